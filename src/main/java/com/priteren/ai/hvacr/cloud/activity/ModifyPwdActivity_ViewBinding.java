@@ -1,0 +1,68 @@
+package com.priteren.ai.hvacr.cloud.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+
+import com.priteren.ai.hvacr.R;
+import com.priteren.common_module.widget.ContainsEmojiEditTextNew;
+
+import unnamed.ViewFinder;
+
+public class ModifyPwdActivity_ViewBinding implements Unbinder {
+    private ModifyPwdActivity target;
+
+    @UiThread
+    public ModifyPwdActivity_ViewBinding(ModifyPwdActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public ModifyPwdActivity_ViewBinding(ModifyPwdActivity target, View source) {
+        this.target = target;
+
+        target.toolbar = ViewFinder.findRequiredView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tv_title = ViewFinder.findRequiredView(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.et_old_pwd = ViewFinder.findRequiredView(source, R.id.et_old_pwd, "field 'et_old_pwd'", ContainsEmojiEditTextNew.class);
+        target.et_new_pwd = ViewFinder.findRequiredView(source, R.id.et_new_pwd, "field 'et_new_pwd'", ContainsEmojiEditTextNew.class);
+        target.et_confirm_pwd = ViewFinder.findRequiredView(source, R.id.et_confirm_pwd, "field 'et_confirm_pwd'", ContainsEmojiEditTextNew.class);
+        target.et_email = ViewFinder.findRequiredView(source, R.id.et_email, "field 'et_email'", ContainsEmojiEditTextNew.class);
+        target.et_phone = ViewFinder.findRequiredView(source, R.id.et_phone, "field 'et_phone'", ContainsEmojiEditTextNew.class);
+        target.et_code = ViewFinder.findRequiredView(source, R.id.et_code, "field 'et_code'", EditText.class);
+        target.ll_phone = ViewFinder.findRequiredView(source, R.id.ll_phone, "field 'll_phone'", LinearLayout.class);
+        target.ll_email = ViewFinder.findRequiredView(source, R.id.ll_email, "field 'll_email'", LinearLayout.class);
+        target.btn_send_code = ViewFinder.findRequiredView(source, R.id.btn_send_code, "field 'btn_send_code'", Button.class);
+        target.btn_check = ViewFinder.findRequiredView(source, R.id.btn_check, "field 'btn_check'", Button.class);
+        target.tv_tip = ViewFinder.findRequiredView(source, R.id.tv_tip, "field 'tv_tip'", TextView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        ModifyPwdActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbar = null;
+        target.tv_title = null;
+        target.et_old_pwd = null;
+        target.et_new_pwd = null;
+        target.et_confirm_pwd = null;
+        target.et_email = null;
+        target.et_phone = null;
+        target.et_code = null;
+        target.ll_phone = null;
+        target.ll_email = null;
+        target.btn_send_code = null;
+        target.btn_check = null;
+        target.tv_tip = null;
+    }
+}

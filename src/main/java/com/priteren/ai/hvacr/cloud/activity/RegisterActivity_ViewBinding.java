@@ -1,0 +1,75 @@
+package com.priteren.ai.hvacr.cloud.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+
+import com.priteren.ai.hvacr.R;
+import com.priteren.common_module.widget.ContainsEmojiEditTextNew;
+
+import unnamed.ViewBindingUtils;
+
+public class RegisterActivity_ViewBinding implements Unbinder {
+  private RegisterActivity target;
+
+  @UiThread
+  public RegisterActivity_ViewBinding(RegisterActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public RegisterActivity_ViewBinding(RegisterActivity target, View source) {
+    this.target = target;
+
+    target.toolbar = ViewBindingUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.et_account = ViewBindingUtils.findRequiredViewAsType(source, R.id.et_account, "field 'et_account'", ContainsEmojiEditTextNew.class);
+    target.et_phone = ViewBindingUtils.findRequiredViewAsType(source, R.id.et_phone, "field 'et_phone'", ContainsEmojiEditTextNew.class);
+    target.et_email = ViewBindingUtils.findRequiredViewAsType(source, R.id.et_email, "field 'et_email'", ContainsEmojiEditTextNew.class);
+    target.et_code = ViewBindingUtils.findRequiredViewAsType(source, R.id.et_code, "field 'et_code'", EditText.class);
+    target.et_password = ViewBindingUtils.findRequiredViewAsType(source, R.id.et_password, "field 'et_password'", ContainsEmojiEditTextNew.class);
+    target.et_confirm_password = ViewBindingUtils.findRequiredViewAsType(source, R.id.et_confirm_password, "field 'et_confirm_password'", ContainsEmojiEditTextNew.class);
+    target.iv_password_eye = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_password_eye, "field 'iv_password_eye'", ImageView.class);
+    target.iv_password_eye2 = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_password_eye2, "field 'iv_password_eye2'", ImageView.class);
+    target.ll_phone = ViewBindingUtils.findRequiredViewAsType(source, R.id.ll_phone, "field 'll_phone'", LinearLayout.class);
+    target.ll_email = ViewBindingUtils.findRequiredViewAsType(source, R.id.ll_email, "field 'll_email'", LinearLayout.class);
+    target.tv_tip = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tv_tip'", TextView.class);
+    target.btn_send_code = ViewBindingUtils.findRequiredViewAsType(source, R.id.btn_send_code, "field 'btn_send_code'", Button.class);
+    target.btn_check = ViewBindingUtils.findRequiredViewAsType(source, R.id.btn_check, "field 'btn_check'", Button.class);
+    target.tv_industry = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_industry, "field 'tv_industry'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    RegisterActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.tv_title = null;
+    target.et_account = null;
+    target.et_phone = null;
+    target.et_email = null;
+    target.et_code = null;
+    target.et_password = null;
+    target.et_confirm_password = null;
+    target.iv_password_eye = null;
+    target.iv_password_eye2 = null;
+    target.ll_phone = null;
+    target.ll_email = null;
+    target.tv_tip = null;
+    target.btn_send_code = null;
+    target.btn_check = null;
+    target.tv_industry = null;
+  }
+}

@@ -1,0 +1,184 @@
+package com.priteren.ai.hvacr.home.dmg;
+
+import android.view.View;
+import android.widget.Chronometer;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+
+import com.fenvanix.dashboardview.view.DashboardView;
+import com.priteren.ai.hvacr.R;
+import com.github.mikephil.charting.charts.LineChart;
+
+import unnamed.ViewFinder;
+
+/**
+ * Binds the view fields used by DMGMainActivity to views in its layout and releases them in
+ * unbind. Every field assigned here is set back to null there.
+ */
+public class DMGMainActivity_ViewBinding implements Unbinder {
+  private DMGMainActivity target;
+
+  @UiThread
+  public DMGMainActivity_ViewBinding(DMGMainActivity target) {
+    // Without an explicit source view, the lookup root is the activity's decor view. The content
+    // layout must therefore be set before this constructor runs.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public DMGMainActivity_ViewBinding(DMGMainActivity target, View source) {
+    // The target is kept so that unbind clears the same activity's fields.
+    this.target = target;
+
+    // Each lookup passes the view id, a description naming the target field and the class the view
+    // is expected to have.
+    target.toolbar = ViewFinder.find(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = ViewFinder.find(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_right = ViewFinder.find(source, R.id.tv_right, "field 'tv_right'", TextView.class);
+    target.ll_dashboard = ViewFinder.find(source, R.id.ll_dashboard, "field 'll_dashboard'", LinearLayout.class);
+    // Both gauges must be DashboardView instances in the layout, matching the class given to the
+    // lookup.
+    target.dbv_low = ViewFinder.find(source, R.id.dbv_low, "field 'dbv_low'", DashboardView.class);
+    target.dbv_high = ViewFinder.find(source, R.id.dbv_high, "field 'dbv_high'", DashboardView.class);
+    target.tv_low_press = ViewFinder.find(source, R.id.tv_low_press, "field 'tv_low_press'", TextView.class);
+    target.tv_high_press = ViewFinder.find(source, R.id.tv_high_press, "field 'tv_high_press'", TextView.class);
+    target.tv_low_unit = ViewFinder.find(source, R.id.tv_low_unit, "field 'tv_low_unit'", TextView.class);
+    target.tv_high_unit = ViewFinder.find(source, R.id.tv_high_unit, "field 'tv_high_unit'", TextView.class);
+    target.tv_low_min = ViewFinder.find(source, R.id.tv_low_min, "field 'tv_low_min'", TextView.class);
+    target.tv_low_avg = ViewFinder.find(source, R.id.tv_low_avg, "field 'tv_low_avg'", TextView.class);
+    target.tv_low_max = ViewFinder.find(source, R.id.tv_low_max, "field 'tv_low_max'", TextView.class);
+    target.tv_high_min = ViewFinder.find(source, R.id.tv_high_min, "field 'tv_high_min'", TextView.class);
+    target.tv_high_avg = ViewFinder.find(source, R.id.tv_high_avg, "field 'tv_high_avg'", TextView.class);
+    target.tv_high_max = ViewFinder.find(source, R.id.tv_high_max, "field 'tv_high_max'", TextView.class);
+    target.iv_refresh = ViewFinder.find(source, R.id.iv_refresh, "field 'iv_refresh'", ImageView.class);
+    target.tv_low_dew_temp = ViewFinder.find(source, R.id.tv_low_dew_temp, "field 'tv_low_dew_temp'", TextView.class);
+    target.tv_high_bubble_temp = ViewFinder.find(source, R.id.tv_high_bubble_temp, "field 'tv_high_bubble_temp'", TextView.class);
+    target.tv_low_temp = ViewFinder.find(source, R.id.tv_low_temp, "field 'tv_low_temp'", TextView.class);
+    target.tv_high_temp = ViewFinder.find(source, R.id.tv_high_temp, "field 'tv_high_temp'", TextView.class);
+    target.tv_low_calc = ViewFinder.find(source, R.id.tv_low_calc, "field 'tv_low_calc'", TextView.class);
+    target.tv_high_calc = ViewFinder.find(source, R.id.tv_high_calc, "field 'tv_high_calc'", TextView.class);
+    target.tv_low_target = ViewFinder.find(source, R.id.tv_low_target, "field 'tv_low_target'", TextView.class);
+    target.tv_high_target = ViewFinder.find(source, R.id.tv_high_target, "field 'tv_high_target'", TextView.class);
+    target.iv_set_low_target = ViewFinder.find(source, R.id.iv_set_low_target, "field 'iv_set_low_target'", ImageView.class);
+    target.iv_set_high_target = ViewFinder.find(source, R.id.iv_set_high_target, "field 'iv_set_high_target'", ImageView.class);
+    target.ll_chart = ViewFinder.find(source, R.id.ll_chart, "field 'll_chart'", LinearLayout.class);
+    // The pressure and temperature charts are MPAndroidChart LineChart views, and their ids must
+    // refer to that type.
+    target.lc_press = ViewFinder.find(source, R.id.lc_press, "field 'lc_press'", LineChart.class);
+    target.lc_temp = ViewFinder.find(source, R.id.lc_temp, "field 'lc_temp'", LineChart.class);
+    // Fields with the _2 suffix are bound from their own ids, separately from the same-named
+    // fields without it.
+    target.tv_low_press_2 = ViewFinder.find(source, R.id.tv_low_press_2, "field 'tv_low_press_2'", TextView.class);
+    target.tv_low_dew_temp_2 = ViewFinder.find(source, R.id.tv_low_dew_temp_2, "field 'tv_low_dew_temp_2'", TextView.class);
+    target.tv_low_temp_2 = ViewFinder.find(source, R.id.tv_low_temp_2, "field 'tv_low_temp_2'", TextView.class);
+    target.tv_low_calc_2 = ViewFinder.find(source, R.id.tv_low_calc_2, "field 'tv_low_calc_2'", TextView.class);
+    target.tv_high_press_2 = ViewFinder.find(source, R.id.tv_high_press_2, "field 'tv_high_press_2'", TextView.class);
+    target.tv_high_bubble_temp_2 = ViewFinder.find(source, R.id.tv_high_bubble_temp_2, "field 'tv_high_bubble_temp_2'", TextView.class);
+    target.tv_high_temp_2 = ViewFinder.find(source, R.id.tv_high_temp_2, "field 'tv_high_temp_2'", TextView.class);
+    target.tv_high_calc_2 = ViewFinder.find(source, R.id.tv_high_calc_2, "field 'tv_high_calc_2'", TextView.class);
+    target.tv_chart = ViewFinder.find(source, R.id.tv_chart, "field 'tv_chart'", TextView.class);
+    target.tv_dashboard = ViewFinder.find(source, R.id.tv_dashboard, "field 'tv_dashboard'", TextView.class);
+    target.tv_screen_shot = ViewFinder.find(source, R.id.tv_screen_shot, "field 'tv_screen_shot'", TextView.class);
+    target.c_duration = ViewFinder.find(source, R.id.c_duration, "field 'c_duration'", Chronometer.class);
+    target.iv_record = ViewFinder.find(source, R.id.iv_record, "field 'iv_record'", ImageView.class);
+    target.tv_record = ViewFinder.find(source, R.id.tv_record, "field 'tv_record'", TextView.class);
+    target.tv_report = ViewFinder.find(source, R.id.tv_report, "field 'tv_report'", TextView.class);
+    target.tv_setting = ViewFinder.find(source, R.id.tv_setting, "field 'tv_setting'", TextView.class);
+    target.iv_low_temp_jia = ViewFinder.find(source, R.id.iv_low_temp_jia, "field 'iv_low_temp_jia'", ImageView.class);
+    target.iv_high_temp_jia = ViewFinder.find(source, R.id.iv_high_temp_jia, "field 'iv_high_temp_jia'", ImageView.class);
+    target.iv_mode = ViewFinder.find(source, R.id.iv_mode, "field 'iv_mode'", ImageView.class);
+    target.tv_low_sat_title = ViewFinder.find(source, R.id.tv_low_sat_title, "field 'tv_low_sat_title'", TextView.class);
+    target.tv_low_sat_title_1 = ViewFinder.find(source, R.id.tv_low_sat_title_1, "field 'tv_low_sat_title_1'", TextView.class);
+    target.tv_high_sat_title = ViewFinder.find(source, R.id.tv_high_sat_title, "field 'tv_high_sat_title'", TextView.class);
+    target.tv_high_sat_title_1 = ViewFinder.find(source, R.id.tv_high_sat_title_1, "field 'tv_high_sat_title_1'", TextView.class);
+    target.tv_low_calc_title = ViewFinder.find(source, R.id.tv_low_calc_title, "field 'tv_low_calc_title'", TextView.class);
+    target.tv_high_calc_title = ViewFinder.find(source, R.id.tv_high_calc_title, "field 'tv_high_calc_title'", TextView.class);
+    target.tv_low_calc_title_2 = ViewFinder.find(source, R.id.tv_low_calc_title_2, "field 'tv_low_calc_title_2'", TextView.class);
+    target.tv_high_calc_title_2 = ViewFinder.find(source, R.id.tv_high_calc_title_2, "field 'tv_high_calc_title_2'", TextView.class);
+    target.iv_low_temp_modify = ViewFinder.find(source, R.id.iv_low_temp_modify, "field 'iv_low_temp_modify'", ImageView.class);
+    target.iv_low_temp_modify_2 = ViewFinder.find(source, R.id.iv_low_temp_modify_2, "field 'iv_low_temp_modify_2'", ImageView.class);
+    target.iv_high_temp_modify = ViewFinder.find(source, R.id.iv_high_temp_modify, "field 'iv_high_temp_modify'", ImageView.class);
+    target.iv_high_temp_modify_2 = ViewFinder.find(source, R.id.iv_high_temp_modify_2, "field 'iv_high_temp_modify_2'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    DMGMainActivity target = this.target;
+    // Calling unbind twice throws IllegalStateException instead of clearing again.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // The binding drops the activity first, then clears the activity's fields one by one.
+    this.target = null;
+
+    // Every field bound in the constructor needs a matching null assignment here. Without it, the
+    // activity keeps referencing that view after unbind.
+    target.toolbar = null;
+    target.tv_title = null;
+    target.tv_right = null;
+    target.ll_dashboard = null;
+    target.dbv_low = null;
+    target.dbv_high = null;
+    target.tv_low_press = null;
+    target.tv_high_press = null;
+    target.tv_low_unit = null;
+    target.tv_high_unit = null;
+    target.tv_low_min = null;
+    target.tv_low_avg = null;
+    target.tv_low_max = null;
+    target.tv_high_min = null;
+    target.tv_high_avg = null;
+    target.tv_high_max = null;
+    target.iv_refresh = null;
+    target.tv_low_dew_temp = null;
+    target.tv_high_bubble_temp = null;
+    target.tv_low_temp = null;
+    target.tv_high_temp = null;
+    target.tv_low_calc = null;
+    target.tv_high_calc = null;
+    target.tv_low_target = null;
+    target.tv_high_target = null;
+    target.iv_set_low_target = null;
+    target.iv_set_high_target = null;
+    target.ll_chart = null;
+    target.lc_press = null;
+    target.lc_temp = null;
+    target.tv_low_press_2 = null;
+    target.tv_low_dew_temp_2 = null;
+    target.tv_low_temp_2 = null;
+    target.tv_low_calc_2 = null;
+    target.tv_high_press_2 = null;
+    target.tv_high_bubble_temp_2 = null;
+    target.tv_high_temp_2 = null;
+    target.tv_high_calc_2 = null;
+    target.tv_chart = null;
+    target.tv_dashboard = null;
+    target.tv_screen_shot = null;
+    target.c_duration = null;
+    target.iv_record = null;
+    target.tv_record = null;
+    target.tv_report = null;
+    target.tv_setting = null;
+    target.iv_low_temp_jia = null;
+    target.iv_high_temp_jia = null;
+    target.iv_mode = null;
+    target.tv_low_sat_title = null;
+    target.tv_low_sat_title_1 = null;
+    target.tv_high_sat_title = null;
+    target.tv_high_sat_title_1 = null;
+    target.tv_low_calc_title = null;
+    target.tv_high_calc_title = null;
+    target.tv_low_calc_title_2 = null;
+    target.tv_high_calc_title_2 = null;
+    target.iv_low_temp_modify = null;
+    target.iv_low_temp_modify_2 = null;
+    target.iv_high_temp_modify = null;
+    target.iv_high_temp_modify_2 = null;
+  }
+}

@@ -1,0 +1,98 @@
+package com.priteren.ai.hvacr.home.lmc.newProtocol;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+
+import com.priteren.ai.hvacr.R;
+import com.priteren.ai.hvacr.widget.CircleButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import unnamed.ViewUtils;
+
+/**
+ * Binds the views of LMCMainActivityNew to its fields and clears them again. One instance serves
+ * one bind and one unbind.
+ */
+public class LMCMainActivityNew_ViewBinding implements Unbinder {
+  private LMCMainActivityNew target;
+
+  @UiThread
+  public LMCMainActivityNew_ViewBinding(LMCMainActivityNew target) {
+    // Searches the window's decor view, so the activity's content view must already be set when
+    // this runs.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public LMCMainActivityNew_ViewBinding(LMCMainActivityNew target, View source) {
+    // Kept so unbind() can reach the same activity. While it is non-null, the bindings count as
+    // live.
+    this.target = target;
+
+    target.toolbar = ViewUtils.findRequiredView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = ViewUtils.findRequiredView(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_value_1 = ViewUtils.findRequiredView(source, R.id.tv_value_1, "field 'tv_value_1'", TextView.class);
+    target.tv_value_1_unit = ViewUtils.findRequiredView(source, R.id.tv_value_1_unit, "field 'tv_value_1_unit'", TextView.class);
+    target.tv_value_2 = ViewUtils.findRequiredView(source, R.id.tv_value_2, "field 'tv_value_2'", TextView.class);
+    target.tv_value_2_unit = ViewUtils.findRequiredView(source, R.id.tv_value_2_unit, "field 'tv_value_2_unit'", TextView.class);
+    target.iv_battery = ViewUtils.findRequiredView(source, R.id.iv_battery, "field 'iv_battery'", AppCompatImageView.class);
+    target.tv_target = ViewUtils.findRequiredView(source, R.id.tv_target, "field 'tv_target'", TextView.class);
+    target.tv_status = ViewUtils.findRequiredView(source, R.id.tv_status, "field 'tv_status'", TextView.class);
+    target.iv_charge = ViewUtils.findRequiredView(source, R.id.iv_charge, "field 'iv_charge'", ImageView.class);
+    target.tv_charge = ViewUtils.findRequiredView(source, R.id.tv_charge, "field 'tv_charge'", TextView.class);
+    target.iv_clear = ViewUtils.findRequiredView(source, R.id.iv_clear, "field 'iv_clear'", ImageView.class);
+    target.iv_recover = ViewUtils.findRequiredView(source, R.id.iv_recover, "field 'iv_recover'", ImageView.class);
+    target.tv_recover = ViewUtils.findRequiredView(source, R.id.tv_recover, "field 'tv_recover'", TextView.class);
+    // Here the field name differs from the id: field mCbSwitch is bound from R.id.cb_switch.
+    target.mCbSwitch = ViewUtils.findRequiredView(source, R.id.cb_switch, "field 'mCbSwitch'", CircleButton.class);
+    target.fab_switch = ViewUtils.findRequiredView(source, R.id.fab_switch, "field 'fab_switch'", FloatingActionButton.class);
+    target.ll_recover_content = ViewUtils.findRequiredView(source, R.id.ll_recover_content, "field 'll_recover_content'", LinearLayout.class);
+    target.ll_charge_content = ViewUtils.findRequiredView(source, R.id.ll_charge_content, "field 'll_charge_content'", LinearLayout.class);
+    target.rl_switch_content = ViewUtils.findRequiredView(source, R.id.rl_switch_content, "field 'rl_switch_content'", RelativeLayout.class);
+    target.ll_unit = ViewUtils.findRequiredView(source, R.id.ll_unit, "field 'll_unit'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    LMCMainActivityNew target = this.target;
+    // A second unbind() throws here instead of silently doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Dropped first so this binding stops referencing the activity. The local copy finishes the
+    // clearing.
+    this.target = null;
+
+    // Every field bound in the constructor is nulled so the activity keeps no reference to its
+    // views. A field added above must be added here too.
+    target.toolbar = null;
+    target.tv_title = null;
+    target.tv_value_1 = null;
+    target.tv_value_1_unit = null;
+    target.tv_value_2 = null;
+    target.tv_value_2_unit = null;
+    target.iv_battery = null;
+    target.tv_target = null;
+    target.tv_status = null;
+    target.iv_charge = null;
+    target.tv_charge = null;
+    target.iv_clear = null;
+    target.iv_recover = null;
+    target.tv_recover = null;
+    target.mCbSwitch = null;
+    target.fab_switch = null;
+    target.ll_recover_content = null;
+    target.ll_charge_content = null;
+    target.rl_switch_content = null;
+    target.ll_unit = null;
+  }
+}

@@ -1,0 +1,192 @@
+package com.priteren.ai.hvacr.home.lmg;
+
+import android.view.View;
+import android.widget.Chronometer;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+
+import com.fenvanix.dashboardview.view.DashboardView;
+import com.priteren.ai.hvacr.R;
+import com.github.mikephil.charting.charts.LineChart;
+
+import unnamed.ViewFinder;
+
+/**
+ * Binds every view field of LMGMainActivityNew by id and clears them again in unbind. The fields
+ * here must match that activity's fields and its layout ids.
+ */
+public class LMGMainActivityNew_ViewBinding implements Unbinder {
+  /**
+   * Set to null by unbind; a null value marks this binding as already cleared.
+   */
+  private LMGMainActivityNew target;
+
+  @UiThread
+  public LMGMainActivityNew_ViewBinding(LMGMainActivityNew target) {
+    // Uses the window's decor view as the root, so every id below must exist in the activity's
+    // content view.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public LMGMainActivityNew_ViewBinding(LMGMainActivityNew target, View source) {
+    this.target = target;
+
+    // The string names the target field for the failure message if the view cannot be bound. The
+    // class argument is the type the field expects.
+    target.toolbar = ViewFinder.requireView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = ViewFinder.requireView(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_right = ViewFinder.requireView(source, R.id.tv_right, "field 'tv_right'", TextView.class);
+    target.ll_dashboard = ViewFinder.requireView(source, R.id.ll_dashboard, "field 'll_dashboard'", LinearLayout.class);
+    target.dbv_low = ViewFinder.requireView(source, R.id.dbv_low, "field 'dbv_low'", DashboardView.class);
+    target.dbv_high = ViewFinder.requireView(source, R.id.dbv_high, "field 'dbv_high'", DashboardView.class);
+    target.tv_low_press = ViewFinder.requireView(source, R.id.tv_low_press, "field 'tv_low_press'", TextView.class);
+    target.tv_high_press = ViewFinder.requireView(source, R.id.tv_high_press, "field 'tv_high_press'", TextView.class);
+    target.tv_low_unit = ViewFinder.requireView(source, R.id.tv_low_unit, "field 'tv_low_unit'", TextView.class);
+    target.tv_high_unit = ViewFinder.requireView(source, R.id.tv_high_unit, "field 'tv_high_unit'", TextView.class);
+    target.tv_low_min = ViewFinder.requireView(source, R.id.tv_low_min, "field 'tv_low_min'", TextView.class);
+    target.tv_low_avg = ViewFinder.requireView(source, R.id.tv_low_avg, "field 'tv_low_avg'", TextView.class);
+    target.tv_low_max = ViewFinder.requireView(source, R.id.tv_low_max, "field 'tv_low_max'", TextView.class);
+    target.tv_high_min = ViewFinder.requireView(source, R.id.tv_high_min, "field 'tv_high_min'", TextView.class);
+    target.tv_high_avg = ViewFinder.requireView(source, R.id.tv_high_avg, "field 'tv_high_avg'", TextView.class);
+    target.tv_high_max = ViewFinder.requireView(source, R.id.tv_high_max, "field 'tv_high_max'", TextView.class);
+    target.iv_refresh = ViewFinder.requireView(source, R.id.iv_refresh, "field 'iv_refresh'", ImageView.class);
+    target.tv_low_dew_temp = ViewFinder.requireView(source, R.id.tv_low_dew_temp, "field 'tv_low_dew_temp'", TextView.class);
+    target.tv_high_bubble_temp = ViewFinder.requireView(source, R.id.tv_high_bubble_temp, "field 'tv_high_bubble_temp'", TextView.class);
+    target.tv_low_temp = ViewFinder.requireView(source, R.id.tv_low_temp, "field 'tv_low_temp'", TextView.class);
+    target.tv_high_temp = ViewFinder.requireView(source, R.id.tv_high_temp, "field 'tv_high_temp'", TextView.class);
+    target.tv_low_calc = ViewFinder.requireView(source, R.id.tv_low_calc, "field 'tv_low_calc'", TextView.class);
+    target.tv_high_calc = ViewFinder.requireView(source, R.id.tv_high_calc, "field 'tv_high_calc'", TextView.class);
+    target.tv_low_target = ViewFinder.requireView(source, R.id.tv_low_target, "field 'tv_low_target'", TextView.class);
+    target.tv_high_target = ViewFinder.requireView(source, R.id.tv_high_target, "field 'tv_high_target'", TextView.class);
+    target.iv_set_low_target = ViewFinder.requireView(source, R.id.iv_set_low_target, "field 'iv_set_low_target'", ImageView.class);
+    target.iv_set_high_target = ViewFinder.requireView(source, R.id.iv_set_high_target, "field 'iv_set_high_target'", ImageView.class);
+    target.ll_chart = ViewFinder.requireView(source, R.id.ll_chart, "field 'll_chart'", LinearLayout.class);
+    target.lc_press = ViewFinder.requireView(source, R.id.lc_press, "field 'lc_press'", LineChart.class);
+    target.lc_temp = ViewFinder.requireView(source, R.id.lc_temp, "field 'lc_temp'", LineChart.class);
+    target.tv_low_press_2 = ViewFinder.requireView(source, R.id.tv_low_press_2, "field 'tv_low_press_2'", TextView.class);
+    target.tv_low_dew_temp_2 = ViewFinder.requireView(source, R.id.tv_low_dew_temp_2, "field 'tv_low_dew_temp_2'", TextView.class);
+    target.tv_low_temp_2 = ViewFinder.requireView(source, R.id.tv_low_temp_2, "field 'tv_low_temp_2'", TextView.class);
+    target.tv_low_calc_2 = ViewFinder.requireView(source, R.id.tv_low_calc_2, "field 'tv_low_calc_2'", TextView.class);
+    target.tv_high_press_2 = ViewFinder.requireView(source, R.id.tv_high_press_2, "field 'tv_high_press_2'", TextView.class);
+    target.tv_high_bubble_temp_2 = ViewFinder.requireView(source, R.id.tv_high_bubble_temp_2, "field 'tv_high_bubble_temp_2'", TextView.class);
+    target.tv_high_temp_2 = ViewFinder.requireView(source, R.id.tv_high_temp_2, "field 'tv_high_temp_2'", TextView.class);
+    target.tv_high_calc_2 = ViewFinder.requireView(source, R.id.tv_high_calc_2, "field 'tv_high_calc_2'", TextView.class);
+    target.tv_chart = ViewFinder.requireView(source, R.id.tv_chart, "field 'tv_chart'", TextView.class);
+    target.tv_dashboard = ViewFinder.requireView(source, R.id.tv_dashboard, "field 'tv_dashboard'", TextView.class);
+    target.tv_screen_shot = ViewFinder.requireView(source, R.id.tv_screen_shot, "field 'tv_screen_shot'", TextView.class);
+    target.c_duration = ViewFinder.requireView(source, R.id.c_duration, "field 'c_duration'", Chronometer.class);
+    target.iv_record = ViewFinder.requireView(source, R.id.iv_record, "field 'iv_record'", ImageView.class);
+    target.tv_record = ViewFinder.requireView(source, R.id.tv_record, "field 'tv_record'", TextView.class);
+    target.tv_report = ViewFinder.requireView(source, R.id.tv_report, "field 'tv_report'", TextView.class);
+    target.tv_setting = ViewFinder.requireView(source, R.id.tv_setting, "field 'tv_setting'", TextView.class);
+    // The "_jia" suffix is used as it stands; it matches the layout ids and the activity's field
+    // names.
+    target.iv_low_temp_jia = ViewFinder.requireView(source, R.id.iv_low_temp_jia, "field 'iv_low_temp_jia'", ImageView.class);
+    target.iv_high_temp_jia = ViewFinder.requireView(source, R.id.iv_high_temp_jia, "field 'iv_high_temp_jia'", ImageView.class);
+    target.iv_mode = ViewFinder.requireView(source, R.id.iv_mode, "field 'iv_mode'", ImageView.class);
+    target.tv_low_sat_title = ViewFinder.requireView(source, R.id.tv_low_sat_title, "field 'tv_low_sat_title'", TextView.class);
+    target.tv_low_sat_title_1 = ViewFinder.requireView(source, R.id.tv_low_sat_title_1, "field 'tv_low_sat_title_1'", TextView.class);
+    target.tv_high_sat_title = ViewFinder.requireView(source, R.id.tv_high_sat_title, "field 'tv_high_sat_title'", TextView.class);
+    target.tv_high_sat_title_1 = ViewFinder.requireView(source, R.id.tv_high_sat_title_1, "field 'tv_high_sat_title_1'", TextView.class);
+    target.tv_low_calc_title = ViewFinder.requireView(source, R.id.tv_low_calc_title, "field 'tv_low_calc_title'", TextView.class);
+    target.tv_high_calc_title = ViewFinder.requireView(source, R.id.tv_high_calc_title, "field 'tv_high_calc_title'", TextView.class);
+    target.tv_low_calc_title_2 = ViewFinder.requireView(source, R.id.tv_low_calc_title_2, "field 'tv_low_calc_title_2'", TextView.class);
+    target.tv_high_calc_title_2 = ViewFinder.requireView(source, R.id.tv_high_calc_title_2, "field 'tv_high_calc_title_2'", TextView.class);
+    target.tv_low_press_title = ViewFinder.requireView(source, R.id.tv_low_press_title, "field 'tv_low_press_title'", TextView.class);
+    target.tv_high_press_title = ViewFinder.requireView(source, R.id.tv_high_press_title, "field 'tv_high_press_title'", TextView.class);
+    target.tv_low_press_title_2 = ViewFinder.requireView(source, R.id.tv_low_press_title_2, "field 'tv_low_press_title_2'", TextView.class);
+    target.tv_high_press_title_2 = ViewFinder.requireView(source, R.id.tv_high_press_title_2, "field 'tv_high_press_title_2'", TextView.class);
+    target.tv_low_temp_title = ViewFinder.requireView(source, R.id.tv_low_temp_title, "field 'tv_low_temp_title'", TextView.class);
+    target.tv_low_temp_title_2 = ViewFinder.requireView(source, R.id.tv_low_temp_title_2, "field 'tv_low_temp_title_2'", TextView.class);
+    target.tv_high_temp_title = ViewFinder.requireView(source, R.id.tv_high_temp_title, "field 'tv_high_temp_title'", TextView.class);
+    target.tv_high_temp_title_2 = ViewFinder.requireView(source, R.id.tv_high_temp_title_2, "field 'tv_high_temp_title_2'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    LMGMainActivityNew target = this.target;
+    // A second call throws instead of clearing again. This keeps unbind to exactly once per
+    // binding.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Cleared before the fields so that a failure below still leaves this binding marked as
+    // unbound.
+    this.target = null;
+
+    // Dropping every view reference lets the views be released while the activity object still
+    // exists. The activity must not touch these fields after unbind.
+    target.toolbar = null;
+    target.tv_title = null;
+    target.tv_right = null;
+    target.ll_dashboard = null;
+    target.dbv_low = null;
+    target.dbv_high = null;
+    target.tv_low_press = null;
+    target.tv_high_press = null;
+    target.tv_low_unit = null;
+    target.tv_high_unit = null;
+    target.tv_low_min = null;
+    target.tv_low_avg = null;
+    target.tv_low_max = null;
+    target.tv_high_min = null;
+    target.tv_high_avg = null;
+    target.tv_high_max = null;
+    target.iv_refresh = null;
+    target.tv_low_dew_temp = null;
+    target.tv_high_bubble_temp = null;
+    target.tv_low_temp = null;
+    target.tv_high_temp = null;
+    target.tv_low_calc = null;
+    target.tv_high_calc = null;
+    target.tv_low_target = null;
+    target.tv_high_target = null;
+    target.iv_set_low_target = null;
+    target.iv_set_high_target = null;
+    target.ll_chart = null;
+    target.lc_press = null;
+    target.lc_temp = null;
+    target.tv_low_press_2 = null;
+    target.tv_low_dew_temp_2 = null;
+    target.tv_low_temp_2 = null;
+    target.tv_low_calc_2 = null;
+    target.tv_high_press_2 = null;
+    target.tv_high_bubble_temp_2 = null;
+    target.tv_high_temp_2 = null;
+    target.tv_high_calc_2 = null;
+    target.tv_chart = null;
+    target.tv_dashboard = null;
+    target.tv_screen_shot = null;
+    target.c_duration = null;
+    target.iv_record = null;
+    target.tv_record = null;
+    target.tv_report = null;
+    target.tv_setting = null;
+    target.iv_low_temp_jia = null;
+    target.iv_high_temp_jia = null;
+    target.iv_mode = null;
+    target.tv_low_sat_title = null;
+    target.tv_low_sat_title_1 = null;
+    target.tv_high_sat_title = null;
+    target.tv_high_sat_title_1 = null;
+    target.tv_low_calc_title = null;
+    target.tv_high_calc_title = null;
+    target.tv_low_calc_title_2 = null;
+    target.tv_high_calc_title_2 = null;
+    target.tv_low_press_title = null;
+    target.tv_high_press_title = null;
+    target.tv_low_press_title_2 = null;
+    target.tv_high_press_title_2 = null;
+    target.tv_low_temp_title = null;
+    target.tv_low_temp_title_2 = null;
+    target.tv_high_temp_title = null;
+    target.tv_high_temp_title_2 = null;
+  }
+}

@@ -1,0 +1,105 @@
+package com.priteren.ai.hvacr.util;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.priteren.ai.hvacr.R;
+import com.github.mikephil.charting.data.Entry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.DateTimeUtil;
+import unnamed.Highlight;
+import unnamed.OffsetPoint;
+
+/**
+ * Chart marker listing several value strings per point, one per line, under the time.
+ */
+public class MyMarkerViewIPT extends MarkerViewNew {
+
+    private Context context;
+    private TextView tvContent;
+    private OffsetPoint mOffset;
+    private List<String> timeList = new ArrayList<>();
+    private List<List<String>> valueStrList = new ArrayList<>();
+
+    public MyMarkerViewIPT(Context context, int layoutResource) {
+        super(context, layoutResource);
+        this.context = context;
+        tvContent = findViewById(R.id.tvContent);
+    }
+
+    public MyMarkerViewIPT(Context context, int layoutResource, List<String> timeList) {
+        super(context, layoutResource);
+        this.context = context;
+        tvContent = findViewById(R.id.tvContent);
+        this.timeList = timeList;
+    }
+
+    public MyMarkerViewIPT(Context context, int layoutResource, List<String> timeList, List<List<String>> valueStrList) {
+        super(context, layoutResource);
+        this.context = context;
+        tvContent = findViewById(R.id.tvContent);
+        this.timeList = timeList;
+        this.valueStrList = valueStrList;
+    }
+
+    public void addTime(String time) {
+        timeList.add(time);
+    }
+
+    // callbacks every time the MarkerView is redrawn, can be used to update the
+    // content (user-interface)
+    @Override
+    public void refreshContent(Entry e, Highlight highlight) {
+        // x selects the row; valueStrList must have a list for every index of timeList.
+        int index = (int) e.f();
+        if (index >= 0 && index < timeList.size()) {
+            String time = timeList.get(index);
+            String formatTime = DateTimeUtil.formatDate(context, time,"MM/dd/yyy HH:mm:ss");
+
+            String content = context.getString(R.string.time) + ":" + formatTime + "\n";
+
+            List<String> strings = valueStrList.get(index);
+            // The checks are substring matches in this order: "32758" -> HH, "32759" -> LL, other
+            // text containing "327" -> "--". The "327" test has to stay last or it would catch the
+            // first two.
+            for (String hhll : strings) {
+                if (hhll.contains("32758")) {
+                    content += "HH" + "\n";
+                } else if (hhll.contains("32759")) {
+                    content += "LL" + "\n";
+                } else if (hhll.contains("327")) {
+                    content += "--" + "\n";
+                } else {
+                    content += hhll + "\n";
+                }
+            }
+            // Removes the trailing newline. If the list is empty, this removes the newline after
+            // the time instead.
+            content = content.substring(0, content.length() - 1);
+
+            tvContent.setText(content);
+        }
+        super.refreshContent(e, highlight);
+    }
+
+    @Override
+    public OffsetPoint getOffset() {
+
+        // The offset is cached on the first call; getOffsetRight recomputes it every time.
+        if (mOffset == null) {
+            // center the marker horizontally, above the point
+            mOffset = new OffsetPoint(-(getWidth() / 2), -getHeight());
+        }
+
+        return mOffset;
+    }
+
+    @Override
+    public OffsetPoint getOffsetRight() {
+        // right edge of the marker at the point, above it
+        return new OffsetPoint(-(getWidth()), -getHeight());
+    }
+}

@@ -1,0 +1,74 @@
+package com.priteren.ai.hvacr.util;
+
+import android.content.Context;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * 全HTML解析的TextView
+ *
+ */
+public class TextViewForFullHtml extends AppCompatTextView {
+    /**
+     * Static, so it holds the context of the last constructed instance, and every HJURLSpan opens
+     * links with that one.
+     */
+    private static Context mContext;
+
+    public TextViewForFullHtml(Context context) {
+        super(context);
+        mContext = context;
+    }
+
+    private void txtViewSetText(TextView txtView, CharSequence text, final TextView.BufferType type) {
+        // Text that is not Spannable is not set at all.
+        if (text instanceof Spannable) {
+            int end = text.length();
+            Spannable sp = (Spannable) text;
+            URLSpan[] urls = sp.getSpans(0, end, URLSpan.class);
+
+            SpannableStringBuilder style = new SpannableStringBuilder(text);
+            if (urls.length > 0) {
+                txtView.setMovementMethod(LinkMovementMethod.getInstance());
+
+                for (URLSpan urlSpan : urls) {
+                    HJURLSpan myURLSpan = new HJURLSpan(txtView, urlSpan.getURL());
+                    // clearSpans runs on each pass, so the result keeps only the last URL's span
+                    // and none of the source formatting. Without URLs the copy keeps its spans.
+                    style.clearSpans();
+                    style.setSpan(myURLSpan, sp.getSpanStart(urlSpan), sp.getSpanEnd(urlSpan), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                }
+            }
+            txtView.setText(style, type);
+        }
+    }
+
+    public void loadContent(Spanned spanned) {
+        this.txtViewSetText(this, spanned, TextView.BufferType.SPANNABLE);
+    }
+
+    public static class HJURLSpan extends URLSpan {
+        private String mUrl;
+        private View mView;
+
+        public HJURLSpan(View view, String url) {
+            super(url);
+            mView = view;
+            mUrl = url;
+        }
+
+        @Override
+        public void onClick(View widget) {
+            if (mUrl.contains("www.") || mUrl.contains("http")) {
+                IntentUtil.toBrowserActivity(mContext, mUrl);
+            }
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.priteren.ai.hvacr.widget;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.priteren.ai.hvacr.R;
+import com.priteren.ai.hvacr.common.model.EMGRecordDataModel;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.data.Entry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.DateTimeUtil;
+import unnamed.Highlight;
+import unnamed.OffsetPoint;
+
+/**
+ * Chart marker showing the entry value and the matching record time.
+ */
+public class MyMarkerViewEMG extends MarkerViewNew {
+    private Context context;
+    private TextView tvContent;
+    private OffsetPoint mOffset;
+    private List<EMGRecordDataModel> recordDataModels = new ArrayList<>();
+
+    /**
+     * refreshContent relies on the context and record list that only the other constructor sets.
+     */
+    public MyMarkerViewEMG(Context context, int layoutResource) {
+        super(context, layoutResource);
+        tvContent = (TextView) findViewById(R.id.tvContent);
+    }
+
+
+
+    @Override
+    public OffsetPoint getOffset() {
+        // Built once and reused. It centers the marker horizontally above the point, using the
+        // size read on the first call.
+        if (mOffset == null) {
+            // center the marker horizontally
+            mOffset = new OffsetPoint(-(getWidth() / 2), -getHeight());
+        }
+        return mOffset;
+    }
+
+    @Override
+    public void refreshContent(Entry e, Highlight highlight) {
+        // The cast happens before %, and the index wraps over the list: 12.7 with 10 records gives
+        // record 2. An empty list throws ArithmeticException.
+        int xInt=(int)e.f()%(recordDataModels.size());
+        String time= recordDataModels.get(xInt).getRecordTime();
+        time= DateTimeUtil.formatTime(context,time,"MM/dd/yyy HH:mm:ss");
+
+        if (e instanceof CandleEntry) {
+            CandleEntry ce = (CandleEntry) e;
+            tvContent.setText(ce.h()+"\n"+context.getString(R.string.time)+":"+time);
+        } else {
+            tvContent.setText(e.c()+"\n"+context.getString(R.string.time)+":"+time);
+        }
+        super.refreshContent(e, highlight);
+    }
+
+    public MyMarkerViewEMG(Context context, int layoutResource, List<EMGRecordDataModel> recordDataModels) {
+        super(context, layoutResource);
+        this.context = context;
+        tvContent = (TextView) findViewById(R.id.tvContent);
+        this.recordDataModels = recordDataModels;
+    }
+
+    @Override
+    public OffsetPoint getOffsetRight() {
+        return new OffsetPoint(-getWidth(), -getHeight());
+    }
+}

@@ -1,0 +1,85 @@
+package com.priteren.ai.hvacr.widget;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.priteren.ai.hvacr.R;
+import com.priteren.ai.hvacr.common.model.MiniSVGRecordDataModel;
+import com.priteren.ai.hvacr.util.VacuumUnitUtil;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.data.Entry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.DateTimeUtil;
+import unnamed.Highlight;
+import unnamed.OffsetPoint;
+
+/**
+ * Custom implementation of the MarkerView.
+ */
+public class MyMarkerViewMiniSVG extends MarkerViewNew {
+
+    private TextView tvContent;
+    private Context context;
+
+    private OffsetPoint mOffset;
+
+    private List<MiniSVGRecordDataModel> recordDataModels = new ArrayList<>();
+
+    /**
+     * Leaves context null and the record list empty, so refreshContent only works on instances
+     * built with a record list.
+     */
+    public MyMarkerViewMiniSVG(Context context, int layoutResource) {
+        super(context, layoutResource);
+        tvContent = findViewById(R.id.tvContent);
+    }
+
+    @Override
+    public OffsetPoint getOffset() {
+        // Cached on first call, so the size at that moment is kept even if the marker is resized
+        // later.
+        if (mOffset == null) {
+            // center the marker horizontally, above the point
+            mOffset = new OffsetPoint(-(getWidth() / 2), -getHeight());
+        }
+        return mOffset;
+    }
+
+    @Override
+    public void refreshContent(Entry entry, Highlight highlight) {
+        // x wraps over the records: x 12.7 with 10 records gives index 2. An empty list makes the
+        // int modulo throw.
+        String time = recordDataModels.get((int) entry.getX() % recordDataModels.size()).getRecordTime();
+        time = DateTimeUtil.formatTime(context, time, "MM/dd/yyy HH:mm:ss");
+        // The unit comes from the same record as the time, so each point is checked against its
+        // own unit's limit.
+        String unit = recordDataModels.get((int) entry.getX() % recordDataModels.size()).getVacuumUnit();
+        // Compared with exact float equality, so a value merely close to the limit is still
+        // printed as a number.
+        float value = entry instanceof CandleEntry ? ((CandleEntry) entry).h() : entry.getY();
+        // the vacuum limit value is shown as atmospheric pressure
+        if (value == VacuumUnitUtil.getSVGVacuumLimit(unit))
+            tvContent.setText("ATM" + "\n" + context.getString(R.string.time) + ":" + time);
+        else
+            tvContent.setText(value + "\n" + context.getString(R.string.time) + ":" + time);
+        super.refreshContent(entry, highlight);
+    }
+
+    public MyMarkerViewMiniSVG(Context context, int layoutResource, List<MiniSVGRecordDataModel> recordDataModels) {
+        super(context, layoutResource);
+
+        this.context = context;
+        tvContent = findViewById(R.id.tvContent);
+        // Keeps the caller's list itself, so later changes to it show up here.
+        this.recordDataModels = recordDataModels;
+    }
+
+    @Override
+    public OffsetPoint getOffsetRight() {
+        // Places the marker wholly left of and above the point. A 200×80 marker gives (-200, -80).
+        return new OffsetPoint(-getWidth(), -getHeight());
+    }
+}

@@ -1,0 +1,77 @@
+package com.priteren.ai.hvacr.widget;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.priteren.ai.hvacr.R;
+import com.priteren.ai.hvacr.common.model.VGWRecordDataModel;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.data.Entry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.DateTimeUtil;
+import unnamed.Highlight;
+import unnamed.OffsetPoint;
+
+public class MyMarkerViewMiniVGW extends MarkerViewNew {
+
+    private TextView tvContent;
+    private Context context;
+
+    private unnamed.OffsetPoint mOffset;
+
+    private List<VGWRecordDataModel> recordDataModels = new ArrayList<>();
+
+    /**
+     * Leaves context null and the record list empty, so refreshContent only works on instances
+     * built with a record list.
+     */
+    public MyMarkerViewMiniVGW(Context context, int layoutResource) {
+        super(context, layoutResource);
+        tvContent = (TextView) findViewById(R.id.tvContent);
+    }
+
+    @Override
+    public unnamed.OffsetPoint getOffset() {
+        // Cached on first call, so the size at that moment is kept even if the marker is resized
+        // later.
+        if(mOffset == null) {
+            // center the marker horizontally, above the point
+            mOffset = new unnamed.OffsetPoint(-(getWidth() / 2), -getHeight());
+        }
+        return mOffset;
+    }
+
+    @Override
+    public void refreshContent(Entry entry, Highlight highlight) {
+        // The cast binds before %, so x wraps over the records: x 12.7 with 10 records gives index
+        // 2. An empty list makes the modulo throw.
+        String time = recordDataModels.get((int)entry.getX() % recordDataModels.size()).getRecordTime();
+        time = DateTimeUtil.formatTime(context, time, "MM/dd/yyy HH:mm:ss");
+        // Candle entries show h() instead of getY().
+        if (entry instanceof CandleEntry) {
+            CandleEntry ce = (CandleEntry) entry;
+            tvContent.setText(ce.h() + "\n" + context.getString(R.string.time) + ":" + time);
+        } else {
+            tvContent.setText(entry.getY() + "\n" + context.getString(R.string.time) + ":" + time);
+        }
+        super.refreshContent(entry, highlight);
+    }
+
+    public MyMarkerViewMiniVGW(Context context, int layoutResource, List<VGWRecordDataModel> recordDataModels) {
+        super(context, layoutResource);
+
+        this.context = context;
+        tvContent = (TextView) findViewById(R.id.tvContent);
+        // Keeps the caller's list itself, so later changes to it show up here.
+        this.recordDataModels = recordDataModels;
+    }
+
+    @Override
+    public OffsetPoint getOffsetRight() {
+        // Places the marker wholly left of and above the point. A 200×80 marker gives (-200, -80).
+        return new OffsetPoint(-getWidth(), -getHeight());
+    }
+}
