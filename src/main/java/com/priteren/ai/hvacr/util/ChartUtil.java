@@ -32,18 +32,18 @@ import com.github.mikephil.charting.data.Entry;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AxisBase;
-import unnamed.Description;
-import unnamed.ILineDataSet;
-import unnamed.LimitLine;
-import unnamed.Legend;
-import unnamed.LineData;
-import unnamed.LineDataSet;
-import unnamed.Transformer;
-import unnamed.XAxis;
-import unnamed.XAxisRenderer;
-import unnamed.YAxis;
-import unnamed.wq;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 /**
  * Static helpers that set up LineCharts from the MPAndroidChart library, one setXxxChartView per
@@ -76,8 +76,8 @@ public class ChartUtil {
         lineChart.setGridBackgroundColor(0xFFEEEE);
         // no description text
         Description description = new Description();
-        description.h(0xFFEAEAEA);
-        description.o("");
+        description.setTextColor(0xFFEAEAEA);
+        description.setText("");
         // Sets the accessibility text of the View. This is separate from the chart's own
         // Description object.
         lineChart.setContentDescription("Chart Data Content");
@@ -98,18 +98,18 @@ public class ChartUtil {
         lineChart.setHighlightPerTapEnabled(true);
 
         final Legend legend = lineChart.getLegend();
-        legend.L(Legend.LegendPosition.ABOVE_CHART_RIGHT);
-        legend.J(Legend.LegendForm.CIRCLE);
-        legend.K(6f);
-        legend.h(Color.RED);
-        legend.j(fontRegular);
-        legend.g(true);
+        legend.setPosition(Legend.LegendPosition.ABOVE_CHART_RIGHT);
+        legend.setForm(Legend.LegendForm.CIRCLE);
+        legend.setFormSize(6f);
+        legend.setTextColor(Color.RED);
+        legend.setTypeface(fontRegular);
+        legend.setEnabled(true);
 
         lineChart.setExtraBottomOffset(15f);
 
         // The x axis renderer below is built with the Transformer for the LEFT axis dependency, so
         // x labels are placed using the left axis mapping.
-        final Transformer trans = lineChart.b(YAxis.AxisDependency.LEFT);
+        final Transformer trans = lineChart.getTransformer(YAxis.AxisDependency.LEFT);
         final XAxisRenderer xAxisRenderer = new XAxisRenderer(
                 lineChart.getViewPortHandler(),
                 lineChart.getXAxis(),
@@ -118,17 +118,17 @@ public class ChartUtil {
         lineChart.setXAxisRenderer(xAxisRenderer);
 
         final XAxis xAxis = lineChart.getXAxis();
-        xAxis.d0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.j(fontRegular);
-        xAxis.P(true);
-        xAxis.O(true);
-        xAxis.k(5f);
-        xAxis.V(5, false);
-        xAxis.S(true);
-        xAxis.R(1f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTypeface(fontRegular);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setYOffset(5f);
+        xAxis.setLabelCount(5, false);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setGranularity(1f);
         // Turns an x value into a label from dataList. The list is captured by reference, so
         // labels follow whatever the list holds at draw time, not at setup time.
-        xAxis.Y(new wq() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // The cast truncates toward zero. 2.7 gives index 2, and -0.5 also gives 0, so
@@ -155,26 +155,26 @@ public class ChartUtil {
         // The right axis is configured but drawn in a transparent color, so only the left axis is
         // visible.
         final YAxis rightAxis = lineChart.getAxisRight();
-        rightAxis.g(true);
-        rightAxis.O(false);
-        rightAxis.P(false);
-        rightAxis.h(Color.TRANSPARENT);
-        rightAxis.o0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        rightAxis.setEnabled(true);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setTextColor(Color.TRANSPARENT);
+        rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 
         final YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.j(fontRegular);
-        leftAxis.V(8, false);
-        leftAxis.P(true);
-        leftAxis.O(true);
-        leftAxis.I();
+        leftAxis.setTypeface(fontRegular);
+        leftAxis.setLabelCount(8, false);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.resetAxisMaximum();
 
         // Axis colors are set last here; the IPT variant sets the x colors before the label
         // formatter instead.
-        xAxis.h(Color.BLACK);
-        xAxis.T(Color.BLACK);
+        xAxis.setTextColor(Color.BLACK);
+        xAxis.setAxisLineColor(Color.BLACK);
 
-        leftAxis.h(Color.BLACK);
-        leftAxis.T(Color.BLACK);
+        leftAxis.setTextColor(Color.BLACK);
+        leftAxis.setAxisLineColor(Color.BLACK);
     }
 
     /**
@@ -198,8 +198,8 @@ public class ChartUtil {
         lineChart.setGridBackgroundColor(0xFFEEEE);
         // no description text
         Description description = new Description();
-        description.h(0xFFEAEAEA);
-        description.o("");
+        description.setTextColor(0xFFEAEAEA);
+        description.setText("");
         lineChart.setContentDescription("Chart Data Content");
         lineChart.setDescription(description);
         lineChart.setNoDataText("No data");
@@ -217,16 +217,16 @@ public class ChartUtil {
         lineChart.setHighlightPerTapEnabled(true);
 
         final Legend legend = lineChart.getLegend();
-        legend.L(Legend.LegendPosition.ABOVE_CHART_RIGHT);
-        legend.J(Legend.LegendForm.CIRCLE);
-        legend.K(6f);
-        legend.h(Color.RED);
-        legend.j(fontRegular);
-        legend.g(true);
+        legend.setPosition(Legend.LegendPosition.ABOVE_CHART_RIGHT);
+        legend.setForm(Legend.LegendForm.CIRCLE);
+        legend.setFormSize(6f);
+        legend.setTextColor(Color.RED);
+        legend.setTypeface(fontRegular);
+        legend.setEnabled(true);
 
         lineChart.setExtraBottomOffset(15f);
 
-        final Transformer trans = lineChart.b(YAxis.AxisDependency.LEFT);
+        final Transformer trans = lineChart.getTransformer(YAxis.AxisDependency.LEFT);
         final XAxisRenderer xAxisRenderer = new XAxisRenderer(
                 lineChart.getViewPortHandler(),
                 lineChart.getXAxis(),
@@ -235,17 +235,17 @@ public class ChartUtil {
         lineChart.setXAxisRenderer(xAxisRenderer);
 
         final XAxis xAxis = lineChart.getXAxis();
-        xAxis.d0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.j(fontRegular);
-        xAxis.P(true);
-        xAxis.O(true);
-        xAxis.k(5f);
-        xAxis.V(5, false);
-        xAxis.S(true);
-        xAxis.R(1f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTypeface(fontRegular);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setYOffset(5f);
+        xAxis.setLabelCount(5, false);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setGranularity(1f);
         // Same index-to-label mapping as the DMG chart: truncate the x value, return an empty
         // label when it is out of range, and drop the first five characters of the time.
-        xAxis.Y(new wq() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 final int curXIndex = (int) value;
@@ -263,29 +263,29 @@ public class ChartUtil {
         });
 
         final YAxis rightAxis = lineChart.getAxisRight();
-        rightAxis.g(true);
-        rightAxis.O(false);
-        rightAxis.P(false);
-        rightAxis.h(Color.TRANSPARENT);
-        rightAxis.o0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        rightAxis.setEnabled(true);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setTextColor(Color.TRANSPARENT);
+        rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 
         final YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.j(fontRegular);
-        leftAxis.V(8, false);
-        leftAxis.P(true);
-        leftAxis.O(true);
-        leftAxis.I();
+        leftAxis.setTypeface(fontRegular);
+        leftAxis.setLabelCount(8, false);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.resetAxisMaximum();
 
-        xAxis.h(Color.BLACK);
-        xAxis.T(Color.BLACK);
+        xAxis.setTextColor(Color.BLACK);
+        xAxis.setAxisLineColor(Color.BLACK);
 
-        leftAxis.h(Color.BLACK);
-        leftAxis.T(Color.BLACK);
+        leftAxis.setTextColor(Color.BLACK);
+        leftAxis.setAxisLineColor(Color.BLACK);
     }
 
     /**
      * Styles the chart for ICT records. Unlike DMG and EMG, the legend sits below the chart on the
-     * right, and legend.N(true) is also called.
+     * right, and legend.setWordWrapEnabled(true) is also called.
      */
     public static void setIctChartView(Context context,
                                        LineChart lineChart,
@@ -302,8 +302,8 @@ public class ChartUtil {
         lineChart.setGridBackgroundColor(0xFFEEEE);
         // no description text
         Description description = new Description();
-        description.h(0xFFEAEAEA);
-        description.o("");
+        description.setTextColor(0xFFEAEAEA);
+        description.setText("");
         lineChart.setContentDescription("Chart Data Content");
         lineChart.setDescription(description);
         lineChart.setNoDataText("No data");
@@ -323,16 +323,16 @@ public class ChartUtil {
         final Legend legend = lineChart.getLegend();
         // Placed below the chart. The extra bottom offset that follows leaves room under the x
         // labels.
-        legend.L(Legend.LegendPosition.BELOW_CHART_RIGHT);
-        legend.J(Legend.LegendForm.CIRCLE);
-        legend.K(6f);
-        legend.h(Color.RED);
-        legend.j(fontRegular);
-        legend.g(true);
-        legend.N(true);
+        legend.setPosition(Legend.LegendPosition.BELOW_CHART_RIGHT);
+        legend.setForm(Legend.LegendForm.CIRCLE);
+        legend.setFormSize(6f);
+        legend.setTextColor(Color.RED);
+        legend.setTypeface(fontRegular);
+        legend.setEnabled(true);
+        legend.setWordWrapEnabled(true);
         lineChart.setExtraBottomOffset(15.0f);
 
-        final Transformer trans = lineChart.b(YAxis.AxisDependency.LEFT);
+        final Transformer trans = lineChart.getTransformer(YAxis.AxisDependency.LEFT);
         final XAxisRenderer xAxisRenderer = new XAxisRenderer(
             lineChart.getViewPortHandler(),
             lineChart.getXAxis(),
@@ -340,17 +340,17 @@ public class ChartUtil {
         );
         lineChart.setXAxisRenderer(xAxisRenderer);
         final XAxis xAxis = lineChart.getXAxis();
-        xAxis.d0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.j(fontRegular);
-        xAxis.P(true);
-        xAxis.O(true);
-        xAxis.k(5f);
-        xAxis.V(5, false);
-        xAxis.S(true);
-        xAxis.R(1f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTypeface(fontRegular);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setYOffset(5f);
+        xAxis.setLabelCount(5, false);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setGranularity(1f);
         // Same index-to-label mapping as the other charts. Entry x values must be positions in
         // dataList for labels to appear.
-        xAxis.Y(new wq() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 final int curXIndex = (int) value;
@@ -368,31 +368,31 @@ public class ChartUtil {
         });
 
         final YAxis rightAxis = lineChart.getAxisRight();
-        rightAxis.g(true);
-        rightAxis.O(false);
-        rightAxis.P(false);
-        rightAxis.h(Color.TRANSPARENT);
-        rightAxis.o0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        rightAxis.setEnabled(true);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setTextColor(Color.TRANSPARENT);
+        rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 
         final YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.j(fontRegular);
-        leftAxis.V(8, false);
-        leftAxis.P(true);
-        leftAxis.O(true);
-        leftAxis.I();
-        com.priteren.ai.hvacr.R(0.1f);
+        leftAxis.setTypeface(fontRegular);
+        leftAxis.setLabelCount(8, false);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.resetAxisMaximum();
+        leftAxis.setGranularity(0.1f);
 
-        xAxis.h(Color.BLACK);
-        xAxis.T(Color.BLACK);
+        xAxis.setTextColor(Color.BLACK);
+        xAxis.setAxisLineColor(Color.BLACK);
 
-        leftAxis.h(Color.BLACK);
-        leftAxis.T(Color.BLACK);
+        leftAxis.setTextColor(Color.BLACK);
+        leftAxis.setAxisLineColor(Color.BLACK);
 
     }
 
     /**
-     * Styles the chart for ILD records. It is the shared setup plus leftAxis.N(0f) before
-     * leftAxis.I().
+     * Styles the chart for ILD records. It is the shared setup plus leftAxis.setAxisMinimum(0f) before
+     * leftAxis.resetAxisMaximum().
      */
     public static void setIldChartView(Context context,
                                        LineChart lineChart,
@@ -409,8 +409,8 @@ public class ChartUtil {
         lineChart.setGridBackgroundColor(0xFFEEEE);
         // no description text
         Description description = new Description();
-        description.h(0xFFEAEAEA);
-        description.o("");
+        description.setTextColor(0xFFEAEAEA);
+        description.setText("");
         lineChart.setContentDescription("Chart Data Content");
         lineChart.setDescription(description);
         lineChart.setNoDataText("No data");
@@ -428,16 +428,16 @@ public class ChartUtil {
         lineChart.setHighlightPerTapEnabled(true);
 
         final Legend legend = lineChart.getLegend();
-        legend.L(Legend.LegendPosition.ABOVE_CHART_RIGHT);
-        legend.J(Legend.LegendForm.CIRCLE);
-        legend.K(6f);
-        legend.h(Color.RED);
-        legend.j(fontRegular);
-        legend.g(true);
+        legend.setPosition(Legend.LegendPosition.ABOVE_CHART_RIGHT);
+        legend.setForm(Legend.LegendForm.CIRCLE);
+        legend.setFormSize(6f);
+        legend.setTextColor(Color.RED);
+        legend.setTypeface(fontRegular);
+        legend.setEnabled(true);
 
         lineChart.setExtraBottomOffset(15f);
 
-        final Transformer trans = lineChart.b(YAxis.AxisDependency.LEFT);
+        final Transformer trans = lineChart.getTransformer(YAxis.AxisDependency.LEFT);
         final XAxisRenderer xAxisRenderer = new XAxisRenderer(
                 lineChart.getViewPortHandler(),
                 lineChart.getXAxis(),
@@ -446,17 +446,17 @@ public class ChartUtil {
         lineChart.setXAxisRenderer(xAxisRenderer);
 
         final XAxis xAxis = lineChart.getXAxis();
-        xAxis.d0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.j(fontRegular);
-        xAxis.P(true);
-        xAxis.O(true);
-        xAxis.k(5f);
-        xAxis.V(5, false);
-        xAxis.S(true);
-        xAxis.R(1f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTypeface(fontRegular);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setYOffset(5f);
+        xAxis.setLabelCount(5, false);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setGranularity(1f);
         // Out-of-range or empty-list indices yield an empty label; times longer than five
         // characters lose their first five.
-        xAxis.Y(new wq() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 final int curXIndex = (int) value;
@@ -474,26 +474,26 @@ public class ChartUtil {
         });
 
         final YAxis rightAxis = lineChart.getAxisRight();
-        rightAxis.g(true);
-        rightAxis.O(false);
-        rightAxis.P(false);
-        rightAxis.h(Color.TRANSPARENT);
-        rightAxis.o0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        rightAxis.setEnabled(true);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setTextColor(Color.TRANSPARENT);
+        rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 
         final YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.j(fontRegular);
-        leftAxis.V(8, false);
-        leftAxis.P(true);
-        leftAxis.O(true);
-        // Called only in the ILD, SVP and VGW setups, and always before leftAxis.I().
-        leftAxis.N(0f);
-        leftAxis.I();
+        leftAxis.setTypeface(fontRegular);
+        leftAxis.setLabelCount(8, false);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setDrawAxisLine(true);
+        // Called only in the ILD, SVP and VGW setups, and always before leftAxis.resetAxisMaximum().
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.resetAxisMaximum();
 
-        xAxis.h(Color.BLACK);
-        xAxis.T(Color.BLACK);
+        xAxis.setTextColor(Color.BLACK);
+        xAxis.setAxisLineColor(Color.BLACK);
 
-        leftAxis.h(Color.BLACK);
-        leftAxis.T(Color.BLACK);
+        leftAxis.setTextColor(Color.BLACK);
+        leftAxis.setAxisLineColor(Color.BLACK);
     }
 
     /**
@@ -516,8 +516,8 @@ public class ChartUtil {
         lineChart.setGridBackgroundColor(0xFFEEEE);
         // no description text
         Description description = new Description();
-        description.h(0xFFEAEAEA);
-        description.o("");
+        description.setTextColor(0xFFEAEAEA);
+        description.setText("");
         lineChart.setContentDescription("Chart Data Content");
         lineChart.setDescription(description);
         lineChart.setNoDataText("No data");
@@ -535,17 +535,17 @@ public class ChartUtil {
         lineChart.setHighlightPerTapEnabled(true);
 
         final Legend legend = lineChart.getLegend();
-        // Like ICT, the legend goes below the chart on the right, with legend.N(true).
-        legend.L(Legend.LegendPosition.BELOW_CHART_RIGHT);
-        legend.J(Legend.LegendForm.CIRCLE);
-        legend.K(6f);
-        legend.h(Color.RED);
-        legend.j(fontRegular);
-        legend.g(true);
-        legend.N(true);
+        // Like ICT, the legend goes below the chart on the right, with legend.setWordWrapEnabled(true).
+        legend.setPosition(Legend.LegendPosition.BELOW_CHART_RIGHT);
+        legend.setForm(Legend.LegendForm.CIRCLE);
+        legend.setFormSize(6f);
+        legend.setTextColor(Color.RED);
+        legend.setTypeface(fontRegular);
+        legend.setEnabled(true);
+        legend.setWordWrapEnabled(true);
         lineChart.setExtraBottomOffset(15.0f);
 
-        final Transformer trans = lineChart.b(YAxis.AxisDependency.LEFT);
+        final Transformer trans = lineChart.getTransformer(YAxis.AxisDependency.LEFT);
         final XAxisRenderer xAxisRenderer = new XAxisRenderer(
                 lineChart.getViewPortHandler(),
                 lineChart.getXAxis(),
@@ -554,21 +554,21 @@ public class ChartUtil {
         lineChart.setXAxisRenderer(xAxisRenderer);
 
         final XAxis xAxis = lineChart.getXAxis();
-        xAxis.d0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.j(fontRegular);
-        xAxis.P(true);
-        xAxis.O(true);
-        xAxis.k(5f);
-        xAxis.V(5, false);
-        xAxis.S(true);
-        xAxis.R(1f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTypeface(fontRegular);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setYOffset(5f);
+        xAxis.setLabelCount(5, false);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setGranularity(1f);
         // In this variant the x axis colors are set before the formatter rather than at the end of
         // the method.
-        xAxis.h(Color.BLACK);
-        xAxis.T(Color.BLACK);
+        xAxis.setTextColor(Color.BLACK);
+        xAxis.setAxisLineColor(Color.BLACK);
         // Same index-to-label mapping as the other charts, with an empty label for indices outside
         // dataList.
-        xAxis.Y(new wq() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 final int curXIndex = (int) value;
@@ -588,25 +588,25 @@ public class ChartUtil {
         // Unlike every other variant, the right axis gets the same font, label count and black
         // colors as the left axis instead of being drawn transparent.
         final YAxis rightAxis = lineChart.getAxisRight();
-        rightAxis.j(fontRegular);
-        rightAxis.V(8, false);
-        rightAxis.P(false);
-        rightAxis.O(true);
-        rightAxis.I();
-        com.priteren.ai.hvacr.R(0.1f);
-        rightAxis.h(Color.BLACK);
-        rightAxis.T(Color.BLACK);
+        rightAxis.setTypeface(fontRegular);
+        rightAxis.setLabelCount(8, false);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.resetAxisMaximum();
+        rightAxis.setGranularity(0.1f);
+        rightAxis.setTextColor(Color.BLACK);
+        rightAxis.setAxisLineColor(Color.BLACK);
 
         final YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.j(fontRegular);
-        leftAxis.V(8, false);
-        leftAxis.P(true);
-        leftAxis.O(true);
-        leftAxis.I();
-        com.priteren.ai.hvacr.R(0.1f);
+        leftAxis.setTypeface(fontRegular);
+        leftAxis.setLabelCount(8, false);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.resetAxisMaximum();
+        leftAxis.setGranularity(0.1f);
 
-        leftAxis.h(Color.BLACK);
-        leftAxis.T(Color.BLACK);
+        leftAxis.setTextColor(Color.BLACK);
+        leftAxis.setAxisLineColor(Color.BLACK);
     }
 
     /**
@@ -617,12 +617,12 @@ public class ChartUtil {
         YAxis yAxis = lineChart.getAxisLeft();
         // The line sits at the y value limit, in left-axis units.
         LimitLine limitLine = new LimitLine(limit, label);
-        limitLine.v(2f);
-        limitLine.l(20f, 15f, 0f);
-        limitLine.t(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
-        limitLine.u(Color.BLUE);
-        limitLine.i(6f);
-        yAxis.l(limitLine);
+        limitLine.setLineWidth(2f);
+        limitLine.enableDashedLine(20f, 15f, 0f);
+        limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+        limitLine.setLineColor(Color.BLUE);
+        limitLine.setTextSize(6f);
+        yAxis.addLimitLine(limitLine);
     }
 
     /**
@@ -644,8 +644,8 @@ public class ChartUtil {
         lineChart.setGridBackgroundColor(0xFFEEEE);
         // no description text
         Description description = new Description();
-        description.h(0xFFEAEAEA);
-        description.o("");
+        description.setTextColor(0xFFEAEAEA);
+        description.setText("");
         lineChart.setContentDescription("Chart Data Content");
         lineChart.setDescription(description);
         lineChart.setNoDataText("No data");
@@ -665,16 +665,16 @@ public class ChartUtil {
         lineChart.setHighlightPerTapEnabled(true);
 
         final Legend legend = lineChart.getLegend();
-        legend.L(Legend.LegendPosition.ABOVE_CHART_RIGHT);
-        legend.J(Legend.LegendForm.CIRCLE);
-        legend.K(6f);
-        legend.h(Color.RED);
-        legend.j(fontRegular);
-        legend.g(true);
+        legend.setPosition(Legend.LegendPosition.ABOVE_CHART_RIGHT);
+        legend.setForm(Legend.LegendForm.CIRCLE);
+        legend.setFormSize(6f);
+        legend.setTextColor(Color.RED);
+        legend.setTypeface(fontRegular);
+        legend.setEnabled(true);
 
         lineChart.setExtraBottomOffset(15f);
 
-        final Transformer trans = lineChart.b(YAxis.AxisDependency.LEFT);
+        final Transformer trans = lineChart.getTransformer(YAxis.AxisDependency.LEFT);
         final XAxisRenderer xAxisRenderer = new XAxisRenderer(
                 lineChart.getViewPortHandler(),
                 lineChart.getXAxis(),
@@ -683,17 +683,17 @@ public class ChartUtil {
         lineChart.setXAxisRenderer(xAxisRenderer);
 
         final XAxis xAxis = lineChart.getXAxis();
-        xAxis.d0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.j(fontRegular);
-        xAxis.P(true);
-        xAxis.O(true);
-        xAxis.k(5f);
-        xAxis.V(5, false);
-        xAxis.S(true);
-        xAxis.R(1f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTypeface(fontRegular);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setYOffset(5f);
+        xAxis.setLabelCount(5, false);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setGranularity(1f);
         // Same index-to-label mapping as the other charts: truncated x value, empty label when out
         // of range, first five characters of the time removed.
-        xAxis.Y(new wq() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 final int curXIndex = (int) value;
@@ -711,24 +711,24 @@ public class ChartUtil {
         });
 
         final YAxis rightAxis = lineChart.getAxisRight();
-        rightAxis.g(true);
-        rightAxis.O(false);
-        rightAxis.P(false);
-        rightAxis.h(Color.TRANSPARENT);
-        rightAxis.o0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        rightAxis.setEnabled(true);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setTextColor(Color.TRANSPARENT);
+        rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 
         final YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.j(fontRegular);
-        leftAxis.V(8, false);
-        leftAxis.P(true);
-        leftAxis.O(true);
-        leftAxis.I();
+        leftAxis.setTypeface(fontRegular);
+        leftAxis.setLabelCount(8, false);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.resetAxisMaximum();
 
-        xAxis.h(Color.BLACK);
-        xAxis.T(Color.BLACK);
+        xAxis.setTextColor(Color.BLACK);
+        xAxis.setAxisLineColor(Color.BLACK);
 
-        leftAxis.h(Color.BLACK);
-        leftAxis.T(Color.BLACK);
+        leftAxis.setTextColor(Color.BLACK);
+        leftAxis.setAxisLineColor(Color.BLACK);
     }
 
     /**
@@ -749,8 +749,8 @@ public class ChartUtil {
         lineChart.setGridBackgroundColor(0xFFEEEE);
         // no description text
         Description description = new Description();
-        description.h(0xFFEAEAEA);
-        description.o("");
+        description.setTextColor(0xFFEAEAEA);
+        description.setText("");
         lineChart.setContentDescription("Chart Data Content");
         lineChart.setDescription(description);
         lineChart.setNoDataText("No data");
@@ -768,16 +768,16 @@ public class ChartUtil {
         lineChart.setHighlightPerTapEnabled(true);
 
         final Legend legend = lineChart.getLegend();
-        legend.L(Legend.LegendPosition.ABOVE_CHART_RIGHT);
-        legend.J(Legend.LegendForm.CIRCLE);
-        legend.K(6f);
-        legend.h(Color.RED);
-        legend.j(fontRegular);
-        legend.g(true);
+        legend.setPosition(Legend.LegendPosition.ABOVE_CHART_RIGHT);
+        legend.setForm(Legend.LegendForm.CIRCLE);
+        legend.setFormSize(6f);
+        legend.setTextColor(Color.RED);
+        legend.setTypeface(fontRegular);
+        legend.setEnabled(true);
 
         lineChart.setExtraBottomOffset(15f);
 
-        final Transformer trans = lineChart.b(YAxis.AxisDependency.LEFT);
+        final Transformer trans = lineChart.getTransformer(YAxis.AxisDependency.LEFT);
         final XAxisRenderer xAxisRenderer = new XAxisRenderer(
                 lineChart.getViewPortHandler(),
                 lineChart.getXAxis(),
@@ -786,16 +786,16 @@ public class ChartUtil {
         lineChart.setXAxisRenderer(xAxisRenderer);
 
         final XAxis xAxis = lineChart.getXAxis();
-        xAxis.d0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.j(fontRegular);
-        xAxis.P(true);
-        xAxis.O(true);
-        xAxis.k(5f);
-        xAxis.V(5, false);
-        xAxis.S(true);
-        xAxis.R(1f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTypeface(fontRegular);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setYOffset(5f);
+        xAxis.setLabelCount(5, false);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setGranularity(1f);
         // Labels come from dataList by truncated x index, so entries must use list positions as x.
-        xAxis.Y(new wq() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 final int curXIndex = (int) value;
@@ -813,24 +813,24 @@ public class ChartUtil {
         });
 
         final YAxis rightAxis = lineChart.getAxisRight();
-        rightAxis.g(true);
-        rightAxis.O(false);
-        rightAxis.P(false);
-        rightAxis.h(Color.TRANSPARENT);
-        rightAxis.o0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        rightAxis.setEnabled(true);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setTextColor(Color.TRANSPARENT);
+        rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 
         final YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.j(fontRegular);
-        leftAxis.V(8, false);
-        leftAxis.P(true);
-        leftAxis.O(true);
-        leftAxis.I();
+        leftAxis.setTypeface(fontRegular);
+        leftAxis.setLabelCount(8, false);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.resetAxisMaximum();
 
-        xAxis.h(Color.BLACK);
-        xAxis.T(Color.BLACK);
+        xAxis.setTextColor(Color.BLACK);
+        xAxis.setAxisLineColor(Color.BLACK);
 
-        leftAxis.h(Color.BLACK);
-        leftAxis.T(Color.BLACK);
+        leftAxis.setTextColor(Color.BLACK);
+        leftAxis.setAxisLineColor(Color.BLACK);
     }
 
     /**
@@ -851,8 +851,8 @@ public class ChartUtil {
         lineChart.setGridBackgroundColor(0xFFEEEE);
         // no description text
         Description description = new Description();
-        description.h(0xFFEAEAEA);
-        description.o("");
+        description.setTextColor(0xFFEAEAEA);
+        description.setText("");
         lineChart.setContentDescription("Chart Data Content");
         lineChart.setDescription(description);
         lineChart.setNoDataText("No data");
@@ -870,16 +870,16 @@ public class ChartUtil {
         lineChart.setHighlightPerTapEnabled(true);
 
         final Legend legend = lineChart.getLegend();
-        legend.L(Legend.LegendPosition.ABOVE_CHART_RIGHT);
-        legend.J(Legend.LegendForm.CIRCLE);
-        legend.K(6f);
-        legend.h(Color.RED);
-        legend.j(fontRegular);
-        legend.g(true);
+        legend.setPosition(Legend.LegendPosition.ABOVE_CHART_RIGHT);
+        legend.setForm(Legend.LegendForm.CIRCLE);
+        legend.setFormSize(6f);
+        legend.setTextColor(Color.RED);
+        legend.setTypeface(fontRegular);
+        legend.setEnabled(true);
 
         lineChart.setExtraBottomOffset(15f);
 
-        final Transformer trans = lineChart.b(YAxis.AxisDependency.LEFT);
+        final Transformer trans = lineChart.getTransformer(YAxis.AxisDependency.LEFT);
         final XAxisRenderer xAxisRenderer = new XAxisRenderer(
                 lineChart.getViewPortHandler(),
                 lineChart.getXAxis(),
@@ -888,16 +888,16 @@ public class ChartUtil {
         lineChart.setXAxisRenderer(xAxisRenderer);
 
         final XAxis xAxis = lineChart.getXAxis();
-        xAxis.d0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.j(fontRegular);
-        xAxis.P(true);
-        xAxis.O(true);
-        xAxis.k(5f);
-        xAxis.V(5, false);
-        xAxis.S(true);
-        xAxis.R(1f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTypeface(fontRegular);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setYOffset(5f);
+        xAxis.setLabelCount(5, false);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setGranularity(1f);
         // Same index-to-label mapping; an empty dataList gives every tick an empty label.
-        xAxis.Y(new wq() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 final int curXIndex = (int) value;
@@ -915,28 +915,28 @@ public class ChartUtil {
         });
 
         final YAxis rightAxis = lineChart.getAxisRight();
-        rightAxis.g(true);
-        rightAxis.O(false);
-        rightAxis.P(false);
-        rightAxis.h(Color.TRANSPARENT);
-        rightAxis.o0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        rightAxis.setEnabled(true);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setTextColor(Color.TRANSPARENT);
+        rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 
         final YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.j(fontRegular);
-        leftAxis.V(8, false);
-        leftAxis.P(true);
-        leftAxis.O(true);
-        leftAxis.I();
+        leftAxis.setTypeface(fontRegular);
+        leftAxis.setLabelCount(8, false);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.resetAxisMaximum();
 
-        xAxis.h(Color.BLACK);
-        xAxis.T(Color.BLACK);
+        xAxis.setTextColor(Color.BLACK);
+        xAxis.setAxisLineColor(Color.BLACK);
 
-        leftAxis.h(Color.BLACK);
-        leftAxis.T(Color.BLACK);
+        leftAxis.setTextColor(Color.BLACK);
+        leftAxis.setAxisLineColor(Color.BLACK);
     }
 
     /**
-     * Styles the chart for SVP records. It is the shared setup plus leftAxis.N(0f) on the left
+     * Styles the chart for SVP records. It is the shared setup plus leftAxis.setAxisMinimum(0f) on the left
      * axis.
      */
     public static void setSvpChartView(Context context,
@@ -954,8 +954,8 @@ public class ChartUtil {
         lineChart.setGridBackgroundColor(0xFFEEEE);
         // no description text
         Description description = new Description();
-        description.h(0xFFEAEAEA);
-        description.o("");
+        description.setTextColor(0xFFEAEAEA);
+        description.setText("");
         lineChart.setContentDescription("Chart Data Content");
         lineChart.setDescription(description);
         lineChart.setNoDataText("No data");
@@ -973,16 +973,16 @@ public class ChartUtil {
         lineChart.setHighlightPerTapEnabled(true);
 
         final Legend legend = lineChart.getLegend();
-        legend.L(Legend.LegendPosition.ABOVE_CHART_RIGHT);
-        legend.J(Legend.LegendForm.CIRCLE);
-        legend.K(6f);
-        legend.h(Color.RED);
-        legend.j(fontRegular);
-        legend.g(true);
+        legend.setPosition(Legend.LegendPosition.ABOVE_CHART_RIGHT);
+        legend.setForm(Legend.LegendForm.CIRCLE);
+        legend.setFormSize(6f);
+        legend.setTextColor(Color.RED);
+        legend.setTypeface(fontRegular);
+        legend.setEnabled(true);
 
         lineChart.setExtraBottomOffset(15f);
 
-        final Transformer trans = lineChart.b(YAxis.AxisDependency.LEFT);
+        final Transformer trans = lineChart.getTransformer(YAxis.AxisDependency.LEFT);
         final XAxisRenderer xAxisRenderer = new XAxisRenderer(
                 lineChart.getViewPortHandler(),
                 lineChart.getXAxis(),
@@ -991,16 +991,16 @@ public class ChartUtil {
         lineChart.setXAxisRenderer(xAxisRenderer);
 
         final XAxis xAxis = lineChart.getXAxis();
-        xAxis.d0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.j(fontRegular);
-        xAxis.P(true);
-        xAxis.O(true);
-        xAxis.k(5f);
-        xAxis.V(5, false);
-        xAxis.S(true);
-        xAxis.R(1f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTypeface(fontRegular);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setYOffset(5f);
+        xAxis.setLabelCount(5, false);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setGranularity(1f);
         // Same index-to-label mapping as the other charts.
-        xAxis.Y(new wq() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 final int curXIndex = (int) value;
@@ -1018,25 +1018,25 @@ public class ChartUtil {
         });
 
         final YAxis rightAxis = lineChart.getAxisRight();
-        rightAxis.g(true);
-        rightAxis.O(false);
-        rightAxis.P(false);
-        rightAxis.h(Color.TRANSPARENT);
-        rightAxis.o0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        rightAxis.setEnabled(true);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setTextColor(Color.TRANSPARENT);
+        rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 
         final YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.j(fontRegular);
-        leftAxis.V(8, false);
-        leftAxis.P(true);
-        leftAxis.O(true);
-        leftAxis.N(0f);
-        leftAxis.I();
+        leftAxis.setTypeface(fontRegular);
+        leftAxis.setLabelCount(8, false);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.resetAxisMaximum();
 
-        xAxis.h(Color.BLACK);
-        xAxis.T(Color.BLACK);
+        xAxis.setTextColor(Color.BLACK);
+        xAxis.setAxisLineColor(Color.BLACK);
 
-        leftAxis.h(Color.BLACK);
-        leftAxis.T(Color.BLACK);
+        leftAxis.setTextColor(Color.BLACK);
+        leftAxis.setAxisLineColor(Color.BLACK);
     }
 
     /**
@@ -1049,9 +1049,9 @@ public class ChartUtil {
         } else {
             // The later calls run only when data is present.
             chart.setData(data);
-            chart.S();
+            chart.notifyDataSetChanged();
             chart.invalidate();
-            chart.f(750);
+            chart.animateX(750);
         }
     }
 
@@ -1062,12 +1062,12 @@ public class ChartUtil {
     public static void setUpLimit(float limit, String label, LineChart lineChart) {
         YAxis yAxis = lineChart.getAxisLeft();
         LimitLine limitLine = new LimitLine(limit, label);
-        limitLine.v(2f);
-        limitLine.l(20f, 15f, 0f);
-        limitLine.t(LimitLine.LimitLabelPosition.RIGHT_TOP);
-        limitLine.u(Color.RED);
-        limitLine.i(6f);
-        yAxis.l(limitLine);
+        limitLine.setLineWidth(2f);
+        limitLine.enableDashedLine(20f, 15f, 0f);
+        limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+        limitLine.setLineColor(Color.RED);
+        limitLine.setTextSize(6f);
+        yAxis.addLimitLine(limitLine);
     }
 
     /**
@@ -1075,29 +1075,29 @@ public class ChartUtil {
      * place, because the branch below reads F0() from the set.
      */
     public static void setUpLineDataSet(LineDataSet lineDataSet, int color) {
-        lineDataSet.r1(LineDataSet.Mode.LINEAR);
-        lineDataSet.W0(true);
-        lineDataSet.k1(10f, 0f, 0f);
-        lineDataSet.i1(10f, 0f, 0f);
-        lineDataSet.S0(color);
-        lineDataSet.j1(1.5f);
-        lineDataSet.U0(false);
-        lineDataSet.Z0(9f);
-        lineDataSet.Y0(color);
+        lineDataSet.setMode(LineDataSet.Mode.LINEAR);
+        lineDataSet.setHighlightEnabled(true);
+        lineDataSet.enableDashedLine(10f, 0f, 0f);
+        lineDataSet.enableDashedHighlightLine(10f, 0f, 0f);
+        lineDataSet.setColor(color);
+        lineDataSet.setLineWidth(1.5f);
+        lineDataSet.setDrawValues(false);
+        lineDataSet.setValueTextSize(9f);
+        lineDataSet.setValueTextColor(color);
         // q1 and p1 always get the same value: false when F0() is above 1, true when it is 0 or 1.
-        if (lineDataSet.F0() > 1) {
-            lineDataSet.q1(false);
-            lineDataSet.p1(false);
+        if (lineDataSet.getEntryCount() > 1) {
+            lineDataSet.setDrawCircles(false);
+            lineDataSet.setDrawCircleHole(false);
         } else {
-            lineDataSet.q1(true);
-            lineDataSet.p1(true);
+            lineDataSet.setDrawCircles(true);
+            lineDataSet.setDrawCircleHole(true);
         }
-        lineDataSet.n1(3f);
-        lineDataSet.o1(0.2f);
+        lineDataSet.setCircleRadius(3f);
+        lineDataSet.setCubicIntensity(0.2f);
     }
 
     /**
-     * Styles the chart for VGW records. It is the shared setup plus leftAxis.N(0f) on the left
+     * Styles the chart for VGW records. It is the shared setup plus leftAxis.setAxisMinimum(0f) on the left
      * axis.
      */
     public static void setVgwChartView(Context context,
@@ -1115,8 +1115,8 @@ public class ChartUtil {
         lineChart.setGridBackgroundColor(0xFFEEEE);
         // no description text
         Description description = new Description();
-        description.h(0xFFEAEAEA);
-        description.o("");
+        description.setTextColor(0xFFEAEAEA);
+        description.setText("");
         lineChart.setContentDescription("Chart Data Content");
         lineChart.setDescription(description);
         lineChart.setNoDataText("No data");
@@ -1134,16 +1134,16 @@ public class ChartUtil {
         lineChart.setHighlightPerTapEnabled(true);
 
         final Legend legend = lineChart.getLegend();
-        legend.L(Legend.LegendPosition.ABOVE_CHART_RIGHT);
-        legend.J(Legend.LegendForm.CIRCLE);
-        legend.K(6f);
-        legend.h(Color.RED);
-        legend.j(fontRegular);
-        legend.g(true);
+        legend.setPosition(Legend.LegendPosition.ABOVE_CHART_RIGHT);
+        legend.setForm(Legend.LegendForm.CIRCLE);
+        legend.setFormSize(6f);
+        legend.setTextColor(Color.RED);
+        legend.setTypeface(fontRegular);
+        legend.setEnabled(true);
 
         lineChart.setExtraBottomOffset(15f);
 
-        final Transformer trans = lineChart.b(YAxis.AxisDependency.LEFT);
+        final Transformer trans = lineChart.getTransformer(YAxis.AxisDependency.LEFT);
         final XAxisRenderer xAxisRenderer = new XAxisRenderer(
                 lineChart.getViewPortHandler(),
                 lineChart.getXAxis(),
@@ -1152,16 +1152,16 @@ public class ChartUtil {
         lineChart.setXAxisRenderer(xAxisRenderer);
 
         final XAxis xAxis = lineChart.getXAxis();
-        xAxis.d0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.j(fontRegular);
-        xAxis.P(true);
-        xAxis.O(true);
-        xAxis.k(5f);
-        xAxis.V(5, false);
-        xAxis.S(true);
-        xAxis.R(1f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTypeface(fontRegular);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setYOffset(5f);
+        xAxis.setLabelCount(5, false);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setGranularity(1f);
         // Same index-to-label mapping as the other charts.
-        xAxis.Y(new wq() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 final int curXIndex = (int) value;
@@ -1179,25 +1179,25 @@ public class ChartUtil {
         });
 
         final YAxis rightAxis = lineChart.getAxisRight();
-        rightAxis.g(true);
-        rightAxis.O(false);
-        rightAxis.P(false);
-        rightAxis.h(Color.TRANSPARENT);
-        rightAxis.o0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        rightAxis.setEnabled(true);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setTextColor(Color.TRANSPARENT);
+        rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 
         final YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.j(fontRegular);
-        leftAxis.V(8, false);
-        leftAxis.P(true);
-        leftAxis.O(true);
-        leftAxis.N(0f);
-        leftAxis.I();
+        leftAxis.setTypeface(fontRegular);
+        leftAxis.setLabelCount(8, false);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.resetAxisMaximum();
 
-        xAxis.h(Color.BLACK);
-        xAxis.T(Color.BLACK);
+        xAxis.setTextColor(Color.BLACK);
+        xAxis.setAxisLineColor(Color.BLACK);
 
-        leftAxis.h(Color.BLACK);
-        leftAxis.T(Color.BLACK);
+        leftAxis.setTextColor(Color.BLACK);
+        leftAxis.setAxisLineColor(Color.BLACK);
 
     }
 
@@ -1206,24 +1206,24 @@ public class ChartUtil {
      * Y0, and without the k1 and i1 calls.
      */
     public static void setupLineDataSet(LineDataSet lineDataSet) {
-        lineDataSet.r1(LineDataSet.Mode.LINEAR);
-        lineDataSet.W0(true);
-        lineDataSet.T0(0xFFFA8072);
-        lineDataSet.j1(1.5f);
-        lineDataSet.U0(false);
-        lineDataSet.Z0(9f);
-        lineDataSet.Y0(0xFFFA8072);
+        lineDataSet.setMode(LineDataSet.Mode.LINEAR);
+        lineDataSet.setHighlightEnabled(true);
+        lineDataSet.setColor(0xFFFA8072);
+        lineDataSet.setLineWidth(1.5f);
+        lineDataSet.setDrawValues(false);
+        lineDataSet.setValueTextSize(9f);
+        lineDataSet.setValueTextColor(0xFFFA8072);
         // Same rule as in setUpLineDataSet: the two flags are false when F0() exceeds 1 and true
         // otherwise.
-        if (lineDataSet.F0() > 1) {
-            lineDataSet.q1(false);
-            lineDataSet.p1(false);
+        if (lineDataSet.getEntryCount() > 1) {
+            lineDataSet.setDrawCircles(false);
+            lineDataSet.setDrawCircleHole(false);
         } else {
-            lineDataSet.q1(true);
-            lineDataSet.p1(true);
+            lineDataSet.setDrawCircles(true);
+            lineDataSet.setDrawCircleHole(true);
         }
-        lineDataSet.n1(3f);
-        lineDataSet.o1(0.2f);
+        lineDataSet.setCircleRadius(3f);
+        lineDataSet.setCubicIntensity(0.2f);
     }
 
     /**
@@ -1246,8 +1246,8 @@ public class ChartUtil {
             }
 
             LineDataSet d = new LineDataSet(values, "DataSet " + (z + 1));
-            d.j1(2.5f);
-            d.n1(4f);
+            d.setLineWidth(2.5f);
+            d.setCircleRadius(4f);
 
             dataSets.add(d);
         }

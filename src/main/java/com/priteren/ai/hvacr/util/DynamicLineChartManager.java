@@ -12,16 +12,16 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AxisBase;
-import unnamed.Description;
-import unnamed.IAxisValueFormatter;
-import unnamed.ILineDataSet;
-import unnamed.LimitLine;
-import unnamed.Legend;
-import unnamed.LineData;
-import unnamed.LineDataSet;
-import unnamed.XAxis;
-import unnamed.YAxis;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
 /**
  * Wraps an MPAndroidChart LineChart and appends live samples to it. Entry x positions are taken
@@ -113,7 +113,7 @@ public class DynamicLineChartManager {
         rightAxis.setGridColor(Color.GRAY);
         rightAxis.setAxisLineWidth(1.2f);
         rightAxis.setAxisLineColor(Color.LTGRAY);
-        rightAxis.p0(10f);
+        rightAxis.setSpaceTop(10f);
         rightAxis.setEnabled(true);
         initLineDataSetTH(labels, colors);
     }
@@ -194,7 +194,7 @@ public class DynamicLineChartManager {
         // Together with the multiple-of-60 check in the formatter, this puts a time label only on
         // every 60th sample: x = 0, 60, 120 and so on.
         xAxis.setGranularity(1f);
-        xAxis.c0(true);
+        xAxis.setAvoidFirstLastClipping(true);
 
         xAxis.setAxisMinimum(0);
 
@@ -216,7 +216,7 @@ public class DynamicLineChartManager {
         leftAxis.setGridColor(Color.GRAY);
         leftAxis.setAxisLineWidth(1.2f);
         leftAxis.setAxisLineColor(Color.LTGRAY);
-        leftAxis.p0(10f);
+        leftAxis.setSpaceTop(10f);
 
         rightAxis.setEnabled(false);
     }
@@ -276,7 +276,7 @@ public class DynamicLineChartManager {
         xAxis.setDrawLabels(true);
 
         xAxis.setGranularity(1f);
-        xAxis.c0(true);
+        xAxis.setAvoidFirstLastClipping(true);
 
         xAxis.setAxisMinimum(0);
 
@@ -294,7 +294,7 @@ public class DynamicLineChartManager {
         leftAxis.setGridColor(Color.GRAY);
         leftAxis.setAxisLineWidth(1.2f);
         leftAxis.setAxisLineColor(Color.LTGRAY);
-        leftAxis.p0(10f);
+        leftAxis.setSpaceTop(10f);
 
         rightAxis.setEnabled(false);
     }
@@ -354,7 +354,7 @@ public class DynamicLineChartManager {
         xAxis.setDrawLabels(true);
 
         xAxis.setGranularity(1f);
-        xAxis.c0(true);
+        xAxis.setAvoidFirstLastClipping(true);
 
         xAxis.setAxisMinimum(0);
 
@@ -372,7 +372,7 @@ public class DynamicLineChartManager {
         leftAxis.setGridColor(Color.GRAY);
         leftAxis.setAxisLineWidth(1.2f);
         leftAxis.setAxisLineColor(Color.LTGRAY);
-        leftAxis.p0(10f);
+        leftAxis.setSpaceTop(10f);
 
         rightAxis.setEnabled(false);
     }
@@ -437,7 +437,7 @@ public class DynamicLineChartManager {
         xAxis.setDrawLabels(true);
 
         xAxis.setGranularity(1f);
-        xAxis.c0(true);
+        xAxis.setAvoidFirstLastClipping(true);
 
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
@@ -453,7 +453,7 @@ public class DynamicLineChartManager {
         leftAxis.setGridColor(Color.GRAY);
         leftAxis.setAxisLineWidth(1.2f);
         leftAxis.setAxisLineColor(Color.LTGRAY);
-        leftAxis.p0(10f);
+        leftAxis.setSpaceTop(10f);
 
         rightAxis.setEnabled(false);
     }
@@ -517,7 +517,7 @@ public class DynamicLineChartManager {
         xAxis.setDrawLabels(true);
 
         xAxis.setGranularity(1f);
-        xAxis.c0(true);
+        xAxis.setAvoidFirstLastClipping(true);
 
         xAxis.setAxisMinimum(0);
 
@@ -535,7 +535,7 @@ public class DynamicLineChartManager {
         leftAxis.setGridColor(Color.LTGRAY);
         leftAxis.setAxisLineWidth(0.8f);
         leftAxis.setAxisLineColor(Color.WHITE);
-        leftAxis.p0(10f);
+        leftAxis.setSpaceTop(10f);
 
         rightAxis.setEnabled(false);
     }

@@ -10,9 +10,9 @@ import com.github.mikephil.charting.data.Entry;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DateTimeUtil;
-import unnamed.Highlight;
-import unnamed.OffsetPoint;
+import com.priteren.common_module.utils.DateUtils;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * Chart marker showing the time and value of the highlighted point. The entry's x value selects
@@ -22,7 +22,7 @@ public class MyMarkerView extends MarkerViewNew {
 
     private Context context;
     private TextView tvContent;
-    private OffsetPoint mOffset;
+    private MPPointF mOffset;
     private List<String> timeList = new ArrayList<>();
     private List<String> unitList = new ArrayList<>();
 
@@ -57,7 +57,7 @@ public class MyMarkerView extends MarkerViewNew {
     public void refreshContent(Entry e, Highlight highlight) {
         // x is truncated to an int and used as a list index, so entries must be plotted at x = 0,
         // 1, 2... in timeList order.
-        int index = (int) e.f();
+        int index = (int) e.getX();
         if (index >= 0 && index < timeList.size()) {
             String unit = "";
             String time = timeList.get(index);
@@ -66,14 +66,14 @@ public class MyMarkerView extends MarkerViewNew {
             if (unitList != null && unitList.size() > 0) {
                 unit = unitList.get(index);
             }
-            String formatTime = DateTimeUtil.formatDate(context, time,"MM/dd/yyy HH:mm:ss");
+            String formatTime = DateUtils.getNewFormatTime(context, time,"MM/dd/yyy HH:mm:ss");
 
             String content = context.getString(R.string.time) + ":" + formatTime + "\n";
             // Candle entries show h(); other entries show c().
             if (e instanceof CandleEntry) {
-                content += ((CandleEntry) e).h() + " " + unit;
+                content += ((CandleEntry) e).getHigh() + " " + unit;
             } else {
-                content += e.c() + " " + unit;
+                content += e.getY() + " " + unit;
             }
 
             tvContent.setText(content);
@@ -84,21 +84,21 @@ public class MyMarkerView extends MarkerViewNew {
     }
 
     @Override
-    public OffsetPoint getOffset() {
+    public MPPointF getOffset() {
 
         // The offset is cached on the first call, so the size measured then is used for every
         // later draw.
         if (mOffset == null) {
             // center the marker horizontally, above the point
-            mOffset = new OffsetPoint(-(getWidth() / 2), -getHeight());
+            mOffset = new MPPointF(-(getWidth() / 2), -getHeight());
         }
 
         return mOffset;
     }
 
     @Override
-    public OffsetPoint getOffsetRight() {
+    public MPPointF getOffsetRight() {
         // right edge of the marker at the point, above it
-        return new OffsetPoint(-(getWidth()), -getHeight());
+        return new MPPointF(-(getWidth()), -getHeight());
     }
 }

@@ -10,9 +10,9 @@ import com.github.mikephil.charting.data.Entry;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DateTimeUtil;
-import unnamed.Highlight;
-import unnamed.OffsetPoint;
+import com.priteren.common_module.utils.DateUtils;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * Chart marker that shows "ATM" in place of the value when the value equals the vacuum limit for
@@ -22,7 +22,7 @@ public class MyMarkerViewSVG extends MarkerViewNew {
 
     private Context context;
     private TextView tvContent;
-    private OffsetPoint mOffset;
+    private MPPointF mOffset;
     private List<String> timeList = new ArrayList<>();
     private List<String> unitList = new ArrayList<>();
 
@@ -55,7 +55,7 @@ public class MyMarkerViewSVG extends MarkerViewNew {
     // content (user-interface)
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
-        int index = (int) e.f();
+        int index = (int) e.getX();
         if (index >= 0 && index < timeList.size()) {
             String unit = "";
             String time = timeList.get(index);
@@ -64,14 +64,14 @@ public class MyMarkerViewSVG extends MarkerViewNew {
             if (unitList != null && unitList.size() > 0) {
                 unit = unitList.get(index);
             }
-            String formatTime = DateTimeUtil.formatDate(context, time,"MM/dd/yyy HH:mm:ss");
+            String formatTime = DateUtils.getNewFormatTime(context, time,"MM/dd/yyy HH:mm:ss");
             String content = context.getString(R.string.time) + ":" + formatTime + "\n";
 
             float value;
             if (e instanceof CandleEntry) {
-                value = ((CandleEntry) e).h();
+                value = ((CandleEntry) e).getHigh();
             } else {
-                value = e.c();
+                value = e.getY();
             }
             // This is an exact float comparison. The plotted value must be the very number
             // getSVGVacuumLimit returns for that unit; a rounded reading will not match.
@@ -89,20 +89,20 @@ public class MyMarkerViewSVG extends MarkerViewNew {
     }
 
     @Override
-    public OffsetPoint getOffset() {
+    public MPPointF getOffset() {
 
         // The offset is cached on the first call, so later size changes do not move it.
         if (mOffset == null) {
             // center the marker horizontally, above the point
-            mOffset = new OffsetPoint(-(getWidth() / 2), -getHeight());
+            mOffset = new MPPointF(-(getWidth() / 2), -getHeight());
         }
 
         return mOffset;
     }
 
     @Override
-    public OffsetPoint getOffsetRight() {
+    public MPPointF getOffsetRight() {
         // right edge of the marker at the point, above it
-        return new OffsetPoint(-(getWidth()), -getHeight());
+        return new MPPointF(-(getWidth()), -getHeight());
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.priteren.ai.hvacr.R;
+import com.priteren.ai.hvacr.util.MarkerViewNew;
 import com.priteren.ai.hvacr.common.model.ICTRecordDataModel;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
@@ -11,9 +12,9 @@ import com.github.mikephil.charting.data.Entry;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DateTimeUtil;
-import unnamed.Highlight;
-import unnamed.OffsetPoint;
+import com.priteren.common_module.utils.DateUtils;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * Chart marker showing the entry value with the record's temperature unit, plus the record time.
@@ -21,7 +22,7 @@ import unnamed.OffsetPoint;
 public class MyMarkerViewICT extends MarkerViewNew {
     private Context context;
     private TextView tvContent;
-    private OffsetPoint mOffset;
+    private MPPointF mOffset;
     private List<ICTRecordDataModel> recordDataModels = new ArrayList<>();
 
     /**
@@ -33,12 +34,12 @@ public class MyMarkerViewICT extends MarkerViewNew {
     }
 
     @Override
-    public OffsetPoint getOffset() {
+    public MPPointF getOffset() {
         // Built once and reused. It centers the marker horizontally above the point, using the
         // size read on the first call.
         if (mOffset == null) {
             // center the marker horizontally
-            mOffset = new OffsetPoint(-(getWidth() / 2), -getHeight());
+            mOffset = new MPPointF(-(getWidth() / 2), -getHeight());
         }
         return mOffset;
     }
@@ -47,16 +48,16 @@ public class MyMarkerViewICT extends MarkerViewNew {
     public void refreshContent(Entry e, Highlight highlight) {
         // The cast happens before %, and the index wraps over the list: 12.7 with 10 records gives
         // record 2. An empty list throws ArithmeticException.
-        int xInt = (int) e.f() % (recordDataModels.size());
+        int xInt = (int) e.getX() % (recordDataModels.size());
         ICTRecordDataModel dataModel = recordDataModels.get(xInt);
         String time = dataModel.getRecordTime();
-        time = DateTimeUtil.formatTime(context, time, "MM/dd/yyy HH:mm:ss");
+        time = DateUtils.getNewFormatTime(context, time, "MM/dd/yyy HH:mm:ss");
 
         if (e instanceof CandleEntry) {
             CandleEntry ce = (CandleEntry) e;
-            tvContent.setText(ce.h() + dataModel.getTemperUnit() + "\n" + context.getString(R.string.time) + ":" + time);
+            tvContent.setText(ce.getHigh() + dataModel.getTemperUnit() + "\n" + context.getString(R.string.time) + ":" + time);
         } else {
-            tvContent.setText(e.c() + dataModel.getTemperUnit() + "\n" + context.getString(R.string.time) + ":" + time);
+            tvContent.setText(e.getY() + dataModel.getTemperUnit() + "\n" + context.getString(R.string.time) + ":" + time);
         }
         super.refreshContent(e, highlight);
     }
@@ -69,7 +70,7 @@ public class MyMarkerViewICT extends MarkerViewNew {
     }
 
     @Override
-    public OffsetPoint getOffsetRight() {
-        return new OffsetPoint(-getWidth(), -getHeight());
+    public MPPointF getOffsetRight() {
+        return new MPPointF(-getWidth(), -getHeight());
     }
 }
