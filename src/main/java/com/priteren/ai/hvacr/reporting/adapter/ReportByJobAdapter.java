@@ -323,7 +323,7 @@ public class ReportByJobAdapter extends BaseExpandableListAdapter {
     public class ExportPdfThread extends Thread {
         @Override
         public void run() {
-            if (new ExportPDFUtil(context, file, jobsModelExport, null, null).createPDFSMG()) {
+            if (new ExportPDFUtil(context, file, jobsModelExport, null).createPDFSMG()) {
                 myHandler.sendEmptyMessage(EXPORT_OK);
             } else {
                 myHandler.sendEmptyMessage(EXPORT_FAIL);
