@@ -5,9 +5,12 @@ import android.util.Log;
 
 import com.priteren.ai.hvacr.R;
 import com.priteren.ai.hvacr.common.model.DMGRecordDataModel;
+import com.priteren.ai.hvacr.common.model.EMGRecordDataModel;
 import com.priteren.ai.hvacr.common.model.ICTRecordDataModel;
 import com.priteren.ai.hvacr.common.model.ILDRecordDataModel;
+import com.priteren.ai.hvacr.common.model.IPTRecordDataModel;
 import com.priteren.ai.hvacr.common.model.JobsModel;
+import com.priteren.ai.hvacr.common.model.LMCRecordDataModel;
 import com.priteren.ai.hvacr.common.model.MiniSVGRecordDataModel;
 import com.priteren.ai.hvacr.common.model.PGWRecordDataModel;
 import com.priteren.ai.hvacr.common.model.RecordInfoModel;
@@ -15,9 +18,14 @@ import com.priteren.ai.hvacr.common.model.SMGRecordDataModel;
 import com.priteren.ai.hvacr.common.model.SVPRecordDataModel;
 import com.priteren.ai.hvacr.common.model.VGWRecordDataModel;
 import com.priteren.ai.hvacr.home.lmg.LMGMainActivity;
+import com.priteren.ai.hvacr.home.srl.WeightDataRecordBean;
 import com.priteren.common_module.utils.DateUtils;
 
 import java.io.File;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -54,6 +62,11 @@ public class ExportExcelUtil {
     private List<DMGRecordDataModel> dmgRecordDataModelList;
     private List<MiniSVGRecordDataModel> miniSvgRecordDataModelList;
     private Map<String,List<ICTRecordDataModel>> ictRecordDataListMap;
+    private List<ICTRecordDataModel> ictRecordDataList;
+    private List<EMGRecordDataModel> emgRecordDataModelList;
+    private List<IPTRecordDataModel> iptRecordDataList;
+    private List<LMCRecordDataModel> lmcRecordDataModelList;
+    private List<WeightDataRecordBean> weightRecordDataModelList;
 
     /**
      * Job-only export. recordInfoModel stays null, so every createExcel method writes just the job
@@ -152,6 +165,72 @@ public class ExportExcelUtil {
         this.jobsModel = jobsModel;
         this.recordInfoModel = recordInfoModel;
         this.ictRecordDataListMap = ictRecordDataListMap;
+    }
+
+    /**
+     * Record export as the report screens build it: the record list comes through its setter,
+     * and the createExcel method picks the list it reads.
+     */
+    public ExportExcelUtil(Context context, File file, JobsModel jobsModel, RecordInfoModel recordInfoModel){
+        this.context = context;
+        this.file = file;
+        this.jobsModel = jobsModel;
+        this.recordInfoModel = recordInfoModel;
+    }
+
+    public void setSmgRecordDataModelList(List<SMGRecordDataModel> smgRecordDataModelList) {
+        this.smgRecordDataModelList = smgRecordDataModelList;
+    }
+
+    public void setMiniSvgRecordDataModelList(List<MiniSVGRecordDataModel> miniSvgRecordDataModelList) {
+        this.miniSvgRecordDataModelList = miniSvgRecordDataModelList;
+    }
+
+    public void setSvpRecordDataModelList(List<SVPRecordDataModel> svpRecordDataModelList) {
+        this.svpRecordDataModelList = svpRecordDataModelList;
+    }
+
+    public void setVgwRecordDataModelList(List<VGWRecordDataModel> vgwRecordDataModelList) {
+        this.vgwRecordDataModelList = vgwRecordDataModelList;
+    }
+
+    public void setPgwRecordDataModelList(List<PGWRecordDataModel> pgwRecordDataModelList) {
+        this.pgwRecordDataModelList = pgwRecordDataModelList;
+    }
+
+    /**
+     * createExcelIct writes one pair of columns per map key, so the one device's list goes in
+     * under its device name; createExcelTempDiff reads the list itself.
+     */
+    public void setIctRecordDataList(List<ICTRecordDataModel> ictRecordDataList) {
+        this.ictRecordDataList = ictRecordDataList;
+        this.ictRecordDataListMap = new LinkedHashMap<>();
+        String deviceName = recordInfoModel != null && recordInfoModel.getDeviceName() != null ? recordInfoModel.getDeviceName() : "";
+        this.ictRecordDataListMap.put(deviceName, ictRecordDataList);
+    }
+
+    public void setIldRecordDataModelList(List<ILDRecordDataModel> ildRecordDataModelList) {
+        this.ildRecordDataModelList = ildRecordDataModelList;
+    }
+
+    public void setDmgRecordDataModelList(List<DMGRecordDataModel> dmgRecordDataModelList) {
+        this.dmgRecordDataModelList = dmgRecordDataModelList;
+    }
+
+    public void setEmgRecordDataModelList(List<EMGRecordDataModel> emgRecordDataModelList) {
+        this.emgRecordDataModelList = emgRecordDataModelList;
+    }
+
+    public void setIptRecordDataList(List<IPTRecordDataModel> iptRecordDataList) {
+        this.iptRecordDataList = iptRecordDataList;
+    }
+
+    public void setLmcRecordDataModelList(List<LMCRecordDataModel> lmcRecordDataModelList) {
+        this.lmcRecordDataModelList = lmcRecordDataModelList;
+    }
+
+    public void setWeightRecordDataModelList(List<WeightDataRecordBean> weightRecordDataModelList) {
+        this.weightRecordDataModelList = weightRecordDataModelList;
     }
 
     /**
@@ -1740,6 +1819,291 @@ public class ExportExcelUtil {
                     sheet.setRowView(indexRow++, 350);
                 }
 
+            }
+            book.write();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }finally{
+            if (book != null) {
+                try {
+                    book.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
+     * EMG export of pressures and temperatures, with the refrigerant and the work mode.
+     */
+    public boolean createExcelEMGPT() {
+        return createExcelEMG(false, false);
+    }
+
+    /**
+     * EMG export of the vacuum readings only. A vacuum of 65535 or more shows "---".
+     */
+    public boolean createExcelEMGVacuum() {
+        List<String[]> rows = new ArrayList<>();
+        for (EMGRecordDataModel model : emgRecordDataModelList) {
+            rows.add(new String[]{model.getRecordTime(), vacuumText(model.getVacuumValue(), model.getVacuumUnit())});
+        }
+        return createExcel(new String[]{context.getString(R.string.time), context.getString(R.string.export_vacuum)}, rows);
+    }
+
+    /**
+     * EMG export of pressures and temperatures, with the weight and the weight mode.
+     */
+    public boolean createExcelEMGPTAndWeight() {
+        return createExcelEMG(true, false);
+    }
+
+    /**
+     * EMG export of every column: pressures, temperatures, weight and vacuum.
+     */
+    public boolean createExcelEMGAll() {
+        return createExcelEMG(true, true);
+    }
+
+    // The columns and the sentinel rules are those of the EMG PDF reports.
+    private boolean createExcelEMG(boolean withWeight, boolean withVacuum) {
+        List<String> titles = new ArrayList<>(ptTitles());
+        titles.add(context.getString(R.string.mode));
+        if (withWeight) {
+            titles.add(context.getString(R.string.weight));
+            titles.add(context.getString(R.string.mode));
+        }
+        if (withVacuum) {
+            titles.add(context.getString(R.string.export_vacuum));
+        }
+        List<String[]> rows = new ArrayList<>();
+        for (EMGRecordDataModel model : emgRecordDataModelList) {
+            List<String> row = ptRow(model.getRecordTime(), model.getLowPressure(), model.getVsat(), model.getLowTemp(), model.getSh(),
+                    model.getHighPressure(), model.getLsat(), model.getHighTemp(), model.getSc(), model.getRefrigerant(),
+                    model.getPressureUnit(), model.getTemperUnit());
+            row.add(context.getString(model.getMode() == 1 ? R.string.mode_hot : R.string.mode_cold));
+            if (withWeight) {
+                float weight = model.getWeightValue();
+                row.add(weight < 4294967296.0F ? weight + model.getWeightUnit() : "---");
+                int weightStatus = model.getWeightStatus();
+                row.add(context.getString(weightStatus == 0 ? R.string.label_weight : weightStatus == 1 ? R.string.label_charge : R.string.label_recover));
+            }
+            if (withVacuum) {
+                row.add(vacuumText(model.getVacuumValue(), model.getVacuumUnit()));
+            }
+            rows.add(row.toArray(new String[0]));
+        }
+        return createExcel(titles.toArray(new String[0]), rows);
+    }
+
+    /**
+     * LMG export of the pressure and temperature readings, which LMG records store as DMG records.
+     */
+    public boolean createExcelLMGPT() {
+        List<String[]> rows = new ArrayList<>();
+        for (DMGRecordDataModel model : dmgRecordDataModelList) {
+            rows.add(ptRow(model.getRecordTime(), model.getLowPressure(), model.getVsat(), model.getLowTemp(), model.getSh(),
+                    model.getHighPressure(), model.getLsat(), model.getHighTemp(), model.getSc(), model.getRefrigerant(),
+                    model.getPressureUnit(), model.getTemperUnit()).toArray(new String[0]));
+        }
+        return createExcel(ptTitles().toArray(new String[0]), rows);
+    }
+
+    /**
+     * Temperature-difference export: T1, T2 and T1 - T2 rounded to one decimal. A probe code of
+     * 32757 or more shows "---", and then no difference is given.
+     */
+    public boolean createExcelTempDiff() {
+        List<String[]> rows = new ArrayList<>();
+        for (ICTRecordDataModel model : ictRecordDataList) {
+            float temp1 = model.getTemp1();
+            float temp2 = model.getTemp2();
+            String unit = model.getTemperUnit();
+            String diff = temp1 < 32757 && temp2 < 32757
+                    ? BigDecimal.valueOf(temp1 - temp2).setScale(1, RoundingMode.HALF_UP).floatValue() + unit : "---";
+            rows.add(new String[]{model.getRecordTime(), temp1 < 32757 ? temp1 + unit : "---", temp2 < 32757 ? temp2 + unit : "---", diff});
+        }
+        return createExcel(new String[]{context.getString(R.string.time), context.getString(R.string.ict_temp_1),
+                context.getString(R.string.ict_temp_2), context.getString(R.string.t_dif)}, rows);
+    }
+
+    /**
+     * IPT export: ambient temperature and humidity, probe temperature. 32758 shows "HH", 32759
+     * "LL", other codes from 32757 "---".
+     */
+    public boolean createExcelIpt() {
+        List<String[]> rows = new ArrayList<>();
+        for (IPTRecordDataModel model : iptRecordDataList) {
+            String unit = model.getTemperUnit();
+            rows.add(new String[]{model.getRecordTime(), iptText(model.getTemp1(), unit), iptText(model.getHumidity1(), "%"), iptText(model.getTemp2(), unit)});
+        }
+        return createExcel(new String[]{context.getString(R.string.time), context.getString(R.string.ipt_ambient_temperature),
+                context.getString(R.string.ipt_ambient_humidity), context.getString(R.string.ipt_probe_temperature)}, rows);
+    }
+
+    /**
+     * LMC export: the status text and the weight text of each record.
+     */
+    public boolean createExcelLMC() {
+        List<String[]> rows = new ArrayList<>();
+        for (LMCRecordDataModel model : lmcRecordDataModelList) {
+            rows.add(new String[]{model.getRecordTime(), model.getStatusStr(context), model.getWeightStr()});
+        }
+        return createExcel(new String[]{context.getString(R.string.time), context.getString(R.string.report_status),
+                context.getString(R.string.weight)}, rows);
+    }
+
+    /**
+     * Scale log export: the weight in kilograms at each change.
+     */
+    public boolean createExcelWeight() {
+        List<String[]> rows = new ArrayList<>();
+        for (WeightDataRecordBean bean : weightRecordDataModelList) {
+            rows.add(new String[]{bean.getTime(), bean.getValue() + " Kg"});
+        }
+        return createExcel(new String[]{context.getString(R.string.time), context.getString(R.string.weight)}, rows);
+    }
+
+    private List<String> ptTitles() {
+        List<String> titles = new ArrayList<>();
+        int[] ids = {R.string.time, R.string.low_pressure, R.string.v_sat, R.string.low_temperature, R.string.sh,
+                R.string.high_pressure, R.string.l_sat, R.string.high_temperature, R.string.sc, R.string.refrigerant_select};
+        for (int id : ids) {
+            titles.add(context.getString(id));
+        }
+        return titles;
+    }
+
+    private List<String> ptRow(String time, float lowPressure, float vsat, float lowTemp, float sh, float highPressure,
+                               float lsat, float highTemp, float sc, String refrigerant, String pressureUnit, String temperUnit) {
+        List<String> row = new ArrayList<>();
+        row.add(time);
+        row.add(pressureText(lowPressure, pressureUnit));
+        row.add(vsat >= 32767 ? "---" : vsat + temperUnit);
+        row.add(temperatureText(lowTemp, temperUnit));
+        row.add(sh >= 3000 || sh <= -3000 ? "---" : sh + temperUnit);
+        row.add(pressureText(highPressure, pressureUnit));
+        row.add(lsat >= 32767 ? "---" : lsat + temperUnit);
+        row.add(temperatureText(highTemp, temperUnit));
+        row.add(sc >= 3000 || sc <= -3000 ? "---" : sc + temperUnit);
+        row.add(refrigerant);
+        return row;
+    }
+
+    // Pressure codes: 32759 E02, 32760 and 32761 -OL-, any other from 32757 "---".
+    private String pressureText(float pressure, String unit) {
+        if (pressure < 32757) {
+            return pressure + unit;
+        }
+        switch ((int) pressure) {
+            case 32759:
+                return "E02";
+            case 32760:
+            case 32761:
+                return "-OL-";
+            default:
+                return "---";
+        }
+    }
+
+    // Temperature codes: 32764 E01, 32765 -OL-, 32766 E02, 32767 "---".
+    private String temperatureText(float temperature, String unit) {
+        switch ((int) temperature) {
+            case 32764:
+                return "E01";
+            case 32765:
+                return "-OL-";
+            case 32766:
+                return "E02";
+            case 32767:
+                return "---";
+            default:
+                return temperature + unit;
+        }
+    }
+
+    private String vacuumText(float vacuum, String unit) {
+        return vacuum >= 65535 ? "---" : vacuum + unit;
+    }
+
+    private String iptText(float value, String unit) {
+        if (value < 32757) {
+            return value + unit;
+        }
+        return value == 32758 ? "HH" : value == 32759 ? "LL" : "---";
+    }
+
+    /**
+     * Writes the job, device and report blocks as the other exports do, then the index column and
+     * the given columns, one row per record and a new sheet every 50000 records. The time column
+     * (the first of each row) is shown in the user's date format.
+     */
+    private boolean createExcel(String[] titles, List<String[]> rows) {
+        format();
+        WritableWorkbook book = null;
+        try {
+            book = Workbook.createWorkbook(file);
+            WritableSheet sheet = book.createSheet("Sheet1", 0);
+            sheet.setColumnView(0,20);
+            sheet.setColumnView(1,40);
+            for (int columnIndex = 2;columnIndex<16;columnIndex++){
+                sheet.setColumnView(columnIndex, 15);
+            }
+
+            int indexRow = 0;
+            if (jobsModel != null){
+                sheet.addCell(new Label(1, indexRow++, context.getString(R.string.tab_job_info), arial10format));
+                sheet.addCell(new Label(0, indexRow++, context.getString(R.string.jobsetting_job_name), arial10format));
+                sheet.addCell(new Label(0, indexRow++ , jobsModel.getJobName(), arial12format));
+                sheet.addCell(new Label(1, indexRow-2, context.getString(R.string.jobsetting_customer), arial10format));
+                sheet.addCell(new Label(1, indexRow-1, jobsModel.getCustomerName(), arial12format));
+                sheet.addCell(new Label(2, indexRow-2, context.getString(R.string.jobsetting_notes), arial10format));
+                sheet.addCell(new Label(2, indexRow-1, jobsModel.getNotes(), arial12format));
+                indexRow++;
+            }
+
+            if (recordInfoModel != null){
+                sheet.addCell(new Label(1, indexRow++, context.getString(R.string.device_info), arial10format));
+                sheet.addCell(new Label(0,indexRow++ ,context.getString(R.string.device_name_1),arial10format));
+                String deviceName = recordInfoModel.getDeviceName();
+                sheet.addCell(new Label(0,indexRow++ ,deviceName == null ? "" : deviceName,arial12format));
+                sheet.addCell(new Label(1,indexRow-2,"MAC",arial10format));
+                sheet.addCell(new Label(1,indexRow-1,recordInfoModel.getMac(),arial12format));
+                sheet.addCell(new Label(2,indexRow-2,context.getString(R.string.device_type),arial10format));
+                sheet.addCell(new Label(2,indexRow-1,recordInfoModel.getDeviceTypeStr(),arial12format));
+                indexRow++;
+
+                sheet.addCell(new Label(0, indexRow++, context.getString(R.string.report_created), arial10format));
+                sheet.addCell(new Label(1, indexRow-1, DateUtils.getNewFormatTime(context, DateUtils.getTodayDate(), "MM/dd/yyy HH:mm:ss"), arial12format));
+                sheet.addCell(new Label(0, indexRow++, context.getString(R.string.report_dates), arial10format));
+                String startTimeNewFormat = DateUtils.getNewFormatTime(context, recordInfoModel.getStartTime(), "MM/dd/yyy HH:mm:ss");
+                String endTimeNewFormat = DateUtils.getNewFormatTime(context, recordInfoModel.getEndTime(), "MM/dd/yyy HH:mm:ss");
+                sheet.addCell(new Label(1, indexRow-1, startTimeNewFormat + " ~ " + endTimeNewFormat, arial12format));
+                indexRow++;
+            }
+
+            for (int i = 0; i < rows.size(); i++) {
+                if (i % 50000 == 0) {
+                    if (i > 0) {
+                        sheet = book.createSheet("Data" + i / 50000, i / 50000);
+                        indexRow = 0;
+                    }
+                    sheet.addCell(new Label(0, indexRow, context.getString(R.string.index), arial10format));
+                    for (int c = 0; c < titles.length; c++) {
+                        sheet.addCell(new Label(c + 1, indexRow, titles[c], arial10format));
+                    }
+                    sheet.setRowView(indexRow++, 400);
+                }
+                String[] row = rows.get(i);
+                sheet.addCell(new Label(0, indexRow, (i + 1) + "", arial12formatCenter));
+                sheet.addCell(new Label(1, indexRow, DateUtils.getNewFormatTime(context, row[0], "MM/dd/yyy HH:mm:ss"), arial12formatCenter));
+                for (int c = 1; c < row.length; c++) {
+                    sheet.addCell(new Label(c + 1, indexRow, row[c], arial12formatCenter));
+                }
+                sheet.setRowView(indexRow++, 350);
             }
             book.write();
         } catch (Exception e) {
