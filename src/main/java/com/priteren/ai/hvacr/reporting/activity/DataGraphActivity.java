@@ -372,11 +372,9 @@ public class DataGraphActivity extends BaseActivity {
 
                                                                 map.put("startTime", startAtCal);
                                                                 map.put("endTime", endTime);
-                                                                // durationTime is boxed as an Integer in the fixed
-                                                                // ranges but as a Long in the custom range, so the
-                                                                // receiving screen sees two different types under
-                                                                // this key.
-                                                                map.put("durationTime", 12 * 3600);
+                                                                // durationTime is a Long, as in the custom range,
+                                                                // because the report screen reads it with getLongExtra.
+                                                                map.put("durationTime", 12 * 3600L);
                                                                 map.put("recordInfo", recordInfo);
                                                                 if (jobInfo != null) {
                                                                     map.put("jobInfo", jobInfo);
@@ -392,7 +390,7 @@ public class DataGraphActivity extends BaseActivity {
 
                                                                 map.put("startTime", startAtCal);
                                                                 map.put("endTime", endTime);
-                                                                map.put("durationTime", 24 * 3600);
+                                                                map.put("durationTime", 24 * 3600L);
                                                                 map.put("recordInfo", recordInfo);
                                                                 if (jobInfo != null) {
                                                                     map.put("jobInfo", jobInfo);
@@ -409,7 +407,7 @@ public class DataGraphActivity extends BaseActivity {
 
                                                                 map.put("startTime", startAtCal);
                                                                 map.put("endTime", endTime);
-                                                                map.put("durationTime", 48 * 3600);
+                                                                map.put("durationTime", 48 * 3600L);
                                                                 map.put("recordInfo", recordInfo);
                                                                 if (jobInfo != null) {
                                                                     map.put("jobInfo", jobInfo);
@@ -572,8 +570,8 @@ public class DataGraphActivity extends BaseActivity {
 
     /**
      * Writes the Excel file on a worker thread and reports only through mHandler, with
-     * EXPORT_EXCEL_OK or EXPORT_FAIL. A device type with no branch here, such as 10, sends no
-     * message, so the wait dialog is not dismissed.
+     * EXPORT_EXCEL_OK or EXPORT_FAIL. A device type with no branch here, such as 10, sends
+     * EXPORT_FAIL.
      */
     public class ExportExcelThread extends Thread {
 
@@ -750,6 +748,8 @@ public class DataGraphActivity extends BaseActivity {
                 }
 
 
+            } else {
+                mHandler.sendEmptyMessage(EXPORT_FAIL);
             }
         }
 
@@ -758,7 +758,7 @@ public class DataGraphActivity extends BaseActivity {
 
     /**
      * Writes the PDF on a worker thread and reports through mHandler with EXPORT_PDF_OK or
-     * EXPORT_FAIL. Device types without a branch send nothing.
+     * EXPORT_FAIL. Device types without a branch send EXPORT_FAIL.
      */
     public class ExportPdfThread extends Thread {
 
@@ -916,6 +916,8 @@ public class DataGraphActivity extends BaseActivity {
                 } else {
                     mHandler.sendEmptyMessage(EXPORT_FAIL);
                 }
+            } else {
+                mHandler.sendEmptyMessage(EXPORT_FAIL);
             }
 
 

@@ -466,10 +466,8 @@ public class DataListActivity extends BaseActivity {
                                                                 HashMap<String, Object> maps1 = new HashMap<>();
                                                                 maps1.put("startTime", startTime12);
                                                                 maps1.put("endTime", endTimeLong);
-                                                                // durationTime here is the int constant 43200, boxed
-                                                                // as Integer, whereas the custom-time path stores a
-                                                                // long.
-                                                                maps1.put("durationTime", 12 * 60 * 60);
+                                                                // durationTime is a long, as in the custom-time path.
+                                                                maps1.put("durationTime", 12 * 60 * 60L);
                                                                 maps1.put("recordInfo", recordInfo);
                                                                 if (jobInfo != null) {
                                                                     maps1.put("jobInfo", jobInfo);
@@ -483,7 +481,7 @@ public class DataListActivity extends BaseActivity {
                                                                 HashMap<String, Object> maps2 = new HashMap<>();
                                                                 maps2.put("startTime", startTime24);
                                                                 maps2.put("endTime", endTimeLong);
-                                                                maps2.put("durationTime", 24 * 60 * 60);
+                                                                maps2.put("durationTime", 24 * 60 * 60L);
                                                                 maps2.put("recordInfo", recordInfo);
                                                                 if (jobInfo != null) {
                                                                     maps2.put("jobInfo", jobInfo);
@@ -497,7 +495,7 @@ public class DataListActivity extends BaseActivity {
                                                                 HashMap<String, Object> maps3 = new HashMap<>();
                                                                 maps3.put("startTime", startTime48);
                                                                 maps3.put("endTime", endTimeLong);
-                                                                maps3.put("durationTime", 48 * 60 * 60);
+                                                                maps3.put("durationTime", 48 * 60 * 60L);
                                                                 maps3.put("recordInfo", recordInfo);
                                                                 if (jobInfo != null) {
                                                                     maps3.put("jobInfo", jobInfo);
@@ -905,6 +903,8 @@ public class DataListActivity extends BaseActivity {
                 } else {
                     mHandler.sendEmptyMessage(EXPORT_FAIL);
                 }
+            } else {
+                mHandler.sendEmptyMessage(EXPORT_FAIL);
             }
         }
     }
@@ -1043,6 +1043,8 @@ public class DataListActivity extends BaseActivity {
                 } else {
                     mHandler.sendEmptyMessage(EXPORT_FAIL);
                 }
+            } else {
+                mHandler.sendEmptyMessage(EXPORT_FAIL);
             }
         }
     }
