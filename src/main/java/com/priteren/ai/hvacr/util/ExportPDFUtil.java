@@ -8977,8 +8977,8 @@ public class ExportPDFUtil {
 
                     // Each reading is its own one-row table, added directly to the document in
                     // list order.
-                    PdfPTable table = new PdfPTable(2);
-                    table.setWidths(new int[]{30, 70});
+                    PdfPTable rowTable = new PdfPTable(2);
+                    rowTable.setWidths(new int[]{30, 70});
                     PdfPCell cellTemp1 = new PdfPCell(new Paragraph(mtime, FontChinese8BoldBlack));
 
                     // values of 65535 and above are shown as no reading
@@ -8998,9 +8998,9 @@ public class ExportPDFUtil {
                     cellTemp2.setHorizontalAlignment(1);
                     cellTemp1.setVerticalAlignment(5);
                     cellTemp2.setVerticalAlignment(5);
-                    table.addCell(cellTemp1);
-                    table.addCell(cellTemp2);
-                    document.add(table);
+                    rowTable.addCell(cellTemp1);
+                    rowTable.addCell(cellTemp2);
+                    document.add(rowTable);
                 }
             }
 
