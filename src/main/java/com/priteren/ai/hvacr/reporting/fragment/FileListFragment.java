@@ -106,7 +106,7 @@ public class FileListFragment extends LazyBaseFragment implements LoaderManager.
                 SwipeMenuItem renameItem = new SwipeMenuItem(
                         getActivity());
                 // set item background
-                renameItem.setBackgroundRes(R.color.gray);
+                renameItem.setBackground(R.color.gray);
                 // set item width
                 renameItem.setWidth(DensityUtil.dp2px(getActivity(), 90));
                 // set item title
@@ -122,7 +122,7 @@ public class FileListFragment extends LazyBaseFragment implements LoaderManager.
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getActivity());
                 // set item background
-                deleteItem.setBackgroundRes(R.color.red);
+                deleteItem.setBackground(R.color.red);
                 // set item width
                 deleteItem.setWidth(DensityUtil.dp2px(getActivity(), 90));
                 // set item title

@@ -104,7 +104,7 @@ public class JobListFragment extends Fragment {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getActivity());
                 // set item background
-                deleteItem.setBackgroundRes(R.color.red);
+                deleteItem.setBackground(R.color.red);
                 // set item width
                 deleteItem.setWidth(DensityUtil.dp2px(getActivity(), 90));
                 // set item title
