@@ -51,13 +51,13 @@ public class LMGOTATestActivity extends BaseBluetoothActivity implements LeScanL
      * which makes every computed offset 0.
      */
     private int onePackageLength;
-    @BindView
+    @BindView(R.id.lv_log)
     public ListView lv_log;
-    @BindView
+    @BindView(R.id.toolbar)
     public Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tv_right)
     public TextView tv_right;
-    @BindView
+    @BindView(R.id.tv_title)
     public TextView tv_title;
     private ProgressDialog mProgressDialog = null;
     private byte[] updatePackage = null;
