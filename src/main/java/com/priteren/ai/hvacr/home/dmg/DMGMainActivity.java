@@ -381,6 +381,10 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
     @BindView(R.id.tv_chart)
     public TextView tv_chart;
 
+    @BindView(R.id.tv_low_target)
+    public TextView tv_low_target;
+    @BindView(R.id.tv_high_target)
+    public TextView tv_high_target;
     @BindView(R.id.iv_set_low_target)
     public ImageView iv_set_low_target;
 
@@ -1738,7 +1742,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         try {
                             long startTimeMillis = DateTimeUtil.parseToMillis(startTime, "yyyy-MM-dd HH:mm");
                             long endTimeMillis = DateTimeUtil.parseToMillis(endTime, "yyyy-MM-dd HH:mm");
-                            long duration = endTimeMillis - startTimeMillis;
+                            long duration = (endTimeMillis - startTimeMillis) / 1000;
                             if (duration >= 5 * 60) {
                                 HoldPressReportModel model = new HoldPressReportModel();
                                 model.setMac(mac);
@@ -2372,8 +2376,8 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             String unitC = ResUtil.getString(mInstance, R.string.temperature_unit_c);
                             final float value = TempUnitUtil.getTempValue(mInstance, tempValueInSApr, unitC, temperUnit);
                             final float value2 = TempUnitUtil.getTempValue(mInstance, tempValueInSApr2, unitC, temperUnit);
-                            tv_high_bubble_temp.setText(String.format(Locale.CHINA, "%.1f", value) + temperUnit);
-                            tv_high_bubble_temp_2.setText(String.format(Locale.CHINA, "%.1f", value) + temperUnit);
+                            tv_high_bubble_temp.setText(String.format(Locale.CHINA, "%.1f", value2) + temperUnit);
+                            tv_high_bubble_temp_2.setText(String.format(Locale.CHINA, "%.1f", value2) + temperUnit);
                             float avg_High_Sc = value2 - currentHighTemper;
                             BigDecimal bigDecimal = new BigDecimal(avg_High_Sc);
                             avg_High_Sc = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();

@@ -2498,8 +2498,8 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         float i = TempUnitUtil.getTempValue(LMGMainActivity.this.mInstance, dewTemperature, unitC, temperUnit);
                         float t = TempUnitUtil.getTempValue(LMGMainActivity.this.mInstance, bubbleTemperature, unitC, temperUnit);
 
-                        tv_high_bubble_temp.setText(String.format(Locale.CHINA, "%.1f", i) + temperUnit);
-                        tv_high_bubble_temp_2.setText(String.format(Locale.CHINA, "%.1f", i) + temperUnit);
+                        tv_high_bubble_temp.setText(String.format(Locale.CHINA, "%.1f", t) + temperUnit);
+                        tv_high_bubble_temp_2.setText(String.format(Locale.CHINA, "%.1f", t) + temperUnit);
                         float kk = (t - currentHighTemper);
 
                         lsat = t;

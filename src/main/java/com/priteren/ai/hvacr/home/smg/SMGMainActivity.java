@@ -3828,15 +3828,15 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
                             float bubblePointCalc;
                             if (mode == 1) {
-                                tv_high_bubble_temp.setText(String.format(Locale.CHINA, "%.1f", dewPointEntry) + temperUnit);
-                                tv_high_bubble_temp_2.setText(String.format(Locale.CHINA, "%.1f", dewPointEntry) + temperUnit);
+                                tv_high_bubble_temp.setText(String.format(Locale.CHINA, "%.1f", bubblePointEntry) + temperUnit);
+                                tv_high_bubble_temp_2.setText(String.format(Locale.CHINA, "%.1f", bubblePointEntry) + temperUnit);
 
                                 bubblePointCalc = bubblePointEntry - currentHighTemper;
                                 lsat = bubblePointEntry;
                                 sc = BigDecimal.valueOf(bubblePointCalc).setScale(1, RoundingMode.HALF_UP).floatValue();
                             } else if (mode == 2) {
-                                tv_high_bubble_temp.setText(String.format(Locale.CHINA, "%.1f", bubblePointEntry) + temperUnit);
-                                tv_high_bubble_temp_2.setText(String.format(Locale.CHINA, "%.1f", bubblePointEntry) + temperUnit);
+                                tv_high_bubble_temp.setText(String.format(Locale.CHINA, "%.1f", dewPointEntry) + temperUnit);
+                                tv_high_bubble_temp_2.setText(String.format(Locale.CHINA, "%.1f", dewPointEntry) + temperUnit);
 
                                 bubblePointCalc = currentHighTemper - dewPointEntry;
                                 vsat = dewPointEntry;
@@ -3846,15 +3846,15 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                         "psi", pressUnit);
                                 if (softVersion >= 14) {
                                     if ((currentHighPress - currentLowPress) >= valueTemp) {
-                                        tv_high_bubble_temp.setText(String.format(Locale.CHINA, "%.1f", bubblePointEntry) + temperUnit);
-                                        tv_high_bubble_temp_2.setText(String.format(Locale.CHINA, "%.1f", bubblePointEntry) + temperUnit);
+                                        tv_high_bubble_temp.setText(String.format(Locale.CHINA, "%.1f", dewPointEntry) + temperUnit);
+                                        tv_high_bubble_temp_2.setText(String.format(Locale.CHINA, "%.1f", dewPointEntry) + temperUnit);
 
                                         bubblePointCalc = currentHighTemper - dewPointEntry;
                                         vsat = dewPointEntry;
                                         sh = BigDecimal.valueOf(bubblePointCalc).setScale(1, RoundingMode.HALF_UP).floatValue();
                                     } else {
-                                        tv_high_bubble_temp.setText(String.format(Locale.CHINA, "%.1f", dewPointEntry) + temperUnit);
-                                        tv_high_bubble_temp_2.setText(String.format(Locale.CHINA, "%.1f", dewPointEntry) + temperUnit);
+                                        tv_high_bubble_temp.setText(String.format(Locale.CHINA, "%.1f", bubblePointEntry) + temperUnit);
+                                        tv_high_bubble_temp_2.setText(String.format(Locale.CHINA, "%.1f", bubblePointEntry) + temperUnit);
 
                                         bubblePointCalc = bubblePointEntry - currentHighTemper;
                                         lsat = bubblePointEntry;
@@ -3862,15 +3862,15 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                     }
                                 } else {
                                     if ((currentLowPress - currentHighPress) >= valueTemp) {
-                                        tv_high_bubble_temp.setText(String.format(Locale.CHINA, "%.1f", bubblePointEntry) + temperUnit);
-                                        tv_high_bubble_temp_2.setText(String.format(Locale.CHINA, "%.1f", bubblePointEntry) + temperUnit);
+                                        tv_high_bubble_temp.setText(String.format(Locale.CHINA, "%.1f", dewPointEntry) + temperUnit);
+                                        tv_high_bubble_temp_2.setText(String.format(Locale.CHINA, "%.1f", dewPointEntry) + temperUnit);
 
                                         bubblePointCalc = currentHighTemper - dewPointEntry;
                                         vsat = dewPointEntry;
                                         sh = BigDecimal.valueOf(bubblePointCalc).setScale(1, RoundingMode.HALF_UP).floatValue();
                                     } else {
-                                        tv_high_bubble_temp.setText(String.format(Locale.CHINA, "%.1f", dewPointEntry) + temperUnit);
-                                        tv_high_bubble_temp_2.setText(String.format(Locale.CHINA, "%.1f", dewPointEntry) + temperUnit);
+                                        tv_high_bubble_temp.setText(String.format(Locale.CHINA, "%.1f", bubblePointEntry) + temperUnit);
+                                        tv_high_bubble_temp_2.setText(String.format(Locale.CHINA, "%.1f", bubblePointEntry) + temperUnit);
 
                                         bubblePointCalc = bubblePointEntry - currentHighTemper;
                                         lsat = bubblePointEntry;
