@@ -4090,17 +4090,17 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
         // effect here.
         lastPreferenceFluid = PreferenceUtil.getString(this, "preference_last_preferred_fluid", "R12");
         tv_right.setText(lastPreferenceFluid);
-        // Alarm keys are prefixed with mac; a null mac turns the prefix into "null". Missing
+        // Low limits are keyed by the low probe, high limits by the high probe. Missing
         // settings fall back to false, 0.0, and unit index 1.
-        setLowPressureLow = PreferenceUtil.getBoolean(this, mac + "_set_low_pressure_low", false);
-        setLowPressureHigh = PreferenceUtil.getBoolean(this, mac + "_set_low_pressure_high", false);
-        setHighPressureLow = PreferenceUtil.getBoolean(this, mac + "_set_high_pressure_low", false);
-        setHighPressureHigh = PreferenceUtil.getBoolean(this, mac + "_set_high_pressure_high", false);
-        this.alarmPressureUnit = PressureUnitUtil.getPrefPresUnit(PreferenceUtil.getInt(this, mac + "_alarm_pressure_unit", 1), mInstance);
-        lowPressureLow = PreferenceUtil.getFloat(this, mac + "_low_pressure_low", 0.0f);
-        lowPressureHigh = PreferenceUtil.getFloat(this, mac + "_low_pressure_high", 0.0f);
-        highPressureLow = PreferenceUtil.getFloat(this, mac + "_high_pressure_low", 0.0f);
-        highPressureHigh = PreferenceUtil.getFloat(this, mac + "_high_pressure_high", 0.0f);
+        setLowPressureLow = PreferenceUtil.getBoolean(this, lowMac + "_set_low_pressure_low", false);
+        setLowPressureHigh = PreferenceUtil.getBoolean(this, lowMac + "_set_low_pressure_high", false);
+        setHighPressureLow = PreferenceUtil.getBoolean(this, highMac + "_set_high_pressure_low", false);
+        setHighPressureHigh = PreferenceUtil.getBoolean(this, highMac + "_set_high_pressure_high", false);
+        this.alarmPressureUnit = PressureUnitUtil.getPrefPresUnit(PreferenceUtil.getInt(this, (TextUtils.isEmpty(lowMac) ? highMac : lowMac) + "_alarm_pressure_unit", 1), mInstance);
+        lowPressureLow = PreferenceUtil.getFloat(this, lowMac + "_low_pressure_low", 0.0f);
+        lowPressureHigh = PreferenceUtil.getFloat(this, lowMac + "_low_pressure_high", 0.0f);
+        highPressureLow = PreferenceUtil.getFloat(this, highMac + "_high_pressure_low", 0.0f);
+        highPressureHigh = PreferenceUtil.getFloat(this, highMac + "_high_pressure_high", 0.0f);
         // Stale alarm text is cleared only while no alarm is being shown.
         if (showAlarmDialog == false) {
             if (alarmDialog.getContentView() != null) {

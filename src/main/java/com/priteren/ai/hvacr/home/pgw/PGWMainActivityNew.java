@@ -2347,9 +2347,41 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
     }
 
     public void parseFromBytesLow(byte[] readData) {
+        postParsedData(readData, lowMac, DEVICE_RECEIVE_DATA_LOW, recordDataListLow, MESSAGE_SHOW_DIALOG_LOW, MESSAGE_GET_DEVICE_DATA_LOW);
     }
 
     public void parseFromBytesHigh(byte[] readData) {
+        postParsedData(readData, highMac, DEVICE_RECEIVE_DATA_HIGH, recordDataListHigh, MESSAGE_SHOW_DIALOG_HIGH, MESSAGE_GET_DEVICE_DATA_HIGH);
+    }
+
+    /**
+     * Parses one AT packet of a side and posts it to that side's handler case: live values (51),
+     * interval (52) and 54 to the side's data case, stored records (53) to the first-batch or
+     * next-batch case, as PGWMainActivity routes them. Other packets are dropped.
+     */
+    private void postParsedData(byte[] readData, String sideMac, int dataWhat, List<BleRecordDataModelDto> recordList, int firstBatchWhat, int nextBatchWhat) {
+        BlueToothDataModel model = BLEDataParse.parseFromBytes(mInstance, readData, sideMac);
+        if (model == null) {
+            return;
+        }
+        model.setMac(sideMac);
+        Message msg = new Message();
+        switch (model.getmAtType()) {
+            case 51:
+            case 52:
+            case 54:
+                msg.what = dataWhat;
+                break;
+            case 53:
+                if (!readingData) {
+                    msg.what = recordList.size() > 0 ? nextBatchWhat : firstBatchWhat;
+                }
+                break;
+            default:
+                return;
+        }
+        msg.obj = model;
+        mHandler.sendMessage(msg);
     }
 
     /**
@@ -3624,7 +3656,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
 
     /**
      * Reloads the fluid and the alarm limits whenever the screen returns, so changes made on the
-     * settings screens apply at once. Limits are keyed by mac, the opening device, and default to
+     * settings screens apply at once. Limits are keyed by the probe of their side and default to
      * off.
      */
     @Override
@@ -3632,16 +3664,16 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
         super.onResume();
         lastPreferenceFluid = PreferenceUtil.getString(PGWMainActivityNew.this, "preference_last_preferred_fluid", "R12");
         tv_right.setText(lastPreferenceFluid);
-        setLowPressureLow = PreferenceUtil.getBoolean(PGWMainActivityNew.this, mac + "_set_low_pressure_low", false);
-        setLowPressureHigh = PreferenceUtil.getBoolean(PGWMainActivityNew.this, mac + "_set_low_pressure_high", false);
-        setHighPressureLow = PreferenceUtil.getBoolean(PGWMainActivityNew.this, mac + "_set_high_pressure_low", false);
-        setHighPressureHigh = PreferenceUtil.getBoolean(PGWMainActivityNew.this, mac + "_set_high_pressure_high", false);
-        int prefPresUnit = PreferenceUtil.getInt(PGWMainActivityNew.this, mac + "_alarm_pressure_unit", 1);
+        setLowPressureLow = PreferenceUtil.getBoolean(PGWMainActivityNew.this, lowMac + "_set_low_pressure_low", false);
+        setLowPressureHigh = PreferenceUtil.getBoolean(PGWMainActivityNew.this, lowMac + "_set_low_pressure_high", false);
+        setHighPressureLow = PreferenceUtil.getBoolean(PGWMainActivityNew.this, highMac + "_set_high_pressure_low", false);
+        setHighPressureHigh = PreferenceUtil.getBoolean(PGWMainActivityNew.this, highMac + "_set_high_pressure_high", false);
+        int prefPresUnit = PreferenceUtil.getInt(PGWMainActivityNew.this, (TextUtils.isEmpty(lowMac) ? highMac : lowMac) + "_alarm_pressure_unit", 1);
         alarmPressureUnit = PressureUnitUtil.getPrefPresUnit(prefPresUnit, mInstance);
-        lowPressureLow = PreferenceUtil.getFloat(PGWMainActivityNew.this, mac + "_low_pressure_low", 0);
-        lowPressureHigh = PreferenceUtil.getFloat(PGWMainActivityNew.this, mac + "_low_pressure_high", 0);
-        highPressureLow = PreferenceUtil.getFloat(PGWMainActivityNew.this, mac + "_high_pressure_low", 0);
-        highPressureHigh = PreferenceUtil.getFloat(PGWMainActivityNew.this, mac + "_high_pressure_high", 0);
+        lowPressureLow = PreferenceUtil.getFloat(PGWMainActivityNew.this, lowMac + "_low_pressure_low", 0);
+        lowPressureHigh = PreferenceUtil.getFloat(PGWMainActivityNew.this, lowMac + "_low_pressure_high", 0);
+        highPressureLow = PreferenceUtil.getFloat(PGWMainActivityNew.this, highMac + "_high_pressure_low", 0);
+        highPressureHigh = PreferenceUtil.getFloat(PGWMainActivityNew.this, highMac + "_high_pressure_high", 0);
         // Clears old alarm text unless an alarm is on screen.
         if (!showAlarmDialog) {
             if (alarmDialog.getContentView() != null) {
