@@ -63,33 +63,33 @@ import unnamed.ToastUtil;
 public class RefrigerantSyncActivity extends BaseBluetoothActivity
 	implements View.OnClickListener, LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
 
-	@BindView
+	@BindView(R.id.toolbar)
 	public Toolbar toolbar;
-	@BindView
+	@BindView(R.id.tv_title)
 	public TextView tv_title;
-	@BindView
+	@BindView(R.id.tv_finish)
 	public TextView tv_finish;
-	@BindView
+	@BindView(R.id.tv_favorite)
 	public TextView tv_favorite;
-	@BindView
+	@BindView(R.id.tv_favorite_select)
 	public View tv_favorite_select;
-	@BindView
+	@BindView(R.id.tv_all)
 	public TextView tv_all;
-	@BindView
+	@BindView(R.id.tv_all_select)
 	public View tv_all_select;
-	@BindView
+	@BindView(R.id.cet_search)
 	public ClearableEditText cet_search;
-	@BindView
+	@BindView(R.id.ll_search)
 	public LinearLayout ll_search;
-	@BindView
+	@BindView(R.id.tv_preferred_refrigerant)
 	public TextView tv_preferred_refrigerant;
-	@BindView
+	@BindView(R.id.tv_ref_color)
 	public TextView tv_ref_color;
-	@BindView
+	@BindView(R.id.iv_tip)
 	public ImageView iv_tip;
-	@BindView
+	@BindView(R.id.iv_sync)
 	public ImageView iv_sync;
-	@BindView
+	@BindView(R.id.lv_refrigerant)
 	public ListView lv_refrigerant;
 
 	private String mac;

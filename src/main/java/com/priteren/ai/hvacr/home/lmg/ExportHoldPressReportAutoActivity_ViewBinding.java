@@ -1,0 +1,56 @@
+package com.priteren.ai.hvacr.home.lmg;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.appcompat.widget.Toolbar;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.priteren.ai.hvacr.R;
+
+/**
+ * Binds the annotated views of ExportHoldPressReportAutoActivity by resource id, as the other *_ViewBinding classes do.
+ */
+public class ExportHoldPressReportAutoActivity_ViewBinding implements Unbinder {
+  private ExportHoldPressReportAutoActivity target;
+
+  @UiThread
+  public ExportHoldPressReportAutoActivity_ViewBinding(ExportHoldPressReportAutoActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public ExportHoldPressReportAutoActivity_ViewBinding(ExportHoldPressReportAutoActivity target, View source) {
+    this.target = target;
+
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.et_address = Utils.findRequiredViewAsType(source, R.id.et_address, "field 'et_address'", EditText.class);
+    target.tv_customer = Utils.findRequiredViewAsType(source, R.id.tv_customer, "field 'tv_customer'", TextView.class);
+    target.et_purchase_order = Utils.findRequiredViewAsType(source, R.id.et_purchase_order, "field 'et_purchase_order'", EditText.class);
+    target.et_job_info = Utils.findRequiredViewAsType(source, R.id.et_job_info, "field 'et_job_info'", EditText.class);
+    target.iv_location = Utils.findRequiredViewAsType(source, R.id.iv_location, "field 'iv_location'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ExportHoldPressReportAutoActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.tv_title = null;
+    target.et_address = null;
+    target.tv_customer = null;
+    target.et_purchase_order = null;
+    target.et_job_info = null;
+    target.iv_location = null;
+  }
+}
