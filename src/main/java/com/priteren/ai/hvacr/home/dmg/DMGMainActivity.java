@@ -2262,6 +2262,12 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             }
                         }
                     }
+                } else {
+                    tv_high_press.setText("---");
+                    tv_high_press_2.setText("---");
+                    dbv_high.setPercent(0);
+                    currentHighPress = 32767;
+                    currentHighPressPsi = 32767;
                 }
 
                 if (!TextUtils.isEmpty(alarmContent)) {
@@ -2947,7 +2953,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             byte[] firstBytes = BLEDataParse.getCRC(nameBytes);
                             byte[] resultBytes = BleDataUtil.intToBytes2(0);
                             //关闭服务
-                            byte[] data1 = ComProtocolUtil.writeMultiParamData(deviceTypeByte, 4011, 2, new byte[]{firstBytes[0], firstBytes[1], resultBytes[0], resultBytes[1]});
+                            byte[] data1 = ComProtocolUtil.writeMultiParamData(deviceTypeByte, 20000, 2, new byte[]{firstBytes[0], firstBytes[1], resultBytes[0], resultBytes[1]});
                             sendData(mac, data1);
                         }
                     }

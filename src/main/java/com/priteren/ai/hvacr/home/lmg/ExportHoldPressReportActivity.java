@@ -125,7 +125,8 @@ public class ExportHoldPressReportActivity extends BaseActivity implements View.
         recordInfo = (RecordInfoModel) intent.getSerializableExtra("recordInfo");
         startTime = intent.getStringExtra("startTime");
         endTime = intent.getStringExtra("endTime");
-        durationTime = intent.getLongExtra("durationTime", 0);
+        Object duration = intent.getSerializableExtra("durationTime"); // callers put an Integer or a Long
+        durationTime = duration instanceof Number ? ((Number) duration).longValue() : 0;
         Bundle bundle = intent.getExtras();
         // The job name is prefilled only when a "jobInfo" extra is present; the user can still
         // edit it in et_job_info.

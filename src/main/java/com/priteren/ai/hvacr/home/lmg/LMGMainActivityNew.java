@@ -2134,7 +2134,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
         recordPeriod = Long.parseLong(PreferenceUtil.getString(this, "pref_default_data_logging_interval", "1"));
 
         YAxis lc_temp_left = lc_temp.getAxisLeft();
-        com.priteren.ai.hvacr.R(0.1f);
+        lc_temp_left.setGranularity(0.1f);
 
         alarmDialog = new AppDialogBuilder(this)
                 .title(R.string.alarm)

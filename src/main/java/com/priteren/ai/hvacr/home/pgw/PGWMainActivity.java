@@ -3381,9 +3381,8 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 updateLockView(lowMac);
 
                 // The temperature chart is hidden only when both sides are PGW devices. This check
-                // reads both device-info strings, so it depends on the other side having been
-                // paired.
-                if (lowDeviceInfo.contains("PGW") && highDeviceInfo.contains("PGW")) {
+                // reads both device-info strings; a side not paired yet counts as not PGW.
+                if (lowDeviceInfo != null && highDeviceInfo != null && lowDeviceInfo.contains("PGW") && highDeviceInfo.contains("PGW")) {
                     lc_temp.setVisibility(View.GONE);
                 } else {
                     lc_temp.setVisibility(View.VISIBLE);
@@ -3410,7 +3409,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 }
                 updateLockView(highMac);
 
-                if (lowDeviceInfo.contains("PGW") && highDeviceInfo.contains("PGW")) {
+                if (lowDeviceInfo != null && highDeviceInfo != null && lowDeviceInfo.contains("PGW") && highDeviceInfo.contains("PGW")) {
                     lc_temp.setVisibility(View.GONE);
                 } else {
                     lc_temp.setVisibility(View.VISIBLE);

@@ -1136,7 +1136,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                 }
                 updateLockView(lowMac);
                 // The temperature chart is hidden only when both sides are PGW models.
-                if (lowDeviceInfo.contains("PGW") && highDeviceInfo.contains("PGW")) {
+                if (lowDeviceInfo != null && highDeviceInfo != null && lowDeviceInfo.contains("PGW") && highDeviceInfo.contains("PGW")) {
                     lc_temp.setVisibility(View.GONE);
                 } else {
                     lc_temp.setVisibility(View.VISIBLE);
@@ -1158,7 +1158,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                     }
                 }
                 updateLockView(highMac);
-                if (lowDeviceInfo.contains("PGW") && highDeviceInfo.contains("PGW")) {
+                if (lowDeviceInfo != null && highDeviceInfo != null && lowDeviceInfo.contains("PGW") && highDeviceInfo.contains("PGW")) {
                     lc_temp.setVisibility(View.GONE);
                 } else {
                     lc_temp.setVisibility(View.VISIBLE);

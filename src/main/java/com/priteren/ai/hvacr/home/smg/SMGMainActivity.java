@@ -2964,7 +2964,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 waitDialog.show();
                 // Modes cycle 1, 2, 3 and back to 1: mode 2 sends 3, mode 3 sends 1.
                 int newMode = 1;
-                if (mode < 3) {
+                if (mode > 0 && mode < 3) {
                     newMode = mode + 1;
                 }
                 byte[] sendByte = SMGDeviceUtil.generateBleData(65, deviceTypeByte, new byte[]{(byte) newMode});
