@@ -3770,6 +3770,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                                                 .onNegative(new AppDialog.AppDialogClickListener() {
                                                     @Override
                                                     public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                        pgwRecordDataListLow.clear();
                                                         pgwRecordDataListHigh.clear();
                                                         dialog.dismiss();
                                                     }

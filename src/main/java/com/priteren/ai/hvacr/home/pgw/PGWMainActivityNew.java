@@ -1393,6 +1393,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                                                 .onNegative(new AppDialogClickListener() {
                                                     @Override
                                                     public void onClick(@NonNull AppDialog appDialog, @NonNull DialogAction which) {
+                                                        pgwRecordDataListLow.clear();
                                                         pgwRecordDataListHigh.clear();
                                                         appDialog.dismiss();
                                                     }
