@@ -39,6 +39,7 @@ import com.priteren.ai.hvacr.app.HvacrApplication;
 import com.priteren.ai.hvacr.base.BaseBluetoothActivity;
 import com.priteren.ai.hvacr.common.db.dao.BaseDao;
 import com.priteren.ai.hvacr.common.db.dao.BaseDaoImpl;
+import com.priteren.ai.hvacr.common.model.BlueToothModel;
 import com.priteren.ai.hvacr.common.model.ICTRecordDataModel;
 import com.priteren.ai.hvacr.common.model.RecordInfoModel;
 import com.priteren.ai.hvacr.home.ScanActivity;
@@ -65,6 +66,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -1007,7 +1009,7 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
             case RESULT_OK:
                 switch (requestCode) {
                     case ADD_DEVICE_REQUEST_CODE:
-                        String macStr = data.getStringExtra("mac");
+                        String macStr = ((BlueToothModel) data.getSerializableExtra("device")).getMac();
                         selectMacList.add(macStr);
                         lc_temp.h();
                         List<String> legendList = new ArrayList<>();
@@ -1180,8 +1182,7 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
                 break;
             case R.id.tv_setting:
                 Map<String, Object> bundle = new HashMap<>();
-                bundle.put("type", 1);
-                bundle.put("mac", mac);
+                bundle.put("addedMacList", (Serializable) selectMacList);
                 IntentUtil.startActivity(mInstance, AddDeviceScanICTActivity.class, bundle, true, ADD_DEVICE_REQUEST_CODE);
                 break;
             case R.id.tv_detail:
@@ -1280,12 +1281,12 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
 
     public void parseFromBytes(String address, byte[] receive) {
         if (receive == null || receive.length < 6) return;
-        deviceTypeByte[0] = receive[4];
-        deviceTypeByte[1] = receive[5];
+        deviceTypeByte[0] = receive[3];
+        deviceTypeByte[1] = receive[4];
         int responseDeviceType = BleDataUtil.bytesToInt(deviceTypeByte);
 
         if (responseDeviceType >= 0x0400 && responseDeviceType <= 0x04ff) {
-            if (receive[4] == 0x04) {//实时温度
+            if (receive[5] == 0x04) {//实时温度
                 if (receive.length < 23) return;
                 float temperature1Value = BleDataUtil.bytesToFloat(new byte[]{
                         receive[15],

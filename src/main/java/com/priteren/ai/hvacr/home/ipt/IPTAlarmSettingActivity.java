@@ -75,13 +75,13 @@ public class IPTAlarmSettingActivity extends BaseActivity implements View.OnClic
     public Button btn_bulk_config;//批量配置
     private SpinnerPopWindow popWindow;
     private String temperUnit;
-    //int类型，传入值为℃的10倍
-    private int temper1Down;
-    private int temper1Up;
-    private int humidity1Down;
-    private int humidity1Up;
-    private int temper2Down;
-    private int temper2Up;
+    //传入值为℃的10倍，initData之后为显示值（保留一位小数）
+    private float temper1Down;
+    private float temper1Up;
+    private float humidity1Down;
+    private float humidity1Up;
+    private float temper2Down;
+    private float temper2Up;
     private List<IPTScenesBean> scenesList = new ArrayList<>();
     private List<CharSequence> scenesNameList = new ArrayList<>();
     private Gson gson = new Gson();
@@ -167,10 +167,10 @@ public class IPTAlarmSettingActivity extends BaseActivity implements View.OnClic
      */
     private void initData() {
         if (temperUnit.equals("℉")) {
-            temper1Down = TemperatureUnitUtil.getFTemperature(temper1Down, 10, 0);
-            temper1Up = TemperatureUnitUtil.getFTemperature(temper1Up, 10, 0);
-            temper2Down = TemperatureUnitUtil.getFTemperature(temper2Down, 10, 0);
-            temper2Up = TemperatureUnitUtil.getFTemperature(temper2Up, 10, 0);
+            temper1Down = TemperatureUnitUtil.getFTemperature(temper1Down, 10);
+            temper1Up = TemperatureUnitUtil.getFTemperature(temper1Up, 10);
+            temper2Down = TemperatureUnitUtil.getFTemperature(temper2Down, 10);
+            temper2Up = TemperatureUnitUtil.getFTemperature(temper2Up, 10);
 
             // These bounds are the Celsius bounds converted: -10 ℃ is 14 ℉ and 50 ℃ is 122 ℉.
             lowerLimit=14.0f;
@@ -185,12 +185,10 @@ public class IPTAlarmSettingActivity extends BaseActivity implements View.OnClic
 
         } else {
             //转为整数，保留小数位数，RoundingMode.HALF_UP：四舍五入
-            temper1Down = BigDecimal.valueOf(temper1Down / 10).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
-            // The integer division runs before BigDecimal sees the value. So 235 becomes 23 and
-            // -235 becomes -23.
-            temper1Up = BigDecimal.valueOf(temper1Up / 10).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
-            temper2Down = BigDecimal.valueOf(temper2Down / 10).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
-            temper2Up = BigDecimal.valueOf(temper2Up / 10).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
+            temper1Down = BigDecimal.valueOf(temper1Down / 10).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+            temper1Up = BigDecimal.valueOf(temper1Up / 10).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+            temper2Down = BigDecimal.valueOf(temper2Down / 10).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+            temper2Up = BigDecimal.valueOf(temper2Up / 10).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
 
             lowerLimit=-10.0f;
             upperLimit=50.0f;
@@ -200,10 +198,10 @@ public class IPTAlarmSettingActivity extends BaseActivity implements View.OnClic
             upperLimit2=70.0f;
             range2="(-20~70)"+temperUnit;
         }
-        // Humidity has no unit conversion, so it is divided in both branches. For example, 550
-        // shows as 55.
-        humidity1Down = BigDecimal.valueOf(humidity1Down / 10).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
-        humidity1Up = BigDecimal.valueOf(humidity1Up / 10).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
+        // Humidity has no unit conversion, so it is divided in both branches. For example, 555
+        // shows as 55.5.
+        humidity1Down = BigDecimal.valueOf(humidity1Down / 10).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+        humidity1Up = BigDecimal.valueOf(humidity1Up / 10).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
 
         et_temp1_low.setText(String.valueOf(temper1Down));
         et_temp1_high.setText(String.valueOf(temper1Up));
@@ -251,7 +249,7 @@ public class IPTAlarmSettingActivity extends BaseActivity implements View.OnClic
                         IPTScenesBean scenesBean = scenesList.get(position);
                         // Scene values are whole ℃ and percent. Multiplying by 10 puts them in the
                         // same tenths form as the intent extras, because initData divides by 10
-                        // again. For example, 20 becomes 200 here and shows as 20 in ℃.
+                        // again. For example, 20 becomes 200 here and shows as 20.0 in ℃.
                         temper1Down = BigDecimal.valueOf(scenesBean.getTemper1Down() * 10).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
                         temper1Up = BigDecimal.valueOf(scenesBean.getTemper1Up() * 10).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
                         humidity1Down = BigDecimal.valueOf(scenesBean.getHumidity1Down() * 10).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
@@ -356,12 +354,12 @@ public class IPTAlarmSettingActivity extends BaseActivity implements View.OnClic
         }
 
         // Parsed again as whole numbers for the ordering check and for storage.
-        int temper1Static = Integer.parseInt(sTemper1Low);
-        int temper1Limit = Integer.parseInt(sTemper1height);
-        int humidity1Static = Integer.parseInt(sHumidity1Low);
-        int humidity1Limit = Integer.parseInt(sHumidity1height);
-        int temper2Static = Integer.parseInt(sTemper2Low);
-        int temper2Limit = Integer.parseInt(sTemper2height);
+        float temper1Static = Float.parseFloat(sTemper1Low);
+        float temper1Limit = Float.parseFloat(sTemper1height);
+        float humidity1Static = Float.parseFloat(sHumidity1Low);
+        float humidity1Limit = Float.parseFloat(sHumidity1height);
+        float temper2Static = Float.parseFloat(sTemper2Low);
+        float temper2Limit = Float.parseFloat(sTemper2height);
         // Equal limits are rejected as well, because the upper limit must be strictly greater.
         if (temper1Static >= temper1Limit&&temper1Static<DEFAULT_VALUE&&temper1Limit<DEFAULT_VALUE) {
             QMUIDialogUtil.showTipDialog(mInstance, "环境温度上限必须大于环境温度下限！", tv_title);
@@ -619,12 +617,12 @@ public class IPTAlarmSettingActivity extends BaseActivity implements View.OnClic
                     }
                 }
 
-                int temper1Static = Integer.parseInt(sTemper1Low);
-                int temper1Limit = Integer.parseInt(sTemper1height);
-                int humidity1Static = Integer.parseInt(sHumidity1Low);
-                int humidity1Limit = Integer.parseInt(sHumidity1height);
-                int temper2Static = Integer.parseInt(sTemper2Low);
-                int temper2Limit = Integer.parseInt(sTemper2height);
+                float temper1Static = Float.parseFloat(sTemper1Low);
+                float temper1Limit = Float.parseFloat(sTemper1height);
+                float humidity1Static = Float.parseFloat(sHumidity1Low);
+                float humidity1Limit = Float.parseFloat(sHumidity1height);
+                float temper2Static = Float.parseFloat(sTemper2Low);
+                float temper2Limit = Float.parseFloat(sTemper2height);
                 if (temper1Static >= temper1Limit&&temper1Static<DEFAULT_VALUE&&temper1Limit<DEFAULT_VALUE) {
                     QMUIDialogUtil.showTipDialog(mInstance, "环境温度上限必须大于环境温度下限！", tv_title);
                     return;

@@ -153,7 +153,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
     public TextView tv_title;
 
     //仪表盘
-    @BindView(R.id.tv_temp1_1)
+    @BindView(R.id.tv_temp1)
     public TextView tv_temp1;
     @BindView(R.id.tv_temp1_2)
     public TextView tv_temp1_2;
@@ -1221,6 +1221,8 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                     Type type = new TypeToken<List<IPTScenesBean>>() {
                     }.getType();
                     scenesList = gson.fromJson(scenesListStr, type);
+                    // "Use" returns the chosen scene and its limits; "Save" returns no data.
+                    if (data != null) scenesMode = data.getIntExtra("scenesMode", scenesMode);
                     IPTScenesBean scenesBean = scenesList.get(scenesMode);
 
                     temper1Down = BigDecimal.valueOf(scenesBean.getTemper1Down() * 10).setScale(0, RoundingMode.HALF_UP).intValue();
@@ -1229,6 +1231,14 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                     humidity1Up = BigDecimal.valueOf(scenesBean.getHumidity1Up() * 10).setScale(0, RoundingMode.HALF_UP).intValue();
                     temper2Down = BigDecimal.valueOf(scenesBean.getTemper2Down() * 10).setScale(0, RoundingMode.HALF_UP).intValue();
                     temper2Up = BigDecimal.valueOf(scenesBean.getTemper2Up() * 10).setScale(0, RoundingMode.HALF_UP).intValue();
+                    if (data != null) {
+                        temper1Down = data.getIntExtra("temper1Down", temper1Down);
+                        temper1Up = data.getIntExtra("temper1Up", temper1Up);
+                        humidity1Down = data.getIntExtra("humidity1Down", humidity1Down);
+                        humidity1Up = data.getIntExtra("humidity1Up", humidity1Up);
+                        temper2Down = data.getIntExtra("temper2Down", temper2Down);
+                        temper2Up = data.getIntExtra("temper2Up", temper2Up);
+                    }
                     byte[] temper1UpBytes = BleDataUtil.intToBytes(temper1Up);
                     byte[] temper1DownBytes = BleDataUtil.intToBytes(temper1Down);
                     byte[] humidity1UpBytes = BleDataUtil.intToBytes(humidity1Up);
@@ -1350,12 +1360,12 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                     }
                     scenesMode = mode;
                     IPTScenesBean scenesBean = scenesList.get(scenesMode);
-                    scenesBean.setTemper1Down(BigDecimal.valueOf(temper1Down / 10).setScale(1, RoundingMode.HALF_UP).floatValue());
-                    scenesBean.setTemper1Up(BigDecimal.valueOf(temper1Up / 10).setScale(1, RoundingMode.HALF_UP).floatValue());
-                    scenesBean.setTemper2Down(BigDecimal.valueOf(temper2Down / 10).setScale(1, RoundingMode.HALF_UP).floatValue());
-                    scenesBean.setTemper2Up(BigDecimal.valueOf(temper2Up / 10).setScale(1, RoundingMode.HALF_UP).floatValue());
-                    scenesBean.setHumidity1Down(BigDecimal.valueOf(humidity1Down / 10).setScale(1, RoundingMode.HALF_UP).floatValue());
-                    scenesBean.setHumidity1Up(BigDecimal.valueOf(humidity1Up / 10).setScale(1, RoundingMode.HALF_UP).floatValue());
+                    scenesBean.setTemper1Down(BigDecimal.valueOf(temper1Down / 10f).setScale(1, RoundingMode.HALF_UP).floatValue());
+                    scenesBean.setTemper1Up(BigDecimal.valueOf(temper1Up / 10f).setScale(1, RoundingMode.HALF_UP).floatValue());
+                    scenesBean.setTemper2Down(BigDecimal.valueOf(temper2Down / 10f).setScale(1, RoundingMode.HALF_UP).floatValue());
+                    scenesBean.setTemper2Up(BigDecimal.valueOf(temper2Up / 10f).setScale(1, RoundingMode.HALF_UP).floatValue());
+                    scenesBean.setHumidity1Down(BigDecimal.valueOf(humidity1Down / 10f).setScale(1, RoundingMode.HALF_UP).floatValue());
+                    scenesBean.setHumidity1Up(BigDecimal.valueOf(humidity1Up / 10f).setScale(1, RoundingMode.HALF_UP).floatValue());
                     //存入sp
                     PreferenceUtil.putString(mInstance, "preference_scenes_list", gson.toJson(scenesList));
 

@@ -1,11 +1,13 @@
 package com.priteren.ai.hvacr.home.lmc;
 
+import com.priteren.ai.hvacr.util.BLEDataParse;
+
 import timber.log.Timber;
 import unnamed.HexUtil;
 
 @SuppressWarnings("unused")
 public class BLEProtecol {
-    private static final char[] AT_LIST = {};
+    private static final char[] AT_LIST = BLEDataParse.AT_LIST;
 
     private byte[] mUuid;
 
@@ -307,7 +309,7 @@ public class BLEProtecol {
         peel:
         if (input[2] == 65 && input[3] == 84 && input[4] == 43) {
             // each AT_LIST entry: four command chars followed by its type
-            for (int i = 0; i < AT_MAX; i += 5) {
+            for (int i = 0; i < AT_MAX && i < AT_LIST.length; i += 5) {
                 if (input[5] == AT_LIST[i] && input[6] == AT_LIST[i + 1] && input[7] == AT_LIST[i + 2] && input[8] == AT_LIST[i + 3]) {
                     atType = AT_LIST[i + 4];
                     break peel;

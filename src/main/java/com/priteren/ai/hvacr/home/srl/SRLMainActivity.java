@@ -245,6 +245,12 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
                 PreferenceUtil.putString(mInstance, "preference_last_weight_unit", mCurrentWeightUnit);
                 break;
 
+            case R.id.fab_switch:
+            case R.id.cb_switch:
+                // Sends the opposite of the last reported valve state.
+                byte[] value = mIsKeyOpen ? new byte[]{0x02} : new byte[]{0x01};
+                sendData(mac, SRLDeviceUtil.generateBleData(0x41, deviceTypeByte, value));
+                break;
         }
     }
 
@@ -1226,8 +1232,12 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
                     mCurrentWeight = intCurrentWeight;
                     float intAddOrDecWeight = BleDataUtil.bytesToInt32(new byte[]{data[24], data[25], data[26], data[27]});
                     mAddOrDecWeight = intAddOrDecWeight;
+                    // Byte 23 is the valve key state, 1 = open, as on the LMC scales.
+                    mIsKeyOpen = data[23] == 1;
                     updateWeightView();
                     updateStatusView();
+                    fab_switch.setSelected(mIsKeyOpen);
+                    mCbSwitch.setText(mIsKeyOpen ? R.string.label_key_on : R.string.label_key_off);
                 }
                 break;
 
@@ -1346,6 +1356,9 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_power_off, menu);
+        // The settings sheet and the detail (rename) dialog have no view on this layout.
+        menu.add(Menu.NONE, R.id.tv_setting, Menu.NONE, R.string.setting);
+        menu.add(Menu.NONE, R.id.tv_detail, Menu.NONE, R.string.detail);
         return true;
     }
 
@@ -1354,6 +1367,12 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
         int id = item.getItemId();
         if (id == R.id.menu_power_off) {
             powerDown();
+            return true;
+        } else if (id == R.id.tv_setting) {
+            showDeviceSetting();
+            return true;
+        } else if (id == R.id.tv_detail) {
+            showDeviceDetail();
             return true;
         }
 

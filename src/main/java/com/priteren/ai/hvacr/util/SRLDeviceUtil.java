@@ -1,0 +1,32 @@
+package com.priteren.ai.hvacr.util;
+
+/**
+ * Builds outgoing BLE frames for the refrigerant scales and recovery units (types 0x0200-0x02FF)
+ * with this layout: [0]=0xFF, [1]=0x55, [2]=length (total - 7), [3..4]=device type, [5]=command,
+ * then the payload from [6], two CRC bytes and a closing 0x0D 0x0A.
+ */
+public class SRLDeviceUtil {
+
+    /**
+     * Any command: the frame is the payload plus 10 bytes, e.g. 11 bytes for a one-byte payload.
+     */
+    public static byte[] generateBleData(int type, byte[] address, byte[] data) {
+        byte[] bleData = new byte[data.length + 6 + 2 + 2];
+        bleData[0] = (byte) 0xFF;
+        bleData[1] = 0x55;
+        bleData[2] = (byte) (bleData.length - 7);
+        bleData[3] = address[0];
+        bleData[4] = address[1];
+        bleData[5] = (byte) type;
+        System.arraycopy(data, 0, bleData, 6, data.length);
+        // The CRC covers every byte before the CRC slot.
+        byte[] bleData_temp = new byte[bleData.length - 4];
+        System.arraycopy(bleData, 0, bleData_temp, 0, bleData_temp.length);
+        byte[] crcDatas = BLEDataParse.getCRC(bleData_temp);
+        bleData[bleData.length - 4] = crcDatas[0];
+        bleData[bleData.length - 3] = crcDatas[1];
+        bleData[bleData.length - 2] = (byte) 0x0D;
+        bleData[bleData.length - 1] = (byte) 0x0A;
+        return bleData;
+    }
+}
