@@ -3,55 +3,34 @@ package com.priteren.ai.hvacr.common.model;
 import java.io.Serializable;
 
 /**
- * A vacuum test as its PDF report shows it: where and for whom, the gauge, the targets, the test window (duration in minutes) and whether it passed.
+ * One vacuum leak (decay) test, handed from the vacuum gauge screens to the test report export:
+ * vacuum values are in vacuumUnit (4294967295 = over range), the duration in minutes, the times as
+ * shown on the report. The customer fields are filled on the export screen.
  */
 public class TestReportModel implements Serializable {
-    private String address;
-    private String customerName;
-    private String jobInfo;
-    private String purchaseOrder;
-    private String deviceInfo;
     private String deviceName;
+    private String deviceInfo;
     private String mac;
     private String vacuumUnit;
+    private float startVacuum;
     private float currentVacuum;
     private float evacuationTarget;
     private float decayTarget;
+    private boolean result;
+    private long testDuration;
     private String testStartTime;
     private String testEndTime;
-    private long testDuration;
-    private boolean result;
+    private String customerName;
+    private String purchaseOrder;
+    private String address;
+    private String jobInfo;
 
-    public String getAddress() {
-        return address;
+    public String getDeviceName() {
+        return deviceName;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
-    public String getCustomerName() {
-        return customerName;
-    }
-
-    public void setCustomerName(String customerName) {
-        this.customerName = customerName;
-    }
-
-    public String getJobInfo() {
-        return jobInfo;
-    }
-
-    public void setJobInfo(String jobInfo) {
-        this.jobInfo = jobInfo;
-    }
-
-    public String getPurchaseOrder() {
-        return purchaseOrder;
-    }
-
-    public void setPurchaseOrder(String purchaseOrder) {
-        this.purchaseOrder = purchaseOrder;
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
     }
 
     public String getDeviceInfo() {
@@ -60,14 +39,6 @@ public class TestReportModel implements Serializable {
 
     public void setDeviceInfo(String deviceInfo) {
         this.deviceInfo = deviceInfo;
-    }
-
-    public String getDeviceName() {
-        return deviceName;
-    }
-
-    public void setDeviceName(String deviceName) {
-        this.deviceName = deviceName;
     }
 
     public String getMac() {
@@ -84,6 +55,14 @@ public class TestReportModel implements Serializable {
 
     public void setVacuumUnit(String vacuumUnit) {
         this.vacuumUnit = vacuumUnit;
+    }
+
+    public float getStartVacuum() {
+        return startVacuum;
+    }
+
+    public void setStartVacuum(float startVacuum) {
+        this.startVacuum = startVacuum;
     }
 
     public float getCurrentVacuum() {
@@ -110,6 +89,22 @@ public class TestReportModel implements Serializable {
         this.decayTarget = decayTarget;
     }
 
+    public boolean isResult() {
+        return result;
+    }
+
+    public void setResult(boolean result) {
+        this.result = result;
+    }
+
+    public long getTestDuration() {
+        return testDuration;
+    }
+
+    public void setTestDuration(long testDuration) {
+        this.testDuration = testDuration;
+    }
+
     public String getTestStartTime() {
         return testStartTime;
     }
@@ -126,19 +121,35 @@ public class TestReportModel implements Serializable {
         this.testEndTime = testEndTime;
     }
 
-    public long getTestDuration() {
-        return testDuration;
+    public String getCustomerName() {
+        return customerName;
     }
 
-    public void setTestDuration(long testDuration) {
-        this.testDuration = testDuration;
+    public void setCustomerName(String customerName) {
+        this.customerName = customerName;
     }
 
-    public boolean isResult() {
-        return result;
+    public String getPurchaseOrder() {
+        return purchaseOrder;
     }
 
-    public void setResult(boolean result) {
-        this.result = result;
+    public void setPurchaseOrder(String purchaseOrder) {
+        this.purchaseOrder = purchaseOrder;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getJobInfo() {
+        return jobInfo;
+    }
+
+    public void setJobInfo(String jobInfo) {
+        this.jobInfo = jobInfo;
     }
 }
