@@ -42,29 +42,29 @@ import unnamed.PreferenceUtil;
  */
 public class AccountInfoActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.toolbar)
     public Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tv_title)
     public TextView tv_title;
-    @BindView
+    @BindView(R.id.tv_user_name)
     public TextView tv_user_name;
-    @BindView
+    @BindView(R.id.tv_phone)
     public TextView tv_phone;
-    @BindView
+    @BindView(R.id.tv_email)
     public TextView tv_email;
-    @BindView
+    @BindView(R.id.tv_industry)
     public TextView tv_industry;
-    @BindView
+    @BindView(R.id.ll_phone)
     public LinearLayout ll_phone;
-    @BindView
+    @BindView(R.id.ll_email)
     public LinearLayout ll_email;
-    @BindView
+    @BindView(R.id.tv_order)
     public TextView tv_order;
-    @BindView
+    @BindView(R.id.tv_modify_pwd)
     public TextView tv_modify_pwd;
-    @BindView
+    @BindView(R.id.tv_delete_account)
     public TextView tv_delete_account;
-    @BindView
+    @BindView(R.id.btn_logout)
     public Button btn_logout;
 
     @Override
@@ -73,7 +73,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_account_info);
         // The layout must be set before this, and initToolBar below reads the bound views, so this
         // order must stay.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         initToolBar();
         getUserInfo();

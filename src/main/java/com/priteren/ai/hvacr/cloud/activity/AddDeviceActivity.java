@@ -44,17 +44,17 @@ import unnamed.JsonUtil;
  */
 public class AddDeviceActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.toolbar)
     public Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tv_title)
     public TextView tv_title;
-    @BindView
+    @BindView(R.id.et_device_guid)
     public ContainsEmojiEditTextNew et_device_guid;
-    @BindView
+    @BindView(R.id.et_device_name)
     public ContainsEmojiEditTextNew et_device_name;
-    @BindView
+    @BindView(R.id.tv_device_timezone)
     public TextView tv_device_timezone;
-    @BindView
+    @BindView(R.id.btn_add)
     public Button btn_add;
 
     private List<DictListResponse.DataBean> dataBeanList = new ArrayList<>();
@@ -68,7 +68,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_device);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         Intent intent = getIntent();
         // deviceName and payService are read only when a guid extra is present. Otherwise
         // payService stays false and the name field stays blank.

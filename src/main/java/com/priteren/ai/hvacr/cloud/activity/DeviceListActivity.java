@@ -61,19 +61,19 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
     private static final int REQUEST_CODE_ADD_DEVICE = 201;
     private static final int REQUEST_CODE_ACCOUNT_INFO = 202;
     private Adapter mAdapter;
-    @BindView
+    @BindView(R.id.tv_title)
     public TextView tv_title;
-    @BindView
+    @BindView(R.id.iv_account_info)
     public ImageView iv_account_info;
-    @BindView
+    @BindView(R.id.iv_add_device)
     public ImageView iv_add_device;
-    @BindView
+    @BindView(R.id.toolbar)
     public Toolbar toolbar;
-    @BindView
+    @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.pull_layout)
     public QMUIPullLayout pull_layout;
-    @BindView
+    @BindView(R.id.nullTip)
     public TextView nullTip;
 
     private int page = 1;
@@ -140,19 +140,19 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
         iv_account_info.setOnClickListener(this);
         iv_add_device.setOnClickListener(this);
 
-        pull_layout.setActionListener(new QMUIPullLayout.b() {
+        pull_layout.setActionListener(new QMUIPullLayout.ActionListener() {
             @Override
-            public void onActionTriggered(@NonNull QMUIPullLayout.g action) {
+            public void onActionTriggered(@NonNull QMUIPullLayout.PullAction action) {
                 // 2: pulled from the top edge (refresh), 8: pulled from the bottom edge (load more)
-                if (action.n() == 2) {
+                if (action.getPullEdge() == 2) {
                     getDeviceList(true, action);
-                } else if (action.n() == 8) {
+                } else if (action.getPullEdge() == 8) {
                     getDeviceList(false, action);
                 }
             }
         });
 
-        QMUIRVItemSwipeAction swipeAction = new QMUIRVItemSwipeAction(false, new QMUIRVItemSwipeAction.e() {
+        QMUIRVItemSwipeAction swipeAction = new QMUIRVItemSwipeAction(false, new QMUIRVItemSwipeAction.Callback() {
             @Override
             public int getSwipeDirection(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
                 return 1;
@@ -222,7 +222,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
     /**
      * 获取设备管理列表
      */
-    public void getDeviceList(boolean isRefresh, QMUIPullLayout.g pullAction) {
+    public void getDeviceList(boolean isRefresh, QMUIPullLayout.PullAction pullAction) {
         // paramsObjectMap is shared by the activity, so keys left from another request are cleared
         // before this one is built.
         paramsObjectMap.clear();
@@ -247,14 +247,14 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
                 if (pullAction != null) {
                     // Every outcome finishes the pull action so the refresh or load-more indicator
                     // stops; the null check covers loads started without a gesture.
-                    pull_layout.n(pullAction);
+                    pull_layout.finishActionRun(pullAction);
                 }
             }
 
             @Override
             public void onSuccess(HttpResponse response, String result) {
                 if (pullAction != null) {
-                    pull_layout.n(pullAction);
+                    pull_layout.finishActionRun(pullAction);
                 }
                 BaseResponse resp = JsonUtil.a(result, BaseResponse.class);
                 if (resp.getCode() != 0) {
@@ -290,7 +290,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(HttpResponse response, int code, Exception e) {
                 if (pullAction != null) {
-                    pull_layout.n(pullAction);
+                    pull_layout.finishActionRun(pullAction);
                 }
                 if (response.o() == 401) {
                     reLogin();
@@ -397,7 +397,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
             final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_device_contain_service, parent, false);
             QMUISwipeViewHolder vh = new QMUISwipeViewHolder(view);
             // Each holder gets the shared delete action that the swipe reveals.
-            vh.a(mDeleteAction);
+            vh.addSwipeAction(mDeleteAction);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -427,7 +427,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_my_device_list);
         // Views are bound before initToolBar uses them, and the activity registers for events here
         // and unregisters in onDestroy.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         EventBus.c().o(this);
         initToolBar();
     }

@@ -393,7 +393,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
         tv_tip.setText("");
 
         paramsMap.clear();
-        paramsMap.put("type", "1");
+        paramsMap.put("type", "3");// 3: password code by phone, as in FindPasswordActivity
         paramsMap.put("phone", phone);
 
         APIAction.getCodeByPhone(mOkHttpHelper, paramsMap, new BaseCallback<String>() {
