@@ -23,17 +23,17 @@ public class PresUnitUtil {
         if (originalPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_psi))) {
             presResult = pressure;
         }else if (originalPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_inHg))){
-            presResult = pressure * 0.491f;
+            presResult = pressure / 2.036021f;
         }else if (originalPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_kg))){
-            presResult = pressure * 14.223f;
+            presResult = pressure / 0.07030695f;
         }else if (originalPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_cmHg))){
-            presResult = pressure * 0.193f;
+            presResult = pressure / 5.171493f;
         }else if (originalPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_bar))){
-            presResult = pressure * 14.503f;
+            presResult = pressure / 0.06894657f;
         }else if (originalPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_KPa))){
-            presResult = pressure * 0.145f;
+            presResult = pressure / 6.894657f;
         }else if (originalPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_MPa))){
-            presResult = pressure * 145.037f;
+            presResult = pressure / 0.006894657f;
         }else {
             // An unrecognised source unit gives 0, so every target then shows 0 and nothing fails.
             presResult = 0;
@@ -44,8 +44,8 @@ public class PresUnitUtil {
     //转换后需要展示的压力
     public static float getPresValue(Context context, float presValue, String originalPresUnit, String switchPresUnit){
 
-        // Example: 100 kPa becomes 14.5 psi. To bar that is 14.5 × 0.068 = 0.986, which rounds to
-        // 0.99.
+        // Example: 100 kPa becomes 14.504 psi. To bar that is 14.504 × 0.06894657 = 1.0, the same
+        // factors as PressureUnitUtil.
         float basePresResult = getBasePresResult(context, presValue, originalPresUnit);
 
         float presResult = 0;
@@ -55,22 +55,22 @@ public class PresUnitUtil {
             // BigDecimal HALF_UP would give -12.3.
             presResult = Math.round(presResult*10)/10f;
         }else if (switchPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_inHg))){
-            presResult = basePresResult * 2.036f;
+            presResult = basePresResult * 2.036021f;
             presResult = Math.round(presResult*10)/10f;
         }else if (switchPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_kg))){
-            presResult = basePresResult * 0.07f;
+            presResult = basePresResult * 0.07030695f;
             presResult = Math.round(presResult*100)/100f;
         }else if (switchPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_cmHg))){
-            presResult = basePresResult * 5.171f;
+            presResult = basePresResult * 5.171493f;
             presResult = Math.round(presResult*10)/10f;
         }else if (switchPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_bar))){
-            presResult = basePresResult * 0.068f;
+            presResult = basePresResult * 0.06894657f;
             presResult = Math.round(presResult*100)/100f;
         }else if (switchPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_KPa))){
-            presResult = basePresResult * 6.894f;
+            presResult = basePresResult * 6.894657f;
             presResult = Math.round(presResult*10)/10f;
         }else if (switchPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_MPa))) {
-            presResult = basePresResult * 0.0069f;
+            presResult = basePresResult * 0.006894657f;
             presResult = Math.round(presResult*1000)/1000f;
         }else {
             // An unknown target unit returns the psi base unrounded.
@@ -94,27 +94,27 @@ public class PresUnitUtil {
             // format's digit count matches the rounding step above it.
             strPresVal = String.format(Locale.CHINA,"%.1f", presResult);
         }else if (switchPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_inHg))){
-            presResult = basePresResult * 2.036f;
+            presResult = basePresResult * 2.036021f;
             presResult = Math.round(presResult*10)/10f;
             strPresVal = String.format(Locale.CHINA,"%.1f", presResult);
         }else if (switchPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_kg))){
-            presResult = basePresResult * 0.07f;
+            presResult = basePresResult * 0.07030695f;
             presResult = Math.round(presResult*100)/100f;
             strPresVal = String.format(Locale.CHINA,"%.2f", presResult);
         }else if (switchPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_cmHg))){
-            presResult = basePresResult * 5.171f;
+            presResult = basePresResult * 5.171493f;
             presResult = Math.round(presResult*10)/10f;
             strPresVal = String.format(Locale.CHINA,"%.1f", presResult);
         }else if (switchPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_bar))){
-            presResult = basePresResult * 0.068f;
+            presResult = basePresResult * 0.06894657f;
             presResult = Math.round(presResult*100)/100f;
             strPresVal = String.format(Locale.CHINA,"%.2f", presResult);
         }else if (switchPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_KPa))){
-            presResult = basePresResult * 6.894f;
+            presResult = basePresResult * 6.894657f;
             presResult = Math.round(presResult*10)/10f;
             strPresVal = String.format(Locale.CHINA,"%.1f", presResult);
         }else if (switchPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_MPa))) {
-            presResult = basePresResult * 0.0069f;
+            presResult = basePresResult * 0.006894657f;
             presResult = Math.round(presResult*1000)/1000f;
             strPresVal = String.format(Locale.CHINA,"%.3f", presResult);
         }else {

@@ -4,14 +4,14 @@ import java.math.BigDecimal;
 
 /**
  * Pressure conversions pass through standard atmospheres: 1 atm = 14.696 psi = 29.921 inHg = 76
- * cmHg = 1.033 kg/cm² = 1.013 bar = 101.325 kPa = 0.101 Mpa. Unit strings are case-sensitive, for
- * example "Mpa". A null unit throws NullPointerException in the switch.
+ * cmHg = 1.033 kg/cm² = 1.013 bar = 101.325 kPa = 0.101325 MPa. Unit strings are case-sensitive, for
+ * example "MPa". A null unit throws NullPointerException in the switch.
  */
 public class PressureChangeUnitUtil {
 
     /**
      * Only rounds a value already in unit and does no conversion. bar and kg/cm² get two decimals,
-     * inHg, psi and kPa become whole, Mpa gets three decimals, and other units are returned
+     * inHg, psi and kPa become whole, MPa gets three decimals, and other units are returned
      * unchanged.
      */
     public static float getDMGPressureFloat(float pressure, String unit){
@@ -32,7 +32,7 @@ public class PressureChangeUnitUtil {
                 return bigDecimal.floatValue();
             }
 
-            case "Mpa": {
+            case "MPa": {
                 BigDecimal bigDecimal = BigDecimal.valueOf(pressure).setScale(3, BigDecimal.ROUND_HALF_UP);
                 return bigDecimal.floatValue();
             }
@@ -67,7 +67,7 @@ public class PressureChangeUnitUtil {
                 break;
             }
 
-            case "Mpa": {
+            case "MPa": {
                 result = String.valueOf(BigDecimal.valueOf(pressure).setScale(3, BigDecimal.ROUND_HALF_UP));
                 break;
             }
@@ -98,7 +98,7 @@ public class PressureChangeUnitUtil {
                 result = String.valueOf(BigDecimal.valueOf(value).setScale(1, BigDecimal.ROUND_HALF_UP));
                 break;
             }
-            case "Mpa": {
+            case "MPa": {
                 result = String.valueOf(BigDecimal.valueOf(value).setScale(3, BigDecimal.ROUND_HALF_UP));
                 break;
             }
@@ -175,7 +175,7 @@ public class PressureChangeUnitUtil {
                 return (BigDecimal.valueOf(kPa)).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
             }
 
-            case "Mpa": {
+            case "MPa": {
                 return (BigDecimal.valueOf(kPa)).setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
             }
             default: {
@@ -236,8 +236,8 @@ public class PressureChangeUnitUtil {
                 case "kg/cm²":
                     presBasis = (float) (value / 1.033);
                     break;
-                case "Mpa":
-                    presBasis = (float) (value / 0.101);
+                case "MPa":
+                    presBasis = (float) (value / 0.101325);
                     break;
                 case "bar":
                     presBasis = (float) (value / 1.013);
@@ -463,7 +463,7 @@ public class PressureChangeUnitUtil {
                 pressure = (float) (pressure * 101.325);
                 break;
             case 0x36:   //Mpa
-                pressure = (float) (pressure * 0.101);
+                pressure = (float) (pressure * 0.101325);
                 break;
             default:
                 pressure = 0;
@@ -491,8 +491,8 @@ public class PressureChangeUnitUtil {
             case "kg/cm²":
                 pressure = (float) (pressure * 1.033);
                 break;
-            case "Mpa":
-                pressure = (float) (pressure * 0.101);
+            case "MPa":
+                pressure = (float) (pressure * 0.101325);
                 break;
             case "bar":
                 pressure = (float) (pressure * 1.013);
@@ -540,7 +540,7 @@ public class PressureChangeUnitUtil {
                     presBasis = (float) (pressure / 101.325);
                     break;
                 case 0x36:   //Mpa
-                    presBasis = (float) (pressure / 0.101);
+                    presBasis = (float) (pressure / 0.101325);
                     break;
             }
 
@@ -580,7 +580,7 @@ public class PressureChangeUnitUtil {
                 return bigDecimal.floatValue();
             }
 
-            case "Mpa": {
+            case "MPa": {
                 BigDecimal bigDecimal = BigDecimal.valueOf(pressure/1000).setScale(3, BigDecimal.ROUND_HALF_UP);
                 return bigDecimal.floatValue();
             }
@@ -614,7 +614,7 @@ public class PressureChangeUnitUtil {
                 break;
             }
 
-            case "Mpa": {
+            case "MPa": {
                 result = String.valueOf(BigDecimal.valueOf(pressure).setScale(3, BigDecimal.ROUND_HALF_UP));
                 break;
             }
@@ -647,7 +647,7 @@ public class PressureChangeUnitUtil {
                 break;
             }
 
-            case "Mpa": {
+            case "MPa": {
                 result = String.valueOf(BigDecimal.valueOf(pressure).setScale(3, BigDecimal.ROUND_HALF_UP));
                 break;
             }

@@ -187,8 +187,7 @@ public class PressureUnitUtil {
     public static int getPresUnitCode(String presUnit) {
         // Codes 1–7 are the inverse of getPrefPresUnit, so both must change together. A null
         // presUnit throws NullPointerException from the string switch. Any unmatched string
-        // returns 1 (psi), including PRESSURE_UNIT_MP, because the case below matches the literal
-        // "Mpa".
+        // returns 1 (psi).
         switch (presUnit) {
             case PRESSURE_UNIT_P:
                 return 1;
@@ -202,7 +201,7 @@ public class PressureUnitUtil {
                 return 5;
             case PRESSURE_UNIT_C:
                 return 3;
-            case "Mpa":
+            case "MPa":
                 return 7;
         }
         return 1;
@@ -335,7 +334,7 @@ public class PressureUnitUtil {
                 return 3;
             case PRESSURE_UNIT_C:
                 return 1;
-            case "Mpa":
+            case "MPa":
                 return 2;
         }
         return 1;
@@ -362,7 +361,7 @@ public class PressureUnitUtil {
                 return 4;
             case PRESSURE_UNIT_B:
                 return 2;
-            case "Mpa":
+            case "MPa":
                 return 1;
         }
         return 0;
@@ -390,7 +389,7 @@ public class PressureUnitUtil {
                 return 4;
             case PRESSURE_UNIT_B:
                 return 2;
-            case "Mpa":
+            case "MPa":
                 return 1;
             case PRESSURE_UNIT_C:
                 return 6;
@@ -526,7 +525,7 @@ public class PressureUnitUtil {
 
     public static int getPressureValuePsi(float thisTpv, String unit) {
         // Returns psi ×10 truncated to int: 100 kPa is 14.504 psi, which gives 145. Unmatched
-        // units, including cmHg and the spelling "MPa", are treated as psi. Negative values
+        // units, including cmHg, are treated as psi. Negative values
         // truncate toward zero.
         switch (unit) {
             case PRESSURE_UNIT_P:
@@ -544,7 +543,7 @@ public class PressureUnitUtil {
                 thisTpv = thisTpv / 0.06894657f;
                 return (int) (thisTpv * 10);
 
-            case "Mpa":
+            case "MPa":
                 thisTpv = thisTpv / 0.006894657f;
                 return (int) (thisTpv * 10);
         }
@@ -555,7 +554,7 @@ public class PressureUnitUtil {
     public static float getPressureValueNew(float thisTpv, String unit) {
         // The input is psi ×10, as getPressureValuePsi makes it: 145 gives 14.5 psi, then 99.97
         // kPa, which rounds to 100. psi, inHg and kPa round to whole numbers, kg/cm² and bar to 2
-        // places, and "Mpa" to 3. An unmatched unit returns the psi value unrounded.
+        // places, and "MPa" to 3. An unmatched unit returns the psi value unrounded.
         thisTpv = thisTpv / 10;
         switch (unit) {
             case PRESSURE_UNIT_P:
@@ -573,7 +572,7 @@ public class PressureUnitUtil {
                 thisTpv = thisTpv * 0.06894657f;
                 return (float) BigDecimal.valueOf(thisTpv).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 
-            case "Mpa":
+            case "MPa":
                 thisTpv = thisTpv * 0.006894657f;
                 return (float) BigDecimal.valueOf(thisTpv).setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
         }
@@ -608,7 +607,7 @@ public class PressureUnitUtil {
                 thisTpv = thisTpv * 0.06894657F;
                 return (float) BigDecimal.valueOf(thisTpv).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 
-            case "Mpa":
+            case "MPa":
                 thisTpv = thisTpv * 0.006894657F;
                 return (float) BigDecimal.valueOf(thisTpv).setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
 
@@ -621,14 +620,14 @@ public class PressureUnitUtil {
     }
 
     public static float getPressureValueByScale(float CurAlarmpres, String mTPreSsuInt) {
-        // Rounds to the same places as getPressureValueNew. cmHg, "MPa" and other strings pass
+        // Rounds to the same places as getPressureValueNew. cmHg and other strings pass
         // unchanged.
         switch (mTPreSsuInt) {
             case PRESSURE_UNIT_B:
             case PRESSURE_UNIT_KG:
                 CurAlarmpres = (float) BigDecimal.valueOf(CurAlarmpres).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
                 break;
-            case "Mpa":
+            case "MPa":
                 CurAlarmpres = (float) BigDecimal.valueOf(CurAlarmpres).setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
                 break;
             case PRESSURE_UNIT_P:

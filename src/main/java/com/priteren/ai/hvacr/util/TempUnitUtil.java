@@ -65,7 +65,7 @@ public class TempUnitUtil {
             // For example, 212 °F becomes 100 °C.
             result = (temperature - 32) / 1.8f;
         } else if (curUnit.equals(getTemperatureUnitKe(context))) {
-            result = temperature - 273;
+            result = temperature - 273.15f;
         }
         return result;
     }

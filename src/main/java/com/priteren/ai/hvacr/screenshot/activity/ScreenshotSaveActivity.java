@@ -14,6 +14,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -161,14 +162,14 @@ public class ScreenshotSaveActivity extends BaseActivity {
         screenShot = new ScreenShot();
         // The image source is chosen in order: the raw "bitmap" bytes extra, then a "path" file,
         // then the capture bitmap held by the application.
-        if (intent.getExtras().containsKey("bitmap"))
+        if (intent.hasExtra("bitmap"))
         {
             byte[] bytes= intent.getByteArrayExtra("bitmap");
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes,0,bytes.length);
             imageView.setImageBitmap(bitmap);
             screenShot.setBitmap(bytes);//图片
 
-        } else if (intent.getExtras().containsKey("path"))
+        } else if (intent.hasExtra("path"))
         {
             String path = intent.getStringExtra("path");
             Bitmap bitmap = BitmapFactory.decodeFile(path);
@@ -307,9 +308,9 @@ public class ScreenshotSaveActivity extends BaseActivity {
 
     //checking the permission
     public void verifyStoragePermissions(Activity activity) {
-        // Only the granted branch starts the export. Requesting permission or needing a rationale
-        // does not start it here.
-        if (ContextCompat.checkSelfPermission(activity,
+        // The folder is the app's own external files folder, which needs no storage permission
+        // from KITKAT on; below it, only the granted branch starts the export.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             if (!ActivityCompat.shouldShowRequestPermissionRationale(activity,
@@ -522,7 +523,7 @@ public class ScreenshotSaveActivity extends BaseActivity {
         List<String> providers = m_locationManager.getProviders(true);
         String locationProvider;
         if (providers.contains(LocationManager.GPS_PROVIDER)) {
-            locationProvider = LocationManager.NETWORK_PROVIDER;
+            locationProvider = LocationManager.GPS_PROVIDER;
         } else if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
             locationProvider = LocationManager.NETWORK_PROVIDER;
         } else {
