@@ -426,6 +426,8 @@ public class StandardActivity extends BaseBluetoothActivity implements View.OnCl
             case R.id.tv_record: {
                 if (!recordFlag) {
                     recordFlag = true;
+                    // A new recording starts empty, so its PDF and rows hold no earlier run.
+                    recordDataList.clear();
                     //开始记录数据
                     c_duration.setBase(System.currentTimeMillis());
                     c_duration.start();
@@ -586,8 +588,10 @@ public class StandardActivity extends BaseBluetoothActivity implements View.OnCl
                             dev.setConnectState(0);
                             // On disconnect both channels are set to the no-value sentinel, so the
                             // views show the probe as lost instead of holding its last reading.
-                            dev.getIctRecordData().setTemp1(32767);
-                            dev.getIctRecordData().setTemp2(32767);
+                            if (dev.getIctRecordData() != null) {
+                                dev.getIctRecordData().setTemp1(32767);
+                                dev.getIctRecordData().setTemp2(32767);
+                            }
                             standardRealTimeFragment.commonAdapter.notifyDataSetChanged();
                             standardGraphFragment.updateGraphView();
                             break;
@@ -807,6 +811,8 @@ public class StandardActivity extends BaseBluetoothActivity implements View.OnCl
             } else {
                 mHandler.sendEmptyMessage(EXPORT_FAIL);
             }
+            // 存放到数据库: after the PDF, on this thread, so both read the same samples
+            new SaveRecordDataThread().run();
         }
     }
 

@@ -257,6 +257,8 @@ public class TempDiffActivity extends BaseBluetoothActivity implements View.OnCl
                             IntentUtil.startActivity(mInstance, TempDiffSelectProbeActivity.class, map, true, 100);
                         }else {
                             recordFlag = true;
+                            // A new recording starts empty, so its PDF and rows hold no earlier run.
+                            ictRecordDataList.clear();
                             c_duration.setBase(System.currentTimeMillis());
                             c_duration.start();
                             iv_record.setImageResource(R.mipmap.ic_record_stop);
@@ -452,8 +454,10 @@ public class TempDiffActivity extends BaseBluetoothActivity implements View.OnCl
                     for (BlueToothAndDataModel dataModel : blueToothAndDataList) {
                         if (dataModel.getMac().equals(device.getAddress())) {
                             dataModel.setConnectState(0);
-                            dataModel.getIctRecordData().setTemp1(32767f);
-                            dataModel.getIctRecordData().setTemp2(32767f);
+                            if (dataModel.getIctRecordData() != null) {
+                                dataModel.getIctRecordData().setTemp1(32767f);
+                                dataModel.getIctRecordData().setTemp2(32767f);
+                            }
                             tempDiffRealTimeFragment.commonAdapter.notifyDataSetChanged();
                             break;
                         }
@@ -782,6 +786,8 @@ public class TempDiffActivity extends BaseBluetoothActivity implements View.OnCl
             } else {
                 mHandler.sendEmptyMessage(EXPORT_FAIL);
             }
+            // 存放到数据库: after the PDF, on this thread, so both read the same samples
+            new SaveRecordDataThread().run();
         }
     }
 }
