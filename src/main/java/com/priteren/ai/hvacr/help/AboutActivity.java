@@ -27,17 +27,17 @@ import java.util.Map;
  * whether the app runs in Chinese.
  */
 public class AboutActivity extends BaseActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.toolbar)
     public Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tv_title)
     public TextView tv_title;
-    @BindView
+    @BindView(R.id.tv_policy)
     public TextView tv_policy;
-    @BindView
+    @BindView(R.id.tv_service)
     public TextView tv_service;
-    @BindView
+    @BindView(R.id.tv_app_version_name)
     public TextView tv_app_version_name;
-    @BindView
+    @BindView(R.id.ll_about)
     public LinearLayout ll_about;
 
     @Override

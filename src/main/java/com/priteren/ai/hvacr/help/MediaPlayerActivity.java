@@ -27,7 +27,7 @@ import xyz.doikki.videoplayer.player.VideoView;
  * Plays the video at the "url" extra with a controller that has no fullscreen button.
  */
 public class MediaPlayerActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.player)
     public VideoView mVideoView;
 
 

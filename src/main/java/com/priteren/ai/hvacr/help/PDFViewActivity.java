@@ -24,11 +24,11 @@ import java.io.IOException;
  * Shows only the first page of the local PDF at the "filePath" extra, drawn as one bitmap.
  */
 public class PDFViewActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.toolbar)
     public Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tv_title)
     public TextView tv_title;
-    @BindView
+    @BindView(R.id.iv_pdf)
     public ImageView iv_pdf;
 
     private String filePath;
@@ -53,7 +53,7 @@ public class PDFViewActivity extends BaseActivity {
     }
 
     private void initToolBar() {
-        setToolBarAndTitle(toolbar, "说明书", true, tv_title);
+        setToolBarAndTitle(toolbar, getString(R.string.manual_pdf), true, tv_title);
         openAndShowPdf();
     }
 

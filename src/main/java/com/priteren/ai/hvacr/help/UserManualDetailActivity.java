@@ -24,13 +24,13 @@ import java.util.Map;
  */
 public class UserManualDetailActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.toolbar)
     public Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tv_title)
     public TextView tv_title;
-    @BindView
+    @BindView(R.id.ll_web)
     public LinearLayout ll_web;
-    @BindView
+    @BindView(R.id.ll_media)
     public LinearLayout ll_media;
 
     private String title;

@@ -93,7 +93,7 @@ public class RefrigerantSelectActivity extends BaseActivity implements  View.OnC
      */
     void initToolBar(){
         //设置可点击，返回箭头
-        setToolBarAndTitle(toolbar, "选择冷媒剂", true, tv_title);
+        setToolBarAndTitle(toolbar, getString(R.string.refrigerant_select), true, tv_title);
         // When nothing has been stored yet, the defaults are "R12" and white. Color.parseColor
         // throws on any stored color string it cannot parse.
         lastPreferredFluid = PreferenceUtils.getPrefString(this, "preference_last_preferred_fluid","R12");
@@ -208,12 +208,12 @@ public class RefrigerantSelectActivity extends BaseActivity implements  View.OnC
     }
 
     @Override
-    protected void handleCallBack(Message msg) {
+    public void handleCallBack(Message msg) {
 
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         // This re-reads the stored pick on every resume, including right after onCreate. The
@@ -221,7 +221,7 @@ public class RefrigerantSelectActivity extends BaseActivity implements  View.OnC
         lastPreferredFluid = PreferenceUtils.getPrefString(this,"preference_last_preferred_fluid","R12");
         color = PreferenceUtils.getPrefString(this, "preference_last_preferred_fluid_color","#FFFFFF");
         if(TextUtils.isEmpty(lastPreferredFluid)){
-            lastPreferredFluid = "请选择";
+            lastPreferredFluid = getString(R.string.please_select);
         }
 
         tv_preferred_refrigerant.setText(lastPreferredFluid);
@@ -301,9 +301,8 @@ public class RefrigerantSelectActivity extends BaseActivity implements  View.OnC
 
             commonAdapter.notifyDataSetChanged();
 
-            // Scrolling is skipped when the stored name is empty or equals the literal placeholder
-            // text.
-            if(!TextUtils.isEmpty(lastPreferredFluid) && !lastPreferredFluid.equals("请选择")){
+            // Scrolling is skipped when the stored name is empty or equals the placeholder text.
+            if(!TextUtils.isEmpty(lastPreferredFluid) && !lastPreferredFluid.equals(getString(R.string.please_select))){
                 //select
                 int select = -1;
                 for(int i = 0; i< refList.size(); i++){

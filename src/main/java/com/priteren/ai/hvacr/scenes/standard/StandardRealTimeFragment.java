@@ -101,7 +101,7 @@ public class StandardRealTimeFragment extends Fragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View itemView, final int position, long id) {
                 new AppDialog.AppDialogBuilder(getActivity())
-                        .title(R.string.dialog_tip_title).content("确定要移除该设备？")
+                        .title(R.string.dialog_tip_title).content(R.string.content_delete_device)
                         .positiveText(R.string.label_sure).onPositive(
                         new AppDialog.AppDialogClickListener() {
                             @Override

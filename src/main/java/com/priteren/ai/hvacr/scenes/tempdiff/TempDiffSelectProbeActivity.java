@@ -71,7 +71,7 @@ public class TempDiffSelectProbeActivity extends BaseActivity {
             }
         }
         if (count < 2) {
-            ToastUtil.showToast(mContext, "请至少选择两个探头！");
+            ToastUtil.showToast(mContext, getString(R.string.please_select_probe));
             return;
         }
         Intent intent = new Intent();
@@ -123,7 +123,7 @@ public class TempDiffSelectProbeActivity extends BaseActivity {
                                 }
                             }
                             if (count >= 2) {
-                                ToastUtil.showToast(TempDiffSelectProbeActivity.this.mContext, "最多只能选择两个探头！");
+                                ToastUtil.showToast(TempDiffSelectProbeActivity.this.mContext, getString(R.string.toast_max_select_2_probe));
                                 return;
                             }
                             tempDiffProbeBean.setSelected(true);
