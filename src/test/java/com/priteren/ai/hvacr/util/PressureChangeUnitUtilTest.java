@@ -15,4 +15,13 @@ public class PressureChangeUnitUtilTest {
         // the same unit leaves the value as it is
         assertEquals(12.345f, PressureChangeUnitUtil.getPressureByChangeUnit(12.345f, "bar", "bar"), 0f);
     }
+
+    @Test
+    public void megapascalIsMatchedUnderItsUnitName() {
+        // 1 MPa = 1000 kPa exactly through the atmosphere factors
+        assertEquals(1000f, PressureChangeUnitUtil.getPressureByChangeUnit(1f, "MPa", "kPa"), 0.01f);
+        assertEquals(1f, PressureChangeUnitUtil.getPressureByChangeUnit(145.04f, "psi", "MPa"), 0.001f);
+        // MPa rounds to three places
+        assertEquals(1.235f, PressureChangeUnitUtil.getDMGPressureFloat(1.23456f, "MPa"), 0f);
+    }
 }

@@ -475,9 +475,9 @@ public class AddJobsActivity extends BaseActivity implements View.OnClickListene
     public void startLocation() {
         List<String> providerList = m_locationManager.getProviders(true);
         String provider;
-        // The network provider is used whenever GPS or network is enabled
+        // GPS first, else the network provider
         if (providerList.contains(LocationManager.GPS_PROVIDER))
-            provider = LocationManager.NETWORK_PROVIDER;
+            provider = LocationManager.GPS_PROVIDER;
         else if (providerList.contains(LocationManager.NETWORK_PROVIDER))
             provider = LocationManager.NETWORK_PROVIDER;
         else
