@@ -244,7 +244,7 @@ public class StandardDataListFragment extends Fragment {
                     holder.setVisibility(R.id.ll_device4, View.INVISIBLE);
                     holder.setVisibility(R.id.ll_device3, View.INVISIBLE);
                     holder.setVisibility(R.id.ll_device2, View.INVISIBLE);
-                    holder.setVisibility(R.id.ll_device2, View.INVISIBLE);
+                    holder.setVisibility(R.id.ll_device1, View.INVISIBLE);
                 }
             }
         };
