@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.RulerScroller;
+import android.widget.OverScroller;
 
 public class ScaleView extends View {
     public static final String TAG = ScaleView.class.getSimpleName();
@@ -81,7 +81,7 @@ public class ScaleView extends View {
      */
     public float[] linePoints;
 
-    public RulerScroller scroller;
+    public OverScroller scroller;
 
     public GestureDetector gestureDetector;
 
@@ -361,7 +361,7 @@ public class ScaleView extends View {
         markerPaint.setStyle(Paint.Style.FILL);
         markerPaint.setColor(markerColor);
 
-        scroller = new RulerScroller(getContext());
+        scroller = new OverScroller(getContext());
         gestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {

@@ -15,9 +15,8 @@ import android.view.View;
 
 import com.fenvanix.dashboardview.R;
 
-import unnamed.DashboardAttrs;
-import unnamed.DefaultInterpolator;
-import unnamed.DisplayUtils;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import com.priteren.common_module.utils.DensityUtil;
 
 /**
  * A semicircular-style gauge drawn around the view centre: a 240° arc from 150°, a progress arc,
@@ -237,7 +236,7 @@ public class DashboardViewNumNone extends View {
 
     public float limit2 = 760000;
 
-    public TimeInterpolator interpolator = new DefaultInterpolator();
+    public TimeInterpolator interpolator = new AccelerateDecelerateInterpolator();
     public int scaleStrokeWidth;
 
     public int scaleColor;
@@ -506,7 +505,7 @@ public class DashboardViewNumNone extends View {
         } else {
             // Any mode but EXACTLY, including AT_MOST, gets a fixed 200dp, whatever the parent's
             // limit.
-            return DisplayUtils.dp2px(200, context);
+            return DensityUtil.dp2px(context, 200);
         }
     }
 
@@ -538,7 +537,7 @@ public class DashboardViewNumNone extends View {
 
     public void setProgressStroke(int progressStroke) {
         // The argument is in dp. Only the progress and background arc paints take the new width.
-        progressStrokeWidth = DisplayUtils.dp2px(progressStroke, context);
+        progressStrokeWidth = DensityUtil.dp2px(context, progressStroke);
         progressArcPaint.setStrokeWidth(progressStrokeWidth);
         backgroundArcPaint.setStrokeWidth(progressStrokeWidth);
         invalidate();

@@ -32,8 +32,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-import unnamed.LoadingDialog;
-import unnamed.PreferenceUtil;
+import com.priteren.common_module.widget.LoadingDialog;
+import com.priteren.common_module.utils.PreferenceUtils;
 
 /**
  * Base for screens that post work back through mHandler; subclasses must implement handleCallBack,
@@ -145,7 +145,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Read on every resume so a changed setting applies when returning to the screen.
-        screen_on = PreferenceUtil.getBoolean(this, "pref_keep_screen_on", false);
+        screen_on = PreferenceUtils.getPrefBoolean(this, "pref_keep_screen_on", false);
         if(screen_on)
         {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -159,7 +159,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void reLogin() {
         Toast.makeText(mInstance, R.string.token_expired, Toast.LENGTH_SHORT).show();
         // The token is cleared before the login screen opens; this activity is not finished.
-        PreferenceUtil.putString(mInstance, "token", "");
+        PreferenceUtils.setPrefString(mInstance, "token", "");
         Intent it = new Intent(this, LoginActivity.class);
         startActivity(it);
     }

@@ -18,11 +18,11 @@ import com.priteren.ai.hvacr.service.SmartBluetoothService;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BluetoothStateUtil;
-import unnamed.LeScanListener;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.BleUtil;
+import com.smart.ble.listener.OnLeScanListener;
 
 /**
  * Casts itself to four listener interfaces in onCreate, so a subclass that misses any of them
@@ -36,10 +36,10 @@ public abstract class BaseBluetoothActivity extends BaseActivity implements Serv
     public final String LOG_TAG = this.getClass().getSimpleName();
     private SmartBluetoothManager.ServiceToken mToken;
 
-    private LeScanListener mLeScanListener;
-    private BleConnectionCallback mConnectStateChangeListener;
-    private BleDataListener mOnServicesDiscoveredListener;
-    private BleCharacteristicCallback mOnDataReceivedListener;
+    private OnLeScanListener mLeScanListener;
+    private OnConnectStateChangeListener mConnectStateChangeListener;
+    private OnServicesDiscoveredListener mOnServicesDiscoveredListener;
+    private OnDataReceivedListener mOnDataReceivedListener;
     private BluetoothOptsReceiver bluetoothOptsReceiver;
 
 
@@ -50,15 +50,15 @@ public abstract class BaseBluetoothActivity extends BaseActivity implements Serv
         // 绑定Ble服务
         mToken = SmartBluetoothManager.bindToService(this, this);
         // 实例化回调接口
-        mLeScanListener = (LeScanListener) this;
-        mConnectStateChangeListener = (BleConnectionCallback) this;
-        mOnServicesDiscoveredListener = (BleDataListener) this;
-        mOnDataReceivedListener = (BleCharacteristicCallback) this;
+        mLeScanListener = (OnLeScanListener) this;
+        mConnectStateChangeListener = (OnConnectStateChangeListener) this;
+        mOnServicesDiscoveredListener = (OnServicesDiscoveredListener) this;
+        mOnDataReceivedListener = (OnDataReceivedListener) this;
         // 实例化Broadcast接收者
         bluetoothOptsReceiver = new BluetoothOptsReceiver(this, mLeScanListener, mConnectStateChangeListener,
                 mOnServicesDiscoveredListener, mOnDataReceivedListener);
         // Only a warning; binding and receiver registration still go ahead on phones without BLE.
-        if (!BluetoothStateUtil.isBleSupported(this)) {
+        if (!BleUtil.isBleSupported(this)) {
             Toast.makeText(this, "Your Phone don't support ble!", Toast.LENGTH_SHORT).show();
         }
 

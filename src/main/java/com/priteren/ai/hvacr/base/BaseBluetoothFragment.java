@@ -20,11 +20,11 @@ import com.priteren.ai.hvacr.service.SmartBluetoothService;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BluetoothStateUtil;
-import unnamed.LeScanListener;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.BleUtil;
+import com.smart.ble.listener.OnLeScanListener;
 
 /**
  * {@link Fragment} class using Ble.
@@ -49,25 +49,25 @@ public abstract class BaseBluetoothFragment extends Fragment implements ServiceC
      */
     private BluetoothOpts mBluetoothOpts;
     /**
-     * {@link LeScanListener}
+     * {@link OnLeScanListener}
      */
-    private LeScanListener mLeScanListener;
+    private OnLeScanListener mLeScanListener;
 
     /**
      * 接收特征数据
      */
-    private BleCharacteristicCallback mOnDataReceivedListener;
+    private OnDataReceivedListener mOnDataReceivedListener;
     /**
      * 发现服务
      */
-    private BleDataListener mOnServicesDiscoveredListener;
+    private OnServicesDiscoveredListener mOnServicesDiscoveredListener;
     /**
      * 连接到设备，断开连接
      */
-    private BleConnectionCallback mConnectStateChangeListener;
+    private OnConnectStateChangeListener mConnectStateChangeListener;
 
-    // Every subclass must implement LeScanListener, BleConnectionCallback, BleDataListener and
-    // BleCharacteristicCallback. The casts below otherwise throw ClassCastException as soon as the
+    // Every subclass must implement OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener and
+    // OnDataReceivedListener. The casts below otherwise throw ClassCastException as soon as the
     // fragment is created.
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -79,10 +79,10 @@ public abstract class BaseBluetoothFragment extends Fragment implements ServiceC
         // The receiver is built here but only registered in onStart. onDestroy unregisters it.
         mBluetoothOpts = new BluetoothOpts(this);
 
-        mLeScanListener = (LeScanListener) this;
-        mConnectStateChangeListener = (BleConnectionCallback) this;
-        mOnServicesDiscoveredListener = (BleDataListener) this;
-        mOnDataReceivedListener = (BleCharacteristicCallback) this;
+        mLeScanListener = (OnLeScanListener) this;
+        mConnectStateChangeListener = (OnConnectStateChangeListener) this;
+        mOnServicesDiscoveredListener = (OnServicesDiscoveredListener) this;
+        mOnDataReceivedListener = (OnDataReceivedListener) this;
     }
 
     @Override
@@ -125,7 +125,7 @@ public abstract class BaseBluetoothFragment extends Fragment implements ServiceC
         super.onStart();
         // This is only a warning. The receiver is still registered below even when BLE is
         // unsupported.
-        if (!BluetoothStateUtil.isBleSupported(getActivity())) {
+        if (!BleUtil.isBleSupported(getActivity())) {
             Toast.makeText(getActivity(), "Your Phone don't support ble!", Toast.LENGTH_SHORT).show();
         }
 

@@ -8,10 +8,10 @@ import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.LeScanListener;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.listener.OnLeScanListener;
 
 /**
  * Bluetooth operator
@@ -22,19 +22,19 @@ public class BluetoothOptsReceiver extends BroadcastReceiver {
 
     private WeakReference<BaseBluetoothActivity> mReference;
     /**
-     * {@link LeScanListener}
+     * {@link OnLeScanListener}
      */
-    private LeScanListener mLeScanListener;
+    private OnLeScanListener mLeScanListener;
 
-    private BleDataListener mOnServicesDiscoveredListener;
+    private OnServicesDiscoveredListener mOnServicesDiscoveredListener;
     /**
      * 接收特征数据
      */
-    private BleCharacteristicCallback mOnDataReceivedListener;
+    private OnDataReceivedListener mOnDataReceivedListener;
     /**
      * 连接到设备，断开连接
      */
-    private BleConnectionCallback mConnectStateChangeListener;
+    private OnConnectStateChangeListener mConnectStateChangeListener;
 
     /**
      * With this constructor every listener stays null, so every broadcast is ignored.
@@ -48,10 +48,10 @@ public class BluetoothOptsReceiver extends BroadcastReceiver {
      * @param activity {@link BaseBluetoothActivity}
      */
     public BluetoothOptsReceiver(BaseBluetoothActivity activity,
-                                 LeScanListener leScanListener,
-                                 BleConnectionCallback connectStateChangeListener,
-                                 BleDataListener onServicesDiscoveredListener,
-                                 BleCharacteristicCallback onDataReceivedListener) {
+                                 OnLeScanListener leScanListener,
+                                 OnConnectStateChangeListener connectStateChangeListener,
+                                 OnServicesDiscoveredListener onServicesDiscoveredListener,
+                                 OnDataReceivedListener onDataReceivedListener) {
 
         // Any listener may be null. The actions that belong to a null listener are then ignored in
         // onReceive.

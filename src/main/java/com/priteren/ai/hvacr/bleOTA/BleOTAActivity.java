@@ -37,18 +37,18 @@ import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import unnamed.AppDialog;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleDataUtil;
-import unnamed.BleUuids;
-import unnamed.BluetoothStateUtil;
-import unnamed.DialogAction;
-import unnamed.HexUtil;
-import unnamed.LeScanListener;
-import unnamed.PermissionRequest;
-import unnamed.ToastUtil;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.TransUtil;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.smart.ble.util.BleUtil;
+import com.afollestad.materialdialogs.DialogAction;
+import com.priteren.common_module.utils.FormatUtil;
+import com.smart.ble.listener.OnLeScanListener;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import com.priteren.common_module.utils.ToastUtil;
 
 /**
  * Runs a firmware update of the selected device in this order: connect, enable notifications,
@@ -56,8 +56,8 @@ import unnamed.ToastUtil;
  * device named exactly "HJ OTA" skips straight to the DFU step.
  */
 public class BleOTAActivity extends BaseBluetoothActivity implements
-        EasyPermissions.PermissionCallbacks , LeScanListener,
-        BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+        EasyPermissions.PermissionCallbacks , OnLeScanListener,
+        OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
 
 
     public static final int ACCESS_FINE_LOCATION_REQUEST_CODE = 10;
@@ -132,14 +132,14 @@ public class BleOTAActivity extends BaseBluetoothActivity implements
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        new AppDialog.AppDialogBuilder(mInstance)
+                        new MaterialDialog.Builder(mInstance)
                                 .title(R.string.dialog_tip_title)
                                 .content(R.string.toast_update_complete)
                                 .positiveText(R.string.label_sure)
-                                .onPositive(new AppDialog.AppDialogClickListener(){
+                                .onPositive(new MaterialDialog.SingleButtonCallback(){
 
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction action) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                                         dialog.dismiss();
                                         setResult(RESULT_OK);
                                         finish();
@@ -267,7 +267,7 @@ public class BleOTAActivity extends BaseBluetoothActivity implements
             if (address.equals(mSelectedDevice.getMac())) {
                 // debug message, built but not output
                 new StringBuilder().append("onCharacteristicChanged called ,address:").append(address)
-                        .append(",receiveData:").append(BleDataUtil.toHexString(value));
+                        .append(",receiveData:").append(TransUtil.toHexString(value));
                 final String receiveData = ConvertData.bytesToUtf8(value);
                 // The payload must decode to exactly this text. Any other reply is ignored.
                 if (receiveData.equals("<CONFIRMED>")) {
@@ -288,7 +288,7 @@ public class BleOTAActivity extends BaseBluetoothActivity implements
         if (ActivityUtil.isForeground(this)) {
             // Notifications are enabled 1 s before the command is written, so the confirmation
             // reply is not missed.
-            SmartBluetoothManager.startNotify(device.getAddress(), BleUuids.otaService.getUuid().toString(), BleUuids.notifyCharacteristic.getUuid().toString());
+            SmartBluetoothManager.startNotify(device.getAddress(), MyBluetoothUuid.OTA_SERVICE.getUuid().toString(), MyBluetoothUuid.OTA_CHARAS_NOTIFY.getUuid().toString());
             // debug message, built but not output
             new StringBuilder().append("connected and start notify device:").append(device.getAddress());
             final Message msg = new Message();
@@ -330,15 +330,15 @@ public class BleOTAActivity extends BaseBluetoothActivity implements
         }
     }
 
-    @PermissionRequest(ACCESS_FINE_LOCATION_REQUEST_CODE)
+    @AfterPermissionGranted(ACCESS_FINE_LOCATION_REQUEST_CODE)
     private void checkCustomPermissions() {
         String perms[] = new String[]{
                 Manifest.permission.ACCESS_FINE_LOCATION
         };
         if (EasyPermissions.hasPermissions(this, perms)) {
             // Already have permission, do the thing
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !BluetoothStateUtil
-                    .isLocationEnabled(this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !BleUtil
+                    .isLocationEnable(this)) {
                 startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),
                         REQUEST_CODE_LOCATION_SETTINGS);
             } else {
@@ -401,12 +401,12 @@ public class BleOTAActivity extends BaseBluetoothActivity implements
     private void sendData(String mac, byte[] value) {
 
         // A failed write is only reported with a toast. Nothing retries it.
-        final boolean send = SmartBluetoothManager.write(mac, BleUuids.otaService.getUuid().toString(),
-                BleUuids.writeCharacteristic.getUuid().toString(), value);
+        final boolean send = SmartBluetoothManager.write(mac, MyBluetoothUuid.OTA_SERVICE.getUuid().toString(),
+                MyBluetoothUuid.OTA_CHARAS_WRITE.getUuid().toString(), value);
         if (!send) {
-            ToastUtil.show(mInstance, getString(R.string.toast_send_failed));
+            ToastUtil.showToast(mInstance, getString(R.string.toast_send_failed));
             // debug message, built but not output
-            new StringBuilder().append("mac ->").append(mac).append("\nvalue -> ").append(HexUtil.toHexString(value));
+            new StringBuilder().append("mac ->").append(mac).append("\nvalue -> ").append(FormatUtil.getFormatString(value));
         }
     }
 
@@ -480,14 +480,14 @@ public class BleOTAActivity extends BaseBluetoothActivity implements
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    new AppDialog.AppDialogBuilder(mInstance)
+                    new MaterialDialog.Builder(mInstance)
                             .title(R.string.dialog_tip_title)
                             .content(R.string.toast_update_complete)
                             .positiveText(R.string.label_sure)
-                            .onPositive(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction action) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                                     dialog.dismiss();
                                     setResult(RESULT_OK);
                                     BleOTAActivity.this.finish();
@@ -533,7 +533,7 @@ public class BleOTAActivity extends BaseBluetoothActivity implements
     }
 
     private void startScan() {
-        if (!BluetoothStateUtil.isBluetoothEnabled(this)) {
+        if (!BleUtil.isBluetoothEnabled(this)) {
             // This literal must equal REQUEST_ENABLE_BT, or onActivityResult will not recognise
             // the reply.
             startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 20);
@@ -574,7 +574,7 @@ public class BleOTAActivity extends BaseBluetoothActivity implements
                 SmartBluetoothManager.startScan();
             }
         } else if (requestCode == REQUEST_CODE_LOCATION_SETTINGS) {
-            if (BluetoothStateUtil.isLocationEnabled(this)) {
+            if (BleUtil.isLocationEnable(this)) {
                 SmartBluetoothManager.startScan();
             }
         }

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.priteren.ai.hvacr.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 public class BleOTAActivity_ViewBinding implements Unbinder {
     private BleOTAActivity target;
@@ -28,11 +28,11 @@ public class BleOTAActivity_ViewBinding implements Unbinder {
     public BleOTAActivity_ViewBinding(BleOTAActivity target, View source) {
         this.target = target;
 
-        target.toolbar = ViewUtils.findView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.tv_title = ViewUtils.findView(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-        target.mTextPercentage = ViewUtils.findView(source, R.id.textviewProgress, "field 'mTextPercentage'", TextView.class);
-        target.mTextUploading = ViewUtils.findView(source, R.id.textviewUploading, "field 'mTextUploading'", TextView.class);
-        target.mProgressBar = ViewUtils.findView(source, R.id.progressbar_file, "field 'mProgressBar'", ProgressBar.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.mTextPercentage = Utils.findRequiredViewAsType(source, R.id.textviewProgress, "field 'mTextPercentage'", TextView.class);
+        target.mTextUploading = Utils.findRequiredViewAsType(source, R.id.textviewUploading, "field 'mTextUploading'", TextView.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressbar_file, "field 'mProgressBar'", ProgressBar.class);
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import com.priteren.ai.hvacr.R;
 
-import unnamed.EventBusManager;
-import unnamed.EventMessage;
+import org.greenrobot.eventbus.EventBus;
+import com.priteren.ai.hvacr.common.model.MessageEvent;
 
 public class MyJavascriptInterface {
     private Activity context;
@@ -56,7 +56,7 @@ public class MyJavascriptInterface {
             if (str.equals("1")) {
                 // Posted before the toast, so subscribers hear of the recharge even though this
                 // screen stays open.
-                EventBusManager.getInstance().post(EventMessage.create("event_bus_recharge_service"));
+                EventBus.getDefault().post(MessageEvent.create("event_bus_recharge_service"));
                 Toast.makeText(context, R.string.recharge_success, Toast.LENGTH_SHORT).show();
             } else if (str.equals("0")) {
                 Toast.makeText(context, R.string.recharge_failed, Toast.LENGTH_SHORT).show();

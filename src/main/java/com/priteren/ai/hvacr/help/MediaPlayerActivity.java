@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.priteren.ai.hvacr.R;
 import com.priteren.ai.hvacr.base.BaseActivity;
 
-import unnamed.DensityUtil;
+import com.priteren.common_module.utils.DensityUtil;
 
 import xyz.doikki.videocontroller.StandardVideoController;
 import xyz.doikki.videocontroller.component.CompleteView;

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.priteren.ai.hvacr.R;
 
-import unnamed.BindUtils;
+import butterknife.internal.Utils;
 
 import xyz.doikki.videoplayer.player.VideoView;
 
@@ -26,7 +26,7 @@ public class MediaPlayerActivity_ViewBinding implements Unbinder {
   public MediaPlayerActivity_ViewBinding(MediaPlayerActivity target, View source) {
     this.target = target;
 
-    target.mVideoView = BindUtils.findRequiredViewAsType(source, R.id.player, "field 'mVideoView'", VideoView.class);
+    target.mVideoView = Utils.findRequiredViewAsType(source, R.id.player, "field 'mVideoView'", VideoView.class);
   }
 
   @Override

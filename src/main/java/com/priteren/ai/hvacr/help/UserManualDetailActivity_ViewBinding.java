@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.priteren.ai.hvacr.R;
 
-import unnamed.BindUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four views of UserManualDetailActivity and clears them again on unbind.
@@ -30,10 +30,10 @@ public class UserManualDetailActivity_ViewBinding implements Unbinder {
   public UserManualDetailActivity_ViewBinding(UserManualDetailActivity target, View source) {
     this.target = target;
 
-    target.toolbar = BindUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tv_title = BindUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.ll_web = BindUtils.findRequiredViewAsType(source, R.id.ll_web, "field 'll_web'", LinearLayout.class);
-    target.ll_media = BindUtils.findRequiredViewAsType(source, R.id.ll_media, "field 'll_media'", LinearLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.ll_web = Utils.findRequiredViewAsType(source, R.id.ll_web, "field 'll_web'", LinearLayout.class);
+    target.ll_media = Utils.findRequiredViewAsType(source, R.id.ll_media, "field 'll_media'", LinearLayout.class);
   }
 
   @Override

@@ -46,21 +46,21 @@ import java.util.List;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import unnamed.AppDialog;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleDataUtil;
-import unnamed.BleUuids;
-import unnamed.BluetoothStateUtil;
-import unnamed.CommonAdapter;
-import unnamed.DialogAction;
-import unnamed.HexUtil;
-import unnamed.LeScanListener;
-import unnamed.PermissionGranted;
-import unnamed.ScanRecord;
-import unnamed.ToastUtil;
-import unnamed.ViewHolder;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.TransUtil;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.smart.ble.util.BleUtil;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.afollestad.materialdialogs.DialogAction;
+import com.priteren.common_module.utils.FormatUtil;
+import com.smart.ble.listener.OnLeScanListener;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import com.smart.ble.model.bluetooth.ScanRecord;
+import com.priteren.common_module.utils.ToastUtil;
+import com.priteren.common_module.adapter.common.ViewHolder;
 
 /**
  * Scans for BLE devices and lists them, with connected devices first and available ones after, and
@@ -69,7 +69,7 @@ import unnamed.ViewHolder;
  * deviceName and deviceInfo to the caller with RESULT_OK and finishes.
  */
 public class AddDeviceScanActivity extends BaseBluetoothActivity implements EasyPermissions.PermissionCallbacks
-        , LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback, SwipeRefreshLayout.OnRefreshListener {
+        , OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener, SwipeRefreshLayout.OnRefreshListener {
 
     public static final int ACCESS_FINE_LOCATION_REQUEST_CODE = 10;
     public static final int REQUEST_ENABLE_BT = 20;
@@ -195,13 +195,13 @@ public class AddDeviceScanActivity extends BaseBluetoothActivity implements Easy
                             AnimationUtils.loadAnimation(context, R.anim.dialog_load_animation);
                             SmartBluetoothManager.connect(t.getMac());
                         } else {
-                            new AppDialog.Builder(AddDeviceScanActivity.this.mInstance)
+                            new MaterialDialog.Builder(AddDeviceScanActivity.this.mInstance)
                                     .title(R.string.dialog_tip)
                                     .content(R.string.dialog_content_disconnected)
                                     .positiveText(R.string.label_sure)
-                                    .onPositive(new AppDialog.ClickListener() {
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
-                                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             SmartBluetoothManager.disConnect(t.getMac());
                                         }
                                     })
@@ -305,13 +305,13 @@ public class AddDeviceScanActivity extends BaseBluetoothActivity implements Easy
      * Runs only after Bluetooth is on. On API 23 and above with location services off, it opens
      * location settings; the scan then starts from onActivityResult.
      */
-    @PermissionGranted(ACCESS_FINE_LOCATION_REQUEST_CODE)
+    @AfterPermissionGranted(ACCESS_FINE_LOCATION_REQUEST_CODE)
     private void checkCustomPermissions() {
         String[] perms = {Manifest.permission.ACCESS_FINE_LOCATION};
         if (!EasyPermissions.hasPermissions(this, perms)) {
             EasyPermissions.requestPermissions(this, getString(R.string.permission_location), ACCESS_FINE_LOCATION_REQUEST_CODE, perms);
         } else {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !BluetoothStateUtil.isLocationEnabled(this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !BleUtil.isLocationEnable(this)) {
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 startActivityForResult(intent, REQUEST_CODE_LOCATION_SETTINGS);
             } else {
@@ -343,7 +343,7 @@ public class AddDeviceScanActivity extends BaseBluetoothActivity implements Easy
         if(bluetoothDevice.getAddress().equals(addedMac)) return;
 
         String name = bluetoothDevice.getName();
-        String scanRecordStr = BleDataUtil.bytesToHex(scanRecord);
+        String scanRecordStr = TransUtil.bytesToHex(scanRecord);
 
         if (!addedMac.equals(bluetoothDevice.getAddress()) && !TextUtils.isEmpty(name)) {
             // Both checks must pass: an advertised P500 or P800 service UUID, and this fixed byte
@@ -446,7 +446,7 @@ public class AddDeviceScanActivity extends BaseBluetoothActivity implements Easy
         // Notifications are enabled only while in the foreground; the delayed message then moves
         // the row to the top as connected.
         if (ActivityUtil.isForeground(this)) {
-            SmartBluetoothManager.startNotify(bluetoothDevice.getAddress(), BleUuids.DATA_SERVICE.getUuid().toString(), BleUuids.NOTIFY_CHARACTERISTIC.getUuid().toString());
+            SmartBluetoothManager.startNotify(bluetoothDevice.getAddress(), MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid().toString());
             new StringBuilder().append("connected and start notify device:").append(bluetoothDevice.getAddress());
             Message msg = new Message();
             msg.what = DEVICE_SERVICES_DISCOVERED;
@@ -461,7 +461,7 @@ public class AddDeviceScanActivity extends BaseBluetoothActivity implements Easy
         // Only packets from the mac tapped in the list are handled.
         if (devAddress.equals(selectMac)) {
             new StringBuilder().append("onCharacteristicChanged called ,address:").append(devAddress).append(",receiveData:")
-                    .append(BleDataUtil.formatBytes(bytes));
+                    .append(TransUtil.formatBytes(bytes));
             BlueToothDataModel model = BLEDataParse.parseFromBytes(mInstance, bytes, devAddress);
 
             if (model != null) {
@@ -503,7 +503,7 @@ public class AddDeviceScanActivity extends BaseBluetoothActivity implements Easy
                 }
                 break;
             case REQUEST_CODE_LOCATION_SETTINGS:
-                if (BluetoothStateUtil.isLocationEnabled(this)) {
+                if (BleUtil.isLocationEnable(this)) {
                     SmartBluetoothManager.startScan();
                 }
                 break;
@@ -541,7 +541,7 @@ public class AddDeviceScanActivity extends BaseBluetoothActivity implements Easy
      * Bluetooth must be enabled first; the permission and location checks run only after that.
      */
     private void startScan() {
-        if (!BluetoothStateUtil.isBluetoothEnabled(this)) {
+        if (!BleUtil.isBluetoothEnabled(this)) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
         } else {
@@ -638,8 +638,8 @@ public class AddDeviceScanActivity extends BaseBluetoothActivity implements Easy
      */
     private boolean filterDevices(byte[] scanRecord){
         ScanRecord scan_record = ScanRecord.parseFromBytes(scanRecord);
-        ParcelUuid P500 = new ParcelUuid(BleUuids.ADVERTISED_SERVICE_P500.getUuid());
-        ParcelUuid P800 = new ParcelUuid(BleUuids.ADVERTISED_SERVICE_P800.getUuid());
+        ParcelUuid P500 = new ParcelUuid(MyBluetoothUuid.deviceFilter.getUuid());
+        ParcelUuid P800 = new ParcelUuid(MyBluetoothUuid.deviceFilter2.getUuid());
         List<ParcelUuid> serviceUuids = scan_record.getServiceUuids();
         return serviceUuids != null && serviceUuids.size() > 0 &&  (serviceUuids.contains(P500) || serviceUuids.contains(P800));
     }
@@ -648,11 +648,11 @@ public class AddDeviceScanActivity extends BaseBluetoothActivity implements Easy
      * A failed write shows a toast and is not retried.
      */
     private void sendData(final String address, final byte[] bytes) {
-        boolean isWriteSuccess = SmartBluetoothManager.write(address, BleUuids.DATA_SERVICE.getUuid().toString()
-                , BleUuids.WRITE_CHARACTERISTIC.getUuid().toString(), bytes);
+        boolean isWriteSuccess = SmartBluetoothManager.write(address, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString()
+                , MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), bytes);
         if (!isWriteSuccess) {
-            ToastUtil.show(mInstance, getString(R.string.toast_send_failed));
-            new StringBuilder().append("mac ->").append(address).append("\nvalue -> ").append(HexUtil.bytesToHex(bytes));
+            ToastUtil.showToast(mInstance, getString(R.string.toast_send_failed));
+            new StringBuilder().append("mac ->").append(address).append("\nvalue -> ").append(FormatUtil.getFormatString(bytes));
         }
     }
 

@@ -43,25 +43,25 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppDialog;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleDataUtil;
-import unnamed.BleUuids;
-import unnamed.BluetoothStateUtil;
-import unnamed.CommonAdapter;
-import unnamed.CommonViewHolder;
-import unnamed.DialogAction;
-import unnamed.LeScanListener;
-import unnamed.PreferenceUtil;
-import unnamed.ToastUtil;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.TransUtil;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.smart.ble.util.BleUtil;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.priteren.common_module.adapter.common.ViewHolder;
+import com.afollestad.materialdialogs.DialogAction;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.common_module.utils.ToastUtil;
 
 @SuppressWarnings({
 	"FieldCanBeLocal", "TryFinallyCanBeTryWithResources", "SpellCheckingInspection", "StringBufferMayBeStringBuilder"
 })
 public class RefrigerantSyncActivity extends BaseBluetoothActivity
-	implements View.OnClickListener, LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+	implements View.OnClickListener, OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
 
 	@BindView
 	public Toolbar toolbar;
@@ -161,7 +161,7 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 		commonAdapter = new CommonAdapter<RefrigerantModel>(RefrigerantSyncActivity.this, R.layout.item_pt_ref_libs, refList) {
 
 			@Override
-			public void convert(CommonViewHolder viewHolder, final RefrigerantModel refModel) {
+			public void convert(ViewHolder viewHolder, final RefrigerantModel refModel) {
 				String color = refModel.getColor();
 				viewHolder.setBackgroundColor(R.id.tv_ref_color, color);
 				String name = refModel.getName();
@@ -310,9 +310,9 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 				String color = selectRefrigerantModel.getColor();
 				boolean hasBubble = selectRefrigerantModel.getBubble() == 0;
 				lastPreferenceFluid = fluidName;
-				PreferenceUtil.putString(mInstance, "preference_last_preferred_fluid", fluidName);
-				PreferenceUtil.putString(mInstance, "preference_last_preferred_fluid_color", color);
-				PreferenceUtil.putBoolean(mInstance, "preference_last_preferred_fluid_has_bubble", hasBubble);
+				PreferenceUtils.setPrefString(mInstance, "preference_last_preferred_fluid", fluidName);
+				PreferenceUtils.setPrefString(mInstance, "preference_last_preferred_fluid_color", color);
+				PreferenceUtils.setPrefBoolean(mInstance, "preference_last_preferred_fluid_has_bubble", hasBubble);
 				byte[] fluidNameBytes = fluidName.getBytes();
 				// The name is copied into a zero-filled 8-byte field, so it must encode to at most
 				// 8 bytes.
@@ -333,13 +333,13 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 					ToastUtil.showToast(mInstance, getString(R.string.toast_must_least_one_ref));
 					return;
 				}
-				AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(mContext);
+				MaterialDialog.Builder builder = new MaterialDialog.Builder(mContext);
 				builder.title(R.string.title_sync_ref)
 					.content(R.string.content_sync_ref)
 					.positiveText(R.string.label_sure)
-					.onPositive(new AppDialog.AppDialogClickListener() {
+					.onPositive(new MaterialDialog.SingleButtonCallback() {
 						@Override
-						public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+						public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 							if (!waitDialog.isShowing()) {
 								waitDialog.show();
 							}
@@ -362,9 +362,9 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 						}
 					})
 					.negativeText(R.string.label_cancel)
-					.onNegative(new AppDialog.AppDialogClickListener() {
+					.onNegative(new MaterialDialog.SingleButtonCallback() {
 						@Override
-						public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+						public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 							dialog.dismiss();
 						}
 					})
@@ -387,20 +387,20 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 		for (int i = 1; i <= packetCount; i++) {
 			if (i * 128 <= byteList.size()) {
 				writeData = new byte[4 + 128];
-				writeData[0] = BleDataUtil.toByte(packetCount);
-				writeData[1] = BleDataUtil.toByte(i);
+				writeData[0] = TransUtil.toByte(packetCount);
+				writeData[1] = TransUtil.toByte(i);
 				writeData[2] = 0x0;
-				writeData[3] = BleDataUtil.toByte(128);
+				writeData[3] = TransUtil.toByte(128);
 				for (int j = 0; j < 128; j++) {
 					writeData[j + 4] = byteList.get((i - 1) * 128 + j);
 				}
 			}
 			else {
 				writeData = new byte[4 + byteList.size() - (i - 1) * 128];
-				writeData[0] = BleDataUtil.toByte(packetCount);
-				writeData[1] = BleDataUtil.toByte(i);
+				writeData[0] = TransUtil.toByte(packetCount);
+				writeData[1] = TransUtil.toByte(i);
 				writeData[2] = 0x0;
-				writeData[3] = BleDataUtil.toByte(byteList.size() - (i - 1) * 128);
+				writeData[3] = TransUtil.toByte(byteList.size() - (i - 1) * 128);
 				for (int j = 0; j < byteList.size() - (i - 1) * 128; j++) {
 					writeData[j + 4] = byteList.get((i - 1) * 128 + j);
 				}
@@ -432,7 +432,7 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 		int packetCount = dataCount % 128 == 0 ? dataCount / 128 : dataCount / 128 + 1;
 		packetCount += 1;
 		byte[] writeData = new byte[26];
-		writeData[0] = BleDataUtil.toByte(packetCount);
+		writeData[0] = TransUtil.toByte(packetCount);
 		writeData[1] = 0x1;
 		writeData[2] = 0x0;
 		writeData[3] = 22;
@@ -442,10 +442,10 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 		}
 		// Rows come ordered by psi ascending, so the first row holds the minimum pressure and the
 		// last the maximum.
-		byte[] minPressureBytes = BleDataUtil.toBytes(mRefsValueList.get(0).getPsi());
+		byte[] minPressureBytes = TransUtil.toBytes(mRefsValueList.get(0).getPsi());
 		writeData[12] = minPressureBytes[0];
 		writeData[13] = minPressureBytes[1];
-		byte[] maxPressureBytes = BleDataUtil.toBytes(mRefsValueList.get(mRefsValueList.size() - 1).getPsi());
+		byte[] maxPressureBytes = TransUtil.toBytes(mRefsValueList.get(mRefsValueList.size() - 1).getPsi());
 		writeData[14] = maxPressureBytes[0];
 		writeData[15] = maxPressureBytes[1];
 		writeData[16] = minPressureBytes[0];
@@ -455,7 +455,7 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 		if (hasBubble) {
 			// dataCount / 2 is the byte length of one series, e.g. 40 rows give 80. Without bubble
 			// these two bytes stay 0.
-			byte[] dataLengthBytes = BleDataUtil.toBytes(dataCount / 2);
+			byte[] dataLengthBytes = TransUtil.toBytes(dataCount / 2);
 			writeData[22] = dataLengthBytes[0];
 			writeData[23] = dataLengthBytes[1];
 		}
@@ -465,7 +465,7 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 				// Values go out as hundredths rounded half-up, e.g. 3.5 becomes 350. The two bytes
 				// from toBytes are emitted index 1 first, then index 0, and the dew loop uses the
 				// same order.
-				byte[] bubbleBytes = BleDataUtil.toBytes(BigDecimal.valueOf(model.getBubble() * 100)
+				byte[] bubbleBytes = TransUtil.toBytes(BigDecimal.valueOf(model.getBubble() * 100)
 					.setScale(0, BigDecimal.ROUND_HALF_UP)
 					.intValue());
 				dataList.add(bubbleBytes[0x1]);
@@ -473,7 +473,7 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 			}
 		}
 		for (RefsValueModel model : mRefsValueList) {
-			byte[] dewBytes = BleDataUtil.toBytes(BigDecimal.valueOf(model.getDew() * 100)
+			byte[] dewBytes = TransUtil.toBytes(BigDecimal.valueOf(model.getDew() * 100)
 				.setScale(0, BigDecimal.ROUND_HALF_UP)
 				.intValue());
 			dataList.add(dewBytes[0x1]);
@@ -496,10 +496,10 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 		for (int i = 1; i < packetCount; i++) {
 			if (i * 128 <= dataList.size()) {
 				byte[] temp = new byte[4 + 128];
-				temp[0] = BleDataUtil.toByte(packetCount);
-				temp[1] = BleDataUtil.toByte(i + 1);
+				temp[0] = TransUtil.toByte(packetCount);
+				temp[1] = TransUtil.toByte(i + 1);
 				temp[2] = 0x0;
-				temp[3] = BleDataUtil.toByte(128);
+				temp[3] = TransUtil.toByte(128);
 				for (int j = 0; j < 128; j++) {
 					temp[j + 4] = dataList.get((i - 1) * 128 + j);
 				}
@@ -513,10 +513,10 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 			}
 			else {
 				byte[] temp = new byte[4 + dataList.size() - (i - 1) * 128];
-				temp[0] = BleDataUtil.toByte(packetCount);
-				temp[1] = BleDataUtil.toByte(i + 1);
+				temp[0] = TransUtil.toByte(packetCount);
+				temp[1] = TransUtil.toByte(i + 1);
 				temp[2] = 0x0;
-				temp[3] = BleDataUtil.toByte(dataList.size() - (i - 1) * 128);
+				temp[3] = TransUtil.toByte(dataList.size() - (i - 1) * 128);
 				for (int j = 0; j < dataList.size() - (i - 1) * 128; j++) {
 					temp[j + 4] = dataList.get((i - 1) * 128 + j);
 				}
@@ -650,7 +650,7 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 	public void handleCallBack(Message msg) {
 		switch (msg.what) {
 			case DEVICE_DISCONNECTED:
-				if (!BluetoothStateUtil.isBluetoothEnabled(mInstance)) {
+				if (!BleUtil.isBluetoothEnabled(mInstance)) {
 					ToastUtil.showToast(mInstance, R.string.phone_ble_closed);
 					finish();
 					return;
@@ -703,7 +703,7 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 	public void parseFromBytes(byte[] receiveBytes) {
 		deviceTypeByte[0] = receiveBytes[4];
 		deviceTypeByte[1] = receiveBytes[5];
-		int deviceType = BleDataUtil.bytesToInt(deviceTypeByte);
+		int deviceType = TransUtil.bytesToInt(deviceTypeByte);
 		if (deviceType < 256 || deviceType > 511) {
 			return;
 		}
@@ -733,7 +733,7 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 						nameBytes[5] = deviceRefByteList.get(i + 5);
 						nameBytes[6] = deviceRefByteList.get(i + 6);
 						nameBytes[7] = deviceRefByteList.get(i + 7);
-						String refName = BleDataUtil.bytesToString(nameBytes).trim();
+						String refName = TransUtil.bytesToString(nameBytes).trim();
 						deviceRefList.add(refName);
 					}
 					queryData(null);
@@ -750,7 +750,7 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 				nameBytes[5] = receiveBytes[15];
 				nameBytes[6] = receiveBytes[16];
 				nameBytes[7] = receiveBytes[17];
-				String refName = BleDataUtil.bytesToString(nameBytes).trim();
+				String refName = TransUtil.bytesToString(nameBytes).trim();
 				// A lookup thread starts only when the requested name differs from the one being
 				// sent, so repeated requests for the same refrigerant do not trigger another send.
 				// nowSyncRef is reset when a sync starts and when the result frame (0x7) arrives.
@@ -846,6 +846,6 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 	}
 
 	private boolean sendData(String mac, byte[] sendBytes) {
-		return SmartBluetoothManager.write(mac, BleUuids.SERVICE.getUuid().toString(), BleUuids.WRITE.getUuid().toString(), sendBytes);
+		return SmartBluetoothManager.write(mac, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), sendBytes);
 	}
 }

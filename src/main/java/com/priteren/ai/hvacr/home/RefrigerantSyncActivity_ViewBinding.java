@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.priteren.ai.hvacr.R;
 import com.priteren.ai.hvacr.widget.ClearableEditText;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of RefrigerantSyncActivity to its fields and clears them again in unbind(); one
@@ -34,22 +34,22 @@ public class RefrigerantSyncActivity_ViewBinding implements Unbinder {
   public RefrigerantSyncActivity_ViewBinding(RefrigerantSyncActivity target, View source) {
     this.target = target;
 
-    target.toolbar = ViewUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tv_title = ViewUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.iv_sync = ViewUtils.findRequiredViewAsType(source, R.id.iv_sync, "field 'iv_sync'", ImageView.class);
-    target.iv_tip = ViewUtils.findRequiredViewAsType(source, R.id.iv_tip, "field 'iv_tip'", ImageView.class);
-    target.tv_finish = ViewUtils.findRequiredViewAsType(source, R.id.tv_finish, "field 'tv_finish'", TextView.class);
-    target.tv_favorite = ViewUtils.findRequiredViewAsType(source, R.id.tv_favorite, "field 'tv_favorite'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.iv_sync = Utils.findRequiredViewAsType(source, R.id.iv_sync, "field 'iv_sync'", ImageView.class);
+    target.iv_tip = Utils.findRequiredViewAsType(source, R.id.iv_tip, "field 'iv_tip'", ImageView.class);
+    target.tv_finish = Utils.findRequiredViewAsType(source, R.id.tv_finish, "field 'tv_finish'", TextView.class);
+    target.tv_favorite = Utils.findRequiredViewAsType(source, R.id.tv_favorite, "field 'tv_favorite'", TextView.class);
     // The two select markers are bound as plain View with no cast, so any view type in the layout
     // is accepted.
-    target.tv_favorite_select = ViewUtils.findRequiredView(source, R.id.tv_favorite_select, "field 'tv_favorite_select'");
-    target.tv_all = ViewUtils.findRequiredViewAsType(source, R.id.tv_all, "field 'tv_all'", TextView.class);
-    target.tv_all_select = ViewUtils.findRequiredView(source, R.id.tv_all_select, "field 'tv_all_select'");
-    target.lv_refrigerant = ViewUtils.findRequiredViewAsType(source, R.id.lv_refrigerant, "field 'lv_refrigerant'", ListView.class);
-    target.tv_ref_color = ViewUtils.findRequiredViewAsType(source, R.id.tv_ref_color, "field 'tv_ref_color'", TextView.class);
-    target.tv_preferred_refrigerant = ViewUtils.findRequiredViewAsType(source, R.id.tv_preferred_refrigerant, "field 'tv_preferred_refrigerant'", TextView.class);
-    target.ll_search = ViewUtils.findRequiredViewAsType(source, R.id.ll_search, "field 'll_search'", LinearLayout.class);
-    target.cet_search = ViewUtils.findRequiredViewAsType(source, R.id.cet_search, "field 'cet_search'", ClearableEditText.class);
+    target.tv_favorite_select = Utils.findRequiredView(source, R.id.tv_favorite_select, "field 'tv_favorite_select'");
+    target.tv_all = Utils.findRequiredViewAsType(source, R.id.tv_all, "field 'tv_all'", TextView.class);
+    target.tv_all_select = Utils.findRequiredView(source, R.id.tv_all_select, "field 'tv_all_select'");
+    target.lv_refrigerant = Utils.findRequiredViewAsType(source, R.id.lv_refrigerant, "field 'lv_refrigerant'", ListView.class);
+    target.tv_ref_color = Utils.findRequiredViewAsType(source, R.id.tv_ref_color, "field 'tv_ref_color'", TextView.class);
+    target.tv_preferred_refrigerant = Utils.findRequiredViewAsType(source, R.id.tv_preferred_refrigerant, "field 'tv_preferred_refrigerant'", TextView.class);
+    target.ll_search = Utils.findRequiredViewAsType(source, R.id.ll_search, "field 'll_search'", LinearLayout.class);
+    target.cet_search = Utils.findRequiredViewAsType(source, R.id.cet_search, "field 'cet_search'", ClearableEditText.class);
   }
 
   @Override

@@ -109,27 +109,27 @@ import java.util.Map;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import unnamed.AppDialog;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleUuids;
-import unnamed.BluetoothStateUtil;
-import unnamed.CommonAdapter;
-import unnamed.DialogAction;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.ImageLoader;
-import unnamed.JsonUtil;
-import unnamed.LeScanListener;
-import unnamed.PreferenceUtil;
-import unnamed.ScanRecordParser;
-import unnamed.ToastUtil;
-import unnamed.ViewHolder;
-import unnamed.BleDataUtil;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.smart.ble.util.BleUtil;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.afollestad.materialdialogs.DialogAction;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.bumptech.glide.Glide;
+import com.priteren.common_module.utils.JsonUtil;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.smart.ble.model.bluetooth.ScanRecord;
+import com.priteren.common_module.utils.ToastUtil;
+import com.priteren.common_module.adapter.common.ViewHolder;
+import com.smart.ble.util.TransUtil;
 
-public class ScanActivity extends BaseBluetoothActivity implements EasyPermissions.PermissionCallbacks, LeScanListener, BleConnectionCallback, BleDataListener,
-        BleCharacteristicCallback, SwipeRefreshLayout.OnRefreshListener {
+public class ScanActivity extends BaseBluetoothActivity implements EasyPermissions.PermissionCallbacks, OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener,
+        OnDataReceivedListener, SwipeRefreshLayout.OnRefreshListener {
     public static final int ACCESS_FINE_LOCATION_REQUEST_CODE = 10;
     public static final int ACCESS_BLUETOOTH_REQUEST_CODE = 11;
     public static final int REQUEST_ENABLE_BT = 20;
@@ -294,7 +294,7 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
                 holder.getView(R.id.tv_connect_state).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!BluetoothStateUtil.isBluetoothEnabled(mActivity)) {
+                        if (!BleUtil.isBluetoothEnabled(mActivity)) {
                             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                             startActivity(enableBtIntent);
                             return;
@@ -309,14 +309,14 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
                             SmartBluetoothManager.connect(selectMac);
 
                         } else {
-                            new AppDialog.AppDialogBuilder(mInstance).setTitle(R.string.dialog_tip)
-                                    .setMessage(getString(R.string.disconnect) + "?").setPositiveText(R.string.disconnect)
-                                    .setPositiveClickListener(new AppDialog.AppDialogClickListener() {
+                            new MaterialDialog.Builder(mInstance).title(R.string.dialog_tip)
+                                    .content(getString(R.string.disconnect) + "?").positiveText(R.string.disconnect)
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
-                                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             SmartBluetoothManager.disConnect(blueToothModel.getMac());
                                         }
-                                    }).setNegativeText(R.string.label_cancel).show();
+                                    }).negativeText(R.string.label_cancel).show();
                         }
                     }
                 });
@@ -339,7 +339,7 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
                         selectDeviceName = blueToothModel.getName();
                         List<String> connectedAddresses = SmartBluetoothManager.getConnectAddresses();
                         if (!(connectedAddresses != null && connectedAddresses.size() > 0 && connectedAddresses.contains(selectMac))) {
-                            if (!BluetoothStateUtil.isBluetoothEnabled(mActivity)) {
+                            if (!BleUtil.isBluetoothEnabled(mActivity)) {
                                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                                 startActivity(enableBtIntent);
                                 return;
@@ -473,7 +473,7 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
         connectDialog.setMessage(getString(R.string.pd_connecting));
         connectDialog.setCanceledOnTouchOutside(false);
 
-        String token = PreferenceUtil.getString(mContext, "token", "");
+        String token = PreferenceUtils.getPrefString(mContext, "token", "");
         if (HvacrApplication.getInstance().isNetworkState()) {
             getNotice();
             if (!TextUtils.isEmpty(token)) {
@@ -485,7 +485,7 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
             @Override
             public void onClick(View v) {
                 // 关闭弹窗
-                PreferenceUtil.putLong(mContext, "preference_notice_tip_id", information.getNoticeId());
+                PreferenceUtils.setPrefLong(mContext, "preference_notice_tip_id", information.getNoticeId());
 
                 ll_marqueeView.setVisibility(View.GONE);
             }
@@ -514,7 +514,7 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
             @Override
             public void onClick(View v) {
                 // 关闭弹窗
-                PreferenceUtil.putLong(mContext, "preference_notice_adv_id", adv.getNoticeId());
+                PreferenceUtils.setPrefLong(mContext, "preference_notice_adv_id", adv.getNoticeId());
 
                 fl_adv.setVisibility(View.GONE);
             }
@@ -531,11 +531,11 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String result) {
+            public void onSuccess(Response response, String result) {
                 // 判断是否出现错误码
                 BaseResponse baseResponse = JsonUtil.fromJson(result, BaseResponse.class);
                 if (baseResponse.getCode() != 0) {
@@ -555,7 +555,7 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
                             }
                         }
 
-                        long infoId = PreferenceUtil.getLong(mContext, "preference_notice_tip_id", 0);
+                        long infoId = PreferenceUtils.getPrefLong(mContext, "preference_notice_tip_id", 0);
                         if (information != null && infoId != information.getNoticeId()) {
                             ll_marqueeView.setVisibility(View.VISIBLE);
 
@@ -564,11 +564,11 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
                             ll_marqueeView.setVisibility(View.GONE);
                         }
 
-                        long advId = PreferenceUtil.getLong(mContext, "preference_notice_adv_id", 0);
+                        long advId = PreferenceUtils.getPrefLong(mContext, "preference_notice_adv_id", 0);
                         if (adv != null && advId != adv.getNoticeId()) {
                             fl_adv.setVisibility(View.VISIBLE);
 
-                            ImageLoader.with(mContext).load(APIAction.getHostUrl() + adv.getNoticePic()).
+                            Glide.with(mContext).load(APIAction.getHostUrl() + adv.getNoticePic()).
                                     placeholder(R.mipmap.default_image).error(R.mipmap.default_image).into(iv_adv);
                         } else {
                             fl_adv.setVisibility(View.GONE);
@@ -578,7 +578,7 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
             }
         });
     }
@@ -586,7 +586,7 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
     private void initMarqueeView() {
         tv_marquee.setText(Html.fromHtml(information.getNoticeTitle()));
         tv_marquee.setSelected(true);
-        long dialogId = PreferenceUtil.getLong(mContext, "preference_notice_dialog_id", 0);
+        long dialogId = PreferenceUtils.getPrefLong(mContext, "preference_notice_dialog_id", 0);
         if (dialogId != information.getNoticeId()) {
             showNotify();
         }
@@ -612,14 +612,14 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 // 隐藏加载进度开关
                 removeLoad();
                 IntentUtil.startActivity(mInstance, LoginActivity.class);
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String result) {
+            public void onSuccess(Response response, String result) {
                 // 隐藏加载进度开关
                 removeLoad();
 
@@ -628,12 +628,12 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
                 if (baseResponse.getCode() == 0) {
                     // 登录成功 保存token
                     LoginResponseModel model = JsonUtil.fromJson(result, LoginResponseModel.class);
-                    PreferenceUtil.putString(mContext, "token", model.getData().getToken());
+                    PreferenceUtils.setPrefString(mContext, "token", model.getData().getToken());
                 }
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 removeLoad();
                 IntentUtil.startActivity(mInstance, LoginActivity.class);
             }
@@ -641,8 +641,8 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
     }
 
     private boolean sendData(String mac, byte[] data) {
-        return SmartBluetoothManager.write(mac, BleUuids.SERIAL_SERVICE.getUuid().toString(),
-                BleUuids.WRITE_CHARACTERISTIC.getUuid().toString(), data);
+        return SmartBluetoothManager.write(mac, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(),
+                MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), data);
     }
 
     public static void setDeviceLogo(int type, ImageView view) {
@@ -812,10 +812,10 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
         super.onResume();
 
         // 判断修改蓝牙设备名称
-        if (PreferenceUtil.getBoolean(mInstance, "modify_name", false)) {
-            PreferenceUtil.putBoolean(mInstance, "modify_name", false);
-            String newName = PreferenceUtil.getString(mInstance, "device_new_name", "");
-            String mac = PreferenceUtil.getString(mInstance, "device_new_name_mac", "");
+        if (PreferenceUtils.getPrefBoolean(mInstance, "modify_name", false)) {
+            PreferenceUtils.setPrefBoolean(mInstance, "modify_name", false);
+            String newName = PreferenceUtils.getPrefString(mInstance, "device_new_name", "");
+            String mac = PreferenceUtils.getPrefString(mInstance, "device_new_name_mac", "");
             for (BlueToothModel bt : deviceList) {
                 if (bt.getMac().equals(mac)) {
                     bt.setName(newName);
@@ -825,7 +825,7 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
             }
         }
 
-        String token = PreferenceUtil.getString(mInstance, "token", "");
+        String token = PreferenceUtils.getPrefString(mInstance, "token", "");
         Menu navMenu = nav_view.getMenu();
         if (!TextUtils.isEmpty(token)) {
             navMenu.findItem(R.id.nav_login).setTitle(R.string.user_info);
@@ -850,7 +850,7 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
     }
 
     private void startScan() {
-        if (!BluetoothStateUtil.isBluetoothEnabled(mActivity)) {
+        if (!BleUtil.isBluetoothEnabled(mActivity)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 String[] mPermissions = {android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT};
                 if (!EasyPermissions.hasPermissions(mInstance, mPermissions)) {
@@ -884,7 +884,7 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
                 // 检查一组权限是否已经被授权
                 if (EasyPermissions.hasPermissions(mInstance, permissions)) {
                     // 对于Android 6.0以上的系统要求扫描蓝牙设备必须打开GPS
-                    if (!BluetoothStateUtil.isLocationEnabled(mInstance)) {
+                    if (!BleUtil.isLocationEnable(mInstance)) {
                         Intent enableLocation = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         startActivityForResult(enableLocation, REQUEST_CODE_LOCATION_SETTINGS);
                     } else {
@@ -907,7 +907,7 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
             if (EasyPermissions.hasPermissions(mInstance, permissions)) {
                 // 对于Android 6.0以上的系统要求扫描蓝牙设备必须打开GPS
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                        !BluetoothStateUtil.isLocationEnabled(mInstance)) {
+                        !BleUtil.isLocationEnable(mInstance)) {
                     Intent enableLocation = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     startActivityForResult(enableLocation, REQUEST_CODE_LOCATION_SETTINGS);
                 } else {
@@ -928,12 +928,12 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
 
     // 只保留广播了已知服务UUID的设备
     private boolean filterDevices(byte[] scanRecord) {
-        ScanRecordParser scanRecordParser = ScanRecordParser.parseFromBytes(scanRecord);
-        ParcelUuid uuid1 = new ParcelUuid(BleUuids.ADVERTISED_SERVICE_1.getUuid());
-        ParcelUuid uuid2 = new ParcelUuid(BleUuids.ADVERTISED_SERVICE_2.getUuid());
-        ParcelUuid uuid4 = new ParcelUuid(BleUuids.ADVERTISED_SERVICE_4.getUuid());
-        ParcelUuid uuid5 = new ParcelUuid(BleUuids.ADVERTISED_SERVICE_5.getUuid());
-        ParcelUuid uuid3 = new ParcelUuid(BleUuids.ADVERTISED_SERVICE_3.getUuid());
+        ScanRecord scanRecordParser = ScanRecord.parseFromBytes(scanRecord);
+        ParcelUuid uuid1 = new ParcelUuid(MyBluetoothUuid.deviceFilter.getUuid());
+        ParcelUuid uuid2 = new ParcelUuid(MyBluetoothUuid.deviceFilter2.getUuid());
+        ParcelUuid uuid4 = new ParcelUuid(MyBluetoothUuid.deviceFilter4.getUuid());
+        ParcelUuid uuid5 = new ParcelUuid(MyBluetoothUuid.deviceFilter5.getUuid());
+        ParcelUuid uuid3 = new ParcelUuid(MyBluetoothUuid.deviceFilter3.getUuid());
         List<ParcelUuid> serviceUuids = scanRecordParser.getServiceUuids();
         return serviceUuids != null && serviceUuids.size() > 0 && (serviceUuids.contains(uuid1) || serviceUuids.contains(uuid2)
                 || serviceUuids.contains(uuid4) || serviceUuids.contains(uuid5) || serviceUuids.contains(uuid3));
@@ -1088,7 +1088,7 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
             case DEVICE_SCAN_NO_DEVICE:
                 if (deviceList.size() < 1 && noDeviceTip) {
                     noDeviceTip = false;
-                    ToastUtil.show(mInstance, getString(R.string.toast_confirm_ble_open));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_confirm_ble_open));
                 }
                 break;
         }
@@ -1123,7 +1123,7 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
                 break;
             case REQUEST_CODE_LOCATION_SETTINGS:
                 // 从系统设置界面返回
-                if (BluetoothStateUtil.isLocationEnabled(this)) {
+                if (BleUtil.isLocationEnable(this)) {
                     startScan();
                 }
                 break;
@@ -1140,7 +1140,7 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
     @Override
     public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
         String deviceName = device.getName();
-        String scanDataHex = BleDataUtil.toHexString(scanRecord);
+        String scanDataHex = TransUtil.toHexString(scanRecord);
         // 扫描开关为开启状态 以及 HVACR设备（过滤条件：设备名不为空、服务UUID、020106）
         if (scanFlag && !TextUtils.isEmpty(deviceName) && filterDevices(scanRecord)
                 && (scanDataHex.contains("020106") || deviceName.contains("LMC") || deviceName.contains("SRL"))
@@ -1180,7 +1180,7 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
             String manufacturerDataStr = null;
             String typeStr = null;
             if (manufacturerSpecificData != null && manufacturerSpecificData.size() > 0) {
-                manufacturerDataStr = BleDataUtil.toHexString(manufacturerSpecificData.get(manufacturerSpecificData.keyAt(0)));
+                manufacturerDataStr = TransUtil.toHexString(manufacturerSpecificData.get(manufacturerSpecificData.keyAt(0)));
 
                 if (TextUtils.isEmpty(manufacturerDataStr) || manufacturerDataStr.length() < 4) {
                     return;
@@ -1204,7 +1204,7 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
             BlueToothModel bleModel;
             int type = 0;
             if (splitMark == 1) {
-                type = BleDataUtil.parseHexInt(typeStr, 16);
+                type = TransUtil.parseHexInt(typeStr, 16);
                 if (macs.contains(device.getAddress())) {
                     for (int i = 0; i < deviceList.size(); i++) {
                         bleModel = deviceList.get(i);
@@ -1328,7 +1328,7 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
                     String temp = contentStr[0];
                     typeStr = temp.substring(temp.length() - 4);
 
-                    type = BleDataUtil.parseHexInt(typeStr, 16);
+                    type = TransUtil.parseHexInt(typeStr, 16);
 
                     // 根据设备名称细分类型
                     if (type == 513) {
@@ -1457,8 +1457,8 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
 
     @Override
     public void retrieveConnectedDevices() {
-        if (BluetoothStateUtil.isLocationEnabled(this)) {
-            if (BluetoothStateUtil.isBluetoothEnabled(this)) {
+        if (BleUtil.isLocationEnable(this)) {
+            if (BleUtil.isBluetoothEnabled(this)) {
                 // 需要授权
                 String[] permissions = {android.Manifest.permission.ACCESS_FINE_LOCATION};
                 // 检查一组权限是否已经被授权
@@ -1533,11 +1533,11 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
                 }
 
                 if (flag) {
-                    serviceUuid = BleUuids.ALT_SERVICE_UUID;
-                    characterUuid = BleUuids.ALT_NOTIFY_UUID;
+                    serviceUuid = MyBluetoothUuid.SECONDARY_SERVICE.getUuid().toString();
+                    characterUuid = MyBluetoothUuid.SECONDARY_CHARAS_NOTIFY.getUuid().toString();
                 } else {
-                    serviceUuid = BleUuids.SERIAL_SERVICE.getUuid().toString();
-                    characterUuid = BleUuids.NOTIFY_CHARACTERISTIC.getUuid().toString();
+                    serviceUuid = MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString();
+                    characterUuid = MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid().toString();
                 }
 
                 // 开启通知
@@ -1579,7 +1579,7 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
             if (!TextUtils.isEmpty(selectMac)) {
                 if (address.equals(selectMac)) {
                     // 当前activity在前台
-                    String receiveData = BleDataUtil.toHexStringSpaced(data);
+                    String receiveData = TransUtil.toHexStringSpaced(data);
                     if (receiveData.contains("FF 1A 41 54 2B") || receiveData.contains("FF 1C 41 54 2B") || receiveData.contains("FF 16 41 54 2B")) {
                         BlueToothDataModel blueToothDataModel = BLEDataParse.parseFromBytes(mInstance, data, address);
                         if (blueToothDataModel != null) {
@@ -1766,7 +1766,7 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
                 setNavMenu();
                 switch (item.getItemId()) {
                     case R.id.nav_login:
-                        String aToken = PreferenceUtil.getString(mInstance, "token", "");
+                        String aToken = PreferenceUtils.getPrefString(mInstance, "token", "");
                         if (!TextUtils.isEmpty(aToken)) {
                             IntentUtil.startActivity(mContext, DeviceListActivity.class);
                         } else {
@@ -1943,13 +1943,13 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
             sp = Html.fromHtml("<p>" + content + "</P>");// 获得处理后的文本。
         }
 
-        new AppDialog.AppDialogBuilder(mContext).setMessage(sp)
-                .setPositiveText(R.string.dialog_closed).setPositiveClickListener(new AppDialog.AppDialogClickListener() {
+        new MaterialDialog.Builder(mContext).content(sp)
+                .positiveText(R.string.dialog_closed).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(@androidx.annotation.NonNull AppDialog dialog, @androidx.annotation.NonNull DialogAction which) {
-                PreferenceUtil.putLong(mContext, "preference_notice_dialog_id", information.getNoticeId());
+            public void onClick(@androidx.annotation.NonNull MaterialDialog dialog, @androidx.annotation.NonNull DialogAction which) {
+                PreferenceUtils.setPrefLong(mContext, "preference_notice_dialog_id", information.getNoticeId());
                 dialog.dismiss();
             }
-        }).setCancelable(false).show();
+        }).cancelable(false).show();
     }
 }

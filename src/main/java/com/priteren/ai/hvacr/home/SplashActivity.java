@@ -20,14 +20,14 @@ import com.priteren.ai.hvacr.network.okhttp.BaseCallback;
 import com.priteren.ai.hvacr.util.IntentUtil;
 import com.priteren.ai.hvacr.util.Policy;
 
-import unnamed.AppDialog;
-import unnamed.AppDialog.AppDialogBuilder;
-import unnamed.AppDialog.AppDialogClickListener;
-import unnamed.DialogAction;
-import unnamed.DialogGravity;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.JsonUtil;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.Builder;
+import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.priteren.common_module.utils.JsonUtil;
 
 /**
  * Splash screen without its own layout. It checks Bluetooth LE support and shows the terms dialog.
@@ -50,13 +50,13 @@ public class SplashActivity extends BaseActivity implements Policy.RuleListener 
         // Without Bluetooth LE the app cannot continue. The dialog can't be cancelled, and its
         // only button closes the splash.
         if (!isBLESupported) {
-            new AppDialogBuilder(mInstance)
+            new Builder(mInstance)
                     .title(R.string.dialog_tip)
                     .content(R.string.ble_no_support)
                     .positiveText(R.string.label_sure)
-                    .onPositiveClick(new AppDialogClickListener() {
+                    .onPositive(new SingleButtonCallback() {
                         @Override
-                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
                             SplashActivity.this.finish();
                         }
@@ -93,12 +93,12 @@ public class SplashActivity extends BaseActivity implements Policy.RuleListener 
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 IntentUtil.startActivityAndFinish(SplashActivity.this, ScanActivity.class);
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String result) {
+            public void onSuccess(Response response, String result) {
                 // The body is parsed twice: first only for the status code, then as the full
                 // update response once code 0 confirms success.
                 BaseResponse baseResponse = JsonUtil.fromJson(result, BaseResponse.class);
@@ -118,7 +118,7 @@ public class SplashActivity extends BaseActivity implements Policy.RuleListener 
             }
 
             @Override
-            public void onError(HttpResponse response, int httpCode, Exception e) {
+            public void onError(Response response, int httpCode, Exception e) {
                 IntentUtil.startActivityAndFinish(SplashActivity.this, ScanActivity.class);
             }
 
@@ -131,20 +131,20 @@ public class SplashActivity extends BaseActivity implements Policy.RuleListener 
     private void showUpdate(final AppUpdateResponse.DataBean dataBean) {
         // Back never closes this dialog, and an outside touch closes it only when the update is
         // not forced. Any dismissal continues to ScanActivity.
-        new AppDialogBuilder(mInstance)
+        new Builder(mInstance)
                 .title(R.string.version_new)
-                .gravity(DialogGravity.CENTER)
+                .gravity(GravityEnum.CENTER)
                 .content(dataBean.getDescribe())
                 .positiveText(R.string.update_now)
-                .onPositiveClick(new AppDialogClickListener() {
+                .onPositive(new SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         IntentUtil.toBrowserActivity(mInstance, dataBean.getUpdate_path());
                     }
                 })
                 .cancelable(false)
                 .canceledOnTouchOutside(!dataBean.isForce())
-                .onDismiss(new DialogInterface.OnDismissListener() {
+                .dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         IntentUtil.startActivityAndFinish(SplashActivity.this, ScanActivity.class);

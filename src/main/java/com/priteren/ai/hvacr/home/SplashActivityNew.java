@@ -42,15 +42,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppDialog;
-import unnamed.AppDialog.AppDialogBuilder;
-import unnamed.AppDialog.AppDialogClickListener;
-import unnamed.DialogAction;
-import unnamed.DialogGravity;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.JsonUtil;
-import unnamed.NetworkUtil;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.Builder;
+import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.priteren.common_module.utils.JsonUtil;
+import com.priteren.common_module.utils.NetworkUtil;
 
 /**
  * Splash screen with an optional ad. After consent and the update check it counts one-second ticks
@@ -125,13 +125,13 @@ public class SplashActivityNew extends BaseActivity implements Policy.RuleListen
 
         boolean isBLESupported = getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
         if (!isBLESupported) {
-            new AppDialogBuilder(mInstance)
+            new Builder(mInstance)
                     .title(R.string.dialog_tip)
                     .content(R.string.ble_no_support)
                     .positiveText(R.string.label_sure)
-                    .onPositiveClick(new AppDialogClickListener() {
+                    .onPositive(new SingleButtonCallback() {
                         @Override
-                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
                             SplashActivityNew.this.finish();
                         }
@@ -179,13 +179,13 @@ public class SplashActivityNew extends BaseActivity implements Policy.RuleListen
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 // Request failures skip the ad and go straight to ScanActivity.
                 IntentUtil.startActivityAndFinish(SplashActivityNew.this, ScanActivity.class);
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String result) {
+            public void onSuccess(Response response, String result) {
                 BaseResponse baseResponse = JsonUtil.fromJson(result, BaseResponse.class);
                 if (baseResponse.getCode() == 0) {
                     AppUpdateResponse appUpdateResponse = JsonUtil.fromJson(result, AppUpdateResponse.class);
@@ -206,7 +206,7 @@ public class SplashActivityNew extends BaseActivity implements Policy.RuleListen
             }
 
             @Override
-            public void onError(HttpResponse response, int httpCode, Exception e) {
+            public void onError(Response response, int httpCode, Exception e) {
                 IntentUtil.startActivityAndFinish(SplashActivityNew.this, ScanActivity.class);
             }
 
@@ -224,12 +224,12 @@ public class SplashActivityNew extends BaseActivity implements Policy.RuleListen
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 playAd = false;
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String result) {
+            public void onSuccess(Response response, String result) {
                 BaseResponse responseStatus = JsonUtil.fromJson(result, BaseResponse.class);
                 if (responseStatus.getCode() != 0) {
                     playAd = false;
@@ -262,7 +262,7 @@ public class SplashActivityNew extends BaseActivity implements Policy.RuleListen
             }
 
             @Override
-            public void onError(HttpResponse response, int httpCode, Exception e) {
+            public void onError(Response response, int httpCode, Exception e) {
                 playAd = false;
             }
 
@@ -432,20 +432,20 @@ public class SplashActivityNew extends BaseActivity implements Policy.RuleListen
     private void showUpdate(final AppUpdateResponse.DataBean dataBean) {
         // Back never closes this dialog, and an outside touch closes it only when the update is
         // not forced. Any dismissal continues to ScanActivity.
-        new AppDialogBuilder(mInstance)
+        new Builder(mInstance)
                 .title(R.string.version_new)
-                .gravity(DialogGravity.CENTER)
+                .gravity(GravityEnum.CENTER)
                 .content(dataBean.getDescribe())
                 .positiveText(R.string.update_now)
-                .onPositiveClick(new AppDialogClickListener() {
+                .onPositive(new SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         IntentUtil.toBrowserActivity(mInstance, dataBean.getUpdate_path());
                     }
                 })
                 .cancelable(false)
                 .canceledOnTouchOutside(!dataBean.isForce())
-                .onDismiss(new DialogInterface.OnDismissListener() {
+                .dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         IntentUtil.startActivityAndFinish(SplashActivityNew.this, ScanActivity.class);

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.priteren.ai.hvacr.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four ad-screen views of SplashActivityNew to its fields and clears them again in
@@ -31,10 +31,10 @@ public class SplashActivityNew_ViewBinding implements Unbinder {
   public SplashActivityNew_ViewBinding(SplashActivityNew target, View source) {
     this.target = target;
 
-    target.iv_advertising = ViewUtils.findRequiredViewAsType(source, R.id.iv_advertising, "field 'iv_advertising'", ImageView.class);
-    target.btn_open = ViewUtils.findRequiredViewAsType(source, R.id.btn_open, "field 'btn_open'", Button.class);
-    target.ll_skip = ViewUtils.findRequiredViewAsType(source, R.id.ll_skip, "field 'll_skip'", LinearLayout.class);
-    target.tv_second = ViewUtils.findRequiredViewAsType(source, R.id.tv_second, "field 'tv_second'", TextView.class);
+    target.iv_advertising = Utils.findRequiredViewAsType(source, R.id.iv_advertising, "field 'iv_advertising'", ImageView.class);
+    target.btn_open = Utils.findRequiredViewAsType(source, R.id.btn_open, "field 'btn_open'", Button.class);
+    target.ll_skip = Utils.findRequiredViewAsType(source, R.id.ll_skip, "field 'll_skip'", LinearLayout.class);
+    target.tv_second = Utils.findRequiredViewAsType(source, R.id.tv_second, "field 'tv_second'", TextView.class);
   }
 
   @Override

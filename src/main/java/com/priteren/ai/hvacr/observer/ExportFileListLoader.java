@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.FileUtils;
+import com.priteren.common_module.utils.FileUtil;
 
 /**
  * Loads the exported PDF and Excel files, newest first, and reloads when the export directory changes.
@@ -45,7 +45,7 @@ public class ExportFileListLoader extends AsyncTaskLoader<List<FileModel>> {
     @Override
     public List<FileModel> loadInBackground() {
 
-        List<File> fileList = FileUtils.listFiles(mPath, "PDF", "XLS", "XLSX");
+        List<File> fileList = FileUtil.listFiles(mPath, "PDF", "XLS", "XLSX");
         List<FileModel> resultList = new ArrayList<>();
         // A null listing yields an empty list, not null. mApps is then non-null after the first
         // load, and a later start reloads only if the content changed.

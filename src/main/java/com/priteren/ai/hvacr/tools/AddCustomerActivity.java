@@ -22,8 +22,8 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 import java.sql.SQLException;
 import java.util.List;
 
-import unnamed.EntityDao;
-import unnamed.ToastUtil;
+import com.j256.ormlite.dao.Dao;
+import com.priteren.common_module.utils.ToastUtil;
 
 /**
  * Form for adding a customer, or for editing one passed in under the "customer" extra. The save
@@ -99,7 +99,7 @@ public class AddCustomerActivity extends BaseActivity {
             // The name is trimmed first, so a name of only spaces counts as empty and nothing is
             // saved.
             if (TextUtils.isEmpty(name)) {
-                ToastUtil.showMessage(mInstance, getString(R.string.toast_customer_name_empty));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_customer_name_empty));
                 return true;
             }
             // The duplicate-name check runs only when adding. An edited customer would otherwise
@@ -108,7 +108,7 @@ public class AddCustomerActivity extends BaseActivity {
                 try {
                     List infoList = customerInfoDao.query("name", name);
                     if (infoList != null && infoList.size() > 0) {
-                        ToastUtil.showMessage(mInstance, getString(R.string.toast_customer_name_exist));
+                        ToastUtil.showToast(mInstance, getString(R.string.toast_customer_name_exist));
                         return true;
                     }
                 } catch (SQLException e) {
@@ -138,7 +138,7 @@ public class AddCustomerActivity extends BaseActivity {
     //往数据库同步保存或编辑
     private void saveCustomer() {
         try {
-            EntityDao.CreateOrUpdateStatus state = customerInfoDao.saveOrUpdate(customerInfoModel);
+            Dao.CreateOrUpdateStatus state = customerInfoDao.saveOrUpdate(customerInfoModel);
             // When no row changed, the screen stays open and no toast is shown.
             if (state.getNumRowsChanged() > 0) {
                 String string = "";
@@ -147,7 +147,7 @@ public class AddCustomerActivity extends BaseActivity {
                 } else if (state.isUpdated()) {
                     string = getString(R.string.toast_edit_success);
                 }
-                ToastUtil.showMessage(mInstance, string);
+                ToastUtil.showToast(mInstance, string);
                 finish();
             }
         } catch (SQLException e) {

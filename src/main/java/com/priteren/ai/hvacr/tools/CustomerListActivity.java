@@ -32,15 +32,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppDialog;
-import unnamed.CommonAdapter;
-import unnamed.DensityUtil;
-import unnamed.DialogAction;
-import unnamed.SlideMenu;
-import unnamed.SlideMenuCreator;
-import unnamed.SlideMenuItem;
-import unnamed.ToastUtil;
-import unnamed.ViewHolder;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.priteren.common_module.utils.DensityUtil;
+import com.afollestad.materialdialogs.DialogAction;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.priteren.common_module.utils.ToastUtil;
+import com.priteren.common_module.adapter.common.ViewHolder;
 
 /**
  * Lists stored customers in reverse of queryAll order. With the "select" extra set to true,
@@ -104,14 +104,14 @@ public class CustomerListActivity extends BaseActivity {
         };
         smlv_saved_jobs.setAdapter(commonAdapter);
 
-        SlideMenuCreator mCreator = new SlideMenuCreator() {
+        SwipeMenuCreator mCreator = new SwipeMenuCreator() {
             @Override
-            public void create(SlideMenu menu) {
-                SlideMenuItem deleteItem = new SlideMenuItem(mInstance);
+            public void create(SwipeMenu menu) {
+                SwipeMenuItem deleteItem = new SwipeMenuItem(mInstance);
                 deleteItem.setBackground(R.color.red);
                 // The delete button is 90dp wide, converted to pixels for the current screen
                 // density.
-                deleteItem.setWidth(DensityUtil.dpToPx(mInstance, 90));
+                deleteItem.setWidth(DensityUtil.dp2px(mInstance, 90));
                 deleteItem.setTitle(R.string.file_delete);
                 deleteItem.setTitleSize(14);
                 deleteItem.setTitleColor(Color.WHITE);
@@ -121,33 +121,33 @@ public class CustomerListActivity extends BaseActivity {
         smlv_saved_jobs.setMenuCreator(mCreator);
         smlv_saved_jobs.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(final int position, SlideMenu menu, int index) {
+            public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
                 // Index 0 is the only item the creator adds, the delete button.
                 if (index == 0) {
-                    new AppDialog.AppDialogBuilder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_delete_customer).positiveText(R.string.label_sure).onPositive(new AppDialog.AppDialogClickListener() {
+                    new MaterialDialog.Builder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_delete_customer).positiveText(R.string.label_sure).onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
                             try {
                                 // position indexes customerInfoList directly, the same list the
                                 // adapter shows.
                                 int num = customerInfoDao.delete(customerInfoList.get(position));
                                 if (num > 0) {
-                                    ToastUtil.showMessageRes(mInstance, R.string.toast_delete_success);
+                                    ToastUtil.showToast(mInstance, R.string.toast_delete_success);
                                     // Reloads from the database rather than removing one item, so
                                     // the rows and the empty-state text are recomputed.
                                     getCustomersFromDB();
                                 } else {
-                                    ToastUtil.showMessageRes(mInstance, R.string.toast_delete_failed);
+                                    ToastUtil.showToast(mInstance, R.string.toast_delete_failed);
                                 }
                             } catch (SQLException e) {
                                 e.printStackTrace();
-                                ToastUtil.showMessage(mInstance, getString(R.string.toast_delete_failed) + e.getMessage());
+                                ToastUtil.showToast(mInstance, getString(R.string.toast_delete_failed) + e.getMessage());
                             }
                         }
-                    }).negativeText(R.string.label_cancel).onNegative(new AppDialog.AppDialogClickListener() {
+                    }).negativeText(R.string.label_cancel).onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
                         }
                     }).cancelable(false).show();

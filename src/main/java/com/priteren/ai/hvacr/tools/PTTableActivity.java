@@ -50,13 +50,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.AppDialog;
-import unnamed.CommonAdapter;
-import unnamed.DialogPosition;
-import unnamed.ToastUtil;
-import unnamed.ResUtil;
-import unnamed.PreferenceUtil;
-import unnamed.ViewHolder;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.priteren.common_module.utils.ToastUtil;
+import com.priteren.common_module.utils.ResourceUtil;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.common_module.adapter.common.ViewHolder;
 
 /**
  * Pressure-temperature screen for one fluid. Two linked scales and two input fields share one
@@ -174,7 +174,7 @@ public class PTTableActivity extends BaseActivity implements ScaleView.OnItemCha
         int id = item.getItemId();
 
         if (id == R.id.menu_help) {
-            new AppDialog.AppDialogBuilder(this)
+            new MaterialDialog.Builder(this)
                     .title(R.string.nav_help)
                     .titleColor(getResources().getColor(R.color.colorPrimary))
                     .content(R.string.dialog_content_help,true)
@@ -219,17 +219,17 @@ public class PTTableActivity extends BaseActivity implements ScaleView.OnItemCha
 
         // Saved units and temperature are read before the display is filled. default_temperature
         // is kept in ℃ and converted for display.
-        lastPreferenceFluid = PreferenceUtil.getString(PTTableActivity.this, "preference_last_preferred_fluid", "R12");
-        color = PreferenceUtil.getString(PTTableActivity.this, "preference_last_preferred_fluid_color", "#FFFFFF");
-        selectedPresUnit = PreferenceUtil.getString(PTTableActivity.this, "pref_last_pressure_unit", "psi");
-        selectedTempUnit = PreferenceUtil.getString(PTTableActivity.this, "pref_last_temp_unit", "℃");
-        mCurTempFloat = PreferenceUtil.getFloat(PTTableActivity.this, "default_temperature", 0f);
+        lastPreferenceFluid = PreferenceUtils.getPrefString(PTTableActivity.this, "preference_last_preferred_fluid", "R12");
+        color = PreferenceUtils.getPrefString(PTTableActivity.this, "preference_last_preferred_fluid_color", "#FFFFFF");
+        selectedPresUnit = PreferenceUtils.getPrefString(PTTableActivity.this, "pref_last_pressure_unit", "psi");
+        selectedTempUnit = PreferenceUtils.getPrefString(PTTableActivity.this, "pref_last_temp_unit", "℃");
+        mCurTempFloat = PreferenceUtils.getPrefFloat(PTTableActivity.this, "default_temperature", 0f);
 
         tv_pressure_unit.setText(selectedPresUnit);
         tv_temperature_unit.setText(selectedTempUnit);
 
         //计算显示
-        String unit_default = ResUtil.getString(mInstance, R.string.temperature_unit_c);
+        String unit_default = ResourceUtil.getString(mInstance, R.string.temperature_unit_c);
         float value = TempUnitUtil.getTempValue(mInstance, mCurTempFloat, unit_default, selectedTempUnit);
         // Set before the watchers are attached, so restoring the saved temperature runs no query.
         et_temperature.setText(String.format(Locale.CHINA, "%s", value));
@@ -289,7 +289,7 @@ public class PTTableActivity extends BaseActivity implements ScaleView.OnItemCha
                     }
                 }
 
-                String unit_default = ResUtil.getString(mInstance, R.string.pressure_unit_psi);
+                String unit_default = ResourceUtil.getString(mInstance, R.string.pressure_unit_psi);
                 //判断输入的值是不是在有效范围内
                 String text = et_pressure.getText().toString();
                 float value = Float.parseFloat(text);
@@ -298,18 +298,18 @@ public class PTTableActivity extends BaseActivity implements ScaleView.OnItemCha
                 // Range is checked in psi against the current fluid's interpolated table.
                 // Out-of-range input is selected for overwriting and nothing is recomputed.
                 if (changeValue < mMinPsi) {
-                    ToastUtil.showRes(mInstance, R.string.toast_sh_min_pressure);
+                    ToastUtil.showToast(mInstance, R.string.toast_sh_min_pressure);
                     et_pressure.selectAll();
                     return;
                 }
                 if (changeValue > mMaxPsi) {
-                    ToastUtil.showRes(mInstance, R.string.toast_sh_max_pressure);
+                    ToastUtil.showToast(mInstance, R.string.toast_sh_max_pressure);
                     et_pressure.selectAll();
                     return;
                 }
 
                 mCurPres = et_pressure.getText().toString();
-                unit_default = ResUtil.getString(mInstance, R.string.pressure_unit_psi);
+                unit_default = ResourceUtil.getString(mInstance, R.string.pressure_unit_psi);
                 // Stored in psi whatever unit is shown, so a later unit change can convert from
                 // one base.
                 mCurPresFloat = PresUnitUtil.getPresValue(mInstance, value, selectedPresUnit, unit_default);
@@ -379,7 +379,7 @@ public class PTTableActivity extends BaseActivity implements ScaleView.OnItemCha
 
                 String value = et_temperature.getText().toString();
                 float changeValue = Float.parseFloat(value);
-                String unit_default = ResUtil.getString(mInstance, R.string.temperature_unit_c);
+                String unit_default = ResourceUtil.getString(mInstance, R.string.temperature_unit_c);
 
                 // Temperature entry only updates mCurTempFloat, stored in ℃. It never recomputes
                 // pressure or moves the scales.
@@ -394,7 +394,7 @@ public class PTTableActivity extends BaseActivity implements ScaleView.OnItemCha
                 buttonView.setText(isChecked ? R.string.label_evaporation_temp : R.string.label_saturation_temp);
                 showBubble = isChecked;
 
-                PreferenceUtil.putBoolean(mInstance, "preference_last_preferred_fluid_is_bubble", showBubble);
+                PreferenceUtils.setPrefBoolean(mInstance, "preference_last_preferred_fluid_is_bubble", showBubble);
                 // Rebuilds only when a scale is showing, since resetQueryDatas reads the first
                 // scale item.
                 if (sv_pres.getVisibility() == View.VISIBLE || sv_temp.getVisibility() == View.VISIBLE) {
@@ -479,7 +479,7 @@ public class PTTableActivity extends BaseActivity implements ScaleView.OnItemCha
 
     // 显示温度值，将摄氏度转化为需要显示的单位温度
     private String generateTempByUnit(float temp) {
-        String tarUnit = ResUtil.getString(mInstance, R.string.temperature_unit_c);
+        String tarUnit = ResourceUtil.getString(mInstance, R.string.temperature_unit_c);
         float value = TempUnitUtil.getTempValue(mInstance, temp, tarUnit, selectedTempUnit);
         // Locale.CHINA gives '.' as the decimal mark, so Float.parseFloat in the temperature
         // watcher can read the text back. Example: 25 ℃ shown in ℉ becomes "77.00".
@@ -495,7 +495,7 @@ public class PTTableActivity extends BaseActivity implements ScaleView.OnItemCha
         for (RefsValueModel model : mCalcRefsValueList) {
             float dew = model.getDew();
             //根据参数设置分制单位
-            String tarUnit = ResUtil.getString(mInstance, R.string.temperature_unit_c);
+            String tarUnit = ResourceUtil.getString(mInstance, R.string.temperature_unit_c);
             float value = TempUnitUtil.getTempValue(mInstance, dew, tarUnit, selectedTempUnit);
             items_dew.add(new BigDecimal(value).setScale(1, BigDecimal.ROUND_HALF_UP).toString());
         }
@@ -799,7 +799,7 @@ public class PTTableActivity extends BaseActivity implements ScaleView.OnItemCha
         if (TextUtils.isEmpty(lastPreferenceFluid)) {
             tv_refrigerant.setText(R.string.refrigerant_select);
             tv_refrigerant.setTextSize(16f);
-            ToastUtil.showText(mInstance, this.getString(R.string.please_select_refrigerant));
+            ToastUtil.showToast(mInstance, this.getString(R.string.please_select_refrigerant));
         } else {
             tv_ref_color.setBackgroundColor(Color.parseColor(color));
             tv_refrigerant.setText(lastPreferenceFluid);
@@ -818,21 +818,21 @@ public class PTTableActivity extends BaseActivity implements ScaleView.OnItemCha
                 showRefrigerant();
                 break;
             case R.id.tv_pressure_unit:
-                new AppDialog.AppDialogBuilder(this.mInstance)
+                new MaterialDialog.Builder(this.mInstance)
                         .title(R.string.dialog_pick_unit_title)
-                        .titleGravity(DialogPosition.CENTER)
+                        .titleGravity(GravityEnum.CENTER)
                         .items(R.array.select_presUnit_items)
                         .itemsColorRes(R.color.colorPrimary)
-                        .itemsGravity(DialogPosition.CENTER)
-                        .itemsCallback(new AppDialog.OnSelectionListener() {
+                        .itemsGravity(GravityEnum.CENTER)
+                        .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
-                            public void onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 selectedPresUnit = text.toString();
                                 tv_pressure_unit.setText(selectedPresUnit);
-                                PreferenceUtil.putString(mInstance, "pref_last_pressure_unit", selectedPresUnit);
+                                PreferenceUtils.setPrefString(mInstance, "pref_last_pressure_unit", selectedPresUnit);
 
                                 //计算显示
-                                String unit_default = ResUtil.getString(mInstance, R.string.pressure_unit_psi);
+                                String unit_default = ResourceUtil.getString(mInstance, R.string.pressure_unit_psi);
                                 // mCurPresFloat is in psi, so converting it to the new unit and
                                 // setting the text reruns the pressure watcher. That also
                                 // refreshes the temperature.
@@ -847,20 +847,20 @@ public class PTTableActivity extends BaseActivity implements ScaleView.OnItemCha
 
                 break;
             case R.id.tv_temperature_unit:
-                new AppDialog.AppDialogBuilder(this.mInstance)
+                new MaterialDialog.Builder(this.mInstance)
                         .title(R.string.dialog_pick_unit_title)
-                        .titleGravity(DialogPosition.CENTER)
+                        .titleGravity(GravityEnum.CENTER)
                         .items(R.array.select_tempUnit_items)
                         .itemsColorRes(R.color.colorPrimary)
-                        .itemsGravity(DialogPosition.CENTER)
-                        .itemsCallback(new AppDialog.OnSelectionListener() {
+                        .itemsGravity(GravityEnum.CENTER)
+                        .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
-                            public void onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 selectedTempUnit = text.toString();
                                 tv_temperature_unit.setText(selectedTempUnit);
-                                PreferenceUtil.putString(mInstance, "pref_last_temp_unit", selectedTempUnit);
+                                PreferenceUtils.setPrefString(mInstance, "pref_last_temp_unit", selectedTempUnit);
 
-                                String unit_default = ResUtil.getString(mInstance, R.string.temperature_unit_c);
+                                String unit_default = ResourceUtil.getString(mInstance, R.string.temperature_unit_c);
                                 // mCurTempFloat is in ℃. The temperature watcher trims the "%s"
                                 // text to two decimals.
                                 float value = TempUnitUtil.getTempValue(mInstance, mCurTempFloat, unit_default, selectedTempUnit);
@@ -898,7 +898,7 @@ public class PTTableActivity extends BaseActivity implements ScaleView.OnItemCha
                 } else if (1 == bubble) {
                     hasBubble = false;
                 }
-                PreferenceUtil.putBoolean(mInstance, "preference_last_preferred_fluid_has_bubble", hasBubble);
+                PreferenceUtils.setPrefBoolean(mInstance, "preference_last_preferred_fluid_has_bubble", hasBubble);
             }
             // Sent even when no row matches, so the switch always reflects the current hasBubble
             // and showBubble.
@@ -1081,9 +1081,9 @@ public class PTTableActivity extends BaseActivity implements ScaleView.OnItemCha
                     tv_ref_color.setBackgroundColor(Color.parseColor(color));
 
 
-                    PreferenceUtil.putString(mInstance, "preference_last_preferred_fluid", lastPreferenceFluid);
-                    PreferenceUtil.putString(mInstance, "preference_last_preferred_fluid_color", color);
-                    PreferenceUtil.putBoolean(mInstance, "preference_last_preferred_fluid_has_bubble", hasBubble);
+                    PreferenceUtils.setPrefString(mInstance, "preference_last_preferred_fluid", lastPreferenceFluid);
+                    PreferenceUtils.setPrefString(mInstance, "preference_last_preferred_fluid_color", color);
+                    PreferenceUtils.setPrefBoolean(mInstance, "preference_last_preferred_fluid_has_bubble", hasBubble);
 
                     queryData(lastPreferenceFluid);
                     resetQueryDatas();

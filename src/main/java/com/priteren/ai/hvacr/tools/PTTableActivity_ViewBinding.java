@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.priteren.ai.hvacr.R;
 import com.smart.ruler.ScaleView;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns PTTableActivity's view fields by id and releases them again in unbind.
@@ -34,19 +34,19 @@ public class PTTableActivity_ViewBinding implements Unbinder {
     public PTTableActivity_ViewBinding(PTTableActivity target, View source) {
         this.target = target;
 
-        target.toolbar = BindingUtils.findViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.tv_title = BindingUtils.findViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-        target.ll_refrigerant_select = BindingUtils.findViewAsType(source, R.id.ll_refrigerant_select, "field 'll_refrigerant_select'", LinearLayout.class);
-        target.tv_ref_color = BindingUtils.findViewAsType(source, R.id.tv_ref_color, "field 'tv_ref_color'", TextView.class);
-        target.tv_refrigerant = BindingUtils.findViewAsType(source, R.id.tv_refrigerant, "field 'tv_refrigerant'", TextView.class);
-        target.et_pressure = BindingUtils.findViewAsType(source, R.id.et_pressure, "field 'et_pressure'", EditText.class);
-        target.tv_pressure_unit = BindingUtils.findViewAsType(source, R.id.tv_pressure_unit, "field 'tv_pressure_unit'", TextView.class);
-        target.et_temperature = BindingUtils.findViewAsType(source, R.id.et_temperature, "field 'et_temperature'", EditText.class);
-        target.tv_temperature_unit = BindingUtils.findViewAsType(source, R.id.tv_temperature_unit, "field 'tv_temperature_unit'", TextView.class);
-        target.tv_ruler_title = BindingUtils.findViewAsType(source, R.id.tv_ruler_title, "field 'tv_ruler_title'", TextView.class);
-        target.sv_pres = BindingUtils.findViewAsType(source, R.id.sv_pres, "field 'sv_pres'", ScaleView.class);
-        target.sv_temp = BindingUtils.findViewAsType(source, R.id.sv_temp, "field 'sv_temp'", ScaleView.class);
-        target.sc_bubble = BindingUtils.findViewAsType(source, R.id.sc_bubble, "field 'sc_bubble'", SwitchCompat.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.ll_refrigerant_select = Utils.findRequiredViewAsType(source, R.id.ll_refrigerant_select, "field 'll_refrigerant_select'", LinearLayout.class);
+        target.tv_ref_color = Utils.findRequiredViewAsType(source, R.id.tv_ref_color, "field 'tv_ref_color'", TextView.class);
+        target.tv_refrigerant = Utils.findRequiredViewAsType(source, R.id.tv_refrigerant, "field 'tv_refrigerant'", TextView.class);
+        target.et_pressure = Utils.findRequiredViewAsType(source, R.id.et_pressure, "field 'et_pressure'", EditText.class);
+        target.tv_pressure_unit = Utils.findRequiredViewAsType(source, R.id.tv_pressure_unit, "field 'tv_pressure_unit'", TextView.class);
+        target.et_temperature = Utils.findRequiredViewAsType(source, R.id.et_temperature, "field 'et_temperature'", EditText.class);
+        target.tv_temperature_unit = Utils.findRequiredViewAsType(source, R.id.tv_temperature_unit, "field 'tv_temperature_unit'", TextView.class);
+        target.tv_ruler_title = Utils.findRequiredViewAsType(source, R.id.tv_ruler_title, "field 'tv_ruler_title'", TextView.class);
+        target.sv_pres = Utils.findRequiredViewAsType(source, R.id.sv_pres, "field 'sv_pres'", ScaleView.class);
+        target.sv_temp = Utils.findRequiredViewAsType(source, R.id.sv_temp, "field 'sv_temp'", ScaleView.class);
+        target.sc_bubble = Utils.findRequiredViewAsType(source, R.id.sc_bubble, "field 'sc_bubble'", SwitchCompat.class);
     }
 
     @CallSuper

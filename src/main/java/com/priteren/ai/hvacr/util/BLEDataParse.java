@@ -9,10 +9,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.BcdUtil;
-import unnamed.ByteFormatter;
-import unnamed.ByteUtil;
-import unnamed.PreferenceUtil;
+import com.priteren.common_module.utils.BCDDecode;
+import com.priteren.common_module.utils.FormatUtil;
+import com.priteren.common_module.utils.PreferenceUtils;
 
 public class BLEDataParse {
     public static final String TAG = "BLEDataParse";
@@ -258,7 +257,7 @@ public class BLEDataParse {
 
                     // The slices below expect 12 digits, two per byte, read as YYMMDDhhmmss. The
                     // year gets "20" prepended.
-                    String data = BcdUtil.toDigitString(cmdData);
+                    String data = BCDDecode.bcd2Str(cmdData);
                     String y = data.substring(0, 2);
                     String mon = data.substring(2, 4);
                     String d = data.substring(4, 6);
@@ -283,7 +282,7 @@ public class BLEDataParse {
                     // The device type is saved under mac + "_type". The SEND case reads it back to
                     // choose the record layout and unit, so a PRES frame for this mac must be
                     // parsed before record frames.
-                    PreferenceUtil.putByte(context, mac + "_type", svp);
+                    PreferenceUtils.setPrefInt(context, mac + "_type", svp);
                     byte temperatureUnit = bleData[17];
                     byte[] batAll = {
                             bleData[18], bleData[19]
@@ -439,7 +438,7 @@ public class BLEDataParse {
 
                     // The default 48 is '0' and is used when no PRES frame has stored a type. With
                     // '0', records are read as 7-byte entries in inHg.
-                    int type = PreferenceUtil.getInt(context, mac + "_type", 48);
+                    int type = PreferenceUtils.getPrefInt(context, mac + "_type", 48);
                     BleRecordDataModelDto rdto = null;
 
                     // Only types '2' and '3' use 9-byte records that include temperature. Every
@@ -679,15 +678,15 @@ public class BLEDataParse {
 
                 case GVER:
                     // The formatted string is discarded; the model carries only the command code.
-                    ByteFormatter.format(bleData);
+                    FormatUtil.getFormatString(bleData);
                     return new BlueToothDataModel(atCmd);
 
                 case GOTA:
-                    ByteFormatter.format(bleData);
+                    FormatUtil.getFormatString(bleData);
                     return new BlueToothDataModel(atCmd);
             }
         } catch (Exception e) {
-            new StringBuilder().append("unable to parse scan record: ").append(ByteFormatter.format(bleData));
+            new StringBuilder().append("unable to parse scan record: ").append(FormatUtil.getFormatString(bleData));
             return null;
         }
         return null;
@@ -964,7 +963,7 @@ public class BLEDataParse {
 
         byteList[byteList.length - 3] = (byte) lastCmd;
 
-        new StringBuilder().append("send data -> ").append(ByteFormatter.format(byteList));
+        new StringBuilder().append("send data -> ").append(FormatUtil.getFormatString(byteList));
 
         return byteList;
     }

@@ -32,18 +32,18 @@ import com.github.mikephil.charting.data.Entry;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AxisBase;
-import unnamed.Description;
-import unnamed.ILineDataSet;
-import unnamed.LimitLine;
-import unnamed.Legend;
-import unnamed.LineData;
-import unnamed.LineDataSet;
-import unnamed.Transformer;
-import unnamed.XAxis;
-import unnamed.XAxisRenderer;
-import unnamed.YAxis;
-import unnamed.wq;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 /**
  * Static helpers that set up LineCharts from the MPAndroidChart library, one setXxxChartView per
@@ -128,7 +128,7 @@ public class ChartUtil {
         xAxis.R(1f);
         // Turns an x value into a label from dataList. The list is captured by reference, so
         // labels follow whatever the list holds at draw time, not at setup time.
-        xAxis.Y(new wq() {
+        xAxis.Y(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // The cast truncates toward zero. 2.7 gives index 2, and -0.5 also gives 0, so
@@ -245,7 +245,7 @@ public class ChartUtil {
         xAxis.R(1f);
         // Same index-to-label mapping as the DMG chart: truncate the x value, return an empty
         // label when it is out of range, and drop the first five characters of the time.
-        xAxis.Y(new wq() {
+        xAxis.Y(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 final int curXIndex = (int) value;
@@ -350,7 +350,7 @@ public class ChartUtil {
         xAxis.R(1f);
         // Same index-to-label mapping as the other charts. Entry x values must be positions in
         // dataList for labels to appear.
-        xAxis.Y(new wq() {
+        xAxis.Y(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 final int curXIndex = (int) value;
@@ -456,7 +456,7 @@ public class ChartUtil {
         xAxis.R(1f);
         // Out-of-range or empty-list indices yield an empty label; times longer than five
         // characters lose their first five.
-        xAxis.Y(new wq() {
+        xAxis.Y(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 final int curXIndex = (int) value;
@@ -568,7 +568,7 @@ public class ChartUtil {
         xAxis.T(Color.BLACK);
         // Same index-to-label mapping as the other charts, with an empty label for indices outside
         // dataList.
-        xAxis.Y(new wq() {
+        xAxis.Y(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 final int curXIndex = (int) value;
@@ -693,7 +693,7 @@ public class ChartUtil {
         xAxis.R(1f);
         // Same index-to-label mapping as the other charts: truncated x value, empty label when out
         // of range, first five characters of the time removed.
-        xAxis.Y(new wq() {
+        xAxis.Y(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 final int curXIndex = (int) value;
@@ -795,7 +795,7 @@ public class ChartUtil {
         xAxis.S(true);
         xAxis.R(1f);
         // Labels come from dataList by truncated x index, so entries must use list positions as x.
-        xAxis.Y(new wq() {
+        xAxis.Y(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 final int curXIndex = (int) value;
@@ -897,7 +897,7 @@ public class ChartUtil {
         xAxis.S(true);
         xAxis.R(1f);
         // Same index-to-label mapping; an empty dataList gives every tick an empty label.
-        xAxis.Y(new wq() {
+        xAxis.Y(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 final int curXIndex = (int) value;
@@ -1000,7 +1000,7 @@ public class ChartUtil {
         xAxis.S(true);
         xAxis.R(1f);
         // Same index-to-label mapping as the other charts.
-        xAxis.Y(new wq() {
+        xAxis.Y(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 final int curXIndex = (int) value;
@@ -1161,7 +1161,7 @@ public class ChartUtil {
         xAxis.S(true);
         xAxis.R(1f);
         // Same index-to-label mapping as the other charts.
-        xAxis.Y(new wq() {
+        xAxis.Y(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 final int curXIndex = (int) value;

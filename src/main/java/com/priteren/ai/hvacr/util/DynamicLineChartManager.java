@@ -12,16 +12,16 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AxisBase;
-import unnamed.Description;
-import unnamed.IAxisValueFormatter;
-import unnamed.ILineDataSet;
-import unnamed.LimitLine;
-import unnamed.Legend;
-import unnamed.LineData;
-import unnamed.LineDataSet;
-import unnamed.XAxis;
-import unnamed.YAxis;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
 /**
  * Wraps an MPAndroidChart LineChart and appends live samples to it. Entry x positions are taken

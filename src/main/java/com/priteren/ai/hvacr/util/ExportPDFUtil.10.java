@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
 import java.math.BigDecimal;
 import java.util.List;
 
-import unnamed.DateTimeUtil;
+import com.priteren.common_module.utils.DateUtils;
 
 /**
  * Builds one PDF report from the fields below: a job block when jobsModel is set, and a device
@@ -313,8 +313,8 @@ public class ExportPDFUtil {
                 // 创建表头
                 PdfPCell pdfPCellReportCreated = new PdfPCell(new Paragraph(context.getString(R.string.report_created), FontChinese14BoldWhite));
                 // This is the moment of export, not a time taken from the record.
-                String createTime = DateTimeUtil.getCurrentDateTime();
-                String formatTimeCreated = DateTimeUtil.formatDateTime(context, createTime, "MM/dd/yyy HH:mm:ss");
+                String createTime = DateUtils.getTodayDate();
+                String formatTimeCreated = DateUtils.getNewFormatTime(context, createTime, "MM/dd/yyy HH:mm:ss");
                 PdfPCell pdfPCellReportCreatedTime = new PdfPCell(new Paragraph(formatTimeCreated, FontChinese12BoldBlack));
 
                 (pdfPCellReportCreated).setFixedHeight(25f);
@@ -338,7 +338,7 @@ public class ExportPDFUtil {
                 // 创建表头
                 PdfPCell pdfPCellReportDates = new PdfPCell(new Paragraph(context.getString(R.string.report_dates), FontChinese14BoldWhite));
                 // Start and end times are printed as stored, without passing through
-                // DateTimeUtil.formatDateTime like the created time and row times.
+                // DateUtils.getNewFormatTime like the created time and row times.
                 PdfPCell pdfPCellReportDatesTime = new PdfPCell(new Paragraph(recordInfoModel.getStartTime() + " ~ " + recordInfoModel.getEndTime(), FontChinese12BoldBlack));
 
                 (pdfPCellReportDates).setFixedHeight(25f);
@@ -700,7 +700,7 @@ public class ExportPDFUtil {
                     IPTRecordDataModel iptRecordDataModel = iptRecordDataModelList.get(i);
                     String recoardTime = iptRecordDataModel.getRecordTime();
                     // Uses the same date pattern as the report-created time, so both read alike.
-                    String formatTime = DateTimeUtil.formatDateTime(context, recoardTime, "MM/dd/yyy HH:mm:ss");
+                    String formatTime = DateUtils.getNewFormatTime(context, recoardTime, "MM/dd/yyy HH:mm:ss");
 
                     // 文字内容 环境温度
                     float temp1 = iptRecordDataModel.getTemp1();

@@ -20,7 +20,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import unnamed.DateTimeUtil;
+import com.priteren.common_module.utils.DateUtils;
 
 /**
  * Writes the job, device and measurement data held in the fields below into a PDF at file;
@@ -275,8 +275,8 @@ public class ExportPDFUtil {
                 reportCreatedTable.setWidths(new int[]{30, 70}); // 设置每一列的宽度
                 PdfPCell cellReportCreated= new PdfPCell(new Paragraph(context.getString(R.string.report_created), FontChinese14BoldWhite));
                 // This is the moment the PDF is generated, not a time taken from the record.
-                String time = DateTimeUtil.getCurrentTime();
-                time = DateTimeUtil.formatDateTime(context, time, "MM/dd/yyy HH:mm:ss");
+                String time = DateUtils.getTodayDate();
+                time = DateUtils.getNewFormatTime(context, time, "MM/dd/yyy HH:mm:ss");
                 PdfPCell cellReportCreatedValue= new PdfPCell(new Paragraph(time, FontChinese12BoldBlack));
                 cellReportCreated.setFixedHeight(25);// 固定高度
                 cellReportCreatedValue.setFixedHeight(25);// 固定高度
@@ -349,7 +349,7 @@ public class ExportPDFUtil {
                     String dataTimeStr = lmcRecordDataModel.getRecordTime();
                     // Each record time is reformatted with the same pattern as the report created
                     // time.
-                    dataTimeStr = DateTimeUtil.formatDateTime(context, dataTimeStr, "MM/dd/yyy HH:mm:ss");
+                    dataTimeStr = DateUtils.getNewFormatTime(context, dataTimeStr, "MM/dd/yyy HH:mm:ss");
                     String dataStatusStr = lmcRecordDataModel.getStatusStr(context);
                     String weightStr = lmcRecordDataModel.getWeightStr();
 

@@ -21,7 +21,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import unnamed.DateTimeUtil;
+import com.priteren.common_module.utils.DateUtils;
 
 /**
  * Writes one PDF report to file. It has an optional job block, then an optional device block with
@@ -300,8 +300,8 @@ public class ExportPDFUtil {
                 PdfPCell pdfPCellReportCreated = new PdfPCell(new Paragraph(context.getString(R.string.report_created), FontChinese14BoldWhite));
                 // The creation time is taken when the PDF is built, not from the record, so
                 // re-exporting the same record changes this value.
-                String reportCreatedStr_105 = DateTimeUtil.now();
-                String disTime = DateTimeUtil.format(context, reportCreatedStr_105, "MM/dd/yyy HH:mm:ss");
+                String reportCreatedStr_105 = DateUtils.getTodayDate();
+                String disTime = DateUtils.getNewFormatTime(context, reportCreatedStr_105, "MM/dd/yyy HH:mm:ss");
                 PdfPCell pdfPCellReportCreatedValue = new PdfPCell(new Paragraph(disTime, FontChinese12BoldBlack));
 
                 pdfPCellReportCreated.setFixedHeight(25);
@@ -432,7 +432,7 @@ public class ExportPDFUtil {
                     DMGRecordDataModel dmgRecordDataModel = dmgRecordDataModelList.get(i);
 
                     String recordTimeStr = dmgRecordDataModel.getRecordTime();
-                    String disTimeStr = DateTimeUtil.format(context, recordTimeStr, "MM/dd/yyy HH:mm:ss");
+                    String disTimeStr = DateUtils.getNewFormatTime(context, recordTimeStr, "MM/dd/yyy HH:mm:ss");
                     float pl1= dmgRecordDataModel.getLowPressure();
                     float ph1= dmgRecordDataModel.getHighPressure();
                     float tl1= dmgRecordDataModel.getLowTemp();

@@ -20,7 +20,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import unnamed.DateTimeUtil;
+import com.priteren.common_module.utils.DateUtils;
 
 /**
  * Writes a PDF report to file from jobsModel, recordInfoModel and miniSVGRecordDataModelList, with
@@ -269,8 +269,8 @@ public class ExportPDFUtil {
                 PdfPTable tableTwo = new PdfPTable(2);
                 tableTwo.setWidths(new int[]{30, 70});
                 PdfPCell thead = new PdfPCell(new Paragraph(context.getString(R.string.report_created), FontChinese14BoldWhite));
-                String no = DateTimeUtil.getCurrentTime();
-                String now = DateTimeUtil.formatTime(context, no, "MM/dd/yyy HH:mm:ss");
+                String no = DateUtils.getTodayDate();
+                String now = DateUtils.getNewFormatTime(context, no, "MM/dd/yyy HH:mm:ss");
                 PdfPCell tbody = new PdfPCell(new Paragraph(now, FontChinese12BoldBlack));
 
                 thead.setFixedHeight(25f);
@@ -358,7 +358,7 @@ public class ExportPDFUtil {
                 for (int i = 0; i < miniSVGRecordDataModelList.size(); i++) {
                     MiniSVGRecordDataModel recordData = miniSVGRecordDataModelList.get(i);
                     String atime = recordData.getRecordTime();
-                    String tidyup = DateTimeUtil.formatTime(context, atime, "MM/dd/yyy HH:mm:ss");
+                    String tidyup = DateUtils.getNewFormatTime(context, atime, "MM/dd/yyy HH:mm:ss");
                     float avacuum = recordData.getVacuum();
                     float atamb = recordData.getTamb();
                     float ath2o = recordData.getTh2o();

@@ -21,7 +21,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import unnamed.DateTimeUtil;
+import com.priteren.common_module.utils.DateUtils;
 
 /**
  * Builds a PDF report from a job, a device record and its list of readings, and writes it to the
@@ -311,8 +311,8 @@ public class ExportPDFUtil {
                 PdfPCell reportCell1 = new PdfPCell(new Paragraph(context.getString(R.string.report_created), FontChinese14BoldWhite));
 
                 // This is the time the PDF is generated, not the time of any reading.
-                String timeUTC = DateTimeUtil.getCurrentUtcTime();
-                String recordTime = DateTimeUtil.formatUtcTime(context,timeUTC,"MM/dd/yyy HH:mm:ss");
+                String timeUTC = DateUtils.getTodayDate();
+                String recordTime = DateUtils.getNewFormatTime(context,timeUTC,"MM/dd/yyy HH:mm:ss");
                 PdfPCell reportCell2 = new PdfPCell(new Paragraph(recordTime, FontChinese12BoldBlack));
 
                 reportCell1.setFixedHeight(25);
@@ -421,7 +421,7 @@ public class ExportPDFUtil {
                     for (int i = 0; i < pgwRecordDataModelList.size(); i++) {
                         PGWRecordDataModel pgwRecordDataModel = pgwRecordDataModelList.get(i);
                         String timeUTC11 = pgwRecordDataModel.getRecordTime();
-                        String recordTime11 = DateTimeUtil.formatUtcTime(context,timeUTC11,"MM/dd/yyy HH:mm:ss");
+                        String recordTime11 = DateUtils.getNewFormatTime(context,timeUTC11,"MM/dd/yyy HH:mm:ss");
 
                         float pre = pgwRecordDataModel.getPressure();
                         float tem = pgwRecordDataModel.getTemperature();
@@ -521,7 +521,7 @@ public class ExportPDFUtil {
                     for (int i = 0; i < pgwRecordDataModelList.size(); i++) {
                         PGWRecordDataModel pgwRecordDataModel = pgwRecordDataModelList.get(i);
                         String timeUTC11 = pgwRecordDataModel.getRecordTime();
-                        String timeUTC12 = DateTimeUtil.formatUtcTime(context,timeUTC11,"MM/dd/yyy HH:mm:ss");
+                        String timeUTC12 = DateUtils.getNewFormatTime(context,timeUTC11,"MM/dd/yyy HH:mm:ss");
 
                         float pre = pgwRecordDataModel.getPressure();
 

@@ -22,7 +22,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import unnamed.DateTimeUtil;
+import com.priteren.common_module.utils.DateUtils;
 
 /**
  * Builds a PDF report into file from jobsModel, recordInfoModel and smgRecordDataModelList,
@@ -241,8 +241,8 @@ public class ExportPDFUtil {
                 PdfPCell cell61 = new PdfPCell(new Paragraph(context.getString(R.string.report_created), FontChinese14BoldWhite));
                 // The "created" time is the moment the PDF is generated, not a time taken from the
                 // record.
-                String currentTime = DateTimeUtil.getCurrentDateTime();
-                String formattedCreatedTime = DateTimeUtil.formatDateTime(context, currentTime, "MM/dd/yyy HH:mm:ss");
+                String currentTime = DateUtils.getTodayDate();
+                String formattedCreatedTime = DateUtils.getNewFormatTime(context, currentTime, "MM/dd/yyy HH:mm:ss");
                 PdfPCell cell62 = new PdfPCell(new Paragraph(formattedCreatedTime, FontChinese12BoldBlack));
                 cell61.setFixedHeight(25);
                 cell62.setFixedHeight(25);
@@ -354,7 +354,7 @@ public class ExportPDFUtil {
                     SMGRecordDataModel smgRecordDataModel = smgRecordDataModelList.get(i);
                     String recordTime = smgRecordDataModel.getRecordTime();
                     // Uses the same pattern as the created time, so both date columns read alike.
-                    String formattedRecordTime = DateTimeUtil.formatDateTime(context, recordTime, "MM/dd/yyy HH:mm:ss");
+                    String formattedRecordTime = DateUtils.getNewFormatTime(context, recordTime, "MM/dd/yyy HH:mm:ss");
                     float lowPressure = smgRecordDataModel.getLowPressure();
                     float highPressure = smgRecordDataModel.getHighPressure();
                     float lowTemp = smgRecordDataModel.getLowTemp();

@@ -24,7 +24,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import unnamed.DateTimeUtil;
+import com.priteren.common_module.utils.DateUtils;
 
 /**
  * Builds PDF reports into file using iText. Each section is a stack of separately added tables,
@@ -164,8 +164,8 @@ public class ExportPDFUtil {
                 PdfPCell cell10 = new PdfPCell(new Paragraph(context.getString(R.string.report_created), FontChinese14BoldWhite));
                 // The "created" time is the moment of export, not a time from the record. It is
                 // formatted with the same pattern as the reading timestamps below.
-                String currentUTCTime = DateTimeUtil.getNowTime();
-                String nowTime = DateTimeUtil.formatTime(context, currentUTCTime, "MM/dd/yyy HH:mm:ss");
+                String currentUTCTime = DateUtils.getTodayDate();
+                String nowTime = DateUtils.getNewFormatTime(context, currentUTCTime, "MM/dd/yyy HH:mm:ss");
 
                 PdfPCell cell11 = new PdfPCell(new Paragraph(nowTime, FontChinese12BoldBlack));
                 cell10.setFixedHeight(25);
@@ -280,7 +280,7 @@ public class ExportPDFUtil {
                 for (int i = 0; i < standardDataList.size(); i++) {
                     TempDiffDeviceDataModel standardDataModel = standardDataList.get(i);
                     String time = standardDataModel.getTime();
-                    String formatTime = DateTimeUtil.formatTime(context, time, "MM/dd/yyy HH:mm:ss");
+                    String formatTime = DateUtils.getNewFormatTime(context, time, "MM/dd/yyy HH:mm:ss");
                     // Each reading row is its own table, with the same column count and width
                     // ratios as the header in table6, so the columns line up down the page.
                     PdfPTable table7 = new PdfPTable(1 + columnCount);
@@ -553,8 +553,8 @@ public class ExportPDFUtil {
                 table7.setWidths(new int[]{30, 70});
 
                 PdfPCell cell19 = new PdfPCell(new Paragraph(context.getString(R.string.report_created), FontChinese14BoldWhite));
-                String currentUTCTime = DateTimeUtil.getNowTime();
-                String nowTime = DateTimeUtil.formatTime(context, currentUTCTime, "MM/dd/yyy HH:mm:ss");
+                String currentUTCTime = DateUtils.getTodayDate();
+                String nowTime = DateUtils.getNewFormatTime(context, currentUTCTime, "MM/dd/yyy HH:mm:ss");
                 PdfPCell cell20 = new PdfPCell(new Paragraph(nowTime, FontChinese12BoldBlack));
                 cell19.setFixedHeight(25);
                 cell20.setFixedHeight(25);
@@ -615,7 +615,7 @@ public class ExportPDFUtil {
                     SVPRecordDataModel svpRecordDataModel = svpRecordDataModelList.get(i);
 
                     String time = svpRecordDataModel.getRecordTime();
-                    String formatTime = DateTimeUtil.formatTime(context, time, "MM/dd/yyy HH:mm:ss");
+                    String formatTime = DateUtils.getNewFormatTime(context, time, "MM/dd/yyy HH:mm:ss");
                     float t1 = svpRecordDataModel.getVacuum();
 
                     PdfPTable table10 = new PdfPTable(2);

@@ -23,7 +23,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
 
-import unnamed.DateTimeUtil;
+import com.priteren.common_module.utils.DateUtils;
 
 /**
  * PDF 文件导出工具类
@@ -176,8 +176,8 @@ public class ExportPDFUtil {
 
                 PdfPCell cellCreatedTitle = new PdfPCell(new Paragraph(context.getString(R.string.report_created), FontChinese14BoldWhite));
                 // The created time is the moment of export, not a value taken from the record.
-                String createdTime = DateTimeUtil.getNowString();
-                String nowTimeString = DateTimeUtil.formatDateTime(context, createdTime, "MM/dd/yyy HH:mm:ss");
+                String createdTime = DateUtils.getTodayDate();
+                String nowTimeString = DateUtils.getNewFormatTime(context, createdTime, "MM/dd/yyy HH:mm:ss");
                 PdfPCell cellCreatedData = new PdfPCell(new Paragraph(nowTimeString, FontChinese12BoldBlack));
                 cellCreatedTitle.setFixedHeight(25);
                 cellCreatedData.setFixedHeight(25);
@@ -428,7 +428,7 @@ public class ExportPDFUtil {
                     ICTRecordDataModel dataModel = ictRecordDataModelList.get(i);
 
                     String time = dataModel.getRecordTime();
-                    String timeString = DateTimeUtil.formatDateTime(context, time, "MM/dd/yyy HH:mm:ss");
+                    String timeString = DateUtils.getNewFormatTime(context, time, "MM/dd/yyy HH:mm:ss");
                     float temp1 = dataModel.getTemp1();
                     float temp2 = dataModel.getTemp2();
                     String unit = dataModel.getTemperUnit();

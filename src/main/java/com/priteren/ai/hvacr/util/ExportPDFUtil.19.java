@@ -20,7 +20,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import unnamed.DateTimeUtil;
+import com.priteren.common_module.utils.DateUtils;
 
 /**
  * Builds a PDF report from the job, the device record and its vacuum readings. It reads the
@@ -239,8 +239,8 @@ public class ExportPDFUtil {
 
                 // The creation time is taken at export, not from the record. Its pattern is the
                 // same one used for each reading below.
-                String now = DateTimeUtil.now();
-                String strNow = DateTimeUtil.format(context, now, "MM/dd/yyy HH:mm:ss");
+                String now = DateUtils.getTodayDate();
+                String strNow = DateUtils.getNewFormatTime(context, now, "MM/dd/yyy HH:mm:ss");
 
                 PdfPCell cellCreated2 = new PdfPCell(new Paragraph(strNow, FontChinese12BoldBlack));
                 cellCreated1.setFixedHeight(25);
@@ -303,7 +303,7 @@ public class ExportPDFUtil {
                     VGWRecordDataModel vgwRecordDataModel = vgwRecordDataModelList.get(i);
                     //TIME
                     String time = vgwRecordDataModel.getRecordTime();
-                    String mtime = DateTimeUtil.format(context, time, "MM/dd/yyy HH:mm:ss");
+                    String mtime = DateUtils.getNewFormatTime(context, time, "MM/dd/yyy HH:mm:ss");
                     //VACUUM
                     float vacuum = vgwRecordDataModel.getVacuum();
 

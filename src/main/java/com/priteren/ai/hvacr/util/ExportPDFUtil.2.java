@@ -29,8 +29,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Locale;
 
-import unnamed.DateTimeUtil;
-import unnamed.PreferenceUtil;
+import com.priteren.common_module.utils.DateUtils;
+import com.priteren.common_module.utils.PreferenceUtils;
 
 /**
  * Writes a one-page hold-pressure report as a PDF into file. The values come from
@@ -68,15 +68,15 @@ public class ExportPDFUtil {
             // here already creates or truncates file.
             PdfWriter.getInstance(document, new FileOutputStream(file));
 
-            String language = PreferenceUtil.getString(HvacrApplication.mInstance,
+            String language = PreferenceUtils.getPrefString(HvacrApplication.mInstance,
                     "pref_change_language", "-1");
             String exportDate = "";
             // Only the stored value "0" selects the Chinese locale. Any other value, including the
             // default "-1", gives English month names.
             if (language.equals("0")) {
-                exportDate = (DateTimeUtil.formatCurrentDate("MMM dd,yyyy", Locale.CHINESE)).toUpperCase();
+                exportDate = (DateUtils.getTodayDate("MMM dd,yyyy", Locale.CHINESE)).toUpperCase();
             } else {
-                exportDate = (DateTimeUtil.formatCurrentDate("MMM dd,yyyy", Locale.ENGLISH)).toUpperCase();
+                exportDate = (DateUtils.getTodayDate("MMM dd,yyyy", Locale.ENGLISH)).toUpperCase();
             }
 
             // 打开PDF文档
@@ -324,7 +324,7 @@ public class ExportPDFUtil {
             cellFristTime.setBackgroundColor(new BaseColor(239, 238, 242));
             timeTable.addCell(cellFristTime);
 
-            String holdTime = DateTimeUtil.formatDuration(holdPressReportModel.getHoldDuration());
+            String holdTime = DateUtils.getTimeDifference(holdPressReportModel.getHoldDuration());
             Paragraph holdingTime = new Paragraph(holdTime, contentFont2);
             PdfPCell cellHoldTime = new PdfPCell(holdingTime);
             cellHoldTime.setBorder(Rectangle.NO_BORDER);

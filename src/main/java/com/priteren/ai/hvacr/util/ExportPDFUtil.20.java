@@ -27,7 +27,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import unnamed.DateTimeUtil;
+import com.priteren.common_module.utils.DateUtils;
 
 /**
  * Writes hold-pressure and vacuum test results to a PDF file with iText. The layout is a logo and
@@ -73,7 +73,7 @@ public class ExportPDFUtil {
             //Add header and footer for PDF document
             PdfWriter writer = PdfWriter.getInstance(document,
                     new FileOutputStream(file));
-            String currentDate = DateTimeUtil.formatCurrentDate("MMM dd,yyyy").toUpperCase();
+            String currentDate = DateUtils.getTodayDate("MMM dd,yyyy").toUpperCase();
             // The page event is registered before document.open() so that it also fires for the
             // first page.
             writer.setPageEvent(new HeaderEvent(context, baseFont.getBaseFont(), file.getName(), currentDate));
@@ -321,7 +321,7 @@ public class ExportPDFUtil {
             //Add header and footer for PDF document
             PdfWriter writer = PdfWriter.getInstance(document,
                     new FileOutputStream(file));
-            String currentDate = DateTimeUtil.formatCurrentDate("MMM dd,yyyy").toUpperCase();
+            String currentDate = DateUtils.getTodayDate("MMM dd,yyyy").toUpperCase();
             writer.setPageEvent(new HeaderEvent(context, baseFont.getBaseFont(), file.getName(), currentDate));
 
             document.open();

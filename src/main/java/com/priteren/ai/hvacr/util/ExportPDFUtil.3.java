@@ -28,8 +28,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Locale;
 
-import unnamed.DateTimeUtil;
-import unnamed.PreferenceUtil;
+import com.priteren.common_module.utils.DateUtils;
+import com.priteren.common_module.utils.PreferenceUtils;
 
 /**
  * Builds the hold-press report PDF into file from holdPressReportModel, using context for fonts,
@@ -68,10 +68,10 @@ public class ExportPDFUtil {
             String date;  // Now date
             // Only language preference "0" gives Chinese month names. An unset preference reads as
             // "-1" and falls to English.
-            if (PreferenceUtil.getString(HvacrApplication.mInstance, "pref_change_language", "-1").equals("0")) {
-                date = DateTimeUtil.getCurrentDate("MMM dd,yyyy", Locale.CHINESE).toUpperCase();
+            if (PreferenceUtils.getPrefString(HvacrApplication.mInstance, "pref_change_language", "-1").equals("0")) {
+                date = DateUtils.getTodayDate("MMM dd,yyyy", Locale.CHINESE).toUpperCase();
             } else {
-                date = DateTimeUtil.getCurrentDate("MMM dd,yyyy", Locale.ENGLISH).toUpperCase();
+                date = DateUtils.getTodayDate("MMM dd,yyyy", Locale.ENGLISH).toUpperCase();
             }
             // Content can be added only after open; adding before it throws.
             document.open();  // Open document
@@ -243,7 +243,7 @@ public class ExportPDFUtil {
             startTimeCell.setBackgroundColor(new BaseColor(239, 238, 242));
             table.addCell(startTimeCell);
 
-            String holdDuration = DateTimeUtil.formatDuration(holdPressReportModel.getHoldDuration());
+            String holdDuration = DateUtils.getTimeDifference(holdPressReportModel.getHoldDuration());
             Paragraph holdDurationPhrase = new Paragraph(holdDuration, fontSmall);
             PdfPCell holdDurationCell = new PdfPCell(holdDurationPhrase);  // Hold duration cell format
             holdDurationCell.setBorder(Rectangle.NO_BORDER);  // No border

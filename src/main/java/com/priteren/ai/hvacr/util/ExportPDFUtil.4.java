@@ -20,7 +20,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import unnamed.DateTimeUtil;
+import com.priteren.common_module.utils.DateUtils;
 
 /**
  * Writes one PDF report into file, with an optional job section and an optional device section
@@ -216,8 +216,8 @@ public class ExportPDFUtil {
 				PdfPTable t1 = new PdfPTable(2); // 2 columns.
 				t1.setWidths(new int[]{30,70});
 				PdfPCell c11 = new PdfPCell(new Paragraph(context.getString(R.string.report_created), FontChinese14BoldWhite));
-				String date1 = DateTimeUtil.getCurrentTime();
-				date1 = DateTimeUtil.formatDateTime(context, date1, "MM/dd/yyy HH:mm:ss");
+				String date1 = DateUtils.getTodayDate();
+				date1 = DateUtils.getNewFormatTime(context, date1, "MM/dd/yyy HH:mm:ss");
 				PdfPCell c12 = new PdfPCell(new Paragraph(date1, FontChinese12BoldBlack));
 				c11.setFixedHeight(25.0f);
 				c12.setFixedHeight(25.0f);
@@ -298,7 +298,7 @@ public class ExportPDFUtil {
 				for(int i=0;i<dmgRecordDataModelList.size();i++){
 					DMGRecordDataModel dmgRecordDataModel = dmgRecordDataModelList.get(i);
 					String d11 = dmgRecordDataModel.getRecordTime();
-					d11 = DateTimeUtil.formatDateTime(context, d11, "MM/dd/yyy HH:mm:ss");
+					d11 = DateUtils.getNewFormatTime(context, d11, "MM/dd/yyy HH:mm:ss");
 					float d12 = dmgRecordDataModel.getLowPressure();
 					float d13 = dmgRecordDataModel.getHighPressure();
 					float d14 = dmgRecordDataModel.getLowTemp();

@@ -21,7 +21,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import unnamed.DateTimeUtil;
+import com.priteren.common_module.utils.DateUtils;
 
 /**
  * Writes one PDF to file from up to three sources: job details, device details, and one row per
@@ -260,8 +260,8 @@ public class ExportPDFUtil {
                 PdfPCell row4Cell1 = new PdfPCell(new Paragraph(context.getString(R.string.report_created), FontChinese14BoldWhite));
                 // The creation time is the moment of export, not when the record was made. It uses
                 // the same pattern as the row times, so both read alike in the PDF.
-                String currentTime = DateTimeUtil.getCurrentTime();
-                String formatTime = DateTimeUtil.formatTime(context, currentTime, "MM/dd/yyy HH:mm:ss");
+                String currentTime = DateUtils.getTodayDate();
+                String formatTime = DateUtils.getNewFormatTime(context, currentTime, "MM/dd/yyy HH:mm:ss");
                 PdfPCell row4Cell2 = new PdfPCell(new Paragraph(formatTime, FontChinese12BoldBlack));
                 row4Cell1.setFixedHeight(25f);
                 row4Cell2.setFixedHeight(25f);
@@ -405,7 +405,7 @@ public class ExportPDFUtil {
 
                     String stringTime = emgRecordDataModel.getRecordTime();
                     //handle format processing
-                    stringTime = DateTimeUtil.formatTime(context, stringTime, "MM/dd/yyy HH:mm:ss");
+                    stringTime = DateUtils.getNewFormatTime(context, stringTime, "MM/dd/yyy HH:mm:ss");
                     // These floats are joined to their unit through Float.toString. So 12.5
                     // becomes "12.5", 100 becomes "100.0", and values of 10,000,000 or more use
                     // exponent form, such as "1.0E7".

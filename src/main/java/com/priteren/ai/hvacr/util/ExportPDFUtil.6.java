@@ -20,7 +20,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import unnamed.DateTimeUtil;
+import com.priteren.common_module.utils.DateUtils;
 
 /**
  * This builds the PDF report for EMG devices. The report is made of a job block, a device block
@@ -267,9 +267,9 @@ public class ExportPDFUtil {
                 PdfPCell cell19 = new PdfPCell(new Paragraph(context.getString(R.string.report_created),FontChinese14BoldWhite));
                 // The "report created" time is the moment the PDF is generated, not a record time.
                 // It is formatted with the same pattern as the row times.
-                String current = DateTimeUtil.getCurrentTime();
+                String current = DateUtils.getTodayDate();
                 String timeFormat = "MM/dd/yyy HH:mm:ss";
-                current = DateTimeUtil.formatTime(context, current, timeFormat);
+                current = DateUtils.getNewFormatTime(context, current, timeFormat);
                 PdfPCell cell20 = new PdfPCell(new Paragraph(current,FontChinese12BoldBlack));
                 cell19.setFixedHeight(25f);
                 cell20.setFixedHeight(25f);
@@ -289,7 +289,7 @@ public class ExportPDFUtil {
                 // 单元格
                 PdfPCell cell21 = new PdfPCell(new Paragraph(context.getString(R.string.report_dates),FontChinese14BoldWhite));
                 // Start and end times are joined as they are, with " ~ " between them. Unlike the
-                // row times, they do not pass through DateTimeUtil.formatTime.
+                // row times, they do not pass through DateUtils.getNewFormatTime.
                 PdfPCell cell22 = new PdfPCell(new Paragraph(recordInfoModel.getStartTime() + " ~ " + recordInfoModel.getEndTime(),FontChinese12BoldBlack));
                 cell21.setFixedHeight(25f);
                 cell22.setFixedHeight(25f);
@@ -390,7 +390,7 @@ public class ExportPDFUtil {
                     model = emgRecordDataModelList.get(i);
                     String recordTime = model.getRecordTime();
                     String timeFormat2 = "MM/dd/yyy HH:mm:ss";
-                    String timeShow = DateTimeUtil.formatTime(context, recordTime, timeFormat2);
+                    String timeShow = DateUtils.getNewFormatTime(context, recordTime, timeFormat2);
                     float lowPressure = model.getLowPressure();
                     float highPressure = model.getHighPressure();
                     float lowTemp = model.getLowTemp();

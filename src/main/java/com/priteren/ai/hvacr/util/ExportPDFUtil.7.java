@@ -21,7 +21,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import unnamed.DateTimeUtil;
+import com.priteren.common_module.utils.DateUtils;
 
 /**
  * Writes one PDF report into file from the job, the device record and its EMG rows held in the
@@ -259,8 +259,8 @@ public class ExportPDFUtil {
                 info3.setWidths(new int[]{30, 70});
                 PdfPCell pCell1 = new PdfPCell(new Paragraph(context.getString(R.string.report_created), FontChinese14BoldWhite));
                 // The "created" time is the moment of export, not any stored record time.
-                String recordTime = DateTimeUtil.getCurrentTime();
-                recordTime = DateTimeUtil.formatTime(context, recordTime, "MM/dd/yyy HH:mm:ss");
+                String recordTime = DateUtils.getTodayDate();
+                recordTime = DateUtils.getNewFormatTime(context, recordTime, "MM/dd/yyy HH:mm:ss");
                 PdfPCell pCell2 = new PdfPCell(new Paragraph(recordTime, FontChinese12BoldBlack));
 
                 pCell1.setFixedHeight(25.0f);
@@ -423,7 +423,7 @@ public class ExportPDFUtil {
                     String time = emgRecordDataModel.getRecordTime();
                     // Each row's stored time is reformatted with the same pattern as the report
                     // creation time, so both read alike.
-                    time = DateTimeUtil.formatTime(context, time, "MM/dd/yyy HH:mm:ss");
+                    time = DateUtils.getNewFormatTime(context, time, "MM/dd/yyy HH:mm:ss");
                     float lowPressure = emgRecordDataModel.getLowPressure();
                     float highPressure = emgRecordDataModel.getHighPressure();
                     float lowTemp = emgRecordDataModel.getLowTemp();

@@ -20,13 +20,13 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import unnamed.DateTimeUtil;
+import com.priteren.common_module.utils.DateUtils;
 
 // Builds the PDF export of EMG vacuum records, with job, device and report sections.
 public class ExportPDFUtil {
 
     /**
-     * Supplies localized strings and is passed to DateTimeUtil.formatTime.
+     * Supplies localized strings and is passed to DateUtils.getNewFormatTime.
      */
     private Context context;
     /**
@@ -267,8 +267,8 @@ public class ExportPDFUtil {
                 block2Table1.setWidths(block2Table1Width);
                 PdfPCell block1Cell1b5 = new PdfPCell(new Paragraph(context.getString(R.string.report_created), FontChinese14BoldWhite));
                 // The report-created time is the moment of export, not the time of any record.
-                String createdTime = DateTimeUtil.currentTime();
-                String strCreatedTime = DateTimeUtil.formatTime(context, createdTime, "MM/dd/yyy HH:mm:ss");
+                String createdTime = DateUtils.getTodayDate();
+                String strCreatedTime = DateUtils.getNewFormatTime(context, createdTime, "MM/dd/yyy HH:mm:ss");
                 PdfPCell block1Cell2b5 = new PdfPCell(new Paragraph(strCreatedTime, FontChinese12BoldBlack));
                 block1Cell1b5.setFixedHeight(25);
                 block1Cell2b5.setFixedHeight(25);
@@ -330,7 +330,7 @@ public class ExportPDFUtil {
                 for (int i = 0; i < emgRecordDataModelList.size(); i++) {
                     EMGRecordDataModel emgRecordDataModel = emgRecordDataModelList.get(i);
                     String strTime = emgRecordDataModel.getRecordTime();
-                    String strTime2 = DateTimeUtil.formatTime(context, strTime, "MM/dd/yyy HH:mm:ss");
+                    String strTime2 = DateUtils.getNewFormatTime(context, strTime, "MM/dd/yyy HH:mm:ss");
                     float value = emgRecordDataModel.getVacuumValue();
 
                     PdfPTable block4Table1 = new PdfPTable(2);

@@ -22,7 +22,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
 
-import unnamed.DateTimeUtil;
+import com.priteren.common_module.utils.DateUtils;
 
 public class ExportPDFUtil {
     private File file;
@@ -221,8 +221,8 @@ public class ExportPDFUtil {
                 tableCreatePerson.setWidths(new int[]{30, 70});
                 PdfPCell cellTitle = new PdfPCell(new Paragraph(context.getString(R.string.report_created), FontChinese14BoldWhite));
                 // "Report created" is the time of export, not of recording.
-                String createTime = DateTimeUtil.getCurrentTime();
-                createTime = DateTimeUtil.format(context, createTime, "MM/dd/yyy HH:mm:ss");
+                String createTime = DateUtils.getTodayDate();
+                createTime = DateUtils.getNewFormatTime(context, createTime, "MM/dd/yyy HH:mm:ss");
                 PdfPCell cellValue = new PdfPCell(new Paragraph(createTime, FontChinese12BoldBlack));
                 cellTitle.setFixedHeight(25.0f);
                 cellValue.setFixedHeight(25.0f);
@@ -474,7 +474,7 @@ public class ExportPDFUtil {
                 for (int i = 0; i < ictRecordDataModelList.size(); i++) {
                     ICTRecordDataModel ictRecordDataModel = ictRecordDataModelList.get(i);
                     String recordTime = ictRecordDataModel.getRecordTime();
-                    recordTime = DateTimeUtil.format(context, recordTime, "MM/dd/yyy HH:mm:ss");
+                    recordTime = DateUtils.getNewFormatTime(context, recordTime, "MM/dd/yyy HH:mm:ss");
                     float temper1 = ictRecordDataModel.getTemp1();
                     float temper2 = ictRecordDataModel.getTemp2();
                     float temper3 = ictRecordDataModel.getNtc();

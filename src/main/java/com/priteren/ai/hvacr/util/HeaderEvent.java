@@ -16,7 +16,7 @@ import com.itextpdf.text.pdf.PdfPageEvent;
 import com.itextpdf.text.pdf.PdfTemplate;
 import com.itextpdf.text.pdf.PdfWriter;
 
-import unnamed.PreferenceUtil;
+import com.priteren.common_module.utils.PreferenceUtils;
 
 //页眉页脚生成工具类
 public class HeaderEvent implements PdfPageEvent {
@@ -85,7 +85,7 @@ public class HeaderEvent implements PdfPageEvent {
                 document.right() - 63 + document.leftMargin(),
                 document.bottom() - 15, 0);
         //备注
-        if (PreferenceUtil.getString(context,"pref_change_language","-1").equals("0")) {
+        if (PreferenceUtils.getPrefString(context,"pref_change_language","-1").equals("0")) {
             //备注
             ColumnText.showTextAligned(cb, Element.ALIGN_LEFT, new Phrase(context.getString(R.string.test_report_note), font),
                     document.left() + 50 + document.leftMargin(),

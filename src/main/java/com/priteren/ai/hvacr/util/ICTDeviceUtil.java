@@ -1,6 +1,6 @@
 package com.priteren.ai.hvacr.util;
 
-import unnamed.HexUtil;
+import com.priteren.common_module.utils.FormatUtil;
 
 /**
  * Builds command frames: 0xFF 0x55, then a length byte, two nodeMac bytes, the command code, the
@@ -195,7 +195,7 @@ public class ICTDeviceUtil {
         data[data.length-1] = (byte) 0x0a;
 
         //生成发送数据的十六进制文本
-        new StringBuilder().append("send data -> ").append(HexUtil.toHexString(data));
+        new StringBuilder().append("send data -> ").append(FormatUtil.getFormatString(data));
 
         return data;
     }

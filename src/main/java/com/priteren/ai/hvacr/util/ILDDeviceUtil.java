@@ -1,6 +1,6 @@
 package com.priteren.ai.hvacr.util;
 
-import unnamed.HexUtil;
+import com.priteren.common_module.utils.FormatUtil;
 
 public class ILDDeviceUtil {
     public static final String LOG_TAG = "ILDDeviceUtil";
@@ -242,7 +242,7 @@ public class ILDDeviceUtil {
         data[data.length-1] = (byte) 0x0a;
 
         //生成发送数据的十六进制文本
-        new StringBuilder().append("send data -> ").append(HexUtil.toHexString(data));
+        new StringBuilder().append("send data -> ").append(FormatUtil.getFormatString(data));
 
         return data;
     }

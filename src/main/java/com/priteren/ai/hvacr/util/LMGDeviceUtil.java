@@ -1,6 +1,6 @@
 package com.priteren.ai.hvacr.util;
 
-import unnamed.HexUtil;
+import com.priteren.common_module.utils.FormatUtil;
 
 /**
  * Builds outgoing BLE frames with this layout: [0]=0xFF, [1]=0x55, [2]=length, [3..4]=address,
@@ -190,7 +190,7 @@ public class LMGDeviceUtil {
         bleData[bleData.length - 3] = crcDatas[1];
         bleData[bleData.length - 2] = (byte) 0x0D;
         bleData[bleData.length - 1] = (byte) 0x0A;
-        String sendLog = "send data -> " + HexUtil.bytesToHex(bleData);
+        String sendLog = "send data -> " + FormatUtil.getFormatString(bleData);
         return bleData;
     }
 

@@ -9,9 +9,9 @@ import com.github.mikephil.charting.data.Entry;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DateTimeUtil;
-import unnamed.Highlight;
-import unnamed.OffsetPoint;
+import com.priteren.common_module.utils.DateUtils;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * Chart marker listing several value strings per point, one per line, under the time.
@@ -20,7 +20,7 @@ public class MyMarkerViewIPT extends MarkerViewNew {
 
     private Context context;
     private TextView tvContent;
-    private OffsetPoint mOffset;
+    private MPPointF mOffset;
     private List<String> timeList = new ArrayList<>();
     private List<List<String>> valueStrList = new ArrayList<>();
 
@@ -57,7 +57,7 @@ public class MyMarkerViewIPT extends MarkerViewNew {
         int index = (int) e.f();
         if (index >= 0 && index < timeList.size()) {
             String time = timeList.get(index);
-            String formatTime = DateTimeUtil.formatDate(context, time,"MM/dd/yyy HH:mm:ss");
+            String formatTime = DateUtils.getNewFormatTime(context, time,"MM/dd/yyy HH:mm:ss");
 
             String content = context.getString(R.string.time) + ":" + formatTime + "\n";
 
@@ -86,20 +86,20 @@ public class MyMarkerViewIPT extends MarkerViewNew {
     }
 
     @Override
-    public OffsetPoint getOffset() {
+    public MPPointF getOffset() {
 
         // The offset is cached on the first call; getOffsetRight recomputes it every time.
         if (mOffset == null) {
             // center the marker horizontally, above the point
-            mOffset = new OffsetPoint(-(getWidth() / 2), -getHeight());
+            mOffset = new MPPointF(-(getWidth() / 2), -getHeight());
         }
 
         return mOffset;
     }
 
     @Override
-    public OffsetPoint getOffsetRight() {
+    public MPPointF getOffsetRight() {
         // right edge of the marker at the point, above it
-        return new OffsetPoint(-(getWidth()), -getHeight());
+        return new MPPointF(-(getWidth()), -getHeight());
     }
 }

@@ -10,9 +10,9 @@ import com.github.mikephil.charting.data.Entry;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DateTimeUtil;
-import unnamed.Highlight;
-import unnamed.OffsetPoint;
+import com.priteren.common_module.utils.DateUtils;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * Chart marker that shows "ATM" in place of the value when the value equals the vacuum limit for
@@ -22,7 +22,7 @@ public class MyMarkerViewSVG extends MarkerViewNew {
 
     private Context context;
     private TextView tvContent;
-    private OffsetPoint mOffset;
+    private MPPointF mOffset;
     private List<String> timeList = new ArrayList<>();
     private List<String> unitList = new ArrayList<>();
 
@@ -64,7 +64,7 @@ public class MyMarkerViewSVG extends MarkerViewNew {
             if (unitList != null && unitList.size() > 0) {
                 unit = unitList.get(index);
             }
-            String formatTime = DateTimeUtil.formatDate(context, time,"MM/dd/yyy HH:mm:ss");
+            String formatTime = DateUtils.getNewFormatTime(context, time,"MM/dd/yyy HH:mm:ss");
             String content = context.getString(R.string.time) + ":" + formatTime + "\n";
 
             float value;
@@ -89,20 +89,20 @@ public class MyMarkerViewSVG extends MarkerViewNew {
     }
 
     @Override
-    public OffsetPoint getOffset() {
+    public MPPointF getOffset() {
 
         // The offset is cached on the first call, so later size changes do not move it.
         if (mOffset == null) {
             // center the marker horizontally, above the point
-            mOffset = new OffsetPoint(-(getWidth() / 2), -getHeight());
+            mOffset = new MPPointF(-(getWidth() / 2), -getHeight());
         }
 
         return mOffset;
     }
 
     @Override
-    public OffsetPoint getOffsetRight() {
+    public MPPointF getOffsetRight() {
         // right edge of the marker at the point, above it
-        return new OffsetPoint(-(getWidth()), -getHeight());
+        return new MPPointF(-(getWidth()), -getHeight());
     }
 }

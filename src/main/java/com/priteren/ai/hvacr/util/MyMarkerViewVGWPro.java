@@ -9,9 +9,9 @@ import com.github.mikephil.charting.data.Entry;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DateTimeUtil;
-import unnamed.Highlight;
-import unnamed.OffsetPoint;
+import com.priteren.common_module.utils.DateUtils;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * Chart marker that shows the time and value of the highlighted point. It uses the entry's x as an
@@ -20,7 +20,7 @@ import unnamed.OffsetPoint;
 public class MyMarkerViewVGWPro extends MarkerViewNew {
 
     private TextView tvContent;
-    private OffsetPoint mOffset;
+    private MPPointF mOffset;
     private List<String> timeList = new ArrayList<>();
     private List<Float> valueList = new ArrayList<>();
 
@@ -52,7 +52,7 @@ public class MyMarkerViewVGWPro extends MarkerViewNew {
             if (unitList != null && unitList.size() > 0) {
                 unit = unitList.get(i);
             }
-            String time = DateTimeUtil.formatTime(context,s,"MM/dd/yyy HH:mm:ss");
+            String time = DateUtils.getNewFormatTime(context,s,"MM/dd/yyy HH:mm:ss");
             String str = context.getString(R.string.time) + ":" + time +"\n";
             str += valueList.get(i) + " " + unit;
             tvContent.setText(str);
@@ -63,23 +63,23 @@ public class MyMarkerViewVGWPro extends MarkerViewNew {
     }
 
     @Override
-    public OffsetPoint getOffset() {
+    public MPPointF getOffset() {
 
         // Computed once and then cached, so it keeps the width and height measured on the first
         // call.
         if(mOffset == null) {
             // center the marker horizontally and place it above the point
-            mOffset = new OffsetPoint(-(getWidth() / 2), -getHeight());
+            mOffset = new MPPointF(-(getWidth() / 2), -getHeight());
         }
 
         return mOffset;
     }
 
     @Override
-    public OffsetPoint getOffsetRight() {
+    public MPPointF getOffsetRight() {
         // Right-edge placement puts the whole marker left of the point. It is recomputed on every
         // call.
-        return new OffsetPoint(-(getWidth()), -getHeight());
+        return new MPPointF(-(getWidth()), -getHeight());
     }
 
     public MyMarkerViewVGWPro(Context context, int layoutResource, List<String> timeList) {

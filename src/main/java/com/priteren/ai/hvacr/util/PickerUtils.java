@@ -11,7 +11,7 @@ import com.priteren.common_module.widget.SingleOptionPicker;
 
 import java.util.List;
 
-import unnamed.DateTimeUtil;
+import com.priteren.common_module.utils.DateUtils;
 
 /**
  * Static helpers that build, style and show wheel pickers. Each one writes its result back to a
@@ -32,33 +32,33 @@ public class PickerUtils {
         // time.
         String nowDate = id.getText().toString();
         if (TextUtils.isEmpty(nowDate) || nowDate.length() < 16) {
-            nowDate = DateTimeUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss");
+            nowDate = DateUtils.getTodayDate("yyyy-MM-dd HH:mm:ss");
         }
-        int selectedYear = DateTimeUtil.parseInt(nowDate.substring(0, 4));
-        int selectedMonth = DateTimeUtil.parseInt(nowDate.substring(5, 7));
-        int selectedDay = DateTimeUtil.parseInt(nowDate.substring(8, 10));
-        int selectedHour = DateTimeUtil.parseInt(nowDate.substring(11, 13));
-        int selectedMinute = DateTimeUtil.parseInt(nowDate.substring(14, 16));
+        int selectedYear = DateUtils.trimZero(nowDate.substring(0, 4));
+        int selectedMonth = DateUtils.trimZero(nowDate.substring(5, 7));
+        int selectedDay = DateUtils.trimZero(nowDate.substring(8, 10));
+        int selectedHour = DateUtils.trimZero(nowDate.substring(11, 13));
+        int selectedMinute = DateUtils.trimZero(nowDate.substring(14, 16));
 
         // Start and end fall back in the same way, so when both are blank the date range shrinks
         // to the current day.
         if (TextUtils.isEmpty(startSelect) || startSelect.length() < 16) {
-            startSelect = DateTimeUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss");
+            startSelect = DateUtils.getTodayDate("yyyy-MM-dd HH:mm:ss");
         }
-        int startYear = DateTimeUtil.parseInt(startSelect.substring(0, 4));
-        int startMonth = DateTimeUtil.parseInt(startSelect.substring(5, 7));
-        int startDay = DateTimeUtil.parseInt(startSelect.substring(8, 10));
-        int startHour = DateTimeUtil.parseInt(startSelect.substring(11, 13));
-        int startMinute = DateTimeUtil.parseInt(startSelect.substring(14, 16));
+        int startYear = DateUtils.trimZero(startSelect.substring(0, 4));
+        int startMonth = DateUtils.trimZero(startSelect.substring(5, 7));
+        int startDay = DateUtils.trimZero(startSelect.substring(8, 10));
+        int startHour = DateUtils.trimZero(startSelect.substring(11, 13));
+        int startMinute = DateUtils.trimZero(startSelect.substring(14, 16));
 
         if (TextUtils.isEmpty(endSelect) || endSelect.length() < 16) {
-            endSelect = DateTimeUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss");
+            endSelect = DateUtils.getTodayDate("yyyy-MM-dd HH:mm:ss");
         }
         // Only the end date is used. The time wheels always span 00:00 to 23:59, whatever hour the
         // end string holds.
-        final int endYear = DateTimeUtil.parseInt(endSelect.substring(0, 4));
-        final int endMonth = DateTimeUtil.parseInt(endSelect.substring(5, 7));
-        final int endDay = DateTimeUtil.parseInt(endSelect.substring(8, 10));
+        final int endYear = DateUtils.trimZero(endSelect.substring(0, 4));
+        final int endMonth = DateUtils.trimZero(endSelect.substring(5, 7));
+        final int endDay = DateUtils.trimZero(endSelect.substring(8, 10));
 
         final DateTimePicker picker = new DateTimePicker(mActivity, 3);
         picker.setDateRangeStart(startYear, startMonth, startDay);
@@ -384,13 +384,13 @@ public class PickerUtils {
         // variant above.
         String nowDate = id.getText().toString();
         if (TextUtils.isEmpty(nowDate) || nowDate.length() < 16) {
-            nowDate = DateTimeUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss");
+            nowDate = DateUtils.getTodayDate("yyyy-MM-dd HH:mm:ss");
         }
-        int selectedYear = DateTimeUtil.parseInt(nowDate.substring(0, 4));
-        int selectedMonth = DateTimeUtil.parseInt(nowDate.substring(5, 7));
-        int selectedDay = DateTimeUtil.parseInt(nowDate.substring(8, 10));
-        int selectedHour = DateTimeUtil.parseInt(nowDate.substring(11, 13));
-        int selectedMinute = DateTimeUtil.parseInt(nowDate.substring(14, 16));
+        int selectedYear = DateUtils.trimZero(nowDate.substring(0, 4));
+        int selectedMonth = DateUtils.trimZero(nowDate.substring(5, 7));
+        int selectedDay = DateUtils.trimZero(nowDate.substring(8, 10));
+        int selectedHour = DateUtils.trimZero(nowDate.substring(11, 13));
+        int selectedMinute = DateUtils.trimZero(nowDate.substring(14, 16));
 
         final DateTimePicker picker = new DateTimePicker(mActivity, 3);
         // The range is fixed around the selected year Y: January 1 of Y-5 through December 31 of

@@ -6,11 +6,11 @@ import com.priteren.ai.hvacr.R;
 
 import java.util.Locale;
 
-import unnamed.ResUtil;
+import com.priteren.common_module.utils.ResourceUtil;
 
 /**
  * Converts a pressure between display units by way of psi. Unit names are matched exactly, case
- * included, against the ResUtil.getString text for each resource, so callers must pass that same
+ * included, against the ResourceUtil.getString text for each resource, so callers must pass that same
  * text.
  */
 public class PresUnitUtil {
@@ -20,19 +20,19 @@ public class PresUnitUtil {
         float presResult;
 
         // A null originalPresUnit throws NullPointerException here.
-        if (originalPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_psi))) {
+        if (originalPresUnit.equals(ResourceUtil.getString(context, R.string.pressure_unit_psi))) {
             presResult = pressure;
-        }else if (originalPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_inHg))){
+        }else if (originalPresUnit.equals(ResourceUtil.getString(context, R.string.pressure_unit_inHg))){
             presResult = pressure * 0.491f;
-        }else if (originalPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_kg))){
+        }else if (originalPresUnit.equals(ResourceUtil.getString(context, R.string.pressure_unit_kg))){
             presResult = pressure * 14.223f;
-        }else if (originalPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_cmHg))){
+        }else if (originalPresUnit.equals(ResourceUtil.getString(context, R.string.pressure_unit_cmHg))){
             presResult = pressure * 0.193f;
-        }else if (originalPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_bar))){
+        }else if (originalPresUnit.equals(ResourceUtil.getString(context, R.string.pressure_unit_bar))){
             presResult = pressure * 14.503f;
-        }else if (originalPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_KPa))){
+        }else if (originalPresUnit.equals(ResourceUtil.getString(context, R.string.pressure_unit_KPa))){
             presResult = pressure * 0.145f;
-        }else if (originalPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_MPa))){
+        }else if (originalPresUnit.equals(ResourceUtil.getString(context, R.string.pressure_unit_MPa))){
             presResult = pressure * 145.037f;
         }else {
             // An unrecognised source unit gives 0, so every target then shows 0 and nothing fails.
@@ -49,27 +49,27 @@ public class PresUnitUtil {
         float basePresResult = getBasePresResult(context, presValue, originalPresUnit);
 
         float presResult = 0;
-        if (switchPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_psi))) {
+        if (switchPresUnit.equals(ResourceUtil.getString(context, R.string.pressure_unit_psi))) {
             presResult = basePresResult;
             // Math.round rounds halves toward positive infinity. So -12.25 psi gives -12.2, where
             // BigDecimal HALF_UP would give -12.3.
             presResult = Math.round(presResult*10)/10f;
-        }else if (switchPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_inHg))){
+        }else if (switchPresUnit.equals(ResourceUtil.getString(context, R.string.pressure_unit_inHg))){
             presResult = basePresResult * 2.036f;
             presResult = Math.round(presResult*10)/10f;
-        }else if (switchPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_kg))){
+        }else if (switchPresUnit.equals(ResourceUtil.getString(context, R.string.pressure_unit_kg))){
             presResult = basePresResult * 0.07f;
             presResult = Math.round(presResult*100)/100f;
-        }else if (switchPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_cmHg))){
+        }else if (switchPresUnit.equals(ResourceUtil.getString(context, R.string.pressure_unit_cmHg))){
             presResult = basePresResult * 5.171f;
             presResult = Math.round(presResult*10)/10f;
-        }else if (switchPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_bar))){
+        }else if (switchPresUnit.equals(ResourceUtil.getString(context, R.string.pressure_unit_bar))){
             presResult = basePresResult * 0.068f;
             presResult = Math.round(presResult*100)/100f;
-        }else if (switchPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_KPa))){
+        }else if (switchPresUnit.equals(ResourceUtil.getString(context, R.string.pressure_unit_KPa))){
             presResult = basePresResult * 6.894f;
             presResult = Math.round(presResult*10)/10f;
-        }else if (switchPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_MPa))) {
+        }else if (switchPresUnit.equals(ResourceUtil.getString(context, R.string.pressure_unit_MPa))) {
             presResult = basePresResult * 0.0069f;
             presResult = Math.round(presResult*1000)/1000f;
         }else {
@@ -87,33 +87,33 @@ public class PresUnitUtil {
 
         float presResult = 0;
         String strPresVal = "";
-        if (switchPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_psi))) {
+        if (switchPresUnit.equals(ResourceUtil.getString(context, R.string.pressure_unit_psi))) {
             presResult = basePresResult;
             presResult = Math.round(presResult*10)/10f;
             // Locale.CHINA keeps '.' as the decimal separator whatever the device locale is. Each
             // format's digit count matches the rounding step above it.
             strPresVal = String.format(Locale.CHINA,"%.1f", presResult);
-        }else if (switchPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_inHg))){
+        }else if (switchPresUnit.equals(ResourceUtil.getString(context, R.string.pressure_unit_inHg))){
             presResult = basePresResult * 2.036f;
             presResult = Math.round(presResult*10)/10f;
             strPresVal = String.format(Locale.CHINA,"%.1f", presResult);
-        }else if (switchPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_kg))){
+        }else if (switchPresUnit.equals(ResourceUtil.getString(context, R.string.pressure_unit_kg))){
             presResult = basePresResult * 0.07f;
             presResult = Math.round(presResult*100)/100f;
             strPresVal = String.format(Locale.CHINA,"%.2f", presResult);
-        }else if (switchPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_cmHg))){
+        }else if (switchPresUnit.equals(ResourceUtil.getString(context, R.string.pressure_unit_cmHg))){
             presResult = basePresResult * 5.171f;
             presResult = Math.round(presResult*10)/10f;
             strPresVal = String.format(Locale.CHINA,"%.1f", presResult);
-        }else if (switchPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_bar))){
+        }else if (switchPresUnit.equals(ResourceUtil.getString(context, R.string.pressure_unit_bar))){
             presResult = basePresResult * 0.068f;
             presResult = Math.round(presResult*100)/100f;
             strPresVal = String.format(Locale.CHINA,"%.2f", presResult);
-        }else if (switchPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_KPa))){
+        }else if (switchPresUnit.equals(ResourceUtil.getString(context, R.string.pressure_unit_KPa))){
             presResult = basePresResult * 6.894f;
             presResult = Math.round(presResult*10)/10f;
             strPresVal = String.format(Locale.CHINA,"%.1f", presResult);
-        }else if (switchPresUnit.equals(ResUtil.getString(context, R.string.pressure_unit_MPa))) {
+        }else if (switchPresUnit.equals(ResourceUtil.getString(context, R.string.pressure_unit_MPa))) {
             presResult = basePresResult * 0.0069f;
             presResult = Math.round(presResult*1000)/1000f;
             strPresVal = String.format(Locale.CHINA,"%.3f", presResult);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import unnamed.ResUtil;
+import com.priteren.common_module.utils.ResourceUtil;
 
 public class QMUIDialogUtil {
 
@@ -43,11 +43,11 @@ public class QMUIDialogUtil {
      * Resolves the string resource, then uses the text overload.
      */
     public static void showTipDialog(Context context, int msgId) {
-        showTipDialog(context, ResUtil.getString(context, msgId));
+        showTipDialog(context, ResourceUtil.getString(context, msgId));
     }
 
     public static void showTipDialog(Context context, int msgId, View delayView) {
-        showTipDialog(context, ResUtil.getString(context, msgId), delayView);
+        showTipDialog(context, ResourceUtil.getString(context, msgId), delayView);
     }
 
 }

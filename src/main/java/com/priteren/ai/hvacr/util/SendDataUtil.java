@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import unnamed.BleDataUtil;
-import unnamed.DateTimeUtil;
-import unnamed.HexParseUtil;
+import com.smart.ble.util.TransUtil;
+import com.priteren.common_module.utils.DateUtils;
+import com.priteren.common_module.utils.BCDDecode;
 
 // 发送
 public class SendDataUtil {
@@ -17,11 +17,11 @@ public class SendDataUtil {
      * offset in minutes at 4–5.
      */
     public static byte[] getTimeByte() {
-        long l = DateTimeUtil.nowMillis();
-        byte[] timeByte = BleDataUtil.intToBytes4((int) l);
+        long l = DateUtils.getUnixStamp();
+        byte[] timeByte = TransUtil.intToBytes4((int) l);
         //获取时区偏移量
         int ofest = TimeZone.getDefault().getRawOffset() / 60000;
-        byte[] tmebyte = BleDataUtil.shortToBytes(ofest);
+        byte[] tmebyte = TransUtil.shortToBytes(ofest);
         byte[] resultTime = new byte[6];
         for (int j = 0; j < timeByte.length; j++) {
             resultTime[j] = timeByte[j];
@@ -55,7 +55,7 @@ public class SendDataUtil {
                 dataValue[0] = 0x34;
                 break;
         }
-        byte[] t2 = BleDataUtil.shortToBytes(value);
+        byte[] t2 = TransUtil.shortToBytes(value);
         dataValue[1] = t2[0];
         dataValue[2] = t2[1];
         return dataValue;
@@ -69,7 +69,7 @@ public class SendDataUtil {
         byte[] setTime = new byte[7];
         Calendar calendar = Calendar.getInstance();
 
-        String time = DateTimeUtil.nowString();
+        String time = DateUtils.getTodayDate();
         String year;
         String month;
         String day;
@@ -95,7 +95,7 @@ public class SendDataUtil {
             minute = time.substring(14, 16);
             second = time.substring(17, 19);
             String date = year + month + day + weekDay + hour + minute + second;
-            setTime = HexParseUtil.fromHex(date);
+            setTime = BCDDecode.str2Bcd(date);
         }
         return setTime;
     }
@@ -117,7 +117,7 @@ public class SendDataUtil {
 
         byte[] data = new byte[6];
         // The year is an offset from 1900; 2000 becomes 100.
-        data[0] = BleDataUtil.intToByte(year - 1900);
+        data[0] = TransUtil.intToByte(year - 1900);
         data[1] = (byte) month;
         data[2] = (byte) day;
         data[3] = (byte) hour;
@@ -132,7 +132,7 @@ public class SendDataUtil {
      */
     public static byte[] setTimeOld() {
         byte[] setTime = new byte[6];
-        String time = DateTimeUtil.nowString();
+        String time = DateUtils.getTodayDate();
         String year;
         String month;
         String day;
@@ -148,7 +148,7 @@ public class SendDataUtil {
             minute = time.substring(14, 16);
             second = time.substring(17, 19);
             String date = year + month + day + hour + minute + second;
-            setTime = HexParseUtil.fromHex(date);
+            setTime = BCDDecode.str2Bcd(date);
         }
         return setTime;
     }
@@ -156,7 +156,7 @@ public class SendDataUtil {
     public static byte[] setTime(String timeStr) {
         byte[] setTime = new byte[7];
         Calendar calendar = Calendar.getInstance();
-        String time = DateTimeUtil.convertDateString("yyyy-MM-dd HH:mm:ss", timeStr);
+        String time = DateUtils.convertDateString("yyyy-MM-dd HH:mm:ss", timeStr);
         String year;
         String month;
         String day;
@@ -179,7 +179,7 @@ public class SendDataUtil {
             minute = time.substring(14, 16);
             second = time.substring(17, 19);
             String date = year + month + day + weekDay + hour + minute + second;
-            setTime = HexParseUtil.fromHex(date);
+            setTime = BCDDecode.str2Bcd(date);
         }
         return setTime;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.priteren.ai.hvacr.R;
 
-import unnamed.ResUtil;
+import com.priteren.common_module.utils.ResourceUtil;
 
 /**
  * 温度单位工具
@@ -14,11 +14,11 @@ public class TempUnitUtil {
     public static final String TEMPERATURE_UNIT_FE = "℉";
 
     public static String getTemperatureUnitFe(Context context) {
-        return ResUtil.getString(context, R.string.temperature_unit_f);
+        return ResourceUtil.getString(context, R.string.temperature_unit_f);
     }
 
     public static String getTemperatureUnitCe(Context context) {
-        return ResUtil.getString(context, R.string.temperature_unit_c);
+        return ResourceUtil.getString(context, R.string.temperature_unit_c);
     }
 
     public static String getTemperatureUnitKe(Context context) {

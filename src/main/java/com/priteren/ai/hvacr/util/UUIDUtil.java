@@ -4,9 +4,8 @@ import java.security.SecureRandom;
 import java.util.Random;
 import java.util.UUID;
 
-import unnamed.BleDataUtil;
-import unnamed.HexUtil;
-import unnamed.PaddingUtil;
+import com.smart.ble.util.TransUtil;
+import com.priteren.common_module.utils.FormatUtil;
 
 /**
  * Shared by every createRandomUUID call that passes no generator of its own.
@@ -72,19 +71,19 @@ public class UUIDUtil {
 	public static byte[] generateUUIDByDate(String uuid) {
 		long timeStamp = System.currentTimeMillis();
 		System.out.println(timeStamp);
-		String timeStampStr = BleDataUtil.bytesToString(BleDataUtil.longToBytes(timeStamp));
+		String timeStampStr = TransUtil.bytesToString(TransUtil.longToBytes(timeStamp));
 		System.out.println(timeStampStr);
 		String timeStampStr16 = PaddingUtil.padLeft(timeStampStr,"0");
 		System.out.println(timeStampStr16);
 		String uniqueIdentification = uuid+timeStampStr16;
 		System.out.println(uniqueIdentification);
-		return BleDataUtil.stringToBytes(uniqueIdentification);
+		return TransUtil.stringToBytes(uniqueIdentification);
 	}
 
 
 	public static void main(String[] args) {
 		byte[] data=UUIDUtil.generateUUIDByDate("1");
-		System.out.println("string date ->" + HexUtil.bytesToHex(data));
+		System.out.println("string date ->" + FormatUtil.getFormatString(data));
 
 	}
 	/**

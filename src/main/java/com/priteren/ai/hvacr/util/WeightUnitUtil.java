@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.math.BigDecimal;
 
-import unnamed.HexUtil;
-import unnamed.WeightUnitUtil2;
+import com.priteren.common_module.utils.FormatUtil;
+import com.priteren.ai.hvacr.home.lmc.WeightUnitUtil;
 
 public class WeightUnitUtil {
 
@@ -20,14 +20,14 @@ public class WeightUnitUtil {
 		// exactly.
 		if (weightUnit.toUpperCase().equals("KG-G")) {
 
-			String weights2 = WeightUnitUtil2.formatKilogramGram(weights, weightUnit);
+			String weights2 = WeightUnitUtil.formatKilogramGram(weights, weightUnit);
 			String[] weiarry=weights2.split("\\.");
 
 			// parseInt drops leading zeros of the gram part.
 			value = weiarry[0] + " kg " + Integer.parseInt(weiarry[1]) + " g";
 		} else if (weightUnit.toUpperCase().equals("LB-OZ")) {
 		
-			String weights2 = HexUtil.formatNumber(weights * 2.2046225f, "#0.0000");
+			String weights2 = FormatUtil.getFormatString(weights * 2.2046225f, "#0.0000");
 			String[] weiarry=weights2.split("\\.");
 			// The four pound decimals times 16 give ounces, e.g. .5000 lb gives 8.0 oz.
 			float oz = Float.parseFloat(weiarry[1])/10000*16;
@@ -36,17 +36,17 @@ public class WeightUnitUtil {
 			// The first tenths digit is snapped to an even step: 8.3 oz becomes 8.4, and 8.9
 			// becomes 9.0.
 			float f = cutDiv(oz, lengh, 2);
-			String value2 = HexUtil.formatNumber(Integer.parseInt(value1.split("\\.")[0]) + f/10, "#0.0");
+			String value2 = FormatUtil.getFormatString(Integer.parseInt(value1.split("\\.")[0]) + f/10, "#0.0");
 			value = weiarry[0] + " lb " + value2 + " oz";
 		} else if (weightUnit.toUpperCase().equals("LB")) {
-			value = HexUtil.formatNumber(weights * 2.2046225f, "#0.00") + " lb";
+			value = FormatUtil.getFormatString(weights * 2.2046225f, "#0.00") + " lb";
 		} else {
 			// Any other unit falls back to ounces, at 35.27396 oz per kg.
 			float value1 = weights * 35.27396f;
 			String value2=String.valueOf(value1);
 			int value3=Integer.parseInt(value2.split("\\.")[1].substring(0, 1));
 			float f = cutDiv(value1, value3, 2);
-			String value5 = HexUtil.formatNumber(Integer.parseInt(value2.split("\\.")[0]) + f/10, "#0.0");
+			String value5 = FormatUtil.getFormatString(Integer.parseInt(value2.split("\\.")[0]) + f/10, "#0.0");
 			value = value5 + " oz";
 		}
 		return value;

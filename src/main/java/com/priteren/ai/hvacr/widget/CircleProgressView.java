@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.priteren.ai.hvacr.R;
 
-import unnamed.DisplayUnits;
+import com.priteren.common_module.utils.DensityUtil;
 
 /**
  * Draws a background ring and a progress arc over it, with a title and a suffix to its right; all
@@ -221,7 +221,7 @@ public class CircleProgressView extends View {
         mCirclePaint.setAntiAlias(true);
         mCirclePaint.setColor(mCircleColor);
         mCirclePaint.setStyle(Paint.Style.STROKE);
-        mCirclePaint.setStrokeWidth(DisplayUnits.dpToPx(context, mCircleStrokeWidth));
+        mCirclePaint.setStrokeWidth(DensityUtil.dp2px(context, mCircleStrokeWidth));
         mCirclePaint.setStrokeJoin(Paint.Join.ROUND);
         mCirclePaint.setStrokeCap(Paint.Cap.ROUND);
 
@@ -229,7 +229,7 @@ public class CircleProgressView extends View {
         mCircleProgressPaint.setAntiAlias(true);
         mCircleProgressPaint.setColor(mCircleProgressColor);
         mCircleProgressPaint.setStyle(Paint.Style.STROKE);
-        mCircleProgressPaint.setStrokeWidth(DisplayUnits.dpToPx(context, mCircleStrokeWidth));
+        mCircleProgressPaint.setStrokeWidth(DensityUtil.dp2px(context, mCircleStrokeWidth));
         mCircleProgressPaint.setStrokeJoin(Paint.Join.BEVEL);
         mCircleProgressPaint.setStrokeCap(Paint.Cap.BUTT);
 
@@ -237,13 +237,13 @@ public class CircleProgressView extends View {
         mTitlePaint.setColor(mTitleColor);
         mTitlePaint.setAntiAlias(true);
         mTitlePaint.setTextAlign(Paint.Align.CENTER);//居中显示
-        mTitlePaint.setTextSize(DisplayUnits.spToPx(context, mTitleSize));
+        mTitlePaint.setTextSize(DensityUtil.sp2px(context, mTitleSize));
 
         mTitleSuffixPaint = new Paint();
         mTitleSuffixPaint.setColor(mTitleSuffixColor);
         mTitleSuffixPaint.setAntiAlias(true);
         mTitleSuffixPaint.setTextAlign(Paint.Align.CENTER);//居中显示
-        mTitleSuffixPaint.setTextSize(DisplayUnits.spToPx(context, mTitleSuffixSize));
+        mTitleSuffixPaint.setTextSize(DensityUtil.sp2px(context, mTitleSuffixSize));
 
         //测试背景，显示矩形对应的区域
         mTestPaint = new Paint();

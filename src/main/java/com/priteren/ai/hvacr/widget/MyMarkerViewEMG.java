@@ -11,9 +11,9 @@ import com.github.mikephil.charting.data.Entry;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DateTimeUtil;
-import unnamed.Highlight;
-import unnamed.OffsetPoint;
+import com.priteren.common_module.utils.DateUtils;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * Chart marker showing the entry value and the matching record time.
@@ -21,7 +21,7 @@ import unnamed.OffsetPoint;
 public class MyMarkerViewEMG extends MarkerViewNew {
     private Context context;
     private TextView tvContent;
-    private OffsetPoint mOffset;
+    private MPPointF mOffset;
     private List<EMGRecordDataModel> recordDataModels = new ArrayList<>();
 
     /**
@@ -35,12 +35,12 @@ public class MyMarkerViewEMG extends MarkerViewNew {
 
 
     @Override
-    public OffsetPoint getOffset() {
+    public MPPointF getOffset() {
         // Built once and reused. It centers the marker horizontally above the point, using the
         // size read on the first call.
         if (mOffset == null) {
             // center the marker horizontally
-            mOffset = new OffsetPoint(-(getWidth() / 2), -getHeight());
+            mOffset = new MPPointF(-(getWidth() / 2), -getHeight());
         }
         return mOffset;
     }
@@ -51,7 +51,7 @@ public class MyMarkerViewEMG extends MarkerViewNew {
         // record 2. An empty list throws ArithmeticException.
         int xInt=(int)e.f()%(recordDataModels.size());
         String time= recordDataModels.get(xInt).getRecordTime();
-        time= DateTimeUtil.formatTime(context,time,"MM/dd/yyy HH:mm:ss");
+        time= DateUtils.getNewFormatTime(context,time,"MM/dd/yyy HH:mm:ss");
 
         if (e instanceof CandleEntry) {
             CandleEntry ce = (CandleEntry) e;
@@ -70,7 +70,7 @@ public class MyMarkerViewEMG extends MarkerViewNew {
     }
 
     @Override
-    public OffsetPoint getOffsetRight() {
-        return new OffsetPoint(-getWidth(), -getHeight());
+    public MPPointF getOffsetRight() {
+        return new MPPointF(-getWidth(), -getHeight());
     }
 }

@@ -10,9 +10,9 @@ import com.github.mikephil.charting.data.Entry;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DateTimeUtil;
-import unnamed.Highlight;
-import unnamed.OffsetPoint;
+import com.priteren.common_module.utils.DateUtils;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * Chart marker for one of two temperature series, selected by index, plus the record time.
@@ -21,7 +21,7 @@ public class MyMarkerViewIPT extends MarkerViewNew {
     private Context context;
     private TextView tvContent;
     private int index;
-    private OffsetPoint mOffset;
+    private MPPointF mOffset;
     private List<IPTRecordDataModel> recordDataModels = new ArrayList<>();
 
     /**
@@ -36,12 +36,12 @@ public class MyMarkerViewIPT extends MarkerViewNew {
 
 
     @Override
-    public OffsetPoint getOffset() {
+    public MPPointF getOffset() {
         // Built once and reused. It centers the marker horizontally above the point, using the
         // size read on the first call.
         if (mOffset == null) {
             // center the marker horizontally
-            mOffset = new OffsetPoint(-(getWidth() / 2), -getHeight());
+            mOffset = new MPPointF(-(getWidth() / 2), -getHeight());
         }
         return mOffset;
     }
@@ -53,7 +53,7 @@ public class MyMarkerViewIPT extends MarkerViewNew {
         int xInt=(int)e.f()%(recordDataModels.size());
         IPTRecordDataModel dataModel = recordDataModels.get(xInt);
         String time= dataModel.getRecordTime();
-        time= DateTimeUtil.formatTime(context,time,"MM/dd/yyy HH:mm:ss");
+        time= DateUtils.getNewFormatTime(context,time,"MM/dd/yyy HH:mm:ss");
         StringBuilder sb= new StringBuilder();
         sb.append(context.getString(R.string.pt_temperature)+"：");
         // Index 1 shows temp1 and humidity1; any other index shows temp2 only.
@@ -130,7 +130,7 @@ public class MyMarkerViewIPT extends MarkerViewNew {
     }
 
     @Override
-    public OffsetPoint getOffsetRight() {
-        return new OffsetPoint(-getWidth(), -getHeight());
+    public MPPointF getOffsetRight() {
+        return new MPPointF(-getWidth(), -getHeight());
     }
 }

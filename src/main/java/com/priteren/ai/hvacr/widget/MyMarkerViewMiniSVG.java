@@ -12,9 +12,9 @@ import com.github.mikephil.charting.data.Entry;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DateTimeUtil;
-import unnamed.Highlight;
-import unnamed.OffsetPoint;
+import com.priteren.common_module.utils.DateUtils;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * Custom implementation of the MarkerView.
@@ -24,7 +24,7 @@ public class MyMarkerViewMiniSVG extends MarkerViewNew {
     private TextView tvContent;
     private Context context;
 
-    private OffsetPoint mOffset;
+    private MPPointF mOffset;
 
     private List<MiniSVGRecordDataModel> recordDataModels = new ArrayList<>();
 
@@ -38,12 +38,12 @@ public class MyMarkerViewMiniSVG extends MarkerViewNew {
     }
 
     @Override
-    public OffsetPoint getOffset() {
+    public MPPointF getOffset() {
         // Cached on first call, so the size at that moment is kept even if the marker is resized
         // later.
         if (mOffset == null) {
             // center the marker horizontally, above the point
-            mOffset = new OffsetPoint(-(getWidth() / 2), -getHeight());
+            mOffset = new MPPointF(-(getWidth() / 2), -getHeight());
         }
         return mOffset;
     }
@@ -53,7 +53,7 @@ public class MyMarkerViewMiniSVG extends MarkerViewNew {
         // x wraps over the records: x 12.7 with 10 records gives index 2. An empty list makes the
         // int modulo throw.
         String time = recordDataModels.get((int) entry.getX() % recordDataModels.size()).getRecordTime();
-        time = DateTimeUtil.formatTime(context, time, "MM/dd/yyy HH:mm:ss");
+        time = DateUtils.getNewFormatTime(context, time, "MM/dd/yyy HH:mm:ss");
         // The unit comes from the same record as the time, so each point is checked against its
         // own unit's limit.
         String unit = recordDataModels.get((int) entry.getX() % recordDataModels.size()).getVacuumUnit();
@@ -78,8 +78,8 @@ public class MyMarkerViewMiniSVG extends MarkerViewNew {
     }
 
     @Override
-    public OffsetPoint getOffsetRight() {
+    public MPPointF getOffsetRight() {
         // Places the marker wholly left of and above the point. A 200×80 marker gives (-200, -80).
-        return new OffsetPoint(-getWidth(), -getHeight());
+        return new MPPointF(-getWidth(), -getHeight());
     }
 }

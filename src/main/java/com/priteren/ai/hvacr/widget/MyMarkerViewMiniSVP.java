@@ -11,16 +11,16 @@ import com.github.mikephil.charting.data.Entry;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DateTimeUtil;
-import unnamed.Highlight;
-import unnamed.OffsetPoint;
+import com.priteren.common_module.utils.DateUtils;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 public class MyMarkerViewMiniSVP extends MarkerViewNew {
 
     private TextView tvContent;
     private Context context;
 
-    private OffsetPoint mOffset;
+    private MPPointF mOffset;
 
     private List<SVPRecordDataModel> recordDataModels = new ArrayList<>();
 
@@ -34,12 +34,12 @@ public class MyMarkerViewMiniSVP extends MarkerViewNew {
     }
 
     @Override
-    public OffsetPoint getOffset() {
+    public MPPointF getOffset() {
         // Cached on first call, so the size at that moment is kept even if the marker is resized
         // later.
         if (mOffset == null) {
             // center the marker horizontally, above the point
-            mOffset = new OffsetPoint(-(getWidth() / 2), -getHeight());
+            mOffset = new MPPointF(-(getWidth() / 2), -getHeight());
         }
         return mOffset;
     }
@@ -49,7 +49,7 @@ public class MyMarkerViewMiniSVP extends MarkerViewNew {
         // The cast binds before %, so x wraps over the records: x 12.7 with 10 records gives index
         // 2. An empty list makes the modulo throw.
         String time = recordDataModels.get((int) entry.getX() % recordDataModels.size()).getRecordTime();
-        time = DateTimeUtil.formatTime(context, time, "MM/dd/yyy HH:mm:ss");
+        time = DateUtils.getNewFormatTime(context, time, "MM/dd/yyy HH:mm:ss");
         // Candle entries show h() instead of getY().
         if (entry instanceof CandleEntry) {
             CandleEntry ce = (CandleEntry) entry;
@@ -70,8 +70,8 @@ public class MyMarkerViewMiniSVP extends MarkerViewNew {
     }
 
     @Override
-    public OffsetPoint getOffsetRight() {
+    public MPPointF getOffsetRight() {
         // Places the marker wholly left of and above the point. A 200×80 marker gives (-200, -80).
-        return new OffsetPoint(-getWidth(), -getHeight());
+        return new MPPointF(-getWidth(), -getHeight());
     }
 }

@@ -32,10 +32,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.JsonUtil;
-import unnamed.PreferenceUtil;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.priteren.common_module.utils.JsonUtil;
+import com.priteren.common_module.utils.PreferenceUtils;
 
 /**
  * Shows account details and links to the order list, password change, account deletion and logout.
@@ -118,7 +118,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 
                                 APIAction.deleteAccount(mContext, mOkHttpHelper, new BaseCallback<String>() {
                                     @Override
-                                    public void onSuccess(HttpResponse httpResponse, String result) {
+                                    public void onSuccess(Response httpResponse, String result) {
                                         removeLoad();
                                         BaseResponse baseResponse = JsonUtil.fromJson(result, BaseResponse.class);
                                         Toast.makeText(mContext, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
@@ -136,7 +136,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
                                     }
 
                                     @Override
-                                    public void onError(HttpResponse httpResponse, int code, Exception e) {
+                                    public void onError(Response httpResponse, int code, Exception e) {
                                         removeLoad();
                                         // A 401 goes to reLogin; any other error only clears the
                                         // loading indicator.
@@ -146,7 +146,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
                                     }
 
                                     @Override
-                                    public void onFailure(HttpRequest httpRequest, Exception e) {
+                                    public void onFailure(Request httpRequest, Exception e) {
                                         removeLoad();
                                     }
                                 });
@@ -168,7 +168,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
                                 // An empty value and a failed read both count as no token, so a
                                 // bad preference never blocks logout.
                                 try {
-                                    fcmToken = PreferenceUtil.get(mContext, "fcmToken", "");
+                                    fcmToken = PreferenceUtils.getPrefString(mContext, "fcmToken", "");
                                     if (TextUtils.isEmpty(fcmToken)) {
                                         fcmToken = "";
                                     }
@@ -186,14 +186,14 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
                                     paramsRegistId.put("switchState", false);
                                     APIAction.reportAppChannel(mContext, mOkHttpHelper, paramsRegistId, new BaseCallback<String>() {
                                         @Override
-                                        public void onError(HttpResponse httpResponse, int code, Exception e) {
+                                        public void onError(Response httpResponse, int code, Exception e) {
                                             if (httpResponse.code() == 401) {
                                                 reLogin();
                                             }
                                         }
 
                                         @Override
-                                        public void onFailure(HttpRequest httpRequest, Exception e) {
+                                        public void onFailure(Request httpRequest, Exception e) {
                                         }
 
                                         @Override
@@ -202,10 +202,10 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
                                         }
 
                                         @Override
-                                        public void onSuccess(HttpResponse httpResponse, String result) {
+                                        public void onSuccess(Response httpResponse, String result) {
                                             BaseResponse baseResponse = JsonUtil.fromJson(result, BaseResponse.class);
                                             Toast.makeText(mContext, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
-                                            PreferenceUtil.put(mContext, "token", "");//清空token
+                                            PreferenceUtils.setPrefString(mContext, "token", "");//清空token
                                             // The result is set before finish so the launching
                                             // screen receives RESULT_OK.
                                             setResult(Activity.RESULT_OK);
@@ -215,7 +215,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
                                         }
                                     });
                                 } else {
-                                    PreferenceUtil.put(mContext, "token", "");//清空token
+                                    PreferenceUtils.setPrefString(mContext, "token", "");//清空token
                                     setResult(Activity.RESULT_OK);
                                     Intent intent = new Intent(mContext, LoginActivity.class);
                                     startActivity(intent);
@@ -245,7 +245,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
         paramsMap.put("dataType", "INSTRUMENT_INDUSTRY");
         APIAction.queryDictByType(mOkHttpHelper, paramsMap, new BaseCallback<String>() {
             @Override
-            public void onSuccess(HttpResponse httpResponse, String result) {
+            public void onSuccess(Response httpResponse, String result) {
                 // The code is read from the base shape first; the list is parsed only when the
                 // code is 0.
                 BaseResponse dictListResponse = JsonUtil.fromJson(result, BaseResponse.class);
@@ -274,11 +274,11 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(HttpResponse httpResponse, int code, Exception e) {
+            public void onError(Response httpResponse, int code, Exception e) {
             }
 
             @Override
-            public void onFailure(HttpRequest httpRequest, Exception e) {
+            public void onFailure(Request httpRequest, Exception e) {
             }
         });
 
@@ -296,7 +296,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onSuccess(HttpResponse httpResponse, String result) {
+            public void onSuccess(Response httpResponse, String result) {
                 removeLoad();
 
                 BaseResponse baseResponse = JsonUtil.fromJson(result, BaseResponse.class);
@@ -319,7 +319,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(HttpResponse httpResponse, int code, Exception e) {
+            public void onError(Response httpResponse, int code, Exception e) {
                 removeLoad();
                 if (httpResponse.code() == 401) {
                     reLogin();
@@ -327,7 +327,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(HttpRequest httpRequest, Exception e) {
+            public void onFailure(Request httpRequest, Exception e) {
                 removeLoad();
             }
 

@@ -32,11 +32,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-import unnamed.EventBusManager;
-import unnamed.EventMessage;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.JsonUtil;
+import org.greenrobot.eventbus.EventBus;
+import com.priteren.ai.hvacr.common.model.MessageEvent;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.priteren.common_module.utils.JsonUtil;
 
 /**
  * Registers a device by GUID, name and time zone. Optional extras prefill the form and can route
@@ -127,7 +127,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
         paramsMap.put("dataType", "TIME_ZONE");
         APIAction.queryTimezoneList(mContext, mOkHttpHelper, paramsMap, new BaseCallback<String>() {
             @Override
-            public void onSuccess(HttpResponse httpResponse, String result) {
+            public void onSuccess(Response httpResponse, String result) {
                 BaseResponse response = JsonUtil.fromJson(result, BaseResponse.class);
                 if (response.getCode() != 0) {
                     Toast.makeText(mContext, response.getMessage(), Toast.LENGTH_SHORT).show();
@@ -158,14 +158,14 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(HttpResponse httpResponse, int code, Exception e) {
+            public void onError(Response httpResponse, int code, Exception e) {
                 if (httpResponse.code() == 401) {
                     reLogin();
                 }
             }
 
             @Override
-            public void onFailure(HttpRequest httpRequest, Exception e) {
+            public void onFailure(Request httpRequest, Exception e) {
             }
 
             @Override
@@ -215,7 +215,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
         paramsObjectMap.put("useFlag", true);
         APIAction.addDevice(mContext, mOkHttpHelper, paramsObjectMap, new BaseCallback<String>() {
             @Override
-            public void onSuccess(HttpResponse httpResponse, String result) {
+            public void onSuccess(Response httpResponse, String result) {
                 removeLoad();
                 BaseResponse response = JsonUtil.fromJson(result, BaseResponse.class);
                 Toast.makeText(mContext, response.getMessage(), Toast.LENGTH_SHORT).show();
@@ -238,7 +238,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         // Without payService, subscribers are notified and the caller gets
                         // RESULT_OK before this screen closes.
-                        EventBusManager.getInstance().post(EventMessage.create("event_bus_add_device"));
+                        EventBus.getDefault().post(MessageEvent.create("event_bus_add_device"));
                         setResult(Activity.RESULT_OK);
                         AddDeviceActivity.this.finish();
                     }
@@ -251,12 +251,12 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(HttpResponse httpResponse, int code, Exception e) {
+            public void onError(Response httpResponse, int code, Exception e) {
                 removeLoad();
             }
 
             @Override
-            public void onFailure(HttpRequest httpRequest, Exception e) {
+            public void onFailure(Request httpRequest, Exception e) {
                 removeLoad();
             }
         });

@@ -38,15 +38,15 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.CommonAdapter;
-import unnamed.CommonViewHolder;
-import unnamed.EventBusManager;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.JsonUtil;
-import unnamed.MessageEvent;
-import unnamed.PreferenceUtil;
-import unnamed.Subscribe;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.priteren.common_module.adapter.common.ViewHolder;
+import org.greenrobot.eventbus.EventBus;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.priteren.common_module.utils.JsonUtil;
+import com.priteren.ai.hvacr.common.model.MessageEvent;
+import com.priteren.common_module.utils.PreferenceUtils;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the services for one device and lets the user pick unpaid ones. The total shown applies a
@@ -108,7 +108,7 @@ public class BleServiceListActivity extends BaseActivity implements View.OnClick
         ButterKnife.bind(this);
         // Paired with unregister in onDestroy. The subscription reloads the list when a trial or
         // recharge posts "event_bus_recharge_service".
-        EventBusManager.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         Intent intent = getIntent();
         deviceId = intent.getLongExtra("deviceId", 0);
@@ -137,7 +137,7 @@ public class BleServiceListActivity extends BaseActivity implements View.OnClick
         tv_try.setOnClickListener(this);
         commonAdapter = new CommonAdapter<BleServiceListResponse.DataBean.ServiceListBean>(mContext, R.layout.item_ble_service, dataList) {
             @Override
-            public void convert(CommonViewHolder holder, final BleServiceListResponse.DataBean.ServiceListBean dataBean) {
+            public void convert(ViewHolder holder, final BleServiceListResponse.DataBean.ServiceListBean dataBean) {
                 holder.setText(R.id.tv_service_name, dataBean.getServiceTypeName());
                 int serviceFee = dataBean.getServiceFee();
                 // For example, a fee of 1999 shows as "19.99". An int divided by 100.0 already has
@@ -275,7 +275,7 @@ public class BleServiceListActivity extends BaseActivity implements View.OnClick
                 if (expiredDays > 0) {
                     ll_unTry.setVisibility(View.GONE);
                     tv_expire.setText(String.format(getString(R.string.service_experience_day), expiredDays));
-                    PreferenceUtil.putBoolean(mContext, "service_experience_expire", false);
+                    PreferenceUtils.setPrefBoolean(mContext, "service_experience_expire", false);
                 } else {
                     ll_try.setVisibility(View.GONE);
                     tv_try.setVisibility(View.GONE);
@@ -356,23 +356,23 @@ public class BleServiceListActivity extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onFailure(HttpRequest request, Exception e) {
+                    public void onFailure(Request request, Exception e) {
                         removeLoad();
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse response, String result) {
+                    public void onSuccess(Response response, String result) {
                         removeLoad();
                         BaseResponse baseResponse = JsonUtil.fromJson(result, BaseResponse.class);
                         Toast.makeText(mContext, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
                         if (baseResponse.getCode() == 0) {
                             tryDialog.dismiss();
-                            EventBusManager.getDefault().post(MessageEvent.create("event_bus_recharge_service"));
+                            EventBus.getDefault().post(MessageEvent.create("event_bus_recharge_service"));
                         }
                     }
 
                     @Override
-                    public void onError(HttpResponse response, int errorCode, Exception e) {
+                    public void onError(Response response, int errorCode, Exception e) {
                         removeLoad();
                         if (response.code() == 401) {
                             reLogin();
@@ -413,12 +413,12 @@ public class BleServiceListActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 removeLoad();
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String result) {
+            public void onSuccess(Response response, String result) {
                 removeLoad();
                 BaseResponse baseResponse = JsonUtil.fromJson(result, BaseResponse.class);
                 if (baseResponse.getCode() != 0) {
@@ -457,7 +457,7 @@ public class BleServiceListActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(HttpResponse response, int errorCode, Exception e) {
+            public void onError(Response response, int errorCode, Exception e) {
                 removeLoad();
                 // 401 sends the user to log in again. Other errors only hide the loader.
                 if (response.code() == 401) {
@@ -470,7 +470,7 @@ public class BleServiceListActivity extends BaseActivity implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusManager.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.priteren.ai.hvacr.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fourteen view fields of BleServiceListActivity by id. Every lookup is required, so a
@@ -33,20 +33,20 @@ public class BleServiceListActivity_ViewBinding implements Unbinder {
   public BleServiceListActivity_ViewBinding(BleServiceListActivity target, View source) {
     this.target = target;
 
-    target.toolbar = ViewUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tv_title = ViewUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.lv_service = ViewUtils.findRequiredViewAsType(source, R.id.lv_service, "field 'lv_service'", ListView.class);
-    target.nullTip = ViewUtils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'nullTip'", TextView.class);
-    target.tv_service_count = ViewUtils.findRequiredViewAsType(source, R.id.tv_service_count, "field 'tv_service_count'", TextView.class);
-    target.tv_total_fee = ViewUtils.findRequiredViewAsType(source, R.id.tv_total_fee, "field 'tv_total_fee'", TextView.class);
-    target.tv_save_fee = ViewUtils.findRequiredViewAsType(source, R.id.tv_save_fee, "field 'tv_save_fee'", TextView.class);
-    target.tv_charge = ViewUtils.findRequiredViewAsType(source, R.id.tv_charge, "field 'tv_charge'", TextView.class);
-    target.tv_try = ViewUtils.findRequiredViewAsType(source, R.id.tv_try, "field 'tv_try'", TextView.class);
-    target.ll_unTry = ViewUtils.findRequiredViewAsType(source, R.id.ll_unTry, "field 'll_unTry'", LinearLayout.class);
-    target.ll_try = ViewUtils.findRequiredViewAsType(source, R.id.ll_try, "field 'll_try'", LinearLayout.class);
-    target.tv_expire = ViewUtils.findRequiredViewAsType(source, R.id.tv_expire, "field 'tv_expire'", TextView.class);
-    target.tv_money_type = ViewUtils.findRequiredViewAsType(source, R.id.tv_money_type, "field 'tv_money_type'", TextView.class);
-    target.tv_money_type_2 = ViewUtils.findRequiredViewAsType(source, R.id.tv_money_type_2, "field 'tv_money_type_2'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.lv_service = Utils.findRequiredViewAsType(source, R.id.lv_service, "field 'lv_service'", ListView.class);
+    target.nullTip = Utils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'nullTip'", TextView.class);
+    target.tv_service_count = Utils.findRequiredViewAsType(source, R.id.tv_service_count, "field 'tv_service_count'", TextView.class);
+    target.tv_total_fee = Utils.findRequiredViewAsType(source, R.id.tv_total_fee, "field 'tv_total_fee'", TextView.class);
+    target.tv_save_fee = Utils.findRequiredViewAsType(source, R.id.tv_save_fee, "field 'tv_save_fee'", TextView.class);
+    target.tv_charge = Utils.findRequiredViewAsType(source, R.id.tv_charge, "field 'tv_charge'", TextView.class);
+    target.tv_try = Utils.findRequiredViewAsType(source, R.id.tv_try, "field 'tv_try'", TextView.class);
+    target.ll_unTry = Utils.findRequiredViewAsType(source, R.id.ll_unTry, "field 'll_unTry'", LinearLayout.class);
+    target.ll_try = Utils.findRequiredViewAsType(source, R.id.ll_try, "field 'll_try'", LinearLayout.class);
+    target.tv_expire = Utils.findRequiredViewAsType(source, R.id.tv_expire, "field 'tv_expire'", TextView.class);
+    target.tv_money_type = Utils.findRequiredViewAsType(source, R.id.tv_money_type, "field 'tv_money_type'", TextView.class);
+    target.tv_money_type_2 = Utils.findRequiredViewAsType(source, R.id.tv_money_type_2, "field 'tv_money_type_2'", TextView.class);
   }
 
   @Override

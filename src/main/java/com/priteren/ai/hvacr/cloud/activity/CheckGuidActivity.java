@@ -24,9 +24,9 @@ import com.priteren.common_module.widget.ContainsEmojiEditTextNew;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.JsonUtil;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.priteren.common_module.utils.JsonUtil;
 
 /**
  * Checks a typed device GUID with the server, then opens AddDeviceActivity for a result. It closes
@@ -107,12 +107,12 @@ public class CheckGuidActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 removeLoad();
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String result) {
+            public void onSuccess(Response response, String result) {
                 removeLoad();
                 BaseResponse baseResponse = JsonUtil.fromJson(result, BaseResponse.class);
                 // The server message is toasted whether or not the check passed. Only code 0 moves
@@ -126,7 +126,7 @@ public class CheckGuidActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(HttpResponse response, int errorCode, Exception e) {
+            public void onError(Response response, int errorCode, Exception e) {
                 // No relogin is done here on 401. The loader is simply hidden.
                 removeLoad();
             }

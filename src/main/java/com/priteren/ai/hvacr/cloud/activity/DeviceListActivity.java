@@ -45,17 +45,17 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AppDialog;
-import unnamed.DialogAction;
-import unnamed.DisplayUtil;
-import unnamed.EventBus;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.ImageLoader;
-import unnamed.JsonUtil;
-import unnamed.MessageEvent;
-import unnamed.SwipeAction;
-import unnamed.Subscribe;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.priteren.common_module.utils.DensityUtil;
+import org.greenrobot.eventbus.EventBus;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.bumptech.glide.Glide;
+import com.priteren.common_module.utils.JsonUtil;
+import com.priteren.ai.hvacr.common.model.MessageEvent;
+import com.qmuiteam.qmui.recyclerView.QMUISwipeAction;
+import org.greenrobot.eventbus.Subscribe;
 
 public class DeviceListActivity extends BaseActivity implements View.OnClickListener {
     private static final int REQUEST_CODE_ADD_DEVICE = 201;
@@ -79,13 +79,13 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
     private int page = 1;
 
     private void deleteDevice(int position) {
-        new AppDialog.AppDialogBuilder(mContext)
-                .J(R.string.dialog_tip_title)
-                .f(R.string.content_delete_device)
-                .E(R.string.label_sure)
-                .D(new AppDialog.AppDialogClickListener() {
+        new MaterialDialog.Builder(mContext)
+                .title(R.string.dialog_tip_title)
+                .content(R.string.content_delete_device)
+                .positiveText(R.string.label_sure)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         List<Long> deviceIds = new ArrayList<>();
                         deviceIds.add(mAdapter.mData.get(position).getId());
                         // ArrayList.toString() sends the ids in bracketed, comma-separated form,
@@ -97,14 +97,14 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
                             }
 
                             @Override
-                            public void onFailure(HttpRequest request, Exception e) {
+                            public void onFailure(Request request, Exception e) {
                                 removeLoad();
                             }
 
                             @Override
-                            public void onSuccess(HttpResponse response, String result) {
+                            public void onSuccess(Response response, String result) {
                                 removeLoad();
-                                BaseResponse resp = JsonUtil.a(result, BaseResponse.class);
+                                BaseResponse resp = JsonUtil.fromJson(result, BaseResponse.class);
                                 Toast.makeText(mContext, resp.getMessage(), Toast.LENGTH_SHORT).show();
                                 // The server message is shown either way, but the row is removed
                                 // only when the code is 0.
@@ -114,7 +114,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
                             }
 
                             @Override
-                            public void onError(HttpResponse response, int code, Exception e) {
+                            public void onError(Response response, int code, Exception e) {
                                 removeLoad();
                                 // A 401 status sends the user to log in again; other errors only
                                 // clear the loading indicator.
@@ -125,14 +125,14 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
                         });
                     }
                 })
-                .A(R.string.label_cancel)
-                .C(new AppDialog.AppDialogClickListener() {
+                .negativeText(R.string.label_cancel)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .I();
+                .show();
     }
 
     private void initToolBar() {
@@ -159,7 +159,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onClickAction(QMUIRVItemSwipeAction swipeAction, RecyclerView.ViewHolder selected, SwipeAction action) {
+            public void onClickAction(QMUIRVItemSwipeAction swipeAction, RecyclerView.ViewHolder selected, QMUISwipeAction action) {
                 super.onClickAction(swipeAction, selected, action);
                 // Tapping the revealed delete action and completing a full swipe both go through
                 // the same confirmation dialog.
@@ -243,7 +243,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 if (pullAction != null) {
                     // Every outcome finishes the pull action so the refresh or load-more indicator
                     // stops; the null check covers loads started without a gesture.
@@ -252,15 +252,15 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String result) {
+            public void onSuccess(Response response, String result) {
                 if (pullAction != null) {
                     pull_layout.n(pullAction);
                 }
-                BaseResponse resp = JsonUtil.a(result, BaseResponse.class);
+                BaseResponse resp = JsonUtil.fromJson(result, BaseResponse.class);
                 if (resp.getCode() != 0) {
                     Toast.makeText(mContext, resp.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
-                    DeviceListResponse deviceListResponse = JsonUtil.a(result, DeviceListResponse.class);
+                    DeviceListResponse deviceListResponse = JsonUtil.fromJson(result, DeviceListResponse.class);
                     if (deviceListResponse != null) {
                         if (isRefresh) {
                             mAdapter.setData(deviceListResponse.getData().getList());
@@ -288,7 +288,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 if (pullAction != null) {
                     pull_layout.n(pullAction);
                 }
@@ -305,13 +305,13 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
          * whether to show the empty tip.
          */
         private List<DeviceListResponse.DataBeanX.ListBean> mData = new ArrayList<>();
-        private final SwipeAction mDeleteAction;
+        private final QMUISwipeAction mDeleteAction;
 
         public Adapter(Context context) {
-            mDeleteAction = new SwipeAction.Builder()
-                    .f(DisplayUtil.k(context, 14))
+            mDeleteAction = new QMUISwipeAction.Builder()
+                    .f(DensityUtil.sp2px(context, 14))
                     .e(Color.WHITE)
-                    .c(DisplayUtil.a(mContext, 14))
+                    .c(DensityUtil.dp2px(mContext, 14))
                     .d(getString(R.string.file_delete))
                     .a(Color.RED)
                     .b();
@@ -388,7 +388,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
                 deviceImg = APIAction.getHostUrl() + deviceImg;
             }
             ImageView iv_device_logo = holder.itemView.findViewById(R.id.iv_device_logo);
-            ImageLoader.t(mContext).s(deviceImg).H().y().A(R.mipmap.ic_launcher).l(iv_device_logo);
+            Glide.t(mContext).s(deviceImg).H().y().A(R.mipmap.ic_launcher).l(iv_device_logo);
         }
 
         @Override
@@ -428,14 +428,14 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
         // Views are bound before initToolBar uses them, and the activity registers for events here
         // and unregisters in onDestroy.
         ButterKnife.a(this);
-        EventBus.c().o(this);
+        EventBus.getDefault().o(this);
         initToolBar();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().q(this);
     }
 
     @Override
@@ -446,7 +446,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(MessageEvent event) {
         // Adding a device or recharging a service reloads the list from page 1.
-        if (event.action.equals("event_bus_add_device") || event.action.equals("event_bus_recharge_service")) {
+        if (event.message.equals("event_bus_add_device") || event.message.equals("event_bus_recharge_service")) {
             getDeviceList(true, null);
         }
     }

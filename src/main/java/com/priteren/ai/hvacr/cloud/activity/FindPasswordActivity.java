@@ -32,11 +32,11 @@ import com.priteren.common_module.widget.ContainsEmojiEditTextNew;
 
 import java.util.Locale;
 
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.JsonUtil;
-import unnamed.RegexUtil;
-import unnamed.ToastUtil;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.priteren.common_module.utils.JsonUtil;
+import com.priteren.common_module.utils.RegexUtil;
+import com.priteren.common_module.utils.ToastUtil;
 
 public class FindPasswordActivity extends BaseActivity implements View.OnClickListener {
 
@@ -126,7 +126,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         APIAction.getCodeByEmail(mOkHttpHelper, paramsMap, new BaseCallback<String>() {
 
             @Override
-            public void onSuccess(HttpResponse response, String result) {
+            public void onSuccess(Response response, String result) {
                 BaseResponse baseResponse = JsonUtil.fromJson(result, BaseResponse.class);
                 Toast.makeText(mContext, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 if (baseResponse.getCode() == 0) {
@@ -138,14 +138,14 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 Toast.makeText(mContext, getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                 btn_send_code.setText(getString(R.string.label_send_code));
                 btn_send_code.setEnabled(true);
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 Toast.makeText(mContext, getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                 btn_send_code.setText(getString(R.string.label_send_code));
                 btn_send_code.setEnabled(true);
@@ -176,7 +176,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         APIAction.getCodeByPhone(mOkHttpHelper, paramsMap, new BaseCallback<String>() {
 
             @Override
-            public void onSuccess(HttpResponse response, String result) {
+            public void onSuccess(Response response, String result) {
                 BaseResponse baseResponse = JsonUtil.fromJson(result, BaseResponse.class);
                 Toast.makeText(mContext, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 if (baseResponse.getCode() == 0) {
@@ -188,14 +188,14 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 Toast.makeText(mContext, getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                 btn_send_code.setText(getString(R.string.label_send_code));
                 btn_send_code.setEnabled(true);
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 Toast.makeText(mContext, getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                 btn_send_code.setText(getString(R.string.label_send_code));
                 btn_send_code.setEnabled(true);
@@ -258,10 +258,10 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         APIAction.userActionFindPassword(mOkHttpHelper, paramsMap, new BaseCallback<String>() {
 
             @Override
-            public void onSuccess(HttpResponse response, String result) {
+            public void onSuccess(Response response, String result) {
                 removeLoad();
                 BaseResponse baseResponse = JsonUtil.fromJson(result, BaseResponse.class);
-                ToastUtil.show(mInstance, baseResponse.getMessage());
+                ToastUtil.showToast(mInstance, baseResponse.getMessage());
                 if (baseResponse.getCode() != 0) {
                     tv_tip.setText(baseResponse.getMessage());
                     return;
@@ -275,13 +275,13 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 removeLoad();
 
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 removeLoad();
                 Toast.makeText(mContext, getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
             }
@@ -343,10 +343,10 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         APIAction.userActionFindPassword(mOkHttpHelper, paramsMap, new BaseCallback<String>() {
 
             @Override
-            public void onSuccess(HttpResponse response, String result) {
+            public void onSuccess(Response response, String result) {
                 removeLoad();
                 BaseResponse baseResponse = JsonUtil.fromJson(result, BaseResponse.class);
-                ToastUtil.show(mInstance, baseResponse.getMessage());
+                ToastUtil.showToast(mInstance, baseResponse.getMessage());
                 if (baseResponse.getCode() != 0) {
                     tv_tip.setText(baseResponse.getMessage());
                     return;
@@ -360,12 +360,12 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 removeLoad();
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 removeLoad();
                 Toast.makeText(mContext, getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
             }

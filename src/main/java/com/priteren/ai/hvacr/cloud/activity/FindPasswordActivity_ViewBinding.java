@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import com.priteren.ai.hvacr.R;
 import com.priteren.common_module.widget.ContainsEmojiEditTextNew;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 public class FindPasswordActivity_ViewBinding implements Unbinder {
   private FindPasswordActivity target;
@@ -30,20 +30,20 @@ public class FindPasswordActivity_ViewBinding implements Unbinder {
   public FindPasswordActivity_ViewBinding(FindPasswordActivity target, View source) {
     this.target = target;
 
-    target.toolbar = ViewUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tv_title = ViewUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.et_phone = ViewUtils.findRequiredViewAsType(source, R.id.et_phone, "field 'et_phone'", ContainsEmojiEditTextNew.class);
-    target.et_email = ViewUtils.findRequiredViewAsType(source, R.id.et_email, "field 'et_email'", ContainsEmojiEditTextNew.class);
-    target.et_code = ViewUtils.findRequiredViewAsType(source, R.id.et_code, "field 'et_code'", EditText.class);
-    target.et_password = ViewUtils.findRequiredViewAsType(source, R.id.et_password, "field 'et_password'", ContainsEmojiEditTextNew.class);
-    target.et_confirm_password = ViewUtils.findRequiredViewAsType(source, R.id.et_confirm_password, "field 'et_confirm_password'", ContainsEmojiEditTextNew.class);
-    target.iv_password_eye = ViewUtils.findRequiredViewAsType(source, R.id.iv_password_eye, "field 'iv_password_eye'", ImageView.class);
-    target.iv_password_eye2 = ViewUtils.findRequiredViewAsType(source, R.id.iv_password_eye2, "field 'iv_password_eye2'", ImageView.class);
-    target.ll_phone = ViewUtils.findRequiredViewAsType(source, R.id.ll_phone, "field 'll_phone'", LinearLayout.class);
-    target.ll_email = ViewUtils.findRequiredViewAsType(source, R.id.ll_email, "field 'll_email'", LinearLayout.class);
-    target.tv_tip = ViewUtils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tv_tip'", TextView.class);
-    target.btn_send_code = ViewUtils.findRequiredViewAsType(source, R.id.btn_send_code, "field 'btn_send_code'", Button.class);
-    target.btn_check = ViewUtils.findRequiredViewAsType(source, R.id.btn_check, "field 'btn_check'", Button.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.et_phone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'et_phone'", ContainsEmojiEditTextNew.class);
+    target.et_email = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'et_email'", ContainsEmojiEditTextNew.class);
+    target.et_code = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'et_code'", EditText.class);
+    target.et_password = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'et_password'", ContainsEmojiEditTextNew.class);
+    target.et_confirm_password = Utils.findRequiredViewAsType(source, R.id.et_confirm_password, "field 'et_confirm_password'", ContainsEmojiEditTextNew.class);
+    target.iv_password_eye = Utils.findRequiredViewAsType(source, R.id.iv_password_eye, "field 'iv_password_eye'", ImageView.class);
+    target.iv_password_eye2 = Utils.findRequiredViewAsType(source, R.id.iv_password_eye2, "field 'iv_password_eye2'", ImageView.class);
+    target.ll_phone = Utils.findRequiredViewAsType(source, R.id.ll_phone, "field 'll_phone'", LinearLayout.class);
+    target.ll_email = Utils.findRequiredViewAsType(source, R.id.ll_email, "field 'll_email'", LinearLayout.class);
+    target.tv_tip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tv_tip'", TextView.class);
+    target.btn_send_code = Utils.findRequiredViewAsType(source, R.id.btn_send_code, "field 'btn_send_code'", Button.class);
+    target.btn_check = Utils.findRequiredViewAsType(source, R.id.btn_check, "field 'btn_check'", Button.class);
   }
 
   @Override

@@ -36,10 +36,10 @@ import com.priteren.common_module.widget.ContainsEmojiEditTextNew;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.JsonUtil;
-import unnamed.PreferenceUtil;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.priteren.common_module.utils.JsonUtil;
+import com.priteren.common_module.utils.PreferenceUtils;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
     @BindView(R.id.tv_title)
@@ -183,18 +183,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onFailure(HttpRequest httpRequest, Exception e) {
+            public void onFailure(Request httpRequest, Exception e) {
                 removeLoad();
             }
 
             @Override
-            public void onSuccess(HttpResponse httpResponse, String result) {
+            public void onSuccess(Response httpResponse, String result) {
                 removeLoad();
                 BaseResponse resp = JsonUtil.fromJson(result, BaseResponse.class);
                 Toast.makeText(mContext, resp.getMessage(), Toast.LENGTH_SHORT).show();
                 if (resp.getCode() == 0) {
                     LoginResponseModel model = JsonUtil.fromJson(result, LoginResponseModel.class);
-                    PreferenceUtil.put(mContext, "token", model.getData().getToken());
+                    PreferenceUtils.setPrefString(mContext, "token", model.getData().getToken());
                     if (TextUtils.isEmpty(guid)) {
                         IntentUtil.startActivityAndFinish(mContext, DeviceListActivity.class);
                     } else {
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onError(HttpResponse httpResponse,
+            public void onError(Response httpResponse,
                                 int responseCode, Exception e) {
                 removeLoad();
                 Toast.makeText(mContext, getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
@@ -233,11 +233,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         paramsMap.put("deviceType", "0");
         APIAction.checkGuidAdded(mContext, mOkHttpHelper, paramsMap, new BaseCallback<String>() {
             @Override
-            public void onFailure(HttpRequest httpRequest, Exception e) {
+            public void onFailure(Request httpRequest, Exception e) {
             }
 
             @Override
-            public void onSuccess(HttpResponse httpResponse, String result) {
+            public void onSuccess(Response httpResponse, String result) {
                 BaseResponse resp = JsonUtil.fromJson(result, BaseResponse.class);
                 if (resp.getCode() == 0) {
                     DeviceResponse model = JsonUtil.fromJson(result, DeviceResponse.class);
@@ -270,7 +270,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onError(HttpResponse httpResponse, int statusCode, Exception e) {
+            public void onError(Response httpResponse, int statusCode, Exception e) {
             }
         });
 

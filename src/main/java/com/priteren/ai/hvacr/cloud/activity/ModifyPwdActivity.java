@@ -28,10 +28,10 @@ import com.priteren.common_module.widget.ContainsEmojiEditTextNew;
 
 import java.util.Locale;
 
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.JsonUtil;
-import unnamed.RegexUtil;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.priteren.common_module.utils.JsonUtil;
+import com.priteren.common_module.utils.RegexUtil;
 
 public class ModifyPwdActivity extends BaseActivity implements View.OnClickListener {
 
@@ -197,12 +197,12 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 removeLoad();
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String result) {
+            public void onSuccess(Response response, String result) {
                 removeLoad();
                 BaseResponse rsp = JsonUtil.fromJson(result, BaseResponse.class);
                 if (rsp.getCode() != 0) {
@@ -216,7 +216,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 removeLoad();
                 if (response.getCode() == 401) {
                     reLogin();
@@ -292,12 +292,12 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 removeLoad();
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String result) {
+            public void onSuccess(Response response, String result) {
                 removeLoad();
                 BaseResponse rsp = JsonUtil.fromJson(result, BaseResponse.class);
                 if (rsp.getCode() != 0) {
@@ -311,7 +311,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 removeLoad();
                 if (response.getCode() == 401) {
                     reLogin();
@@ -347,14 +347,14 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 //请求失败，验证码重置
                 btn_send_code.setText(getString(R.string.label_send_code));
                 btn_send_code.setEnabled(true);
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String result) {
+            public void onSuccess(Response response, String result) {
                 BaseResponse rsp = JsonUtil.fromJson(result, BaseResponse.class);
                 Toast.makeText(mContext, rsp.getMessage(), Toast.LENGTH_SHORT).show();
                 if (rsp.getCode() == 0) {
@@ -366,7 +366,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 //请求失败，验证码重置
                 Toast.makeText(mContext, getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                 btn_send_code.setText(getString(R.string.label_send_code));
@@ -404,7 +404,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 //请求失败，验证码重置
                 Toast.makeText(mContext, getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                 btn_send_code.setText(getString(R.string.label_send_code));
@@ -412,7 +412,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String result) {
+            public void onSuccess(Response response, String result) {
                 BaseResponse rsp = JsonUtil.fromJson(result, BaseResponse.class);
                 Toast.makeText(mContext, rsp.getMessage(), Toast.LENGTH_SHORT).show();
                 if (rsp.getCode() == 0) {
@@ -424,7 +424,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 //请求失败，验证码重置
                 Toast.makeText(mContext, getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                 btn_send_code.setText(getString(R.string.label_send_code));

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.priteren.ai.hvacr.R;
 import com.priteren.common_module.widget.ContainsEmojiEditTextNew;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ModifyPwdActivity_ViewBinding implements Unbinder {
     private ModifyPwdActivity target;
@@ -29,19 +29,19 @@ public class ModifyPwdActivity_ViewBinding implements Unbinder {
     public ModifyPwdActivity_ViewBinding(ModifyPwdActivity target, View source) {
         this.target = target;
 
-        target.toolbar = ViewFinder.findRequiredView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.tv_title = ViewFinder.findRequiredView(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-        target.et_old_pwd = ViewFinder.findRequiredView(source, R.id.et_old_pwd, "field 'et_old_pwd'", ContainsEmojiEditTextNew.class);
-        target.et_new_pwd = ViewFinder.findRequiredView(source, R.id.et_new_pwd, "field 'et_new_pwd'", ContainsEmojiEditTextNew.class);
-        target.et_confirm_pwd = ViewFinder.findRequiredView(source, R.id.et_confirm_pwd, "field 'et_confirm_pwd'", ContainsEmojiEditTextNew.class);
-        target.et_email = ViewFinder.findRequiredView(source, R.id.et_email, "field 'et_email'", ContainsEmojiEditTextNew.class);
-        target.et_phone = ViewFinder.findRequiredView(source, R.id.et_phone, "field 'et_phone'", ContainsEmojiEditTextNew.class);
-        target.et_code = ViewFinder.findRequiredView(source, R.id.et_code, "field 'et_code'", EditText.class);
-        target.ll_phone = ViewFinder.findRequiredView(source, R.id.ll_phone, "field 'll_phone'", LinearLayout.class);
-        target.ll_email = ViewFinder.findRequiredView(source, R.id.ll_email, "field 'll_email'", LinearLayout.class);
-        target.btn_send_code = ViewFinder.findRequiredView(source, R.id.btn_send_code, "field 'btn_send_code'", Button.class);
-        target.btn_check = ViewFinder.findRequiredView(source, R.id.btn_check, "field 'btn_check'", Button.class);
-        target.tv_tip = ViewFinder.findRequiredView(source, R.id.tv_tip, "field 'tv_tip'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.et_old_pwd = Utils.findRequiredViewAsType(source, R.id.et_old_pwd, "field 'et_old_pwd'", ContainsEmojiEditTextNew.class);
+        target.et_new_pwd = Utils.findRequiredViewAsType(source, R.id.et_new_pwd, "field 'et_new_pwd'", ContainsEmojiEditTextNew.class);
+        target.et_confirm_pwd = Utils.findRequiredViewAsType(source, R.id.et_confirm_pwd, "field 'et_confirm_pwd'", ContainsEmojiEditTextNew.class);
+        target.et_email = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'et_email'", ContainsEmojiEditTextNew.class);
+        target.et_phone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'et_phone'", ContainsEmojiEditTextNew.class);
+        target.et_code = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'et_code'", EditText.class);
+        target.ll_phone = Utils.findRequiredViewAsType(source, R.id.ll_phone, "field 'll_phone'", LinearLayout.class);
+        target.ll_email = Utils.findRequiredViewAsType(source, R.id.ll_email, "field 'll_email'", LinearLayout.class);
+        target.btn_send_code = Utils.findRequiredViewAsType(source, R.id.btn_send_code, "field 'btn_send_code'", Button.class);
+        target.btn_check = Utils.findRequiredViewAsType(source, R.id.btn_check, "field 'btn_check'", Button.class);
+        target.tv_tip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tv_tip'", TextView.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.priteren.ai.hvacr.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class NoticeDetailActivity_ViewBinding implements Unbinder {
     private NoticeDetailActivity target;
@@ -26,9 +26,9 @@ public class NoticeDetailActivity_ViewBinding implements Unbinder {
     public NoticeDetailActivity_ViewBinding(NoticeDetailActivity target, View source) {
         this.target = target;
 
-        target.toolbar = ViewFinder.findRequiredView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.tv_title = ViewFinder.findRequiredView(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-        target.ll_content = ViewFinder.findRequiredView(source, R.id.ll_content, "field 'll_content'", LinearLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.ll_content = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'll_content'", LinearLayout.class);
     }
 
     @Override

@@ -36,11 +36,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.DensityUtil;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.JsonUtil;
-import unnamed.SwipeAction;
+import com.priteren.common_module.utils.DensityUtil;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.priteren.common_module.utils.JsonUtil;
+import com.qmuiteam.qmui.recyclerView.QMUISwipeAction;
 
 public class OrderListActivity extends BaseActivity implements View.OnClickListener {
 
@@ -130,14 +130,14 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 if (null != pullAction) {
                     pull_layout.finishActionRun(pullAction);
                 }
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 if (null != pullAction) {
                     pull_layout.finishActionRun(pullAction);
                 }
@@ -147,7 +147,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String result) {
+            public void onSuccess(Response response, String result) {
                 if (null != pullAction) {
                     pull_layout.finishActionRun(pullAction);
                 }
@@ -212,13 +212,13 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     public class Adapter extends RecyclerView.Adapter<QMUISwipeViewHolder> {
 
         private List<OrderListResponse.DataBean.ListBean> mData = new ArrayList<>();
-        private final SwipeAction mDeleteAction;
+        private final QMUISwipeAction mDeleteAction;
 
         public Adapter(Context context) {
-            mDeleteAction = new SwipeAction.Builder()
-                    .setTextSize(DensityUtil.sp(context, 14))
+            mDeleteAction = new QMUISwipeAction.Builder()
+                    .setTextSize(DensityUtil.sp2px(context, 14))
                     .setTextColor(Color.WHITE)
-                    .setWidth(DensityUtil.dp(mContext, 14))
+                    .setWidth(DensityUtil.dp2px(mContext, 14))
                     .setText(getString(R.string.file_delete))
                     .setBackgroundColor(Color.RED)
                     .build();

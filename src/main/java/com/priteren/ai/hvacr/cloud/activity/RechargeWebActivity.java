@@ -24,7 +24,7 @@ import com.priteren.ai.hvacr.R;
 import com.priteren.ai.hvacr.base.BaseActivity;
 import com.priteren.ai.hvacr.cloud.MyJavascriptInterface;
 
-import unnamed.BaseWebViewClient;
+import com.priteren.ai.hvacr.cloud.BaseWebViewClient;
 
 public class RechargeWebActivity extends BaseActivity {
 

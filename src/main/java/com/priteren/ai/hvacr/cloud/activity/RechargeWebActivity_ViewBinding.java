@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.priteren.ai.hvacr.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class RechargeWebActivity_ViewBinding
 implements Unbinder {
@@ -27,10 +27,10 @@ implements Unbinder {
     @UiThread
     public RechargeWebActivity_ViewBinding(RechargeWebActivity target, View source) {
         this.target = target;
-        target.toolbar = ViewBindingUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.tv_title = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-        target.pg1 = ViewBindingUtils.findRequiredViewAsType(source, R.id.progressBar1, "field 'pg1'", ProgressBar.class);
-        target.webView = ViewBindingUtils.findRequiredViewAsType(source, R.id.webView_request, "field 'webView'", WebView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.pg1 = Utils.findRequiredViewAsType(source, R.id.progressBar1, "field 'pg1'", ProgressBar.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.webView_request, "field 'webView'", WebView.class);
     }
 
     @CallSuper

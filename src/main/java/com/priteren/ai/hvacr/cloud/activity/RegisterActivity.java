@@ -35,10 +35,10 @@ import com.priteren.common_module.widget.ContainsEmojiEditTextNew;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.JsonUtils;
-import unnamed.ValidateUtils;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.priteren.common_module.utils.JsonUtil;
+import com.priteren.common_module.utils.RegexUtil;
 
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
 
@@ -194,7 +194,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             tv_tip.setText(R.string.hint_input_user_name);
             return;
         }
-        if (userName.length() < 6 || userName.length() > 50 || !ValidateUtils.matches(ValidateUtils.USER_NAME_PATTERN, userName)) {
+        if (userName.length() < 6 || userName.length() > 50 || !RegexUtil.matches(RegexUtil.userNamePattern, userName)) {
             tv_tip.setText(getString(R.string.toast_username_length_error));
             return;
         }
@@ -203,7 +203,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             tv_tip.setText(R.string.toast_register_empty_account);
             return;
         }
-        if (!ValidateUtils.isEmail(email)) {
+        if (!RegexUtil.isEmail(email)) {
             tv_tip.setText(R.string.user_email_error);
             return;
         }
@@ -216,7 +216,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             tv_tip.setText(R.string.toast_register_empty_pwd);
             return;
         }
-        if (!TextUtils.isEmpty(pwd) && ((pwd.trim().length() < 6 || pwd.trim().length() > 20) || !ValidateUtils.matches(ValidateUtils.PASSWORD_PATTERN, pwd))) {
+        if (!TextUtils.isEmpty(pwd) && ((pwd.trim().length() < 6 || pwd.trim().length() > 20) || !RegexUtil.matches(RegexUtil.passwordPattern, pwd))) {
             tv_tip.setText(R.string.register_pwd_illegal);
             return;
         }
@@ -246,14 +246,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 removeLoad();
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String result) {
+            public void onSuccess(Response response, String result) {
                 removeLoad();
-                BaseResponse baseResponse = JsonUtils.fromJson(result, BaseResponse.class);
+                BaseResponse baseResponse = JsonUtil.fromJson(result, BaseResponse.class);
                 Toast.makeText(mContext, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 if (baseResponse.getCode() != 0) {
                 } else {
@@ -267,7 +267,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 removeLoad();
             }
         });
@@ -287,7 +287,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             tv_tip.setText(R.string.hint_input_user_name);
             return;
         }
-        if (userName.length() < 6 || userName.length() > 50 || !ValidateUtils.matches(ValidateUtils.USER_NAME_PATTERN, userName)) {
+        if (userName.length() < 6 || userName.length() > 50 || !RegexUtil.matches(RegexUtil.userNamePattern, userName)) {
             tv_tip.setText(getString(R.string.toast_username_length_error));
             return;
         }
@@ -296,7 +296,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             tv_tip.setText(R.string.phone_empty);
             return;
         }
-        if (!ValidateUtils.isPhone(phone)) {
+        if (!RegexUtil.isPhone(phone)) {
             tv_tip.setText(R.string.phone_wrong);
             return;
         }
@@ -308,7 +308,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             tv_tip.setText(R.string.toast_register_empty_pwd);
             return;
         }
-        if (!TextUtils.isEmpty(pwd) && ((pwd.trim().length() < 6 || pwd.trim().length() > 20) || !ValidateUtils.matches(ValidateUtils.PASSWORD_PATTERN, pwd))) {
+        if (!TextUtils.isEmpty(pwd) && ((pwd.trim().length() < 6 || pwd.trim().length() > 20) || !RegexUtil.matches(RegexUtil.passwordPattern, pwd))) {
             tv_tip.setText(R.string.register_pwd_illegal);
             return;
         }
@@ -337,14 +337,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 removeLoad();
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String result) {
+            public void onSuccess(Response response, String result) {
                 removeLoad();
-                BaseResponse baseResponse = JsonUtils.fromJson(result, BaseResponse.class);
+                BaseResponse baseResponse = JsonUtil.fromJson(result, BaseResponse.class);
                 Toast.makeText(mContext, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 if (baseResponse.getCode() != 0) {
                 } else {
@@ -358,7 +358,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 removeLoad();
             }
         });
@@ -373,7 +373,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             tv_tip.setText(R.string.toast_register_empty_account);
             return;
         }
-        if (!ValidateUtils.isEmail(email)) {
+        if (!RegexUtil.isEmail(email)) {
             tv_tip.setText(R.string.user_email_error);
             return;
         }
@@ -390,15 +390,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 Toast.makeText(mContext, getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                 btn_send_code.setText(getString(R.string.label_send_code));
                 btn_send_code.setEnabled(true);
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String result) {
-                BaseResponse baseResponse = JsonUtils.fromJson(result, BaseResponse.class);
+            public void onSuccess(Response response, String result) {
+                BaseResponse baseResponse = JsonUtil.fromJson(result, BaseResponse.class);
                 Toast.makeText(mContext, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
 
                 if (baseResponse.getCode() != 0) {
@@ -410,7 +410,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 Toast.makeText(mContext, getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                 btn_send_code.setText(getString(R.string.label_send_code));
                 btn_send_code.setEnabled(true);
@@ -427,7 +427,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             tv_tip.setText(R.string.phone_empty);
             return;
         }
-        if (!ValidateUtils.isPhone(phone)) {
+        if (!RegexUtil.isPhone(phone)) {
             tv_tip.setText(R.string.phone_wrong);
             return;
         }
@@ -444,15 +444,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 Toast.makeText(mContext, getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                 btn_send_code.setText(getString(R.string.label_send_code));
                 btn_send_code.setEnabled(true);
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String result) {
-                BaseResponse baseResponse = JsonUtils.fromJson(result, BaseResponse.class);
+            public void onSuccess(Response response, String result) {
+                BaseResponse baseResponse = JsonUtil.fromJson(result, BaseResponse.class);
                 Toast.makeText(mContext, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 if (baseResponse.getCode() != 0) {
                     btn_send_code.setEnabled(true);
@@ -463,7 +463,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 Toast.makeText(mContext, getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
                 btn_send_code.setText(getString(R.string.label_send_code));
                 btn_send_code.setEnabled(true);
@@ -483,16 +483,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String result) {
-                BaseResponse baseResponse = JsonUtils.fromJson(result, BaseResponse.class);
+            public void onSuccess(Response response, String result) {
+                BaseResponse baseResponse = JsonUtil.fromJson(result, BaseResponse.class);
                 if (baseResponse.getCode() != 0) {
                     Toast.makeText(mContext, baseResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
-                    DictListResponse dictListResponse = JsonUtils.fromJson(result, DictListResponse.class);
+                    DictListResponse dictListResponse = JsonUtil.fromJson(result, DictListResponse.class);
                     industryBeanList.clear();
                     industryList.clear();
                     if (dictListResponse.getData() != null && dictListResponse.getData().size() > 0) {
@@ -511,7 +511,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
             }
         });
     }

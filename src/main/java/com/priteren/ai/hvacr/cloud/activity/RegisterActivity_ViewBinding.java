@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import com.priteren.ai.hvacr.R;
 import com.priteren.common_module.widget.ContainsEmojiEditTextNew;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class RegisterActivity_ViewBinding implements Unbinder {
   private RegisterActivity target;
@@ -30,22 +30,22 @@ public class RegisterActivity_ViewBinding implements Unbinder {
   public RegisterActivity_ViewBinding(RegisterActivity target, View source) {
     this.target = target;
 
-    target.toolbar = ViewBindingUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tv_title = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.et_account = ViewBindingUtils.findRequiredViewAsType(source, R.id.et_account, "field 'et_account'", ContainsEmojiEditTextNew.class);
-    target.et_phone = ViewBindingUtils.findRequiredViewAsType(source, R.id.et_phone, "field 'et_phone'", ContainsEmojiEditTextNew.class);
-    target.et_email = ViewBindingUtils.findRequiredViewAsType(source, R.id.et_email, "field 'et_email'", ContainsEmojiEditTextNew.class);
-    target.et_code = ViewBindingUtils.findRequiredViewAsType(source, R.id.et_code, "field 'et_code'", EditText.class);
-    target.et_password = ViewBindingUtils.findRequiredViewAsType(source, R.id.et_password, "field 'et_password'", ContainsEmojiEditTextNew.class);
-    target.et_confirm_password = ViewBindingUtils.findRequiredViewAsType(source, R.id.et_confirm_password, "field 'et_confirm_password'", ContainsEmojiEditTextNew.class);
-    target.iv_password_eye = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_password_eye, "field 'iv_password_eye'", ImageView.class);
-    target.iv_password_eye2 = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_password_eye2, "field 'iv_password_eye2'", ImageView.class);
-    target.ll_phone = ViewBindingUtils.findRequiredViewAsType(source, R.id.ll_phone, "field 'll_phone'", LinearLayout.class);
-    target.ll_email = ViewBindingUtils.findRequiredViewAsType(source, R.id.ll_email, "field 'll_email'", LinearLayout.class);
-    target.tv_tip = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tv_tip'", TextView.class);
-    target.btn_send_code = ViewBindingUtils.findRequiredViewAsType(source, R.id.btn_send_code, "field 'btn_send_code'", Button.class);
-    target.btn_check = ViewBindingUtils.findRequiredViewAsType(source, R.id.btn_check, "field 'btn_check'", Button.class);
-    target.tv_industry = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_industry, "field 'tv_industry'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.et_account = Utils.findRequiredViewAsType(source, R.id.et_account, "field 'et_account'", ContainsEmojiEditTextNew.class);
+    target.et_phone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'et_phone'", ContainsEmojiEditTextNew.class);
+    target.et_email = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'et_email'", ContainsEmojiEditTextNew.class);
+    target.et_code = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'et_code'", EditText.class);
+    target.et_password = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'et_password'", ContainsEmojiEditTextNew.class);
+    target.et_confirm_password = Utils.findRequiredViewAsType(source, R.id.et_confirm_password, "field 'et_confirm_password'", ContainsEmojiEditTextNew.class);
+    target.iv_password_eye = Utils.findRequiredViewAsType(source, R.id.iv_password_eye, "field 'iv_password_eye'", ImageView.class);
+    target.iv_password_eye2 = Utils.findRequiredViewAsType(source, R.id.iv_password_eye2, "field 'iv_password_eye2'", ImageView.class);
+    target.ll_phone = Utils.findRequiredViewAsType(source, R.id.ll_phone, "field 'll_phone'", LinearLayout.class);
+    target.ll_email = Utils.findRequiredViewAsType(source, R.id.ll_email, "field 'll_email'", LinearLayout.class);
+    target.tv_tip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tv_tip'", TextView.class);
+    target.btn_send_code = Utils.findRequiredViewAsType(source, R.id.btn_send_code, "field 'btn_send_code'", Button.class);
+    target.btn_check = Utils.findRequiredViewAsType(source, R.id.btn_check, "field 'btn_check'", Button.class);
+    target.tv_industry = Utils.findRequiredViewAsType(source, R.id.tv_industry, "field 'tv_industry'", TextView.class);
   }
 
   @Override

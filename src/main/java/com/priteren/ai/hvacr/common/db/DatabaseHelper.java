@@ -24,10 +24,10 @@ import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ConnectionSource;
-import unnamed.Dao;
-import unnamed.OrmLiteSqliteOpenHelper;
-import unnamed.TableUtils;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.table.TableUtils;
 
 /**
  * Process-wide SQLite helper for the database file priteren_rb.db. It caches one DAO per entity
@@ -111,22 +111,22 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
 		try {
-			TableUtils.e(connectionSource, BlueToothModel.class);
-			TableUtils.e(connectionSource, JobsModel.class);
-			TableUtils.e(connectionSource, JobAndRecordModel.class);
-			TableUtils.e(connectionSource, RecordInfoModel.class);
-			TableUtils.e(connectionSource, SMGRecordDataModel.class);
-			TableUtils.e(connectionSource, PGWRecordDataModel.class);
-			TableUtils.e(connectionSource, CustomerInfoModel.class);
-			TableUtils.e(connectionSource, MiniSVGRecordDataModel.class);
-			TableUtils.e(connectionSource, SVPRecordDataModel.class);
-			TableUtils.e(connectionSource, VGWRecordDataModel.class);
-			TableUtils.e(connectionSource, ICTRecordDataModel.class);
-			TableUtils.e(connectionSource, ILDRecordDataModel.class);
-			TableUtils.e(connectionSource, DMGRecordDataModel.class);
-			TableUtils.e(connectionSource, EMGRecordDataModel.class);
-			TableUtils.e(connectionSource, LMCRecordDataModel.class);
-			TableUtils.e(connectionSource, IPTRecordDataModel.class);
+			TableUtils.createTable(connectionSource, BlueToothModel.class);
+			TableUtils.createTable(connectionSource, JobsModel.class);
+			TableUtils.createTable(connectionSource, JobAndRecordModel.class);
+			TableUtils.createTable(connectionSource, RecordInfoModel.class);
+			TableUtils.createTable(connectionSource, SMGRecordDataModel.class);
+			TableUtils.createTable(connectionSource, PGWRecordDataModel.class);
+			TableUtils.createTable(connectionSource, CustomerInfoModel.class);
+			TableUtils.createTable(connectionSource, MiniSVGRecordDataModel.class);
+			TableUtils.createTable(connectionSource, SVPRecordDataModel.class);
+			TableUtils.createTable(connectionSource, VGWRecordDataModel.class);
+			TableUtils.createTable(connectionSource, ICTRecordDataModel.class);
+			TableUtils.createTable(connectionSource, ILDRecordDataModel.class);
+			TableUtils.createTable(connectionSource, DMGRecordDataModel.class);
+			TableUtils.createTable(connectionSource, EMGRecordDataModel.class);
+			TableUtils.createTable(connectionSource, LMCRecordDataModel.class);
+			TableUtils.createTable(connectionSource, IPTRecordDataModel.class);
 		} catch (java.sql.SQLException e) {
 			// onCreate cannot throw checked exceptions, so a failure surfaces unchecked.
 			throw new RuntimeException(e);
@@ -157,28 +157,28 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 					db.execSQL("ALTER TABLE "+TABLE_NAME_MD_RECORD + " ADD COLUMN mode INTEGER DEFAULT NULL");
 					break;
 			    case 7:
-					TableUtils.f(connectionSource, ICTRecordDataModel.class);
-					TableUtils.f(connectionSource, ILDRecordDataModel.class);
-					TableUtils.f(connectionSource, DMGRecordDataModel.class);
+					TableUtils.createTableIfNotExists(connectionSource, ICTRecordDataModel.class);
+					TableUtils.createTableIfNotExists(connectionSource, ILDRecordDataModel.class);
+					TableUtils.createTableIfNotExists(connectionSource, DMGRecordDataModel.class);
 					break;
 				case 8:
-					TableUtils.f(connectionSource, EMGRecordDataModel.class);
+					TableUtils.createTableIfNotExists(connectionSource, EMGRecordDataModel.class);
 					break;
 				case 9:
 					// Dropping and rebuilding discards every stored ICT row.
 					TableUtils.dropTable(connectionSource, ICTRecordDataModel.class, true);
-					TableUtils.f(connectionSource, ICTRecordDataModel.class);
+					TableUtils.createTableIfNotExists(connectionSource, ICTRecordDataModel.class);
 					break;
 				case 10:
-					TableUtils.f(connectionSource, LMCRecordDataModel.class);
+					TableUtils.createTableIfNotExists(connectionSource, LMCRecordDataModel.class);
 					break;
 				case 11:
-					TableUtils.f(connectionSource, IPTRecordDataModel.class);
+					TableUtils.createTableIfNotExists(connectionSource, IPTRecordDataModel.class);
 					break;
 				case 12:
 					// As in case 9, all stored IPT rows are discarded.
 					TableUtils.dropTable(connectionSource, IPTRecordDataModel.class, true);
-					TableUtils.f(connectionSource, IPTRecordDataModel.class);
+					TableUtils.createTableIfNotExists(connectionSource, IPTRecordDataModel.class);
 					break;
 				default:
 					// The list must match the one in onCreate so the rebuild starts from empty

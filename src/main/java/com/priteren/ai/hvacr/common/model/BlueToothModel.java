@@ -6,39 +6,39 @@ import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
-import unnamed.jd;
-import unnamed.nd;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * Device entry keyed by mac: the field annotation and equals/hashCode both single out the address.
  */
-@nd(tableName = "bluetooth")
+@DatabaseTable(tableName = "bluetooth")
 public class BlueToothModel implements Serializable {
-    @jd(generatedId = true)
+    @DatabaseField(generatedId = true)
     @Expose
     public int id;
 
-    @jd(index = true,unique = true)
+    @DatabaseField(index = true,unique = true)
     @Expose
     public String mac;
 
-    @jd
+    @DatabaseField
     @Expose
     public String name;
 
-    @jd
+    @DatabaseField
     @Expose
     public String deviceUUID;
 
-    @jd
+    @DatabaseField
     @Expose
     public int connectState;
 
-    @jd
+    @DatabaseField
     @Expose
     public String deviceInfo;
 
-    @jd
+    @DatabaseField
     @Expose
     public int type;
 

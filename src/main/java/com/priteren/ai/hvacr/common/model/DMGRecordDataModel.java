@@ -4,80 +4,80 @@ import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
-import unnamed.jd;
-import unnamed.nd;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * One reading per row. Units and refrigerant are kept as text on each row rather than held once
  * for all rows.
  */
-@nd(tableName = "dmgRecordData")
+@DatabaseTable(tableName = "dmgRecordData")
 public class DMGRecordDataModel implements Serializable {
-    @jd(unique = true,generatedId = true)
+    @DatabaseField(unique = true,generatedId = true)
     @Expose
     public int id;
 
-    @jd
+    @DatabaseField
     @Expose
     public String recordTime;
 
-    @jd
+    @DatabaseField
     @Expose
     private float highPressure;
 
-    @jd
+    @DatabaseField
     @Expose
     private float lowPressure;
 
-    @jd
+    @DatabaseField
     @Expose
     private float highTemp;
 
-    @jd
+    @DatabaseField
     @Expose
     private float lowTemp;
 
-    @jd
+    @DatabaseField
     @Expose
     private float sh;
 
-    @jd
+    @DatabaseField
     @Expose
     private float sc;
 
-    @jd
+    @DatabaseField
     @Expose
     private float lsat;
 
-    @jd
+    @DatabaseField
     @Expose
     private float vsat;
 
-    @jd
+    @DatabaseField
     @Expose
     private String pressureUnit;
 
-    @jd
+    @DatabaseField
     @Expose
     private String temperUnit;
 
-    @jd
+    @DatabaseField
     @Expose
     private String refrigerant;
 
-    @jd
+    @DatabaseField
     @Expose
     private int recordInfoId;
 
-    @jd
+    @DatabaseField
     @Expose
     private int workMode;
 
-    @jd
+    @DatabaseField
     @Expose
     private int workSubMode;
 
-    @jd
+    @DatabaseField
     @Expose
     private float decayRatio;
 

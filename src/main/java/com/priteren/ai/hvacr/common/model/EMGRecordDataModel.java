@@ -4,101 +4,101 @@ import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
-import unnamed.jd;
-import unnamed.nd;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * Carries the DMG reading's pressure and temperature fields plus weight, vacuum and hold-pressure
  * values, each value paired with its own unit string. There is no explicit constructor, so all
  * numbers start at 0 and all strings at null.
  */
-@nd(tableName = "emgRecordData")
+@DatabaseTable(tableName = "emgRecordData")
 public class EMGRecordDataModel implements Serializable {
-    @jd(unique = true,generatedId = true)
+    @DatabaseField(unique = true,generatedId = true)
     @Expose
     public int id;
 
-    @jd
+    @DatabaseField
     @Expose
     public String recordTime;
 
-    @jd
+    @DatabaseField
     @Expose
     private float highPressure;
 
-    @jd
+    @DatabaseField
     @Expose
     private float lowPressure;
 
-    @jd
+    @DatabaseField
     @Expose
     private float highTemp;
 
-    @jd
+    @DatabaseField
     @Expose
     private float lowTemp;
 
-    @jd
+    @DatabaseField
     @Expose
     private float sh;
 
-    @jd
+    @DatabaseField
     @Expose
     private float sc;
 
-    @jd
+    @DatabaseField
     @Expose
     private float lsat;
 
-    @jd
+    @DatabaseField
     @Expose
     private float vsat;
 
-    @jd
+    @DatabaseField
     @Expose
     private String pressureUnit;
 
-    @jd
+    @DatabaseField
     @Expose
     private String temperUnit;
 
-    @jd
+    @DatabaseField
     @Expose
     private String refrigerant;
 
-    @jd
+    @DatabaseField
     @Expose
     private int recordInfoId;
 
-    @jd
+    @DatabaseField
     @Expose
     private float weightValue;
 
-    @jd
+    @DatabaseField
     @Expose
     private String weightUnit;
 
-    @jd
+    @DatabaseField
     @Expose
     private int weightStatus;
 
-    @jd
+    @DatabaseField
     @Expose
     private float vacuumValue;
 
-    @jd
+    @DatabaseField
     @Expose
     private String vacuumUnit;
 
-    @jd
+    @DatabaseField
     @Expose
     private int mode;
 
-    @jd
+    @DatabaseField
     @Expose
     private int holdPressStatus;
 
-    @jd
+    @DatabaseField
     @Expose
     private int holdPressId;
 

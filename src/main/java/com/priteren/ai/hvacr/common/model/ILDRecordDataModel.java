@@ -4,26 +4,26 @@ import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
-import unnamed.jd;
-import unnamed.nd;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * Holds one leakage value per record time.
  */
-@nd(tableName = "ildRecordData")
+@DatabaseTable(tableName = "ildRecordData")
 public class ILDRecordDataModel implements Serializable {
-    @jd(unique = true, generatedId = true)
+    @DatabaseField(unique = true, generatedId = true)
     @Expose
     public int id;
 
-    @jd
+    @DatabaseField
     @Expose
     private int recordInfoId;
-    @jd
+    @DatabaseField
     @Expose
     public String recordTime;
 
-    @jd
+    @DatabaseField
     @Expose
     private float leakage;
 

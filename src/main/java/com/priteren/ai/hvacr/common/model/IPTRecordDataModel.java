@@ -4,43 +4,43 @@ import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
-import unnamed.jd;
-import unnamed.nd;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * Two temperature and two humidity channels per row share the single temperUnit. Each row carries
  * its own mac in addition to recordInfoId.
  */
-@nd(tableName = "iptRecordData")
+@DatabaseTable(tableName = "iptRecordData")
 public class IPTRecordDataModel implements Serializable {
-    @jd(unique = true, generatedId = true)
+    @DatabaseField(unique = true, generatedId = true)
     @Expose
     public int id;
-    @jd
+    @DatabaseField
     @Expose
     public String mac;
-    @jd
+    @DatabaseField
     @Expose
     private int recordInfoId;
-    @jd
+    @DatabaseField
     @Expose
     public String recordTime;
-    @jd
+    @DatabaseField
     @Expose
     public String temperUnit;
-    @jd
+    @DatabaseField
     @Expose
     private float temp1;
 
-    @jd
+    @DatabaseField
     @Expose
     private float temp2;
 
-    @jd
+    @DatabaseField
     @Expose
     private float humidity1;
 
-    @jd
+    @DatabaseField
     @Expose
     private float humidity2;
 

@@ -4,24 +4,24 @@ import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
-import unnamed.jd;
-import unnamed.nd;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * Link row: each instance ties one jobId to one recordInfoId, so a job with several records needs
  * several rows sharing the same jobId.
  */
-@nd(tableName = "jobAndRecord")
+@DatabaseTable(tableName = "jobAndRecord")
 public class JobAndRecordModel implements Serializable {
-    @jd(unique = true, generatedId = true)
+    @DatabaseField(unique = true, generatedId = true)
     @Expose
     public int id;
 
-    @jd
+    @DatabaseField
     @Expose
     public int jobId;
 
-    @jd
+    @DatabaseField
     @Expose
     public int recordInfoId;
 

@@ -7,28 +7,28 @@ import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
-import unnamed.jd;
-import unnamed.nd;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
-@nd(tableName = "lmcRecordData")
+@DatabaseTable(tableName = "lmcRecordData")
 public class LMCRecordDataModel implements Serializable {
-    @jd(generatedId = true,unique = true)
+    @DatabaseField(generatedId = true,unique = true)
     @Expose
     public int id;
 
-    @jd
+    @DatabaseField
     @Expose
     private int recordInfoId;
-    @jd
+    @DatabaseField
     @Expose
     public String recordTime;
-    @jd
+    @DatabaseField
     @Expose
     private float weight;
-    @jd
+    @DatabaseField
     @Expose
     private String weightStr;
-    @jd
+    @DatabaseField
     @Expose
     private int status;
 

@@ -4,8 +4,8 @@ import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
-import unnamed.DatabaseField;
-import unnamed.DatabaseTable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * SVP记录对应的数据表

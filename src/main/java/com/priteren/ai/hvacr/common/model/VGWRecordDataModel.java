@@ -4,8 +4,8 @@ import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
-import unnamed.DatabaseField;
-import unnamed.DatabaseTable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * VGW记录对应数据表

@@ -22,7 +22,7 @@ import com.priteren.ai.hvacr.R;
 import com.priteren.ai.hvacr.base.BaseActivity;
 import com.priteren.ai.hvacr.util.PressureUnitUtil;
 
-import unnamed.ToastUtil;
+import com.priteren.common_module.utils.ToastUtil;
 
 /**
  * Screen for editing the low-side and high-side pressure alarm limits. It shows them in the
@@ -187,7 +187,7 @@ public class AlarmSettingActivityNew extends BaseActivity implements View.OnClic
 
         // Fields are checked in this order, so only the first empty one is reported.
         if (TextUtils.isEmpty(lowPressLow)) {
-            ToastUtil.show(mInstance, getString(R.string.toast_please_input_low_press_low_limit));
+            ToastUtil.showToast(mInstance, getString(R.string.toast_please_input_low_press_low_limit));
             return;
         }
         // A lone minus sign, which the signed keyboard allows, would not parse as a float, so it
@@ -196,14 +196,14 @@ public class AlarmSettingActivityNew extends BaseActivity implements View.OnClic
             lowPressLow = "0";
         }
         if (TextUtils.isEmpty(lowPressHigh)) {
-            ToastUtil.show(mInstance, getString(R.string.toast_please_input_low_press_up_limit));
+            ToastUtil.showToast(mInstance, getString(R.string.toast_please_input_low_press_up_limit));
             return;
         }
         if (lowPressHigh.equals("-")) {
             lowPressHigh = "0";
         }
         if (TextUtils.isEmpty(highPressLow)) {
-            ToastUtil.show(mInstance, getString(R.string.toast_please_input_high_press_low_limit));
+            ToastUtil.showToast(mInstance, getString(R.string.toast_please_input_high_press_low_limit));
             return;
         }
         if (highPressLow.equals("-")) {
@@ -211,7 +211,7 @@ public class AlarmSettingActivityNew extends BaseActivity implements View.OnClic
         }
 
         if (TextUtils.isEmpty(highPressHigh)) {
-            ToastUtil.show(mInstance, getString(R.string.toast_please_input_high_press_up_limit));
+            ToastUtil.showToast(mInstance, getString(R.string.toast_please_input_high_press_up_limit));
             return;
         }
         if (highPressHigh.equals("-")) {
@@ -225,12 +225,12 @@ public class AlarmSettingActivityNew extends BaseActivity implements View.OnClic
 
         // Equal limits are rejected too, e.g. a lower of 20 with an upper of 20.
         if (lowPressLowValue >= lowPressHighValue) {
-            ToastUtil.show(mInstance, getString(R.string.toast_low_press_up_bigger_low));
+            ToastUtil.showToast(mInstance, getString(R.string.toast_low_press_up_bigger_low));
             return;
         }
 
         if (highPressLowValue >= highPressHighValue) {
-            ToastUtil.show(mInstance, getString(R.string.toast_high_press_up_bigger_low));
+            ToastUtil.showToast(mInstance, getString(R.string.toast_high_press_up_bigger_low));
             return;
         }
 

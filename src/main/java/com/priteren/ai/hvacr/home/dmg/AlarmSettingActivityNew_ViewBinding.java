@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.priteren.ai.hvacr.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the annotated view fields of AlarmSettingActivityNew and clears them again in unbind.
@@ -32,17 +32,17 @@ public class AlarmSettingActivityNew_ViewBinding implements Unbinder {
   public AlarmSettingActivityNew_ViewBinding(AlarmSettingActivityNew target, View source) {
     this.target = target;
 
-    target.toolbar = ViewFinder.find(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tv_title = ViewFinder.find(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.et_low_press_low = ViewFinder.find(source, R.id.et_low_press_low, "field 'et_low_press_low'", EditText.class);
-    target.tv_low_press_low_unit = ViewFinder.find(source, R.id.tv_low_press_low_unit, "field 'tv_low_press_low_unit'", TextView.class);
-    target.et_low_press_high = ViewFinder.find(source, R.id.et_low_press_high, "field 'et_low_press_high'", EditText.class);
-    target.tv_low_press_high_unit = ViewFinder.find(source, R.id.tv_low_press_high_unit, "field 'tv_low_press_high_unit'", TextView.class);
-    target.et_high_press_low = ViewFinder.find(source, R.id.et_high_press_low, "field 'et_high_press_low'", EditText.class);
-    target.tv_high_press_low_unit = ViewFinder.find(source, R.id.tv_high_press_low_unit, "field 'tv_high_press_low_unit'", TextView.class);
-    target.et_high_press_high = ViewFinder.find(source, R.id.et_high_press_high, "field 'et_high_press_high'", EditText.class);
-    target.tv_high_press_high_unit = ViewFinder.find(source, R.id.tv_high_press_high_unit, "field 'tv_high_press_high_unit'", TextView.class);
-    target.sc_enable = ViewFinder.find(source, R.id.sc_enable, "field 'sc_enable'", SwitchCompat.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.et_low_press_low = Utils.findRequiredViewAsType(source, R.id.et_low_press_low, "field 'et_low_press_low'", EditText.class);
+    target.tv_low_press_low_unit = Utils.findRequiredViewAsType(source, R.id.tv_low_press_low_unit, "field 'tv_low_press_low_unit'", TextView.class);
+    target.et_low_press_high = Utils.findRequiredViewAsType(source, R.id.et_low_press_high, "field 'et_low_press_high'", EditText.class);
+    target.tv_low_press_high_unit = Utils.findRequiredViewAsType(source, R.id.tv_low_press_high_unit, "field 'tv_low_press_high_unit'", TextView.class);
+    target.et_high_press_low = Utils.findRequiredViewAsType(source, R.id.et_high_press_low, "field 'et_high_press_low'", EditText.class);
+    target.tv_high_press_low_unit = Utils.findRequiredViewAsType(source, R.id.tv_high_press_low_unit, "field 'tv_high_press_low_unit'", TextView.class);
+    target.et_high_press_high = Utils.findRequiredViewAsType(source, R.id.et_high_press_high, "field 'et_high_press_high'", EditText.class);
+    target.tv_high_press_high_unit = Utils.findRequiredViewAsType(source, R.id.tv_high_press_high_unit, "field 'tv_high_press_high_unit'", TextView.class);
+    target.sc_enable = Utils.findRequiredViewAsType(source, R.id.sc_enable, "field 'sc_enable'", SwitchCompat.class);
   }
 
   @Override

@@ -104,35 +104,35 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AppDialog;
-import unnamed.AppDialog.AppDialogBuilder;
-import unnamed.AppDialog.AppDialogClickListener;
-import unnamed.AppDialog.InputCallback;
-import unnamed.AppDialog.ListCallback;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleDataUtil;
-import unnamed.BleUuids;
-import unnamed.BluetoothStateUtil;
-import unnamed.DateTimeUtil;
-import unnamed.DialogAction;
-import unnamed.EventBusManager;
-import unnamed.EventMessage;
-import unnamed.EventSubscriber;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.JsonUtil;
-import unnamed.LeScanListener;
-import unnamed.PreferenceUtil;
-import unnamed.ResUtil;
-import unnamed.ToastUtil;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.Builder;
+import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback;
+import com.afollestad.materialdialogs.MaterialDialog.InputCallback;
+import com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.TransUtil;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.smart.ble.util.BleUtil;
+import com.priteren.common_module.utils.DateUtils;
+import com.afollestad.materialdialogs.DialogAction;
+import org.greenrobot.eventbus.EventBus;
+import com.priteren.ai.hvacr.common.model.MessageEvent;
+import org.greenrobot.eventbus.Subscribe;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.priteren.common_module.utils.JsonUtil;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.common_module.utils.ResourceUtil;
+import com.priteren.common_module.utils.ToastUtil;
 
 /**
  * 功能：DMG设备管理界面
  */
 public class DMGMainActivity extends BaseBluetoothActivity implements View.OnClickListener,
-        LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+        OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
 
     private static final int DEVICE_CONNECTED = 201;
     private static final int DEVICE_DISCONNECTED = 202;
@@ -161,7 +161,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
 
     private ProgressDialog mProgressDialog;//进度弹窗
-    private AppDialog alarmDialog, readingDataDialog;//警报弹窗，读取历史数据弹窗
+    private MaterialDialog alarmDialog, readingDataDialog;//警报弹窗，读取历史数据弹窗
     private Dialog deviceDetailDialog;//设备详情弹窗
 
     /**
@@ -421,23 +421,23 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         setContentView(R.layout.activity_dmg_main);
         ButterKnife.bind(this);
 
-        EventBusManager.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
-        lastPreferenceFluid = PreferenceUtil.getString(this, "preference_last_preferred_fluid", "R12");
-        hasBubble = PreferenceUtil.getBoolean(this, "preference_last_preferred_fluid_has_bubble", false);
+        lastPreferenceFluid = PreferenceUtils.getPrefString(this, "preference_last_preferred_fluid", "R12");
+        hasBubble = PreferenceUtils.getPrefBoolean(this, "preference_last_preferred_fluid_has_bubble", false);
 
         refsDao = new RefsBaseDaoImpl<>(this, RefrigerantModel.class);
         recordInfoDao = new BaseDaoImpl<>(this, RecordInfoModel.class);
         dmgRecordDataDao = new BaseDaoImpl<>(this, DMGRecordDataModel.class);
 
-        trendPeriod = Long.parseLong(PreferenceUtil.getString(this, "pref_default_live_trend_interval", "1"));
-        recordPeriod = Long.parseLong(PreferenceUtil.getString(this, "pref_default_data_logging_interval", "1"));
+        trendPeriod = Long.parseLong(PreferenceUtils.getPrefString(this, "pref_default_live_trend_interval", "1"));
+        recordPeriod = Long.parseLong(PreferenceUtils.getPrefString(this, "pref_default_data_logging_interval", "1"));
 
 
-        alarmDialog = new AppDialogBuilder(this).title(R.string.alarm)
-                .onPositive(new AppDialogClickListener() {
+        alarmDialog = new Builder(this).title(R.string.alarm)
+                .onPositive(new SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         byte[] data = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 1015, new byte[]{0, 0});
                         if (sendData(mac, data)) {
                             setPressureAlarm = false;
@@ -462,7 +462,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         deviceInfo = getIntent().getStringExtra("deviceInfo");
         deviceType = getIntent().getIntExtra("deviceType", 0);
 
-        deviceTypeByte = BleDataUtil.intToBytes2(deviceType);
+        deviceTypeByte = TransUtil.intToBytes2(deviceType);
 
 
         //读取一次参数
@@ -487,22 +487,22 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         paramsMap.put("version", String.valueOf(versionCode));
         APIAction.getUpdatePackage(mOkHttpHelper, paramsMap, new BaseCallback<String>() {
             @Override
-            public void onSuccess(HttpResponse resp, String jsonResp) {
+            public void onSuccess(Response resp, String jsonResp) {
                 if (resp.getCode() == 200) {
-                    new AppDialogBuilder(mInstance).title(R.string.ota_update)
+                    new Builder(mInstance).title(R.string.ota_update)
                             .content(R.string.check_new_version)
                             .positiveText(R.string.label_sure)
-                            .onPositive(new AppDialogClickListener() {
+                            .onPositive(new SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     updateFromSet = false;
                                     getUpdatePackageInfo();
                                 }
                             }).negativeText(R.string.label_cancel)
-                            .onNegative(new AppDialogClickListener() {
+                            .onNegative(new SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             }).cancelable(false).show();
@@ -511,11 +511,11 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
             }
 
             @Override
@@ -539,21 +539,21 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
     }
 
     private void exportHoldPressReport() {
-        new AppDialogBuilder(mInstance).title(R.string.dialog_tip)
+        new Builder(mInstance).title(R.string.dialog_tip)
                 .content(String.format(getString(R.string.current_data_has_hold_press_data), holdPressReportList.size()))
                 .positiveText(R.string.label_sure)
-                .onPositive(new AppDialogClickListener() {
+                .onPositive(new SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         String holdPressDataJson = new Gson().toJson(holdPressReportList);
-                        PreferenceUtil.putString(mContext, "hold_press_data", holdPressDataJson);
+                        PreferenceUtils.setPrefString(mContext, "hold_press_data", holdPressDataJson);
                         IntentUtil.startActivity(mInstance, ExportHoldPressReportAutoActivity.class);
                     }
                 })
                 .negativeText(R.string.label_cancel)
-                .onNegative(new AppDialogClickListener() {
+                .onNegative(new SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 }).show();
@@ -569,7 +569,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         if (!file.exists()) {
             return null;
         }
-        return BleDataUtil.readFileBytes(filePath);
+        return TransUtil.readFileBytes(filePath);
     }
 
     /**
@@ -593,7 +593,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             }
 
             @Override
-            public void onSuccess(HttpResponse resp, String jsonResp) {
+            public void onSuccess(Response resp, String jsonResp) {
                 if (resp.getCode() == 200) {
                     mProgressDialog.show();
                     new Thread() {
@@ -647,14 +647,14 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 Message msg = new Message();
                 msg.what = DOWNLOAD_ERROR;
                 mHandler.sendMessage(msg);
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 ToastUtil.showToast(mInstance, getString(R.string.toast_failed_access_server));
             }
         });
@@ -664,7 +664,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
      * 前往充值服务
      */
     private void goToPayService() {
-        String token = PreferenceUtil.getString(mContext, "token", "");
+        String token = PreferenceUtils.getPrefString(mContext, "token", "");
         if (TextUtils.isEmpty(token)) {
             Map<String, Object> map = new HashMap<>();
             map.put("guid", guid);
@@ -749,13 +749,13 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 temp = temp.replaceAll("℉", "");
             }
         }
-        new AppDialogBuilder(mInstance).title(tip1)
+        new Builder(mInstance).title(tip1)
                 .content(tip2)
                 .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL)
                 .inputRange(1, 5)
                 .input(temp, null, new InputCallback() {
                     @Override
-                    public void onInput(AppDialog dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
                         String inputStr = input.toString().trim();
                         if (!TextUtils.isEmpty(inputStr)) {
                             if (inputStr.equals("+") || inputStr.equals("-")) {
@@ -776,9 +776,9 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         dialog.dismiss();
                     }
                 }).positiveText(R.string.label_sure).negativeText(R.string.label_cancel)
-                .onNegative(new AppDialogClickListener() {
+                .onNegative(new SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.cancel();
                     }
                 }).cancelable(false).show();
@@ -817,8 +817,8 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
 
     private void makeNotifications(String alarmContent) {
-        boolean vibrate = PreferenceUtil.getBoolean(mInstance, "pref_vibrate", true);
-        boolean sound = PreferenceUtil.getBoolean(mInstance, "pref_sound", true);
+        boolean vibrate = PreferenceUtils.getPrefBoolean(mInstance, "pref_vibrate", true);
+        boolean sound = PreferenceUtils.getPrefBoolean(mInstance, "pref_sound", true);
         if (System.currentTimeMillis() - lastShowAlarm > 10 * 1000) {
             alarm(vibrate, sound, alarmContent);
         }
@@ -1088,7 +1088,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
     }
 
     private boolean sendData(String deviceAddress, byte[] data) {
-        return SmartBluetoothManager.write(deviceAddress, BleUuids.SERVICE.getUuid().toString(), BleUuids.WRITE_CHARACTERISTIC.getUuid().toString(), 1, data);
+        return SmartBluetoothManager.write(deviceAddress, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), 1, data);
     }
 
     /**
@@ -1112,7 +1112,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         }
         tv_right.setText(refrigerantTypeName);
         // 更新preferredFluid
-        PreferenceUtil.putString(this, "preference_last_preferred_fluid", refrigerantTypeName);
+        PreferenceUtils.setPrefString(this, "preference_last_preferred_fluid", refrigerantTypeName);
         // 设置查找压力对应温度的相关数据
         lastPreferenceFluid = refrigerantTypeName;
 
@@ -1155,11 +1155,11 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 deviceName = newName;
                                 byte[] sendName = BLEDataParse.getSendName(deviceName);
                                 if (sendData(mac, sendName)) {
-                                    ToastUtil.showToastRes(mInstance, R.string.toast_rename_device_success);
+                                    ToastUtil.showToast(mInstance, R.string.toast_rename_device_success);
                                     tv_device_name.setText(deviceName);
-                                    PreferenceUtil.putBoolean(mInstance, "modify_name", true);
-                                    PreferenceUtil.putString(mInstance, "device_new_name_mac", mac);
-                                    PreferenceUtil.putString(mInstance, "device_new_name", deviceName);
+                                    PreferenceUtils.setPrefBoolean(mInstance, "modify_name", true);
+                                    PreferenceUtils.setPrefString(mInstance, "device_new_name_mac", mac);
+                                    PreferenceUtils.setPrefString(mInstance, "device_new_name", deviceName);
                                     closeKeyboard();
                                     deviceDetailDialog.dismiss();
                                 }
@@ -1204,13 +1204,13 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 bottomDialog.dismiss();
                 int tempUnitCode = TemperatureUnitUtil.getTempUnitCode(temperUnit);
                 tempUnitCode--;
-                new AppDialogBuilder(mInstance).title(R.string.change_temperature_unit)
+                new Builder(mInstance).title(R.string.change_temperature_unit)
                         .items(R.array.select_tempUnit_items_svg)
                         .itemsColor(R.color.colorPrimary)
                         .useSingleChoice()
-                        .setSingleChoiceItems(tempUnitCode, new ListCallback() {
+                        .itemsCallbackSingleChoice(tempUnitCode, new ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View view, int position, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View view, int position, CharSequence text) {
                                 if (position < 0) {
                                     ToastUtil.showToast(mInstance, getString(R.string.toast_select_temperature_unit));
                                 } else {
@@ -1298,38 +1298,38 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 if (deviceRecordState == 2) {
                     ToastUtil.showToast(mInstance, getString(R.string.toast_record_full));
                 } else if (deviceRecordState == 1) {
-                    new AppDialogBuilder(mInstance).title(R.string.dialog_tip)
+                    new Builder(mInstance).title(R.string.dialog_tip)
                             .content(R.string.dialog_content_stop_record)
                             .positiveText(R.string.label_sure)
-                            .onPositive(new AppDialogClickListener() {
+                            .onPositive(new SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     byte[] data = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 123, new byte[]{0, 0});
                                     sendData(mac, data);
                                 }
                             }).negativeText(R.string.label_cancel)
-                            .onNegative(new AppDialogClickListener() {
+                            .onNegative(new SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             }).show();
                 } else if (deviceRecordState == 0) {
-                    new AppDialogBuilder(mInstance).title(R.string.dialog_tip)
+                    new Builder(mInstance).title(R.string.dialog_tip)
                             .content(R.string.dialog_content_start_record)
                             .positiveText(R.string.label_sure)
-                            .onPositive(new AppDialogClickListener() {
+                            .onPositive(new SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     byte[] data = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 123, new byte[]{0, 1});
                                     sendData(mac, data);
                                 }
                             }).negativeText(R.string.label_cancel)
-                            .onNegative(new AppDialogClickListener() {
+                            .onNegative(new SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             }).show();
@@ -1355,13 +1355,13 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 bottomDialog.dismiss();
-                new AppDialogBuilder(mInstance).title(R.string.dialog_reading_data_title)
+                new Builder(mInstance).title(R.string.dialog_reading_data_title)
                         .items(R.array.select_read_type_svg)
                         .itemsColor(R.color.colorPrimary)
                         .useSingleChoice()
-                        .setSingleChoiceItems(0, new ListCallback() {
+                        .itemsCallbackSingleChoice(0, new ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View view, int position, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View view, int position, CharSequence text) {
                                 byte[] data = ComProtocolUtil.readHistoryData(deviceTypeByte, 1, new byte[]{0, (byte) position});
                                 sendData(mac, data);
                                 return false;
@@ -1379,13 +1379,13 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     ToastUtil.showToast(mInstance, getString(R.string.toast_cant_clear_data));
                 } else {
                     bottomDialog.dismiss();
-                    AppDialogBuilder dialogBuilder = new AppDialogBuilder(mInstance).title(R.string.action_remote_clean_all)
+                    Builder dialogBuilder = new Builder(mInstance).title(R.string.action_remote_clean_all)
                             .items(R.array.select_read_type_svg)
                             .itemsColor(R.color.colorPrimary)
                             .useSingleChoice()
-                            .setSingleChoiceItems(0, new ListCallback() {
+                            .itemsCallbackSingleChoice(0, new ListCallbackSingleChoice() {
                                 @Override
-                                public boolean onSelection(AppDialog dialog, View view, int position, CharSequence text) {
+                                public boolean onSelection(MaterialDialog dialog, View view, int position, CharSequence text) {
                                     byte[] data = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 124, new byte[]{0, (byte) position});
                                     sendData(mac, data);
                                     return false;
@@ -1483,12 +1483,12 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             public void onClick(View v) {
                 bottomDialog.dismiss();
                 String[] deviceTypeStr = {"LMG-10W", "MS-1000S"};
-                new AppDialogBuilder(mInstance).title("选择设备类型").items(deviceTypeStr)
+                new Builder(mInstance).title("选择设备类型").items(deviceTypeStr)
                         .itemsColor(R.color.colorPrimary)
                         .useSingleChoice()
-                        .setSingleChoiceItems(-1, new ListCallback() {
+                        .itemsCallbackSingleChoice(-1, new ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View view, int position, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View view, int position, CharSequence text) {
                                 if (position < 0) {
                                     ToastUtil.showToast(mInstance, "请选择设备类型！");
                                 } else {
@@ -1512,7 +1512,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 byte[] guidBytes = guid.getBytes();
                 System.arraycopy(guidBytes, 0, nameBytes, 0, guidBytes.length);
                 byte[] firstBytes = BLEDataParse.getCRC(nameBytes);
-                byte[] secondBytes = BleDataUtil.intToBytes2(0);
+                byte[] secondBytes = TransUtil.intToBytes2(0);
                 byte[] data = ComProtocolUtil.writeMultiParamData(deviceTypeByte, 20000, 2, new byte[]{firstBytes[0], firstBytes[1], secondBytes[0], secondBytes[1]});
                 sendData(mac, data);
             }
@@ -1559,8 +1559,8 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 }
                 break;
             case DEVICE_DISCONNECTED:
-                if (!BluetoothStateUtil.isEnabled(mInstance)) {
-                    ToastUtil.showToastRes(mInstance, R.string.phone_ble_closed);
+                if (!BleUtil.isBluetoothEnabled(mInstance)) {
+                    ToastUtil.showToast(mInstance, R.string.phone_ble_closed);
                     if (executorService != null && checkerHandle != null && !checkerHandle.isCancelled()) {
                         checkerHandle.cancel(true);
                     }
@@ -1639,7 +1639,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             case DEVICE_RECORD_DATA:
                 if (recordFlag) {
                     DMGRecordDataModel recordDataModel = new DMGRecordDataModel();
-                    recordDataModel.setRecordTime(DateTimeUtil.now());
+                    recordDataModel.setRecordTime(DateUtils.getTodayDate());
                     recordDataModel.setLowPressure(currentLowPress);
                     recordDataModel.setHighPressure(currentHighPress);
                     recordDataModel.setPressureUnit(pressUnit);
@@ -1662,33 +1662,33 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     mProgressDialog.dismiss();
                 }
                 File updateFile = (File) msg.obj;
-                updatePackage = BleDataUtil.readFileBytes(updateFile.getPath());
+                updatePackage = TransUtil.readFileBytes(updateFile.getPath());
                 if (updatePackage == null) {
                     ToastUtil.showToast(mInstance, getString(R.string.toast_update_null));
                 } else {
                     if (updateFromSet) {
-                        new AppDialogBuilder(mInstance).title(R.string.dialog_tip)
+                        new Builder(mInstance).title(R.string.dialog_tip)
                                 .content(R.string.dialog_content_update_tip)
                                 .positiveText(R.string.label_sure)
-                                .onPositive(new AppDialogClickListener() {
+                                .onPositive(new SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                         //启动ota
-                                        byte[] contentLengthByte = BleDataUtil.intToBytes4(updatePackage.length);
+                                        byte[] contentLengthByte = TransUtil.intToBytes4(updatePackage.length);
                                         byte[] ysdata = ComProtocolUtil.writeOTAData(deviceTypeByte, 3, contentLengthByte);
                                         sendData(mac, ysdata);
                                     }
                                 }).negativeText(R.string.label_cancel)
-                                .onNegative(new AppDialogClickListener() {
+                                .onNegative(new SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                     }
                                 }).show();
                     } else {
                         //启动ota
-                        byte[] contentLengthByte = BleDataUtil.intToBytes4(updatePackage.length);
+                        byte[] contentLengthByte = TransUtil.intToBytes4(updatePackage.length);
                         byte[] ysdata = ComProtocolUtil.writeOTAData(deviceTypeByte, 3, contentLengthByte);
                         sendData(mac, ysdata);
                     }
@@ -1725,7 +1725,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 ToastUtil.showToast(mInstance, getString(R.string.toast_data_save_success));
                 if (!holdPressMap.isEmpty()) {
                     holdPressReportList.clear();
-                    PreferenceUtil.putString(mContext, "hold_press_data", "");
+                    PreferenceUtils.setPrefString(mContext, "hold_press_data", "");
                     for (Integer key : holdPressMap.keySet()) {
                         List<DMGRecordDataModel> value = holdPressMap.get(key);
                         if (value == null || value.size() < 2) {
@@ -1736,8 +1736,8 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         String startTime = firstModel.getRecordTime();
                         String endTime = lastModel.getRecordTime();
                         try {
-                            long startTimeMillis = DateTimeUtil.parseToMillis(startTime, "yyyy-MM-dd HH:mm");
-                            long endTimeMillis = DateTimeUtil.parseToMillis(endTime, "yyyy-MM-dd HH:mm");
+                            long startTimeMillis = DateUtils.stringToLong(startTime, "yyyy-MM-dd HH:mm");
+                            long endTimeMillis = DateUtils.stringToLong(endTime, "yyyy-MM-dd HH:mm");
                             long duration = endTimeMillis - startTimeMillis;
                             if (duration >= 5 * 60) {
                                 HoldPressReportModel model = new HoldPressReportModel();
@@ -1785,13 +1785,13 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             case R.id.tv_low_unit:
             case R.id.tv_high_unit:
                 int code = PressureUnitUtil.getPresUnitCodeNew(tv_low_unit.getText().toString());
-                new AppDialogBuilder(mInstance).title(R.string.change_press_unit)
+                new Builder(mInstance).title(R.string.change_press_unit)
                         .items(R.array.select_presUnit_items_new)
                         .itemsColor(R.color.colorPrimary)
                         .useSingleChoice()
-                        .setSingleChoiceItems(code, new ListCallback() {
+                        .itemsCallbackSingleChoice(code, new ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View view, int position, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View view, int position, CharSequence text) {
                                 if (position < 0) {
                                     ToastUtil.showToast(mInstance, getString(R.string.toast_select_press_unit));
                                 } else {
@@ -1859,12 +1859,12 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         }, 0, recordPeriod, TimeUnit.SECONDS);
                     }
                 } else {
-                    new AppDialogBuilder(mInstance).title(R.string.dialog_tip)
+                    new Builder(mInstance).title(R.string.dialog_tip)
                             .content(R.string.dialog_content_stop_record)
                             .positiveText(R.string.label_sure)
-                            .onPositive(new AppDialogClickListener() {
+                            .onPositive(new SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     recordFlag = false;
                                     c_duration.stop();
@@ -1876,12 +1876,12 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                         checkerHandle2.cancel(true);
                                     }
                                     if (dmgRecordDataList.size() > 0) {
-                                        new AppDialogBuilder(mInstance).title(R.string.dialog_tip)
+                                        new Builder(mInstance).title(R.string.dialog_tip)
                                                 .content(R.string.dialog_content_save_data)
                                                 .positiveText(R.string.label_sure)
-                                                .onPositive(new AppDialogClickListener() {
+                                                .onPositive(new SingleButtonCallback() {
                                                     @Override
-                                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                         dialog.dismiss();
                                                         waitDialog = new ProgressDialog(mInstance);
                                                         waitDialog.setMessage(getString(R.string.pd_save_data));
@@ -1889,9 +1889,9 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                                         new SaveRecordDataThread().start();
                                                     }
                                                 }).negativeText(R.string.label_cancel)
-                                                .onNegative(new AppDialogClickListener() {
+                                                .onNegative(new SingleButtonCallback() {
                                                     @Override
-                                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                         dmgRecordDataList.clear();
                                                         dialog.dismiss();
                                                     }
@@ -1899,9 +1899,9 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                     }
                                 }
                             }).negativeText(R.string.label_cancel)
-                            .onNegative(new AppDialogClickListener() {
+                            .onNegative(new SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             }).show();
@@ -1932,10 +1932,10 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 holdPressTime = data.getIntExtra("holdPressTime", 0);
                 targetValue = data.getIntExtra("targetValue", 0);
 
-                byte[] temperCompensationByte = BleDataUtil.intToBytes2(temperCompensation ? 1 : 0);
-                byte[] decayRatioByte = BleDataUtil.intToBytes2(decayRatio);
-                byte[] holdPressTimeByte = BleDataUtil.intToBytes4(holdPressTime);
-                byte[] targetValueByte = BleDataUtil.intToBytes2(targetValue);
+                byte[] temperCompensationByte = TransUtil.intToBytes2(temperCompensation ? 1 : 0);
+                byte[] decayRatioByte = TransUtil.intToBytes2(decayRatio);
+                byte[] holdPressTimeByte = TransUtil.intToBytes4(holdPressTime);
+                byte[] targetValueByte = TransUtil.intToBytes2(targetValue);
 
                 byte[] bytes = {temperCompensationByte[0], temperCompensationByte[1], decayRatioByte[0], decayRatioByte[1],
                         holdPressTimeByte[0], holdPressTimeByte[1], holdPressTimeByte[2], holdPressTimeByte[3],
@@ -1952,11 +1952,11 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 highPressureUp = data.getIntExtra("highPressureUp", 0);
 
                 int alarmSwitch = setPressureAlarm ? 1 : 0;
-                byte[] lowPressureUpByte = BleDataUtil.intToBytes2(lowPressureUp);
-                byte[] lowPressureDownByte = BleDataUtil.intToBytes2(lowPressureDown);
-                byte[] highPressureUpByte = BleDataUtil.intToBytes2(highPressureUp);
-                byte[] highPressureDownByte = BleDataUtil.intToBytes2(highPressureDown);
-                byte[] alarmSwitchByte = BleDataUtil.intToBytes2(alarmSwitch);
+                byte[] lowPressureUpByte = TransUtil.intToBytes2(lowPressureUp);
+                byte[] lowPressureDownByte = TransUtil.intToBytes2(lowPressureDown);
+                byte[] highPressureUpByte = TransUtil.intToBytes2(highPressureUp);
+                byte[] highPressureDownByte = TransUtil.intToBytes2(highPressureDown);
+                byte[] alarmSwitchByte = TransUtil.intToBytes2(alarmSwitch);
                 byte[] bytes = {lowPressureUpByte[0], lowPressureUpByte[1], lowPressureDownByte[0], lowPressureDownByte[1], highPressureUpByte[0],
                         highPressureUpByte[1], highPressureDownByte[0], highPressureDownByte[1], alarmSwitchByte[0], alarmSwitchByte[1]};
                 byte[] writeData = ComProtocolUtil.writeMultiParamData(deviceTypeByte, 1011, 5, bytes);
@@ -1976,19 +1976,19 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
         } else {
             if (recordFlag) {
-                new AppDialogBuilder(mInstance).title(R.string.dialog_tip)
+                new Builder(mInstance).title(R.string.dialog_tip)
                         .content(R.string.dialog_content_back)
                         .positiveText(R.string.label_sure)
-                        .onPositive(new AppDialogClickListener() {
+                        .onPositive(new SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                                 DMGMainActivity.this.finish();
                             }
                         }).negativeText(R.string.label_cancel)
-                        .onNegative(new AppDialogClickListener() {
+                        .onNegative(new SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
                         }).show();
@@ -2015,7 +2015,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusManager.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (executorService != null && checkerHandle != null && !checkerHandle.isCancelled()) {
             checkerHandle.cancel(true);
         }
@@ -2024,9 +2024,9 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
-    public void onGetMessage(EventMessage message) {
-        if (message.eventName.equals("event_bus_recharge_service")) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGetMessage(MessageEvent message) {
+        if (message.message.equals("event_bus_recharge_service")) {
             getServiceList();
         }
     }
@@ -2035,8 +2035,8 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
     public void onResume() {
         super.onResume(); // 必须要调用此行代码来实现重写的方法
         //从设置界面获取制冷剂
-        lastPreferenceFluid = PreferenceUtil.getString(this, "preference_last_preferred_fluid", "R12");
-        hasBubble = PreferenceUtil.getBoolean(this, "preference_last_preferred_fluid_has_bubble", false);
+        lastPreferenceFluid = PreferenceUtils.getPrefString(this, "preference_last_preferred_fluid", "R12");
+        hasBubble = PreferenceUtils.getPrefBoolean(this, "preference_last_preferred_fluid_has_bubble", false);
         tv_right.setText(lastPreferenceFluid);
 
         if (!showAlarmDialog && alarmDialog.getContentView() != null) {
@@ -2046,7 +2046,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
     @Override
     public void onServicesDiscovered(BluetoothDevice device, int status) {
-        SmartBluetoothManager.startNotify(device.getAddress(), BleUuids.SERVICE.getUuid().toString(), BleUuids.NOTIFY_CHARACTERISTIC.getUuid().toString());
+        SmartBluetoothManager.startNotify(device.getAddress(), MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid().toString());
         Message msg = new Message();
         msg.what = DEVICE_SERVICES_DISCOVERED;
         msg.obj = device;
@@ -2059,14 +2059,14 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         }
         deviceTypeByte[0] = bytes[4];
         deviceTypeByte[1] = bytes[5];
-        int sourceType = BleDataUtil.bytesToUnsignedShort(deviceTypeByte);
+        int sourceType = TransUtil.bytesToUnsignedShort(deviceTypeByte);
         //判断设备类型
         if (sourceType >= 0x100 && sourceType <= 0x1FF) {
             //判断帧类型(数据帧，参数帧，结果帧)
             if (bytes[8] == 0x04 && bytes.length > 30) {
                 byte pressUnitCode = bytes[26];
                 byte temperUnitCode = bytes[28];
-                int deviceRecordStateInt = BleDataUtil.unsignedByteToInt(bytes[30]);
+                int deviceRecordStateInt = TransUtil.unsignedByteToInt(bytes[30]);
                 deviceRecordState = deviceRecordStateInt;
                 if (iv_record_status != null && tv_record_status != null) {
                     if (deviceRecordState == 0) {
@@ -2118,7 +2118,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
                 String alarmContent = "";
                 //低压
-                currentLowPressPsi = BleDataUtil.bytesToShort(new byte[]{bytes[9], bytes[10]});
+                currentLowPressPsi = TransUtil.bytesToShort(new byte[]{bytes[9], bytes[10]});
                 if (currentLowPressPsi < 0x7FF5) {
                     currentLowPress = PressureUnitUtil.getPressureValueNew(currentLowPressPsi, pressUnit);
                     currentLowPressPsi = PressureUnitUtil.getPressureValueNew(currentLowPressPsi, "psi");
@@ -2172,7 +2172,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 }
 
 
-                float lowSaturationTemper = BleDataUtil.bytesToShort(new byte[]{bytes[21], bytes[22]});
+                float lowSaturationTemper = TransUtil.bytesToShort(new byte[]{bytes[21], bytes[22]});
                 if (lowSaturationTemper >= 0x7FF5) {
                     tv_low_dew_temp.setText("---");
                     tv_low_dew_temp_2.setText("---");
@@ -2205,7 +2205,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
 
                 //高压
-                currentHighPressPsi = BleDataUtil.bytesToShort(new byte[]{bytes[11], bytes[12]});
+                currentHighPressPsi = TransUtil.bytesToShort(new byte[]{bytes[11], bytes[12]});
                 if (currentHighPressPsi < 0x7FF5) {
                     currentHighPress = PressureUnitUtil.getPressureValueNew(currentHighPressPsi, pressUnit);
                     currentHighPressPsi = PressureUnitUtil.getPressureValueNew(currentHighPressPsi, "psi");
@@ -2281,7 +2281,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 }
 
 
-                float highSaturationTemper = BleDataUtil.bytesToShort(new byte[]{bytes[23], bytes[24]});
+                float highSaturationTemper = TransUtil.bytesToShort(new byte[]{bytes[23], bytes[24]});
                 if (highSaturationTemper >= 0x7FF5) {
                     tv_high_bubble_temp.setText("---");
                     tv_high_bubble_temp_2.setText("---");
@@ -2310,7 +2310,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 }
 
 
-                String refrigerant = BleDataUtil.bytesToString(new byte[]{bytes[13], bytes[14], bytes[15], bytes[16], bytes[17], bytes[18], bytes[19], bytes[20]}).trim();
+                String refrigerant = TransUtil.bytesToString(new byte[]{bytes[13], bytes[14], bytes[15], bytes[16], bytes[17], bytes[18], bytes[19], bytes[20]}).trim();
                 if (!TextUtils.isEmpty(refrigerant)) {
                     if (TextUtils.isEmpty(refrigerantTypeName)) {
                         refrigerantTypeName = refrigerant;
@@ -2336,7 +2336,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             final float tempValueInSApr = queryCalcTemperatureDatas(currentLowPressPsi, lastPreferenceFluid, hasBubble, false);
                             final float tempValueInSApr2 = queryCalcTemperatureDatas(currentLowPressPsi, lastPreferenceFluid, hasBubble, true);
 
-                            String unitC = ResUtil.getString(mInstance, R.string.temperature_unit_c);
+                            String unitC = ResourceUtil.getString(mInstance, R.string.temperature_unit_c);
                             final float value = TempUnitUtil.getTempValue(mInstance, tempValueInSApr, unitC, temperUnit);
                             TempUnitUtil.getTempValue(mInstance, tempValueInSApr2, unitC, temperUnit);
                             tv_low_dew_temp.setText(String.format(Locale.CHINA, "%.1f", value) + temperUnit);
@@ -2369,7 +2369,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         } else {
                             final float tempValueInSApr = queryCalcTemperatureDatas(currentHighPressPsi, lastPreferenceFluid, hasBubble, false);
                             final float tempValueInSApr2 = queryCalcTemperatureDatas(currentHighPressPsi, lastPreferenceFluid, hasBubble, true);
-                            String unitC = ResUtil.getString(mInstance, R.string.temperature_unit_c);
+                            String unitC = ResourceUtil.getString(mInstance, R.string.temperature_unit_c);
                             final float value = TempUnitUtil.getTempValue(mInstance, tempValueInSApr, unitC, temperUnit);
                             final float value2 = TempUnitUtil.getTempValue(mInstance, tempValueInSApr2, unitC, temperUnit);
                             tv_high_bubble_temp.setText(String.format(Locale.CHINA, "%.1f", value) + temperUnit);
@@ -2394,7 +2394,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             } else if ((bytes[8] == 0x01 || bytes[8] == 0x03) && bytes.length > 10) {
                 //正确帧
                 if (bytes[3] == 0x11) {
-                    int paramType = BleDataUtil.bytesToUnsignedShort(new byte[]{bytes[9], bytes[10]});
+                    int paramType = TransUtil.bytesToUnsignedShort(new byte[]{bytes[9], bytes[10]});
                     if (paramType != 121) {
                         if (paramType != 21) {
                             ToastUtil.showToast(mInstance, getString(R.string.toast_set_success));
@@ -2412,22 +2412,22 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     ToastUtil.showToast(mInstance, getString(R.string.toast_set_failed));
                 }
             } else if (bytes[8] == 0x02 && bytes.length > 10) {
-                int paramType = BleDataUtil.bytesToUnsignedShort(new byte[]{bytes[9], bytes[10]});
+                int paramType = TransUtil.bytesToUnsignedShort(new byte[]{bytes[9], bytes[10]});
                 if (paramType == 122 && bytes.length > 14) {
-                    deviceRecordInterval = BleDataUtil.bytesToUnsignedShort(new byte[]{bytes[13], bytes[14]});
+                    deviceRecordInterval = TransUtil.bytesToUnsignedShort(new byte[]{bytes[13], bytes[14]});
                     int selectItem = IntervalTimeUtil.getIntervalTimeWhichNew(deviceRecordInterval);
-                    new AppDialogBuilder(mInstance).title(R.string.recording_interval_setting)
+                    new Builder(mInstance).title(R.string.recording_interval_setting)
                             .items(R.array.select_interval_dmg)
                             .itemsColor(R.color.colorPrimary)
                             .useSingleChoice()
-                            .setSingleChoiceItems(selectItem, new ListCallback() {
+                            .itemsCallbackSingleChoice(selectItem, new ListCallbackSingleChoice() {
                                 @Override
-                                public boolean onSelection(AppDialog dialog, View view, int position, CharSequence text) {
+                                public boolean onSelection(MaterialDialog dialog, View view, int position, CharSequence text) {
                                     if (position < 0) {
                                         ToastUtil.showToast(mInstance, getString(R.string.toast_please_select_record_interval));
                                     } else {
                                         int timeS = IntervalTimeUtil.getIntervalTimeDataNew(position);
-                                        byte[] times = BleDataUtil.intToBytes2(timeS);
+                                        byte[] times = TransUtil.intToBytes2(timeS);
                                         byte[] ysdata = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 122, new byte[]{times[0], times[1]});
                                         sendData(mac, ysdata);
                                     }
@@ -2435,16 +2435,16 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 }
                             }).positiveText(R.string.label_sure).show();
                 } else if (paramType == 1050 && bytes.length > 22) {
-                    int temperCompensationInt = BleDataUtil.unsignedByteToInt(bytes[14]);
+                    int temperCompensationInt = TransUtil.unsignedByteToInt(bytes[14]);
                     if (temperCompensationInt == 1) {
                         temperCompensation = true;
                     } else {
                         temperCompensation = false;
                     }
 
-                    decayRatio = BleDataUtil.unsignedByteToInt(bytes[16]);
-                    holdPressTime = BleDataUtil.bytesToInt(new byte[]{bytes[17], bytes[18], bytes[19], bytes[20]});
-                    targetValue = BleDataUtil.bytesToShort(new byte[]{bytes[21], bytes[22]});
+                    decayRatio = TransUtil.unsignedByteToInt(bytes[16]);
+                    holdPressTime = TransUtil.bytesToInt(new byte[]{bytes[17], bytes[18], bytes[19], bytes[20]});
+                    targetValue = TransUtil.bytesToShort(new byte[]{bytes[21], bytes[22]});
                     Map<String, Object> map = new HashMap<>();
                     map.put("pressUnit", pressUnit);
                     map.put("hasHoldPressure", true);
@@ -2455,11 +2455,11 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     map.put("currentHighPressPsi", currentHighPressPsi);
                     IntentUtil.startActivity(mInstance, HoldPressSettingActivity.class, map, true, SET_HOLD_PRESSURE_REQUEST_CODE);
                 } else if (paramType == 1011 && bytes.length > 22) {
-                    lowPressureUp = BleDataUtil.bytesToShort(new byte[]{bytes[13], bytes[14]});
-                    lowPressureDown = BleDataUtil.bytesToShort(new byte[]{bytes[15], bytes[16]});
-                    highPressureUp = BleDataUtil.bytesToShort(new byte[]{bytes[17], bytes[18]});
-                    highPressureDown = BleDataUtil.bytesToShort(new byte[]{bytes[19], bytes[20]});
-                    int pressAlarm = BleDataUtil.unsignedByteToInt(bytes[22]);
+                    lowPressureUp = TransUtil.bytesToShort(new byte[]{bytes[13], bytes[14]});
+                    lowPressureDown = TransUtil.bytesToShort(new byte[]{bytes[15], bytes[16]});
+                    highPressureUp = TransUtil.bytesToShort(new byte[]{bytes[17], bytes[18]});
+                    highPressureDown = TransUtil.bytesToShort(new byte[]{bytes[19], bytes[20]});
+                    int pressAlarm = TransUtil.unsignedByteToInt(bytes[22]);
                     if (pressAlarm == 0) {
                         setPressureAlarm = false;
                     } else {
@@ -2496,7 +2496,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 } else if (paramType == 3 && bytes.length >= 33) {
                     byte[] guidByte = new byte[20];
                     System.arraycopy(bytes, 13, guidByte, 0, 20);
-                    guid = BleDataUtil.bytesToString(guidByte).trim();
+                    guid = TransUtil.bytesToString(guidByte).trim();
                     if (tv_device_sn != null) {
                         tv_device_sn.setText(guid);
                     }
@@ -2529,29 +2529,29 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     case 0x06:
                         if (bytes[9] == 0x02 && bytes.length >= 26) {
                             byte[] reCount = {bytes[10], bytes[11], bytes[12], bytes[13]};
-                            recordCount = BleDataUtil.bytesToInt(reCount);
+                            recordCount = TransUtil.bytesToInt(reCount);
                             byte[] offC = {bytes[14], bytes[15], bytes[16], bytes[17]};//偏移条数
-                            offsetCount = BleDataUtil.bytesToInt(offC);
+                            offsetCount = TransUtil.bytesToInt(offC);
                             byte[] strNums = {bytes[18], bytes[19]};//本包读取条数
-                            int num = BleDataUtil.bytesToUnsignedShort(strNums);
-                            oneDataLength = BleDataUtil.bytesToUnsignedShort(new byte[]{bytes[20], bytes[21]});
+                            int num = TransUtil.bytesToUnsignedShort(strNums);
+                            oneDataLength = TransUtil.bytesToUnsignedShort(new byte[]{bytes[20], bytes[21]});
                             if (recordCount > 0) {
                                 if (offsetCount == 0) {
                                     if (readingDataDialog == null || !readingDataDialog.isShowing()) {
                                         readingHistoryData = true;
-                                        readingDataDialog = new AppDialogBuilder(mInstance).title(R.string.dialog_reading_data_title)
+                                        readingDataDialog = new Builder(mInstance).title(R.string.dialog_reading_data_title)
                                                 .content(R.string.dialog_reading_data_content)
                                                 .progress(false, recordCount, true)
                                                 .canceledOnTouchOutside(false)
                                                 .negativeText(R.string.label_cancel)
-                                                .onNegative(new AppDialogClickListener() {
+                                                .onNegative(new SingleButtonCallback() {
                                                     @Override
-                                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                         readingHistoryData = false;
                                                         readingDataDialog.dismiss();
                                                         deviceRecordDataList.clear();
                                                     }
-                                                }).onDismiss(new DialogInterface.OnDismissListener() {
+                                                }).dismissListener(new DialogInterface.OnDismissListener() {
                                                     @Override
                                                     public void onDismiss(DialogInterface dialog) {
                                                         readingHistoryData = false;
@@ -2565,35 +2565,35 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                     //解析数据并保存数据
                                     byte[] bytes1 = Arrays.copyOfRange(bytes, 22, bytes.length - 4);
                                     for (int i = 0; oneDataLength >= MIN_RECORD_LENGTH && i + MIN_RECORD_LENGTH <= bytes1.length; i = i + oneDataLength) {
-                                        String time = DateTimeUtil.formatMillis(BleDataUtil.bytesToLong(new byte[]{bytes1[i], bytes1[i + 1], bytes1[i + 2], bytes1[i + 3]}), "yyyy-MM-dd HH:mm:ss");
+                                        String time = DateUtils.formatDate(TransUtil.bytesToLong(new byte[]{bytes1[i], bytes1[i + 1], bytes1[i + 2], bytes1[i + 3]}), "yyyy-MM-dd HH:mm:ss");
                                         byte lowWorkMode = bytes1[i + 4];
                                         byte lowWorkSubMode = bytes1[i + 5];
-                                        float lowPressure = BleDataUtil.bytesToShort(new byte[]{bytes1[i + 6], bytes1[i + 7]});
+                                        float lowPressure = TransUtil.bytesToShort(new byte[]{bytes1[i + 6], bytes1[i + 7]});
                                         if (lowPressure >= 0x7FF5) {
                                             lowPressure = 32767;
                                         } else {
                                             lowPressure /= 10f;
                                         }
-                                        float highPressure = BleDataUtil.bytesToShort(new byte[]{bytes1[i + 8], bytes1[i + 9]});
+                                        float highPressure = TransUtil.bytesToShort(new byte[]{bytes1[i + 8], bytes1[i + 9]});
                                         if (highPressure >= 0x7FF5) {
                                             highPressure = 32767;
                                         } else {
                                             highPressure /= 10f;
                                         }
-                                        String refrigerant = BleDataUtil.bytesToString(new byte[]{bytes1[i + 10], bytes1[i + 11], bytes1[i + 12], bytes1[i + 13], bytes1[i + 14], bytes1[i + 15], bytes1[i + 16], bytes1[i + 17]}).trim();
-                                        float vsateTemperature = BleDataUtil.bytesToShort(new byte[]{bytes1[i + 18], bytes1[i + 19]});
+                                        String refrigerant = TransUtil.bytesToString(new byte[]{bytes1[i + 10], bytes1[i + 11], bytes1[i + 12], bytes1[i + 13], bytes1[i + 14], bytes1[i + 15], bytes1[i + 16], bytes1[i + 17]}).trim();
+                                        float vsateTemperature = TransUtil.bytesToShort(new byte[]{bytes1[i + 18], bytes1[i + 19]});
                                         if (vsateTemperature >= 0x7FF5) {
                                             vsateTemperature = 32767;
                                         } else {
                                             vsateTemperature /= 10f;
                                         }
-                                        float lsateTemperature = BleDataUtil.bytesToShort(new byte[]{bytes1[i + 20], bytes1[i + 21]});
+                                        float lsateTemperature = TransUtil.bytesToShort(new byte[]{bytes1[i + 20], bytes1[i + 21]});
                                         if (lsateTemperature >= 0x7FF5) {
                                             lsateTemperature = 32767;
                                         } else {
                                             lsateTemperature /= 10f;
                                         }
-                                        float decayRatioD = BleDataUtil.unsignedByteToInt(bytes1[i + 22]) / 10f;
+                                        float decayRatioD = TransUtil.unsignedByteToInt(bytes1[i + 22]) / 10f;
                                         DMGRecordDataModel recordDataModel = new DMGRecordDataModel();
                                         recordDataModel.setRecordTime(time);
                                         recordDataModel.setLowPressure(lowPressure);
@@ -2643,9 +2643,9 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         break;
                     case 0x07:
                         if (bytes[9] == 0x02 && bytes.length >= 16) {
-                            deviceTypeCode = BleDataUtil.bytesToUnsignedShort(new byte[]{bytes[10], bytes[11]});
+                            deviceTypeCode = TransUtil.bytesToUnsignedShort(new byte[]{bytes[10], bytes[11]});
                             byte[] versionByte = Arrays.copyOfRange(bytes, 12, bytes.length - 4);
-                            String versionStr = BleDataUtil.bytesToString(versionByte);
+                            String versionStr = TransUtil.bytesToString(versionByte);
                             if (versionStr.contains("#")) {
                                 String[] split = versionStr.split("#");
                                 if (split.length < 3 || split[2].length() < 3) {
@@ -2666,9 +2666,9 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             }
                         } else if (bytes[9] == 0x04 && bytes.length >= 16) {
                             byte[] addressByte = {bytes[10], bytes[11], bytes[12], bytes[13]};
-                            offsetCount = BleDataUtil.bytesToInt(addressByte);
+                            offsetCount = TransUtil.bytesToInt(addressByte);
                             byte[] lengthByte = {bytes[14], bytes[15]};
-                            int singleLength = BleDataUtil.bytesToUnsignedShort(lengthByte);
+                            int singleLength = TransUtil.bytesToUnsignedShort(lengthByte);
                             if (updatePackage == null || updatePackage.length == 0
                                     || offsetCount < 0 || offsetCount > updatePackage.length) {
                                 break;
@@ -2702,9 +2702,9 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         } else if (bytes[9] == 0x06) {
                             mProgressDialog.dismiss();
                             if (bytes[10] == 0x01) {
-                                ToastUtil.showSuccessToast(mInstance, getString(R.string.toast_update_complete));
+                                ToastUtil.showToast(mInstance, getString(R.string.toast_update_complete));
                             } else {
-                                ToastUtil.showSuccessToast(mInstance, getString(R.string.ota_data_error));
+                                ToastUtil.showToast(mInstance, getString(R.string.ota_data_error));
                             }
                         }
 
@@ -2860,7 +2860,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             }
 
             @Override
-            public void onSuccess(HttpResponse resp, String jsonResp) {
+            public void onSuccess(Response resp, String jsonResp) {
                 BaseResponse response = JsonUtil.fromJson(jsonResp, BaseResponse.class);
                 if (response.getCode() == 0) {
                     BleServiceListResponse bleServiceListResponse = JsonUtil.fromJson(jsonResp, BleServiceListResponse.class);
@@ -2902,12 +2902,12 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 if (currentService.getExpiredDays() < 1) {
                                     notify = true;
                                 } else {
-                                    PreferenceUtil.putBoolean(mContext, "service_experience_expire", false);
+                                    PreferenceUtils.setPrefBoolean(mContext, "service_experience_expire", false);
                                 }
                             }
                         }
                         if (notify) {
-                            if (!PreferenceUtil.getBoolean(mContext, "service_experience_expire", false)) {
+                            if (!PreferenceUtils.getPrefBoolean(mContext, "service_experience_expire", false)) {
                                 showExperienceExpireDialog();
                             }
                         }
@@ -2928,7 +2928,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             System.arraycopy(guidBytes, 0, nameBytes, 0, guidBytes.length);
                             byte[] firstBytes = BLEDataParse.getCRC(nameBytes);
 
-                            byte[] resultBytes = BleDataUtil.intToBytes2(result);
+                            byte[] resultBytes = TransUtil.intToBytes2(result);
                             //同步三个服务
                             byte[] data1 = ComProtocolUtil.writeMultiParamData(deviceTypeByte, 20000, 2, new byte[]{firstBytes[0], firstBytes[1], resultBytes[0], resultBytes[1]});
                             sendData(mac, data1);
@@ -2941,7 +2941,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             byte[] guidBytes = guid.getBytes();
                             System.arraycopy(guidBytes, 0, nameBytes, 0, guidBytes.length);
                             byte[] firstBytes = BLEDataParse.getCRC(nameBytes);
-                            byte[] resultBytes = BleDataUtil.intToBytes2(0);
+                            byte[] resultBytes = TransUtil.intToBytes2(0);
                             //关闭服务
                             byte[] data1 = ComProtocolUtil.writeMultiParamData(deviceTypeByte, 4011, 2, new byte[]{firstBytes[0], firstBytes[1], resultBytes[0], resultBytes[1]});
                             sendData(mac, data1);
@@ -2953,13 +2953,13 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 if (code == 401) {
-                    PreferenceUtil.putString(mInstance, "token", "");
+                    PreferenceUtils.setPrefString(mInstance, "token", "");
                 }
             }
         });
@@ -2980,7 +2980,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             }
 
             @Override
-            public void onSuccess(HttpResponse resp, String jsonResp) {
+            public void onSuccess(Response resp, String jsonResp) {
                 removeLoad();
                 BaseResponse baseResponse = JsonUtil.fromJson(jsonResp, BaseResponse.class);
                 if (baseResponse.getCode() == 0 && baseResponse.getData() != null) {
@@ -3005,12 +3005,12 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 removeLoad();
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 removeLoad();
                 if (code == 401) {
                     //登录失效，跳转登录界面
@@ -3026,13 +3026,13 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
     }
 
     private void showExperienceExpireDialog() {
-        PreferenceUtil.putBoolean(mContext, "service_experience_expire", true);
-        new AppDialogBuilder(mContext).title(R.string.dialog_tip)
+        PreferenceUtils.setPrefBoolean(mContext, "service_experience_expire", true);
+        new Builder(mContext).title(R.string.dialog_tip)
                 .content(R.string.service_experience_expire_tip)
                 .positiveText(R.string.label_sure)
-                .onPositive(new AppDialogClickListener() {
+                .onPositive(new SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 }).show();
@@ -3040,18 +3040,18 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
 
     private void showFullTip() {
-        new AppDialogBuilder(mInstance).title(R.string.dialog_tip)
+        new Builder(mInstance).title(R.string.dialog_tip)
                 .content(R.string.record_full)
                 .positiveText(R.string.label_sure)
-                .onPositive(new AppDialogClickListener() {
+                .onPositive(new SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 }).negativeText(R.string.label_cancel)
-                .onNegative(new AppDialogClickListener() {
+                .onNegative(new SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 }).show();
@@ -3064,7 +3064,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
     public class SaveRecordDataThread extends Thread {
         @Override
         public void run() {
-            String createTime = DateTimeUtil.now();
+            String createTime = DateUtils.getTodayDate();
 
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(mac);
@@ -3139,7 +3139,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
     public class SaveDeviceRecordDataThread extends Thread {
         @Override
         public void run() {
-            String createTime = DateTimeUtil.now();
+            String createTime = DateUtils.getTodayDate();
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(mac);
             recordInfoModel.setDeviceName(deviceName);

@@ -16,7 +16,7 @@ import com.fenvanix.dashboardview.view.DashboardView;
 import com.priteren.ai.hvacr.R;
 import com.github.mikephil.charting.charts.LineChart;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the view fields used by DMGMainActivity to views in its layout and releases them in
@@ -39,73 +39,73 @@ public class DMGMainActivity_ViewBinding implements Unbinder {
 
     // Each lookup passes the view id, a description naming the target field and the class the view
     // is expected to have.
-    target.toolbar = ViewFinder.find(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tv_title = ViewFinder.find(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.tv_right = ViewFinder.find(source, R.id.tv_right, "field 'tv_right'", TextView.class);
-    target.ll_dashboard = ViewFinder.find(source, R.id.ll_dashboard, "field 'll_dashboard'", LinearLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_right = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tv_right'", TextView.class);
+    target.ll_dashboard = Utils.findRequiredViewAsType(source, R.id.ll_dashboard, "field 'll_dashboard'", LinearLayout.class);
     // Both gauges must be DashboardView instances in the layout, matching the class given to the
     // lookup.
-    target.dbv_low = ViewFinder.find(source, R.id.dbv_low, "field 'dbv_low'", DashboardView.class);
-    target.dbv_high = ViewFinder.find(source, R.id.dbv_high, "field 'dbv_high'", DashboardView.class);
-    target.tv_low_press = ViewFinder.find(source, R.id.tv_low_press, "field 'tv_low_press'", TextView.class);
-    target.tv_high_press = ViewFinder.find(source, R.id.tv_high_press, "field 'tv_high_press'", TextView.class);
-    target.tv_low_unit = ViewFinder.find(source, R.id.tv_low_unit, "field 'tv_low_unit'", TextView.class);
-    target.tv_high_unit = ViewFinder.find(source, R.id.tv_high_unit, "field 'tv_high_unit'", TextView.class);
-    target.tv_low_min = ViewFinder.find(source, R.id.tv_low_min, "field 'tv_low_min'", TextView.class);
-    target.tv_low_avg = ViewFinder.find(source, R.id.tv_low_avg, "field 'tv_low_avg'", TextView.class);
-    target.tv_low_max = ViewFinder.find(source, R.id.tv_low_max, "field 'tv_low_max'", TextView.class);
-    target.tv_high_min = ViewFinder.find(source, R.id.tv_high_min, "field 'tv_high_min'", TextView.class);
-    target.tv_high_avg = ViewFinder.find(source, R.id.tv_high_avg, "field 'tv_high_avg'", TextView.class);
-    target.tv_high_max = ViewFinder.find(source, R.id.tv_high_max, "field 'tv_high_max'", TextView.class);
-    target.iv_refresh = ViewFinder.find(source, R.id.iv_refresh, "field 'iv_refresh'", ImageView.class);
-    target.tv_low_dew_temp = ViewFinder.find(source, R.id.tv_low_dew_temp, "field 'tv_low_dew_temp'", TextView.class);
-    target.tv_high_bubble_temp = ViewFinder.find(source, R.id.tv_high_bubble_temp, "field 'tv_high_bubble_temp'", TextView.class);
-    target.tv_low_temp = ViewFinder.find(source, R.id.tv_low_temp, "field 'tv_low_temp'", TextView.class);
-    target.tv_high_temp = ViewFinder.find(source, R.id.tv_high_temp, "field 'tv_high_temp'", TextView.class);
-    target.tv_low_calc = ViewFinder.find(source, R.id.tv_low_calc, "field 'tv_low_calc'", TextView.class);
-    target.tv_high_calc = ViewFinder.find(source, R.id.tv_high_calc, "field 'tv_high_calc'", TextView.class);
-    target.tv_low_target = ViewFinder.find(source, R.id.tv_low_target, "field 'tv_low_target'", TextView.class);
-    target.tv_high_target = ViewFinder.find(source, R.id.tv_high_target, "field 'tv_high_target'", TextView.class);
-    target.iv_set_low_target = ViewFinder.find(source, R.id.iv_set_low_target, "field 'iv_set_low_target'", ImageView.class);
-    target.iv_set_high_target = ViewFinder.find(source, R.id.iv_set_high_target, "field 'iv_set_high_target'", ImageView.class);
-    target.ll_chart = ViewFinder.find(source, R.id.ll_chart, "field 'll_chart'", LinearLayout.class);
+    target.dbv_low = Utils.findRequiredViewAsType(source, R.id.dbv_low, "field 'dbv_low'", DashboardView.class);
+    target.dbv_high = Utils.findRequiredViewAsType(source, R.id.dbv_high, "field 'dbv_high'", DashboardView.class);
+    target.tv_low_press = Utils.findRequiredViewAsType(source, R.id.tv_low_press, "field 'tv_low_press'", TextView.class);
+    target.tv_high_press = Utils.findRequiredViewAsType(source, R.id.tv_high_press, "field 'tv_high_press'", TextView.class);
+    target.tv_low_unit = Utils.findRequiredViewAsType(source, R.id.tv_low_unit, "field 'tv_low_unit'", TextView.class);
+    target.tv_high_unit = Utils.findRequiredViewAsType(source, R.id.tv_high_unit, "field 'tv_high_unit'", TextView.class);
+    target.tv_low_min = Utils.findRequiredViewAsType(source, R.id.tv_low_min, "field 'tv_low_min'", TextView.class);
+    target.tv_low_avg = Utils.findRequiredViewAsType(source, R.id.tv_low_avg, "field 'tv_low_avg'", TextView.class);
+    target.tv_low_max = Utils.findRequiredViewAsType(source, R.id.tv_low_max, "field 'tv_low_max'", TextView.class);
+    target.tv_high_min = Utils.findRequiredViewAsType(source, R.id.tv_high_min, "field 'tv_high_min'", TextView.class);
+    target.tv_high_avg = Utils.findRequiredViewAsType(source, R.id.tv_high_avg, "field 'tv_high_avg'", TextView.class);
+    target.tv_high_max = Utils.findRequiredViewAsType(source, R.id.tv_high_max, "field 'tv_high_max'", TextView.class);
+    target.iv_refresh = Utils.findRequiredViewAsType(source, R.id.iv_refresh, "field 'iv_refresh'", ImageView.class);
+    target.tv_low_dew_temp = Utils.findRequiredViewAsType(source, R.id.tv_low_dew_temp, "field 'tv_low_dew_temp'", TextView.class);
+    target.tv_high_bubble_temp = Utils.findRequiredViewAsType(source, R.id.tv_high_bubble_temp, "field 'tv_high_bubble_temp'", TextView.class);
+    target.tv_low_temp = Utils.findRequiredViewAsType(source, R.id.tv_low_temp, "field 'tv_low_temp'", TextView.class);
+    target.tv_high_temp = Utils.findRequiredViewAsType(source, R.id.tv_high_temp, "field 'tv_high_temp'", TextView.class);
+    target.tv_low_calc = Utils.findRequiredViewAsType(source, R.id.tv_low_calc, "field 'tv_low_calc'", TextView.class);
+    target.tv_high_calc = Utils.findRequiredViewAsType(source, R.id.tv_high_calc, "field 'tv_high_calc'", TextView.class);
+    target.tv_low_target = Utils.findRequiredViewAsType(source, R.id.tv_low_target, "field 'tv_low_target'", TextView.class);
+    target.tv_high_target = Utils.findRequiredViewAsType(source, R.id.tv_high_target, "field 'tv_high_target'", TextView.class);
+    target.iv_set_low_target = Utils.findRequiredViewAsType(source, R.id.iv_set_low_target, "field 'iv_set_low_target'", ImageView.class);
+    target.iv_set_high_target = Utils.findRequiredViewAsType(source, R.id.iv_set_high_target, "field 'iv_set_high_target'", ImageView.class);
+    target.ll_chart = Utils.findRequiredViewAsType(source, R.id.ll_chart, "field 'll_chart'", LinearLayout.class);
     // The pressure and temperature charts are MPAndroidChart LineChart views, and their ids must
     // refer to that type.
-    target.lc_press = ViewFinder.find(source, R.id.lc_press, "field 'lc_press'", LineChart.class);
-    target.lc_temp = ViewFinder.find(source, R.id.lc_temp, "field 'lc_temp'", LineChart.class);
+    target.lc_press = Utils.findRequiredViewAsType(source, R.id.lc_press, "field 'lc_press'", LineChart.class);
+    target.lc_temp = Utils.findRequiredViewAsType(source, R.id.lc_temp, "field 'lc_temp'", LineChart.class);
     // Fields with the _2 suffix are bound from their own ids, separately from the same-named
     // fields without it.
-    target.tv_low_press_2 = ViewFinder.find(source, R.id.tv_low_press_2, "field 'tv_low_press_2'", TextView.class);
-    target.tv_low_dew_temp_2 = ViewFinder.find(source, R.id.tv_low_dew_temp_2, "field 'tv_low_dew_temp_2'", TextView.class);
-    target.tv_low_temp_2 = ViewFinder.find(source, R.id.tv_low_temp_2, "field 'tv_low_temp_2'", TextView.class);
-    target.tv_low_calc_2 = ViewFinder.find(source, R.id.tv_low_calc_2, "field 'tv_low_calc_2'", TextView.class);
-    target.tv_high_press_2 = ViewFinder.find(source, R.id.tv_high_press_2, "field 'tv_high_press_2'", TextView.class);
-    target.tv_high_bubble_temp_2 = ViewFinder.find(source, R.id.tv_high_bubble_temp_2, "field 'tv_high_bubble_temp_2'", TextView.class);
-    target.tv_high_temp_2 = ViewFinder.find(source, R.id.tv_high_temp_2, "field 'tv_high_temp_2'", TextView.class);
-    target.tv_high_calc_2 = ViewFinder.find(source, R.id.tv_high_calc_2, "field 'tv_high_calc_2'", TextView.class);
-    target.tv_chart = ViewFinder.find(source, R.id.tv_chart, "field 'tv_chart'", TextView.class);
-    target.tv_dashboard = ViewFinder.find(source, R.id.tv_dashboard, "field 'tv_dashboard'", TextView.class);
-    target.tv_screen_shot = ViewFinder.find(source, R.id.tv_screen_shot, "field 'tv_screen_shot'", TextView.class);
-    target.c_duration = ViewFinder.find(source, R.id.c_duration, "field 'c_duration'", Chronometer.class);
-    target.iv_record = ViewFinder.find(source, R.id.iv_record, "field 'iv_record'", ImageView.class);
-    target.tv_record = ViewFinder.find(source, R.id.tv_record, "field 'tv_record'", TextView.class);
-    target.tv_report = ViewFinder.find(source, R.id.tv_report, "field 'tv_report'", TextView.class);
-    target.tv_setting = ViewFinder.find(source, R.id.tv_setting, "field 'tv_setting'", TextView.class);
-    target.iv_low_temp_jia = ViewFinder.find(source, R.id.iv_low_temp_jia, "field 'iv_low_temp_jia'", ImageView.class);
-    target.iv_high_temp_jia = ViewFinder.find(source, R.id.iv_high_temp_jia, "field 'iv_high_temp_jia'", ImageView.class);
-    target.iv_mode = ViewFinder.find(source, R.id.iv_mode, "field 'iv_mode'", ImageView.class);
-    target.tv_low_sat_title = ViewFinder.find(source, R.id.tv_low_sat_title, "field 'tv_low_sat_title'", TextView.class);
-    target.tv_low_sat_title_1 = ViewFinder.find(source, R.id.tv_low_sat_title_1, "field 'tv_low_sat_title_1'", TextView.class);
-    target.tv_high_sat_title = ViewFinder.find(source, R.id.tv_high_sat_title, "field 'tv_high_sat_title'", TextView.class);
-    target.tv_high_sat_title_1 = ViewFinder.find(source, R.id.tv_high_sat_title_1, "field 'tv_high_sat_title_1'", TextView.class);
-    target.tv_low_calc_title = ViewFinder.find(source, R.id.tv_low_calc_title, "field 'tv_low_calc_title'", TextView.class);
-    target.tv_high_calc_title = ViewFinder.find(source, R.id.tv_high_calc_title, "field 'tv_high_calc_title'", TextView.class);
-    target.tv_low_calc_title_2 = ViewFinder.find(source, R.id.tv_low_calc_title_2, "field 'tv_low_calc_title_2'", TextView.class);
-    target.tv_high_calc_title_2 = ViewFinder.find(source, R.id.tv_high_calc_title_2, "field 'tv_high_calc_title_2'", TextView.class);
-    target.iv_low_temp_modify = ViewFinder.find(source, R.id.iv_low_temp_modify, "field 'iv_low_temp_modify'", ImageView.class);
-    target.iv_low_temp_modify_2 = ViewFinder.find(source, R.id.iv_low_temp_modify_2, "field 'iv_low_temp_modify_2'", ImageView.class);
-    target.iv_high_temp_modify = ViewFinder.find(source, R.id.iv_high_temp_modify, "field 'iv_high_temp_modify'", ImageView.class);
-    target.iv_high_temp_modify_2 = ViewFinder.find(source, R.id.iv_high_temp_modify_2, "field 'iv_high_temp_modify_2'", ImageView.class);
+    target.tv_low_press_2 = Utils.findRequiredViewAsType(source, R.id.tv_low_press_2, "field 'tv_low_press_2'", TextView.class);
+    target.tv_low_dew_temp_2 = Utils.findRequiredViewAsType(source, R.id.tv_low_dew_temp_2, "field 'tv_low_dew_temp_2'", TextView.class);
+    target.tv_low_temp_2 = Utils.findRequiredViewAsType(source, R.id.tv_low_temp_2, "field 'tv_low_temp_2'", TextView.class);
+    target.tv_low_calc_2 = Utils.findRequiredViewAsType(source, R.id.tv_low_calc_2, "field 'tv_low_calc_2'", TextView.class);
+    target.tv_high_press_2 = Utils.findRequiredViewAsType(source, R.id.tv_high_press_2, "field 'tv_high_press_2'", TextView.class);
+    target.tv_high_bubble_temp_2 = Utils.findRequiredViewAsType(source, R.id.tv_high_bubble_temp_2, "field 'tv_high_bubble_temp_2'", TextView.class);
+    target.tv_high_temp_2 = Utils.findRequiredViewAsType(source, R.id.tv_high_temp_2, "field 'tv_high_temp_2'", TextView.class);
+    target.tv_high_calc_2 = Utils.findRequiredViewAsType(source, R.id.tv_high_calc_2, "field 'tv_high_calc_2'", TextView.class);
+    target.tv_chart = Utils.findRequiredViewAsType(source, R.id.tv_chart, "field 'tv_chart'", TextView.class);
+    target.tv_dashboard = Utils.findRequiredViewAsType(source, R.id.tv_dashboard, "field 'tv_dashboard'", TextView.class);
+    target.tv_screen_shot = Utils.findRequiredViewAsType(source, R.id.tv_screen_shot, "field 'tv_screen_shot'", TextView.class);
+    target.c_duration = Utils.findRequiredViewAsType(source, R.id.c_duration, "field 'c_duration'", Chronometer.class);
+    target.iv_record = Utils.findRequiredViewAsType(source, R.id.iv_record, "field 'iv_record'", ImageView.class);
+    target.tv_record = Utils.findRequiredViewAsType(source, R.id.tv_record, "field 'tv_record'", TextView.class);
+    target.tv_report = Utils.findRequiredViewAsType(source, R.id.tv_report, "field 'tv_report'", TextView.class);
+    target.tv_setting = Utils.findRequiredViewAsType(source, R.id.tv_setting, "field 'tv_setting'", TextView.class);
+    target.iv_low_temp_jia = Utils.findRequiredViewAsType(source, R.id.iv_low_temp_jia, "field 'iv_low_temp_jia'", ImageView.class);
+    target.iv_high_temp_jia = Utils.findRequiredViewAsType(source, R.id.iv_high_temp_jia, "field 'iv_high_temp_jia'", ImageView.class);
+    target.iv_mode = Utils.findRequiredViewAsType(source, R.id.iv_mode, "field 'iv_mode'", ImageView.class);
+    target.tv_low_sat_title = Utils.findRequiredViewAsType(source, R.id.tv_low_sat_title, "field 'tv_low_sat_title'", TextView.class);
+    target.tv_low_sat_title_1 = Utils.findRequiredViewAsType(source, R.id.tv_low_sat_title_1, "field 'tv_low_sat_title_1'", TextView.class);
+    target.tv_high_sat_title = Utils.findRequiredViewAsType(source, R.id.tv_high_sat_title, "field 'tv_high_sat_title'", TextView.class);
+    target.tv_high_sat_title_1 = Utils.findRequiredViewAsType(source, R.id.tv_high_sat_title_1, "field 'tv_high_sat_title_1'", TextView.class);
+    target.tv_low_calc_title = Utils.findRequiredViewAsType(source, R.id.tv_low_calc_title, "field 'tv_low_calc_title'", TextView.class);
+    target.tv_high_calc_title = Utils.findRequiredViewAsType(source, R.id.tv_high_calc_title, "field 'tv_high_calc_title'", TextView.class);
+    target.tv_low_calc_title_2 = Utils.findRequiredViewAsType(source, R.id.tv_low_calc_title_2, "field 'tv_low_calc_title_2'", TextView.class);
+    target.tv_high_calc_title_2 = Utils.findRequiredViewAsType(source, R.id.tv_high_calc_title_2, "field 'tv_high_calc_title_2'", TextView.class);
+    target.iv_low_temp_modify = Utils.findRequiredViewAsType(source, R.id.iv_low_temp_modify, "field 'iv_low_temp_modify'", ImageView.class);
+    target.iv_low_temp_modify_2 = Utils.findRequiredViewAsType(source, R.id.iv_low_temp_modify_2, "field 'iv_low_temp_modify_2'", ImageView.class);
+    target.iv_high_temp_modify = Utils.findRequiredViewAsType(source, R.id.iv_high_temp_modify, "field 'iv_high_temp_modify'", ImageView.class);
+    target.iv_high_temp_modify_2 = Utils.findRequiredViewAsType(source, R.id.iv_high_temp_modify_2, "field 'iv_high_temp_modify_2'", ImageView.class);
   }
 
   @Override

@@ -25,8 +25,8 @@ import com.priteren.ai.hvacr.base.BaseActivity;
 import com.priteren.ai.hvacr.util.IntervalTimeUtil;
 import com.priteren.ai.hvacr.util.PressureUnitUtil;
 
-import unnamed.AppDialog;
-import unnamed.ToastUtil;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.priteren.common_module.utils.ToastUtil;
 
 /**
  * Screen for the hold-pressure test settings. Values arrive as intent extras. Save returns
@@ -278,14 +278,14 @@ public class HoldPressSettingActivity extends BaseActivity implements View.OnCli
                 // preselected.
                 int defIndex = IntervalTimeUtil.getHoldPressTimeWhich(holdPressTime);
 
-                new AppDialog.AppDialogBuilder(mInstance)
+                new MaterialDialog.Builder(mInstance)
                         .title(R.string.hold_press_time)
                         .items(R.array.select_hold_press_time)
                         .widgetColor(R.color.colorPrimary)
                         .alwaysCallSingleChoiceCallback()
-                        .itemsCallbackSingleChoice(defIndex, new AppDialog.ListCallback() {
+                        .itemsCallbackSingleChoice(defIndex, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View view, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                 // A negative index means nothing is chosen. The previous time and
                                 // label are kept.
                                 if (which < 0) {

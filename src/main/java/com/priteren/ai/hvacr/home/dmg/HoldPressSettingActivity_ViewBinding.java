@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 import com.priteren.ai.hvacr.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the annotated views of HoldPressSettingActivity. Every view is required, so a missing id
@@ -35,15 +35,15 @@ public class HoldPressSettingActivity_ViewBinding implements Unbinder {
   public HoldPressSettingActivity_ViewBinding(HoldPressSettingActivity target, View source) {
     this.target = target;
 
-    target.toolbar = ViewUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tv_title = ViewUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.ll_target_value = ViewUtils.findRequiredViewAsType(source, R.id.ll_target_value, "field 'll_target_value'", LinearLayout.class);
-    target.et_target_value = ViewUtils.findRequiredViewAsType(source, R.id.et_target_value, "field 'et_target_value'", EditText.class);
-    target.tv_warning_value = ViewUtils.findRequiredViewAsType(source, R.id.tv_warning_value, "field 'tv_warning_value'", TextView.class);
-    target.sb_decay_ratio = ViewUtils.findRequiredViewAsType(source, R.id.sb_decay_ratio, "field 'sb_decay_ratio'", SeekBar.class);
-    target.tv_decay_ratio = ViewUtils.findRequiredViewAsType(source, R.id.tv_decay_ratio, "field 'tv_decay_ratio'", TextView.class);
-    target.sc_temper_compensation = ViewUtils.findRequiredViewAsType(source, R.id.sc_temper_compensation, "field 'sc_temper_compensation'", SwitchCompat.class);
-    target.tv_hold_pressure_time = ViewUtils.findRequiredViewAsType(source, R.id.tv_hold_pressure_time, "field 'tv_hold_pressure_time'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.ll_target_value = Utils.findRequiredViewAsType(source, R.id.ll_target_value, "field 'll_target_value'", LinearLayout.class);
+    target.et_target_value = Utils.findRequiredViewAsType(source, R.id.et_target_value, "field 'et_target_value'", EditText.class);
+    target.tv_warning_value = Utils.findRequiredViewAsType(source, R.id.tv_warning_value, "field 'tv_warning_value'", TextView.class);
+    target.sb_decay_ratio = Utils.findRequiredViewAsType(source, R.id.sb_decay_ratio, "field 'sb_decay_ratio'", SeekBar.class);
+    target.tv_decay_ratio = Utils.findRequiredViewAsType(source, R.id.tv_decay_ratio, "field 'tv_decay_ratio'", TextView.class);
+    target.sc_temper_compensation = Utils.findRequiredViewAsType(source, R.id.sc_temper_compensation, "field 'sc_temper_compensation'", SwitchCompat.class);
+    target.tv_hold_pressure_time = Utils.findRequiredViewAsType(source, R.id.tv_hold_pressure_time, "field 'tv_hold_pressure_time'", TextView.class);
   }
 
   @Override

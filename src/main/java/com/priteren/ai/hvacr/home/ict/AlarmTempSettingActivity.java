@@ -25,7 +25,7 @@ import com.priteren.ai.hvacr.util.TemperatureUnitUtil;
 
 import java.math.BigDecimal;
 
-import unnamed.TextUtil;
+import com.priteren.common_module.utils.StringUtil;
 
 /**
  * Edits the lower and upper alarm temperatures of two channels. Limits travel as ints in
@@ -255,7 +255,7 @@ public class AlarmTempSettingActivity extends BaseActivity implements View.OnCli
 
 
         // 温度上下限校验，各通道使用同一测量范围
-        if (TextUtil.isNotEmpty(temp1Low)) {
+        if (StringUtil.isNotEmpty(temp1Low)) {
             float temp = Float.parseFloat(temp1Low);
             // Both bounds are inclusive.
             if (lowerLimit > temp || temp > upperLimit) {
@@ -276,7 +276,7 @@ public class AlarmTempSettingActivity extends BaseActivity implements View.OnCli
         }
 
 
-        if (TextUtil.isNotEmpty(temp1Up)) {
+        if (StringUtil.isNotEmpty(temp1Up)) {
             float temp = Float.parseFloat(temp1Up);
             if (lowerLimit > temp || temp > upperLimit) {
                 String tip = String.format(getString(R.string.over_range), getString(R.string.t1_upper_limit), range);
@@ -296,7 +296,7 @@ public class AlarmTempSettingActivity extends BaseActivity implements View.OnCli
         }
 
 
-        if (TextUtil.isNotEmpty(temp2Low)) {
+        if (StringUtil.isNotEmpty(temp2Low)) {
             float temp = Float.parseFloat(temp2Low);
             if (lowerLimit > temp || temp > upperLimit) {
                 String tip = String.format(getString(R.string.over_range), getString(R.string.t2_low_limit), range);
@@ -316,7 +316,7 @@ public class AlarmTempSettingActivity extends BaseActivity implements View.OnCli
         }
 
 
-        if (TextUtil.isNotEmpty(temp2Up)) {
+        if (StringUtil.isNotEmpty(temp2Up)) {
             float temp = Float.parseFloat(temp2Up);
             if (lowerLimit > temp || temp > upperLimit) {
                 String tip = String.format(getString(R.string.over_range), getString(R.string.t2_upper_limit), range);

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.priteren.ai.hvacr.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the alarm-temperature screen's view fields on the activity and clears them in unbind.
@@ -33,17 +33,17 @@ public class AlarmTempSettingActivity_ViewBinding implements Unbinder {
   public AlarmTempSettingActivity_ViewBinding(AlarmTempSettingActivity target, View source) {
     this.target = target;
 
-    target.toolbar = ViewFinder.findRequiredView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tv_title = ViewFinder.findRequiredView(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.et_temp1_low = ViewFinder.findRequiredView(source, R.id.et_temp1_low, "field 'et_temp1_low'", EditText.class);
-    target.tv_temp1_low_unit = ViewFinder.findRequiredView(source, R.id.tv_temp1_low_unit, "field 'tv_temp1_low_unit'", TextView.class);
-    target.et_temp1_high = ViewFinder.findRequiredView(source, R.id.et_temp1_high, "field 'et_temp1_high'", EditText.class);
-    target.tv_temp1_high_unit = ViewFinder.findRequiredView(source, R.id.tv_temp1_high_unit, "field 'tv_temp1_high_unit'", TextView.class);
-    target.et_temp2_low = ViewFinder.findRequiredView(source, R.id.et_temp2_low, "field 'et_temp2_low'", EditText.class);
-    target.tv_temp2_low_unit = ViewFinder.findRequiredView(source, R.id.tv_temp2_low_unit, "field 'tv_temp2_low_unit'", TextView.class);
-    target.et_temp2_high = ViewFinder.findRequiredView(source, R.id.et_temp2_high, "field 'et_temp2_high'", EditText.class);
-    target.tv_temp2_high_unit = ViewFinder.findRequiredView(source, R.id.tv_temp2_high_unit, "field 'tv_temp2_high_unit'", TextView.class);
-    target.sc_enable = ViewFinder.findRequiredView(source, R.id.sc_enable, "field 'sc_enable'", SwitchCompat.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.et_temp1_low = Utils.findRequiredViewAsType(source, R.id.et_temp1_low, "field 'et_temp1_low'", EditText.class);
+    target.tv_temp1_low_unit = Utils.findRequiredViewAsType(source, R.id.tv_temp1_low_unit, "field 'tv_temp1_low_unit'", TextView.class);
+    target.et_temp1_high = Utils.findRequiredViewAsType(source, R.id.et_temp1_high, "field 'et_temp1_high'", EditText.class);
+    target.tv_temp1_high_unit = Utils.findRequiredViewAsType(source, R.id.tv_temp1_high_unit, "field 'tv_temp1_high_unit'", TextView.class);
+    target.et_temp2_low = Utils.findRequiredViewAsType(source, R.id.et_temp2_low, "field 'et_temp2_low'", EditText.class);
+    target.tv_temp2_low_unit = Utils.findRequiredViewAsType(source, R.id.tv_temp2_low_unit, "field 'tv_temp2_low_unit'", TextView.class);
+    target.et_temp2_high = Utils.findRequiredViewAsType(source, R.id.et_temp2_high, "field 'et_temp2_high'", EditText.class);
+    target.tv_temp2_high_unit = Utils.findRequiredViewAsType(source, R.id.tv_temp2_high_unit, "field 'tv_temp2_high_unit'", TextView.class);
+    target.sc_enable = Utils.findRequiredViewAsType(source, R.id.sc_enable, "field 'sc_enable'", SwitchCompat.class);
   }
 
   @Override

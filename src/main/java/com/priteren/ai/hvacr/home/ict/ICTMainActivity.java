@@ -79,25 +79,25 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppDialog;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleDataUtil;
-import unnamed.BleUuids;
-import unnamed.BluetoothStateUtil;
-import unnamed.CommonAdapter;
-import unnamed.DateTimeUtil;
-import unnamed.DialogAction;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.Legend;
-import unnamed.LeScanListener;
-import unnamed.PreferenceUtil;
-import unnamed.ToastUtil;
-import unnamed.ViewHolder;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.TransUtil;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.smart.ble.util.BleUtil;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.priteren.common_module.utils.DateUtils;
+import com.afollestad.materialdialogs.DialogAction;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.github.mikephil.charting.components.Legend;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.common_module.utils.ToastUtil;
+import com.priteren.common_module.adapter.common.ViewHolder;
 
-public class ICTMainActivity extends BaseBluetoothActivity implements LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback, View.OnClickListener {
+public class ICTMainActivity extends BaseBluetoothActivity implements OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener, View.OnClickListener {
     private static final String MSG_EXTRA_RECEIVE_DATA = "receiveData";
     private static final int DEVICE_CONNECTED = 201;
     private static final int DEVICE_DISCONNECTED = 202;
@@ -172,7 +172,7 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
     private String temperUnit;
     // 蜂鸣器
     private MediaPlayer mMediaPlayer;
-    private AppDialog readingDataDialog;
+    private MaterialDialog readingDataDialog;
 
     private ProgressDialog mProgressDialog;
     private ImageView iv_record_status;
@@ -203,28 +203,28 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String data) {
+            public void onSuccess(Response response, String data) {
                 if (response.getCode() == 200) {
-                    AppDialog dialog = new AppDialog.AppDialogBuilder(mInstance)
+                    MaterialDialog dialog = new MaterialDialog.Builder(mInstance)
                             .title(R.string.ota_update)
                             .content(R.string.check_new_version)
                             .positiveText(R.string.label_sure)
-                            .onPositive(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     updateFromSet = false;//不是来自设置的升级
                                     getUpdatePackageInfo();
                                 }
                             })
                             .negativeText(R.string.label_cancel)
-                            .onNegative(new AppDialog.AppDialogClickListener() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
@@ -235,7 +235,7 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
             }
         });
     }
@@ -291,14 +291,14 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 Message message = new Message();
                 message.what = DOWNLOAD_ERROR;
                 mHandler.sendMessage(message);
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String data) {
+            public void onSuccess(Response response, String data) {
                 if (response.getCode() == 200) {
                     mProgressDialog.show();
                     new Thread() {
@@ -353,7 +353,7 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 ToastUtil.showToast(mInstance,getString(R.string.toast_failed_access_server));
             }
         });
@@ -443,8 +443,8 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
      */
     private boolean sendData(String bleMac, byte[] data) {
         boolean result = SmartBluetoothManager.write(bleMac,
-                BleUuids.SERVICE.getUuid().toString(),
-                BleUuids.WRITE.getUuid().toString(), data);
+                MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(),
+                MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), data);
         return result;
     }
 
@@ -480,9 +480,9 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
                                 if (sendData(mac, sendData)) {
                                     Toast.makeText(mInstance, R.string.toast_edit_success, Toast.LENGTH_SHORT).show();
                                     tv_device_name.setText(deviceName);
-                                    PreferenceUtil.putBoolean(mInstance, "modify_name", true);
-                                    PreferenceUtil.putString(mInstance, "device_new_name_mac", mac);
-                                    PreferenceUtil.putString(mInstance, "device_new_name", deviceName);
+                                    PreferenceUtils.setPrefBoolean(mInstance, "modify_name", true);
+                                    PreferenceUtils.setPrefString(mInstance, "device_new_name_mac", mac);
+                                    PreferenceUtils.setPrefString(mInstance, "device_new_name", deviceName);
                                     closeKeyboard();
                                     deviceDetailDialog.dismiss();
                                 }
@@ -527,14 +527,14 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
                 bottomDialog.dismiss();
 
                 int currentTempUnit = TemperatureUnitUtil.getTempUnitCode(temperUnit);
-                AppDialog.AppDialogBuilder temperatureUnitSetDialog = new AppDialog.AppDialogBuilder(mInstance)
+                MaterialDialog.Builder temperatureUnitSetDialog = new MaterialDialog.Builder(mInstance)
                         .title(R.string.change_temperature_unit)
-                        .itemsRes(R.array.select_tempUnit_items_svg)
-                        .itemColorRes(R.color.colorPrimary)
-                        .alwaysCallSingleChoice()
-                        .singleChoice(currentTempUnit - 1, new AppDialog.ListCallback() {
+                        .items(R.array.select_tempUnit_items_svg)
+                        .itemsColorRes(R.color.colorPrimary)
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(currentTempUnit - 1, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 if (which < 0) {
                                     String tip = getString(R.string.toast_select_temperature_unit);
                                     ToastUtil.showToast(mInstance, tip);
@@ -576,13 +576,13 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
                 if (deviceRecordState == 4) {
                     ToastUtil.showToast(mInstance, getString(R.string.toast_record_full));
                 } else if (deviceRecordState == 2) {
-                    AppDialog.AppDialogBuilder recordFunctionDialog = new AppDialog.AppDialogBuilder(mInstance)
+                    MaterialDialog.Builder recordFunctionDialog = new MaterialDialog.Builder(mInstance)
                             .title(R.string.dialog_tip)
                             .content(R.string.dialog_content_stop_record)
                             .positiveText(R.string.label_sure)
-                            .onPositive(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     byte[] payload = new byte[1];
                                     payload[0] = 0x02;
@@ -592,21 +592,21 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
                                 }
                             })
                             .negativeText(R.string.label_cancel)
-                            .onNegative(new AppDialog.AppDialogClickListener() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             });
                     recordFunctionDialog.show();
                 } else if (deviceRecordState == 1) {
-                    AppDialog.AppDialogBuilder recordFunctionDialog = new AppDialog.AppDialogBuilder(mInstance)
+                    MaterialDialog.Builder recordFunctionDialog = new MaterialDialog.Builder(mInstance)
                             .title(R.string.dialog_tip)
                             .content(R.string.dialog_content_start_record)
                             .positiveText(R.string.label_sure)
-                            .onPositive(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     byte[] payload = new byte[1];
                                     payload[0] = 0x01;
@@ -616,9 +616,9 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
                                 }
                             })
                             .negativeText(R.string.label_cancel)
-                            .onNegative(new AppDialog.AppDialogClickListener() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             });
@@ -634,14 +634,14 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
             public void onClick(View v) {
                 bottomDialog.dismiss();
                 int currentLogInt = deviceRecordInterval - 1;
-                AppDialog.AppDialogBuilder loggingIntervalDialog = new AppDialog.AppDialogBuilder(mInstance)
+                MaterialDialog.Builder loggingIntervalDialog = new MaterialDialog.Builder(mInstance)
                         .title(R.string.recording_interval_setting)
-                        .itemsRes(R.array.select_interval_svg)
-                        .itemColorRes(R.color.colorPrimary)
-                        .alwaysCallSingleChoice()
-                        .singleChoice(currentLogInt, new AppDialog.ListCallback() {
+                        .items(R.array.select_interval_svg)
+                        .itemsColorRes(R.color.colorPrimary)
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(currentLogInt, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 if (which < 0) {
                                     String tip = getString(R.string.toast_please_select_record_interval);
                                     ToastUtil.showToast(mInstance, tip);
@@ -664,17 +664,17 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
             @Override
             public void onClick(View v) {
                 bottomDialog.dismiss();
-                AppDialog.AppDialogBuilder readDeviceDataDialog = new AppDialog.AppDialogBuilder(mInstance)
+                MaterialDialog.Builder readDeviceDataDialog = new MaterialDialog.Builder(mInstance)
                         .title(R.string.dialog_reading_data_title)
-                        .itemsRes(R.array.select_read_type)
-                        .itemColorRes(R.color.colorPrimary)
-                        .alwaysCallSingleChoice()
-                        .singleChoice(0, new AppDialog.ListCallback() {
+                        .items(R.array.select_read_type)
+                        .itemsColorRes(R.color.colorPrimary)
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
 
                                 byte[] payload = new byte[1];
-                                payload[0] = BleDataUtil.intToByte(which + 1);
+                                payload[0] = TransUtil.intToByte(which + 1);
                                 byte[] sendData = ICTDeviceUtil.generateBleData(0x05, deviceTypeByte, payload);
                                 sendData(mac, sendData);
                                 return false;
@@ -693,16 +693,16 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
                     ToastUtil.showToast(mInstance, getString(R.string.toast_cant_clear_data));
                 } else {
                     bottomDialog.dismiss();
-                    AppDialog.AppDialogBuilder clearDeviceDataDialog = new AppDialog.AppDialogBuilder(mInstance)
+                    MaterialDialog.Builder clearDeviceDataDialog = new MaterialDialog.Builder(mInstance)
                             .title(R.string.action_remote_clean_all)
-                            .itemsRes(R.array.select_read_type)
-                            .itemColorRes(R.color.colorPrimary)
-                            .alwaysCallSingleChoice()
-                            .singleChoice(0, new AppDialog.ListCallback() {
+                            .items(R.array.select_read_type)
+                            .itemsColorRes(R.color.colorPrimary)
+                            .alwaysCallSingleChoiceCallback()
+                            .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                                 @Override
-                                public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                                public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                     byte[] payload = new byte[1];
-                                    payload[0] = BleDataUtil.intToByte(which + 1);
+                                    payload[0] = TransUtil.intToByte(which + 1);
                                     byte[] sendData = ICTDeviceUtil.generateBleData(0x1E, deviceTypeByte, payload);
                                     sendData(mac, sendData);
                                     return false;
@@ -740,21 +740,21 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
             public void onClick(View v) {
                 bottomDialog.dismiss();
                 final String[] imgItems = {"EMG-20","EMG-20V","EMG-40","EMG-40V","MS_2000","MS_2000s","MS_4000","MS_4000s"};
-                AppDialog.AppDialogBuilder selectDeviceDialog = new AppDialog.AppDialogBuilder(mInstance)
+                MaterialDialog.Builder selectDeviceDialog = new MaterialDialog.Builder(mInstance)
                         .title("选择设备类型")
                         .items(imgItems)
-                        .itemColorRes(R.color.colorPrimary)
-                        .alwaysCallSingleChoice()
-                        .singleChoice(-1, new AppDialog.ListCallback() {
+                        .itemsColorRes(R.color.colorPrimary)
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 if (which < 0) {
                                     String tip = "请选择设备类型！";
                                     ToastUtil.showToast(mInstance, tip);
 
                                 } else {
                                     //发送到设备
-                                    byte[] intBytes = BleDataUtil.intToBytes(which+1);
+                                    byte[] intBytes = TransUtil.intToBytes(which+1);
                                     byte[] sendData = ICTDeviceUtil.generateBleData(0x42, deviceTypeByte,intBytes);
                                     sendData(mac, sendData);
                                 }
@@ -815,8 +815,8 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
                 }
                 break;
             case DEVICE_DISCONNECTED:
-                if (!BluetoothStateUtil.isBluetoothEnabled(mInstance)) {
-                    ToastUtil.showResToast(mInstance, R.string.phone_ble_closed);
+                if (!BleUtil.isBluetoothEnabled(mInstance)) {
+                    ToastUtil.showToast(mInstance, R.string.phone_ble_closed);
                     if (executorService != null) {
                         if (checkerHandle != null) {
                             if (!checkerHandle.isCancelled())
@@ -888,7 +888,7 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
                 if (recordFlag) {
                     for (ICTRecordDataModel dataModel : currentDataList) {
                         ICTRecordDataModel ictRecordDataModel = new ICTRecordDataModel();
-                        ictRecordDataModel.setRecordTime(DateTimeUtil.now());
+                        ictRecordDataModel.setRecordTime(DateUtils.getTodayDate());
                         ictRecordDataModel.setTemperUnit("℃");
                         ictRecordDataModel.setTemp1(dataModel.getTemp1());
                         ictRecordDataModel.setTemp2(dataModel.getTemp2());
@@ -936,22 +936,22 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
                 File file = (File) msg.obj;
                 String updateFilePath = file.getPath();
 
-                updatePackage = BleDataUtil.readFileBytes(updateFilePath);
+                updatePackage = TransUtil.readFileBytes(updateFilePath);
                 if (updatePackage == null) {//升级包为空，提示升级失败
                     ToastUtil.showToast(mInstance, getString(R.string.toast_update_null));
                 } else {
                     if (updateFromSet) {//来自设置的升级，手动触发升级流程
-                        AppDialog.AppDialogBuilder updateDeviceDialog = new AppDialog.AppDialogBuilder(mInstance)
+                        MaterialDialog.Builder updateDeviceDialog = new MaterialDialog.Builder(mInstance)
                                 .title(R.string.dialog_tip)
                                 .content(R.string.dialog_content_update_tip)
                                 .positiveText(R.string.label_sure)
-                                .onPositive(new AppDialog.AppDialogClickListener() {
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
 
 
-                                        byte[] updateLength = BleDataUtil.lengthToBytes(updatePackage.length);
+                                        byte[] updateLength = TransUtil.lengthToBytes(updatePackage.length);
                                         byte[] payload = new byte[updateLength.length+1];
                                         int k = 0;
                                         payload[k] = 0x00;
@@ -965,15 +965,15 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
                                     }
                                 })
                                 .negativeText(R.string.label_cancel)
-                                .onNegative(new AppDialog.AppDialogClickListener() {
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                     }
                                 });
                         updateDeviceDialog.show();
                     }else{
-                        byte[] updateLength = BleDataUtil.lengthToBytes(updatePackage.length);
+                        byte[] updateLength = TransUtil.lengthToBytes(updatePackage.length);
                         byte[] payload = new byte[updateLength.length+1];
                         int k = 0;
                         payload[k] = 0x00;
@@ -1043,21 +1043,21 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
     @Override
     public void onBackPressed() {
         if (recordFlag) {
-            AppDialog.AppDialogBuilder clearDeviceDataDialog = new AppDialog.AppDialogBuilder(mInstance)
+            MaterialDialog.Builder clearDeviceDataDialog = new MaterialDialog.Builder(mInstance)
                     .title(R.string.dialog_tip)
                     .content(R.string.dialog_content_back)
                     .positiveText(R.string.label_sure)
-                    .onPositive(new AppDialog.AppDialogClickListener() {
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
                             finish();
                         }
                     })
                     .negativeText(R.string.label_cancel)
-                    .onNegative(new AppDialog.AppDialogClickListener() {
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
                         }
                     });
@@ -1104,13 +1104,13 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
                             }
                             , 0, recordPeriod, TimeUnit.SECONDS);
                 } else {
-                    AppDialog.AppDialogBuilder saveDataDialog = new AppDialog.AppDialogBuilder(mInstance)
+                    MaterialDialog.Builder saveDataDialog = new MaterialDialog.Builder(mInstance)
                             .title(R.string.dialog_tip)
                             .content(R.string.dialog_content_stop_record)
                             .positiveText(R.string.label_sure)
-                            .onPositive(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     recordFlag = false;
                                     c_duration.stop();
@@ -1124,13 +1124,13 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
                                         }
                                     }
                                     if (ictRecordDataListMap.size() > 0) {
-                                        AppDialog.AppDialogBuilder deleteDialog = new AppDialog.AppDialogBuilder(mInstance)
+                                        MaterialDialog.Builder deleteDialog = new MaterialDialog.Builder(mInstance)
                                                 .title(R.string.dialog_tip)
                                                 .content(R.string.dialog_content_save_data)
                                                 .positiveText(R.string.label_sure)
-                                                .onPositive(new AppDialog.AppDialogClickListener() {
+                                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
-                                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                         dialog.dismiss();
                                                         waitDialog = new ProgressDialog(mInstance);
                                                         waitDialog.setMessage(getString(R.string.pd_save_data));
@@ -1139,9 +1139,9 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
                                                     }
                                                 })
                                                 .negativeText(R.string.label_cancel)
-                                                .onNegative(new AppDialog.AppDialogClickListener() {
+                                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
-                                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                         ictRecordDataListMap.clear();
                                                         dialog.dismiss();
                                                     }
@@ -1151,9 +1151,9 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
                                 }
                             })
                             .negativeText(R.string.label_cancel)
-                            .onNegative(new AppDialog.AppDialogClickListener() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             });
@@ -1224,11 +1224,11 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
         deviceName = getIntent().getStringExtra("deviceName");
         deviceInfo = getIntent().getStringExtra("deviceInfo");
         deviceType = getIntent().getIntExtra("deviceType", 0);
-        deviceTypeByte = BleDataUtil.intToBytes(deviceType);
+        deviceTypeByte = TransUtil.intToBytes(deviceType);
         recordInfoDao = new BaseDaoImpl<>(this, RecordInfoModel.class);
         svgRecordDataDao = new BaseDaoImpl<>(this, ICTRecordDataModel.class);
-        trendPeriod = Long.parseLong(PreferenceUtil.getString(this, "pref_default_live_trend_interval", "1"));
-        recordPeriod = Long.parseLong(PreferenceUtil.getString(this, "pref_default_data_logging_interval", "1"));
+        trendPeriod = Long.parseLong(PreferenceUtils.getPrefString(this, "pref_default_live_trend_interval", "1"));
+        recordPeriod = Long.parseLong(PreferenceUtils.getPrefString(this, "pref_default_data_logging_interval", "1"));
         initView();
         byte[] payload = new byte[1];
         payload[0] = 0x02;
@@ -1269,8 +1269,8 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
     @Override
     public void onServicesDiscovered(BluetoothDevice device, int status) {
         SmartBluetoothManager.startNotify(device.getAddress(),
-                BleUuids.SERVICE.getUuid().toString(),
-                BleUuids.NOTIFY.getUuid().toString());
+                MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(),
+                MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid().toString());
         Message deviceServicesDiscovered = new Message();
         deviceServicesDiscovered.what = DEVICE_SERVICES_DISCOVERED;
         deviceServicesDiscovered.obj = device;
@@ -1282,17 +1282,17 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
         if (receive == null || receive.length < 6) return;
         deviceTypeByte[0] = receive[4];
         deviceTypeByte[1] = receive[5];
-        int responseDeviceType = BleDataUtil.bytesToInt(deviceTypeByte);
+        int responseDeviceType = TransUtil.bytesToInt(deviceTypeByte);
 
         if (responseDeviceType >= 0x0400 && responseDeviceType <= 0x04ff) {
             if (receive[4] == 0x04) {//实时温度
                 if (receive.length < 23) return;
-                float temperature1Value = BleDataUtil.bytesToFloat(new byte[]{
+                float temperature1Value = TransUtil.bytesToFloat(new byte[]{
                         receive[15],
                         receive[16],
                         receive[17],
                         receive[18]}) / 10f;
-                float temperature2Value = BleDataUtil.bytesToFloat(new byte[]{
+                float temperature2Value = TransUtil.bytesToFloat(new byte[]{
                         receive[19],
                         receive[20],
                         receive[21],
@@ -1325,7 +1325,7 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
                 }
                 commonAdapter.notifyDataSetChanged();
 
-                int temperature1Unit = BleDataUtil.unitCodeFromByte(receive[14]);
+                int temperature1Unit = TransUtil.unitCodeFromByte(receive[14]);
                 String t1 = TemperatureUnitUtil.getPrefTempUnit(temperature1Unit, mInstance);
 
                 if (TextUtils.isEmpty(temperUnit) || !temperUnit.equals(t1))
@@ -1338,12 +1338,12 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
                 }
             } else if (receive[5] == 0x1D) { // 启停/获取已记录条数
                 if (receive.length < 8) return;
-                recordCount = BleDataUtil.bytesToInt(new byte[]{
+                recordCount = TransUtil.bytesToInt(new byte[]{
                         receive[6],
                         receive[7]
                 });
                 long v = (5460 - recordCount) * getDeviceRecordIntervalSecond();
-                ToastUtil.showToast(mInstance, getString(R.string.toast_device_record_duration) + " " + DateTimeUtil.formatDuration(mInstance, v));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_device_record_duration) + " " + DateUtils.getConfigDurationTimeDifference(mInstance, v));
 
             } else if (receive[5] == 0x06) {
                 if (receive.length > 28) {
@@ -1353,7 +1353,7 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
                         deviceSNBytes[m] = receive[k];
                         m += 1;
                     }
-                    deviceSN = BleDataUtil.bytesToSerialNumber(deviceSNBytes);
+                    deviceSN = TransUtil.bytesToSerialNumber(deviceSNBytes);
                     if (deviceDetailDialog != null && deviceDetailDialog.isShowing()) {
                         if (tv_device_guid != null) {
                             tv_device_guid.setText(deviceSN);
@@ -1362,20 +1362,20 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
                 }
             } else if (receive[5] == 0x05) {
                 if (receive.length == 12) {
-                    recordCount = BleDataUtil.bytesToInt(new byte[]{
+                    recordCount = TransUtil.bytesToInt(new byte[]{
                             receive[6],
                             receive[7]
                     });
                     if (recordCount > 0) {
-                        readingDataDialog = new AppDialog.AppDialogBuilder(mInstance)
+                        readingDataDialog = new MaterialDialog.Builder(mInstance)
                                 .title(R.string.dialog_reading_data_title)
                                 .content(R.string.dialog_reading_data_content)
                                 .progress(false, recordCount, true)
                                 .autoDismiss(false)
                                 .negativeText(R.string.label_cancel)
-                                .onNegative(new AppDialog.AppDialogClickListener() {
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         byte[] payload = new byte[1];
                                         payload[0] = (byte) 0x3F;
                                         byte[] sendData = ICTDeviceUtil.generateBleData(0x05, deviceTypeByte, payload);
@@ -1411,21 +1411,21 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
                             int totalDataCount = dataBytes.length / oneDataLength;
                             readingDataDialog.setMaxProgress(totalDataCount);
                             for (int i = 0; i + oneDataLength <= dataBytes.length; i += oneDataLength) {
-                                long unixTimeLong = BleDataUtil.bytesToLong(new byte[]{
+                                long unixTimeLong = TransUtil.bytesToLong(new byte[]{
                                         dataBytes[i],
                                         dataBytes[i + 1],
                                         dataBytes[i + 2],
                                         dataBytes[i + 3]
                                 });
-                                String recordTimeStr = DateTimeUtil.formatTimestamp(unixTimeLong, "yyyy-MM-dd HH:mm:ss", "GMT+00:00");
-                                long timeUnit = BleDataUtil.bytesToLong(new byte[]{
+                                String recordTimeStr = DateUtils.formatDateByTimezone(unixTimeLong, "yyyy-MM-dd HH:mm:ss", "GMT+00:00");
+                                long timeUnit = TransUtil.bytesToLong(new byte[]{
                                         dataBytes[i + 4],
                                         dataBytes[i + 5],
                                         dataBytes[i + 6],
                                         dataBytes[i + 7]
                                 });
-                                short temp1 = BleDataUtil.bytesToShort(new byte[]{dataBytes[i + 8], dataBytes[i + 9]});
-                                short temp2 = BleDataUtil.bytesToShort(new byte[]{dataBytes[i + 10], dataBytes[i + 11]});
+                                short temp1 = TransUtil.bytesToShort(new byte[]{dataBytes[i + 8], dataBytes[i + 9]});
+                                short temp2 = TransUtil.bytesToShort(new byte[]{dataBytes[i + 10], dataBytes[i + 11]});
                                 ICTRecordDataModel dataModel = new ICTRecordDataModel();
                                 dataModel.setRecordTime(recordTimeStr);
                                 dataModel.setTemperUnit("℃");
@@ -1455,10 +1455,10 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
                 }
             } else if (receive[5] == 0x1A) {
                 if (receive.length < 12) return;
-                int fromTypeCode = BleDataUtil.bytesToInt(new byte[]{receive[6], receive[7]});
+                int fromTypeCode = TransUtil.bytesToInt(new byte[]{receive[6], receive[7]});
                 deviceTypeCode = fromTypeCode;
                 byte[] paramBytes = Arrays.copyOfRange(receive, 8, receive.length - 4);
-                String paramString = BleDataUtil.bytesToText(paramBytes);
+                String paramString = TransUtil.bytesToText(paramBytes);
                 if(paramString.contains("#")) {
                     String[] paramSection = paramString.split("#");
                     if (paramSection.length < 2) return;
@@ -1475,14 +1475,14 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
                         checkVersion();
                 }
             } else if (receive[5] == 0x08 && receive.length > 6 && receive[6] != 0x79) {
-                if (BleDataUtil.toUnsignedInt(receive[6]) == 0xCE) {
+                if (TransUtil.toUnsignedInt(receive[6]) == 0xCE) {
                     if (receive.length < 11 || updatePackage == null) return;
-                    int updatedPackageNum = BleDataUtil.bytesToInt(new byte[]{
+                    int updatedPackageNum = TransUtil.bytesToInt(new byte[]{
                                             receive[7],
                                             receive[8]});
                     int updatefPackageLength = 0;
                     if (updatedPackageNum == 1) {
-                        onePackageLength = BleDataUtil.bytesToInt(new byte[]{
+                        onePackageLength = TransUtil.bytesToInt(new byte[]{
                                 receive[9],
                                 receive[10]});
                         mProgressDialog.setMessage(getString(R.string.dialog_content_update_ing));
@@ -1494,7 +1494,7 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
                             mProgressDialog.show();
                         }
                     }
-                    updatefPackageLength = BleDataUtil.bytesToInt(new byte[]{
+                    updatefPackageLength = TransUtil.bytesToInt(new byte[]{
                             receive[9],
                             receive[10]});
                     if (updatedPackageNum < 1 || onePackageLength < 0 || updatefPackageLength < 0) return;
@@ -1503,10 +1503,10 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
                     int currentPos = (updatedPackageNum - 1) * onePackageLength;
 
                     if (currentPos < 0 || currentPos >= updatePackage.length) {//终止升级
-                        byte[] updatedPackageNumBytes = BleDataUtil.intToBytes(updatedPackageNum);
+                        byte[] updatedPackageNumBytes = TransUtil.intToBytes(updatedPackageNum);
                         byte[] packageBytes = new byte[onePackageLength + 3];
                         byte offset = 0x00;
-                        packageBytes[offset] = BleDataUtil.intToByte(0xAC);//172
+                        packageBytes[offset] = TransUtil.intToByte(0xAC);//172
                         packageBytes[offset + 1] = updatedPackageNumBytes[0];
                         packageBytes[offset + 2] = updatedPackageNumBytes[1];
                         for (int k = 3; k < onePackageLength; k++) {
@@ -1527,10 +1527,10 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
                         // 升级进度回显
                         mProgressDialog.setProgress(endCurrentPos * 100 / updatePackage.length);
 
-                        byte[] updatedPackageNumBytes = BleDataUtil.intToBytes(updatedPackageNum);
+                        byte[] updatedPackageNumBytes = TransUtil.intToBytes(updatedPackageNum);
                         byte[] packageBytes = new byte[onePackageBytes.length + 3];
                         byte offset = 0x00;
-                        packageBytes[offset] = BleDataUtil.intToByte(0xAC);
+                        packageBytes[offset] = TransUtil.intToByte(0xAC);
                         packageBytes[offset + 1] = updatedPackageNumBytes[0];
                         packageBytes[offset + 2] = updatedPackageNumBytes[1];
                         for (int k = 3; k < packageBytes.length; k++) {
@@ -1540,9 +1540,9 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
 
                         sendData(mac, sendData);
                     }
-                } else if (BleDataUtil.toUnsignedInt(receive[6]) == 0xFA) {// 分包升级完成
+                } else if (TransUtil.toUnsignedInt(receive[6]) == 0xFA) {// 分包升级完成
                     mProgressDialog.dismiss();
-                    ToastUtil.showSuccessToast(mInstance,getString(R.string.toast_update_complete));
+                    ToastUtil.showToast(mInstance,getString(R.string.toast_update_complete));
                 }
             }
         }
@@ -1627,7 +1627,7 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
 
         @Override
         public void run() {
-            String now = DateTimeUtil.now();
+            String now = DateUtils.getTodayDate();
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(mac);
             recordInfoModel.setDeviceName(deviceName);
@@ -1674,7 +1674,7 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
 
         @Override
         public void run() {
-            String now = DateTimeUtil.now();
+            String now = DateUtils.getTodayDate();
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             StringBuilder stringBuilder = new StringBuilder();
             for (String mac : selectMacList) {

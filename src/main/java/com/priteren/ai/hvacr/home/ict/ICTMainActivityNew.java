@@ -93,30 +93,30 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AppDialog;
-import unnamed.AppDialog.AppDialogBuilder;
-import unnamed.AppDialog.AppDialogClickListener;
-import unnamed.AppDialog.ListCallback;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleDataUtil;
-import unnamed.BleUuids;
-import unnamed.BluetoothStateUtil;
-import unnamed.DateTimeUtil;
-import unnamed.DialogAction;
-import unnamed.EventBusManager;
-import unnamed.EventMessage;
-import unnamed.EventSubscribe;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.JsonUtil;
-import unnamed.LeScanListener;
-import unnamed.PreferenceUtil;
-import unnamed.StringUtil;
-import unnamed.ToastUtil;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.Builder;
+import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback;
+import com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.TransUtil;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.smart.ble.util.BleUtil;
+import com.priteren.common_module.utils.DateUtils;
+import com.afollestad.materialdialogs.DialogAction;
+import org.greenrobot.eventbus.EventBus;
+import com.priteren.ai.hvacr.common.model.MessageEvent;
+import org.greenrobot.eventbus.Subscribe;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.priteren.common_module.utils.JsonUtil;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.common_module.utils.StringUtil;
+import com.priteren.common_module.utils.ToastUtil;
 
-public class ICTMainActivityNew extends BaseBluetoothActivity implements View.OnClickListener, LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+public class ICTMainActivityNew extends BaseBluetoothActivity implements View.OnClickListener, OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
 
     public static final int DOWNLOAD_SUCCESS = 300;
     public static final int DOWNLOAD_PROGRESS = 301;
@@ -235,7 +235,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
     private MediaPlayer mMediaPlayer;
     private boolean isRing = false;
     private boolean isVirating = false;
-    private AppDialog alarmDialog;
+    private MaterialDialog alarmDialog;
     private boolean showAlarmDialog = false;
     private int notificationId = 0;
     private boolean setTemperAlarm;
@@ -249,7 +249,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
     private boolean haveData = true;
     private ProgressDialog mProgressDialog;
     private boolean readingHistoryData = false;
-    private AppDialog readingDataDialog;
+    private MaterialDialog readingDataDialog;
     private List<ICTRecordDataModel> deviceRecordDataList = new ArrayList<>();
     private int compTempInt;
     private boolean temperCompensation;
@@ -310,26 +310,26 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String responseObj) {
+            public void onSuccess(Response response, String responseObj) {
                 if (response.code() == 200) {
-                    new AppDialogBuilder(mInstance).title(R.string.ota_update).content(R.string.check_new_version).positiveText(R.string.label_sure).onPositive(new AppDialogClickListener() {
+                    new Builder(mInstance).title(R.string.ota_update).content(R.string.check_new_version).positiveText(R.string.label_sure).onPositive(new SingleButtonCallback() {
                         @Override
-                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
                             updateFromSet = false;
                             getUpdatePackageInfo();
                         }
-                    }).negativeText(R.string.label_cancel).onNegative(new AppDialogClickListener() {
+                    }).negativeText(R.string.label_cancel).onNegative(new SingleButtonCallback() {
                         @Override
-                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
                         }
                     }).autoDismiss(false).show();
@@ -357,7 +357,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
         if (!file.exists()) {
             return null;
         }
-        byte[] updatePackage = BleDataUtil.readFileBytes(dirPath);
+        byte[] updatePackage = TransUtil.readFileBytes(dirPath);
         return updatePackage;
     }
 
@@ -383,19 +383,19 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 Message message = new Message();
                 message.what = DOWNLOAD_ERROR;
                 mHandler.sendMessage(message);
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 ToastUtil.showToast(mInstance, getString(R.string.toast_failed_access_server));
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String responseObj) {
+            public void onSuccess(Response response, String responseObj) {
                 if (response.code() == 200) {
                     mProgressDialog.show();
                     //异步处理文件下载
@@ -460,7 +460,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
      * 去购买服务
      */
     private void goToPayService() {
-        String token = PreferenceUtil.getString(mContext, "token", "");
+        String token = PreferenceUtils.getPrefString(mContext, "token", "");
         if (TextUtils.isEmpty(token)) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("guid", guid);
@@ -512,8 +512,8 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
 
     @SuppressLint("NewApi")
     private void makeNotifications(String message) {
-        boolean isVibrate = PreferenceUtil.getBoolean(mInstance, "pref_vibrate", true);
-        boolean isRing = PreferenceUtil.getBoolean(mInstance, "pref_sound", true);
+        boolean isVibrate = PreferenceUtils.getPrefBoolean(mInstance, "pref_vibrate", true);
+        boolean isRing = PreferenceUtils.getPrefBoolean(mInstance, "pref_sound", true);
         if (System.currentTimeMillis() - this.lastShowAlarm > 10000) {
             alarm(isVibrate, isRing, message);
         }
@@ -568,7 +568,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
      * 发送数据
      */
     private boolean sendData(String mac, byte[] value) {
-        return SmartBluetoothManager.write(mac, BleUuids.SERVICE.getUuid().toString(), BleUuids.WRITE_CHARACTERISTIC.getUuid().toString(), 1, value);
+        return SmartBluetoothManager.write(mac, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), 1, value);
     }
 
     private void setBatteryImg() {
@@ -664,8 +664,8 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                         }
                         return;
                     }
-                    byte[] temperByte = BleDataUtil.intToBytes2(temperTemp);
-                    byte[] state = BleDataUtil.intToBytes2(0);
+                    byte[] temperByte = TransUtil.intToBytes2(temperTemp);
+                    byte[] state = TransUtil.intToBytes2(0);
                     byte[] payload = new byte[4];
                     payload[0] = state[0];
                     payload[1] = state[1];
@@ -675,8 +675,8 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                     sendData(mac, request);
                     compTempDialog.dismiss();
                 } else {
-                    byte[] temperByte = BleDataUtil.intToBytes2(compTempInt);
-                    byte[] state = BleDataUtil.intToBytes2(1);
+                    byte[] temperByte = TransUtil.intToBytes2(compTempInt);
+                    byte[] state = TransUtil.intToBytes2(1);
                     byte[] payload = new byte[4];
                     payload[0] = state[0];
                     payload[1] = state[1];
@@ -735,11 +735,11 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                                 byte[] data = BLEDataParse.getSendName(deviceName);
                                 boolean isSucess = sendData(mac, data);
                                 if (isSucess) {
-                                    ToastUtil.showToastRes(mInstance, R.string.toast_rename_device_success);
+                                    ToastUtil.showToast(mInstance, R.string.toast_rename_device_success);
                                     tv_device_name.setText(deviceName);
-                                    PreferenceUtil.putBoolean(mInstance, "modify_name", true);
-                                    PreferenceUtil.putString(mInstance, "device_new_name_mac", mac);
-                                    PreferenceUtil.putString(mInstance, "device_new_name", deviceName);
+                                    PreferenceUtils.setPrefBoolean(mInstance, "modify_name", true);
+                                    PreferenceUtils.setPrefString(mInstance, "device_new_name_mac", mac);
+                                    PreferenceUtils.setPrefString(mInstance, "device_new_name", deviceName);
                                     closeKeyboard();
                                     deviceDetailDialog.dismiss();
                                     saveDevice();
@@ -783,9 +783,9 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
             public void onClick(View view) {
                 bottomDialog.dismiss();
                 int selectionTemper = TemperatureUnitUtil.getTempUnitCode(temperUnit) - 1;
-                new AppDialogBuilder(mInstance).title(R.string.change_temperature_unit).items(R.array.select_tempUnit_items_svg).itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(selectionTemper, new ListCallback() {
+                new Builder(mInstance).title(R.string.change_temperature_unit).items(R.array.select_tempUnit_items_svg).itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(selectionTemper, new ListCallbackSingleChoice() {
                     @Override
-                    public boolean onSelection(AppDialog dialog, View view, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                         if (which < 0) {
                             ToastUtil.showToast(mInstance, getString(R.string.toast_select_temperature_unit));
                         } else {
@@ -892,32 +892,32 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                     ToastUtil.showToast(mInstance, getString(R.string.toast_record_full));
                 } else {
                     if (deviceRecordState == 1) {
-                        new AppDialogBuilder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_stop_record).positiveText(R.string.label_sure).onPositive(new AppDialogClickListener() {
+                        new Builder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_stop_record).positiveText(R.string.label_sure).onPositive(new SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                                 byte[] request = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0x7b, new byte[]{0, 0});
                                 sendData(mac, request);
                             }
-                        }).negativeText(R.string.label_cancel).onNegative(new AppDialogClickListener() {
+                        }).negativeText(R.string.label_cancel).onNegative(new SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
                         }).show();
 
                     } else if (deviceRecordState == 0) {
 
-                        new AppDialogBuilder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_start_record).positiveText(R.string.label_sure).onPositive(new AppDialogClickListener() {
+                        new Builder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_start_record).positiveText(R.string.label_sure).onPositive(new SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                                 byte[] request = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0x7b, new byte[]{0, 1});
                                 sendData(mac, request);
                             }
-                        }).negativeText(R.string.label_cancel).onNegative(new AppDialogClickListener() {
+                        }).negativeText(R.string.label_cancel).onNegative(new SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
                         }).show();
@@ -939,9 +939,9 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
             @Override
             public void onClick(View view) {
                 bottomDialog.dismiss();
-                new AppDialogBuilder(mInstance).title(R.string.dialog_reading_data_title).items(R.array.select_read_type_svg).itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(0, new ListCallback() {
+                new Builder(mInstance).title(R.string.dialog_reading_data_title).items(R.array.select_read_type_svg).itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(0, new ListCallbackSingleChoice() {
                     @Override
-                    public boolean onSelection(AppDialog dialog, View view, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                         byte[] request = ComProtocolUtil.readHistoryData(deviceTypeByte, 1, new byte[]{0, (byte) which});
                         sendData(mac, request);
                         return false;
@@ -958,9 +958,9 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                     return;
                 }
                 bottomDialog.dismiss();
-                new AppDialogBuilder(mInstance).title(R.string.action_remote_clean_all).items(R.array.select_read_type_svg).itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(0, new ListCallback() {
+                new Builder(mInstance).title(R.string.action_remote_clean_all).items(R.array.select_read_type_svg).itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(0, new ListCallbackSingleChoice() {
                     @Override
-                    public boolean onSelection(AppDialog dialog, View view, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                         byte[] request = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0x7c, new byte[]{0, (byte) which});
                         sendData(mac, request);
                         return false;
@@ -1005,7 +1005,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                 byte[] guid2 = guid.getBytes();
                 System.arraycopy(guid2, 0, data2, 0, guid2.length);
                 byte[] crc = BLEDataParse.getCRC(data2);
-                byte[] state = BleDataUtil.intToBytes2(0);
+                byte[] state = TransUtil.intToBytes2(0);
                 byte[] request = ComProtocolUtil.writeMultiParamData(deviceTypeByte, 0xfab, 2, new byte[]{crc[0], crc[1], state[0], state[1]});
                 sendData(mac, request);
             }
@@ -1024,10 +1024,10 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
      * 平台服务体验期过了提醒
      */
     private void showExperienceExpireDialog() {
-        PreferenceUtil.putBoolean(mContext, "service_experience_expire", true);
-        new AppDialogBuilder(mContext).title(R.string.dialog_tip).content(R.string.service_experience_expire_tip).positiveText(R.string.label_sure).onPositive(new AppDialogClickListener() {
+        PreferenceUtils.setPrefBoolean(mContext, "service_experience_expire", true);
+        new Builder(mContext).title(R.string.dialog_tip).content(R.string.service_experience_expire_tip).positiveText(R.string.label_sure).onPositive(new SingleButtonCallback() {
             @Override
-            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
             }
         }).show();
@@ -1037,14 +1037,14 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
      * 记录仪存储满提示
      */
     private void showFullTip() {
-        new AppDialogBuilder(mInstance).title(R.string.dialog_tip).content(R.string.record_full).positiveText(R.string.label_sure).onPositive(new AppDialogClickListener() {
+        new Builder(mInstance).title(R.string.dialog_tip).content(R.string.record_full).positiveText(R.string.label_sure).onPositive(new SingleButtonCallback() {
             @Override
-            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
             }
-        }).negativeText(R.string.label_cancel).onNegative(new AppDialogClickListener() {
+        }).negativeText(R.string.label_cancel).onNegative(new SingleButtonCallback() {
             @Override
-            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
             }
         }).show();
@@ -1089,12 +1089,12 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
         paramsMap.put("deviceType", "0");
         APIAction.checkGuidAdded(mContext, mOkHttpHelper, paramsMap, new BaseCallback<String>() {
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 removeLoad();
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 removeLoad();
                 if (code == 401) {
                     Map<String, Object> params = new HashMap<String, Object>();
@@ -1113,7 +1113,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String responseObj) {
+            public void onSuccess(Response response, String responseObj) {
                 removeLoad();
                 BaseResponse baseResponse = JsonUtil.fromJson(responseObj, BaseResponse.class);
                 if (baseResponse.getCode() == 0 && baseResponse.getData() != null) {
@@ -1146,19 +1146,19 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 if (code == 401) {
-                    PreferenceUtil.putString(mInstance, "token", "");
+                    PreferenceUtils.setPrefString(mInstance, "token", "");
                 }
 
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String responseObj) {
+            public void onSuccess(Response response, String responseObj) {
                 BaseResponse baseResponse = JsonUtil.fromJson(responseObj, BaseResponse.class);
                 if (baseResponse.getCode() == 0) {
                     BleServiceListResponse serviceListResponse = JsonUtil.fromJson(responseObj, BleServiceListResponse.class);
@@ -1191,12 +1191,12 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                                     needDialog = true;
                                     continue;
                                 }
-                                PreferenceUtil.putBoolean(mContext, "service_experience_expire", false);
+                                PreferenceUtils.setPrefBoolean(mContext, "service_experience_expire", false);
                             }
 
                         }
                         if (needDialog) {
-                            boolean show_service_expire = PreferenceUtil.getBoolean(mContext, "service_experience_expire", false);
+                            boolean show_service_expire = PreferenceUtils.getPrefBoolean(mContext, "service_experience_expire", false);
                             if (!show_service_expire) {
                                 showExperienceExpireDialog();
                             }
@@ -1213,7 +1213,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                             byte[] guid2 = guid.getBytes();
                             System.arraycopy(guid2, 0, data2, 0, guid2.length);
                             byte[] crc = BLEDataParse.getCRC(data2);
-                            byte[] temblightByte = BleDataUtil.intToBytes2(state);
+                            byte[] temblightByte = TransUtil.intToBytes2(state);
                             byte[] request = ComProtocolUtil.writeMultiParamData(deviceTypeByte, 0xfab, 2, new byte[]{crc[0], crc[1], temblightByte[0], temblightByte[1]});
                             sendData(mac, request);
                         }
@@ -1223,7 +1223,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                             byte[] guid2 = guid.getBytes();
                             System.arraycopy(guid2, 0, data2, 0, guid2.length);
                             byte[] crc = BLEDataParse.getCRC(data2);
-                            byte[] temblightByte = BleDataUtil.intToBytes2(0);
+                            byte[] temblightByte = TransUtil.intToBytes2(0);
                             byte[] request = ComProtocolUtil.writeMultiParamData(deviceTypeByte, 0xfab, 2, new byte[]{crc[0], crc[1], temblightByte[0], temblightByte[1]});
                             sendData(mac, request);
                         }
@@ -1253,27 +1253,27 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                     mProgressDialog.dismiss();
                 File file = (File) msg.obj;
                 //尝试读取升级包
-                updatePackage = BleDataUtil.readFileBytes(file.getPath());
+                updatePackage = TransUtil.readFileBytes(file.getPath());
                 if (updatePackage == null) {
                     ToastUtil.showToast(mInstance, getString(R.string.toast_update_null));
                 } else {
                     if (updateFromSet) {
-                        new AppDialogBuilder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_update_tip).positiveText(R.string.label_sure).onPositive(new AppDialogClickListener() {
+                        new Builder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_update_tip).positiveText(R.string.label_sure).onPositive(new SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
-                                byte[] data = BleDataUtil.intToBytes4(updatePackage.length);
+                                byte[] data = TransUtil.intToBytes4(updatePackage.length);
                                 byte[] request = ComProtocolUtil.writeOTAData(deviceTypeByte, 0x3, data);
                                 sendData(mac, request);
                             }
-                        }).negativeText(R.string.label_cancel).onNegative(new AppDialogClickListener() {
+                        }).negativeText(R.string.label_cancel).onNegative(new SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
                         }).show();
                     } else {
-                        byte[] data = BleDataUtil.intToBytes4(updatePackage.length);
+                        byte[] data = TransUtil.intToBytes4(updatePackage.length);
                         byte[] request = ComProtocolUtil.writeOTAData(deviceTypeByte, 0x3, data);
                         sendData(mac, request);
                     }
@@ -1310,8 +1310,8 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                 }
                 break;
             case DEVICE_DISCONNECTED:
-                if (!BluetoothStateUtil.isBluetoothEnabled(mInstance)) {
-                    ToastUtil.showToastRes(mInstance, R.string.phone_ble_closed);
+                if (!BleUtil.isBluetoothEnabled(mInstance)) {
+                    ToastUtil.showToast(mInstance, R.string.phone_ble_closed);
                     if (executorService != null && checkerHandle != null && !checkerHandle.isCancelled()) {
                         checkerHandle.cancel(true);
                     }
@@ -1393,7 +1393,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
             case DEVICE_RECORD_DATA:
                 if (recordFlag) {
                     ICTRecordDataModel ictRecordDataModel = new ICTRecordDataModel();
-                    ictRecordDataModel.setRecordTime(DateTimeUtil.nowString());
+                    ictRecordDataModel.setRecordTime(DateUtils.getTodayDate());
                     ictRecordDataModel.setTemp1(currentTemp1C);
                     ictRecordDataModel.setTemp2(currentTemp2C);
                     ictRecordDataModel.setNtc(currentNtcTemp);
@@ -1432,11 +1432,11 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                 if (setTemperAlarm) {
                     temblight = 1;
                 }
-                byte[] temper1UpByte = BleDataUtil.intToBytes4(temper1Up);
-                byte[] temper1DownByte = BleDataUtil.intToBytes4(temper1Down);
-                byte[] temper2UpByte = BleDataUtil.intToBytes4(temper2Up);
-                byte[] temper2DownByte = BleDataUtil.intToBytes4(temper2Down);
-                byte[] temblightByte = BleDataUtil.intToBytes2(temblight);
+                byte[] temper1UpByte = TransUtil.intToBytes4(temper1Up);
+                byte[] temper1DownByte = TransUtil.intToBytes4(temper1Down);
+                byte[] temper2UpByte = TransUtil.intToBytes4(temper2Up);
+                byte[] temper2DownByte = TransUtil.intToBytes4(temper2Down);
+                byte[] temblightByte = TransUtil.intToBytes2(temblight);
                 byte[] payload = new byte[]{temper1UpByte[0], temper1UpByte[1], temper1UpByte[2], temper1UpByte[3], temper1DownByte[0], temper1DownByte[1],
                         temper1DownByte[2], temper1DownByte[3], temper2UpByte[0], temper2UpByte[1], temper2UpByte[2], temper2UpByte[3],
                         temper2DownByte[0], temper2DownByte[1], temper2DownByte[2], temper2DownByte[3], temblightByte[0], temblightByte[1]};
@@ -1455,16 +1455,16 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
             tv_chart.setVisibility(View.VISIBLE);
             tv_title.setText(R.string.dashboard);
         } else if (recordFlag) {
-            new AppDialogBuilder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_back).positiveText(R.string.label_sure).onPositive(new AppDialogClickListener() {
+            new Builder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_back).positiveText(R.string.label_sure).onPositive(new SingleButtonCallback() {
                 @Override
-                public void onClick(@NonNull AppDialog dialog,
+                public void onClick(@NonNull MaterialDialog dialog,
                                     @NonNull DialogAction which) {
                     dialog.dismiss();
                     finish();
                 }
-            }).negativeText(R.string.label_cancel).onNegative(new AppDialogClickListener() {
+            }).negativeText(R.string.label_cancel).onNegative(new SingleButtonCallback() {
                 @Override
-                public void onClick(@NonNull AppDialog dialog,
+                public void onClick(@NonNull MaterialDialog dialog,
                                     @NonNull DialogAction which) {
                     dialog.dismiss();
                 }
@@ -1509,9 +1509,9 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                         }, 0, recordPeriod, TimeUnit.SECONDS);
                     }
                 } else {
-                    new AppDialogBuilder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_stop_record).positiveText(R.string.label_sure).onPositive(new AppDialogClickListener() {
+                    new Builder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_stop_record).positiveText(R.string.label_sure).onPositive(new SingleButtonCallback() {
                         @Override
-                        public void onClick(@NonNull AppDialog dialog,
+                        public void onClick(@NonNull MaterialDialog dialog,
                                             @NonNull DialogAction which) {
                             dialog.dismiss();
                             recordFlag = false;
@@ -1523,9 +1523,9 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                                 checkerHandle2.cancel(true);
                             }
                             if (ictRecordDataList.size() > 0) {
-                                new AppDialogBuilder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_save_data).positiveText(R.string.label_sure).onPositive(new AppDialogClickListener() {
+                                new Builder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_save_data).positiveText(R.string.label_sure).onPositive(new SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog,
+                                    public void onClick(@NonNull MaterialDialog dialog,
                                                         @NonNull DialogAction which) {
                                         dialog.dismiss();
                                         waitDialog = new ProgressDialog(mInstance);
@@ -1533,9 +1533,9 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                                         waitDialog.show();
                                         new SaveRecordDataThread().start();
                                     }
-                                }).negativeText(R.string.label_cancel).onNegative(new AppDialogClickListener() {
+                                }).negativeText(R.string.label_cancel).onNegative(new SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog,
+                                    public void onClick(@NonNull MaterialDialog dialog,
                                                         @NonNull DialogAction which) {
                                         ictRecordDataList.clear();
                                         dialog.dismiss();
@@ -1543,9 +1543,9 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                                 }).show();
                             }
                         }
-                    }).negativeText(R.string.label_cancel).onNegative(new AppDialogClickListener() {
+                    }).negativeText(R.string.label_cancel).onNegative(new SingleButtonCallback() {
                         @Override
-                        public void onClick(@NonNull AppDialog dialog,
+                        public void onClick(@NonNull MaterialDialog dialog,
                                             @NonNull DialogAction which) {
                             dialog.dismiss();
                         }
@@ -1591,9 +1591,9 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
             case R.id.tv_unit1:
             case R.id.tv_unit2:
                 int selectionTemper = TemperatureUnitUtil.getTempUnitCode(temperUnit) - 1;
-                new AppDialogBuilder(mInstance).title(R.string.change_temperature_unit).items(R.array.select_tempUnit_items_2).itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(selectionTemper, new ListCallback() {
+                new Builder(mInstance).title(R.string.change_temperature_unit).items(R.array.select_tempUnit_items_2).itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(selectionTemper, new ListCallbackSingleChoice() {
                     @Override
-                    public boolean onSelection(AppDialog dialog, View view, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                         if (which < 0) {
                             ToastUtil.showToast(mInstance, getString(R.string.toast_select_temperature_unit));
                         } else {
@@ -1629,17 +1629,17 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ict_main_new);
         ButterKnife.bind(this);
-        EventBusManager.getInstance().register(this);
+        EventBus.getDefault().register(this);
         this.recordInfoDao = new BaseDaoImpl<>(this, RecordInfoModel.class);
         this.ictRecordDataDao = new BaseDaoImpl<>(this, ICTRecordDataModel.class);
         this.deviceDao = new BaseDaoImpl<>(this, BlueToothModel.class);
-        trendPeriod = Long.parseLong(PreferenceUtil.getString(this, "pref_default_live_trend_interval", "1"));
-        recordPeriod = Long.parseLong(PreferenceUtil.getString(this, "pref_default_data_logging_interval", "1"));
-        this.alarmDialog = new AppDialogBuilder(this)
+        trendPeriod = Long.parseLong(PreferenceUtils.getPrefString(this, "pref_default_live_trend_interval", "1"));
+        recordPeriod = Long.parseLong(PreferenceUtils.getPrefString(this, "pref_default_data_logging_interval", "1"));
+        this.alarmDialog = new Builder(this)
                 .title(R.string.alarm)
-                .onPositive(new AppDialogClickListener() {
+                .onPositive(new SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         byte[] request = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0xfa8, new byte[]{0, 0});
                         if(sendData(mac, request))
                         {
@@ -1660,7 +1660,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
         deviceInfo = getIntent().getStringExtra("deviceInfo");
         deviceType = getIntent().getIntExtra("deviceType", 0);
         saveDevice();
-        deviceTypeByte = BleDataUtil.intToBytes2(deviceType);
+        deviceTypeByte = TransUtil.intToBytes2(deviceType);
         byte[] request = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0x79, new byte[]{0, 5});
         sendData(mac, request);
         mProgressDialog = new ProgressDialog(mInstance);
@@ -1674,7 +1674,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusManager.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (executorService != null && checkerHandle != null && !checkerHandle.isCancelled()) {
             checkerHandle.cancel(true);
         }
@@ -1698,9 +1698,9 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
 
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
-    public void onGetMessage(EventMessage event) {
-        if (event.type.equals("event_bus_recharge_service")) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGetMessage(MessageEvent event) {
+        if (event.message.equals("event_bus_recharge_service")) {
             getServiceList();
         }
     }
@@ -1715,7 +1715,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
 
     @Override
     public void onServicesDiscovered(BluetoothDevice bluetoothDevice, int status) {
-        SmartBluetoothManager.startNotify(bluetoothDevice.getAddress(), BleUuids.SERVICE.getUuid().toString(), BleUuids.NOTIFY_CHARACTERISTIC.getUuid().toString());
+        SmartBluetoothManager.startNotify(bluetoothDevice.getAddress(), MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid().toString());
         Message msg = new Message();
         msg.what = DEVICE_SERVICES_DISCOVERED;
         msg.obj = bluetoothDevice;
@@ -1725,11 +1725,11 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
     public void parseFromBytes(byte[] bytes) {
         deviceTypeByte[0] = bytes[4];
         deviceTypeByte[1] = bytes[5];
-        int code = BleDataUtil.bytesToShort(deviceTypeByte);
+        int code = TransUtil.bytesToShort(deviceTypeByte);
         if (code >= 0x0400 && code <= 0x04FF) {
             if (bytes[8] == 4 && bytes.length > 34) {
                 byte temperUnitInt = bytes[10];
-                deviceRecordState = BleDataUtil.byteToInt(bytes[12]);
+                deviceRecordState = TransUtil.byteToInt(bytes[12]);
                 if (iv_record_status != null && tv_record_status != null) {
                     if (deviceRecordState == 0) {
                         iv_record_status.setImageResource(R.mipmap.ic_device_record_start);
@@ -1762,7 +1762,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                 battery = bytes[14];
                 setBatteryImg();
                 byte[] ntcByte = new byte[]{bytes[15], bytes[16]};
-                float ntcByteFloat = BleDataUtil.bytesToTemp(ntcByte);
+                float ntcByteFloat = TransUtil.bytesToTemp(ntcByte);
                 if (temperUnit.equals("\u2109")) {
                     currentNtcTemp = TemperatureUnitUtil.getFTemperature(ntcByteFloat);
                 } else {
@@ -1780,7 +1780,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                  * 当前值1 TEMP1
                  */
                 byte[] tempByte = new byte[]{bytes[19], bytes[20]};
-                float temper1 = BleDataUtil.bytesToTemp(tempByte);
+                float temper1 = TransUtil.bytesToTemp(tempByte);
                 if (temper1 >= 32767 - 10) {
                     if (temper1 == 32767 - 7) {
                         tv_temp1.setText("OH");
@@ -1827,7 +1827,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                  * 当前最大值TEMP1 MAX
                  */
                 tempByte = new byte[]{bytes[21], bytes[22]};
-                float temper1Max = BleDataUtil.bytesToTemp(tempByte);
+                float temper1Max = TransUtil.bytesToTemp(tempByte);
                 if (temper1Max >= 32767 - 10) {
                     if (temper1Max == 32767 - 7) {
                         tv_temp1_max.setText("OH");
@@ -1856,7 +1856,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                  * 当前最小值TEMP1 MIN
                  */
                 tempByte = new byte[]{bytes[23], bytes[24]};
-                float temper1Min = BleDataUtil.bytesToTemp(tempByte);
+                float temper1Min = TransUtil.bytesToTemp(tempByte);
                 if (temper1Min >= 32767 - 10) {
                     if (temper1Min == 32767 - 7) {
                         tv_temp1_min.setText("OH");
@@ -1885,7 +1885,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                  * 当前平均值TEMP1AVG
                  */
                 tempByte = new byte[]{bytes[25], bytes[26]};
-                float temper1Avg = BleDataUtil.bytesToTemp(tempByte);
+                float temper1Avg = TransUtil.bytesToTemp(tempByte);
                 if (temper1Avg >= 32767 - 10) {
                     if (temper1Avg == 32767 - 7) {
                         tv_temp1_avg.setText("OH");
@@ -1914,7 +1914,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                  * 当前值2 TEMP2
                  */
                 tempByte = new byte[]{bytes[27], bytes[28]};
-                float temper2 = BleDataUtil.bytesToTemp(tempByte);
+                float temper2 = TransUtil.bytesToTemp(tempByte);
                 if (temper2 >= 32767 - 10) {
                     if (temper2 == 32767 - 7) {
                         tv_temp2.setText("OH");
@@ -1982,7 +1982,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                  * 当前最大值TEMP2 MAX
                  */
                 tempByte = new byte[]{bytes[29], bytes[30]};
-                float temper2Max = BleDataUtil.bytesToTemp(tempByte);
+                float temper2Max = TransUtil.bytesToTemp(tempByte);
                 if (temper2Max >= 32767 - 10) {
                     if (temper2Max == 32767 - 7) {
                         tv_temp2_max.setText("OH");
@@ -2011,7 +2011,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                  * 当前最小值TEMP2 MIN
                  */
                 tempByte = new byte[]{bytes[31], bytes[32]};
-                float temper2Min = BleDataUtil.bytesToTemp(tempByte);
+                float temper2Min = TransUtil.bytesToTemp(tempByte);
                 if (temper2Min >= 32767 - 10) {
                     if (temper2Min == 32767 - 7) {
                         tv_temp2_min.setText("OH");
@@ -2040,7 +2040,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                  * 当前平均值TEMP2AVG
                  */
                 tempByte = new byte[]{bytes[33], bytes[34]};
-                float temper2Avg = BleDataUtil.bytesToTemp(tempByte);
+                float temper2Avg = TransUtil.bytesToTemp(tempByte);
                 if (temper2Avg >= 32767 - 10) {
                     if (temper2Avg == 32767 - 7) {
                         tv_temp2_avg.setText("OH");
@@ -2080,18 +2080,18 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
             } else if (bytes[8] != 1 && bytes[8] != 3) {
                 if (bytes[8] == 2) {
                     byte[] tempByte = new byte[]{bytes[9], bytes[10]};
-                    int currentCode = BleDataUtil.bytesToShort(tempByte);
+                    int currentCode = TransUtil.bytesToShort(tempByte);
                     if (currentCode == 0x7a) {
-                        deviceRecordInterval = BleDataUtil.bytesToShort(new byte[]{bytes[13], bytes[14]});
+                        deviceRecordInterval = TransUtil.bytesToShort(new byte[]{bytes[13], bytes[14]});
                         int position = IntervalTimeUtil.getIntervalTimeWhichNew(deviceRecordInterval);
-                        new AppDialogBuilder(mInstance).title(R.string.recording_interval_setting).items(R.array.select_interval_dmg).itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(position, new ListCallback() {
+                        new Builder(mInstance).title(R.string.recording_interval_setting).items(R.array.select_interval_dmg).itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(position, new ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View view, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                 if (which < 0) {
                                     ToastUtil.showToast(mInstance, getString(R.string.toast_please_select_record_interval));
                                 } else {
                                     int intervalTime = IntervalTimeUtil.getIntervalTimeDataNew(which);
-                                    byte[] tempinterval = BleDataUtil.intToBytes2(intervalTime);
+                                    byte[] tempinterval = TransUtil.intToBytes2(intervalTime);
                                     byte[] request = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0x7a, new byte[]{tempinterval[0], tempinterval[1]});
                                     sendData(mac, request);
                                 }
@@ -2099,14 +2099,14 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                             }
                         }).positiveText(R.string.label_sure).show();
                     } else if (currentCode == 0xfa9) {
-                        int temblightInt = BleDataUtil.byteToInt(bytes[14]);
+                        int temblightInt = TransUtil.byteToInt(bytes[14]);
                         if (temblightInt == 1) {
                             temperCompensation = true;
                         } else {
                             temperCompensation = false;
                         }
                         tempByte = new byte[]{bytes[15], bytes[16]};
-                        compTempInt = BleDataUtil.bytesToTemp(tempByte);
+                        compTempInt = TransUtil.bytesToTemp(tempByte);
                         if (compTempInt < 32767 - 10) {
                             if (temperUnit.equals("\u2109")) {
                                 compTemp = TemperatureUnitUtil.getFTemperature(compTempInt, 100);
@@ -2122,11 +2122,11 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
 
                         showCompTemp();
                     } else if (currentCode == 0xfa0) {
-                        temper1Up = BleDataUtil.bytesToInt(new byte[]{bytes[13], bytes[14], bytes[15], bytes[16],});
-                        temper1Down = BleDataUtil.bytesToInt(new byte[]{bytes[17], bytes[18], bytes[19], bytes[20]});
-                        temper2Up = BleDataUtil.bytesToInt(new byte[]{bytes[21], bytes[22], bytes[23], bytes[24]});
-                        temper2Down = BleDataUtil.bytesToInt(new byte[]{bytes[25], bytes[26], bytes[27], bytes[28]});
-                        int temblight = BleDataUtil.byteToInt(bytes[30]);
+                        temper1Up = TransUtil.bytesToInt(new byte[]{bytes[13], bytes[14], bytes[15], bytes[16],});
+                        temper1Down = TransUtil.bytesToInt(new byte[]{bytes[17], bytes[18], bytes[19], bytes[20]});
+                        temper2Up = TransUtil.bytesToInt(new byte[]{bytes[21], bytes[22], bytes[23], bytes[24]});
+                        temper2Down = TransUtil.bytesToInt(new byte[]{bytes[25], bytes[26], bytes[27], bytes[28]});
+                        int temblight = TransUtil.byteToInt(bytes[30]);
                         if (temblight == 0) {
                             setTemperAlarm = false;
                         } else {
@@ -2143,7 +2143,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                     } else if (currentCode == 0x3) {
                         byte[] guidByte = new byte[20];
                         System.arraycopy(bytes, 13, guidByte, 0, 20);
-                        guid = BleDataUtil.bytesToString(guidByte).trim();
+                        guid = TransUtil.bytesToString(guidByte).trim();
                         if (TextUtils.isEmpty(guid)) {
                             byte[] data2 = "90668294869300801004".getBytes();
                             byte[] guid2 = new byte[32];
@@ -2179,20 +2179,20 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                         return;
                     }
                     byte[] recordCountByte = new byte[]{bytes[10], bytes[11], bytes[12], bytes[13]};
-                    recordCount = BleDataUtil.bytesToInt(recordCountByte);
+                    recordCount = TransUtil.bytesToInt(recordCountByte);
                     byte[] offsetByte = new byte[]{bytes[14], bytes[15], bytes[16], bytes[17]};
-                    offsetCount = BleDataUtil.bytesToInt(offsetByte);
+                    offsetCount = TransUtil.bytesToInt(offsetByte);
                     byte[] countByte = new byte[]{bytes[18], bytes[19]};
-                    int currentCount = BleDataUtil.bytesToShort(countByte);
+                    int currentCount = TransUtil.bytesToShort(countByte);
                     byte[] tempByte = new byte[]{bytes[20], bytes[21]};
-                    oneDataLength = BleDataUtil.bytesToShort(tempByte);
+                    oneDataLength = TransUtil.bytesToShort(tempByte);
                     if (recordCount > 0) {
                         if (offsetCount == 0) {
                             if (readingDataDialog == null || !readingDataDialog.isShowing()) {
                                 readingHistoryData = true;
-                                readingDataDialog = new AppDialogBuilder(mInstance).title(R.string.dialog_reading_data_title).content(R.string.dialog_reading_data_content).progress(false, recordCount, true).cancelable(false).negativeText(R.string.label_cancel).onNegative(new AppDialogClickListener() {
+                                readingDataDialog = new Builder(mInstance).title(R.string.dialog_reading_data_title).content(R.string.dialog_reading_data_content).progress(false, recordCount, true).cancelable(false).negativeText(R.string.label_cancel).onNegative(new SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         readingHistoryData = false;
                                         readingDataDialog.dismiss();
                                         deviceRecordDataList.clear();
@@ -2210,19 +2210,19 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                             byte[] dataBytes = Arrays.copyOfRange(bytes, 22, bytes.length - 4);
                             for (int i = 0; oneDataLength >= 10 && i + 10 <= dataBytes.length; i += oneDataLength) {
                                 tempByte = new byte[]{dataBytes[i], dataBytes[i + 1], dataBytes[i + 2], dataBytes[i + 3]};
-                                String recordTime = DateTimeUtil.formatTimestamp(BleDataUtil.bytesToSeconds(tempByte), "yyyy-MM-dd HH:mm:ss");
+                                String recordTime = DateUtils.formatDateByTimezone(TransUtil.bytesToSeconds(tempByte), "yyyy-MM-dd HH:mm:ss");
                                 tempByte = new byte[]{dataBytes[i + 4], dataBytes[i + 5]};
-                                float temp1 = BleDataUtil.bytesToTemp(tempByte);
+                                float temp1 = TransUtil.bytesToTemp(tempByte);
                                 if (temp1 < 32767 - 10) {
                                     temp1 = temp1 / 10;
                                 }
                                 tempByte = new byte[]{dataBytes[i + 6], dataBytes[i + 7]};
-                                float temp2 = BleDataUtil.bytesToTemp(tempByte);
+                                float temp2 = TransUtil.bytesToTemp(tempByte);
                                 if (temp2 < 32767 - 10) {
                                     temp2 = temp2 / 10;
                                 }
                                 tempByte = new byte[]{dataBytes[i + 8], dataBytes[i + 9]};
-                                float ntc = BleDataUtil.bytesToTemp(tempByte);
+                                float ntc = TransUtil.bytesToTemp(tempByte);
                                 if (ntc < 32767 - 10) {
                                     ntc = ntc / 10;
                                 }
@@ -2268,9 +2268,9 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                         if (bytes.length < 16) {
                             return;
                         }
-                        deviceTypeCode = BleDataUtil.bytesToShort(new byte[]{bytes[10], bytes[11]});
+                        deviceTypeCode = TransUtil.bytesToShort(new byte[]{bytes[10], bytes[11]});
                         byte[] dataBytes = Arrays.copyOfRange(bytes, 12, bytes.length - 4);
-                        String deviceTypeStr = BleDataUtil.bytesToString(dataBytes);
+                        String deviceTypeStr = TransUtil.bytesToString(dataBytes);
                         String[] deviceTypeParts = deviceTypeStr.split("#");
                         if (deviceTypeStr.contains("#") && deviceTypeParts.length > 2 && deviceTypeParts[2].length() >= 3) {
                             String versionStr = deviceTypeParts[2].substring(3);
@@ -2289,9 +2289,9 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                             return;
                         }
                         byte[] offsetByte = new byte[]{bytes[10], bytes[11], bytes[12], bytes[13]};
-                        offsetCount = BleDataUtil.bytesToInt(offsetByte);
+                        offsetCount = TransUtil.bytesToInt(offsetByte);
                         byte[] countByte = new byte[]{bytes[14], bytes[15]};
-                        int countDate = BleDataUtil.bytesToShort(countByte);
+                        int countDate = TransUtil.bytesToShort(countByte);
                         if (offsetCount < 0 || offsetCount > updatePackage.length || countDate < 0) {
                             return;
                         }
@@ -2338,7 +2338,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                 }
             } else if (bytes[3] == (byte) 0x11) {
                 byte[] tempByte = new byte[]{bytes[9], bytes[10]};
-                int currentCode = BleDataUtil.bytesToShort(tempByte);
+                int currentCode = TransUtil.bytesToShort(tempByte);
                 if (currentCode != 0x79) {
                     if (currentCode != 0x15) {
                         ToastUtil.showToast(mInstance, getString(R.string.toast_set_success));
@@ -2379,7 +2379,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
 
         @Override
         public void run() {
-            String createTime = DateTimeUtil.nowString();
+            String createTime = DateUtils.getTodayDate();
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(mac);
             recordInfoModel.setDeviceName(deviceName);
@@ -2443,7 +2443,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
 
         @Override
         public void run() {
-            String nowString = DateTimeUtil.nowString();
+            String nowString = DateUtils.getTodayDate();
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(mac);
             recordInfoModel.setDeviceName(deviceName);

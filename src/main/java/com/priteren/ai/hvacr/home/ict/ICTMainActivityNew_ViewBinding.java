@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.priteren.ai.hvacr.R;
 import com.github.mikephil.charting.charts.LineChart;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills this screen's view fields on the activity and clears them again. The constructor list and
@@ -37,37 +37,37 @@ public class ICTMainActivityNew_ViewBinding implements Unbinder {
 
     // Each lookup passes the expected view class and the field name used in the description. The
     // class must agree with the field's declared type and with the view in the layout.
-    target.toolbar = ViewFinder.findRequiredView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tv_title = ViewFinder.findRequiredView(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.tv_right = ViewFinder.findRequiredView(source, R.id.tv_right, "field 'tv_right'", TextView.class);
-    target.tv_hold = ViewFinder.findRequiredView(source, R.id.tv_hold, "field 'tv_hold'", TextView.class);
-    target.iv_battery = ViewFinder.findRequiredView(source, R.id.iv_battery, "field 'iv_battery'", ImageView.class);
-    target.ll_dashboard = ViewFinder.findRequiredView(source, R.id.ll_dashboard, "field 'll_dashboard'", LinearLayout.class);
-    target.tv_temp1 = ViewFinder.findRequiredView(source, R.id.tv_temp1, "field 'tv_temp1'", TextView.class);
-    target.tv_temp2 = ViewFinder.findRequiredView(source, R.id.tv_temp2, "field 'tv_temp2'", TextView.class);
-    target.tv_unit1 = ViewFinder.findRequiredView(source, R.id.tv_unit1, "field 'tv_unit1'", TextView.class);
-    target.tv_unit2 = ViewFinder.findRequiredView(source, R.id.tv_unit2, "field 'tv_unit2'", TextView.class);
-    target.tv_temp1_max = ViewFinder.findRequiredView(source, R.id.tv_temp1_max, "field 'tv_temp1_max'", TextView.class);
-    target.tv_temp1_min = ViewFinder.findRequiredView(source, R.id.tv_temp1_min, "field 'tv_temp1_min'", TextView.class);
-    target.tv_temp1_avg = ViewFinder.findRequiredView(source, R.id.tv_temp1_avg, "field 'tv_temp1_avg'", TextView.class);
-    target.tv_temp2_max = ViewFinder.findRequiredView(source, R.id.tv_temp2_max, "field 'tv_temp2_max'", TextView.class);
-    target.tv_temp2_min = ViewFinder.findRequiredView(source, R.id.tv_temp2_min, "field 'tv_temp2_min'", TextView.class);
-    target.tv_temp2_avg = ViewFinder.findRequiredView(source, R.id.tv_temp2_avg, "field 'tv_temp2_avg'", TextView.class);
-    target.iv_refresh1 = ViewFinder.findRequiredView(source, R.id.iv_refresh1, "field 'iv_refresh1'", ImageView.class);
-    target.iv_refresh2 = ViewFinder.findRequiredView(source, R.id.iv_refresh2, "field 'iv_refresh2'", ImageView.class);
-    target.tv_temp_diff = ViewFinder.findRequiredView(source, R.id.tv_temp_diff, "field 'tv_temp_diff'", TextView.class);
-    target.ll_chart = ViewFinder.findRequiredView(source, R.id.ll_chart, "field 'll_chart'", LinearLayout.class);
-    target.lc_temp = ViewFinder.findRequiredView(source, R.id.lc_temp, "field 'lc_temp'", LineChart.class);
-    target.tv_temp1_2 = ViewFinder.findRequiredView(source, R.id.tv_temp1_2, "field 'tv_temp1_2'", TextView.class);
-    target.tv_temp2_2 = ViewFinder.findRequiredView(source, R.id.tv_temp2_2, "field 'tv_temp2_2'", TextView.class);
-    target.tv_chart = ViewFinder.findRequiredView(source, R.id.tv_chart, "field 'tv_chart'", TextView.class);
-    target.tv_dashboard = ViewFinder.findRequiredView(source, R.id.tv_dashboard, "field 'tv_dashboard'", TextView.class);
-    target.tv_screen_shot = ViewFinder.findRequiredView(source, R.id.tv_screen_shot, "field 'tv_screen_shot'", TextView.class);
-    target.c_duration = ViewFinder.findRequiredView(source, R.id.c_duration, "field 'c_duration'", Chronometer.class);
-    target.iv_record = ViewFinder.findRequiredView(source, R.id.iv_record, "field 'iv_record'", ImageView.class);
-    target.tv_record = ViewFinder.findRequiredView(source, R.id.tv_record, "field 'tv_record'", TextView.class);
-    target.tv_report = ViewFinder.findRequiredView(source, R.id.tv_report, "field 'tv_report'", TextView.class);
-    target.tv_setting = ViewFinder.findRequiredView(source, R.id.tv_setting, "field 'tv_setting'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_right = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tv_right'", TextView.class);
+    target.tv_hold = Utils.findRequiredViewAsType(source, R.id.tv_hold, "field 'tv_hold'", TextView.class);
+    target.iv_battery = Utils.findRequiredViewAsType(source, R.id.iv_battery, "field 'iv_battery'", ImageView.class);
+    target.ll_dashboard = Utils.findRequiredViewAsType(source, R.id.ll_dashboard, "field 'll_dashboard'", LinearLayout.class);
+    target.tv_temp1 = Utils.findRequiredViewAsType(source, R.id.tv_temp1, "field 'tv_temp1'", TextView.class);
+    target.tv_temp2 = Utils.findRequiredViewAsType(source, R.id.tv_temp2, "field 'tv_temp2'", TextView.class);
+    target.tv_unit1 = Utils.findRequiredViewAsType(source, R.id.tv_unit1, "field 'tv_unit1'", TextView.class);
+    target.tv_unit2 = Utils.findRequiredViewAsType(source, R.id.tv_unit2, "field 'tv_unit2'", TextView.class);
+    target.tv_temp1_max = Utils.findRequiredViewAsType(source, R.id.tv_temp1_max, "field 'tv_temp1_max'", TextView.class);
+    target.tv_temp1_min = Utils.findRequiredViewAsType(source, R.id.tv_temp1_min, "field 'tv_temp1_min'", TextView.class);
+    target.tv_temp1_avg = Utils.findRequiredViewAsType(source, R.id.tv_temp1_avg, "field 'tv_temp1_avg'", TextView.class);
+    target.tv_temp2_max = Utils.findRequiredViewAsType(source, R.id.tv_temp2_max, "field 'tv_temp2_max'", TextView.class);
+    target.tv_temp2_min = Utils.findRequiredViewAsType(source, R.id.tv_temp2_min, "field 'tv_temp2_min'", TextView.class);
+    target.tv_temp2_avg = Utils.findRequiredViewAsType(source, R.id.tv_temp2_avg, "field 'tv_temp2_avg'", TextView.class);
+    target.iv_refresh1 = Utils.findRequiredViewAsType(source, R.id.iv_refresh1, "field 'iv_refresh1'", ImageView.class);
+    target.iv_refresh2 = Utils.findRequiredViewAsType(source, R.id.iv_refresh2, "field 'iv_refresh2'", ImageView.class);
+    target.tv_temp_diff = Utils.findRequiredViewAsType(source, R.id.tv_temp_diff, "field 'tv_temp_diff'", TextView.class);
+    target.ll_chart = Utils.findRequiredViewAsType(source, R.id.ll_chart, "field 'll_chart'", LinearLayout.class);
+    target.lc_temp = Utils.findRequiredViewAsType(source, R.id.lc_temp, "field 'lc_temp'", LineChart.class);
+    target.tv_temp1_2 = Utils.findRequiredViewAsType(source, R.id.tv_temp1_2, "field 'tv_temp1_2'", TextView.class);
+    target.tv_temp2_2 = Utils.findRequiredViewAsType(source, R.id.tv_temp2_2, "field 'tv_temp2_2'", TextView.class);
+    target.tv_chart = Utils.findRequiredViewAsType(source, R.id.tv_chart, "field 'tv_chart'", TextView.class);
+    target.tv_dashboard = Utils.findRequiredViewAsType(source, R.id.tv_dashboard, "field 'tv_dashboard'", TextView.class);
+    target.tv_screen_shot = Utils.findRequiredViewAsType(source, R.id.tv_screen_shot, "field 'tv_screen_shot'", TextView.class);
+    target.c_duration = Utils.findRequiredViewAsType(source, R.id.c_duration, "field 'c_duration'", Chronometer.class);
+    target.iv_record = Utils.findRequiredViewAsType(source, R.id.iv_record, "field 'iv_record'", ImageView.class);
+    target.tv_record = Utils.findRequiredViewAsType(source, R.id.tv_record, "field 'tv_record'", TextView.class);
+    target.tv_report = Utils.findRequiredViewAsType(source, R.id.tv_report, "field 'tv_report'", TextView.class);
+    target.tv_setting = Utils.findRequiredViewAsType(source, R.id.tv_setting, "field 'tv_setting'", TextView.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.priteren.ai.hvacr.R;
 import com.github.mikephil.charting.charts.LineChart;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills this screen's view fields on the activity and clears them in unbind. A field added to the
@@ -35,18 +35,18 @@ public class ICTMainActivity_ViewBinding implements Unbinder {
   public ICTMainActivity_ViewBinding(ICTMainActivity target, View source) {
     this.target = target;
 
-    target.toolbar = ViewFinder.findRequiredView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tv_title = ViewFinder.findRequiredView(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.lc_temp = ViewFinder.findRequiredView(source, R.id.lc_temp, "field 'lc_temp'", LineChart.class);
-    target.tv_chart = ViewFinder.findRequiredView(source, R.id.tv_chart, "field 'tv_chart'", TextView.class);
-    target.tv_dashboard = ViewFinder.findRequiredView(source, R.id.tv_dashboard, "field 'tv_dashboard'", TextView.class);
-    target.tv_screen_shot = ViewFinder.findRequiredView(source, R.id.tv_screen_shot, "field 'tv_screen_shot'", TextView.class);
-    target.c_duration = ViewFinder.findRequiredView(source, R.id.c_duration, "field 'c_duration'", Chronometer.class);
-    target.iv_record = ViewFinder.findRequiredView(source, R.id.iv_record, "field 'iv_record'", ImageView.class);
-    target.tv_record = ViewFinder.findRequiredView(source, R.id.tv_record, "field 'tv_record'", TextView.class);
-    target.tv_detail = ViewFinder.findRequiredView(source, R.id.tv_detail, "field 'tv_detail'", TextView.class);
-    target.tv_setting = ViewFinder.findRequiredView(source, R.id.tv_setting, "field 'tv_setting'", TextView.class);
-    target.lv_temp = ViewFinder.findRequiredView(source, R.id.lv_temp, "field 'lv_temp'", ListView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.lc_temp = Utils.findRequiredViewAsType(source, R.id.lc_temp, "field 'lc_temp'", LineChart.class);
+    target.tv_chart = Utils.findRequiredViewAsType(source, R.id.tv_chart, "field 'tv_chart'", TextView.class);
+    target.tv_dashboard = Utils.findRequiredViewAsType(source, R.id.tv_dashboard, "field 'tv_dashboard'", TextView.class);
+    target.tv_screen_shot = Utils.findRequiredViewAsType(source, R.id.tv_screen_shot, "field 'tv_screen_shot'", TextView.class);
+    target.c_duration = Utils.findRequiredViewAsType(source, R.id.c_duration, "field 'c_duration'", Chronometer.class);
+    target.iv_record = Utils.findRequiredViewAsType(source, R.id.iv_record, "field 'iv_record'", ImageView.class);
+    target.tv_record = Utils.findRequiredViewAsType(source, R.id.tv_record, "field 'tv_record'", TextView.class);
+    target.tv_detail = Utils.findRequiredViewAsType(source, R.id.tv_detail, "field 'tv_detail'", TextView.class);
+    target.tv_setting = Utils.findRequiredViewAsType(source, R.id.tv_setting, "field 'tv_setting'", TextView.class);
+    target.lv_temp = Utils.findRequiredViewAsType(source, R.id.lv_temp, "field 'lv_temp'", ListView.class);
   }
 
   @Override

@@ -59,20 +59,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleDataUtil;
-import unnamed.BluetoothStateUtil;
-import unnamed.LeScanListener;
-import unnamed.BleUuids;
-import unnamed.BleDataListener;
-import unnamed.TimerDisposable;
-import unnamed.CameraFuture;
-import unnamed.BleConnectionCallback;
-import unnamed.ToastUtil;
-import unnamed.CameraFileUtil;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.util.TransUtil;
+import com.smart.ble.util.BleUtil;
+import com.smart.ble.listener.OnLeScanListener;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import io.reactivex.disposables.Disposable;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.priteren.common_module.utils.ToastUtil;
+import com.wld.mycamerax.util.CameraFileUtil;
 
 public class ILDCameraActivity extends BaseBluetoothActivity
-                implements LeScanListener,BleConnectionCallback,BleDataListener, BleCharacteristicCallback {
+                implements OnLeScanListener,OnConnectStateChangeListener,OnServicesDiscoveredListener, OnDataReceivedListener {
 
 
         @BindView(R.id.toolbar)
@@ -106,7 +106,7 @@ public class ILDCameraActivity extends BaseBluetoothActivity
 
         /**  控制拍照前置后置 **/
         private boolean front;
-        private TimerDisposable mTimerDisposable;
+        private Disposable mTimerDisposable;
 
         private ProcessCameraProvider cameraProvider;
         //拍照结果显示
@@ -185,7 +185,7 @@ public class ILDCameraActivity extends BaseBluetoothActivity
         }
 
         private void intCamera() {
-            CameraFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(this);
+            ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(this);
 
             // Runs on the main executor because binding touches views and the activity lifecycle.
             cameraProviderFuture.addListener(() -> {
@@ -281,7 +281,7 @@ public class ILDCameraActivity extends BaseBluetoothActivity
                     .setAutoCancelDuration(3, TimeUnit.SECONDS)
                     .build();
 
-            CameraFuture<FocusMeteringResult> future = mCameraControl.startFocusAndMetering(action);
+            ListenableFuture<FocusMeteringResult> future = mCameraControl.startFocusAndMetering(action);
 
             future.addListener(()->{
                 try {
@@ -683,8 +683,8 @@ public class ILDCameraActivity extends BaseBluetoothActivity
     public void onServicesDiscovered(BluetoothDevice device, int status)
     {
         SmartBluetoothManager.startNotify(device.getAddress(),
-                BleUuids.NOTIFY_SERVICE.getUuid().toString(),
-                BleUuids.NOTIFY_CHARACTERISTIC.getUuid().toString());
+                MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(),
+                MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid().toString());
 
         Message msg = new Message();
         msg.what = DEVICE_SERVICES_DISCOVERED;
@@ -725,8 +725,8 @@ public class ILDCameraActivity extends BaseBluetoothActivity
         {
             // If phone Bluetooth is off, the screen closes whichever device dropped. Otherwise it
             // closes only when the target device disconnects.
-            if(!BluetoothStateUtil.isEnabled(mInstance)){
-                ToastUtil.show(mInstance,R.string.phone_ble_closed);
+            if(!BleUtil.isBluetoothEnabled(mInstance)){
+                ToastUtil.showToast(mInstance,R.string.phone_ble_closed);
                 finish();
             }else{
                 String mac = (String)msg.obj;
@@ -763,9 +763,9 @@ public class ILDCameraActivity extends BaseBluetoothActivity
     public void parseFromBytes(byte[] receivedata) {
         if(receivedata[5] == 0x03){
             if(receivedata.length>11){
-                int a = BleDataUtil.unsignedByteToInt(receivedata[6]);
-                int b = BleDataUtil.unsignedByteToInt(receivedata[7]);
-                int c = BleDataUtil.unsignedByteToInt(receivedata[8]);
+                int a = TransUtil.unsignedByteToInt(receivedata[6]);
+                int b = TransUtil.unsignedByteToInt(receivedata[7]);
+                int c = TransUtil.unsignedByteToInt(receivedata[8]);
                 // For example, bytes 0x00, 0x01, 0x2C give 0*65536 + 1*256 + 44 = 300, which is
                 // shown as "300 ppm".
                 int value = a*256*256+b*256+c;

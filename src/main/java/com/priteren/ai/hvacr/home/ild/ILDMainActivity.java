@@ -80,25 +80,25 @@ import java.util.concurrent.TimeUnit;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import unnamed.AppDialog;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleDataUtil;
-import unnamed.BleUuids;
-import unnamed.BluetoothStateUtil;
-import unnamed.DateTimeUtil;
-import unnamed.DensityUtil;
-import unnamed.DialogAction;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.LeScanListener;
-import unnamed.Legend;
-import unnamed.PreferenceUtil;
-import unnamed.ToastUtil;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.TransUtil;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.smart.ble.util.BleUtil;
+import com.priteren.common_module.utils.DateUtils;
+import com.priteren.common_module.utils.DensityUtil;
+import com.afollestad.materialdialogs.DialogAction;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.smart.ble.listener.OnLeScanListener;
+import com.github.mikephil.charting.components.Legend;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.common_module.utils.ToastUtil;
 
-public class ILDMainActivity extends BaseBluetoothActivity implements View.OnClickListener, LeScanListener, BleConnectionCallback,
-        BleDataListener, BleCharacteristicCallback, EasyPermissions.PermissionCallbacks {
+public class ILDMainActivity extends BaseBluetoothActivity implements View.OnClickListener, OnLeScanListener, OnConnectStateChangeListener,
+        OnServicesDiscoveredListener, OnDataReceivedListener, EasyPermissions.PermissionCallbacks {
 
     private static final int ADD_DEVICE_REQUEST_CODE = 100;
     private static final int DEVICE_CONNECTED = 201;
@@ -173,7 +173,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
     private String deviceSN = "--";
     private String useDuration = "--";
 
-    private AppDialog readingDataDialog;
+    private MaterialDialog readingDataDialog;
     private ImageView iv_record_status;
     private TextView tv_record_status;
     private MediaPlayer mMediaPlayer;
@@ -222,11 +222,11 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
         deviceName = intent.getStringExtra("deviceName");
         deviceInfo = intent.getStringExtra("deviceInfo");
         deviceType = intent.getIntExtra("deviceType", 0);
-        deviceTypeByte = BleDataUtil.intToTwoBytes(deviceType);
+        deviceTypeByte = TransUtil.intToTwoBytes(deviceType);
         recordInfoDao = new BaseDaoImpl<>(this, RecordInfoModel.class);
         ildRecordDataDao = new BaseDaoImpl<>(this, ILDRecordDataModel.class);
-        trendPeriod = Long.parseLong(PreferenceUtil.getString(this, "pref_default_live_trend_interval", "1"));
-        recordPeriod = Long.parseLong(PreferenceUtil.getString(this, "pref_default_data_logging_interval", "1"));
+        trendPeriod = Long.parseLong(PreferenceUtils.getPrefString(this, "pref_default_live_trend_interval", "1"));
+        recordPeriod = Long.parseLong(PreferenceUtils.getPrefString(this, "pref_default_data_logging_interval", "1"));
         initView();
         byte[] sendData = {0x02};
         byte[] data = ILDDeviceUtil.generateBleData(0x03, deviceTypeByte, sendData);
@@ -324,8 +324,8 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
             }
         } else if (msg.what == DEVICE_DISCONNECTED) {
             // 手机蓝牙已关闭
-            if (!BluetoothStateUtil.isBluetoothEnabled(mInstance)) {
-                ToastUtil.showResToast(mInstance, R.string.phone_ble_closed);
+            if (!BleUtil.isBluetoothEnabled(mInstance)) {
+                ToastUtil.showToast(mInstance, R.string.phone_ble_closed);
                 if (executorService != null) {
                     if (checkerHandle != null && !checkerHandle.isCancelled()) {
                         checkerHandle.cancel(true);
@@ -393,7 +393,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
             if (recordFlag) {
                 if (!haveData) {
                     ILDRecordDataModel model = new ILDRecordDataModel();
-                    String createTime = DateTimeUtil.getCurrentTime();
+                    String createTime = DateUtils.getTodayDate();
                     model.setRecordTime(createTime);
                     if (mode == 1) {
                         model.setLeakage(currentValue);
@@ -417,20 +417,20 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                 mProgressDialog.dismiss();
             }
             File logger = (File) msg.obj;
-            updatePackage = BleDataUtil.readFile(logger.getPath());
+            updatePackage = TransUtil.readFile(logger.getPath());
             if (updatePackage == null) {
                 ToastUtil.showToast(mInstance, getString(R.string.toast_update_null));
             } else {
                 if (updateFromSet) {
-                    new AppDialog.AppDialogBuilder(mInstance)
+                    new MaterialDialog.Builder(mInstance)
                             .title(R.string.dialog_tip)
                             .content(R.string.dialog_content_update_tip)
                             .positiveText(R.string.label_sure)
-                            .onPositive(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
-                                    byte[] values = BleDataUtil.intToBytes(updatePackage.length);
+                                    byte[] values = TransUtil.intToBytes(updatePackage.length);
                                     byte[] data = new byte[values.length + 1];
                                     data[0] = 0x00;
                                     for (int i = 0; i < data.length - 1; i++) {
@@ -441,15 +441,15 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 }
                             })
                             .negativeText(R.string.label_cancel)
-                            .onNegative(new AppDialog.AppDialogClickListener() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
                             .show();
                 } else {
-                    byte[] values = BleDataUtil.intToBytes(updatePackage.length);
+                    byte[] values = TransUtil.intToBytes(updatePackage.length);
                     byte[] data = new byte[values.length + 1];
                     data[0] = 0x00;
                     for (int i = 0; i < data.length - 1; i++) {
@@ -483,21 +483,21 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
     @Override
     public void onBackPressed() {
         if (recordFlag) {
-            new AppDialog.AppDialogBuilder(mInstance)
+            new MaterialDialog.Builder(mInstance)
                     .title(R.string.dialog_tip)
                     .content(R.string.dialog_content_back)
                     .positiveText(R.string.label_sure)
-                    .onPositive(new AppDialog.AppDialogClickListener() {
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
                             finish();
                         }
                     })
                     .negativeText(R.string.label_cancel)
-                    .onNegative(new AppDialog.AppDialogClickListener() {
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
                         }
                     })
@@ -564,7 +564,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
 
     @Override
     public void onServicesDiscovered(BluetoothDevice device, int status) {
-        SmartBluetoothManager.startNotify(device.getAddress(), BleUuids.SERVICE.getUuid().toString(), BleUuids.NOTIFY_CHARACTERISTIC.getUuid().toString());
+        SmartBluetoothManager.startNotify(device.getAddress(), MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid().toString());
         new StringBuilder().append("connected and start notify device:").append(device.getAddress());
         Message message = new Message();
         message.what = DEVICE_SERVICES_DISCOVERED;
@@ -575,7 +575,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
     @Override
     public void onCharacteristicChanged(String macStr, byte[] value) {
         if (mac.equals(macStr)) {
-            new StringBuilder().append("receive data -> ").append(BleDataUtil.bytesToHex(value));
+            new StringBuilder().append("receive data -> ").append(TransUtil.bytesToHex(value));
             Message message = new Message();
             message.what = DEVICE_RECEIVE_DATA;
             message.obj = macStr;
@@ -630,13 +630,13 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                         }, 0, recordPeriod, TimeUnit.SECONDS);
                     }
                 } else {
-                    new AppDialog.AppDialogBuilder(mInstance)
+                    new MaterialDialog.Builder(mInstance)
                             .title(R.string.dialog_tip)
                             .content(R.string.dialog_content_stop_record)
                             .positiveText(R.string.label_sure)
-                            .onPositive(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     recordFlag = false;
                                     c_duration.stop();
@@ -650,13 +650,13 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                                     }
                                     if (ildRecordDataList.size() > 0) {
                                         // 弹出对话框
-                                        new AppDialog.AppDialogBuilder(mInstance)
+                                        new MaterialDialog.Builder(mInstance)
                                                 .title(R.string.dialog_tip)
                                                 .content(R.string.dialog_content_save_data)
                                                 .positiveText(R.string.label_sure)
-                                                .onPositive(new AppDialog.AppDialogClickListener() {
+                                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
-                                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                         dialog.dismiss();
                                                         waitDialog = new ProgressDialog(mInstance);
                                                         waitDialog.setMessage(getString(R.string.pd_save_data));
@@ -665,9 +665,9 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                                                     }
                                                 })
                                                 .negativeText(R.string.label_cancel)
-                                                .onNegative(new AppDialog.AppDialogClickListener() {
+                                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
-                                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                         ildRecordDataList.clear();
                                                         dialog.dismiss();
                                                     }
@@ -677,9 +677,9 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 }
                             })
                             .negativeText(R.string.label_cancel)
-                            .onNegative(new AppDialog.AppDialogClickListener() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
@@ -798,9 +798,9 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                     if (success) {
                         Toast.makeText(mInstance, R.string.toast_edit_success, Toast.LENGTH_SHORT).show();
                         tv_device_name.setText(deviceName);
-                        PreferenceUtil.putBoolean(mInstance, "modify_name", true);
-                        PreferenceUtil.putString(mInstance, "device_new_name_mac", mac);
-                        PreferenceUtil.putString(mInstance, "device_new_name", deviceName);
+                        PreferenceUtils.setPrefBoolean(mInstance, "modify_name", true);
+                        PreferenceUtils.setPrefString(mInstance, "device_new_name_mac", mac);
+                        PreferenceUtils.setPrefString(mInstance, "device_new_name", deviceName);
                         closeKeyboard();
                         deviceDetailDialog.dismiss();
                     }
@@ -852,13 +852,13 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                 bottomDialog.dismiss();
                 if (deviceRecordState == 1) {
                     // 1停止记录，弹窗询问
-                    new AppDialog.AppDialogBuilder(mInstance)
+                    new MaterialDialog.Builder(mInstance)
                             .title(R.string.dialog_tip)
                             .content(R.string.dialog_content_stop_record)
                             .positiveText(R.string.label_sure)
-                            .onPositive(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     byte[] sendData = {0x02};
                                     byte[] data = LMGDeviceUtil.generateBleData(0x1D, deviceTypeByte, sendData);
@@ -866,9 +866,9 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 }
                             })
                             .negativeText(R.string.label_cancel)
-                            .onNegative(new AppDialog.AppDialogClickListener() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
@@ -878,13 +878,13 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                         ToastUtil.showToast(mInstance, getString(R.string.toast_record_full));
                     } else {
                         // 弹窗询问
-                        new AppDialog.AppDialogBuilder(mInstance)
+                        new MaterialDialog.Builder(mInstance)
                                 .title(R.string.dialog_tip)
                                 .content(R.string.dialog_content_start_record)
                                 .positiveText(R.string.label_sure)
-                                .onPositive(new AppDialog.AppDialogClickListener() {
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                         byte[] sendData = {0x01};
                                         byte[] data = LMGDeviceUtil.generateBleData(0x1D, deviceTypeByte, sendData);
@@ -892,9 +892,9 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                                     }
                                 })
                                 .negativeText(R.string.label_cancel)
-                                .onNegative(new AppDialog.AppDialogClickListener() {
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                     }
                                 })
@@ -909,14 +909,14 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
             public void onClick(View v) {
                 bottomDialog.dismiss();
                 int currentSelect = deviceRecordInterval - 1;
-                new AppDialog.AppDialogBuilder(mInstance)
+                new MaterialDialog.Builder(mInstance)
                         .title(R.string.recording_interval_setting)
                         .items(R.array.select_interval_svg)
                         .itemsColor(R.color.colorPrimary)
-                        .alwaysCallSingleChoice()
-                        .itemsCallbackSingleChoice(currentSelect, new AppDialog.ListCallback() {
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(currentSelect, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 // 将单选列表的选中索引返回
                                 if (which < 0) {
                                     ToastUtil.showToast(mInstance, getString(R.string.toast_please_select_record_interval));
@@ -938,14 +938,14 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 bottomDialog.dismiss();
-                new AppDialog.AppDialogBuilder(mInstance)
+                new MaterialDialog.Builder(mInstance)
                         .title(R.string.auto_turn_off)
                         .items(R.array.select_auto_off_time)
                         .itemsColor(R.color.colorPrimary)
-                        .alwaysCallSingleChoice()
-                        .itemsCallbackSingleChoice(autoOffTime, new AppDialog.ListCallback() {
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(autoOffTime, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 // 将单选列表的选中索引返回
                                 if (which < 0) {
                                     ToastUtil.showToast(mInstance, getString(R.string.please_select_off_time));
@@ -967,15 +967,15 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 bottomDialog.dismiss();
-                new AppDialog.AppDialogBuilder(mInstance)
+                new MaterialDialog.Builder(mInstance)
                         .title(R.string.dialog_reading_data_title)
                         .items(R.array.select_read_type_svg)
                         .itemsColor(R.color.colorPrimary)
-                        .alwaysCallSingleChoice()
-                        .itemsCallbackSingleChoice(0, new AppDialog.ListCallback() {
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
-                                byte[] sendData = {BleDataUtil.intToByte(which + 1)};
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                                byte[] sendData = {TransUtil.intToByte(which + 1)};
                                 byte[] data = LMGDeviceUtil.generateBleData(0x05, deviceTypeByte, sendData);
                                 sendData(mac, data);
                                 return false;
@@ -990,15 +990,15 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 bottomDialog.dismiss();
-                new AppDialog.AppDialogBuilder(mInstance)
+                new MaterialDialog.Builder(mInstance)
                         .title(R.string.action_remote_clean_all)
                         .items(R.array.select_read_type_svg)
                         .itemsColor(R.color.colorPrimary)
-                        .alwaysCallSingleChoice()
-                        .itemsCallbackSingleChoice(0, new AppDialog.ListCallback() {
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
-                                byte[] sendData = {BleDataUtil.intToByte(which + 1)};
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                                byte[] sendData = {TransUtil.intToByte(which + 1)};
                                 byte[] data = LMGDeviceUtil.generateBleData(0x1E, deviceTypeByte, sendData);
                                 sendData(mac, data);
                                 return false;
@@ -1030,24 +1030,24 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
         linearLayout_set.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new AppDialog.AppDialogBuilder(mInstance)
+                new MaterialDialog.Builder(mInstance)
                         .title("SN设置")
                         .content("输入SN号")
                         .inputType(InputType.TYPE_CLASS_NUMBER)
                         .inputRange(8, 10)
-                        .input(null, null, new AppDialog.InputCallback() {
+                        .input(null, null, new MaterialDialog.InputCallback() {
                             @Override
-                            public void onInput(AppDialog dialog, CharSequence input) {
-                                byte[] values = BleDataUtil.intToBytes(Integer.parseInt(input.toString().trim()));
+                            public void onInput(MaterialDialog dialog, CharSequence input) {
+                                byte[] values = TransUtil.intToBytes(Integer.parseInt(input.toString().trim()));
                                 byte[] sendData = ILDDeviceUtil.generateBleData(0x17, deviceTypeByte, values);
                                 sendData(mac, sendData);
                             }
                         })
                         .positiveText(R.string.label_sure)
                         .negativeText(R.string.label_cancel)
-                        .onNegative(new AppDialog.AppDialogClickListener() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.cancel();
                             }
                         })
@@ -1068,7 +1068,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
     public class SaveRecordDataThread extends Thread {
         @Override
         public void run() {
-            String createTime = DateTimeUtil.getCurrentTime();
+            String createTime = DateUtils.getTodayDate();
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(mac);
             recordInfoModel.setDeviceName(deviceName);
@@ -1132,10 +1132,10 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
     public void parseFromBytes(byte[] value) {
         deviceTypeByte[0] = value[3];
         deviceTypeByte[1] = value[4];
-        int deviceType = BleDataUtil.twoBytesToInt(deviceTypeByte);
+        int deviceType = TransUtil.twoBytesToInt(deviceTypeByte);
         if (deviceType >= 0x500 && deviceType <= 0x5ff) {
             if (value[5] == 0x03 && value.length > 11) {
-                currentValue = BleDataUtil.byteToInt(value[6]) * 256 * 256 + BleDataUtil.byteToInt(value[7]) * 256 + BleDataUtil.byteToInt(value[8]);
+                currentValue = TransUtil.byteToInt(value[6]) * 256 * 256 + TransUtil.byteToInt(value[7]) * 256 + TransUtil.byteToInt(value[8]);
                 // 定量和定性
                 if (value.length > 13) {
                     if (mode != value[9]) {
@@ -1149,16 +1149,16 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                     if (mode == 0x02) {
                         //定性
                         tv_value.setText(R.string.model_qualitative);
-                        tv_value.setTextSize(DensityUtil.spToPx(8));
+                        tv_value.setTextSize(DensityUtil.sp2px(mInstance, 8));
                         ll_current_value.setBackgroundResource(R.mipmap.ic_ild_value_bg);
                     } else {
                         tv_value.setText(String.valueOf((int) currentValue));
-                        tv_value.setTextSize(DensityUtil.spToPx(20));
+                        tv_value.setTextSize(DensityUtil.sp2px(mInstance, 20));
                         updateValueBackground();
                     }
                 } else {
                     tv_value.setText(String.valueOf((int) currentValue));
-                    tv_value.setTextSize(DensityUtil.spToPx(20));
+                    tv_value.setTextSize(DensityUtil.sp2px(mInstance, 20));
                     updateValueBackground();
                 }
             } else if (value[5] == 9) {
@@ -1166,7 +1166,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                     haveData = false;
                 }
                 // 需读取仪器类型码
-                byte[] data = {BleDataUtil.intToByte(0xCE)};
+                byte[] data = {TransUtil.intToByte(0xCE)};
                 byte[] deviceInfo = LMGDeviceUtil.generateBleData(0x1A, this.deviceTypeByte, data);
                 sendData(mac, deviceInfo);
             } else if (value[5] == 21) {
@@ -1199,7 +1199,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                 if (value.length > 10) {
                     byte[] bytes = new byte[4];
                     System.arraycopy(value, 6, bytes, 0, 4);
-                    deviceSN = String.valueOf(BleDataUtil.bytesToInt(bytes));
+                    deviceSN = String.valueOf(TransUtil.bytesToInt(bytes));
                     if (deviceDetailDialog != null && deviceDetailDialog.isShowing()) {
                         if (tv_device_sn != null) {
                             tv_device_sn.setText(deviceSN);
@@ -1214,7 +1214,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                 if (value.length > 10) {
                     byte[] bytes = new byte[4];
                     System.arraycopy(value, 6, bytes, 0, 4);
-                    useDuration = String.valueOf(BleDataUtil.bytesToInt(bytes));
+                    useDuration = String.valueOf(TransUtil.bytesToInt(bytes));
                     if (deviceDetailDialog != null && deviceDetailDialog.isShowing()) {
                         if (tv_device_use_duration != null) {
                             tv_device_use_duration.setText(useDuration + "分钟");
@@ -1230,27 +1230,27 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                     bytes[1] = value[8];
                     bytes[2] = value[9];
                     bytes[3] = value[10];
-                    allPackageCount = BleDataUtil.bytesToInt(bytes);
+                    allPackageCount = TransUtil.bytesToInt(bytes);
                     new StringBuilder().append("需要接收的帧数：").append(allPackageCount);
                     byte[] bytes2 = new byte[4];
                     bytes2[0] = value[11];
                     bytes2[1] = value[12];
                     bytes2[2] = value[13];
                     bytes2[3] = value[14];
-                    allCount = BleDataUtil.bytesToInt(bytes2);
+                    allCount = TransUtil.bytesToInt(bytes2);
                     new StringBuilder().append("需要接收的条数：").append(allCount);
                     if (allPackageCount > 0) {
                         // 有数据
                         // 弹窗显示
-                        readingDataDialog = new AppDialog.AppDialogBuilder(mInstance)
+                        readingDataDialog = new MaterialDialog.Builder(mInstance)
                                 .title(R.string.dialog_reading_data_title)
                                 .content(R.string.dialog_reading_data_content)
                                 .progress(false, allCount, true)
                                 .cancelable(false)
                                 .negativeText(R.string.label_cancel)
-                                .onNegative(new AppDialog.AppDialogClickListener() {
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         // 点击取消正在读取
                                         byte[] sendData = {0x03};
                                         byte[] data = LMGDeviceUtil.generateBleData(0x05, deviceTypeByte, sendData);
@@ -1261,7 +1261,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 })
                                 .show();
                         currentPackage = 1;
-                        byte[] values = BleDataUtil.intToBytes(currentPackage);
+                        byte[] values = TransUtil.intToBytes(currentPackage);
                         byte[] data = new byte[values.length + 1];
                         data[0] = 0x06;
                         for (int i = 0; i < data.length - 1; i++) {
@@ -1289,12 +1289,12 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 timeBuff[1] = dataByte[i + 1];
                                 timeBuff[2] = dataByte[i + 2];
                                 timeBuff[3] = dataByte[i + 3];
-                                int time = BleDataUtil.bytesToTime(timeBuff);
-                                String recordTime = DateTimeUtil.formatTime(time, "yyyy-MM-dd HH:mm:ss");
+                                int time = TransUtil.bytesToTime(timeBuff);
+                                String recordTime = DateUtils.formatDate(time, "yyyy-MM-dd HH:mm:ss");
                                 byte b1 = dataByte[i + 5];
                                 byte b2 = dataByte[i + 6];
                                 byte b3 = dataByte[i + 7];
-                                float leakage = BleDataUtil.byteToInt(b1) * 256 * 256 + BleDataUtil.byteToInt(b2) * 256 + BleDataUtil.byteToInt(b3);
+                                float leakage = TransUtil.byteToInt(b1) * 256 * 256 + TransUtil.byteToInt(b2) * 256 + TransUtil.byteToInt(b3);
                                 ILDRecordDataModel model = new ILDRecordDataModel();
                                 model.setRecordTime(recordTime);
                                 model.setLeakage(leakage);
@@ -1303,7 +1303,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                         }
                         if (currentPackage < allPackageCount) {
                             currentPackage += 1;
-                            byte[] values = BleDataUtil.intToBytes(currentPackage);
+                            byte[] values = TransUtil.intToBytes(currentPackage);
                             byte[] data = new byte[values.length + 1];
                             data[0] = 0x06;
                             for (int i = 0; i < data.length - 1; i++) {
@@ -1326,9 +1326,9 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                     }
                 }
             } else if (value[5] == 0x1A) {
-                deviceTypeCode = BleDataUtil.twoBytesToInt(new byte[]{value[6], value[7]});
+                deviceTypeCode = TransUtil.twoBytesToInt(new byte[]{value[6], value[7]});
                 byte[] param = Arrays.copyOfRange(value, 8, value.length - 4);
-                String paramStr = BleDataUtil.bytesToString(param);
+                String paramStr = TransUtil.bytesToString(param);
                 new StringBuilder().append("参数 —> ").append(paramStr);
                 String versionStr = "";
                 if (paramStr.contains("#")) {
@@ -1351,18 +1351,18 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                     if (!mProgressDialog.isShowing()) {
                         mProgressDialog.show();
                     }
-                } else if (BleDataUtil.toUnsigned(value[6]) == 0xce) {
+                } else if (TransUtil.toUnsigned(value[6]) == 0xce) {
                     if (updatePackage != null && value.length > 10) {
                         if (versionCode >= 26) {
                             // 使用线程进行分包
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int packetNumber = BleDataUtil.twoBytesToInt(new byte[]{value[7], value[8]});
+                                    int packetNumber = TransUtil.twoBytesToInt(new byte[]{value[7], value[8]});
                                     if (packetNumber == 1) {
-                                        onePackageLength = BleDataUtil.twoBytesToInt(new byte[]{value[9], value[10]});
+                                        onePackageLength = TransUtil.twoBytesToInt(new byte[]{value[9], value[10]});
                                     }
-                                    int valueLength = BleDataUtil.twoBytesToInt(new byte[]{value[9], value[10]});
+                                    int valueLength = TransUtil.twoBytesToInt(new byte[]{value[9], value[10]});
                                     byte[] data1 = getPackageData(packetNumber, valueLength, updatePackage);
                                     byte[] bytes = SMGDeviceUtil.generateBleData(0x08, deviceTypeByte, data1);
                                     bleSendData(mac, bytes);
@@ -1382,9 +1382,9 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                             }).start();
                         } else {
                             // 拼包发送
-                            int packetNumber = BleDataUtil.twoBytesToInt(new byte[]{value[7], value[8]});
+                            int packetNumber = TransUtil.twoBytesToInt(new byte[]{value[7], value[8]});
                             if (packetNumber == 1) {
-                                onePackageLength = BleDataUtil.twoBytesToInt(new byte[]{value[9], value[10]});
+                                onePackageLength = TransUtil.twoBytesToInt(new byte[]{value[9], value[10]});
                                 mProgressDialog.setMessage(getString(R.string.dialog_content_update_ing));
                                 mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                                 mProgressDialog.setMax(100);
@@ -1395,14 +1395,14 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                                     mProgressDialog.show();
                                 }
                             }
-                            int packageLength = BleDataUtil.twoBytesToInt(new byte[]{value[9], value[10]});
+                            int packageLength = TransUtil.twoBytesToInt(new byte[]{value[9], value[10]});
                             // 起始位超出升级包长度时直接发0xFF
                             byte[] bytes = {};
                             int start = (packetNumber - 1) * onePackageLength;
                             if (start >= updatePackage.length) {
-                                byte[] bytes1 = BleDataUtil.intToTwoBytes(packetNumber);
+                                byte[] bytes1 = TransUtil.intToTwoBytes(packetNumber);
                                 bytes = new byte[onePackageLength + 3];
-                                bytes[0] = BleDataUtil.intToByte(0xAC);
+                                bytes[0] = TransUtil.intToByte(0xAC);
                                 bytes[1] = bytes1[0];
                                 bytes[2] = bytes1[1];
                                 for (int i = 3; i < onePackageLength; i++) {
@@ -1419,9 +1419,9 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 // 取数据
                                 byte[] bytes2 = Arrays.copyOfRange(updatePackage, start, end);
                                 mProgressDialog.setProgress((end * 100) / updatePackage.length);
-                                byte[] dataBytes = BleDataUtil.intToTwoBytes(packetNumber);
+                                byte[] dataBytes = TransUtil.intToTwoBytes(packetNumber);
                                 byte[] data = new byte[bytes2.length + 3];
-                                data[0] = BleDataUtil.intToByte(0xAC);
+                                data[0] = TransUtil.intToByte(0xAC);
                                 data[1] = dataBytes[0];
                                 data[2] = dataBytes[1];
                                 for (int i = 0; i < data.length - 3; i++) {
@@ -1432,10 +1432,10 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                             }
                         }
                     }
-                } else if (BleDataUtil.toUnsigned(value[6]) == 0xFA) {
+                } else if (TransUtil.toUnsigned(value[6]) == 0xFA) {
                     // FA - 执行最终的升级处理
                     mProgressDialog.dismiss();
-                    ToastUtil.showMessage(mInstance, getString(R.string.toast_update_complete));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_update_complete));
                 }
             }
         }
@@ -1471,7 +1471,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
     public class SaveDeviceRecordDataThread extends Thread {
         @Override
         public void run() {
-            String createTime = DateTimeUtil.getCurrentTime();
+            String createTime = DateUtils.getTodayDate();
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(mac);
             recordInfoModel.setDeviceName(deviceName);
@@ -1528,9 +1528,9 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
             data1 = Arrays.copyOfRange(updatePackage, start, end);
             mProgressDialog.setProgress((end * 100) / updatePackage.length);
         }
-        byte[] bytes1 = BleDataUtil.intToTwoBytes(packetNumber);
+        byte[] bytes1 = TransUtil.intToTwoBytes(packetNumber);
         byte[] data = new byte[data1.length + 3];
-        data[0] = BleDataUtil.intToByte(0xAC);
+        data[0] = TransUtil.intToByte(0xAC);
         data[1] = bytes1[0];
         data[2] = bytes1[1];
         for (int i = 0; i < data.length - 3; i++) {
@@ -1540,8 +1540,8 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
     }
 
     private boolean sendData(String mac, byte[] data) {
-        new StringBuilder().append("send data -> ").append(BleDataUtil.bytesToHex(data));
-        return SmartBluetoothManager.write(mac, BleUuids.SERVICE.getUuid().toString(), BleUuids.WRITE_CHARACTERISTIC.getUuid().toString(), data);
+        new StringBuilder().append("send data -> ").append(TransUtil.bytesToHex(data));
+        return SmartBluetoothManager.write(mac, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), data);
     }
 
     private void checkVersion() {
@@ -1554,28 +1554,28 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String data) {
+            public void onSuccess(Response response, String data) {
                 if (response.getCode() == 200) {
-                    new AppDialog.AppDialogBuilder(mInstance)
+                    new MaterialDialog.Builder(mInstance)
                             .title(R.string.ota_update)
                             .content(R.string.check_new_version)
                             .positiveText(R.string.label_sure)
-                            .onPositive(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     updateFromSet = false;
                                     getUpdatePackageInfo();
                                 }
                             })
                             .negativeText(R.string.label_cancel)
-                            .onNegative(new AppDialog.AppDialogClickListener() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
@@ -1585,7 +1585,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
             }
         });
     }
@@ -1607,14 +1607,14 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 Message message = new Message();
                 message.what = DOWNLOAD_ERROR;
                 mHandler.sendMessage(message);
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String data) {
+            public void onSuccess(Response response, String data) {
                 if (response.getCode() == 200) {
                     mProgressDialog.show();
                     new Thread() {
@@ -1668,7 +1668,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 ToastUtil.showToast(mInstance, getString(R.string.toast_failed_access_server));
             }
         });

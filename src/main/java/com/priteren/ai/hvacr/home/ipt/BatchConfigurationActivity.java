@@ -47,21 +47,21 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdvertisingData;
-import unnamed.AppDialog;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleDataUtil;
-import unnamed.BleUuids;
-import unnamed.DialogAction;
-import unnamed.LeScanListener;
+import com.smart.ble.model.bluetooth.ScanRecord;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.TransUtil;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.afollestad.materialdialogs.DialogAction;
+import com.smart.ble.listener.OnLeScanListener;
 
 /**
  * 批量配置
  */
 
-public class BatchConfigurationActivity extends BaseBluetoothActivity implements LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+public class BatchConfigurationActivity extends BaseBluetoothActivity implements OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
     public final String LOG_TAG = getClass().getSimpleName();
 
     private static final int MESSAGE_UPDATE_UI = 200;
@@ -168,7 +168,7 @@ public class BatchConfigurationActivity extends BaseBluetoothActivity implements
             return;
         }
         String deviceName = device.getName();
-        String dataHexStr = BleDataUtil.bytesToHexString(scanRecord);
+        String dataHexStr = TransUtil.bytesToHexString(scanRecord);
         //过滤工程设备
         if (!TextUtils.isEmpty(deviceName)
                 && filterDevices(scanRecord)
@@ -190,13 +190,13 @@ public class BatchConfigurationActivity extends BaseBluetoothActivity implements
             // Only the first manufacturer-specific entry is examined; records without one are
             // skipped.
             if (manufacturerData.size() > 0) {
-                String manufacturerDataStr = BleDataUtil.bytesToHexString(manufacturerData.get(manufacturerData.keyAt(0)));
+                String manufacturerDataStr = TransUtil.bytesToHexString(manufacturerData.get(manufacturerData.keyAt(0)));
                 new StringBuilder().append("manufacturerDataStr -> ").append(manufacturerDataStr);
                 //根据厂商数据的前四个字符判断扫描到的是什么设备
                 if (!TextUtils.isEmpty(manufacturerDataStr) && manufacturerDataStr.length() >= 4) {
                     String typeStr = manufacturerDataStr.substring(0, 4);
                     new StringBuilder().append("typeStr -> ").append(typeStr);
-                    int type = BleDataUtil.parseInt(typeStr, 16);
+                    int type = TransUtil.parseInt(typeStr, 16);
                     //如果扫描到的是IPT设备，则添加到列表
                     if (type == 1124) {
                         BlueToothModel blueToothModel = new BlueToothModel(device);
@@ -251,7 +251,7 @@ public class BatchConfigurationActivity extends BaseBluetoothActivity implements
     public void onServicesDiscovered(BluetoothDevice device, int status) {
         if (!ActivityUtil.isForeground(this)) return;
 
-        if (BleUuids.BLE_SERVICE.getUuid() == null || BleUuids.NOTIFY_CHARACTERISTIC.getUuid() == null) {
+        if (MyBluetoothUuid.PRIMARY_SERVICE.getUuid() == null || MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid() == null) {
             return;
         }
         if (abort) return;
@@ -268,7 +268,7 @@ public class BatchConfigurationActivity extends BaseBluetoothActivity implements
     @Override
     public void onCharacteristicChanged(String macAddress, byte[] receiveData) {
         new StringBuilder().append("onCharacteristicChanged called ,address:").append(macAddress).append(",receiveData:")
-                .append(BleDataUtil.bytesToHex(receiveData));
+                .append(TransUtil.bytesToHex(receiveData));
         if (!ActivityUtil.isForeground(this)) return;
         if (abort) return;
 
@@ -379,8 +379,8 @@ public class BatchConfigurationActivity extends BaseBluetoothActivity implements
                 if (device.getAddress().equals(configDevice.getMac())) {
                     // 开启监听
                     SmartBluetoothManager.startNotify(device.getAddress(),
-                            BleUuids.BLE_SERVICE.getUuid().toString(),
-                            BleUuids.NOTIFY_CHARACTERISTIC.getUuid().toString());
+                            MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(),
+                            MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid().toString());
                     new StringBuilder().append("connected and start notify device:").append(device.getAddress());
 
                     Message message = new Message();
@@ -476,10 +476,10 @@ public class BatchConfigurationActivity extends BaseBluetoothActivity implements
     }
 
     private boolean sendData(String macAddress, byte[] sendData) {
-        new StringBuilder().append("send data -> ").append(BleDataUtil.bytesToHex(sendData));
+        new StringBuilder().append("send data -> ").append(TransUtil.bytesToHex(sendData));
         return SmartBluetoothManager.write(macAddress,
-                BleUuids.BLE_SERVICE.getUuid().toString(),
-                BleUuids.WRITE_CHARACTERISTIC.getUuid().toString(),
+                MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(),
+                MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(),
                 1, sendData);
     }
 
@@ -487,9 +487,9 @@ public class BatchConfigurationActivity extends BaseBluetoothActivity implements
      * 过滤工程设备
      */
     private boolean filterDevices(byte[] scanRecord) {
-        AdvertisingData data = AdvertisingData.parse(scanRecord);//解析原始广播数据包
-        ParcelUuid AUuid = new ParcelUuid(BleUuids.PRIMARY_ADVERTISED_SERVICE.getUuid());
-        ParcelUuid BUuid = new ParcelUuid(BleUuids.SECONDARY_ADVERTISED_SERVICE.getUuid());
+        ScanRecord data = ScanRecord.parseFromBytes(scanRecord);//解析原始广播数据包
+        ParcelUuid AUuid = new ParcelUuid(MyBluetoothUuid.deviceFilter.getUuid());
+        ParcelUuid BUuid = new ParcelUuid(MyBluetoothUuid.deviceFilter2.getUuid());
         List<ParcelUuid> receive_UUID_List = data.getServiceUuids();//得到包中携带的uuid
         if ((receive_UUID_List != null && receive_UUID_List.size() > 0)
                 && (receive_UUID_List.contains(AUuid) || receive_UUID_List.contains(BUuid))) {
@@ -597,7 +597,7 @@ public class BatchConfigurationActivity extends BaseBluetoothActivity implements
     private void initConfigData() {
         // Same type value used to recognise devices in scans and the database, so the command
         // targets the same device kind.
-        deviceTypeByte = BleDataUtil.intToBytes(1124);
+        deviceTypeByte = TransUtil.intToBytes(1124);
 
         Intent intent = getIntent();
 
@@ -611,13 +611,13 @@ public class BatchConfigurationActivity extends BaseBluetoothActivity implements
         int temper2Up = intent.getIntExtra("temper2Up", 0);
         int scenesMode = intent.getIntExtra("scenesMode", 0);
 
-        byte[] temper1UpBytes = BleDataUtil.intToBytes(temper1Up);
-        byte[] temper1DownBytes = BleDataUtil.intToBytes(temper1Down);
-        byte[] humidity1UpBytes = BleDataUtil.intToBytes(humidity1Up);
-        byte[] humidity1DownBytes = BleDataUtil.intToBytes(humidity1Down);
-        byte[] temper2UpBytes = BleDataUtil.intToBytes(temper2Up);
-        byte[] temper2DownBytes = BleDataUtil.intToBytes(temper2Down);
-        byte[] scenesModeBytes = BleDataUtil.intToBytes(scenesMode);
+        byte[] temper1UpBytes = TransUtil.intToBytes(temper1Up);
+        byte[] temper1DownBytes = TransUtil.intToBytes(temper1Down);
+        byte[] humidity1UpBytes = TransUtil.intToBytes(humidity1Up);
+        byte[] humidity1DownBytes = TransUtil.intToBytes(humidity1Down);
+        byte[] temper2UpBytes = TransUtil.intToBytes(temper2Up);
+        byte[] temper2DownBytes = TransUtil.intToBytes(temper2Down);
+        byte[] scenesModeBytes = TransUtil.intToBytes(scenesMode);
 
         // Seven values of 2 bytes each give the 14-byte payload, matching the count 7 passed to
         // writeMultiParamData. Each pair lists up before down, in the order temper1, humidity1,
@@ -651,13 +651,13 @@ public class BatchConfigurationActivity extends BaseBluetoothActivity implements
         tv_abort.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new AppDialog.AppDialogBuilder(mContext)
-                        .setTitle("停止配置")
-                        .setMessage("确定要停止配置吗？")
-                        .setPositiveText(R.string.label_sure)
-                        .setPositiveListener(new AppDialog.AppDialogClickListener() {
+                new MaterialDialog.Builder(mContext)
+                        .title("停止配置")
+                        .content("确定要停止配置吗？")
+                        .positiveText(R.string.label_sure)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // Abort only sets the flag. Later disconnect, discovery and
                                 // notification callbacks check it and stop advancing, so the
                                 // current device is neither counted nor disconnected.
@@ -674,10 +674,10 @@ public class BatchConfigurationActivity extends BaseBluetoothActivity implements
                                     tv_desc.setVisibility(View.GONE);
                                 }
                             }
-                        }).setNegativeText(R.string.label_cancel)
-                        .setNegativeListener(new AppDialog.AppDialogClickListener() {
+                        }).negativeText(R.string.label_cancel)
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
                         }).show();

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 import com.priteren.ai.hvacr.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of BatchConfigurationActivity by id and clears them again in unbind. Each field
@@ -35,15 +35,15 @@ public class BatchConfigurationActivity_ViewBinding implements Unbinder {
   public BatchConfigurationActivity_ViewBinding(BatchConfigurationActivity target, View source) {
     this.target = target;
 
-    target.toolbar = ViewUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tv_title = ViewUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.iv_right = ViewUtils.findRequiredViewAsType(source, R.id.iv_right, "field 'iv_right'", ImageView.class);
-    target.srl_device = ViewUtils.findRequiredViewAsType(source, R.id.srl_device, "field 'srl_device'", SwipeRefreshLayout.class);
-    target.rv_selected = ViewUtils.findRequiredViewAsType(source, R.id.rv_selected, "field 'rv_selected'", RecyclerView.class);
-    target.rv_unselected = ViewUtils.findRequiredViewAsType(source, R.id.rv_unselected, "field 'rv_unselected'", RecyclerView.class);
-    target.tv_empty = ViewUtils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tv_empty'", TextView.class);
-    target.tv_select_all = ViewUtils.findRequiredViewAsType(source, R.id.tv_select_all, "field 'tv_select_all'", TextView.class);
-    target.btn_config = ViewUtils.findRequiredViewAsType(source, R.id.btn_config, "field 'btn_config'", Button.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.iv_right = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'iv_right'", ImageView.class);
+    target.srl_device = Utils.findRequiredViewAsType(source, R.id.srl_device, "field 'srl_device'", SwipeRefreshLayout.class);
+    target.rv_selected = Utils.findRequiredViewAsType(source, R.id.rv_selected, "field 'rv_selected'", RecyclerView.class);
+    target.rv_unselected = Utils.findRequiredViewAsType(source, R.id.rv_unselected, "field 'rv_unselected'", RecyclerView.class);
+    target.tv_empty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tv_empty'", TextView.class);
+    target.tv_select_all = Utils.findRequiredViewAsType(source, R.id.tv_select_all, "field 'tv_select_all'", TextView.class);
+    target.btn_config = Utils.findRequiredViewAsType(source, R.id.btn_config, "field 'btn_config'", Button.class);
   }
 
   @Override

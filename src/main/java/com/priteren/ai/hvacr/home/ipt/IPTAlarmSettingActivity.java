@@ -32,11 +32,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DensityUtil;
-import unnamed.PopWindowFactory;
-import unnamed.PreferenceUtil;
-import unnamed.SpinnerPopWindow;
-import unnamed.StringUtil;
+import com.priteren.common_module.utils.DensityUtil;
+import com.priteren.ai.hvacr.widget.SpinnerPopWindow;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.common_module.utils.StringUtil;
 
 /**
  * @description 报警设置
@@ -137,7 +136,7 @@ public class IPTAlarmSettingActivity extends BaseActivity implements View.OnClic
 
         // Built-in defaults are written only when nothing is stored yet. After that, the stored
         // list is read back as is, and save and useAndBack overwrite it.
-        String kitchenScenes = PreferenceUtil.get(mInstance, "preference_scenes_list", "");
+        String kitchenScenes = PreferenceUtils.getPrefString(mInstance, "preference_scenes_list", "");
         if (!TextUtils.isEmpty(kitchenScenes)) {
             scenesList = gson.fromJson(kitchenScenes, new TypeToken<List<IPTScenesBean>>() {
             }.getType());
@@ -226,7 +225,7 @@ public class IPTAlarmSettingActivity extends BaseActivity implements View.OnClic
         scenesList.add(new IPTScenesBean(scenesNameList.get(5).toString(), 20, 25, 30, 60, 20, 25));
         scenesList.add(new IPTScenesBean(scenesNameList.get(6).toString(), 20, 24, 30, 60, 20, 24));
         // Stored at once so later openings load from preferences instead of rebuilding the list.
-        PreferenceUtil.put(mInstance, "preference_scenes_list", gson.toJson(scenesList));
+        PreferenceUtils.setPrefString(mInstance, "preference_scenes_list", gson.toJson(scenesList));
     }
 
     private void initView() {
@@ -239,7 +238,7 @@ public class IPTAlarmSettingActivity extends BaseActivity implements View.OnClic
 
         // The picker shows the same names list, so a click position is also a scenesList index.
         ArrayAdapter<CharSequence> adapter = new ArrayAdapter<>(mInstance, R.layout.simple_spinner_item_pop, scenesNameList);
-        popWindow = PopWindowFactory.create(mInstance, DensityUtil.dp2px(mInstance, 150),
+        popWindow = SpinnerPopWindow.create(mInstance, DensityUtil.dp2px(mInstance, 150),
                 DensityUtil.dp2px(mInstance, 400), adapter, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -382,7 +381,7 @@ public class IPTAlarmSettingActivity extends BaseActivity implements View.OnClic
         scenesBean.setTemper2Up(TemperatureUnitUtil.getCTemperature(temper2Limit, temperUnit));
         scenesBean.setHumidity1Down(humidity1Static);
         scenesBean.setHumidity1Up(humidity1Limit);
-        PreferenceUtil.put(mInstance, "preference_scenes_list", gson.toJson(scenesList));
+        PreferenceUtils.setPrefString(mInstance, "preference_scenes_list", gson.toJson(scenesList));
         // Tells the caller that the stored scenes changed. Unlike useAndBack, this sends no values
         // back.
         setResult(RESULT_OK);
@@ -498,7 +497,7 @@ public class IPTAlarmSettingActivity extends BaseActivity implements View.OnClic
         scenesBean.setHumidity1Down(humidity1Static);
         scenesBean.setHumidity1Up(humidity1Limit);
         // The scene is stored before finishing, so the list and the returned extras agree.
-        PreferenceUtil.put(mInstance, "preference_scenes_list", gson.toJson(scenesList));
+        PreferenceUtils.setPrefString(mInstance, "preference_scenes_list", gson.toJson(scenesList));
 
         Intent intent = new Intent();
         //转为℃，乘以10保留1位小数，Int类型

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.priteren.ai.hvacr.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the alarm-setting views by id and releases them in unbind. Fields are written directly on
@@ -35,21 +35,21 @@ public class IPTAlarmSettingActivity_ViewBinding implements Unbinder {
   public IPTAlarmSettingActivity_ViewBinding(IPTAlarmSettingActivity target, View source) {
     this.target = target;
 
-    target.toolbar = ViewUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tv_title = ViewUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.et_temp1_low = ViewUtils.findRequiredViewAsType(source, R.id.et_temp1_low, "field 'et_temp1_low'", EditText.class);
-    target.tv_temp1_low_title = ViewUtils.findRequiredViewAsType(source, R.id.tv_temp1_low_title, "field 'tv_temp1_low_title'", TextView.class);
-    target.et_temp1_high = ViewUtils.findRequiredViewAsType(source, R.id.et_temp1_high, "field 'et_temp1_high'", EditText.class);
-    target.tv_temp1_high_title = ViewUtils.findRequiredViewAsType(source, R.id.tv_temp1_high_title, "field 'tv_temp1_high_title'", TextView.class);
-    target.et_humidity1_low = ViewUtils.findRequiredViewAsType(source, R.id.et_humidity1_low, "field 'et_humidity1_low'", EditText.class);
-    target.et_humidity1_high = ViewUtils.findRequiredViewAsType(source, R.id.et_humidity1_high, "field 'et_humidity1_high'", EditText.class);
-    target.et_temp2_low = ViewUtils.findRequiredViewAsType(source, R.id.et_temp2_low, "field 'et_temp2_low'", EditText.class);
-    target.tv_temp2_low_title = ViewUtils.findRequiredViewAsType(source, R.id.tv_temp2_low_title, "field 'tv_temp2_low_title'", TextView.class);
-    target.et_temp2_high = ViewUtils.findRequiredViewAsType(source, R.id.et_temp2_high, "field 'et_temp2_high'", EditText.class);
-    target.tv_temp2_high_title = ViewUtils.findRequiredViewAsType(source, R.id.tv_temp2_high_title, "field 'tv_temp2_high_title'", TextView.class);
-    target.btn_save = ViewUtils.findRequiredViewAsType(source, R.id.btn_save, "field 'btn_save'", Button.class);
-    target.btn_use = ViewUtils.findRequiredViewAsType(source, R.id.btn_use, "field 'btn_use'", Button.class);
-    target.btn_bulk_config = ViewUtils.findRequiredViewAsType(source, R.id.btn_bulk_config, "field 'btn_bulk_config'", Button.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.et_temp1_low = Utils.findRequiredViewAsType(source, R.id.et_temp1_low, "field 'et_temp1_low'", EditText.class);
+    target.tv_temp1_low_title = Utils.findRequiredViewAsType(source, R.id.tv_temp1_low_title, "field 'tv_temp1_low_title'", TextView.class);
+    target.et_temp1_high = Utils.findRequiredViewAsType(source, R.id.et_temp1_high, "field 'et_temp1_high'", EditText.class);
+    target.tv_temp1_high_title = Utils.findRequiredViewAsType(source, R.id.tv_temp1_high_title, "field 'tv_temp1_high_title'", TextView.class);
+    target.et_humidity1_low = Utils.findRequiredViewAsType(source, R.id.et_humidity1_low, "field 'et_humidity1_low'", EditText.class);
+    target.et_humidity1_high = Utils.findRequiredViewAsType(source, R.id.et_humidity1_high, "field 'et_humidity1_high'", EditText.class);
+    target.et_temp2_low = Utils.findRequiredViewAsType(source, R.id.et_temp2_low, "field 'et_temp2_low'", EditText.class);
+    target.tv_temp2_low_title = Utils.findRequiredViewAsType(source, R.id.tv_temp2_low_title, "field 'tv_temp2_low_title'", TextView.class);
+    target.et_temp2_high = Utils.findRequiredViewAsType(source, R.id.et_temp2_high, "field 'et_temp2_high'", EditText.class);
+    target.tv_temp2_high_title = Utils.findRequiredViewAsType(source, R.id.tv_temp2_high_title, "field 'tv_temp2_high_title'", TextView.class);
+    target.btn_save = Utils.findRequiredViewAsType(source, R.id.btn_save, "field 'btn_save'", Button.class);
+    target.btn_use = Utils.findRequiredViewAsType(source, R.id.btn_use, "field 'btn_use'", Button.class);
+    target.btn_bulk_config = Utils.findRequiredViewAsType(source, R.id.btn_bulk_config, "field 'btn_bulk_config'", Button.class);
   }
 
   /**

@@ -94,32 +94,31 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppDialog;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleDataUtil;
-import unnamed.BleUuids;
-import unnamed.BluetoothStateUtil;
-import unnamed.DateTimeUtil;
-import unnamed.DensityUtil;
-import unnamed.DialogAction;
-import unnamed.EventBusManager;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.JsonUtil;
-import unnamed.LeScanListener;
-import unnamed.PopWindow;
-import unnamed.PopWindowFactory;
-import unnamed.PreferenceUtil;
-import unnamed.ToastUtil;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.TransUtil;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.smart.ble.util.BleUtil;
+import com.priteren.common_module.utils.DateUtils;
+import com.priteren.common_module.utils.DensityUtil;
+import com.afollestad.materialdialogs.DialogAction;
+import org.greenrobot.eventbus.EventBus;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.priteren.common_module.utils.JsonUtil;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.ai.hvacr.widget.SpinnerPopWindow;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.common_module.utils.ToastUtil;
 
 /**
  * Dashboard for one BLE device, identified by the "mac" extra. It parses notification frames,
  * shows readings and alarm icons, plots trends, records samples, reads stored history and serves
  * firmware chunks. Frames and timers reach the views only through mHandler and handleCallBack.
  */
-public class IPTMainActivity extends BaseBluetoothActivity implements LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback,
+public class IPTMainActivity extends BaseBluetoothActivity implements OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener,
         View.OnClickListener {
 
     private static final int DEVICE_CONNECTED = 201;
@@ -276,11 +275,11 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
     private int humidity1Up;
     private int humidity1Down;
     private ProgressDialog waitDialog;
-    private PopWindow popWindow;
+    private SpinnerPopWindow popWindow;
     private boolean haveData = true;
     private int deviceRecordState;
     private boolean readingHistoryData = false;
-    private AppDialog readingDataDialog;
+    private MaterialDialog readingDataDialog;
     private List<IPTRecordDataModel> deviceRecordDataList = new ArrayList<>();
     private Dialog deviceDetailDialog;
     private Dialog clearDialog;
@@ -299,7 +298,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
     private int scenesMode;
     private List<IPTScenesBean> scenesList = new ArrayList<>();
     private List<CharSequence> scenesNameList = new ArrayList<>();
-    private AppDialog alarmDialog;
+    private MaterialDialog alarmDialog;
     private Gson gson = new Gson();
 
     /**
@@ -329,8 +328,8 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                 // With Bluetooth switched off, the screen closes whatever address the message
                 // carries. Otherwise only a disconnect of this device closes it. Both paths cancel
                 // the chart and record tickers first, so no tick posts to a finished screen.
-                if (!BluetoothStateUtil.isEnabled(mInstance)) {
-                    ToastUtil.showToastRes(mInstance, R.string.phone_ble_closed);
+                if (!BleUtil.isBluetoothEnabled(mInstance)) {
+                    ToastUtil.showToast(mInstance, R.string.phone_ble_closed);
                     if (executorService != null && checkerHandle != null && !checkerHandle.isCancelled()) {
                         ScheduledFuture<?> scheduledFuture = checkerHandle;
                         scheduledFuture.cancel(true);
@@ -459,7 +458,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                 //开始定时保存实时数据
                 if (recordFlag) {
                     IPTRecordDataModel recordData = new IPTRecordDataModel();
-                    recordData.setRecordTime(DateTimeUtil.now());
+                    recordData.setRecordTime(DateUtils.getTodayDate());
                     recordData.setTemp1(currentTemp1C);
                     recordData.setTemp2(currentTemp2C);
                     recordData.setHumidity1(currentHumidity1);
@@ -484,7 +483,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                 // expects it to exist.
                 if (mProgressDialog.isShowing()) mProgressDialog.dismiss();
                 File file = (File) msg.obj;
-                updatePackage = BleDataUtil.readFileBytes(file.getPath());
+                updatePackage = TransUtil.readFileBytes(file.getPath());
                 if (updatePackage == null) {
                     ToastUtil.showToast(mInstance, getString(R.string.toast_update_null));
                     return;
@@ -535,7 +534,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
      */
     private void alarm(boolean vibrate, boolean sound, String tip) {
         if (!showAlarmDialog) {
-            alarmDialog.setMessage(tip);
+            alarmDialog.setContent(tip);
             alarmDialog.show();
             showAlarmDialog = true;
 
@@ -559,8 +558,8 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
     @SuppressLint("NewApi")
     private void makeNotifications(String tip) {
         // Vibrate and sound both default to on when never set.
-        boolean vibrate = PreferenceUtil.getBoolean(mInstance, "pref_vibrate", true);
-        boolean sound = PreferenceUtil.getBoolean(mInstance, "pref_sound", true);
+        boolean vibrate = PreferenceUtils.getPrefBoolean(mInstance, "pref_vibrate", true);
+        boolean sound = PreferenceUtils.getPrefBoolean(mInstance, "pref_sound", true);
         // lastShowAlarm is set when the alarm dialog is closed, so no new alarm is raised within
         // 10 s of closing one.
         if (System.currentTimeMillis() - lastShowAlarm > 10 * 1000) {
@@ -674,7 +673,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
      * All writes go to the WRITE characteristic of the device's SERVICE.
      */
     private boolean sendData(String address, byte[] data) {
-        return SmartBluetoothManager.write(address, BleUuids.SERVICE.getUuid().toString(), BleUuids.WRITE.getUuid().toString(),
+        return SmartBluetoothManager.write(address, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(),
                 1, data);
     }
 
@@ -701,8 +700,8 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
     public void onServicesDiscovered(BluetoothDevice device, int status) {
         // Notifications are enabled as soon as services are discovered; frames reach
         // onCharacteristicChanged only after this.
-        SmartBluetoothManager.startNotify(device.getAddress(), BleUuids.SERVICE.getUuid().toString(),
-                BleUuids.NOTIFY.getUuid().toString());
+        SmartBluetoothManager.startNotify(device.getAddress(), MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(),
+                MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid().toString());
 
         Message connectMessage = new Message();
         connectMessage.what = DEVICE_SERVICES_DISCOVERED;
@@ -743,7 +742,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusManager.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (executorService != null && checkerHandle != null && !checkerHandle.isCancelled()) {
             ScheduledFuture<?> scheduledFuture = checkerHandle;
             scheduledFuture.cancel(true);
@@ -767,7 +766,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
         // The scene names and scenesList are indexed by the same position, so the saved list must
         // have at least as many entries as the name array.
         scenesNameList = Arrays.asList(getResources().getTextArray(R.array.select_scenes));
-        String scenesListStr = PreferenceUtil.getString(mInstance, "preference_scenes_list", "");
+        String scenesListStr = PreferenceUtils.getPrefString(mInstance, "preference_scenes_list", "");
         // A list saved in preferences takes precedence over the built-in defaults. The defaults
         // are written only when nothing is saved.
         if (!TextUtils.isEmpty(scenesListStr)) {
@@ -778,7 +777,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
             initScenesList();
         }
         ArrayAdapter<CharSequence> adapter = new ArrayAdapter<>(mInstance, R.layout.simple_spinner_item_pop, scenesNameList);
-        popWindow = PopWindowFactory.create(mInstance, DensityUtil.dp2px(mInstance, 150), DensityUtil.dp2px(mInstance, 400),
+        popWindow = SpinnerPopWindow.create(mInstance, DensityUtil.dp2px(mInstance, 150), DensityUtil.dp2px(mInstance, 400),
                 adapter, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -795,13 +794,13 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                         temper2Up = BigDecimal.valueOf(scenesBean.getTemper2Up() * 10).setScale(0, RoundingMode.HALF_UP).intValue();
                         scenesMode = position;
 
-                        byte[] temper1UpBytes = BleDataUtil.intToBytes(temper1Up);
-                        byte[] temper1DownBytes = BleDataUtil.intToBytes(temper1Down);
-                        byte[] humidity1UpBytes = BleDataUtil.intToBytes(humidity1Up);
-                        byte[] humidity1DownBytes = BleDataUtil.intToBytes(humidity1Down);
-                        byte[] temper2UpBytes = BleDataUtil.intToBytes(temper2Up);
-                        byte[] temper2DownBytes = BleDataUtil.intToBytes(temper2Down);
-                        byte[] scenesModeBytes = BleDataUtil.intToBytes(scenesMode);
+                        byte[] temper1UpBytes = TransUtil.intToBytes(temper1Up);
+                        byte[] temper1DownBytes = TransUtil.intToBytes(temper1Down);
+                        byte[] humidity1UpBytes = TransUtil.intToBytes(humidity1Up);
+                        byte[] humidity1DownBytes = TransUtil.intToBytes(humidity1Down);
+                        byte[] temper2UpBytes = TransUtil.intToBytes(temper2Up);
+                        byte[] temper2DownBytes = TransUtil.intToBytes(temper2Down);
+                        byte[] scenesModeBytes = TransUtil.intToBytes(scenesMode);
                         // Seven two-byte registers, taking bytes [0] and [1] of each value, in the
                         // order temp1 up, temp1 down, humidity1 up, humidity1 down, temp2 up,
                         // temp2 down, scene mode. This order matches the 5009 read reply.
@@ -820,16 +819,16 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
 
         // Both intervals are whole seconds stored as strings, default 1. A non-numeric value
         // throws here.
-        trendPeriod = Long.parseLong(PreferenceUtil.getString(IPTMainActivity.this, "pref_default_live_trend_interval", "1"));
-        recordPeriod = Long.parseLong(PreferenceUtil.getString(IPTMainActivity.this, "pref_default_data_logging_interval", "1"));
+        trendPeriod = Long.parseLong(PreferenceUtils.getPrefString(IPTMainActivity.this, "pref_default_live_trend_interval", "1"));
+        recordPeriod = Long.parseLong(PreferenceUtils.getPrefString(IPTMainActivity.this, "pref_default_data_logging_interval", "1"));
 
         // The dialog is not cancelable, so the alarm closes only through its button. That button
         // also stops vibration and ringing and starts the 10 s quiet period.
-        alarmDialog = new AppDialog.AppDialogBuilder(IPTMainActivity.this)
-                .setTitle(R.string.alarm)
-                .setOnPositiveClickListener(new AppDialog.AppDialogClickListener() {
+        alarmDialog = new MaterialDialog.Builder(IPTMainActivity.this)
+                .title(R.string.alarm)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         lastShowAlarm = System.currentTimeMillis();
                         isVirating = false;
                         VirateUtil.virateCancle(IPTMainActivity.this);
@@ -838,8 +837,8 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                         alarmDialog.cancel();
                     }
                 })
-                .setPositiveText(R.string.dialog_closed)
-                .setCancelable(false)
+                .positiveText(R.string.dialog_closed)
+                .cancelable(false)
                 .build();
 
         initView();
@@ -856,7 +855,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
 
         // Until the first frame arrives, writes use the type from the intent; parseFromBytes then
         // replaces it.
-        deviceTypeByte = BleDataUtil.intToBytes(deviceType);
+        deviceTypeByte = TransUtil.intToBytes(deviceType);
 
         // Write of parameter 121. The type-7 reply carries the version and triggers the server
         // check.
@@ -879,7 +878,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
         super.onResume();
         // When the screen resumes with no alarm showing, the old alarm message is cleared.
         if (!showAlarmDialog && alarmDialog.getContentView() != null) {
-            alarmDialog.setMessage("");
+            alarmDialog.setContent("");
         }
     }
 
@@ -989,13 +988,13 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                     }, 0, recordPeriod, TimeUnit.SECONDS);
 
                 } else {
-                    new AppDialog.AppDialogBuilder(mInstance)
-                            .setTitle(R.string.dialog_tip)
-                            .setContent(R.string.dialog_content_stop_record)
-                            .setPositiveText(R.string.label_sure)
-                            .setOnPositiveClickListener(new AppDialog.AppDialogClickListener() {
+                    new MaterialDialog.Builder(mInstance)
+                            .title(R.string.dialog_tip)
+                            .content(R.string.dialog_content_stop_record)
+                            .positiveText(R.string.label_sure)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     // recordFlag is cleared and the record ticker cancelled before
                                     // any save starts, so the list doesn't grow while the save
@@ -1014,13 +1013,13 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                                     // SaveRecordDataThread's get(0) relies on. Declining discards
                                     // the samples.
                                     if (iptRecordDataList.size() > 0) {
-                                        new AppDialog.AppDialogBuilder(mInstance)
-                                                .setTitle(R.string.dialog_tip)
-                                                .setContent(R.string.dialog_content_save_data)
-                                                .setPositiveText(R.string.label_sure)
-                                                .setOnPositiveClickListener(new AppDialog.AppDialogClickListener() {
+                                        new MaterialDialog.Builder(mInstance)
+                                                .title(R.string.dialog_tip)
+                                                .content(R.string.dialog_content_save_data)
+                                                .positiveText(R.string.label_sure)
+                                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
-                                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                         dialog.dismiss();
                                                         waitDialog = new ProgressDialog(mInstance);
                                                         waitDialog.setMessage(getString(R.string.pd_save_data));
@@ -1028,10 +1027,10 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                                                         new SaveRecordDataThread().start();
                                                     }
                                                 })
-                                                .setNegativeText(R.string.label_cancel)
-                                                .setOnNegativeClickListener(new AppDialog.AppDialogClickListener() {
+                                                .negativeText(R.string.label_cancel)
+                                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
-                                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                         iptRecordDataList.clear();
                                                         dialog.dismiss();
                                                     }
@@ -1040,10 +1039,10 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                                     }
                                 }
                             })
-                            .setNegativeText(R.string.label_cancel)
-                            .setOnNegativeClickListener(new AppDialog.AppDialogClickListener() {
+                            .negativeText(R.string.label_cancel)
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
@@ -1076,7 +1075,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
     public class SaveRecordDataThread extends Thread {
         @Override
         public void run() {
-            String now = DateTimeUtil.now();
+            String now = DateUtils.getTodayDate();
             RecordInfoModel info = new RecordInfoModel();
             info.setMac(mac);
             info.setDeviceName(deviceName);
@@ -1149,7 +1148,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
     public class SaveDeviceRecordDataThread extends Thread {
         @Override
         public void run() {
-            String now = DateTimeUtil.now();
+            String now = DateUtils.getTodayDate();
             RecordInfoModel info = new RecordInfoModel();
             info.setMac(mac);
             info.setDeviceName(deviceName);
@@ -1216,7 +1215,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
         if (resultCode == RESULT_OK) {
             if (requestCode == SET_ALARM_TEMP_REQUEST_CODE) {
 
-                String scenesListStr = PreferenceUtil.getString(mInstance, "preference_scenes_list", "");
+                String scenesListStr = PreferenceUtils.getPrefString(mInstance, "preference_scenes_list", "");
                 if (!TextUtils.isEmpty(scenesListStr)) {
                     Type type = new TypeToken<List<IPTScenesBean>>() {
                     }.getType();
@@ -1229,13 +1228,13 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                     humidity1Up = BigDecimal.valueOf(scenesBean.getHumidity1Up() * 10).setScale(0, RoundingMode.HALF_UP).intValue();
                     temper2Down = BigDecimal.valueOf(scenesBean.getTemper2Down() * 10).setScale(0, RoundingMode.HALF_UP).intValue();
                     temper2Up = BigDecimal.valueOf(scenesBean.getTemper2Up() * 10).setScale(0, RoundingMode.HALF_UP).intValue();
-                    byte[] temper1UpBytes = BleDataUtil.intToBytes(temper1Up);
-                    byte[] temper1DownBytes = BleDataUtil.intToBytes(temper1Down);
-                    byte[] humidity1UpBytes = BleDataUtil.intToBytes(humidity1Up);
-                    byte[] humidity1DownBytes = BleDataUtil.intToBytes(humidity1Down);
-                    byte[] temper2UpBytes = BleDataUtil.intToBytes(temper2Up);
-                    byte[] temper2DownBytes = BleDataUtil.intToBytes(temper2Down);
-                    byte[] scenesModeBytes = BleDataUtil.intToBytes(scenesMode);
+                    byte[] temper1UpBytes = TransUtil.intToBytes(temper1Up);
+                    byte[] temper1DownBytes = TransUtil.intToBytes(temper1Down);
+                    byte[] humidity1UpBytes = TransUtil.intToBytes(humidity1Up);
+                    byte[] humidity1DownBytes = TransUtil.intToBytes(humidity1Down);
+                    byte[] temper2UpBytes = TransUtil.intToBytes(temper2Up);
+                    byte[] temper2DownBytes = TransUtil.intToBytes(temper2Down);
+                    byte[] scenesModeBytes = TransUtil.intToBytes(scenesMode);
                     byte[] param = new byte[]{temper1UpBytes[0], temper1UpBytes[1], temper1DownBytes[0], temper1DownBytes[1],
                             humidity1UpBytes[0], humidity1UpBytes[1], humidity1DownBytes[0], humidity1DownBytes[1],
                             temper2UpBytes[0], temper2UpBytes[1], temper2DownBytes[0], temper2DownBytes[1],
@@ -1259,7 +1258,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
         deviceTypeByte[0] = data[4];
         deviceTypeByte[1] = data[5];
 
-        int type = BleDataUtil.bytesToInt(deviceTypeByte);
+        int type = TransUtil.bytesToInt(deviceTypeByte);
         if (type >= 0x0400 && type <= 0x04FF) {
             int readCount;
             // data[8] selects the frame kind: 1 or 3 is a write reply, 2 a read reply, 4 real-time
@@ -1270,15 +1269,15 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                     // Bytes 9–10 echo the parameter id that was written. 0x0015 = 21 is the time
                     // sync sent on the first data, 0x003A = 58 the rename from the detail dialog,
                     // and 0x0079 = 121 the write sent from onCreate.
-                    int lenInt = BleDataUtil.bytesToInt(new byte[]{data[9], data[10]});
+                    int lenInt = TransUtil.bytesToInt(new byte[]{data[9], data[10]});
                     switch (lenInt) {
                         case 0x0015://同步时间
                             break;
                         case 0x003A://设置设备名称
-                            ToastUtil.showToastRes(mInstance, R.string.toast_rename_device_success);
-                            PreferenceUtil.putBoolean(mInstance, "modify_name", true);
-                            PreferenceUtil.putString(mInstance, "device_new_name_mac", mac);
-                            PreferenceUtil.putString(mInstance, "device_new_name", deviceName);
+                            ToastUtil.showToast(mInstance, R.string.toast_rename_device_success);
+                            PreferenceUtils.setPrefBoolean(mInstance, "modify_name", true);
+                            PreferenceUtils.setPrefString(mInstance, "device_new_name_mac", mac);
+                            PreferenceUtils.setPrefString(mInstance, "device_new_name", deviceName);
                             closeKeyboard();
                             // Only the detail dialog sends parameter 58, so deviceDetailDialog is
                             // already set when this reply arrives. deviceName already holds the
@@ -1297,54 +1296,54 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                 }
 
             } else if (data[8] == 2) {
-                int currentCommandId = BleDataUtil.bytesToInt(new byte[]{data[9], data[10]});
+                int currentCommandId = TransUtil.bytesToInt(new byte[]{data[9], data[10]});
                 // Read replies carry their value at bytes 13–14, so shorter frames are dropped.
                 // The threshold reply needs 27 bytes and the guid reply 33.
                 if (data.length < 15) {
                     return;
                 }
                 if (currentCommandId == 122) {//记录间隔
-                    deviceRecordInterval = BleDataUtil.bytesToInt(new byte[]{data[13], data[14]});
-                    new AppDialog.AppDialogBuilder(mInstance)
-                            .setTitle(R.string.recording_interval_setting)
-                            .setItemsRes(R.array.select_interval_ipt)
-                            .setItemsColor(R.color.colorPrimary)
-                            .setAlwaysCallSingleChoice()
-                            .setItemsCallbackSingleChoice(deviceRecordInterval - 1, new AppDialog.ListCallback() {
+                    deviceRecordInterval = TransUtil.bytesToInt(new byte[]{data[13], data[14]});
+                    new MaterialDialog.Builder(mInstance)
+                            .title(R.string.recording_interval_setting)
+                            .items(R.array.select_interval_ipt)
+                            .itemsColorRes(R.color.colorPrimary)
+                            .alwaysCallSingleChoiceCallback()
+                            .itemsCallbackSingleChoice(deviceRecordInterval - 1, new MaterialDialog.ListCallbackSingleChoice() {
                                 @Override
-                                public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                                public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                     if (which < 0) {
                                         ToastUtil.showToast(mInstance, getString(R.string.toast_please_select_record_interval));
                                     } else {
-                                        byte[] intValue = BleDataUtil.intToBytes(which + 1);
+                                        byte[] intValue = TransUtil.intToBytes(which + 1);
                                         byte[] data = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 122, new byte[]{intValue[0], intValue[1]});
                                         sendData(mac, data);
                                     }
                                     return false;
                                 }
                             })
-                            .setPositiveText(R.string.label_sure)
+                            .positiveText(R.string.label_sure)
                             .show();
 
                 } else if (currentCommandId == 123) {//记录开启状态
-                    deviceRecordState = BleDataUtil.bytesToInt(new byte[]{data[13], data[14]});
+                    deviceRecordState = TransUtil.bytesToInt(new byte[]{data[13], data[14]});
                     showDeviceSetting();
                 } else if (currentCommandId == 5009) {//报警阈值设置
                     if (data.length < 27) {
                         return;
                     }
-                    temper1Up = BleDataUtil.bytesToShort(new byte[]{data[13], data[14]});
-                    temper1Down = BleDataUtil.bytesToShort(new byte[]{data[15], data[16]});
-                    humidity1Up = BleDataUtil.bytesToShort(new byte[]{data[17], data[18]});
-                    humidity1Down = BleDataUtil.bytesToShort(new byte[]{data[19], data[20]});
-                    temper2Up = BleDataUtil.bytesToShort(new byte[]{data[21], data[22]});
-                    temper2Down = BleDataUtil.bytesToShort(new byte[]{data[23], data[24]});
+                    temper1Up = TransUtil.bytesToShort(new byte[]{data[13], data[14]});
+                    temper1Down = TransUtil.bytesToShort(new byte[]{data[15], data[16]});
+                    humidity1Up = TransUtil.bytesToShort(new byte[]{data[17], data[18]});
+                    humidity1Down = TransUtil.bytesToShort(new byte[]{data[19], data[20]});
+                    temper2Up = TransUtil.bytesToShort(new byte[]{data[21], data[22]});
+                    temper2Down = TransUtil.bytesToShort(new byte[]{data[23], data[24]});
 
                     // The threshold reply lists the seven registers in the same order they are
                     // written: temp1 up, temp1 down, humidity1 up, humidity1 down, temp2 up, temp2
                     // down, scene mode. A mode outside scenesList leaves the threshold fields
                     // updated but stores nothing and opens nothing.
-                    int mode = BleDataUtil.bytesToShort(new byte[]{data[25], data[26]});
+                    int mode = TransUtil.bytesToShort(new byte[]{data[25], data[26]});
                     if (mode < 0 || mode >= scenesList.size()) {
                         return;
                     }
@@ -1357,7 +1356,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                     scenesBean.setHumidity1Down(BigDecimal.valueOf(humidity1Down / 10).setScale(1, RoundingMode.HALF_UP).floatValue());
                     scenesBean.setHumidity1Up(BigDecimal.valueOf(humidity1Up / 10).setScale(1, RoundingMode.HALF_UP).floatValue());
                     //存入sp
-                    PreferenceUtil.putString(mInstance, "preference_scenes_list", gson.toJson(scenesList));
+                    PreferenceUtils.setPrefString(mInstance, "preference_scenes_list", gson.toJson(scenesList));
 
                     Map<String, Object> params = new HashMap<>();
                     params.put("temperUnit", temperUnit);
@@ -1371,49 +1370,49 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                     params.put("mac", mac);
                     IntentUtil.startActivity(mInstance, IPTAlarmSettingActivity.class, params, true, SET_ALARM_TEMP_REQUEST_CODE);
                 } else if (currentCommandId == 5017) {//时间模式切换
-                    int selectedTimeMode = BleDataUtil.bytesToInt(new byte[]{data[13], data[14]});
-                    new AppDialog.AppDialogBuilder(mInstance)
-                            .setTitleText("时间模式切换")
-                            .setItemsRes(R.array.select_time_mode)
-                            .setItemsColor(R.color.colorPrimary)
-                            .setAlwaysCallSingleChoice()
-                            .setItemsCallbackSingleChoice(selectedTimeMode - 1, new AppDialog.ListCallback() {
+                    int selectedTimeMode = TransUtil.bytesToInt(new byte[]{data[13], data[14]});
+                    new MaterialDialog.Builder(mInstance)
+                            .title("时间模式切换")
+                            .items(R.array.select_time_mode)
+                            .itemsColorRes(R.color.colorPrimary)
+                            .alwaysCallSingleChoiceCallback()
+                            .itemsCallbackSingleChoice(selectedTimeMode - 1, new MaterialDialog.ListCallbackSingleChoice() {
                                 @Override
-                                public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                                public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                     if (which < 0) {
                                         ToastUtil.showToast(mInstance, getString(R.string.toast_please_select_record_interval));
                                     } else {
-                                        byte[] intValue = BleDataUtil.intToBytes(which + 1);
+                                        byte[] intValue = TransUtil.intToBytes(which + 1);
                                         byte[] data = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 5017, new byte[]{intValue[0], intValue[1]});
                                         sendData(mac, data);
                                     }
                                     return false;
                                 }
                             })
-                            .setPositiveText(R.string.label_sure)
+                            .positiveText(R.string.label_sure)
                             .show();
 
                 } else if (currentCommandId == 5016) {//报警声音开关
-                    int alarmSoundsFunction = BleDataUtil.bytesToInt(new byte[]{data[13], data[14]});
-                    new AppDialog.AppDialogBuilder(mInstance)
-                            .setTitleText("报警声音开关")
-                            .setItemsRes(R.array.select_alarm_sounds_switch)
-                            .setItemsColor(R.color.colorPrimary)
-                            .setAlwaysCallSingleChoice()
-                            .setItemsCallbackSingleChoice(alarmSoundsFunction, new AppDialog.ListCallback() {
+                    int alarmSoundsFunction = TransUtil.bytesToInt(new byte[]{data[13], data[14]});
+                    new MaterialDialog.Builder(mInstance)
+                            .title("报警声音开关")
+                            .items(R.array.select_alarm_sounds_switch)
+                            .itemsColorRes(R.color.colorPrimary)
+                            .alwaysCallSingleChoiceCallback()
+                            .itemsCallbackSingleChoice(alarmSoundsFunction, new MaterialDialog.ListCallbackSingleChoice() {
                                 @Override
-                                public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                                public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                     if (which < 0) {
                                         ToastUtil.showToast(mInstance, getString(R.string.please_select));
                                     } else {
-                                        byte[] intValue = BleDataUtil.intToBytes(which);
+                                        byte[] intValue = TransUtil.intToBytes(which);
                                         byte[] data = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 5016, new byte[]{intValue[0], intValue[1]});
                                         sendData(mac, data);
                                     }
                                     return false;
                                 }
                             })
-                            .setPositiveText(R.string.label_sure)
+                            .positiveText(R.string.label_sure)
                             .show();
 
                 } else if (currentCommandId == 0x0003) {//读取guid
@@ -1423,7 +1422,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                         return;
                     }
                     System.arraycopy(data, 13, nameBytes, 0, nameBytes.length);
-                    guid = BleDataUtil.bytesToString(nameBytes).trim();
+                    guid = TransUtil.bytesToString(nameBytes).trim();
                 }
 
             } else if (data[8] == 4) {//实时数据
@@ -1447,7 +1446,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                     float realTempF;
                     //温度1
                     bytes = new byte[]{data[9], data[10]};
-                    showTempF = BleDataUtil.bytesToShort(bytes);
+                    showTempF = TransUtil.bytesToShort(bytes);
 
                     // Raw values at or above 0x7FF5 are markers, not readings: 0x7FF6 shows "HH",
                     // 0x7FF7 shows "LL", and any other shows "---". The marker itself is kept in
@@ -1488,7 +1487,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
 
                     //最高温度1
                     bytes = new byte[]{data[11], data[12]};
-                    showTempF = BleDataUtil.bytesToShort(bytes);
+                    showTempF = TransUtil.bytesToShort(bytes);
 
                     if (showTempF >= 0x7FF5) {
                         if (showTempF == 0x7FF6) {
@@ -1513,7 +1512,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
 
                     //最低温度1
                     bytes = new byte[]{data[13], data[14]};
-                    showTempF = BleDataUtil.bytesToShort(bytes);
+                    showTempF = TransUtil.bytesToShort(bytes);
 
                     if (showTempF >= 0x7FF5) {
                         if (showTempF == 0x7FF6) {
@@ -1538,7 +1537,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
 
                     //湿度1
                     bytes = new byte[]{data[15], data[16]};
-                    showTempF = BleDataUtil.bytesToShort(bytes);
+                    showTempF = TransUtil.bytesToShort(bytes);
                     if (showTempF >= 0x7FF5) {
                         if (showTempF == 0x7FF6) {
                             tv_humidity1.setText("HH");
@@ -1561,7 +1560,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
 
                     //最大湿度1
                     bytes = new byte[]{data[17], data[18]};
-                    showTempF = BleDataUtil.bytesToShort(bytes);
+                    showTempF = TransUtil.bytesToShort(bytes);
                     if (showTempF >= 0x7FF5) {
                         if (showTempF == 0x7FF6) {
                             tv_humidity1_max.setText("HH");
@@ -1580,7 +1579,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
 
                     //最小湿度1
                     bytes = new byte[]{data[19], data[20]};
-                    showTempF = BleDataUtil.bytesToShort(bytes);
+                    showTempF = TransUtil.bytesToShort(bytes);
                     if (showTempF >= 0x7FF5) {
                         if (showTempF == 0x7FF6) {
                             tv_humidity1_min.setText("HH");
@@ -1599,7 +1598,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
 
                     //温度2
                     bytes = new byte[]{data[21], data[22]};
-                    showTempF = BleDataUtil.bytesToShort(bytes);
+                    showTempF = TransUtil.bytesToShort(bytes);
                     if (showTempF >= 0x7FF5) {
                         if (showTempF == 0x7FF6) {
                             tv_temp2.setText("HH");
@@ -1628,7 +1627,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
 
                     //最高温度2
                     bytes = new byte[]{data[23], data[24]};
-                    showTempF = BleDataUtil.bytesToShort(bytes);
+                    showTempF = TransUtil.bytesToShort(bytes);
                     if (showTempF >= 0x7FF5) {
                         if (showTempF == 0x7FF6) {
                             tv_temp2_max.setText("HH");
@@ -1652,7 +1651,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
 
                     //最低温度2
                     bytes = new byte[]{data[25], data[26]};
-                    showTempF = BleDataUtil.bytesToShort(bytes);
+                    showTempF = TransUtil.bytesToShort(bytes);
                     if (showTempF >= 0x7FF5) {
                         if (showTempF == 0x7FF6) {
                             tv_temp2_min.setText("HH");
@@ -1675,7 +1674,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                     currentMinTemp2 = realTempF;
 
                     //报警信息
-                    int alarmFlag = BleDataUtil.byteToUnsigned(data[27]);
+                    int alarmFlag = TransUtil.byteToUnsigned(data[27]);
                     if (alarmFlag > 0) {
                         if (alarmFlag < 16) {
                             iv_alarm_temp2.setVisibility(View.GONE);
@@ -1748,15 +1747,15 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                 // this block, 18–19 the number of records in it, and 20–21 the length of one
                 // record. A frame shorter than 26 bytes is dropped before any of these are read.
                 byte[] numBytes = new byte[]{data[10], data[11], data[12], data[13]};
-                recordCount = BleDataUtil.bytesToInt32(numBytes);
+                recordCount = TransUtil.bytesToInt32(numBytes);
                 byte[] offsetCountBytes = new byte[]{data[14], data[15], data[16], data[17]};
-                offsetCount = BleDataUtil.bytesToInt32(offsetCountBytes);
+                offsetCount = TransUtil.bytesToInt32(offsetCountBytes);
 
                 byte[] countBytes = new byte[]{data[18], data[19]};
-                readCount = BleDataUtil.bytesToInt(countBytes);
+                readCount = TransUtil.bytesToInt(countBytes);
 
                 byte[] oneLengthBytes = new byte[]{data[20], data[21]};
-                oneDataLength = BleDataUtil.bytesToInt(oneLengthBytes);
+                oneDataLength = TransUtil.bytesToInt(oneLengthBytes);
                 if (recordCount > 0) {
 
                     // Only the block at offset 0 opens the progress dialog. Blocks that arrive
@@ -1764,21 +1763,21 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                     if (offsetCount == 0) {
                         if (readingDataDialog == null || !readingDataDialog.isShowing()) {
                             readingHistoryData = true;
-                            readingDataDialog = new AppDialog.AppDialogBuilder(mInstance)
-                                    .setTitle(R.string.dialog_reading_data_title)
-                                    .setContent(R.string.dialog_reading_data_content)
+                            readingDataDialog = new MaterialDialog.Builder(mInstance)
+                                    .title(R.string.dialog_reading_data_title)
+                                    .content(R.string.dialog_reading_data_content)
                                     .setProgress(false, recordCount, true)
-                                    .setCancelable(false)
-                                    .setNegativeText(R.string.label_cancel)
-                                    .setOnNegativeClickListener(new AppDialog.AppDialogClickListener() {
+                                    .cancelable(false)
+                                    .negativeText(R.string.label_cancel)
+                                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                                         @Override
-                                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             readingHistoryData = false;
                                             readingDataDialog.dismiss();
                                             deviceRecordDataList.clear();
                                         }
                                     })
-                                    .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                    .dismissListener(new DialogInterface.OnDismissListener() {
                                         @Override
                                         public void onDismiss(DialogInterface dialog) {
                                             readingHistoryData = false;
@@ -1805,10 +1804,10 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                         for (int i = 0; oneDataLength >= 10 && i + 10 <= dataCount; i = i + oneDataLength) {
                             byte[] timeBytes = new byte[]{oneDayHistoryDataBytes[i], oneDayHistoryDataBytes[i + 1]
                                     , oneDayHistoryDataBytes[i + 2], oneDayHistoryDataBytes[i + 3]};
-                            String dateStr = DateTimeUtil.format(BleDataUtil.bytesToLong(timeBytes), "yyyy-MM-dd HH:mm:ss");
+                            String dateStr = DateUtils.formatDate(TransUtil.bytesToLong(timeBytes), "yyyy-MM-dd HH:mm:ss");
 
                             byte[] temp1Bytes = new byte[]{oneDayHistoryDataBytes[i + 4], oneDayHistoryDataBytes[i + 5]};
-                            float temp1Org = (BleDataUtil.bytesToShort(temp1Bytes));
+                            float temp1Org = (TransUtil.bytesToShort(temp1Bytes));
                             float temp1 = 0;
                             if (temp1Org < 0x7FF5)
                                 temp1 = temp1Org / 10;
@@ -1816,7 +1815,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                                 temp1 = temp1Org;
 
                             byte[] humidity1Bytes = new byte[]{oneDayHistoryDataBytes[i + 6], oneDayHistoryDataBytes[i + 7]};
-                            float humidity1Org = (BleDataUtil.bytesToShort(humidity1Bytes));
+                            float humidity1Org = (TransUtil.bytesToShort(humidity1Bytes));
                             float humidity1 = 0;
                             if (humidity1Org < 0x7FF5)
                                 humidity1 = humidity1Org / 10;
@@ -1824,7 +1823,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                                 humidity1 = humidity1Org;
 
                             byte[] temp2Bytes = new byte[]{oneDayHistoryDataBytes[i + 8], oneDayHistoryDataBytes[i + 9]};
-                            float temp2Org = (BleDataUtil.bytesToShort(temp2Bytes));
+                            float temp2Org = (TransUtil.bytesToShort(temp2Bytes));
                             float temp2 = 0;
                             if (temp2Org < 0x7FF5)
                                 temp2 = temp2Org / 10;
@@ -1864,7 +1863,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                     if (recordCount <= offsetCount + readCount) {
                         if (readingHistoryData) {
                             readingHistoryData = false;
-                            readingDataDialog.setMessageRes(R.string.dialog_reading_data_content_complete);
+                            readingDataDialog.setContent(R.string.dialog_reading_data_content_complete);
                             readingDataDialog.dismiss();
                             waitDialog = new ProgressDialog(mInstance);
                             waitDialog.setMessage(getString(R.string.pd_save_data));
@@ -1886,7 +1885,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                     // '#'-separated field, minus its first three characters and all dots, becomes
                     // versionCode; a field "abc1.0.5" gives 105. If the remainder is not numeric,
                     // versionCode is left unchanged and the server check is skipped.
-                    String param = BleDataUtil.bytesToString(Arrays.copyOfRange(data, 12, data.length - 4));
+                    String param = TransUtil.bytesToString(Arrays.copyOfRange(data, 12, data.length - 4));
 
                     if (param.contains("#")) {
                         String[] paramArr = param.split("#");
@@ -1919,10 +1918,10 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                         return;
                     }
                     byte[] offsetCountBytes = new byte[]{data[10], data[11], data[12], data[13]};
-                    offsetCount = BleDataUtil.bytesToInt32(offsetCountBytes);
+                    offsetCount = TransUtil.bytesToInt32(offsetCountBytes);
 
                     byte[] packageLengthBytes = new byte[]{data[14], data[15]};
-                    int packageLength = BleDataUtil.bytesToInt(packageLengthBytes);
+                    int packageLength = TransUtil.bytesToInt(packageLengthBytes);
                     // Negative values and offsets past the end of the package are dropped before
                     // copying, so copyOfRange never gets a start beyond the array.
                     if (offsetCount < 0 || offsetCount > updatePackage.length || packageLength < 0) {
@@ -1974,9 +1973,9 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                     // A data[10] of 0x01 shows the update-complete text. Any other value shows the
                     // data-error text.
                     if (data[10] == 0x01) {//更新成功
-                        ToastUtil.showSuccessToast(mInstance, getString(R.string.toast_update_complete));
+                        ToastUtil.showToast(mInstance, getString(R.string.toast_update_complete));
                     } else {
-                        ToastUtil.showSuccessToast(mInstance, getString(R.string.ota_data_error));
+                        ToastUtil.showToast(mInstance, getString(R.string.ota_data_error));
                     }
                 }
             }
@@ -2077,7 +2076,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
         scenesBean = new IPTScenesBean(scenesNameList.get(6).toString(), temper1Down, temper1Up, humidity1Down, humidity1Up, temper2Down, temper2Up);
         scenesList.add(scenesBean);
 
-        PreferenceUtil.putString(mInstance, "preference_scenes_list", gson.toJson(scenesList));
+        PreferenceUtils.setPrefString(mInstance, "preference_scenes_list", gson.toJson(scenesList));
     }
 
     /**
@@ -2095,11 +2094,11 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String result) {
+            public void onSuccess(Response response, String result) {
                 // The response may arrive after the screen has started finishing; in that case
                 // nothing is shown.
                 if (isFinishing()) {
@@ -2118,25 +2117,25 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                         if (TextUtils.isEmpty(versionDescrip)) {
                             versionDescrip = "";
                         }
-                        new AppDialog.AppDialogBuilder(mInstance)
-                                .setTitle(R.string.ota_update)
-                                .setContentText(getString(R.string.check_new_version) + "\n" + versionDescrip)
-                                .setPositiveText(R.string.label_sure)
-                                .setOnPositiveClickListener(new AppDialog.AppDialogClickListener() {
+                        new MaterialDialog.Builder(mInstance)
+                                .title(R.string.ota_update)
+                                .content(getString(R.string.check_new_version) + "\n" + versionDescrip)
+                                .positiveText(R.string.label_sure)
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                         getUpdatePackageInfo();
                                     }
                                 })
-                                .setNegativeText(R.string.label_cancel)
-                                .setOnNegativeClickListener(new AppDialog.AppDialogClickListener() {
+                                .negativeText(R.string.label_cancel)
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                     }
                                 })
-                                .setCanceledOnTouchOutside(false)
+                                .canceledOnTouchOutside(false)
                                 .show();
                     } else {
                         //无新版本
@@ -2150,7 +2149,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
             }
         });
     }
@@ -2175,14 +2174,14 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 Message message = new Message();
                 message.what = DOWNLOAD_ERROR;
                 mHandler.sendMessage(message);
             }
 
             @Override
-            public void onSuccess(final HttpResponse response, String result) {
+            public void onSuccess(final Response response, String result) {
                 if (response.code() == 200) {
                     mProgressDialog.show();
                     //下载升级包
@@ -2236,7 +2235,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 ToastUtil.showToast(mInstance, getString(R.string.toast_failed_access_server));
             }
         });
@@ -2382,13 +2381,13 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                 // The list is preselected at unit code minus one. The chosen index is written to
                 // parameter 202 unchanged.
                 int select = TemperatureUnitUtil.getTempUnitCode(temperUnit) - 1;
-                new AppDialog.AppDialogBuilder(mInstance).setTitle(R.string.change_temperature_unit)
-                        .setItemsRes(R.array.select_tempUnit_items_svg)
-                        .setItemsColor(R.color.colorPrimary)
-                        .setAlwaysCallSingleChoice()
-                        .setItemsCallbackSingleChoice(select, new AppDialog.ListCallback() {
+                new MaterialDialog.Builder(mInstance).title(R.string.change_temperature_unit)
+                        .items(R.array.select_tempUnit_items_svg)
+                        .itemsColorRes(R.color.colorPrimary)
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(select, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 if (which < 0) {
                                     ToastUtil.showToast(mInstance, getString(R.string.toast_select_temperature_unit));
                                 } else {
@@ -2398,7 +2397,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                                 return false;
                             }
                         })
-                        .setPositiveText(R.string.label_sure)
+                        .positiveText(R.string.label_sure)
                         .show();
             }
         });
@@ -2457,44 +2456,44 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
                 if (deviceRecordState == 2) {
                     ToastUtil.showToast(mInstance, getString(R.string.toast_record_full));
                 } else if (deviceRecordState == 1) {
-                    new AppDialog.AppDialogBuilder(mInstance)
-                            .setTitle(R.string.dialog_tip)
-                            .setContent(R.string.dialog_content_stop_record)
-                            .setPositiveText(R.string.label_sure)
-                            .setOnPositiveClickListener(new AppDialog.AppDialogClickListener() {
+                    new MaterialDialog.Builder(mInstance)
+                            .title(R.string.dialog_tip)
+                            .content(R.string.dialog_content_stop_record)
+                            .positiveText(R.string.label_sure)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     byte[] data = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 123, new byte[]{(byte) 0x00, (byte) 0x00});
                                     sendData(mac, data);
                                 }
                             })
-                            .setNegativeText(R.string.label_cancel)
-                            .setOnNegativeClickListener(new AppDialog.AppDialogClickListener() {
+                            .negativeText(R.string.label_cancel)
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
                             .show();
 
                 } else {
-                    new AppDialog.AppDialogBuilder(mInstance)
-                            .setTitle(R.string.dialog_tip)
-                            .setContentText("确定要开始记录吗？设备将会清除之前已经记录的数据，如有需要，请先读取历史数据！")
-                            .setPositiveText(R.string.label_sure)
-                            .setOnPositiveClickListener(new AppDialog.AppDialogClickListener() {
+                    new MaterialDialog.Builder(mInstance)
+                            .title(R.string.dialog_tip)
+                            .content("确定要开始记录吗？设备将会清除之前已经记录的数据，如有需要，请先读取历史数据！")
+                            .positiveText(R.string.label_sure)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     byte[] data = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 123, new byte[]{(byte) 0x00, (byte) 0x01});
                                     sendData(mac, data);
                                 }
                             })
-                            .setNegativeText(R.string.label_cancel)
-                            .setOnNegativeClickListener(new AppDialog.AppDialogClickListener() {
+                            .negativeText(R.string.label_cancel)
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
@@ -2510,13 +2509,13 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
             public void onClick(View v) {
                 // The interval can't be changed while deviceRecordState is 1.
                 if (deviceRecordState == 1) {
-                    new AppDialog.AppDialogBuilder(mInstance)
-                            .setTitle(R.string.dialog_tip)
-                            .setContentText("请先停止记录再进行设置！")
-                            .setPositiveText(R.string.label_sure)
-                            .setOnPositiveClickListener(new AppDialog.AppDialogClickListener() {
+                    new MaterialDialog.Builder(mInstance)
+                            .title(R.string.dialog_tip)
+                            .content("请先停止记录再进行设置！")
+                            .positiveText(R.string.label_sure)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
@@ -2549,23 +2548,23 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
             @Override
             public void onClick(View v) {
                 bottomDialog.dismiss();
-                new AppDialog.AppDialogBuilder(mInstance)
-                        .setTitle(R.string.action_remote_clean_all)
-                        .setContent(R.string.dialog_clean_all_content_1)
-                        .setPositiveText(R.string.label_sure)
-                        .setOnPositiveClickListener(new AppDialog.AppDialogClickListener() {
+                new MaterialDialog.Builder(mInstance)
+                        .title(R.string.action_remote_clean_all)
+                        .content(R.string.dialog_clean_all_content_1)
+                        .positiveText(R.string.label_sure)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                                 byte[] data = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 124, new byte[]{(byte) 0x00, (byte) 0x00});
                                 sendData(mac, data);
 
                             }
                         })
-                        .setNegativeText(R.string.label_cancel)
-                        .setOnNegativeClickListener(new AppDialog.AppDialogClickListener() {
+                        .negativeText(R.string.label_cancel)
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
                         })
@@ -2590,25 +2589,25 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
             public void onClick(View v) {
                 bottomDialog.dismiss();
                 //时间模式切换
-                new AppDialog.AppDialogBuilder(mInstance)
-                        .setTitleText("时间模式切换")
-                        .setItemsRes(R.array.select_time_mode)
-                        .setItemsColor(R.color.colorPrimary)
-                        .setAlwaysCallSingleChoice()
-                        .setItemsCallbackSingleChoice(timeMode - 1, new AppDialog.ListCallback() {
+                new MaterialDialog.Builder(mInstance)
+                        .title("时间模式切换")
+                        .items(R.array.select_time_mode)
+                        .itemsColorRes(R.color.colorPrimary)
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(timeMode - 1, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 if (which < 0) {
                                     ToastUtil.showToast(mInstance, getString(R.string.please_select));
                                 } else {
-                                    byte[] intValue = BleDataUtil.intToBytes(which + 1);
+                                    byte[] intValue = TransUtil.intToBytes(which + 1);
                                     byte[] data = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 5017, new byte[]{intValue[0], intValue[1]});
                                     sendData(mac, data);
                                 }
                                 return false;
                             }
                         })
-                        .setPositiveText(R.string.label_sure)
+                        .positiveText(R.string.label_sure)
                         .show();
             }
         });
@@ -2664,21 +2663,21 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
             tv_title.setText(R.string.dashboard);
         } else {
             if (recordFlag) {
-                new AppDialog.AppDialogBuilder(mInstance)
-                        .setTitle(R.string.dialog_tip)
-                        .setContent(R.string.dialog_content_back)
-                        .setPositiveText(R.string.label_sure)
-                        .setOnPositiveClickListener(new AppDialog.AppDialogClickListener() {
+                new MaterialDialog.Builder(mInstance)
+                        .title(R.string.dialog_tip)
+                        .content(R.string.dialog_content_back)
+                        .positiveText(R.string.label_sure)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                                 finish();
                             }
                         })
-                        .setNegativeText(R.string.label_cancel)
-                        .setOnNegativeClickListener(new AppDialog.AppDialogClickListener() {
+                        .negativeText(R.string.label_cancel)
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
                         })

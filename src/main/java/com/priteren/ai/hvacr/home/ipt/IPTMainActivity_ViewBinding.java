@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.priteren.ai.hvacr.R;
 import com.github.mikephil.charting.charts.LineChart;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the main screen's dashboard, chart, recording and navigation views and releases them in
@@ -38,44 +38,44 @@ public class IPTMainActivity_ViewBinding implements Unbinder {
 
     // All assignments go straight into the activity's fields, so those fields need package access
     // and must not be final.
-    target.toolbar = ViewUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tv_title = ViewUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.tv_scenes = ViewUtils.findRequiredViewAsType(source, R.id.tv_scenes, "field 'tv_scenes'", TextView.class);
-    target.ll_dashboard = ViewUtils.findRequiredViewAsType(source, R.id.ll_dashboard, "field 'll_dashboard'", LinearLayout.class);
-    target.tv_temp1 = ViewUtils.findRequiredViewAsType(source, R.id.tv_temp1, "field 'tv_temp1'", TextView.class);
-    target.tv_temp2 = ViewUtils.findRequiredViewAsType(source, R.id.tv_temp2, "field 'tv_temp2'", TextView.class);
-    target.tv_temp1_unit = ViewUtils.findRequiredViewAsType(source, R.id.tv_temp1_unit, "field 'tv_temp1_unit'", TextView.class);
-    target.tv_temp2_unit = ViewUtils.findRequiredViewAsType(source, R.id.tv_temp2_unit, "field 'tv_temp2_unit'", TextView.class);
-    target.tv_temp1_max = ViewUtils.findRequiredViewAsType(source, R.id.tv_temp1_max, "field 'tv_temp1_max'", TextView.class);
-    target.tv_temp1_min = ViewUtils.findRequiredViewAsType(source, R.id.tv_temp1_min, "field 'tv_temp1_min'", TextView.class);
-    target.tv_temp2_max = ViewUtils.findRequiredViewAsType(source, R.id.tv_temp2_max, "field 'tv_temp2_max'", TextView.class);
-    target.tv_temp2_min = ViewUtils.findRequiredViewAsType(source, R.id.tv_temp2_min, "field 'tv_temp2_min'", TextView.class);
-    target.tv_humidity1 = ViewUtils.findRequiredViewAsType(source, R.id.tv_humidity1, "field 'tv_humidity1'", TextView.class);
-    target.tv_humidity1_max = ViewUtils.findRequiredViewAsType(source, R.id.tv_humidity1_max, "field 'tv_humidity1_max'", TextView.class);
-    target.tv_humidity1_min = ViewUtils.findRequiredViewAsType(source, R.id.tv_humidity1_min, "field 'tv_humidity1_min'", TextView.class);
-    target.iv_refresh1 = ViewUtils.findRequiredViewAsType(source, R.id.iv_refresh1, "field 'iv_refresh1'", ImageView.class);
-    target.iv_refresh2 = ViewUtils.findRequiredViewAsType(source, R.id.iv_refresh2, "field 'iv_refresh2'", ImageView.class);
-    target.iv_alarm_temp1 = ViewUtils.findRequiredViewAsType(source, R.id.iv_alarm_temp1, "field 'iv_alarm_temp1'", ImageView.class);
-    target.iv_alarm_humidity1 = ViewUtils.findRequiredViewAsType(source, R.id.iv_alarm_humidity1, "field 'iv_alarm_humidity1'", ImageView.class);
-    target.iv_alarm_temp2 = ViewUtils.findRequiredViewAsType(source, R.id.iv_alarm_temp2, "field 'iv_alarm_temp2'", ImageView.class);
-    target.ll_chart = ViewUtils.findRequiredViewAsType(source, R.id.ll_chart, "field 'll_chart'", LinearLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_scenes = Utils.findRequiredViewAsType(source, R.id.tv_scenes, "field 'tv_scenes'", TextView.class);
+    target.ll_dashboard = Utils.findRequiredViewAsType(source, R.id.ll_dashboard, "field 'll_dashboard'", LinearLayout.class);
+    target.tv_temp1 = Utils.findRequiredViewAsType(source, R.id.tv_temp1, "field 'tv_temp1'", TextView.class);
+    target.tv_temp2 = Utils.findRequiredViewAsType(source, R.id.tv_temp2, "field 'tv_temp2'", TextView.class);
+    target.tv_temp1_unit = Utils.findRequiredViewAsType(source, R.id.tv_temp1_unit, "field 'tv_temp1_unit'", TextView.class);
+    target.tv_temp2_unit = Utils.findRequiredViewAsType(source, R.id.tv_temp2_unit, "field 'tv_temp2_unit'", TextView.class);
+    target.tv_temp1_max = Utils.findRequiredViewAsType(source, R.id.tv_temp1_max, "field 'tv_temp1_max'", TextView.class);
+    target.tv_temp1_min = Utils.findRequiredViewAsType(source, R.id.tv_temp1_min, "field 'tv_temp1_min'", TextView.class);
+    target.tv_temp2_max = Utils.findRequiredViewAsType(source, R.id.tv_temp2_max, "field 'tv_temp2_max'", TextView.class);
+    target.tv_temp2_min = Utils.findRequiredViewAsType(source, R.id.tv_temp2_min, "field 'tv_temp2_min'", TextView.class);
+    target.tv_humidity1 = Utils.findRequiredViewAsType(source, R.id.tv_humidity1, "field 'tv_humidity1'", TextView.class);
+    target.tv_humidity1_max = Utils.findRequiredViewAsType(source, R.id.tv_humidity1_max, "field 'tv_humidity1_max'", TextView.class);
+    target.tv_humidity1_min = Utils.findRequiredViewAsType(source, R.id.tv_humidity1_min, "field 'tv_humidity1_min'", TextView.class);
+    target.iv_refresh1 = Utils.findRequiredViewAsType(source, R.id.iv_refresh1, "field 'iv_refresh1'", ImageView.class);
+    target.iv_refresh2 = Utils.findRequiredViewAsType(source, R.id.iv_refresh2, "field 'iv_refresh2'", ImageView.class);
+    target.iv_alarm_temp1 = Utils.findRequiredViewAsType(source, R.id.iv_alarm_temp1, "field 'iv_alarm_temp1'", ImageView.class);
+    target.iv_alarm_humidity1 = Utils.findRequiredViewAsType(source, R.id.iv_alarm_humidity1, "field 'iv_alarm_humidity1'", ImageView.class);
+    target.iv_alarm_temp2 = Utils.findRequiredViewAsType(source, R.id.iv_alarm_temp2, "field 'iv_alarm_temp2'", ImageView.class);
+    target.ll_chart = Utils.findRequiredViewAsType(source, R.id.ll_chart, "field 'll_chart'", LinearLayout.class);
     // The two chart fields expect LineChart from the charting library. Their ids must refer to
     // LineChart elements in the layout, not plain views.
-    target.lc_temp1 = ViewUtils.findRequiredViewAsType(source, R.id.lc_temp1, "field 'lc_temp1'", LineChart.class);
-    target.lc_temp2 = ViewUtils.findRequiredViewAsType(source, R.id.lc_temp2, "field 'lc_temp2'", LineChart.class);
-    target.tv_temp1_2 = ViewUtils.findRequiredViewAsType(source, R.id.tv_temp1_2, "field 'tv_temp1_2'", TextView.class);
-    target.tv_humidity1_2 = ViewUtils.findRequiredViewAsType(source, R.id.tv_humidity1_2, "field 'tv_humidity1_2'", TextView.class);
-    target.tv_temp2_2 = ViewUtils.findRequiredViewAsType(source, R.id.tv_temp2_2, "field 'tv_temp2_2'", TextView.class);
-    target.tv_chart = ViewUtils.findRequiredViewAsType(source, R.id.tv_chart, "field 'tv_chart'", TextView.class);
-    target.tv_dashboard = ViewUtils.findRequiredViewAsType(source, R.id.tv_dashboard, "field 'tv_dashboard'", TextView.class);
-    target.tv_screen_shot = ViewUtils.findRequiredViewAsType(source, R.id.tv_screen_shot, "field 'tv_screen_shot'", TextView.class);
+    target.lc_temp1 = Utils.findRequiredViewAsType(source, R.id.lc_temp1, "field 'lc_temp1'", LineChart.class);
+    target.lc_temp2 = Utils.findRequiredViewAsType(source, R.id.lc_temp2, "field 'lc_temp2'", LineChart.class);
+    target.tv_temp1_2 = Utils.findRequiredViewAsType(source, R.id.tv_temp1_2, "field 'tv_temp1_2'", TextView.class);
+    target.tv_humidity1_2 = Utils.findRequiredViewAsType(source, R.id.tv_humidity1_2, "field 'tv_humidity1_2'", TextView.class);
+    target.tv_temp2_2 = Utils.findRequiredViewAsType(source, R.id.tv_temp2_2, "field 'tv_temp2_2'", TextView.class);
+    target.tv_chart = Utils.findRequiredViewAsType(source, R.id.tv_chart, "field 'tv_chart'", TextView.class);
+    target.tv_dashboard = Utils.findRequiredViewAsType(source, R.id.tv_dashboard, "field 'tv_dashboard'", TextView.class);
+    target.tv_screen_shot = Utils.findRequiredViewAsType(source, R.id.tv_screen_shot, "field 'tv_screen_shot'", TextView.class);
     // The class argument fixes the expected widget type. A layout that uses another view type for
     // c_duration will not bind as a Chronometer.
-    target.c_duration = ViewUtils.findRequiredViewAsType(source, R.id.c_duration, "field 'c_duration'", Chronometer.class);
-    target.iv_record = ViewUtils.findRequiredViewAsType(source, R.id.iv_record, "field 'iv_record'", ImageView.class);
-    target.tv_record = ViewUtils.findRequiredViewAsType(source, R.id.tv_record, "field 'tv_record'", TextView.class);
-    target.tv_report = ViewUtils.findRequiredViewAsType(source, R.id.tv_report, "field 'tv_report'", TextView.class);
-    target.tv_setting = ViewUtils.findRequiredViewAsType(source, R.id.tv_setting, "field 'tv_setting'", TextView.class);
+    target.c_duration = Utils.findRequiredViewAsType(source, R.id.c_duration, "field 'c_duration'", Chronometer.class);
+    target.iv_record = Utils.findRequiredViewAsType(source, R.id.iv_record, "field 'iv_record'", ImageView.class);
+    target.tv_record = Utils.findRequiredViewAsType(source, R.id.tv_record, "field 'tv_record'", TextView.class);
+    target.tv_report = Utils.findRequiredViewAsType(source, R.id.tv_report, "field 'tv_report'", TextView.class);
+    target.tv_setting = Utils.findRequiredViewAsType(source, R.id.tv_setting, "field 'tv_setting'", TextView.class);
   }
 
   @Override

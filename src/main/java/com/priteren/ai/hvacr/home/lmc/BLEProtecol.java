@@ -1,7 +1,7 @@
 package com.priteren.ai.hvacr.home.lmc;
 
 import timber.log.Timber;
-import unnamed.HexUtil;
+import com.priteren.common_module.utils.FormatUtil;
 
 @SuppressWarnings("unused")
 public class BLEProtecol {
@@ -274,7 +274,7 @@ public class BLEProtecol {
         }
         ret[ret.length - 2] = (byte) sum;
 
-        Timber.tag(TAG).d("generated data -> " + HexUtil.toHexString(ret));
+        Timber.tag(TAG).d("generated data -> " + FormatUtil.getFormatString(ret));
         return ret;
     }
 
@@ -401,7 +401,7 @@ public class BLEProtecol {
             default:
                 return null;
         }
-        Timber.tag(TAG).d("unable to parse scan record: " + HexUtil.toHexString(input));
+        Timber.tag(TAG).d("unable to parse scan record: " + FormatUtil.getFormatString(input));
         return null;
     }
 

@@ -50,23 +50,22 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.AppDialog;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleDataUtil;
-import unnamed.BleUuids;
-import unnamed.BluetoothStateUtil;
-import unnamed.DialogAction;
-import unnamed.DialogUtil;
-import unnamed.HexUtil;
-import unnamed.LeScanListener;
-import unnamed.PreferenceUtil;
-import unnamed.ResUtil;
-import unnamed.ToastUtil;
-import unnamed.WeightUnitUtil2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.TransUtil;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.smart.ble.util.BleUtil;
+import com.afollestad.materialdialogs.DialogAction;
+import com.priteren.common_module.utils.MDDialogUtil;
+import com.priteren.common_module.utils.FormatUtil;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.common_module.utils.ResourceUtil;
+import com.priteren.common_module.utils.ToastUtil;
 
-public class LMCMainActivity extends BaseBluetoothActivity implements View.OnClickListener, LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+public class LMCMainActivity extends BaseBluetoothActivity implements View.OnClickListener, OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
 
     private static final int DEVICE_CONNECTED = 201;
 
@@ -183,7 +182,7 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
     private boolean showAlarmDialog = false;
     private long lastShowAlarm = 0;
     private MediaPlayer mMediaPlayer;
-    private AppDialog alarmDialog;
+    private MaterialDialog alarmDialog;
 
     private boolean haveData = true;
     private boolean isShowDialog = true; //是否需要弹窗显示并管理弹窗
@@ -204,8 +203,8 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
         deviceInfo = getIntent().getStringExtra("deviceInfo");
         deviceDao = new BaseDaoImpl<BlueToothModel, Integer>(this, BlueToothModel.class);
         // Weight unit is "Kg" or "Lb", defaulting to Kg. Every comparison ignores case.
-        mCurrentWeightUnit = PreferenceUtil.getString(mInstance, "preference_last_weight_unit", "Kg");
-        mCurSetValue = PreferenceUtil.getFloat(mInstance,
+        mCurrentWeightUnit = PreferenceUtils.getPrefString(mInstance, "preference_last_weight_unit", "Kg");
+        mCurSetValue = PreferenceUtils.getPrefFloat(mInstance,
                 "preference_last_set_value",
                 0f);
 
@@ -256,7 +255,7 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
             case DEVICE_DISCONNECTED:
                 // If phone Bluetooth is off, the screen closes for any device's disconnect.
                 // Otherwise it closes only when the selected device dropped.
-                if (!BluetoothStateUtil.isEnabled(mInstance)) {
+                if (!BleUtil.isBluetoothEnabled(mInstance)) {
                     ToastUtil.showToast(mInstance, R.string.phone_ble_closed);
                     finish();
                     return;
@@ -336,7 +335,7 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
     public void onServicesDiscovered(BluetoothDevice device, int status) {
         // Turns on notifications so device packets reach onCharacteristicChanged. The message is
         // posted 200 ms later.
-        SmartBluetoothManager.startNotify(device.getAddress(), BleUuids.SERVICE_UUID, BleUuids.NOTIFY_CHARACTERISTIC_UUID);
+        SmartBluetoothManager.startNotify(device.getAddress(), MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid().toString());
         Message msg = new Message();
         msg.what = DEVICE_SERVICES_DISCOVERED;
         msg.obj = device;
@@ -363,7 +362,7 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
                 }
                 updateWeightView();
 
-                PreferenceUtil.putString(mInstance, "preference_last_weight_unit", mCurrentWeightUnit);
+                PreferenceUtils.setPrefString(mInstance, "preference_last_weight_unit", mCurrentWeightUnit);
                 atType = -1;
                 break;
             case R.id.iv_clear:
@@ -488,7 +487,7 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
             ace_input_2.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
             ace_input_2.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-            String formatWeightValue = WeightUnitUtil2.formatWeight(curSetValue, mCurrentWeightUnit);
+            String formatWeightValue = WeightUnitUtil.formatWeight(curSetValue, mCurrentWeightUnit);
             String[] split = formatWeightValue.split("\\.");
             input.setText(split[0]);
             // Needs a '.' in the formatted text, or split[1] throws. parseInt drops leading zeros,
@@ -504,10 +503,10 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
 
             // Kilograms to pounds at 4 decimals, then the fraction to ounces. 1 kg gives "2.2046",
             // so the fields show 2 Lb and 0.2046 * 16 = 3.27 oz.
-            String formatWeightValue = HexUtil.formatNumber(curSetValue * 2.2046225f, "#0.0000");
+            String formatWeightValue = FormatUtil.getFormatString(curSetValue * 2.2046225f, "#0.0000");
             String[] split = formatWeightValue.split("\\.");
             String lb = split[0];
-            String oz = HexUtil.formatNumber(Float.parseFloat(split[1]) / 10000f * 16, "#0.00");
+            String oz = FormatUtil.getFormatString(Float.parseFloat(split[1]) / 10000f * 16, "#0.00");
             input.setText(lb);
             ace_input_2.setText(oz);
         }
@@ -544,7 +543,7 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
                     // Only shows an error; the value is still accepted here. The real range check
                     // runs in onPositive, in grams.
                     if (v > max_set_value1) {
-                        String string = ResUtil.getString(mInstance, R.string.label_outof_range);
+                        String string = ResourceUtil.getString(mInstance, R.string.label_outof_range);
                         inputWrapper.setErrorEnabled(true);
                         inputWrapper.setError(String.format(string, max_set_value1, mCurrentWeightUnit));
                     } else {
@@ -593,7 +592,7 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
                         // The second field holds grams in Kg mode (at most 999) and ounces in Lb
                         // mode (at most 15.9).
                         if (v > 999) {
-                            String string = ResUtil.getString(mInstance, R.string.label_outof_range);
+                            String string = ResourceUtil.getString(mInstance, R.string.label_outof_range);
                             inputWrapper_2.setErrorEnabled(true);
                             inputWrapper_2.setError(String.format(string, 999, mCurrentWeightUnit));
                         } else {
@@ -602,7 +601,7 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
                         }
                     } else {
                         if (v > 15.9) {
-                            String string = ResUtil.getString(mInstance, R.string.label_outof_range);
+                            String string = ResourceUtil.getString(mInstance, R.string.label_outof_range);
                             inputWrapper_2.setErrorEnabled(true);
                             inputWrapper_2.setError(String.format(string, 15.9, mCurrentWeightUnit));
                         } else {
@@ -627,18 +626,18 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
         });
 
 
-        String string = ResUtil.getString(mInstance, R.string.label_cur_weight_unit);
+        String string = ResourceUtil.getString(mInstance, R.string.label_cur_weight_unit);
         ((TextView) layout.findViewById(R.id.act_content)).setText(string + " " + mCurrentWeightUnit);
-        String title = ResUtil.getString(mInstance, R.string.label_title_charge);
-        DialogUtil.showCustomDialog(mInstance, title, layout, new AppDialog.AppDialogCallback() {
+        String title = ResourceUtil.getString(mInstance, R.string.label_title_charge);
+        MDDialogUtil.showCustomDialog(mInstance, title, layout, new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(AppDialog dialog) {
+            public void onNegative(MaterialDialog dialog) {
                 super.onNegative(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(AppDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 super.onPositive(dialog);
 
                 String s = input.getText().toString();
@@ -667,7 +666,7 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
                         ToastUtil.showToast(mInstance, R.string.toast_input_empty);
                         return;
                     }
-                    float weight = WeightUnitUtil2.toGramWeight(weightValue, mCurrentWeightUnit);
+                    float weight = WeightUnitUtil.toGramWeight(weightValue, mCurrentWeightUnit);
                     // Range check is in grams, from 40 up to and including max_set_value. On
                     // failure mCurSetValue keeps its old value and the dialog stays open.
                     if (weight < 40 || weight > max_set_value) {
@@ -680,12 +679,12 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
                     e.printStackTrace();
                 }
                 setWeightValueAndUnit();
-                PreferenceUtil.putFloat(mInstance,
+                PreferenceUtils.setPrefFloat(mInstance,
                         "preference_last_set_value",
                         mCurSetValue);
                 // The set value is sent by sendCmdData(type), which rounds it to whole grams
                 // again.
-                int int_mCurSetValue = Integer.parseInt(HexUtil.formatNumber(mCurSetValue, "#0"));
+                int int_mCurSetValue = Integer.parseInt(FormatUtil.getFormatString(mCurSetValue, "#0"));
 
                 sendCmdData(type);
 
@@ -747,9 +746,9 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
             case 2:
                 // The set value in grams is rounded to a whole number and packed into 6 bytes,
                 // e.g. 1500.4 g becomes 1500. If packing throws, nothing is sent.
-                int int_mCurSetValue = Integer.parseInt(HexUtil.formatNumber(mCurSetValue, "#0"));
+                int int_mCurSetValue = Integer.parseInt(FormatUtil.getFormatString(mCurSetValue, "#0"));
                 try {
-                    realData = BleDataUtil.intToBytes(int_mCurSetValue, 6);
+                    realData = TransUtil.intToBytes(int_mCurSetValue, 6);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
@@ -790,7 +789,7 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
         if (data == null) {
             return;
         }
-        boolean write = SmartBluetoothManager.write(mSelectedDevice, BleUuids.SERVICE_UUID, BleUuids.WRITE_CHARACTERISTIC_UUID, data);
+        boolean write = SmartBluetoothManager.write(mSelectedDevice, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), data);
         if (!write) {
             ToastUtil.showToast(mInstance, getString(R.string.toast_send_failed));
         }
@@ -822,14 +821,14 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
             case 51:
                 mDeviceUuid = bleProtecol.getmUuid();
                 byte[] normalWeightBytes = bleProtecol.getmNormalWeight();
-                mCurrentWeight = BleDataUtil.parseWeight(normalWeightBytes);
+                mCurrentWeight = TransUtil.parseWeight(normalWeightBytes);
 
                 mDeviceStatus = (int) bleProtecol.getmDeviceStatus();
                 mDevType = (int) bleProtecol.getmDevinfo();
                 // For non-M310 devices mAddOrDecWeight keeps its last value.
                 if (LMCHelper.isM310(mDevType)) {
                     byte[] addOrDecWeight = bleProtecol.getmAddOrDecWeight();
-                    mAddOrDecWeight = BleDataUtil.parseWeight(addOrDecWeight);
+                    mAddOrDecWeight = TransUtil.parseWeight(addOrDecWeight);
                 }
                 byte[] mSetWeight = bleProtecol.getmSetWeight();
                 break;
@@ -964,24 +963,24 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
             @Override
             public void run() {
                 int battery_grade = BatteryUtil.generateBatteryLevel(mCurBattery);
-                iv_battery.setImageResource(ResUtil.getDrawableId(mInstance, "ic_battery_" + battery_grade));
+                iv_battery.setImageResource(ResourceUtil.getDrawableId(mInstance, "ic_battery_" + battery_grade));
                 // The low-battery dialog shows once when the grade reaches 1. After it is closed
                 // it stays quiet until the grade rises above 1 and falls again.
                 if (battery_grade == 1 && isResetCount2) {
 
                     if (isShowDialog2) {
                         isShowDialog2 = false;
-                        String format = ResUtil.getString(mInstance, R.string.label_low_battery);
-                        DialogUtil.showConfirmDialog(mInstance, format, new AppDialog.AppDialogCallback() {
+                        String format = ResourceUtil.getString(mInstance, R.string.label_low_battery);
+                        MDDialogUtil.showConfirmDialog(mInstance, format, new MaterialDialog.ButtonCallback() {
                             @Override
-                            public void onNegative(AppDialog dialog) {
+                            public void onNegative(MaterialDialog dialog) {
                                 isShowDialog2 = true;
                                 isResetCount2 = false;
                                 dialog.dismiss();
                             }
 
                             @Override
-                            public void onPositive(AppDialog dialog) {
+                            public void onPositive(MaterialDialog dialog) {
                                 isShowDialog2 = true;
                                 isResetCount2 = false;
                                 dialog.dismiss();
@@ -1005,11 +1004,11 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
 
                     if (isShowDialog) {
                         isShowDialog = false;
-                        String format = ResUtil.getString(mInstance, R.string.label_left_time);
-                        DialogUtil.showMessageDialog(mInstance, getString(R.string.label_tips),
-                                String.format(format, mLeftTime), new AppDialog.AppDialogCallback() {
+                        String format = ResourceUtil.getString(mInstance, R.string.label_left_time);
+                        MDDialogUtil.showMessageDialog(mInstance, getString(R.string.label_tips),
+                                String.format(format, mLeftTime), new MaterialDialog.ButtonCallback() {
                                     @Override
-                                    public void onPositive(AppDialog dialog) {
+                                    public void onPositive(MaterialDialog dialog) {
                                         isShowDialog = true;
                                         isResetCount = false;
                                         dialog.dismiss();
@@ -1075,13 +1074,13 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
 
                 String v = "";
                 if (mCurrentWeightUnit.toUpperCase().equals("KG")) {
-                    String formatWeightValue = WeightUnitUtil2.formatWeight(addOrDecWeightValue, mCurrentWeightUnit);
+                    String formatWeightValue = WeightUnitUtil.formatWeight(addOrDecWeightValue, mCurrentWeightUnit);
                     String[] split = formatWeightValue.split("\\.");
                     v = split[0] + " Kg " + Integer.parseInt(split[1]) + " g";
                 } else {
-                    String formatWeightValue = HexUtil.formatNumber(addOrDecWeightValue * 2.2046225f, "#0.0000");
+                    String formatWeightValue = FormatUtil.getFormatString(addOrDecWeightValue * 2.2046225f, "#0.0000");
                     String[] split = formatWeightValue.split("\\.");
-                    String oz = HexUtil.formatNumber(Float.parseFloat(split[1]) / 10000f * 16, "#0.00");
+                    String oz = FormatUtil.getFormatString(Float.parseFloat(split[1]) / 10000f * 16, "#0.00");
                     v = split[0] + " Lb " + oz + " oz";
                 }
 
@@ -1097,15 +1096,15 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
         float curSetValue = mCurSetValue / 1000f;
         String v = "";
         if (mCurrentWeightUnit.toUpperCase().equals("KG")) {
-            String formatWeightValue = WeightUnitUtil2.formatWeight(curSetValue, mCurrentWeightUnit);
+            String formatWeightValue = WeightUnitUtil.formatWeight(curSetValue, mCurrentWeightUnit);
             String[] split = formatWeightValue.split("\\.");
             // Kg mode shows whole kilograms and grams, e.g. a fraction of "050" becomes "1 Kg 50
             // g". Lb mode shows pounds and ounces at two decimals.
             v = split[0] + " Kg " + Integer.parseInt(split[1]) + " g";
         } else {
-            String formatWeightValue = HexUtil.formatNumber(curSetValue * 2.2046225f, "#0.0000");
+            String formatWeightValue = FormatUtil.getFormatString(curSetValue * 2.2046225f, "#0.0000");
             String[] split = formatWeightValue.split("\\.");
-            String oz = HexUtil.formatNumber(Float.parseFloat(split[1]) / 10000f * 16, "#0.00");
+            String oz = FormatUtil.getFormatString(Float.parseFloat(split[1]) / 10000f * 16, "#0.00");
             v = split[0] + " Lb " + oz + " oz";
         }
         tv_target.setText(getString(R.string.label_title_charge) + ": " + v);
@@ -1116,17 +1115,17 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
         float curWeight = mCurrentWeight / 1000f;
 
         if (mCurrentWeightUnit.toUpperCase().equals("KG")) {
-            String formatWeightValue = WeightUnitUtil2.formatWeight(curWeight, mCurrentWeightUnit);
+            String formatWeightValue = WeightUnitUtil.formatWeight(curWeight, mCurrentWeightUnit);
             String[] split = formatWeightValue.split("\\.");
             tv_value_1.setText(split[0]);
             tv_value_1_unit.setText("Kg");
             tv_value_2.setText(String.valueOf(Integer.parseInt(split[1])));
             tv_value_2_unit.setText("g");
         } else {
-            String formatWeightValue = HexUtil.formatNumber(curWeight * 2.2046225f, "#0.0000");
+            String formatWeightValue = FormatUtil.getFormatString(curWeight * 2.2046225f, "#0.0000");
             String[] split = formatWeightValue.split("\\.");
             tv_value_1.setText(split[0]);
-            String oz = HexUtil.formatNumber(Float.parseFloat(split[1]) / 10000f * 16, "#0.00");
+            String oz = FormatUtil.getFormatString(Float.parseFloat(split[1]) / 10000f * 16, "#0.00");
             tv_value_2.setText(oz);
             tv_value_1_unit.setText("Lb");
             tv_value_2_unit.setText("oz");
@@ -1155,13 +1154,13 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
                 }
             }
             showAlarmDialog = true;
-            alarmDialog = new AppDialog.AppDialogBuilder(mInstance)
-                    .setTitle(title)
-                    .setMessage(cotent)
-                    .setPositiveClickListener(new AppDialog.AppDialogClickListener() {
+            alarmDialog = new MaterialDialog.Builder(mInstance)
+                    .title(title)
+                    .content(cotent)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                         @Override
-                        public void onClick(@NonNull AppDialog dialog,
+                        public void onClick(@NonNull MaterialDialog dialog,
                                             @NonNull DialogAction which) {
                             lastShowAlarm = System.currentTimeMillis();
                             if (isVirating) {
@@ -1172,20 +1171,20 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
                             showAlarmDialog = false;
                             alarmDialog.cancel();
                         }
-                    }).setPositiveText(R.string.label_sure)
-                    .setCancelable(false)
+                    }).positiveText(R.string.label_sure)
+                    .cancelable(false)
                     .show();
         }
     }
 
     public void makeNotifications(AppConstants.ALERT_TYPE alert_type) {
-        boolean pref_vibrate = PreferenceUtil.getBoolean(mInstance,
+        boolean pref_vibrate = PreferenceUtils.getPrefBoolean(mInstance,
                 "pref_vibrate",
-                ResUtil.getBoolean(this,
+                ResourceUtil.getBoolean(this,
                         R.bool.default_set_vibrate));
-        boolean isRingSelected = PreferenceUtil.getBoolean(mInstance,
+        boolean isRingSelected = PreferenceUtils.getPrefBoolean(mInstance,
                 "pref_sound",
-                ResUtil.getBoolean(this,
+                ResourceUtil.getBoolean(this,
                         R.bool.default_set_rings));
 
         String title = "title";
@@ -1194,18 +1193,18 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
 
             case TYPE_2:
 
-                title = ResUtil.getString(this, R.string.label_status_full_loading);
-                cotent = ResUtil.getString(this, R.string.label_status_full_loading);
+                title = ResourceUtil.getString(this, R.string.label_status_full_loading);
+                cotent = ResourceUtil.getString(this, R.string.label_status_full_loading);
                 break;
             case TYPE_CHARGE:
 
-                title = ResUtil.getString(this, R.string.tip_warning_charge);
-                cotent = ResUtil.getString(this, R.string.tip_warning_charge_complete);
+                title = ResourceUtil.getString(this, R.string.tip_warning_charge);
+                cotent = ResourceUtil.getString(this, R.string.tip_warning_charge_complete);
                 break;
             case TYPE_RECOVER:
 
-                title = ResUtil.getString(this, R.string.tip_warning_recover);
-                cotent = ResUtil.getString(this, R.string.tip_warning_recover_complete);
+                title = ResourceUtil.getString(this, R.string.tip_warning_recover);
+                cotent = ResourceUtil.getString(this, R.string.tip_warning_recover_complete);
                 break;
         }
         // After an alarm is acknowledged, further alerts are dropped for 10 seconds. lastShowAlarm
@@ -1273,12 +1272,12 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
     }
 
     private void powerDown() {
-        String confirm_pwn = ResUtil.getString(mInstance, R.string.label_confirm_pwn);
+        String confirm_pwn = ResourceUtil.getString(mInstance, R.string.label_confirm_pwn);
         // The current status text comes first in the confirm prompt.
         String s = getDeviceStatusRes() + ",";
-        DialogUtil.showConfirmDialog(mInstance, s + confirm_pwn, new AppDialog.AppDialogCallback() {
+        MDDialogUtil.showConfirmDialog(mInstance, s + confirm_pwn, new MaterialDialog.ButtonCallback() {
             @Override
-            public void onPositive(AppDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 // Command 4 has no payload. The thread waits 200 ms after the write before the
                 // link is dropped and the screen closes.
                 sendCmdData(4);
@@ -1292,7 +1291,7 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
             }
 
             @Override
-            public void onNegative(AppDialog dialog) {
+            public void onNegative(MaterialDialog dialog) {
                 dialog.dismiss();
             }
         });

@@ -58,8 +58,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DateTimeUtil;
-import unnamed.PreferenceUtil;
+import com.priteren.common_module.utils.DateUtils;
+import com.priteren.common_module.utils.PreferenceUtils;
 
 /**
  * Screen for reviewing a recorded hold-pressure run, filling in report details and exporting them
@@ -201,7 +201,7 @@ public class ExportHoldPressReportActivity extends BaseActivity implements View.
             }
             // The name is the device name plus a 14-digit timestamp to the second, so two exports
             // of one device within the same second share a name.
-            String fileName = holdPressReportModel.getDeviceName() + "_" + DateTimeUtil.format("yyyyMMddHHmmss") + ".pdf";
+            String fileName = holdPressReportModel.getDeviceName() + "_" + DateUtils.getTodayDate("yyyyMMddHHmmss") + ".pdf";
             waitDialog = new ProgressDialog(mInstance);
             waitDialog.setMessage(getString(R.string.dialog_export_file));
             waitDialog.show();
@@ -217,7 +217,7 @@ public class ExportHoldPressReportActivity extends BaseActivity implements View.
         public void run() {
             // An empty "chart_path" means the last snapshot attempt failed, so the PDF is built
             // without a chart image.
-            String chartPath = PreferenceUtil.get(mInstance, "chart_path", "");
+            String chartPath = PreferenceUtils.getPrefString(mInstance, "chart_path", "");
             File image = null;
             if (!TextUtils.isEmpty(chartPath)) {
                 image = new File(chartPath);
@@ -332,9 +332,9 @@ public class ExportHoldPressReportActivity extends BaseActivity implements View.
                 if (lc_vacuum != null && lc_vacuum.getWidth() > 0 && saveToPath(fileName, "/Chart")) {
                     String absolutePath = getExternalFilesDir(null).getAbsolutePath();
                     String strChartPath = absolutePath + "/Chart/" + fileName + ".png";
-                    PreferenceUtil.put(mInstance, "chart_path", strChartPath);
+                    PreferenceUtils.setPrefString(mInstance, "chart_path", strChartPath);
                 } else {
-                    PreferenceUtil.put(mInstance, "chart_path", "");
+                    PreferenceUtils.setPrefString(mInstance, "chart_path", "");
                 }
                 break;
         }

@@ -43,8 +43,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DateTimeUtil;
-import unnamed.PreferenceUtil;
+import com.priteren.common_module.utils.DateUtils;
+import com.priteren.common_module.utils.PreferenceUtils;
 
 /**
  * Fills each report loaded from preferences with the customer, order, job and address typed on
@@ -152,7 +152,7 @@ public class ExportHoldPressReportAutoActivity extends BaseActivity implements V
 
                 // Converts the stored end time to 14 digits with no separators, so it can be used
                 // in a file name.
-                String endTime = DateTimeUtil.convertFormat(HoldPressReportModel.getEndTime(), "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss");
+                String endTime = DateUtils.formatDateByTimezone(HoldPressReportModel.getEndTime(), "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss");
 
                 // Gives "<deviceName>_<14 digits>.pdf". Two reports with the same device and end
                 // time map to the same file.
@@ -187,7 +187,7 @@ public class ExportHoldPressReportAutoActivity extends BaseActivity implements V
         super.setToolBarAndTitle(toolbar, getString(R.string.title_hold_press_report), true, tv_title);
 
         // Reads the report list as JSON under "hold_press_data", with "" as the default.
-        String devInfoJson = PreferenceUtil.getString(mContext, "hold_press_data", "");
+        String devInfoJson = PreferenceUtils.getPrefString(mContext, "hold_press_data", "");
         holdPressReportList = new Gson().fromJson(devInfoJson, new TypeToken<List<HoldPressReportModel>>() {
         }.getType());
 

@@ -96,27 +96,27 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppDialog;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleDataUtil;
-import unnamed.BleUuids;
-import unnamed.BluetoothStateUtil;
-import unnamed.CommonAdapter;
-import unnamed.DateTimeUtil;
-import unnamed.DialogAction;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.LeScanListener;
-import unnamed.PreferenceUtil;
-import unnamed.ResUtil;
-import unnamed.ToastUtil;
-import unnamed.ViewHolder;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.TransUtil;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.smart.ble.util.BleUtil;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.priteren.common_module.utils.DateUtils;
+import com.afollestad.materialdialogs.DialogAction;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.common_module.utils.ResourceUtil;
+import com.priteren.common_module.utils.ToastUtil;
+import com.priteren.common_module.adapter.common.ViewHolder;
 
 @SuppressLint("NonConstantResourceId")
 @SuppressWarnings("deprecation")
-public class LMGMainActivity extends BaseBluetoothActivity implements View.OnClickListener, LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+public class LMGMainActivity extends BaseBluetoothActivity implements View.OnClickListener, OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
 
     private static final int DEVICE_CHANGE_MODE_DATA = 207;
     private static final int DEVICE_CHART_DATA = 205;
@@ -322,7 +322,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
     public Chronometer c_duration;
 
 
-    private AppDialog readingDataDialog;
+    private MaterialDialog readingDataDialog;
 
     /**
      * 提示音
@@ -347,7 +347,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
     private Dialog deviceDetailDialog;
     private TextView tv_device_guid;
 
-    private AppDialog alarmDialog;
+    private MaterialDialog alarmDialog;
 
     private int deviceTypeCode = 240 * 256;
     private int versionCode = 0;
@@ -439,7 +439,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
     private void alarm(boolean isvirate, boolean isRing, String msg) {
         if (!showAlarmDialog) {
-            alarmDialog.setContentText(msg);
+            alarmDialog.setContent(msg);
             alarmDialog.show();
             showAlarmDialog = true;
             if (isvirate) {
@@ -498,7 +498,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
     private void setRefrigerant() {
         String tvRightValue = getRefrigerant(refrigerantType);
         tv_right.setText(tvRightValue);
-        PreferenceUtil.putString(LMGMainActivity.this, "preference_last_preferred_fluid", tvRightValue);
+        PreferenceUtils.setPrefString(LMGMainActivity.this, "preference_last_preferred_fluid", tvRightValue);
         lastPreferenceFluid = tvRightValue;
     }
 
@@ -507,21 +507,21 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smg_main);
         ButterKnife.bind(this);
-        lastPreferenceFluid = PreferenceUtil.getString(LMGMainActivity.this, "preference_last_preferred_fluid", "R12");
-        color = PreferenceUtil.getString(LMGMainActivity.this, "preference_last_preferred_fluid_color", "#FFFFFF");
+        lastPreferenceFluid = PreferenceUtils.getPrefString(LMGMainActivity.this, "preference_last_preferred_fluid", "R12");
+        color = PreferenceUtils.getPrefString(LMGMainActivity.this, "preference_last_preferred_fluid_color", "#FFFFFF");
         refsDao = new RefsBaseDaoImpl<>(this, RefrigerantModel.class);
         refList = new ArrayList<>();
         recordInfoDao = new BaseDaoImpl<>(LMGMainActivity.this, RecordInfoModel.class);
         smgRecordDataDao = new BaseDaoImpl<>(LMGMainActivity.this, SMGRecordDataModel.class);
 
-        trendPeriod = Long.parseLong(PreferenceUtil.getString(this, "pref_default_live_trend_interval", "1"));
-        recordPeriod = Long.parseLong(PreferenceUtil.getString(this, "pref_default_data_logging_interval", "1"));
+        trendPeriod = Long.parseLong(PreferenceUtils.getPrefString(this, "pref_default_live_trend_interval", "1"));
+        recordPeriod = Long.parseLong(PreferenceUtils.getPrefString(this, "pref_default_data_logging_interval", "1"));
 
-        alarmDialog = new AppDialog.AppDialogBuilder(this)
+        alarmDialog = new MaterialDialog.Builder(this)
                 .title(R.string.alarm)
-                .positiveClick(new AppDialog.AppDialogClickListener() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         lastShowAlarm = System.currentTimeMillis();
                         isVirating = false;
                         VirateUtil.virateCancle(LMGMainActivity.this);
@@ -531,7 +531,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     }
                 })
                 .positiveText(R.string.dialog_closed)
-                .setCanceledOnTouchOutside(false)
+                .canceledOnTouchOutside(false)
                 .build();
 
         initView();
@@ -539,7 +539,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         deviceName = getIntent().getStringExtra("deviceName");
         deviceInfo = getIntent().getStringExtra("deviceInfo");
         deviceType = getIntent().getIntExtra("deviceType", 0);
-        deviceTypeByte = BleDataUtil.intToTwoBytes(deviceType);
+        deviceTypeByte = TransUtil.intToTwoBytes(deviceType);
         byte[] data = LMGDeviceUtil.generateBleData(3, deviceTypeByte, new byte[]{0x02});
         sendData(mac, data);
 
@@ -551,8 +551,8 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
     }
 
     private boolean sendData(String mac, byte[] data) {
-        return SmartBluetoothManager.write(mac, BleUuids.SERVICE_UUID.getUuid().toString(),
-                BleUuids.WRITE_CHARACTERISTIC.getUuid().toString(), data);
+        return SmartBluetoothManager.write(mac, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(),
+                MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), data);
     }
 
     private static final int SET_HOLD_PRESSURE_REQUEST_CODE = 100;
@@ -564,7 +564,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
         @Override
         public void run() {
-            String createTime = DateTimeUtil.getCurrentTime();
+            String createTime = DateUtils.getTodayDate();
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(mac);
             recordInfoModel.setDeviceName(deviceName);
@@ -664,7 +664,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 decayRatio = data.getIntExtra("decayRatio", 0);
                 setTemperCompensation = data.getBooleanExtra("setTemperCompensation", false);
 
-                byte[] holdPressureBytes = {BleDataUtil.intToByte(decayRatio)};
+                byte[] holdPressureBytes = {TransUtil.intToByte(decayRatio)};
 
                 byte[] bleData = LMGDeviceUtil.generateBleData(0x18, deviceTypeByte, holdPressureBytes);
                 sendData(mac, bleData);
@@ -682,21 +682,21 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             tv_title.setText(R.string.dashboard);
         } else {
             if (recordFlag) {
-                new AppDialog.AppDialogBuilder(mInstance)
+                new MaterialDialog.Builder(mInstance)
                         .title(R.string.dialog_tip)
                         .content(R.string.dialog_content_back)
                         .positiveText(R.string.label_sure)
-                        .positiveClick(new AppDialog.AppDialogClickListener() {
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                                 finish();
                             }
                         })
                         .negativeText(R.string.label_cancel)
-                        .negativeClick(new AppDialog.AppDialogClickListener() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
                         })
@@ -875,8 +875,8 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 }
                 break;
             case DEVICE_DISCONNECTED:
-                if (!BluetoothStateUtil.isEnabled(mInstance)) {
-                    ToastUtil.showToastById(mInstance, R.string.phone_ble_closed);
+                if (!BleUtil.isBluetoothEnabled(mInstance)) {
+                    ToastUtil.showToast(mInstance, R.string.phone_ble_closed);
                     if (executorService != null) {
                         if (checkerHandle != null) {
                             if (!checkerHandle.isCancelled()) {
@@ -992,7 +992,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             case DEVICE_RECORD_DATA:
                 if (recordFlag) {
                     SMGRecordDataModel smgRecordDataModel = new SMGRecordDataModel();
-                    smgRecordDataModel.setRecordTime(DateTimeUtil.getCurrentTime());
+                    smgRecordDataModel.setRecordTime(DateUtils.getTodayDate());
 
                     smgRecordDataModel.setLowPressure(currentLowPress);
                     smgRecordDataModel.setHighPressure(currentHighPress);
@@ -1025,21 +1025,21 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 }
 
                 File file = (File) msg.obj;
-                updatePackage = BleDataUtil.readFile(file.getPath());
+                updatePackage = TransUtil.readFile(file.getPath());
                 if (updatePackage == null) {
                     ToastUtil.showToast(mInstance, getString(R.string.toast_update_null));
                 } else {
                     if (updateFromSet) {
-                        new AppDialog.AppDialogBuilder(mInstance)
+                        new MaterialDialog.Builder(mInstance)
                                 .title(R.string.dialog_tip)
                                 .content(R.string.dialog_content_update_tip)
                                 .positiveText(R.string.label_sure)
-                                .positiveClick(new AppDialog.AppDialogClickListener() {
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
 
-                                        byte[] valueBytes = BleDataUtil.intToBytes(updatePackage.length);
+                                        byte[] valueBytes = TransUtil.intToBytes(updatePackage.length);
 
                                         // 首字节 0x00，其后为升级包长度
                                         byte[] lengthBytes = new byte[valueBytes.length + 1];
@@ -1052,15 +1052,15 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                     }
                                 })
                                 .negativeText(R.string.label_cancel)
-                                .negativeClick(new AppDialog.AppDialogClickListener() {
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                     }
                                 })
                                 .show();
                     } else {
-                        byte[] valueBytes = BleDataUtil.intToBytes(updatePackage.length);
+                        byte[] valueBytes = TransUtil.intToBytes(updatePackage.length);
 
                         byte[] lengthBytes = new byte[valueBytes.length + 1];
                         lengthBytes[0] = 0x00;
@@ -1144,14 +1144,14 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             case R.id.tv_low_unit:
                 int presUnitCode = PressureUnitUtil.getPresUnitCode2(tv_low_unit.getText().toString()) - 1;
 
-                new AppDialog.AppDialogBuilder(mInstance)
+                new MaterialDialog.Builder(mInstance)
                         .title(R.string.change_press_unit)
-                        .itemsRes(R.array.select_presUnit_items_2)
-                        .accentColor(R.color.colorPrimary)
-                        .alwaysCallSingleChoice()
-                        .singleChoice(presUnitCode, new AppDialog.ListCallback() {
+                        .items(R.array.select_presUnit_items_2)
+                        .widgetColorRes(R.color.colorPrimary)
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(presUnitCode, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 if (which < 0) {
                                     ToastUtil.showToast(mInstance, getString(R.string.toast_select_press_unit));
                                 } else {
@@ -1207,13 +1207,13 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         }
                     }, 0, recordPeriod, TimeUnit.SECONDS);
                 } else {
-                    new AppDialog.AppDialogBuilder(mInstance)
+                    new MaterialDialog.Builder(mInstance)
                             .title(R.string.dialog_tip)
                             .content(R.string.dialog_content_stop_record)
                             .positiveText(R.string.label_sure)
-                            .positiveClick(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     recordFlag = false;
                                     c_duration.stop();
@@ -1226,13 +1226,13 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                         }
                                     }
                                     if (smgRecordDataList.size() > 0) {
-                                        new AppDialog.AppDialogBuilder(mInstance)
+                                        new MaterialDialog.Builder(mInstance)
                                                 .title(R.string.dialog_tip)
                                                 .content(R.string.dialog_content_save_data)
                                                 .positiveText(R.string.label_sure)
-                                                .positiveClick(new AppDialog.AppDialogClickListener() {
+                                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
-                                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                         dialog.dismiss();
                                                         waitDialog = new ProgressDialog(mInstance);
                                                         waitDialog.setMessage(getString(R.string.pd_save_data));
@@ -1241,9 +1241,9 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                                     }
                                                 })
                                                 .negativeText(R.string.label_cancel)
-                                                .negativeClick(new AppDialog.AppDialogClickListener() {
+                                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
-                                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                         smgRecordDataList.clear();
                                                         dialog.dismiss();
                                                     }
@@ -1253,9 +1253,9 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 }
                             })
                             .negativeText(R.string.label_cancel)
-                            .negativeClick(new AppDialog.AppDialogClickListener() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
@@ -1268,21 +1268,21 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        lastPreferenceFluid = PreferenceUtil.getString(this, "preference_last_preferred_fluid", "R12");
+        lastPreferenceFluid = PreferenceUtils.getPrefString(this, "preference_last_preferred_fluid", "R12");
         tv_right.setText(lastPreferenceFluid);
-        setLowPressureLow = PreferenceUtil.getBoolean(this, mac + "_set_low_pressure_low", false);
-        setLowPressureHigh = PreferenceUtil.getBoolean(this, mac + "_set_low_pressure_high", false);
-        setHighPressureLow = PreferenceUtil.getBoolean(this, mac + "_set_high_pressure_low", false);
-        setHighPressureHigh = PreferenceUtil.getBoolean(this, mac + "_set_high_pressure_high", false);
-        alarmPressureUnit = PreferenceUtil.getInt(this, mac + "_alarm_pressure_unit", 1);
-        lowPressureLow = PreferenceUtil.getFloat(this, mac + "_low_pressure_low", 0);
-        lowPressureHigh = PreferenceUtil.getFloat(this, mac + "_low_pressure_high", 0);
-        highPressureLow = PreferenceUtil.getFloat(this, mac + "_high_pressure_low", 0);
-        highPressureHigh = PreferenceUtil.getFloat(this, mac + "_high_pressure_high", 0);
+        setLowPressureLow = PreferenceUtils.getPrefBoolean(this, mac + "_set_low_pressure_low", false);
+        setLowPressureHigh = PreferenceUtils.getPrefBoolean(this, mac + "_set_low_pressure_high", false);
+        setHighPressureLow = PreferenceUtils.getPrefBoolean(this, mac + "_set_high_pressure_low", false);
+        setHighPressureHigh = PreferenceUtils.getPrefBoolean(this, mac + "_set_high_pressure_high", false);
+        alarmPressureUnit = PreferenceUtils.getPrefInt(this, mac + "_alarm_pressure_unit", 1);
+        lowPressureLow = PreferenceUtils.getPrefFloat(this, mac + "_low_pressure_low", 0);
+        lowPressureHigh = PreferenceUtils.getPrefFloat(this, mac + "_low_pressure_high", 0);
+        highPressureLow = PreferenceUtils.getPrefFloat(this, mac + "_high_pressure_low", 0);
+        highPressureHigh = PreferenceUtils.getPrefFloat(this, mac + "_high_pressure_high", 0);
 
         if (!showAlarmDialog) {
             if ((alarmDialog.getContentView()) != null) {
-                alarmDialog.setContentText("");
+                alarmDialog.setContent("");
             }
         }
     }
@@ -1437,9 +1437,9 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     }
                     lastPreferenceFluid = name;
                     tv_right.setText(name);
-                    PreferenceUtil.putString(mInstance, "preference_last_preferred_fluid", name);
-                    PreferenceUtil.putString(mInstance, "preference_last_preferred_fluid_color", color);
-                    PreferenceUtil.putBoolean(mInstance, "preference_last_preferred_fluid_has_bubble", hasBubble);
+                    PreferenceUtils.setPrefString(mInstance, "preference_last_preferred_fluid", name);
+                    PreferenceUtils.setPrefString(mInstance, "preference_last_preferred_fluid_color", color);
+                    PreferenceUtils.setPrefBoolean(mInstance, "preference_last_preferred_fluid_has_bubble", hasBubble);
                     Integer typeCode = selectRefrigerantModel.getTypeCode();
                     if (typeCode != null) {
                         byte[] valueBytes = {(byte) typeCode.intValue()};
@@ -1638,7 +1638,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
     @Override
     public void onServicesDiscovered(final BluetoothDevice device, final int status) {
-        SmartBluetoothManager.startNotify(device.getAddress(), BleUuids.SERVICE_UUID.getUuid().toString(), BleUuids.NOTIFY_CHARACTERISTIC.getUuid().toString());
+        SmartBluetoothManager.startNotify(device.getAddress(), MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid().toString());
         Message message = new Message();
         message.what = DEVICE_SERVICES_DISCOVERED;
         message.obj = device;
@@ -1679,7 +1679,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         String filepath_xml = mInstance.getApplicationContext().getExternalFilesDir(null).getPath() + "/Update/xxx.bin";
         File file_xml = new File(filepath_xml);
         if (file_xml.exists()) {
-            return BleDataUtil.readFile(filepath_xml);
+            return TransUtil.readFile(filepath_xml);
         }else {
             return null;
         }
@@ -1696,14 +1696,14 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 dialog.dismiss();
                 int tempUnitCode = TemperatureUnitUtil.getTempUnitCode(temperUnit) - 1;
 
-                new AppDialog.AppDialogBuilder(mInstance)
+                new MaterialDialog.Builder(mInstance)
                         .title(R.string.change_temperature_unit)
-                        .itemsRes(R.array.select_tempUnit_items_2)
-                        .accentColor(R.color.colorPrimary)
-                        .alwaysCallSingleChoice()
-                        .singleChoice(tempUnitCode, new AppDialog.ListCallback() {
+                        .items(R.array.select_tempUnit_items_2)
+                        .widgetColorRes(R.color.colorPrimary)
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(tempUnitCode, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 if (which < 0) {
                                     ToastUtil.showToast(mInstance, getString(R.string.toast_select_temperature_unit));
                                 } else {
@@ -1750,13 +1750,13 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             public void onClick(View v) {
                 dialog.dismiss();
                 if (deviceRecordState == 1) {//关闭记录
-                    new AppDialog.AppDialogBuilder(mInstance)
+                    new MaterialDialog.Builder(mInstance)
                             .title(R.string.dialog_tip)
                             .content(R.string.dialog_content_stop_record)
                             .positiveText(R.string.label_sure)
-                            .positiveClick(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     byte[] valueBytes = {0x02};
                                     byte[] bleData = LMGDeviceUtil.generateBleData(0x1D, deviceTypeByte, valueBytes);
@@ -1764,9 +1764,9 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 }
                             })
                             .negativeText(R.string.label_cancel)
-                            .negativeClick(new AppDialog.AppDialogClickListener() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
@@ -1776,13 +1776,13 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         ToastUtil.showToast(mInstance, getString(R.string.toast_record_full));
                         return;
                     }
-                    new AppDialog.AppDialogBuilder(mInstance)
+                    new MaterialDialog.Builder(mInstance)
                             .title(R.string.dialog_tip)
                             .content(R.string.dialog_content_start_record)
                             .positiveText(R.string.label_sure)
-                            .positiveClick(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     byte[] valueBytes = {0x01};
                                     byte[] bleData = LMGDeviceUtil.generateBleData(0x1D, deviceTypeByte, valueBytes);
@@ -1790,9 +1790,9 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 }
                             })
                             .negativeText(R.string.label_cancel)
-                            .negativeClick(new AppDialog.AppDialogClickListener() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
@@ -1806,14 +1806,14 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             public void onClick(View v) {
                 dialog.dismiss();
                 int recordInterval = deviceRecordInterval - 1;
-                new AppDialog.AppDialogBuilder(mInstance)
+                new MaterialDialog.Builder(mInstance)
                         .title(R.string.recording_interval_setting)
-                        .itemsRes(R.array.select_interval_svg)
-                        .accentColor(R.color.colorPrimary)
-                        .alwaysCallSingleChoice()
-                        .singleChoice(recordInterval, new AppDialog.ListCallback() {
+                        .items(R.array.select_interval_svg)
+                        .widgetColorRes(R.color.colorPrimary)
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(recordInterval, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 if (which < 0) {
                                     ToastUtil.showToast(mInstance, getString(R.string.toast_please_select_record_interval));
                                 } else {
@@ -1834,15 +1834,15 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                new AppDialog.AppDialogBuilder(mInstance)
+                new MaterialDialog.Builder(mInstance)
                         .title(R.string.dialog_reading_data_title)
-                        .itemsRes(R.array.select_read_type)
-                        .accentColor(R.color.colorPrimary)
-                        .alwaysCallSingleChoice()
-                        .singleChoice(0, new AppDialog.ListCallback() {
+                        .items(R.array.select_read_type)
+                        .widgetColorRes(R.color.colorPrimary)
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
-                                byte[] valueBytes = {BleDataUtil.intToByte(1 + which)};
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                                byte[] valueBytes = {TransUtil.intToByte(1 + which)};
                                 byte[] bleData = LMGDeviceUtil.generateBleData(0x05, deviceTypeByte, valueBytes);
                                 sendData(mac, bleData);
                                 return false;
@@ -1857,15 +1857,15 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                new AppDialog.AppDialogBuilder(mInstance)
+                new MaterialDialog.Builder(mInstance)
                         .title(R.string.action_remote_clean_all)
-                        .itemsRes(R.array.select_read_type)
-                        .accentColor(R.color.colorPrimary)
-                        .alwaysCallSingleChoice()
-                        .singleChoice(0, new AppDialog.ListCallback() {
+                        .items(R.array.select_read_type)
+                        .widgetColorRes(R.color.colorPrimary)
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
-                                byte[] valueBytes = {BleDataUtil.intToByte(1 + which)};
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                                byte[] valueBytes = {TransUtil.intToByte(1 + which)};
                                 byte[] bleData = LMGDeviceUtil.generateBleData(0x1E, deviceTypeByte, valueBytes);
                                 sendData(mac, bleData);
                                 return false;
@@ -1896,14 +1896,14 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             public void onClick(View v) {
                 dialog.dismiss();
                 String[] items = {"LMG-10W", "MS-1000S"};
-                new AppDialog.AppDialogBuilder(mInstance)
+                new MaterialDialog.Builder(mInstance)
                         .title("选择设备类型")
                         .items(items)
-                        .accentColor(R.color.colorPrimary)
-                        .alwaysCallSingleChoice()
-                        .singleChoice(-1, new AppDialog.ListCallback() {
+                        .widgetColorRes(R.color.colorPrimary)
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 if (which < 0) {
                                     ToastUtil.showToast(mInstance, "请选择设备类型！");
                                 } else {
@@ -1942,8 +1942,8 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
     @SuppressLint("NewApi")
     private void makeNotifications(String msg) {
-        boolean isVirate = PreferenceUtil.getBoolean(LMGMainActivity.this.mInstance, "pref_vibrate", true);
-        boolean isRing = PreferenceUtil.getBoolean(LMGMainActivity.this.mInstance, "pref_sound", true);
+        boolean isVirate = PreferenceUtils.getPrefBoolean(LMGMainActivity.this.mInstance, "pref_vibrate", true);
+        boolean isRing = PreferenceUtils.getPrefBoolean(LMGMainActivity.this.mInstance, "pref_sound", true);
         if (System.currentTimeMillis() - lastShowAlarm > 10 * 1000) {
             alarm(isVirate, isRing, msg);
         }
@@ -1954,7 +1954,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
     public class SaveRecordDataThread extends Thread {
         @Override
         public void run() {
-            String createTime = DateTimeUtil.getCurrentTime();
+            String createTime = DateUtils.getTodayDate();
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(mac);
             recordInfoModel.setDeviceName(deviceName);
@@ -2051,7 +2051,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         }
         deviceTypeByte[0] = data[3];
         deviceTypeByte[1] = data[4];
-        int deviceType = BleDataUtil.bytesToUnsignedShort(deviceTypeByte);
+        int deviceType = TransUtil.bytesToUnsignedShort(deviceTypeByte);
         if ((deviceType < 256) || (deviceType > 511)) {
             return;
         }
@@ -2088,7 +2088,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             // ---低压---
             // 低侧气压
             byte[] preAll = {data[6], data[7]};
-            int preLow = BleDataUtil.bytesToSignedShort(preAll);
+            int preLow = TransUtil.bytesToSignedShort(preAll);
             if (preLow > CURRENT_VALUE_MIN) {
                 switch (preLow) {
                     case 32764:
@@ -2180,7 +2180,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             }
             // 低侧气温
             byte[] tempLowAll = {data[18], data[19]};
-            int tempLow = BleDataUtil.bytesToSignedShort(tempLowAll);
+            int tempLow = TransUtil.bytesToSignedShort(tempLowAll);
             if (tempLow > CURRENT_VALUE_MIN) {
                 switch (tempLow) {
                     case 32764:
@@ -2223,7 +2223,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
             // 低侧蒸发温度（露点温度）
             byte[] dewAll = {data[10], data[11]};
-            int dew = BleDataUtil.bytesToSignedShort(dewAll);
+            int dew = TransUtil.bytesToSignedShort(dewAll);
 
             if (dew < 32764 && dew > CURRENT_VALUE_MIN) {
                 float localDew = (float) (dew / (Math.pow(10, temperPrecision)));
@@ -2237,7 +2237,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             }
             // 低侧过热度
             byte[] shAll = {data[14], data[15]};
-            int shPre = BleDataUtil.bytesToSignedShort(shAll);
+            int shPre = TransUtil.bytesToSignedShort(shAll);
 
             if (shPre < 32764 && shPre > CURRENT_VALUE_MIN) {
                 float Sh = (float) (shPre / (Math.pow(10, temperPrecision)));
@@ -2252,7 +2252,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
             // 高侧气压
             byte[] highPressureAll = {data[8], data[9]};
-            int highPressure = BleDataUtil.bytesToSignedShort(highPressureAll);
+            int highPressure = TransUtil.bytesToSignedShort(highPressureAll);
             if (highPressure > CURRENT_VALUE_MIN) {
                 switch (highPressure) {
                     case 32764:
@@ -2352,7 +2352,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 if (alarmDialog != null && !alarmDialog.isShowing()) {
                     makeNotifications(msg);
                 } else {
-                    alarmDialog.setContentText(msg);
+                    alarmDialog.setContent(msg);
                 }
             } else {
                 if (alarmDialog.isShowing()) {
@@ -2367,7 +2367,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
             // 高侧气温
             byte[] highTempLowAll = {data[20], data[21]};
-            int highTempLow = BleDataUtil.bytesToSignedShort(highTempLowAll);
+            int highTempLow = TransUtil.bytesToSignedShort(highTempLowAll);
             if (highTempLow > CURRENT_VALUE_MIN) {
                 switch (highTempLow) {
                     case 32764:
@@ -2410,7 +2410,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
             // 高侧过冷度
             byte[] scAll = {data[16], data[17]};
-            int scPre = BleDataUtil.bytesToSignedShort(scAll);
+            int scPre = TransUtil.bytesToSignedShort(scAll);
             if (scPre < 32764 && scPre > CURRENT_VALUE_MIN) {
                 float localSc = (float) (scPre / (Math.pow(10, temperPrecision)));
                 sc = localSc;
@@ -2424,7 +2424,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
             // 高侧泡点温度
             byte[] lsatAll = {data[12], data[13]};
-            int lowLsat = BleDataUtil.bytesToSignedShort(lsatAll);
+            int lowLsat = TransUtil.bytesToSignedShort(lsatAll);
             if (lowLsat < 32764 && lowLsat > CURRENT_VALUE_MIN) {
                 float localLsat = (float) (lowLsat / (Math.pow(10, temperPrecision)));
                 lsat = localLsat;
@@ -2436,7 +2436,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 lsat = lowLsat;
             }
 
-            int typeCode = BleDataUtil.unsignedByte(data[26]);
+            int typeCode = TransUtil.unsignedByte(data[26]);
             if (typeCode == 0xFF) {
                 // 自定义冷媒：由本地冷媒表计算
                 if (preLow >= 32764) {
@@ -2456,7 +2456,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         //计算低压蒸发温度
                         float dewTemperature = queryCalcTemperatureDatas(currentLowPress, lastPreferenceFluid, hasBubble, false);
                         float bubbleTemperature = queryCalcTemperatureDatas(currentLowPress, lastPreferenceFluid, hasBubble, true);
-                        String unitC = ResUtil.getString(mInstance, R.string.temperature_unit_c);
+                        String unitC = ResourceUtil.getString(mInstance, R.string.temperature_unit_c);
                         float d = TempUnitUtil.getTempValue(LMGMainActivity.this.mInstance, dewTemperature, unitC, temperUnit);
                         float g = TempUnitUtil.getTempValue(LMGMainActivity.this.mInstance, bubbleTemperature, unitC, temperUnit);
 
@@ -2493,7 +2493,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     } else {
                         float dewTemperature = queryCalcTemperatureDatas(currentHighPress, lastPreferenceFluid, hasBubble, false);
                         float bubbleTemperature = queryCalcTemperatureDatas(currentHighPress, lastPreferenceFluid, hasBubble, true);
-                        String unitC = ResUtil.getString(mInstance, R.string.temperature_unit_c);
+                        String unitC = ResourceUtil.getString(mInstance, R.string.temperature_unit_c);
 
                         float i = TempUnitUtil.getTempValue(LMGMainActivity.this.mInstance, dewTemperature, unitC, temperUnit);
                         float t = TempUnitUtil.getTempValue(LMGMainActivity.this.mInstance, bubbleTemperature, unitC, temperUnit);
@@ -2521,7 +2521,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 }
             }
 
-            int tempCompensation = BleDataUtil.unsignedByte(data[27]);
+            int tempCompensation = TransUtil.unsignedByte(data[27]);
             if (tempCompensation == 1) {
                 temperCompensation = true;
             } else {
@@ -2543,7 +2543,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             if (data.length > 19) {
                 byte[] guidBytes = new byte[10];
                 System.arraycopy(data, 6, guidBytes, 0, guidBytes.length);
-                guid = BleDataUtil.bytesToGuid(guidBytes);
+                guid = TransUtil.bytesToGuid(guidBytes);
                 if (!TextUtils.isEmpty(guid.trim()) && !guid.contains("00000000000000000000")) {
                     if (deviceDetailDialog != null && deviceDetailDialog.isShowing()) {
                         if (tv_device_guid != null) {
@@ -2553,7 +2553,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 } else {//下发随机GUID
                     byte[] guidBytes_2 = new byte[10];
                     setGuid = UUID.randomUUID().toString().replace("-", "").substring(0, 10);
-                    byte[] setBytes = BleDataUtil.guidToBytes(setGuid);
+                    byte[] setBytes = TransUtil.guidToBytes(setGuid);
                     for (int i = 0; i < setBytes.length; i++) {
                         guidBytes_2[i] = setBytes[i];
                     }
@@ -2567,15 +2567,15 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             if (data[6] == 'y') {
                 haveData = false;
             }
-            byte[] valueBytes = {BleDataUtil.intToByte(206)};
+            byte[] valueBytes = {TransUtil.intToByte(206)};
             byte[] bleData = LMGDeviceUtil.generateBleData(0x1A, deviceTypeByte, valueBytes);
             sendData(mac, bleData);
         } else if (mode == 0x1A) {//获取配置参数
             if (data.length < 12) {
                 return;
             }
-            deviceTypeCode = BleDataUtil.bytesToUnsignedShort(new byte[]{data[6], data[7]});
-            String ff = BleDataUtil.bytesToString(Arrays.copyOfRange(data, 8, data.length - 4));
+            deviceTypeCode = TransUtil.bytesToUnsignedShort(new byte[]{data[6], data[7]});
+            String ff = TransUtil.bytesToString(Arrays.copyOfRange(data, 8, data.length - 4));
             if (ff.contains("#")) {
                 try {
                     String[] ffs = ff.split("#");
@@ -2596,18 +2596,18 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         } else if (mode == 0x05) {//记录数据
             if (data.length == 20) {
                 oneDataLength = data[6];
-                allPackageCount = BleDataUtil.bytesToInt32(new byte[]{data[7], data[8], data[9], data[10]});
-                allCount = BleDataUtil.bytesToInt32(new byte[]{data[11], data[12], data[13], data[14]});
+                allPackageCount = TransUtil.bytesToInt32(new byte[]{data[7], data[8], data[9], data[10]});
+                allCount = TransUtil.bytesToInt32(new byte[]{data[11], data[12], data[13], data[14]});
                 if (allPackageCount > 0) {
-                    readingDataDialog = new AppDialog.AppDialogBuilder(mInstance)
+                    readingDataDialog = new MaterialDialog.Builder(mInstance)
                             .title(R.string.dialog_reading_data_title)
                             .content(R.string.dialog_reading_data_content)
                             .progress(false, allCount, true)
-                            .setCanceledOnTouchOutside(false)
+                            .canceledOnTouchOutside(false)
                             .negativeText(R.string.label_cancel)
-                            .negativeClick(new AppDialog.AppDialogClickListener() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     byte[] valueBytes = {0x02};
                                     byte[] bleData = LMGDeviceUtil.generateBleData(0x03, deviceTypeByte, valueBytes);
                                     sendData(mac, bleData);
@@ -2617,7 +2617,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             }).show();
 
                     currentPackage = 1;
-                    byte[] valueBytes = BleDataUtil.intToBytes(currentPackage);
+                    byte[] valueBytes = TransUtil.intToBytes(currentPackage);
 
                     byte[] bytes = new byte[5];
                     bytes[0] = 0x06;
@@ -2649,8 +2649,8 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             timeBytes[2] = recordDatas[i + 2];
                             timeBytes[3] = recordDatas[i + 3];
 
-                            long timeValueLong = BleDataUtil.bytesToTimestamp(timeBytes);
-                            String recordTime = DateTimeUtil.formatTime(timeValueLong, "yyyy-MM-dd HH:mm:ss", "GMT+00:00");
+                            long timeValueLong = TransUtil.bytesToTimestamp(timeBytes);
+                            String recordTime = DateUtils.formatDateByTimezone(timeValueLong, "yyyy-MM-dd HH:mm:ss", "GMT+00:00");
                             int recordFormat = recordDatas[4];
 
                             String refrigerant = getRefrigerant(recordDatas[i + 5]);
@@ -2658,36 +2658,36 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 refrigerant = "--";
                             }
 
-                            float lowPressure = BleDataUtil.bytesToSignedShort(new byte[]{recordDatas[i + 6], recordDatas[i + 7]});
+                            float lowPressure = TransUtil.bytesToSignedShort(new byte[]{recordDatas[i + 6], recordDatas[i + 7]});
                             if (lowPressure < 32764) {
                                 lowPressure = lowPressure / 10f;
                             }
-                            float highPressure = BleDataUtil.bytesToSignedShort(new byte[]{recordDatas[i + 8], recordDatas[i + 9]});
+                            float highPressure = TransUtil.bytesToSignedShort(new byte[]{recordDatas[i + 8], recordDatas[i + 9]});
                             if (highPressure < 32764) {
                                 highPressure = highPressure / 10f;
                             }
-                            float vsat = BleDataUtil.bytesToSignedShort(new byte[]{recordDatas[i + 10], recordDatas[i + 11]});
+                            float vsat = TransUtil.bytesToSignedShort(new byte[]{recordDatas[i + 10], recordDatas[i + 11]});
                             if ((vsat < 32764) && (vsat > -32764)) {
                                 vsat = vsat / 10f;
                             }
-                            float lsat = BleDataUtil.bytesToSignedShort(new byte[]{recordDatas[i + 12], recordDatas[i + 13]});
+                            float lsat = TransUtil.bytesToSignedShort(new byte[]{recordDatas[i + 12], recordDatas[i + 13]});
                             if ((lsat < 32764) && (lsat > -32764)) {
                                 lsat = lsat / 10f;
                             }
 
-                            float sh = BleDataUtil.bytesToSignedShort(new byte[]{recordDatas[i + 14], recordDatas[i + 15]});
+                            float sh = TransUtil.bytesToSignedShort(new byte[]{recordDatas[i + 14], recordDatas[i + 15]});
                             if ((sh < 32764) && (sh > -32764)) {
                                 sh = sh / 10f;
                             }
-                            float sc = BleDataUtil.bytesToSignedShort(new byte[]{recordDatas[i + 16], recordDatas[i + 17]});
+                            float sc = TransUtil.bytesToSignedShort(new byte[]{recordDatas[i + 16], recordDatas[i + 17]});
                             if ((sc < 32764) && (sc > -32764)) {
                                 sc = sc / 10f;
                             }
-                            float lowTemperature = BleDataUtil.bytesToSignedShort(new byte[]{recordDatas[i + 18], recordDatas[i + 19]});
+                            float lowTemperature = TransUtil.bytesToSignedShort(new byte[]{recordDatas[i + 18], recordDatas[i + 19]});
                             if (lowTemperature < 32764) {
                                 lowTemperature = lowTemperature / 10f;
                             }
-                            float highTemperature = BleDataUtil.bytesToSignedShort(new byte[]{recordDatas[i + 20], recordDatas[i + 21]});
+                            float highTemperature = TransUtil.bytesToSignedShort(new byte[]{recordDatas[i + 20], recordDatas[i + 21]});
                             if (highTemperature < 32764) {
                                 highTemperature = highTemperature / 10f;
                             }
@@ -2717,7 +2717,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
                     if (currentPackage < allPackageCount) {
                         currentPackage += 1;
-                        byte[] valueBytes = BleDataUtil.intToBytes(currentPackage);
+                        byte[] valueBytes = TransUtil.intToBytes(currentPackage);
 
                         byte[] bytes = new byte[5];
                         bytes[0] = 0x06;
@@ -2741,14 +2741,14 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             }
         } else if (mode == 0x08) {//设备更新
             if (data[6] != 'y') {
-                int type = BleDataUtil.byteToUnsignedInt(data[6]);
+                int type = TransUtil.byteToUnsignedInt(data[6]);
                 if (type == 206) {
                     if (data.length < 11) {
                         return;
                     }
-                    int currentPage = BleDataUtil.bytesToUnsignedShort(new byte[]{data[7], data[8]});
+                    int currentPage = TransUtil.bytesToUnsignedShort(new byte[]{data[7], data[8]});
                     if (currentPage == 1) {
-                        onePackageLength = BleDataUtil.bytesToUnsignedShort(new byte[]{data[9], data[10]});
+                        onePackageLength = TransUtil.bytesToUnsignedShort(new byte[]{data[9], data[10]});
                         mProgressDialog.setMessage(getString(R.string.dialog_content_update_ing));
                         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                         mProgressDialog.setMax(100);
@@ -2759,7 +2759,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         }
                     }
 
-                    int currentLength = BleDataUtil.bytesToUnsignedShort(new byte[]{data[9], data[10]});
+                    int currentLength = TransUtil.bytesToUnsignedShort(new byte[]{data[9], data[10]});
 
                     if (updatePackage == null || updatePackage.length == 0 || currentPage < 1) {
                         return;
@@ -2775,12 +2775,12 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     byte[] currentData = Arrays.copyOfRange(updatePackage, start, end);
                     mProgressDialog.setProgress(end * 100 / updatePackage.length);
 
-                    byte[] currentPages = BleDataUtil.intToTwoBytes(currentPage);
+                    byte[] currentPages = TransUtil.intToTwoBytes(currentPage);
 
                     byte[] currentBytes = new byte[currentData.length + 3];
                     for (int i = 0; i < currentBytes.length; i++) {
                         if (i == 0) {
-                            currentBytes[i] = BleDataUtil.intToByte(172);
+                            currentBytes[i] = TransUtil.intToByte(172);
                         } else if (i == 1) {
                             currentBytes[i] = currentPages[0];
                         } else if (i == 2) {
@@ -2795,27 +2795,27 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
                 } else if (type == 250) {
                     mProgressDialog.dismiss();
-                    ToastUtil.showToastText(mInstance, getString(R.string.toast_update_complete));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_update_complete));
                 }
             }
         } else if (mode == 0x18) {
             if (data[6] == 'y') {
                 byte[] temperCompensationBytes;
                 if (!setTemperCompensation) {
-                    temperCompensationBytes = new byte[]{BleDataUtil.intToByte(176)};
+                    temperCompensationBytes = new byte[]{TransUtil.intToByte(176)};
                 } else {
-                    temperCompensationBytes = new byte[]{BleDataUtil.intToByte(177)};
+                    temperCompensationBytes = new byte[]{TransUtil.intToByte(177)};
                 }
                 byte[] bleData = LMGDeviceUtil.generateBleData(2, deviceTypeByte, temperCompensationBytes);
                 sendData(mac, bleData);
             } else {
-                ToastUtil.showToastText(mInstance, getString(R.string.toast_set_failed));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_set_failed));
             }
         } else if (mode == 0x02) {//设置单位
             if (data[6] == 'y') {
-                ToastUtil.showToastText(mInstance, getString(R.string.toast_set_success));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_set_success));
             } else {
-                ToastUtil.showToastText(mInstance, getString(R.string.toast_set_failed));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_set_failed));
             }
         }
     }
@@ -3095,11 +3095,11 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             byte[] sendName= BLEDataParse.getSendName(deviceName);
                             boolean sendState = sendData(mac, sendName);
                             if (sendState) {
-                                ToastUtil.showToastById(mInstance, R.string.toast_rename_device_success);
+                                ToastUtil.showToast(mInstance, R.string.toast_rename_device_success);
                                 tv_device_name.setText(deviceName);
-                                PreferenceUtil.putBoolean(mInstance, "modify_name", true);
-                                PreferenceUtil.putString(mInstance, "device_new_name_mac", mac);
-                                PreferenceUtil.putString(mInstance, "device_new_name", deviceName);
+                                PreferenceUtils.setPrefBoolean(mInstance, "modify_name", true);
+                                PreferenceUtils.setPrefString(mInstance, "device_new_name_mac", mac);
+                                PreferenceUtils.setPrefString(mInstance, "device_new_name", deviceName);
                                 closeKeyboard();
                                 deviceDetailDialog.dismiss();
                             }
@@ -3151,7 +3151,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String data) {
+            public void onSuccess(Response response, String data) {
                 if (response.code() == 200) {
                     mProgressDialog.show();
                     new Thread() {
@@ -3203,12 +3203,12 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 ToastUtil.showToast(mInstance, getString(R.string.toast_failed_access_server));
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 Message message = new Message();
                 message.what = DOWNLOAD_ERROR;
                 mHandler.sendMessage(message);
@@ -3230,38 +3230,38 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String data) {
+            public void onSuccess(Response response, String data) {
                 if (response.code() == 200) {
-                    new AppDialog.AppDialogBuilder(mInstance)
+                    new MaterialDialog.Builder(mInstance)
                             .title(R.string.ota_update)
                             .content(R.string.check_new_version)
                             .positiveText(R.string.label_sure)
-                            .positiveClick(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     updateFromSet = false;
                                     getUpdatePackageInfo();
                                 }
                             })
                             .negativeText(R.string.label_cancel)
-                            .negativeClick(new AppDialog.AppDialogClickListener() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
-                            .setCancelable(false)
+                            .cancelable(false)
                             .show();
                 }
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
             }
         });
     }

@@ -98,26 +98,26 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppDialog;
-import unnamed.AppDialog.AppDialogBuilder;
-import unnamed.AppDialog.AppDialogClickListener;
-import unnamed.AppDialog.ListCallback;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleDataUtil;
-import unnamed.BleUuids;
-import unnamed.BluetoothStateUtil;
-import unnamed.DateTimeUtil;
-import unnamed.DialogAction;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.LeScanListener;
-import unnamed.PreferenceUtil;
-import unnamed.ResUtil;
-import unnamed.ToastUtil;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.Builder;
+import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback;
+import com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.TransUtil;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.smart.ble.util.BleUtil;
+import com.priteren.common_module.utils.DateUtils;
+import com.afollestad.materialdialogs.DialogAction;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.common_module.utils.ResourceUtil;
+import com.priteren.common_module.utils.ToastUtil;
 
-public class LMGMainActivityNew extends BaseBluetoothActivity implements View.OnClickListener, LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+public class LMGMainActivityNew extends BaseBluetoothActivity implements View.OnClickListener, OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
 
     private static final int DEVICE_CONNECTED = 201;
     private static final int DEVICE_DISCONNECTED = 202;
@@ -325,7 +325,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
     private static int oneDataLength = 23;
     private int recordCount = 0;
     private int offsetCount = 0;
-    private AppDialog readingDataDialog;
+    private MaterialDialog readingDataDialog;
     private boolean readingHistoryData = false;
 
     private List<DMGRecordDataModel> deviceRecordDataList = new ArrayList<>();
@@ -334,7 +334,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
     private boolean setLowPressureUp;
     private boolean setHighPressureDown;
     private boolean setHighPressureUp;
-    private AppDialog alarmDialog;
+    private MaterialDialog alarmDialog;
     private int alarmPressureUnit;
     private float lowPressureDown;
     private float lowPressureUp;
@@ -398,12 +398,12 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
         int i = 50;
         while (i > 0) {
             try {
-                boolean successful = SmartBluetoothManager.write(address, BleUuids.SERVICE.getUuid().toString(), BleUuids.WRITE.getUuid().toString(), sendbytes);
+                boolean successful = SmartBluetoothManager.write(address, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), sendbytes);
                 if (successful) {
-                    "bleSendData success -> ".concat(BleDataUtil.toHexString(sendbytes));
+                    "bleSendData success -> ".concat(TransUtil.toHexString(sendbytes));
                     break;
                 } else {
-                    "bleSendData fail -> ".concat(BleDataUtil.toHexString(sendbytes));
+                    "bleSendData fail -> ".concat(TransUtil.toHexString(sendbytes));
                     Thread.sleep(1);
                     i--;
                 }
@@ -426,30 +426,30 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
             public void onRequestBefore() { }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) { }
+            public void onFailure(Request request, Exception e) { }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) { }
+            public void onError(Response response, int code, Exception e) { }
 
             @Override
-            public void onSuccess(HttpResponse response, String res) {
+            public void onSuccess(Response response, String res) {
                 if (response.getCode() == 200) {
-                    new AppDialogBuilder(mInstance)
+                    new Builder(mInstance)
                             .title(R.string.ota_update)
                             .content(R.string.check_new_version)
                             .positiveText(R.string.label_sure)
-                            .onPositive(new AppDialogClickListener() {
+                            .onPositive(new SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     updateFromSet = false;
                                     getUpdatePackageInfo();
                                 }
                             })
                             .negativeText(R.string.label_cancel)
-                            .onNegative(new AppDialogClickListener() {
+                            .onNegative(new SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
@@ -474,22 +474,22 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
      * 导出保压数据
      */
     private void exportHoldPressReport() {
-        new AppDialogBuilder(mInstance)
+        new Builder(mInstance)
                 .title(R.string.dialog_tip)
-                .setContent(String.format(getString(R.string.current_data_has_hold_press_data), holdPressReportList.size()))
+                .content(String.format(getString(R.string.current_data_has_hold_press_data), holdPressReportList.size()))
                 .positiveText(R.string.label_sure)
-                .onPositive(new AppDialogClickListener() {
+                .onPositive(new SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         String json = new Gson().toJson(holdPressReportList);
-                        PreferenceUtil.putString(mContext, "hold_press_data", json);
+                        PreferenceUtils.setPrefString(mContext, "hold_press_data", json);
                         IntentUtil.startActivity(mInstance, ExportHoldPressReportAutoActivity.class);
                     }
                 })
                 .negativeText(R.string.label_cancel)
-                .onNegative(new AppDialogClickListener() {
+                .onNegative(new SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
@@ -518,19 +518,19 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
             public void onRequestBefore() { }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 Message msg = new Message();
                 msg.what = DOWNLOAD_ERROR;
                 mHandler.sendMessage(msg);
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
-                ToastUtil.showErrorToast(mInstance, getString(R.string.toast_failed_access_server));
+            public void onError(Response response, int code, Exception e) {
+                ToastUtil.showToast(mInstance, getString(R.string.toast_failed_access_server));
             }
 
             @Override
-            public void onSuccess(HttpResponse response, final String res) {
+            public void onSuccess(Response response, final String res) {
                 if (response.getCode() == 200) {
                     mProgressDialog.show();
                     new Thread() {
@@ -581,7 +581,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                         }
                     }.start();
                 } else {
-                    ToastUtil.showErrorToast(mInstance, getString(R.string.toast_latest_version));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_latest_version));
                 }
             }
         });
@@ -690,8 +690,8 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
 
     @SuppressLint("NewApi")
     private void makeNotifications(String content) {
-        final boolean hasVirate = PreferenceUtil.getBoolean(mInstance, "pref_vibrate", true);
-        boolean hasSound = PreferenceUtil.getBoolean(mInstance, "pref_sound", true);
+        final boolean hasVirate = PreferenceUtils.getPrefBoolean(mInstance, "pref_vibrate", true);
+        boolean hasSound = PreferenceUtils.getPrefBoolean(mInstance, "pref_sound", true);
         if (System.currentTimeMillis() - lastShowAlarm > 10000) {
             alarm(hasVirate, hasSound, content);
         }
@@ -803,7 +803,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
      * @param data
      */
     private boolean sendData(String address, byte[] data) {
-        "send data -> ".concat(BleDataUtil.toHexString(data));
+        "send data -> ".concat(TransUtil.toHexString(data));
         boolean isSuccess = false;
         if (data.length > 160) {
             int packetNum = (data.length + 160 - 1) / 160;
@@ -820,7 +820,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 bleSendData(address, sendData);
             }
         } else {
-            isSuccess = SmartBluetoothManager.write(address, BleUuids.SERVICE.getUuid().toString(), BleUuids.WRITE.getUuid().toString(), data);
+            isSuccess = SmartBluetoothManager.write(address, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), data);
         }
 
         return isSuccess;
@@ -1015,7 +1015,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
             throw new RuntimeException(e);
         }
         tv_right.setText(refrigerantTypeName);
-        PreferenceUtil.putString(this, "preference_last_preferred_fluid", refrigerantTypeName);
+        PreferenceUtils.setPrefString(this, "preference_last_preferred_fluid", refrigerantTypeName);
         lastPreferenceFluid = refrigerantTypeName;
     }
 
@@ -1063,9 +1063,9 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                                     ToastUtil.showToast(mInstance, R.string.toast_rename_device_success);
                                     tv_device_name.setText(deviceName);
 
-                                    PreferenceUtil.putBoolean(mInstance, "modify_name", true);
-                                    PreferenceUtil.putString(mInstance, "device_new_name_mac", mac);
-                                    PreferenceUtil.putString(mInstance, "device_new_name", deviceName);
+                                    PreferenceUtils.setPrefBoolean(mInstance, "modify_name", true);
+                                    PreferenceUtils.setPrefString(mInstance, "device_new_name_mac", mac);
+                                    PreferenceUtils.setPrefString(mInstance, "device_new_name", deviceName);
 
                                     closeKeyboard();
                                     deviceDetailDialog.dismiss();
@@ -1078,7 +1078,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                         Toast.makeText(mInstance, R.string.toast_no_support_emoji, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    ToastUtil.showErrorToast(mInstance, getString(R.string.toast_rename_null));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_rename_null));
                 }
             }
         });
@@ -1108,16 +1108,16 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
 
                 int tempUnitCode = TemperatureUnitUtil.getTempUnitCode(temperUnit);
 
-                new AppDialogBuilder(mInstance)
+                new Builder(mInstance)
                         .title(R.string.change_temperature_unit)
                         .items(R.array.select_tempUnit_items_2)
                         .widgetColor(R.color.colorPrimary)
-                        .alwaysCallSingleChoice()
-                        .itemsCallbackSingleChoice(tempUnitCode - 1, new ListCallback() {
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(tempUnitCode - 1, new ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 if (which < 0) {
-                                    ToastUtil.showErrorToast(mInstance, getString(R.string.toast_select_temperature_unit));
+                                    ToastUtil.showToast(mInstance, getString(R.string.toast_select_temperature_unit));
                                 } else {
                                     String logTag = LOG_TAG;
 
@@ -1186,16 +1186,16 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 bottomDialog.dismiss();
 
                 if (deviceRecordState == 2) { // 记录满
-                    ToastUtil.showErrorToast(mInstance, getString(R.string.toast_record_full));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_record_full));
                 } else {
                     if (deviceRecordState == 1) { // 已停止
-                        new AppDialogBuilder(mInstance)
+                        new Builder(mInstance)
                                 .title(R.string.dialog_tip)
                                 .content(R.string.dialog_content_stop_record)
                                 .positiveText(R.string.label_sure)
-                                .onPositive(new AppDialogClickListener() {
+                                .onPositive(new SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
 
                                         String logTag = LOG_TAG;
@@ -1205,21 +1205,21 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                                     }
                                 })
                                 .negativeText(R.string.label_cancel)
-                                .onNegative(new AppDialogClickListener() {
+                                .onNegative(new SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                     }
                                 })
                                 .show();
                     } else if (deviceRecordState == 0) { // 记录中
-                        new AppDialogBuilder(mInstance)
+                        new Builder(mInstance)
                                 .title(R.string.dialog_tip)
                                 .content(R.string.dialog_content_start_record)
                                 .positiveText(R.string.label_sure)
-                                .onPositive(new AppDialogClickListener() {
+                                .onPositive(new SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
 
                                         String logTag = LOG_TAG;
@@ -1229,9 +1229,9 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                                     }
                                 })
                                 .negativeText(R.string.label_cancel)
-                                .onNegative(new AppDialogClickListener() {
+                                .onNegative(new SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                     }
                                 })
@@ -1261,14 +1261,14 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
             public void onClick(View v) {
                 bottomDialog.dismiss();
 
-                new AppDialogBuilder(mInstance)
+                new Builder(mInstance)
                         .title(R.string.dialog_reading_data_title)
                         .items(R.array.select_read_type_svg)
                         .widgetColor(R.color.colorPrimary)
-                        .alwaysCallSingleChoice()
-                        .itemsCallbackSingleChoice(0, new ListCallback() {
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(0, new ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 byte[] requestBytes = new byte[]{0x00, (byte) which};
                                 byte[] data = ComProtocolUtil.readHistoryData(deviceTypeByte, 1, requestBytes);
                                 boolean isSuccess = sendData(mac, data);
@@ -1285,18 +1285,18 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
             @Override
             public void onClick(View v) {
                 if (deviceRecordState == 1) {
-                    ToastUtil.showErrorToast(mInstance, getString(R.string.toast_cant_clear_data));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_cant_clear_data));
                     return;
                 }
                 bottomDialog.dismiss();
-                new AppDialogBuilder(mInstance)
+                new Builder(mInstance)
                         .title(R.string.action_remote_clean_all)
                         .items(R.array.select_read_type_svg)
                         .widgetColor(R.color.colorPrimary)
-                        .alwaysCallSingleChoice()
-                        .itemsCallbackSingleChoice(0, new ListCallback() {
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(0, new ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 String logTag = LOG_TAG;
 
                                 byte[] clear_data = new byte[]{0x00, (byte) which};
@@ -1332,7 +1332,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     updateFromSet = true;
                     getUpdatePackageInfo();
                 } else { // 网络异常
-                    ToastUtil.showErrorToast(mInstance, getString(R.string.toast_network_failed));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_network_failed));
                 }
             }
         });
@@ -1347,21 +1347,21 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 String[] deviceTypes = new String[]{"EMG-20V", "EMG-20VW", "EMG-40V", "EMG-40VW",
                         "MS-2000", "MS-2000S", "MS-4000", "MS-4000S"};
 
-                new AppDialogBuilder(mInstance)
+                new Builder(mInstance)
                         .title("选择设备类型")
-                        .itemsArray(deviceTypes)
+                        .items(deviceTypes)
                         .widgetColor(R.color.colorPrimary)
-                        .alwaysCallSingleChoice()
-                        .itemsCallbackSingleChoice(-1, new ListCallback() {
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(-1, new ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 if (which < 0) {
-                                    ToastUtil.showErrorToast(mInstance, "请选择设备类型！");
+                                    ToastUtil.showToast(mInstance, "请选择设备类型！");
                                 } else {
                                     int deviceType = 0x0131 + which / 2;
                                     String logTag = LOG_TAG;
 
-                                    byte[] temp_change = BleDataUtil.intToTwoBytes(deviceType);
+                                    byte[] temp_change = TransUtil.intToTwoBytes(deviceType);
                                     byte[] devType = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0x01, temp_change);
                                     boolean isSuccess = sendData(mac, devType);
                                 }
@@ -1401,20 +1401,20 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
      * 显示记录满提示
      */
     private void showFullTip() {
-        new AppDialogBuilder(mInstance)
+        new Builder(mInstance)
                 .title(R.string.dialog_tip)
                 .content(R.string.record_full)
                 .positiveText(R.string.label_sure)
-                .onPositive(new AppDialogClickListener() {
+                .onPositive(new SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
                 .negativeText(R.string.label_cancel)
-                .onNegative(new AppDialogClickListener() {
+                .onNegative(new SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
@@ -1527,7 +1527,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
             }
 
             case DEVICE_DISCONNECTED: { // 设备已断开连接
-                if (!BluetoothStateUtil.isBluetoothEnabled(mInstance)) {
+                if (!BleUtil.isBluetoothEnabled(mInstance)) {
                     ToastUtil.showToast(mInstance, R.string.phone_ble_closed);
 
                     if (executorService != null) {
@@ -1580,8 +1580,8 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 if (haveData) { // 收到数据
                     haveData = false;
 
-                    int newType = PreferenceUtil.getInt(mInstance, "device_type_" + mac, deviceType);    // 已升级过的
-                    boolean isUpdatedEmgType = PreferenceUtil.getBoolean(mInstance, "emg_update_type_" + mac, false);    // 是否是已升级过的emg设备
+                    int newType = PreferenceUtils.getPrefInt(mInstance, "device_type_" + mac, deviceType);    // 已升级过的
+                    boolean isUpdatedEmgType = PreferenceUtils.getPrefBoolean(mInstance, "emg_update_type_" + mac, false);    // 是否是已升级过的emg设备
 
                     if (newType == deviceType || isUpdatedEmgType) { // 同步时间戳
                         byte[] time_sync = SendDataUtil.getTimeByte();
@@ -1597,7 +1597,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                         }
 
                     } else { // 设置设备型号后同步时间戳
-                        byte[] typeBytes = BleDataUtil.intToTwoBytes(newType);
+                        byte[] typeBytes = TransUtil.intToTwoBytes(newType);
                         byte[] typeData = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0x01, typeBytes);
                         boolean isSuccess = sendData(mac, typeData);
 
@@ -1626,7 +1626,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     if (dynamicLineChartManager1 == null) return;
 
                     DMGRecordDataModel model = new DMGRecordDataModel();
-                    model.setRecordTime(DateTimeUtil.now());
+                    model.setRecordTime(DateUtils.getTodayDate());
                     model.setLowPressure(currentLowPress);
                     model.setHighPressure(currentHighPress);
                     model.setPressureUnit(pressUnit);
@@ -1708,7 +1708,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 if (recordFlag) {
 
                     DMGRecordDataModel model = new DMGRecordDataModel();
-                    model.setRecordTime(DateTimeUtil.now());
+                    model.setRecordTime(DateUtils.getTodayDate());
                     model.setLowPressure(currentLowPress);
                     model.setHighPressure(currentHighPress);
                     model.setLowTemp(currentLowTemper);
@@ -1733,11 +1733,11 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
 
             case SAVE_DATA_SUCCESS: { // 数据存储成功
                 waitDialog.dismiss();
-                ToastUtil.showErrorToast(mInstance, getString(R.string.toast_data_save_success));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_data_save_success));
                 // 检查保压数据
                 if (!holdPressMap.isEmpty()) {
                     holdPressReportList.clear();
-                    PreferenceUtil.putString(mContext, "hold_press_data", "");
+                    PreferenceUtils.setPrefString(mContext, "hold_press_data", "");
 
                     Set<Integer> keySet = holdPressMap.keySet();
                     for (Integer pressTime : keySet) { // 循环遍历各组保压数据结果集
@@ -1749,8 +1749,8 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                             DMGRecordDataModel lastModel = list.get(list.size() - 1); // 保压结束数据
                             String startRecordTime = firstModel.getRecordTime();
                             String endRecordTime = lastModel.getRecordTime();
-                            long startTimeMillis = DateTimeUtil.parseToMillis(startRecordTime, "yyyy-MM-dd HH:mm");
-                            long endTimeMillis = DateTimeUtil.parseToMillis(endRecordTime, "yyyy-MM-dd HH:mm");
+                            long startTimeMillis = DateUtils.stringToLong(startRecordTime, "yyyy-MM-dd HH:mm");
+                            long endTimeMillis = DateUtils.stringToLong(endRecordTime, "yyyy-MM-dd HH:mm");
                             long holdDuration = endTimeMillis - startTimeMillis;
                             long minHoldTimeMillis = 300;
 
@@ -1786,7 +1786,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
 
             case SAVE_DATA_FAILED: {
                 waitDialog.dismiss();
-                ToastUtil.showErrorToast(mInstance, getString(R.string.toast_data_save_failed));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_data_save_failed));
                 break;
             }
 
@@ -1796,37 +1796,37 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 }
                 File obj = (File) msg.obj;
                 String filePath = obj.getPath();
-                updatePackage = BleDataUtil.readFileBytes(filePath);
+                updatePackage = TransUtil.readFileBytes(filePath);
 
                 if (updatePackage == null) {
-                    ToastUtil.showErrorToast(mInstance, getString(R.string.toast_update_null));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_update_null));
                 } else {
 
                     if (updateFromSet) { // 来自点击设置对话框-更新，需要询问用户是否执行更新
-                        new AppDialogBuilder(mInstance)
+                        new Builder(mInstance)
                                 .title(R.string.dialog_tip)
                                 .content(R.string.dialog_content_update_tip)
                                 .positiveText(R.string.label_sure)
-                                .onPositive(new AppDialogClickListener() {
+                                .onPositive(new SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
 
-                                        byte[] updataBytes = BleDataUtil.intToFourBytes((int) updatePackage.length);
+                                        byte[] updataBytes = TransUtil.intToFourBytes((int) updatePackage.length);
                                         byte[] data = ComProtocolUtil.writeOTAData(deviceTypeByte, 0x03, updataBytes); // 0x0303，蓝牙模块固件更新启动
                                         boolean isSuccess = sendData(mac, data);
                                     }
                                 })
                                 .negativeText(R.string.label_cancel)
-                                .onNegative(new AppDialogClickListener() {
+                                .onNegative(new SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                     }
                                 })
                                 .show();
                     } else {
-                        byte[] updataBytes = BleDataUtil.intToFourBytes((int) updatePackage.length);
+                        byte[] updataBytes = TransUtil.intToFourBytes((int) updatePackage.length);
                         byte[] data = ComProtocolUtil.writeOTAData(deviceTypeByte, 0x03, updataBytes); // 0x0303，蓝牙模块固件更新启动
                         boolean isSuccess = sendData(mac, data);
                     }
@@ -1863,10 +1863,10 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     holdPressTime = data.getIntExtra("holdPressTime", 0);
                     targetValue = data.getIntExtra("targetValue", 0);
 
-                    byte[] temperByte = BleDataUtil.intToTwoBytes(temperCompensation ? 1 : 0);
-                    byte[] decayRatioByte = BleDataUtil.intToTwoBytes(decayRatio);
-                    byte[] holdtime = BleDataUtil.intToFourBytes(holdPressTime);
-                    byte[] targetValueByte = BleDataUtil.intToTwoBytes(targetValue);
+                    byte[] temperByte = TransUtil.intToTwoBytes(temperCompensation ? 1 : 0);
+                    byte[] decayRatioByte = TransUtil.intToTwoBytes(decayRatio);
+                    byte[] holdtime = TransUtil.intToFourBytes(holdPressTime);
+                    byte[] targetValueByte = TransUtil.intToTwoBytes(targetValue);
                     byte[] requestBytes = new byte[]{temperByte[0], temperByte[1], decayRatioByte[0], decayRatioByte[1],
                             holdtime[0], holdtime[1], holdtime[2], holdtime[3], targetValueByte[0], targetValueByte[1]};
                     byte[] data1 = ComProtocolUtil.writeMultiParamData(deviceTypeByte, 0x41a, 0x05, requestBytes);
@@ -1887,21 +1887,21 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
             tv_title.setText(R.string.dashboard);
         } else {
             if (recordFlag) { // 正在记录图表数据，提示是否继续
-                new AppDialogBuilder(mInstance)
+                new Builder(mInstance)
                         .title(R.string.dialog_tip)
                         .content(R.string.dialog_content_back)
                         .positiveText(R.string.label_sure)
-                        .onPositive(new AppDialogClickListener() {
+                        .onPositive(new SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                                 finish();
                             }
                         })
                         .negativeText(R.string.label_cancel)
-                        .onNegative(new AppDialogClickListener() {
+                        .onNegative(new SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
                         })
@@ -1916,7 +1916,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
     public void onCharacteristicChanged(String address, byte[] value) {
         // 接收到仪表的数据并回调
         if (address.equals(mac)) { // 数据来自当前连接的设备
-            String string = "receive data -> ".concat(BleDataUtil.toHexString(value));
+            String string = "receive data -> ".concat(TransUtil.toHexString(value));
             Message msg = new Message();
             msg.what = DEVICE_RECEIVE_DATA;
             msg.obj = address;
@@ -1946,16 +1946,16 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 String unitCStr = tv_low_unit.getText().toString();
                 unitCode = PressureUnitUtil.getPresUnitCodeEMGNew(unitCStr);
 
-                new AppDialogBuilder(mInstance)
+                new Builder(mInstance)
                         .title(R.string.change_press_unit)
                         .items(R.array.select_presUnit_items_2)
                         .widgetColor(R.color.colorPrimary)
-                        .alwaysCallSingleChoice()
-                        .itemsCallbackSingleChoice(unitCode, new ListCallback() {
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(unitCode, new ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 if (which < 0) {
-                                    ToastUtil.showErrorToast(mInstance, getString(R.string.toast_select_press_unit));
+                                    ToastUtil.showToast(mInstance, getString(R.string.toast_select_press_unit));
                                 } else {
                                     byte[] temp_change = new byte[]{0x00, (byte) which};
                                     byte[] data = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0xc8, temp_change);
@@ -2000,13 +2000,13 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                         }
                     }, 0, recordPeriod, TimeUnit.SECONDS);
                 } else {
-                    new AppDialogBuilder(mInstance)
+                    new Builder(mInstance)
                             .title(R.string.dialog_tip)
                             .content(R.string.dialog_content_stop_record)
                             .positiveText(R.string.label_sure)
-                            .onPositive(new AppDialogClickListener() {
+                            .onPositive(new SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
 
                                     recordFlag = false;
@@ -2021,13 +2021,13 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                                         }
                                     }
                                     if (dmgRecordDataList.size() > 0) {
-                                        new AppDialogBuilder(mInstance)
+                                        new Builder(mInstance)
                                                 .title(R.string.dialog_tip)
                                                 .content(R.string.dialog_content_save_data)
                                                 .positiveText(R.string.label_sure)
-                                                .onPositive(new AppDialogClickListener() {
+                                                .onPositive(new SingleButtonCallback() {
                                                     @Override
-                                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                         dialog.dismiss();
 
                                                         waitDialog = new ProgressDialog(mInstance);
@@ -2037,9 +2037,9 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                                                     }
                                                 })
                                                 .negativeText(R.string.label_cancel)
-                                                .onNegative(new AppDialogClickListener() {
+                                                .onNegative(new SingleButtonCallback() {
                                                     @Override
-                                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                         dmgRecordDataList.clear();
                                                         dialog.dismiss();
                                                     }
@@ -2049,9 +2049,9 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                                 }
                             })
                             .negativeText(R.string.label_cancel)
-                            .onNegative(new AppDialogClickListener() {
+                            .onNegative(new SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
@@ -2125,22 +2125,22 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
 
         ButterKnife.bind(this);
 
-        lastPreferenceFluid = PreferenceUtil.getString(this, "preference_last_preferred_fluid", "R12");
+        lastPreferenceFluid = PreferenceUtils.getPrefString(this, "preference_last_preferred_fluid", "R12");
         refsDao = new RefsBaseDaoImpl<>(this, RefrigerantModel.class);
         recordInfoDao = new BaseDaoImpl<>(this, RecordInfoModel.class);
         dmgRecordDataDao = new BaseDaoImpl<>(this, DMGRecordDataModel.class);
 
-        trendPeriod = Long.parseLong(PreferenceUtil.getString(this, "pref_default_live_trend_interval", "1"));
-        recordPeriod = Long.parseLong(PreferenceUtil.getString(this, "pref_default_data_logging_interval", "1"));
+        trendPeriod = Long.parseLong(PreferenceUtils.getPrefString(this, "pref_default_live_trend_interval", "1"));
+        recordPeriod = Long.parseLong(PreferenceUtils.getPrefString(this, "pref_default_data_logging_interval", "1"));
 
         YAxis lc_temp_left = lc_temp.getAxisLeft();
         com.priteren.ai.hvacr.R(0.1f);
 
-        alarmDialog = new AppDialogBuilder(this)
+        alarmDialog = new Builder(this)
                 .title(R.string.alarm)
-                .onPositive(new AppDialogClickListener() {
+                .onPositive(new SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         lastShowAlarm = System.currentTimeMillis();
                         isVirating = false;
                         VirateUtil.virateCancle(LMGMainActivityNew.this);
@@ -2150,14 +2150,14 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     }
                 })
                 .positiveText(R.string.dialog_closed)
-                .cancelOnTouchOutside(false)
+                .canceledOnTouchOutside(false)
                 .build();
 
         this.mac = getIntent().getStringExtra("mac");
         this.deviceName = getIntent().getStringExtra("deviceName");
         this.deviceInfo = getIntent().getStringExtra("deviceInfo");
         this.deviceType = getIntent().getIntExtra("deviceType", 0);
-        this.deviceTypeByte = BleDataUtil.intToTwoBytes(deviceType);
+        this.deviceTypeByte = TransUtil.intToTwoBytes(deviceType);
 
         initView();
         initChart();
@@ -2192,19 +2192,19 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
     @Override
     public void onResume() {
         super.onResume();
-        lastPreferenceFluid = PreferenceUtil.getString(this, "preference_last_preferred_fluid", "R12");
-        hasBubble = PreferenceUtil.getBoolean(this, "preference_last_preferred_fluid_has_bubble", false);
+        lastPreferenceFluid = PreferenceUtils.getPrefString(this, "preference_last_preferred_fluid", "R12");
+        hasBubble = PreferenceUtils.getPrefBoolean(this, "preference_last_preferred_fluid_has_bubble", false);
         tv_right.setText(lastPreferenceFluid);
 
-        setLowPressureDown = PreferenceUtil.getBoolean(this, mac + "_set_low_pressure_low", false);
-        setLowPressureUp = PreferenceUtil.getBoolean(this, mac + "_set_low_pressure_high", false);
-        setHighPressureDown = PreferenceUtil.getBoolean(this, mac + "_set_high_pressure_low", false);
-        setHighPressureUp = PreferenceUtil.getBoolean(this, mac + "_set_high_pressure_high", false);
-        alarmPressureUnit = PreferenceUtil.getInt(this, mac + "_alarm_pressure_unit", 1);
-        lowPressureDown = PreferenceUtil.getFloat(this, mac + "_low_pressure_low", 0f);
-        lowPressureUp = PreferenceUtil.getFloat(this, mac + "_low_pressure_high", 0f);
-        highPressureDown = PreferenceUtil.getFloat(this, mac + "_high_pressure_low", 0f);
-        highPressureUp = PreferenceUtil.getFloat(this, mac + "_high_pressure_high", 0f);
+        setLowPressureDown = PreferenceUtils.getPrefBoolean(this, mac + "_set_low_pressure_low", false);
+        setLowPressureUp = PreferenceUtils.getPrefBoolean(this, mac + "_set_low_pressure_high", false);
+        setHighPressureDown = PreferenceUtils.getPrefBoolean(this, mac + "_set_high_pressure_low", false);
+        setHighPressureUp = PreferenceUtils.getPrefBoolean(this, mac + "_set_high_pressure_high", false);
+        alarmPressureUnit = PreferenceUtils.getPrefInt(this, mac + "_alarm_pressure_unit", 1);
+        lowPressureDown = PreferenceUtils.getPrefFloat(this, mac + "_low_pressure_low", 0f);
+        lowPressureUp = PreferenceUtils.getPrefFloat(this, mac + "_low_pressure_high", 0f);
+        highPressureDown = PreferenceUtils.getPrefFloat(this, mac + "_high_pressure_low", 0f);
+        highPressureUp = PreferenceUtils.getPrefFloat(this, mac + "_high_pressure_high", 0f);
 
         if (!showAlarmDialog && alarmDialog.getContentView() != null) {
             alarmDialog.setContent("");
@@ -2214,8 +2214,8 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
     @Override
     public void onServicesDiscovered(BluetoothDevice device, int status) {
         // 服务发现成功 —— 开始通知
-        String sname = BleUuids.SERVICE.getUuid().toString();
-        String nname = BleUuids.NOTIFY.getUuid().toString();
+        String sname = MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString();
+        String nname = MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid().toString();
         SmartBluetoothManager.startNotify(device.getAddress(), sname, nname);
         String fnStr = "connected and start notify device:" + device.getAddress();
 
@@ -2229,13 +2229,13 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
         if (command == null || command.length < 9) return;
         deviceTypeByte[0] = command[4];
         deviceTypeByte[1] = command[5];
-        int deviceType = BleDataUtil.bytesToUnsignedShort(deviceTypeByte);
+        int deviceType = TransUtil.bytesToUnsignedShort(deviceTypeByte);
 
         if (deviceType >= 0x100 && deviceType <= 0x1FF) {         // emg型设备
             if (command[8] == 0x04 && command.length > 32) {          //标准状态读出应答
                 byte presUnitByte = command[26];
                 byte tempUnitByte = command[28];
-                deviceRecordState = BleDataUtil.byteToUnsignedInt(command[30]);    // 0-记录中 1-已停止 2-记录满
+                deviceRecordState = TransUtil.byteToUnsignedInt(command[30]);    // 0-记录中 1-已停止 2-记录满
 
                 if (iv_record_status != null && tv_record_status != null) {
                     if (deviceRecordState == 0) {
@@ -2292,7 +2292,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 byte[] sourcePresLow = new byte[2];
                 sourcePresLow[0] = command[9];
                 sourcePresLow[1] = command[10];
-                float realPresLow = BleDataUtil.twoBytesToInt(sourcePresLow);
+                float realPresLow = TransUtil.twoBytesToInt(sourcePresLow);
                 if (realPresLow < 32757f) {
                     float realDisPresLowPsi = PressureUnitUtil.getPressureValueEMGNew(realPresLow, "psi");
                     currentLowPressPsi = realDisPresLowPsi;
@@ -2373,7 +2373,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 byte[] sourceTempLow = new byte[2];
                 sourceTempLow[0] = command[11];
                 sourceTempLow[1] = command[12];
-                float realTempLow = BleDataUtil.twoBytesToInt(sourceTempLow);
+                float realTempLow = TransUtil.twoBytesToInt(sourceTempLow);
                 if (realTempLow >= 32757) {
                     tv_low_temp.setText("---");
                     tv_low_temp_2.setText("---");
@@ -2393,7 +2393,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 byte[] sourcePresHigh = new byte[2];
                 sourcePresHigh[0] = command[13];
                 sourcePresHigh[1] = command[14];
-                float realPresHigh = BleDataUtil.twoBytesToInt(sourcePresHigh);
+                float realPresHigh = TransUtil.twoBytesToInt(sourcePresHigh);
                 if (realPresHigh < 32757) {
                     float realDisPresHighPsi = PressureUnitUtil.getPressureValueEMGNew(realPresHigh, "psi");
                     currentHighPressPsi = realDisPresHighPsi;
@@ -2498,7 +2498,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 byte[] sourceTempHigh = new byte[2];
                 sourceTempHigh[0] = command[15];
                 sourceTempHigh[1] = command[16];
-                float realTempHigh = BleDataUtil.twoBytesToInt(sourceTempHigh);
+                float realTempHigh = TransUtil.twoBytesToInt(sourceTempHigh);
                 if (realTempHigh >= 32757) {
                     tv_high_temp.setText("---");
                     tv_high_temp_2.setText("---");
@@ -2524,7 +2524,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 sourceRef[5] = command[22];
                 sourceRef[6] = command[23];
                 sourceRef[7] = command[24];
-                String refrigerantStr = BleDataUtil.bytesToString(sourceRef).trim();
+                String refrigerantStr = TransUtil.bytesToString(sourceRef).trim();
                 if (!TextUtils.isEmpty(refrigerantStr)) {
                     boolean changedFluid = false;
                     if (TextUtils.isEmpty(refrigerantTypeName)) { // 第一次连接设备
@@ -2559,7 +2559,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                         float dew = queryCalcTemperatureDatas(currentLowPressPsi, lastPreferenceFluid, hasBubble, false);
                         float bubble = queryCalcTemperatureDatas(currentLowPressPsi, lastPreferenceFluid, hasBubble, true);
 
-                        String cStr = ResUtil.getString(mInstance, R.string.temperature_unit_c);
+                        String cStr = ResourceUtil.getString(mInstance, R.string.temperature_unit_c);
                         float dewValue = TempUnitUtil.getTempValue(mInstance, dew, cStr, temperUnit);
                         float bubbleValue = TempUnitUtil.getTempValue(mInstance, bubble, cStr, temperUnit);
 
@@ -2597,7 +2597,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                         float dew = queryCalcTemperatureDatas(currentHighPressPsi, lastPreferenceFluid, hasBubble, false);
                         float bubble = queryCalcTemperatureDatas(currentHighPressPsi, lastPreferenceFluid, hasBubble, true);
 
-                        String cStr = ResUtil.getString(mInstance, R.string.temperature_unit_c);
+                        String cStr = ResourceUtil.getString(mInstance, R.string.temperature_unit_c);
                         float dewValue = TempUnitUtil.getTempValue(mInstance, dew, cStr, temperUnit);
                         float bubbleValue = TempUnitUtil.getTempValue(mInstance, bubble, cStr, temperUnit);
 
@@ -2620,40 +2620,40 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
             } else if (command[8] == 1 || command[8] == 3) { // 设置应答
                 if (command.length < 11) return;
                 if (command[3] == 0x11) { // 设置成功
-                    int address = BleDataUtil.bytesToUnsignedShort(new byte[]{command[9], command[10]});
+                    int address = TransUtil.bytesToUnsignedShort(new byte[]{command[9], command[10]});
                     if (address == 0x79 || address == 0x15) { // 跳过读取时间戳和读取版本号
 
                     } else if (address == 1) {
-                        PreferenceUtil.putBoolean(mInstance, "emg_update_type_" + mac, true);
+                        PreferenceUtils.setPrefBoolean(mInstance, "emg_update_type_" + mac, true);
                     } else {
-                        ToastUtil.showErrorToast(mInstance, getString(R.string.toast_set_success));
+                        ToastUtil.showToast(mInstance, getString(R.string.toast_set_success));
                     }
                 } else {
-                    ToastUtil.showErrorToast(mInstance, getString(R.string.toast_set_failed));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_set_failed));
                 }
             } else if (command[8] == 0x02) {     // 扩展状态读出应答
                 if (command.length < 11) return;
-                int address = BleDataUtil.bytesToUnsignedShort(new byte[]{command[9], command[10]});
+                int address = TransUtil.bytesToUnsignedShort(new byte[]{command[9], command[10]});
                 if (address == 0x7A) { // 记录间隔
                     if (command.length < 15) return;
-                    int sourceInterval = BleDataUtil.bytesToUnsignedShort(new byte[]{command[13], command[14]});
+                    int sourceInterval = TransUtil.bytesToUnsignedShort(new byte[]{command[13], command[14]});
                     deviceRecordInterval = sourceInterval;
                     int recordTimeWhich = IntervalTimeUtil.getIntervalTimeEMGWhichNew(sourceInterval);
-                    new AppDialogBuilder(mInstance)
+                    new Builder(mInstance)
                             .title(R.string.recording_interval_setting)
                             .items(R.array.select_interval_emg)
                             .widgetColor(R.color.colorPrimary)
-                            .alwaysCallSingleChoice()
-                            .itemsCallbackSingleChoice(recordTimeWhich, new ListCallback() {
+                            .alwaysCallSingleChoiceCallback()
+                            .itemsCallbackSingleChoice(recordTimeWhich, new ListCallbackSingleChoice() {
                                 @Override
-                                public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                                public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                     if (which < 0) {
-                                        ToastUtil.showErrorToast(mInstance, getString(R.string.toast_please_select_record_interval));
+                                        ToastUtil.showToast(mInstance, getString(R.string.toast_please_select_record_interval));
                                     } else {
                                         int record_interval = IntervalTimeUtil.getIntervalTimeEMGDataNew(which);
                                         String logTag = LOG_TAG;
 
-                                        byte[] requestBytes = BleDataUtil.intToTwoBytes(record_interval);
+                                        byte[] requestBytes = TransUtil.intToTwoBytes(record_interval);
                                         byte[] data = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0x7a, new byte[]{requestBytes[0], requestBytes[1]});
                                         boolean isSuccess = sendData(mac, data);
                                     }
@@ -2666,20 +2666,20 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     if (command.length < 33) return;
                     byte[] sndbytSrc = new byte[20];
                     System.arraycopy(command, 13, sndbytSrc, 0, 20);
-                    String guidStr = BleDataUtil.bytesToString(sndbytSrc).trim();
+                    String guidStr = TransUtil.bytesToString(sndbytSrc).trim();
                     guid = guidStr;
                     String fnStr = "guid -> ".concat(guid);
                 } else if (address == 0x41a) { // 读取设备当前存储的温度补偿和衰减率
                     if (command.length < 23) return;
-                    int temperCompensationFlag = BleDataUtil.byteToUnsignedInt(command[14]);
+                    int temperCompensationFlag = TransUtil.byteToUnsignedInt(command[14]);
                     if (temperCompensationFlag == 1) {
                         temperCompensation = true;
                     } else {
                         temperCompensation = false;
                     }
-                    decayRatio = BleDataUtil.byteToUnsignedInt(command[16]);
-                    holdPressTime = BleDataUtil.bytesToInt(new byte[]{command[17], command[18], command[19], command[20]});
-                    targetValue = BleDataUtil.twoBytesToInt(new byte[]{command[21], command[22]});
+                    decayRatio = TransUtil.byteToUnsignedInt(command[16]);
+                    holdPressTime = TransUtil.bytesToInt(new byte[]{command[17], command[18], command[19], command[20]});
+                    targetValue = TransUtil.twoBytesToInt(new byte[]{command[21], command[22]});
 
                     Map<String, Object> map = new HashMap<>();
                     map.put("pressUnit", pressUnit);
@@ -2697,19 +2697,19 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 byte[] offsetCountByte = new byte[]{command[14], command[15], command[16], command[17]}; // 需要偏移的条数
                 byte[] respCountByte = new byte[]{command[18], command[19]}; // 本数据包读取的条数
 
-                recordCount = BleDataUtil.bytesToInt(recordCountByte);
+                recordCount = TransUtil.bytesToInt(recordCountByte);
                 String topicStr = "需要接收的总条数：" + recordCount;
 
-                offsetCount = BleDataUtil.bytesToInt(offsetCountByte);
+                offsetCount = TransUtil.bytesToInt(offsetCountByte);
                 String offsetStr = "偏移条数：" + offsetCount;
 
-                int respCount = BleDataUtil.bytesToUnsignedShort(respCountByte);
+                int respCount = TransUtil.bytesToUnsignedShort(respCountByte);
                 String respStr = "本包读取条数：" + respCount;
 
-                oneDataLength = BleDataUtil.bytesToUnsignedShort(new byte[]{command[20], command[21]});
+                oneDataLength = TransUtil.bytesToUnsignedShort(new byte[]{command[20], command[21]});
 
                 if (recordCount <= 0) {
-                    ToastUtil.showErrorToast(mInstance, getString(R.string.toast_reading_data_empty));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_reading_data_empty));
                     byte[] data = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0x79, new byte[]{0x00, 0x05});
                     boolean isSuccess = sendData(mac, data);
                     return;
@@ -2718,21 +2718,21 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 if (offsetCount == 0) {
                     if (readingDataDialog == null || !readingDataDialog.isShowing()) {
                         this.readingHistoryData = true;
-                        readingDataDialog = new AppDialogBuilder(mInstance)
+                        readingDataDialog = new Builder(mInstance)
                                 .title(R.string.dialog_reading_data_title)
                                 .content(R.string.dialog_reading_data_content)
                                 .progress(false, recordCount, true)
-                                .cancelOnTouchOutside(false)
+                                .canceledOnTouchOutside(false)
                                 .negativeText(R.string.label_cancel)
-                                .onNegative(new AppDialogClickListener() {
+                                .onNegative(new SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         readingHistoryData = false;
                                         readingDataDialog.dismiss();
                                         deviceRecordDataList.clear();
                                     }
                                 })
-                                .onDismiss(new DialogInterface.OnDismissListener() {
+                                .dismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
                                         readingHistoryData = false;
@@ -2750,14 +2750,14 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     while (oneDataLength > 0 && index + 22 < recordDatas.length) {
                         // 解析记录时间点
                         byte[] recordTimeByte = new byte[]{recordDatas[index], recordDatas[index + 1], recordDatas[index + 2], recordDatas[index + 3]};
-                        long recordTime = BleDataUtil.bytesToLong(recordTimeByte);
-                        String recordTimeStr = DateTimeUtil.formatMillis(recordTime, "yyyy-MM-dd HH:mm:ss");
+                        long recordTime = TransUtil.bytesToLong(recordTimeByte);
+                        String recordTimeStr = DateUtils.formatDate(recordTime, "yyyy-MM-dd HH:mm:ss");
 
                         byte workMode = recordDatas[index + 4]; // 工作模式
                         byte workSubMode = recordDatas[index + 5]; // 工作子模式
 
                         byte[] lowPressRecordByte = new byte[]{recordDatas[index + 6], recordDatas[index + 7]};
-                        float lowPressRecord = BleDataUtil.twoBytesToInt(lowPressRecordByte);
+                        float lowPressRecord = TransUtil.twoBytesToInt(lowPressRecordByte);
                         float lowPsiPressRecord = lowPressRecord;
                         if (lowPressRecord < 32757) {
                             lowPressRecord = PressureUnitUtil.getPressureValueEMGNew(lowPressRecord, pressUnit);
@@ -2765,7 +2765,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                         }
 
                         byte[] lowTempRecordByte = new byte[]{recordDatas[index + 8], recordDatas[index + 9]};
-                        float lowTempRecord = BleDataUtil.twoBytesToInt(lowTempRecordByte);
+                        float lowTempRecord = TransUtil.twoBytesToInt(lowTempRecordByte);
                         if (lowTempRecord >= 32757) {
                             lowTempRecord = 32767f;
                         } else {
@@ -2773,7 +2773,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                         }
 
                         byte[] highPressRecordByte = new byte[]{recordDatas[index + 10], recordDatas[index + 11]};
-                        float highPressRecord = BleDataUtil.twoBytesToInt(highPressRecordByte);
+                        float highPressRecord = TransUtil.twoBytesToInt(highPressRecordByte);
                         float highPsiPressRecord = highPressRecord;
                         if (highPressRecord < 32757) {
                             highPressRecord = PressureUnitUtil.getPressureValueEMGNew(highPressRecord, pressUnit);
@@ -2781,7 +2781,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                         }
 
                         byte[] highTempRecordByte = new byte[]{recordDatas[index + 12], recordDatas[index + 13]};
-                        float highTempRecord = BleDataUtil.twoBytesToInt(highTempRecordByte);
+                        float highTempRecord = TransUtil.twoBytesToInt(highTempRecordByte);
                         if (highTempRecord >= 32757) {
                             highTempRecord = 32767f;
                         } else {
@@ -2790,9 +2790,9 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
 
                         byte[] refRecordByte = new byte[]{recordDatas[index + 14], recordDatas[index + 15], recordDatas[index + 16], recordDatas[index + 17],
                                 recordDatas[index + 18], recordDatas[index + 19], recordDatas[index + 20], recordDatas[index + 21]};
-                        String refNameRecordStr = BleDataUtil.bytesToString(refRecordByte).trim();
+                        String refNameRecordStr = TransUtil.bytesToString(refRecordByte).trim();
 
-                        float decayRatioRecord = (float) BleDataUtil.byteToUnsignedInt(recordDatas[index + 22]) / 10;
+                        float decayRatioRecord = (float) TransUtil.byteToUnsignedInt(recordDatas[index + 22]) / 10;
 
                         float showLsat = 32767f;
                         float showVsat = 32767f;
@@ -2808,7 +2808,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                                     float dew = queryCalcTemperatureDatas(lowPsiPressRecord, refNameRecordStr, hasBubble, false);
                                     float bubble = queryCalcTemperatureDatas(lowPsiPressRecord, refNameRecordStr, hasBubble, true);
 
-                                    String cStr = ResUtil.getString(mInstance, R.string.temperature_unit_c);
+                                    String cStr = ResourceUtil.getString(mInstance, R.string.temperature_unit_c);
                                     float dewValue = TempUnitUtil.getTempValue(mInstance, dew, cStr, temperUnit);
                                     float bubbleValue = TempUnitUtil.getTempValue(mInstance, bubble, cStr, temperUnit);
 
@@ -2834,7 +2834,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                                     float dew = queryCalcTemperatureDatas(highPsiPressRecord, refNameRecordStr, hasBubble, false);
                                     float bubble = queryCalcTemperatureDatas(highPsiPressRecord, refNameRecordStr, hasBubble, true);
 
-                                    String cStr = ResUtil.getString(mInstance, R.string.temperature_unit_c);
+                                    String cStr = ResourceUtil.getString(mInstance, R.string.temperature_unit_c);
                                     float dewValue = TempUnitUtil.getTempValue(mInstance, dew, cStr, temperUnit);
                                     float bubbleValue = TempUnitUtil.getTempValue(mInstance, bubble, cStr, temperUnit);
 
@@ -2902,9 +2902,9 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 if (command.length < 11) return;
                 if (command[9] == 0x02) { // 设备返回版本号作为检查更新
                     if (command.length < 16) return;
-                    deviceTypeCode = BleDataUtil.bytesToUnsignedShort(new byte[]{command[10], command[11]});
+                    deviceTypeCode = TransUtil.bytesToUnsignedShort(new byte[]{command[10], command[11]});
                     byte[] subBytes = Arrays.copyOfRange(command, 12, command.length - 4);
-                    String result = BleDataUtil.bytesToString(subBytes);
+                    String result = TransUtil.bytesToString(subBytes);
                     "参数 —> ".concat(result);
 
                     if (result.contains("#")) {
@@ -2926,9 +2926,9 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 } else if (command[9] == 0x04) { // 设备请求返回updata包指定数据
                     if (command.length < 16 || updatePackage == null || updatePackage.length == 0) return;
                     byte[] start = new byte[]{command[10], command[11], command[12], command[13]};
-                    offsetCount = BleDataUtil.bytesToInt(start);
+                    offsetCount = TransUtil.bytesToInt(start);
                     byte[] length = new byte[]{command[14], command[15]};
-                    int packageLength = BleDataUtil.bytesToUnsignedShort(length);
+                    int packageLength = TransUtil.bytesToUnsignedShort(length);
                     if (offsetCount < 0 || offsetCount > updatePackage.length) return;
 
                     if (offsetCount == 0) {
@@ -2961,9 +2961,9 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 } else if (command[9] == 0x06) { // 设备返回updata包全部数据接收完成
                     mProgressDialog.dismiss();
                     if (command[10] == 0x01) {
-                        ToastUtil.showInfoToast(mInstance, getString(R.string.toast_update_complete));
+                        ToastUtil.showToast(mInstance, getString(R.string.toast_update_complete));
                     } else {
-                        ToastUtil.showInfoToast(mInstance, getString(R.string.ota_data_error));
+                        ToastUtil.showToast(mInstance, getString(R.string.ota_data_error));
                     }
                 }
             }
@@ -3005,7 +3005,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
     public class SaveDeviceRecordDataThread extends Thread {
         @Override
         public void run() {
-            String recordInfoCreateTime = DateTimeUtil.now(); // 记录创建时间点
+            String recordInfoCreateTime = DateUtils.getTodayDate(); // 记录创建时间点
 
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(mac);
@@ -3066,7 +3066,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
     public class SaveRecordDataThread extends Thread {
         @Override
         public void run() {
-            String recordInfoCreateTime = DateTimeUtil.now(); // 记录创建时间点
+            String recordInfoCreateTime = DateUtils.getTodayDate(); // 记录创建时间点
 
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(mac);

@@ -22,23 +22,23 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleDataUtil;
-import unnamed.BleUuids;
-import unnamed.CommonAdapter;
-import unnamed.DateTimeUtil;
-import unnamed.LeScanListener;
-import unnamed.ToastUtil;
-import unnamed.ViewHolder;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.TransUtil;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.priteren.common_module.utils.DateUtils;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.ToastUtil;
+import com.priteren.common_module.adapter.common.ViewHolder;
 
 /**
  * Test screen that streams an update package to one BLE device, one chunk per request, and logs
  * every frame sent and received in lv_log. Only frames from the address in the "mac" extra are
  * handled.
  */
-public class LMGOTATestActivity extends BaseBluetoothActivity implements LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+public class LMGOTATestActivity extends BaseBluetoothActivity implements OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
     private static final int DEVICE_CONNECTED = 201;
     private static final int DEVICE_DISCONNECTED = 202;
     private static final int DEVICE_RECEIVE_DATA = 204;
@@ -75,7 +75,7 @@ public class LMGOTATestActivity extends BaseBluetoothActivity implements LeScanL
         if (!new File(path).exists()) {
             return null;
         }
-        return BleDataUtil.readFile(path);
+        return TransUtil.readFile(path);
     }
 
     private void initView() {
@@ -84,7 +84,7 @@ public class LMGOTATestActivity extends BaseBluetoothActivity implements LeScanL
         this.mProgressDialog = progressDialog;
         progressDialog.dismiss();
         CommonAdapter<String> commonAdapter = new CommonAdapter<String>(mInstance, R.layout.item_log, this.logList) {
-            @Override // unnamed.CommonAdapter
+            @Override // CommonAdapter
             public void convert(ViewHolder viewHolder, String item) {
                 viewHolder.setText(R.id.tv_log, item);
             }
@@ -95,7 +95,7 @@ public class LMGOTATestActivity extends BaseBluetoothActivity implements LeScanL
         // this. The opening frame is built by generateBleData with 8, the current type bytes, and
         // a payload of one zero byte followed by the bytes intToBytes gives for the package
         // length.
-        byte[] lengthBytes = BleDataUtil.intToBytes(this.updatePackage.length);
+        byte[] lengthBytes = TransUtil.intToBytes(this.updatePackage.length);
         byte[] payload = new byte[lengthBytes.length + 1];
         payload[0] = 0;
         for (int i = 1; i < payload.length; i++) {
@@ -107,9 +107,9 @@ public class LMGOTATestActivity extends BaseBluetoothActivity implements LeScanL
     private boolean sendData(String address, byte[] data) {
         // The frame is logged before the write, so the log shows every attempt whether or not the
         // write succeeds.
-        this.logList.add(DateTimeUtil.formatNow("HH:mm:ss:SSS") + "：send data -> " + BleDataUtil.toHexString(data));
+        this.logList.add(DateUtils.getTodayDate("HH:mm:ss:SSS") + "：send data -> " + TransUtil.toHexString(data));
         this.commonAdapter.notifyDataSetChanged();
-        return SmartBluetoothManager.write(address, BleUuids.SERVICE.getUuid().toString(), BleUuids.WRITE_CHARACTERISTIC.getUuid().toString(), data);
+        return SmartBluetoothManager.write(address, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), data);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class LMGOTATestActivity extends BaseBluetoothActivity implements LeScanL
         // Frames from other devices are neither logged nor parsed. The raw bytes travel in a
         // Bundle through mHandler, so parsing happens in handleCallBack.
         if (address.equals(this.mac)) {
-            this.logList.add(DateTimeUtil.formatNow("HH:mm:ss:SSS") + "：receive data -> " + BleDataUtil.toHexString(data));
+            this.logList.add(DateUtils.getTodayDate("HH:mm:ss:SSS") + "：receive data -> " + TransUtil.toHexString(data));
             this.commonAdapter.notifyDataSetChanged();
             Message message = new Message();
             message.what = DEVICE_RECEIVE_DATA;
@@ -205,7 +205,7 @@ public class LMGOTATestActivity extends BaseBluetoothActivity implements LeScanL
     public void onServicesDiscovered(BluetoothDevice bluetoothDevice, int i) {
         // Notifications must be on for the notify characteristic before the device's chunk
         // requests can arrive through onCharacteristicChanged.
-        SmartBluetoothManager.startNotify(bluetoothDevice.getAddress(), BleUuids.SERVICE.getUuid().toString(), BleUuids.NOTIFY_CHARACTERISTIC.getUuid().toString());
+        SmartBluetoothManager.startNotify(bluetoothDevice.getAddress(), MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid().toString());
         StringBuilder sb = new StringBuilder();
         sb.append("connected and start notify device:");
         sb.append(bluetoothDevice.getAddress());
@@ -229,25 +229,25 @@ public class LMGOTATestActivity extends BaseBluetoothActivity implements LeScanL
         deviceType[1] = data[4];
         // Accepts only frames whose two type bytes, read by bytesToInt, lie in 256–511, with byte
         // 5 equal to 8 and byte 6 not equal to 121.
-        if (BleDataUtil.bytesToInt(deviceType) >= 256 && BleDataUtil.bytesToInt(this.deviceTypeByte) <= 511 && data[5] == 8 && data[6] != 121) {
+        if (TransUtil.bytesToInt(deviceType) >= 256 && TransUtil.bytesToInt(this.deviceTypeByte) <= 511 && data[5] == 8 && data[6] != 121) {
             // A chunk request needs the package loaded and bytes 7 to 10: a 1-based package index,
             // then a length.
-            if (BleDataUtil.toUnsignedInt(data[6]) == 206 && this.updatePackage != null) {
+            if (TransUtil.toUnsignedInt(data[6]) == 206 && this.updatePackage != null) {
                 if (data.length < 11) {
                     return;
                 }
-                int packageIndex = BleDataUtil.bytesToInt(new byte[]{data[7], data[8]});
+                int packageIndex = TransUtil.bytesToInt(new byte[]{data[7], data[8]});
                 // The length in the request for package 1 fixes the chunk size used to place all
                 // later packages. That request also resets the progress dialog to 0 of 100.
                 if (packageIndex == 1) {
-                    this.onePackageLength = BleDataUtil.bytesToInt(new byte[]{data[9], data[10]});
+                    this.onePackageLength = TransUtil.bytesToInt(new byte[]{data[9], data[10]});
                     this.mProgressDialog.setMessage("正在升级，请稍后...");
                     this.mProgressDialog.setProgressStyle(1);
                     this.mProgressDialog.setMax(100);
                     this.mProgressDialog.setProgress(0);
                     this.mProgressDialog.setCanceledOnTouchOutside(false);
                 }
-                int packageLength = BleDataUtil.bytesToInt(new byte[]{data[9], data[10]});
+                int packageLength = TransUtil.bytesToInt(new byte[]{data[9], data[10]});
                 // Example: chunk size 128, index 3, length 128 and a 1024-byte package give offset
                 // 256 and progress (384 * 100) / 1024 = 37.
                 int offset = (packageIndex - 1) * this.onePackageLength;
@@ -261,21 +261,21 @@ public class LMGOTATestActivity extends BaseBluetoothActivity implements LeScanL
                 // chunk is always packageLength bytes.
                 byte[] chunk = Arrays.copyOfRange(updatePackage, offset, packageLength + offset);
                 this.mProgressDialog.setProgress(((offset + packageLength) * 100) / updatePackage.length);
-                byte[] packageIndexBytes = BleDataUtil.intToShortBytes(packageIndex);
+                byte[] packageIndexBytes = TransUtil.intToShortBytes(packageIndex);
                 // Reply layout: byte 172, the package index as the two bytes from intToShortBytes,
                 // then the chunk. It is sent through generateBleData with 8 and the current type
                 // bytes.
                 byte[] packet = new byte[chunk.length + 3];
-                packet[0] = BleDataUtil.intToByte(172);
+                packet[0] = TransUtil.intToByte(172);
                 packet[1] = packageIndexBytes[0];
                 packet[2] = packageIndexBytes[1];
                 for (int i = 3; i < packet.length; i++) {
                     packet[i] = chunk[i - 3];
                 }
                 sendData(this.mac, LMGDeviceUtil.generateBleData(8, this.deviceTypeByte, packet));
-            } else if (BleDataUtil.toUnsignedInt(data[6]) == 250) {
+            } else if (TransUtil.toUnsignedInt(data[6]) == 250) {
                 this.mProgressDialog.dismiss();
-                ToastUtil.show(mInstance, "升级完成！");
+                ToastUtil.showToast(mInstance, "升级完成！");
             }
         }
     }

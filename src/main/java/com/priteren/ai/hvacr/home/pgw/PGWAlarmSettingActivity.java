@@ -21,10 +21,10 @@ import com.priteren.ai.hvacr.R;
 import com.priteren.ai.hvacr.base.BaseActivity;
 import com.priteren.ai.hvacr.util.PressureUnitUtil;
 
-import unnamed.AppDialog;
-import unnamed.DialogGravity;
-import unnamed.PreferenceUtil;
-import unnamed.ToastUtil;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.common_module.utils.ToastUtil;
 
 /**
  * Alarm limits for up to two pressure probes: a low-side one keyed by lowMac and a high-side one
@@ -162,24 +162,24 @@ public class PGWAlarmSettingActivity extends BaseActivity implements View.OnClic
         }
         if (!TextUtils.isEmpty(lowMac)) {
             ll_low_pressure_setting.setVisibility(View.VISIBLE);
-            lowPressureLow = PreferenceUtil.getFloat(this, lowMac + "_low_pressure_low", 0f);
-            lowPressureHigh = PreferenceUtil.getFloat(this, lowMac + "_low_pressure_high", 0f);
-            setLowPressureLow = PreferenceUtil.getBoolean(this, lowMac + "_set_low_pressure_low", false);//默认不设置报警
-            setLowPressureHigh = PreferenceUtil.getBoolean(this, lowMac + "_set_low_pressure_high", false);//默认不设置报警
+            lowPressureLow = PreferenceUtils.getPrefFloat(this, lowMac + "_low_pressure_low", 0f);
+            lowPressureHigh = PreferenceUtils.getPrefFloat(this, lowMac + "_low_pressure_high", 0f);
+            setLowPressureLow = PreferenceUtils.getPrefBoolean(this, lowMac + "_set_low_pressure_low", false);//默认不设置报警
+            setLowPressureHigh = PreferenceUtils.getPrefBoolean(this, lowMac + "_set_low_pressure_high", false);//默认不设置报警
             // Unit code defaults to 1 when nothing was saved for this probe.
-            alarmPressureUnit = PreferenceUtil.getInt(this, lowMac + "_alarm_pressure_unit", 1);
+            alarmPressureUnit = PreferenceUtils.getPrefInt(this, lowMac + "_alarm_pressure_unit", 1);
         } else {
             ll_low_pressure_setting.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(highMac)) {
             ll_high_pressure_setting.setVisibility(View.VISIBLE);
-            highPressureLow = PreferenceUtil.getFloat(this, highMac + "_high_pressure_low", 0f);
-            highPressureHigh = PreferenceUtil.getFloat(this, highMac + "_high_pressure_high", 0f);
-            setHighPressureLow = PreferenceUtil.getBoolean(this, highMac + "_set_high_pressure_low", false);//默认不设置报警
-            setHighPressureHigh = PreferenceUtil.getBoolean(this, highMac + "_set_high_pressure_high", false);//默认不设置报警
+            highPressureLow = PreferenceUtils.getPrefFloat(this, highMac + "_high_pressure_low", 0f);
+            highPressureHigh = PreferenceUtils.getPrefFloat(this, highMac + "_high_pressure_high", 0f);
+            setHighPressureLow = PreferenceUtils.getPrefBoolean(this, highMac + "_set_high_pressure_low", false);//默认不设置报警
+            setHighPressureHigh = PreferenceUtils.getPrefBoolean(this, highMac + "_set_high_pressure_high", false);//默认不设置报警
             // Read after the low-side unit, so it overrides it when both probes are present.
-            alarmPressureUnit = PreferenceUtil.getInt(this, highMac + "_alarm_pressure_unit", 1);
+            alarmPressureUnit = PreferenceUtils.getPrefInt(this, highMac + "_alarm_pressure_unit", 1);
         } else {
             ll_high_pressure_setting.setVisibility(View.GONE);
         }
@@ -236,15 +236,15 @@ public class PGWAlarmSettingActivity extends BaseActivity implements View.OnClic
                 // One unit applies to all four limits: picking an item relabels every unit field.
                 // Only the label changes. The typed numbers are stored as entered, under the new
                 // unit's code.
-                new AppDialog.AppDialogBuilder(mInstance)
+                new MaterialDialog.Builder(mInstance)
                         .title(R.string.dialog_pick_unit_title)
-                        .titleGravity(DialogGravity.CENTER)
+                        .titleGravity(GravityEnum.CENTER)
                         .items(R.array.select_presUnit_items)
                         .itemsColor(R.color.colorPrimary)
-                        .contentGravity(DialogGravity.CENTER)
-                        .itemsCallback(new AppDialog.ListCallback() {
+                        .contentGravity(GravityEnum.CENTER)
+                        .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
-                            public void onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 String ss = text.toString();
                                 tv_low_press_low_unit.setText(ss);
                                 tv_low_press_high_unit.setText(ss);
@@ -378,22 +378,22 @@ public class PGWAlarmSettingActivity extends BaseActivity implements View.OnClic
         // labels the same.
         int unitCode = PressureUnitUtil.getPresUnitCode(tv_low_press_low_unit.getText().toString());
         if (!TextUtils.isEmpty(lowMac)) {
-            PreferenceUtil.putFloat(this, lowMac + "_low_pressure_low", i_newLowPressureLow);
-            PreferenceUtil.putFloat(this, lowMac + "_low_pressure_high", i_newLowPressureHigh);
-            PreferenceUtil.putBoolean(this, lowMac + "_set_low_pressure_low", setLowPressureLow);
-            PreferenceUtil.putBoolean(this, lowMac + "_set_low_pressure_high", setLowPressureHigh);
+            PreferenceUtils.setPrefFloat(this, lowMac + "_low_pressure_low", i_newLowPressureLow);
+            PreferenceUtils.setPrefFloat(this, lowMac + "_low_pressure_high", i_newLowPressureHigh);
+            PreferenceUtils.setPrefBoolean(this, lowMac + "_set_low_pressure_low", setLowPressureLow);
+            PreferenceUtils.setPrefBoolean(this, lowMac + "_set_low_pressure_high", setLowPressureHigh);
             // Clearing the alarm flag lets a stored alarm state be re-evaluated against the new
             // limits.
-            PreferenceUtil.putBoolean(this, lowMac + "_has_alarm", false);//重置是否当前报警状态
-            PreferenceUtil.putInt(mInstance, lowMac + "_alarm_pressure_unit", unitCode);
+            PreferenceUtils.setPrefBoolean(this, lowMac + "_has_alarm", false);//重置是否当前报警状态
+            PreferenceUtils.setPrefInt(mInstance, lowMac + "_alarm_pressure_unit", unitCode);
         }
         if (!TextUtils.isEmpty(highMac)) {
-            PreferenceUtil.putFloat(this, highMac + "_high_pressure_low", i_newHighPressureLow);
-            PreferenceUtil.putFloat(this, highMac + "_high_pressure_high", i_newHighPressureHigh);
-            PreferenceUtil.putBoolean(this, highMac + "_set_high_pressure_low", setHighPressureLow);
-            PreferenceUtil.putBoolean(this, highMac + "_set_high_pressure_high", setHighPressureHigh);
-            PreferenceUtil.putBoolean(this, highMac + "_has_alarm", false);//重置是否当前报警状态
-            PreferenceUtil.putInt(mInstance, highMac + "_alarm_pressure_unit", unitCode);
+            PreferenceUtils.setPrefFloat(this, highMac + "_high_pressure_low", i_newHighPressureLow);
+            PreferenceUtils.setPrefFloat(this, highMac + "_high_pressure_high", i_newHighPressureHigh);
+            PreferenceUtils.setPrefBoolean(this, highMac + "_set_high_pressure_low", setHighPressureLow);
+            PreferenceUtils.setPrefBoolean(this, highMac + "_set_high_pressure_high", setHighPressureHigh);
+            PreferenceUtils.setPrefBoolean(this, highMac + "_has_alarm", false);//重置是否当前报警状态
+            PreferenceUtils.setPrefInt(mInstance, highMac + "_alarm_pressure_unit", unitCode);
         }
         ToastUtil.showToast(mInstance, getString(R.string.toast_alarm_set_success));
         finish();

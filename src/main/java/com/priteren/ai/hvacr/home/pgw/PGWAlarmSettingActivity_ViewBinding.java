@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.priteren.ai.hvacr.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class PGWAlarmSettingActivity_ViewBinding implements Unbinder {
   private PGWAlarmSettingActivity target;
@@ -32,23 +32,23 @@ public class PGWAlarmSettingActivity_ViewBinding implements Unbinder {
 
     // Each lookup uses the same view id as the matching @BindView annotation. A new annotated
     // field needs a matching line here.
-    target.toolbar = ViewFinder.find(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tv_title = ViewFinder.find(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.ll_low_pressure_setting = ViewFinder.find(source, R.id.ll_low_pressure_setting, "field 'll_low_pressure_setting'", LinearLayout.class);
-    target.et_low_press_low = ViewFinder.find(source, R.id.et_low_press_low, "field 'et_low_press_low'", EditText.class);
-    target.tv_low_press_low_unit = ViewFinder.find(source, R.id.tv_low_press_low_unit, "field 'tv_low_press_low_unit'", TextView.class);
-    target.sc_low_press_low = ViewFinder.find(source, R.id.sc_low_press_low, "field 'sc_low_press_low'", SwitchCompat.class);
-    target.et_low_press_high = ViewFinder.find(source, R.id.et_low_press_high, "field 'et_low_press_high'", EditText.class);
-    target.tv_low_press_high_unit = ViewFinder.find(source, R.id.tv_low_press_high_unit, "field 'tv_low_press_high_unit'", TextView.class);
-    target.sc_low_press_high = ViewFinder.find(source, R.id.sc_low_press_high, "field 'sc_low_press_high'", SwitchCompat.class);
-    target.ll_high_pressure_setting = ViewFinder.find(source, R.id.ll_high_pressure_setting, "field 'll_high_pressure_setting'", LinearLayout.class);
-    target.et_high_press_low = ViewFinder.find(source, R.id.et_high_press_low, "field 'et_high_press_low'", EditText.class);
-    target.tv_high_press_low_unit = ViewFinder.find(source, R.id.tv_high_press_low_unit, "field 'tv_high_press_low_unit'", TextView.class);
-    target.sc_high_press_low = ViewFinder.find(source, R.id.sc_high_press_low, "field 'sc_high_press_low'", SwitchCompat.class);
-    target.et_high_press_high = ViewFinder.find(source, R.id.et_high_press_high, "field 'et_high_press_high'", EditText.class);
-    target.tv_high_press_high_unit = ViewFinder.find(source, R.id.tv_high_press_high_unit, "field 'tv_high_press_high_unit'", TextView.class);
-    target.sc_high_press_high = ViewFinder.find(source, R.id.sc_high_press_high, "field 'sc_high_press_high'", SwitchCompat.class);
-    target.ll_holding_pressure_alarm_setting = ViewFinder.find(source, R.id.ll_holding_pressure_alarm_setting, "field 'll_holding_pressure_alarm_setting'", LinearLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.ll_low_pressure_setting = Utils.findRequiredViewAsType(source, R.id.ll_low_pressure_setting, "field 'll_low_pressure_setting'", LinearLayout.class);
+    target.et_low_press_low = Utils.findRequiredViewAsType(source, R.id.et_low_press_low, "field 'et_low_press_low'", EditText.class);
+    target.tv_low_press_low_unit = Utils.findRequiredViewAsType(source, R.id.tv_low_press_low_unit, "field 'tv_low_press_low_unit'", TextView.class);
+    target.sc_low_press_low = Utils.findRequiredViewAsType(source, R.id.sc_low_press_low, "field 'sc_low_press_low'", SwitchCompat.class);
+    target.et_low_press_high = Utils.findRequiredViewAsType(source, R.id.et_low_press_high, "field 'et_low_press_high'", EditText.class);
+    target.tv_low_press_high_unit = Utils.findRequiredViewAsType(source, R.id.tv_low_press_high_unit, "field 'tv_low_press_high_unit'", TextView.class);
+    target.sc_low_press_high = Utils.findRequiredViewAsType(source, R.id.sc_low_press_high, "field 'sc_low_press_high'", SwitchCompat.class);
+    target.ll_high_pressure_setting = Utils.findRequiredViewAsType(source, R.id.ll_high_pressure_setting, "field 'll_high_pressure_setting'", LinearLayout.class);
+    target.et_high_press_low = Utils.findRequiredViewAsType(source, R.id.et_high_press_low, "field 'et_high_press_low'", EditText.class);
+    target.tv_high_press_low_unit = Utils.findRequiredViewAsType(source, R.id.tv_high_press_low_unit, "field 'tv_high_press_low_unit'", TextView.class);
+    target.sc_high_press_low = Utils.findRequiredViewAsType(source, R.id.sc_high_press_low, "field 'sc_high_press_low'", SwitchCompat.class);
+    target.et_high_press_high = Utils.findRequiredViewAsType(source, R.id.et_high_press_high, "field 'et_high_press_high'", EditText.class);
+    target.tv_high_press_high_unit = Utils.findRequiredViewAsType(source, R.id.tv_high_press_high_unit, "field 'tv_high_press_high_unit'", TextView.class);
+    target.sc_high_press_high = Utils.findRequiredViewAsType(source, R.id.sc_high_press_high, "field 'sc_high_press_high'", SwitchCompat.class);
+    target.ll_holding_pressure_alarm_setting = Utils.findRequiredViewAsType(source, R.id.ll_holding_pressure_alarm_setting, "field 'll_holding_pressure_alarm_setting'", LinearLayout.class);
   }
 
   @Override

@@ -41,20 +41,20 @@ import java.util.Map;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 
-import unnamed.AppDialog;
-import unnamed.AppDialog.AppDialogBuilder;
-import unnamed.AppDialog.AppDialogClickListener;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleUuids;
-import unnamed.DateTimeUtil;
-import unnamed.DialogAction;
-import unnamed.LeScanListener;
-import unnamed.PreferenceUtil;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.Builder;
+import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.priteren.common_module.utils.DateUtils;
+import com.afollestad.materialdialogs.DialogAction;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.PreferenceUtils;
 
-public class PGWMainActivity extends BaseBluetoothActivity implements View.OnClickListener, LeScanListener
-        , BleDataListener, BleConnectionCallback, BleCharacteristicCallback {
+public class PGWMainActivity extends BaseBluetoothActivity implements View.OnClickListener, OnLeScanListener
+        , OnServicesDiscoveredListener, OnConnectStateChangeListener, OnDataReceivedListener {
 
     @BindView(R.id.iv_add_high)
     public ImageView iv_add_high;
@@ -68,7 +68,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
     private String pressUnitLow;
     private String pressUnitHigh;
     private boolean isVirating = false;
-    private AppDialog alarmDialog;
+    private MaterialDialog alarmDialog;
     private boolean showAlarmDialog = false;
     private long lastShowAlarm = 0L;
     private String alarmPressureUnit;
@@ -244,7 +244,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
     public void onServicesDiscovered(BluetoothDevice device, int status) {
         // Notification is started before message 203 is posted. Unlike 201 and 202, this message
         // carries the BluetoothDevice itself, not its address.
-        SmartBluetoothManager.startNotify(device.getAddress(), BleUuids.NOTIFY_SERVICE.getUuid().toString(), BleUuids.NOTIFY_CHARACTERISTIC.getUuid().toString());
+        SmartBluetoothManager.startNotify(device.getAddress(), MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid().toString());
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("connected");
         stringBuilder.append(" and ");
@@ -296,21 +296,21 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
         deviceDao = new BaseDaoImpl<BlueToothModel, Integer>(this, BlueToothModel.class);
         waitDialog = new ProgressDialog(mInstance);
         waitDialog.setMessage(getString(R.string.pd_save_data));
-        lastPreferenceFluid = PreferenceUtil.getString(this, "preference_last_preferred_fluid", "R12");
-        color = PreferenceUtil.getString(this, "preference_last_preferred_fluid_color", "#FFFFFF");
+        lastPreferenceFluid = PreferenceUtils.getPrefString(this, "preference_last_preferred_fluid", "R12");
+        color = PreferenceUtils.getPrefString(this, "preference_last_preferred_fluid_color", "#FFFFFF");
         // Long.parseLong throws NumberFormatException if either stored interval is not a plain
         // integer.
-        trendPeriod = Long.parseLong(PreferenceUtil.getString(this, "pref_default_live_trend_interval", "1"));
-        recordPeriod = Long.parseLong(PreferenceUtil.getString(this, "pref_default_data_logging_interval", "1"));
+        trendPeriod = Long.parseLong(PreferenceUtils.getPrefString(this, "pref_default_live_trend_interval", "1"));
+        recordPeriod = Long.parseLong(PreferenceUtils.getPrefString(this, "pref_default_data_logging_interval", "1"));
         // Both sides read the same key, so low and high always start with the same temperature
         // unit.
-        this.temperUnitLow = PreferenceUtil.getString(this, "pref_last_temp_unit", "℃");
-        this.temperUnitHigh = PreferenceUtil.getString(this, "pref_last_temp_unit", "℃");
+        this.temperUnitLow = PreferenceUtils.getPrefString(this, "pref_last_temp_unit", "℃");
+        this.temperUnitHigh = PreferenceUtils.getPrefString(this, "pref_last_temp_unit", "℃");
         temperUnitIntLow = TemperatureUnitUtil.getTemperatureUnitInt(temperUnitLow);
         temperUnitIntHigh = TemperatureUnitUtil.getTemperatureUnitInt(temperUnitHigh);
-        alarmDialog = new AppDialogBuilder(this).title(R.string.alarm).onPositive(new AppDialogClickListener() {
+        alarmDialog = new Builder(this).title(R.string.alarm).onPositive(new SingleButtonCallback() {
             @Override
-            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 // Records when the alarm was dismissed, then stops vibration and the ring tone
                 // before hiding the dialog. Cancelable is false, so this button is the only way to
                 // close it.
@@ -324,7 +324,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
         }).positiveText(R.string.dialog_closed).cancelable(false).build();
         // A lock type of "low" fills the low side; any other non-empty value is treated as high.
         // The views are bound above, so this must stay after ButterKnife.bind.
-        String lockMacType = PreferenceUtil.getString(mInstance, mac + "_lock_mac_type", "");
+        String lockMacType = PreferenceUtils.getPrefString(mInstance, mac + "_lock_mac_type", "");
         if (!TextUtils.isEmpty(lockMacType)) {
             if (lockMacType.equals("low")) {
                 iv_add_low.setVisibility(View.GONE);
@@ -368,19 +368,19 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
         super.onResume();
         // Re-read on every resume so that fluid and alarm settings changed on another screen take
         // effect here.
-        lastPreferenceFluid = PreferenceUtil.getString(this, "preference_last_preferred_fluid", "R12");
+        lastPreferenceFluid = PreferenceUtils.getPrefString(this, "preference_last_preferred_fluid", "R12");
         tv_right.setText(lastPreferenceFluid);
         // Alarm keys are prefixed with mac; a null mac turns the prefix into "null". Missing
         // settings fall back to false, 0.0, and unit index 1.
-        setLowPressureLow = PreferenceUtil.getBoolean(this, mac + "_set_low_pressure_low", false);
-        setLowPressureHigh = PreferenceUtil.getBoolean(this, mac + "_set_low_pressure_high", false);
-        setHighPressureLow = PreferenceUtil.getBoolean(this, mac + "_set_high_pressure_low", false);
-        setHighPressureHigh = PreferenceUtil.getBoolean(this, mac + "_set_high_pressure_high", false);
-        this.alarmPressureUnit = PressureUnitUtil.getPrefPresUnit(PreferenceUtil.getInt(this, mac + "_alarm_pressure_unit", 1), mInstance);
-        lowPressureLow = PreferenceUtil.getFloat(this, mac + "_low_pressure_low", 0.0f);
-        lowPressureHigh = PreferenceUtil.getFloat(this, mac + "_low_pressure_high", 0.0f);
-        highPressureLow = PreferenceUtil.getFloat(this, mac + "_high_pressure_low", 0.0f);
-        highPressureHigh = PreferenceUtil.getFloat(this, mac + "_high_pressure_high", 0.0f);
+        setLowPressureLow = PreferenceUtils.getPrefBoolean(this, mac + "_set_low_pressure_low", false);
+        setLowPressureHigh = PreferenceUtils.getPrefBoolean(this, mac + "_set_low_pressure_high", false);
+        setHighPressureLow = PreferenceUtils.getPrefBoolean(this, mac + "_set_high_pressure_low", false);
+        setHighPressureHigh = PreferenceUtils.getPrefBoolean(this, mac + "_set_high_pressure_high", false);
+        this.alarmPressureUnit = PressureUnitUtil.getPrefPresUnit(PreferenceUtils.getPrefInt(this, mac + "_alarm_pressure_unit", 1), mInstance);
+        lowPressureLow = PreferenceUtils.getPrefFloat(this, mac + "_low_pressure_low", 0.0f);
+        lowPressureHigh = PreferenceUtils.getPrefFloat(this, mac + "_low_pressure_high", 0.0f);
+        highPressureLow = PreferenceUtils.getPrefFloat(this, mac + "_high_pressure_low", 0.0f);
+        highPressureHigh = PreferenceUtils.getPrefFloat(this, mac + "_high_pressure_high", 0.0f);
         // Stale alarm text is cleared only while no alarm is being shown.
         if (showAlarmDialog == false) {
             if (alarmDialog.getContentView() != null) {
@@ -397,7 +397,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
     public class SaveRecordDataThreadLow extends Thread {
         @Override
         public void run() {
-            String nowTime = DateTimeUtil.getCurrentTime();
+            String nowTime = DateUtils.getTodayDate();
 
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(lowMac);
@@ -452,7 +452,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
     public class SaveRecordDataThreadHigh extends Thread {
         @Override
         public void run() {
-            String nowTime = DateTimeUtil.getCurrentTime();
+            String nowTime = DateUtils.getTodayDate();
 
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(highMac);
@@ -497,7 +497,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
     public class SaveDeviceRecordDataThreadLow extends Thread {
         @Override
         public void run() {
-            String nowTime = DateTimeUtil.getCurrentTime();
+            String nowTime = DateUtils.getTodayDate();
 
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(lowMac);
@@ -560,7 +560,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
     public class SaveDeviceRecordDataThreadHigh extends Thread {
         @Override
         public void run() {
-            String nowTime = DateTimeUtil.getCurrentTime();
+            String nowTime = DateUtils.getTodayDate();
 
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(highMac);

@@ -36,20 +36,20 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.BleCharacteristicCallback;
-import unnamed.HexUtil;
-import unnamed.LeScanListener;
-import unnamed.BleUuids;
-import unnamed.BleDataListener;
-import unnamed.AppDialog;
-import unnamed.BleConnectionCallback;
-import unnamed.ToastUtil;
-import unnamed.ResUtil;
-import unnamed.CommonAdapter;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.priteren.common_module.utils.FormatUtil;
+import com.smart.ble.listener.OnLeScanListener;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.priteren.common_module.utils.ToastUtil;
+import com.priteren.common_module.utils.ResourceUtil;
+import com.priteren.common_module.adapter.common.CommonAdapter;
 
 public class PGWMainActivity extends BaseBluetoothActivity
-		implements View.OnClickListener, LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
-	private AppDialog alarmDialog;
+		implements View.OnClickListener, OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
+	private MaterialDialog alarmDialog;
 
 	private String alarmPressureUnit;
 
@@ -93,7 +93,7 @@ public class PGWMainActivity extends BaseBluetoothActivity
 
 	private int pressUnitIntHigh;
 
-	private AppDialog readingDataDialog;
+	private MaterialDialog readingDataDialog;
 
 	private String temperUnitHigh;
 
@@ -382,19 +382,19 @@ public class PGWMainActivity extends BaseBluetoothActivity
 		}
 
 		if (!connected) {
-			ToastUtil.show(mInstance, getString(R.string.connect_failed));
+			ToastUtil.showToast(mInstance, getString(R.string.connect_failed));
 		} else {
 			// A null payload is dropped silently after the connection check.
 			if (value == null) {
 				return;
 			}
 
-			String serviceUUID = BleUuids.SERVICE.getUuid().toString();
-			String writeCharacteristicUUID = BleUuids.WRITE_CHARACTERISTIC.getUuid().toString();
+			String serviceUUID = MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString();
+			String writeCharacteristicUUID = MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString();
 			boolean sendResult = SmartBluetoothManager.write(mac, serviceUUID, writeCharacteristicUUID, value);
 			if (!sendResult) {
 				String warning = getString(R.string.toast_send_failed);
-				ToastUtil.show(mInstance, warning);
+				ToastUtil.showToast(mInstance, warning);
 
 				// The reading dialog is closed on a failed write so it does not wait for a reply
 				// that will not come.
@@ -403,7 +403,7 @@ public class PGWMainActivity extends BaseBluetoothActivity
 				}
 
 				new StringBuilder().append("mac ->").append(mac).append("\n").append("value -> ")
-						.append(HexUtil.toHexString(value));
+						.append(FormatUtil.getFormatString(value));
 			}
 		}
 	}
@@ -584,7 +584,7 @@ public class PGWMainActivity extends BaseBluetoothActivity
 				} else {
 					float tempTemper = queryCalcTemperatureDatas(currentHighPress, pressUnitIntHigh,
 							lastPreferenceFluid, hasBubble, true);
-					String temperUnitC = ResUtil.getString(mInstance, R.string.temperature_unit_c);
+					String temperUnitC = ResourceUtil.getString(mInstance, R.string.temperature_unit_c);
 					// The table gives °C, so the value is converted to the display temperature
 					// unit.
 					tempTemper = TempUnitUtil.getTempValue(mInstance, tempTemper, temperUnitC, temperUnitHigh);

@@ -22,14 +22,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.AppDialog;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.LeScanListener;
-import unnamed.ResUtil;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.ResourceUtil;
 
-public class PGWMainActivity extends BaseBluetoothActivity implements View.OnClickListener, LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+public class PGWMainActivity extends BaseBluetoothActivity implements View.OnClickListener, OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
 
 
     @BindView(R.id.dbv_low)
@@ -81,7 +81,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
     public TextView tv_low_max;
 
 
-    private AppDialog alarmDialog;
+    private MaterialDialog alarmDialog;
 
     private String mac;
     private String lowMac;
@@ -294,7 +294,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // The result is taken as degrees Celsius and converted to the low side's display
                 // unit on the next lines.
                 float vs = queryCalcTemperatureDatas(currentLowPress, pressUnitIntLow, lastPreferenceFluid, hasBubble, false);
-                String to = ResUtil.getString(mInstance, R.string.temperature_unit_c);
+                String to = ResourceUtil.getString(mInstance, R.string.temperature_unit_c);
                 vs = TempUnitUtil.getTempValue(mInstance, vs, to, temperUnitLow);
                 tv_low_dew_temp.setText(String.format(Locale.CHINA, "%.1f", vs) + temperUnitLow);
                 tv_low_dew_temp_2.setText(String.format(Locale.CHINA, "%.1f", vs) + temperUnitLow);

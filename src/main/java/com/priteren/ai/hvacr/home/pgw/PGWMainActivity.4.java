@@ -17,15 +17,15 @@ import com.priteren.ai.hvacr.util.TemperatureUnitUtil;
 import com.github.mikephil.charting.charts.LineChart;
 import java.util.Locale;
 
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.AppDialog;
-import unnamed.LeScanListener;
-import unnamed.ResUtil;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.ResourceUtil;
 
 public class PGWMainActivity extends BaseBluetoothActivity implements View.OnClickListener,
-        LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+        OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
 
     @BindView
     public TextView tv_low_press;//低压传感器测量压力
@@ -109,7 +109,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
     private float lowPressureHigh, lowPressureLow, highPressureHigh, highPressureLow;
     private boolean setLowPressureHigh, setLowPressureLow, setHighPressureHigh, setHighPressureLow;
     private String alarmPressureUnit, lastPreferenceFluid;
-    private AppDialog alarmDialog;
+    private MaterialDialog alarmDialog;
     /**
      * 0xffff means no pressure and 9999 means no temperature, until a frame supplies real values.
      */
@@ -249,7 +249,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                         // temperature unit before it is shown or subtracted. The low side passes
                         // false as the last argument and the high side passes true.
                         float temp = queryCalcTemperatureDatas(currentLowPress, pressUnitIntLow, lastPreferenceFluid, hasBubble, false);
-                        String inPut = ResUtil.getString(mInstance, R.string.temperature_unit_c);
+                        String inPut = ResourceUtil.getString(mInstance, R.string.temperature_unit_c);
                         float outTemp = TempUnitUtil.getTempValue(mInstance, temp, inPut, temperUnitLow);
                         // Locale.CHINA keeps '.' as the decimal separator whatever the device
                         // locale is.
@@ -380,7 +380,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                         sc = 32767f;
                     } else {
                         float temp = queryCalcTemperatureDatas(currentHighPress, pressUnitIntHigh, lastPreferenceFluid, hasBubble, true);
-                        String inPut = ResUtil.getString(mInstance, R.string.temperature_unit_c);
+                        String inPut = ResourceUtil.getString(mInstance, R.string.temperature_unit_c);
                         float outTemp = TempUnitUtil.getTempValue(mInstance, temp, inPut, temperUnitHigh);
                         tv_high_bubble_temp.setText(String.format(Locale.CHINA, "%.1f", outTemp) + temperUnitHigh);
                         tv_high_bubble_temp_2.setText(String.format(Locale.CHINA, "%.1f", outTemp) + temperUnitHigh);

@@ -27,17 +27,17 @@ import com.priteren.common_module.widget.ContainsEmojiEditText;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.BleCharacteristicCallback;
-import unnamed.LeScanListener;
-import unnamed.BleDataListener;
-import unnamed.AppDialog;
-import unnamed.BleConnectionCallback;
-import unnamed.ToastUtil;
-import unnamed.ResUtil;
-import unnamed.PreferenceUtil;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnLeScanListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.priteren.common_module.utils.ToastUtil;
+import com.priteren.common_module.utils.ResourceUtil;
+import com.priteren.common_module.utils.PreferenceUtils;
 
 public class PGWMainActivity extends BaseBluetoothActivity implements View.OnClickListener,
-        LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+        OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
 
     @BindView(R.id.tv_high_temp)
     public TextView tv_high_temp;
@@ -149,7 +149,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                             Toast.makeText(mInstance, R.string.toast_no_support_emoji, Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        ToastUtil.showToastText(mInstance, getString(R.string.toast_rename_null));
+                        ToastUtil.showToast(mInstance, getString(R.string.toast_rename_null));
                     }
                 }
             });
@@ -205,7 +205,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                             Toast.makeText(mInstance, R.string.toast_no_support_emoji, Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        ToastUtil.showToastText(mInstance, getString(R.string.toast_rename_null));
+                        ToastUtil.showToast(mInstance, getString(R.string.toast_rename_null));
                     }
                 }
             });
@@ -265,20 +265,20 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 }else if(!TextUtils.isEmpty(temperUnitLow)){
                     indexUnit = TemperatureUnitUtil.getTempUnitWhich(TemperatureUnitUtil.getTemperatureUnitInt(temperUnitLow ));
                 }
-                final String[] temperUnitArray = ResUtil.getStringArray(mInstance, R.array.select_tempUnit_items_svg);
+                final String[] temperUnitArray = ResourceUtil.getStringArray(mInstance, R.array.select_tempUnit_items_svg);
 
-                new AppDialog.AppDialogBuilder(mInstance)
+                new MaterialDialog.Builder(mInstance)
                         .title(R.string.change_temperature_unit)
                         .items(temperUnitArray)
                         .titleColorRes(R.color.colorPrimary)
                         .autoDismiss()
-                        .itemsCallbackSingleChoice(indexUnit, new AppDialog.ListCallback() {
+                        .itemsCallbackSingleChoice(indexUnit, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog w, View v, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog w, View v, int which, CharSequence text) {
                                 // A negative index means no entry was picked, so nothing is sent,
                                 // converted or saved.
                                 if (which < 0) {
-                                    ToastUtil.showToastText(mInstance, getString(R.string.toast_select_temperature_unit));
+                                    ToastUtil.showToast(mInstance, getString(R.string.toast_select_temperature_unit));
                                 } else {
                                     // One command is built and may go to both probes; the chosen
                                     // label is saved as the last unit whichever path each side
@@ -319,7 +319,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                                     }
 
                                     // 记录最后一次选择的温度单位
-                                    PreferenceUtil.put(mInstance, "pref_last_temp_unit", temperUnitArray[which]);
+                                    PreferenceUtils.setPrefString(mInstance, "pref_last_temp_unit", temperUnitArray[which]);
                                 }
                                 return false;
                             }

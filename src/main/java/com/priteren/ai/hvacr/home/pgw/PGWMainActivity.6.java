@@ -23,15 +23,15 @@ import com.priteren.ai.hvacr.util.SafetyHelpDialog;
 import com.priteren.ai.hvacr.widget.ClearableEditText;
 import java.util.List;
 
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.CommonAdapter;
-import unnamed.CommonViewHolder;
-import unnamed.LeScanListener;
-import unnamed.PreferenceUtil;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.priteren.common_module.adapter.common.ViewHolder;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.PreferenceUtils;
 
-public class PGWMainActivity extends BaseBluetoothActivity implements View.OnClickListener, LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+public class PGWMainActivity extends BaseBluetoothActivity implements View.OnClickListener, OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
 
     @BindView(R.id.tv_right)
     public TextView tv_right;
@@ -134,7 +134,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
 
         commonAdapter = new CommonAdapter<RefrigerantModel>(this, R.layout.item_pt_ref_libs, refList) {
             @Override
-            public void convert(final CommonViewHolder holder, final RefrigerantModel refModel) {
+            public void convert(final ViewHolder holder, final RefrigerantModel refModel) {
                 holder.setBackgroundColor(R.id.tv_ref_color, refModel.getColor());
                 holder.setText(R.id.tv_ref_name, refModel.getName());
                 String toxicity = refModel.getToxicity();
@@ -169,7 +169,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                         // Any value other than 0 becomes 0, so the row image at 153 shows favorite
                         // only when the value is exactly 1.
                         refModel.setFavorite(refModel.getFavorite() == 0 ? 1 : 0);
-                        updateFavoriteData(refModel, holder.getItemPosition());
+                        updateFavoriteData(refModel, holder.getPosition());
                     }
                 });
 
@@ -216,9 +216,9 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                     // The name, color and bubble flag are saved together so the next screen state
                     // is consistent. lastPreferenceFluid is also updated so reopening shows the
                     // choice.
-                    PreferenceUtil.putString(mInstance, "preference_last_preferred_fluid", name);
-                    PreferenceUtil.putString(mInstance, "preference_last_preferred_fluid_color", color);
-                    PreferenceUtil.putBoolean(mInstance, "preference_last_preferred_fluid_has_bubble", hasBubble);
+                    PreferenceUtils.setPrefString(mInstance, "preference_last_preferred_fluid", name);
+                    PreferenceUtils.setPrefString(mInstance, "preference_last_preferred_fluid_color", color);
+                    PreferenceUtils.setPrefBoolean(mInstance, "preference_last_preferred_fluid_has_bubble", hasBubble);
                 }
                 // The dialog closes even when nothing was picked.
                 bottomDialog.dismiss();

@@ -30,22 +30,22 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppDialog;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.CommonAdapter;
-import unnamed.DialogAction;
-import unnamed.LeScanListener;
-import unnamed.PreferenceUtil;
-import unnamed.ToastUtil;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.afollestad.materialdialogs.DialogAction;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.common_module.utils.ToastUtil;
 
 /**
  * Screen for up to two pressure gauges, one on the low-pressure side (lowMac) and one on the
  * high-pressure side (highMac). Each side keeps its own record list and recording interval.
  */
 public class PGWMainActivity extends BaseBluetoothActivity implements View.OnClickListener,
-        LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+        OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
 
     /**
      * When true, the refrigerant list holds favourites only, which is why un-favouriting an entry
@@ -141,22 +141,22 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                             // The device reports its interval as a raw value; this turns it into
                             // the list index to preselect.
                             int interval = IntervalTimeUtil.getIntervalTimeInt(deviceRecordIntervalLow);
-                            new AppDialog.AppDialogBuilder(mInstance)
+                            new MaterialDialog.Builder(mInstance)
                                     .title(R.string.recording_interval_setting)
                                     .items(R.array.select_intervalTime_items_vgw)
                                     .widgetColorRes(R.color.colorPrimary)
                                     .alwaysCallSingleChoiceCallback()
                                     .itemsCallbackSingleChoice(interval,
-                                            new AppDialog.ListCallback() {
+                                            new MaterialDialog.ListCallbackSingleChoice() {
                                                 @Override
-                                                public boolean onSelection(AppDialog appDialog,
+                                                public boolean onSelection(MaterialDialog appDialog,
                                                                            View itemView,
                                                                            int position,
                                                                            CharSequence text) {
                                                     // A negative position means no item is chosen, so no
                                                     // command is built.
                                                     if (position < 0) {
-                                                        ToastUtil.showText(mInstance, getString(R.string
+                                                        ToastUtil.showToast(mInstance, getString(R.string
                                                                 .toast_please_select_record_interval));
                                                     } else {
                                                         // The list position is handed to SendDataUtil, so
@@ -174,14 +174,14 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                             break;
                         case 2:
                             dialog.dismiss();
-                            new AppDialog.AppDialogBuilder(mInstance)
+                            new MaterialDialog.Builder(mInstance)
                                     .title(R.string.action_reading_data)
                                     .content(R.string.dialog_reading_data_content_action)
                                     .positiveText(R.string.label_sure)
                                     .negativeText(R.string.label_cancel)
-                                    .onPositive(new AppDialog.AppDialogClickListener() {
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
-                                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             //读取数据
                                             byte[] dataBytes = {0x30};
                                             byte[] readCmd = BLEDataParse.generateBleData(3,
@@ -200,20 +200,20 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                             break;
                         case 3:
                             dialog.dismiss();
-                            new AppDialog.AppDialogBuilder(mInstance)
+                            new MaterialDialog.Builder(mInstance)
                                     .title(R.string.action_remote_clean_all)
                                     .content(R.string.dialog_clean_all_content_1)
                                     .positiveText(R.string.label_sure)
                                     .negativeText(R.string.label_cancel)
-                                    .onPositive(new AppDialog.AppDialogClickListener() {
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
-                                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             //数据清除
                                             byte[] clearAllCmd = BLEDataParse.generateBleData(8, null);
                                             sendData(lowMac, clearAllCmd);
                                             // The success toast appears as soon as the command is
                                             // sent, not after the device answers.
-                                            ToastUtil.showRes(mInstance, R.string.toast_set_success);
+                                            ToastUtil.showToast(mInstance, R.string.toast_set_success);
                                         }
                                     }).show();
 
@@ -234,20 +234,20 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                         case 1:
                             dialog.dismiss();
                             int interval = IntervalTimeUtil.getIntervalTimeInt(deviceRecordIntervalHigh);
-                            new AppDialog.AppDialogBuilder(mInstance)
+                            new MaterialDialog.Builder(mInstance)
                                     .title(R.string.recording_interval_setting)
                                     .items(R.array.select_intervalTime_items_vgw)
                                     .widgetColorRes(R.color.colorPrimary)
                                     .alwaysCallSingleChoiceCallback()
                                     .itemsCallbackSingleChoice(interval,
-                                            new AppDialog.ListCallback() {
+                                            new MaterialDialog.ListCallbackSingleChoice() {
                                                 @Override
-                                                public boolean onSelection(AppDialog appDialog,
+                                                public boolean onSelection(MaterialDialog appDialog,
                                                                            View itemView,
                                                                            int position,
                                                                            CharSequence text) {
                                                     if (position < 0) {
-                                                        ToastUtil.showText(mInstance, getString(R.string
+                                                        ToastUtil.showToast(mInstance, getString(R.string
                                                                 .toast_please_select_record_interval));
                                                     } else {
                                                         byte[] data = SendDataUtil.changeIntervalTime(position);
@@ -262,14 +262,14 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                             break;
                         case 2:
                             dialog.dismiss();
-                            new AppDialog.AppDialogBuilder(mInstance)
+                            new MaterialDialog.Builder(mInstance)
                                     .title(R.string.action_reading_data)
                                     .content(R.string.dialog_reading_data_content_action)
                                     .positiveText(R.string.label_sure)
                                     .negativeText(R.string.label_cancel)
-                                    .onPositive(new AppDialog.AppDialogClickListener() {
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
-                                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             //读取数据
                                             byte[] dataBytes = {0x30};
                                             byte[] readCmd = BLEDataParse.generateBleData(3,
@@ -286,18 +286,18 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                             break;
                         case 3:
                             dialog.dismiss();
-                            new AppDialog.AppDialogBuilder(mInstance)
+                            new MaterialDialog.Builder(mInstance)
                                     .title(R.string.action_remote_clean_all)
                                     .content(R.string.dialog_clean_all_content_1)
                                     .positiveText(R.string.label_sure)
                                     .negativeText(R.string.label_cancel)
-                                    .onPositive(new AppDialog.AppDialogClickListener() {
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
-                                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             //数据清除
                                             byte[] clearAllCmd = BLEDataParse.generateBleData(8, null);
                                             sendData(highMac, clearAllCmd);
-                                            ToastUtil.showRes(mInstance, R.string.toast_set_success);
+                                            ToastUtil.showToast(mInstance, R.string.toast_set_success);
                                         }
                                     }).show();
 
@@ -323,20 +323,20 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 case 1:
                     dialog.dismiss();
                     int interval = IntervalTimeUtil.getIntervalTimeInt(deviceRecordIntervalLow);
-                    new AppDialog.AppDialogBuilder(mInstance)
+                    new MaterialDialog.Builder(mInstance)
                             .title(R.string.recording_interval_setting)
                             .items(R.array.select_intervalTime_items_vgw)
                             .widgetColorRes(R.color.colorPrimary)
                             .alwaysCallSingleChoiceCallback()
                             .itemsCallbackSingleChoice(interval,
-                                    new AppDialog.ListCallback() {
+                                    new MaterialDialog.ListCallbackSingleChoice() {
                                         @Override
-                                        public boolean onSelection(AppDialog appDialog,
+                                        public boolean onSelection(MaterialDialog appDialog,
                                                                    View itemView,
                                                                    int position,
                                                                    CharSequence text) {
                                             if (position < 0) {
-                                                ToastUtil.showText(mInstance, getString(R.string
+                                                ToastUtil.showToast(mInstance, getString(R.string
                                                         .toast_please_select_record_interval));
                                             } else {
                                                 byte[] data = SendDataUtil.changeIntervalTime(position);
@@ -351,14 +351,14 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                     break;
                 case 2:
                     dialog.dismiss();
-                    new AppDialog.AppDialogBuilder(mInstance)
+                    new MaterialDialog.Builder(mInstance)
                             .title(R.string.action_reading_data)
                             .content(R.string.dialog_reading_data_content_action)
                             .positiveText(R.string.label_sure)
                             .negativeText(R.string.label_cancel)
-                            .onPositive(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     //读取数据
                                     byte[] dataBytes = {0x30};
                                     byte[] readCmd = BLEDataParse.generateBleData(3,
@@ -373,18 +373,18 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                     break;
                 case 3:
                     dialog.dismiss();
-                    new AppDialog.AppDialogBuilder(mInstance)
+                    new MaterialDialog.Builder(mInstance)
                             .title(R.string.action_remote_clean_all)
                             .content(R.string.dialog_clean_all_content_1)
                             .positiveText(R.string.label_sure)
                             .negativeText(R.string.label_cancel)
-                            .onPositive(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     //数据清除
                                     byte[] clearAllCmd = BLEDataParse.generateBleData(8, null);
                                     sendData(lowMac, clearAllCmd);
-                                    ToastUtil.showRes(mInstance, R.string.toast_set_success);
+                                    ToastUtil.showToast(mInstance, R.string.toast_set_success);
                                 }
                             }).show();
 
@@ -395,20 +395,20 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 case 1:
                     dialog.dismiss();
                     int interval = IntervalTimeUtil.getIntervalTimeInt(deviceRecordIntervalHigh);
-                    new AppDialog.AppDialogBuilder(mInstance)
+                    new MaterialDialog.Builder(mInstance)
                             .title(R.string.recording_interval_setting)
                             .items(R.array.select_intervalTime_items_vgw)
                             .widgetColorRes(R.color.colorPrimary)
                             .alwaysCallSingleChoiceCallback()
                             .itemsCallbackSingleChoice(interval,
-                                    new AppDialog.ListCallback() {
+                                    new MaterialDialog.ListCallbackSingleChoice() {
                                         @Override
-                                        public boolean onSelection(AppDialog appDialog,
+                                        public boolean onSelection(MaterialDialog appDialog,
                                                                    View itemView,
                                                                    int position,
                                                                    CharSequence text) {
                                             if (position < 0) {
-                                                ToastUtil.showText(mInstance, getString(R.string
+                                                ToastUtil.showToast(mInstance, getString(R.string
                                                         .toast_please_select_record_interval));
                                             } else {
                                                 byte[] data = SendDataUtil.changeIntervalTime(position);
@@ -423,14 +423,14 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                     break;
                 case 2:
                     dialog.dismiss();
-                    new AppDialog.AppDialogBuilder(mInstance)
+                    new MaterialDialog.Builder(mInstance)
                             .title(R.string.action_reading_data)
                             .content(R.string.dialog_reading_data_content_action)
                             .positiveText(R.string.label_sure)
                             .negativeText(R.string.label_cancel)
-                            .onPositive(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     //读取数据
                                     byte[] dataBytes = {0x30};
                                     byte[] readCmd = BLEDataParse.generateBleData(3,
@@ -445,18 +445,18 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                     break;
                 case 3:
                     dialog.dismiss();
-                    new AppDialog.AppDialogBuilder(mInstance)
+                    new MaterialDialog.Builder(mInstance)
                             .title(R.string.action_remote_clean_all)
                             .content(R.string.dialog_clean_all_content_1)
                             .positiveText(R.string.label_sure)
                             .negativeText(R.string.label_cancel)
-                            .onPositive(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     //数据清除
                                     byte[] clearAllCmd = BLEDataParse.generateBleData(8, null);
                                     sendData(highMac, clearAllCmd);
-                                    ToastUtil.showRes(mInstance, R.string.toast_set_success);
+                                    ToastUtil.showToast(mInstance, R.string.toast_set_success);
                                 }
                             }).show();
 
@@ -523,9 +523,9 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
      */
     private void upDateDeviceNameResult(int updateRows) {
         if (updateRows > 0) {
-            ToastUtil.showText(mInstance, getString(R.string.toast_rename_device_success));
+            ToastUtil.showToast(mInstance, getString(R.string.toast_rename_device_success));
         } else {
-            ToastUtil.showText(mInstance, getString(R.string.toast_rename_device_failed));
+            ToastUtil.showToast(mInstance, getString(R.string.toast_rename_device_failed));
         }
     }
 
@@ -558,7 +558,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
         iv_lock.setVisibility(View.VISIBLE);
         // The current device's own entry is checked first; an empty value here means the icon
         // shows unlocked without looking at addr's entry.
-        String lockMac = PreferenceUtil.getString(mInstance, mac + "_lock_mac", "");
+        String lockMac = PreferenceUtils.getPrefString(mInstance, mac + "_lock_mac", "");
         if (TextUtils.isEmpty(lockMac)) {
             iv_lock.setImageResource(R.mipmap.ic_lock_open);
         } else if (addr.equals(lockMac)) {
@@ -568,7 +568,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
             lock = true;
         } else {
             // Reverse check: addr's entry may point back at the current device.
-            String lockMac2 = PreferenceUtil.getString(mInstance, addr + "_lock_mac", "");
+            String lockMac2 = PreferenceUtils.getPrefString(mInstance, addr + "_lock_mac", "");
             if (TextUtils.isEmpty(lockMac2)) {
                 iv_lock.setImageResource(R.mipmap.ic_lock_open);
             } else if (mac.equals(lockMac2)) {

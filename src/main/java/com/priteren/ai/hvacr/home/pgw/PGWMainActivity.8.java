@@ -26,22 +26,22 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppDialog;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BluetoothStateUtil;
-import unnamed.DateTimeUtil;
-import unnamed.DialogAction;
-import unnamed.LeScanListener;
-import unnamed.ToastUtil;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.BleUtil;
+import com.priteren.common_module.utils.DateUtils;
+import com.afollestad.materialdialogs.DialogAction;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.ToastUtil;
 
 /**
  * Two-probe gauge screen with a low side and a high side, each with its own dashboard and text
  * panel, plus shared trend charts. Connection, data and timer events all arrive through
  * handleCallBack.
  */
-public class PGWMainActivity extends BaseBluetoothActivity implements View.OnClickListener, LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+public class PGWMainActivity extends BaseBluetoothActivity implements View.OnClickListener, OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
 
     @BindView(R.id.dbv_low)
     public DashboardView dbv_low;
@@ -150,7 +150,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
      */
     private List<BleRecordDataModelDto> recordDataListLow = new ArrayList<>();
     private List<BleRecordDataModelDto> recordDataListHigh = new ArrayList<>();
-    private AppDialog readingDataDialog;
+    private MaterialDialog readingDataDialog;
     private boolean readingData = false;
 
     /**
@@ -185,7 +185,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
             case 202: {// 连接断开
                 // With the phone's Bluetooth off, the screen stops its timers and closes no matter
                 // which address dropped.
-                if (!BluetoothStateUtil.isEnabled(mInstance)) {
+                if (!BleUtil.isBluetoothEnabled(mInstance)) {
                     ToastUtil.showToast(mInstance, R.string.phone_ble_closed);
                     if (executorService != null) {
                         if (checkerHandle != null && !checkerHandle.isCancelled()) {
@@ -315,15 +315,15 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                     recordDataListLow.addAll(bleRecordDataModelDtos);
                     int recordCount = blueToothDataModel.getRecordCount();
                     if (recordCount > 0) {
-                        readingDataDialog = new AppDialog.AppDialogBuilder(mInstance)
-                                .setTitle(R.string.dialog_reading_data_title)
-                                .setContent(R.string.dialog_reading_data_content)
-                                .setProgressBar(false, recordCount, true)
-                                .setCancelable(false)
-                                .setNegativeText(R.string.label_cancel)
-                                .setNegativeClickListener(new AppDialog.AppDialogClickListener() {
+                        readingDataDialog = new MaterialDialog.Builder(mInstance)
+                                .title(R.string.dialog_reading_data_title)
+                                .content(R.string.dialog_reading_data_content)
+                                .progress(false, recordCount, true)
+                                .cancelable(false)
+                                .negativeText(R.string.label_cancel)
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         // Cancel sends the stop command to the low device and
                                         // discards every record buffered so far, so a partial
                                         // download is never saved.
@@ -345,7 +345,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 Thread.sleep(40);
                                 // Passes only this batch's size, not the running total in
                                 // recordDataListLow.
-                                readingDataDialog.updateProgress(bleRecordDataModelDtos.size());
+                                readingDataDialog.setProgress(bleRecordDataModelDtos.size());
                                 if (!readingDataDialog.isCancelled()) {
                                     byte[] nextSend = BLEDataParse.generateBleData(0x01, new byte[]{0x30});
                                     sendData(lowMac, nextSend);
@@ -356,7 +356,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 // interrupted: skip requesting the next batch
                             }
                         } else {
-                            readingDataDialog.updateProgress(bleRecordDataModelDtos.size());
+                            readingDataDialog.setProgress(bleRecordDataModelDtos.size());
                             readingDataDialog.setContent(R.string.dialog_reading_data_content_complete);
                             readingDataDialog.cancel();
                             // The wait dialog stays up until a save result code dismisses it.
@@ -385,7 +385,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                         if (recordCount > recordDataListLow.size()) {
                             try {
                                 Thread.sleep(40);
-                                readingDataDialog.updateProgress(bleRecordDataModelDtos.size());
+                                readingDataDialog.setProgress(bleRecordDataModelDtos.size());
                                 if (!readingDataDialog.isCancelled()) {
                                     byte[] nextSend = BLEDataParse.generateBleData(0x01, new byte[]{0x30});
                                     sendData(lowMac, nextSend);
@@ -396,7 +396,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 // interrupted: skip requesting the next batch
                             }
                         } else {
-                            readingDataDialog.updateProgress(bleRecordDataModelDtos.size());
+                            readingDataDialog.setProgress(bleRecordDataModelDtos.size());
                             readingDataDialog.setContent(R.string.dialog_reading_data_content_complete);
                             readingDataDialog.cancel();
                             waitDialog.show();
@@ -419,15 +419,15 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                     recordDataListHigh.addAll(bleRecordDataModelDtos);
                     int recordCount = blueToothDataModel.getRecordCount();
                     if (recordCount > 0) {
-                        readingDataDialog = new AppDialog.AppDialogBuilder(mInstance)
-                                .setTitle(R.string.dialog_reading_data_title)
-                                .setContent(R.string.dialog_reading_data_content)
-                                .setProgressBar(false, recordCount, true)
-                                .setCancelable(false)
-                                .setNegativeText(R.string.label_cancel)
-                                .setNegativeClickListener(new AppDialog.AppDialogClickListener() {
+                        readingDataDialog = new MaterialDialog.Builder(mInstance)
+                                .title(R.string.dialog_reading_data_title)
+                                .content(R.string.dialog_reading_data_content)
+                                .progress(false, recordCount, true)
+                                .cancelable(false)
+                                .negativeText(R.string.label_cancel)
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         byte[] stopSend = BLEDataParse.generateBleData(0x03, new byte[]{0x31});
                                         sendData(highMac, stopSend);
                                         readingData = true;
@@ -439,7 +439,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                         if (recordCount > recordDataListHigh.size()) {
                             try {
                                 Thread.sleep(40);
-                                readingDataDialog.updateProgress(bleRecordDataModelDtos.size());
+                                readingDataDialog.setProgress(bleRecordDataModelDtos.size());
                                 if (!readingDataDialog.isCancelled()) {
                                     byte[] nextSend = BLEDataParse.generateBleData(0x01, new byte[]{0x30});
                                     sendData(highMac, nextSend);
@@ -450,7 +450,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 // interrupted: skip requesting the next batch
                             }
                         } else {
-                            readingDataDialog.updateProgress(bleRecordDataModelDtos.size());
+                            readingDataDialog.setProgress(bleRecordDataModelDtos.size());
                             readingDataDialog.setContent(R.string.dialog_reading_data_content_complete);
                             readingDataDialog.cancel();
                             waitDialog.show();
@@ -476,7 +476,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                         if (recordCount > recordDataListHigh.size()) {
                             try {
                                 Thread.sleep(40);
-                                readingDataDialog.updateProgress(bleRecordDataModelDtos.size());
+                                readingDataDialog.setProgress(bleRecordDataModelDtos.size());
                                 if (!readingDataDialog.isCancelled()) {
                                     byte[] nextSend = BLEDataParse.generateBleData(0x01, new byte[]{0x30});
                                     sendData(highMac, nextSend);
@@ -487,7 +487,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 // interrupted: skip requesting the next batch
                             }
                         } else {
-                            readingDataDialog.updateProgress(bleRecordDataModelDtos.size());
+                            readingDataDialog.setProgress(bleRecordDataModelDtos.size());
                             readingDataDialog.setContent(R.string.dialog_reading_data_content_complete);
                             readingDataDialog.cancel();
                             waitDialog.show();
@@ -569,7 +569,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                     // and units, so a snapshot can hold the no-reading markers.
                     if (!TextUtils.isEmpty(lowMac)) {
                         PGWRecordDataModel pgwRecordDataModel = new PGWRecordDataModel();
-                        pgwRecordDataModel.setRecordTime(DateTimeUtil.getNow());
+                        pgwRecordDataModel.setRecordTime(DateUtils.getTodayDate());
                         pgwRecordDataModel.setPressure(currentLowPress);
                         pgwRecordDataModel.setTemperature(currentLowTemper);
                         pgwRecordDataModel.setPressureUnit(pressUnitLow);
@@ -578,7 +578,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                     }
                     if (!TextUtils.isEmpty(highMac)) {
                         PGWRecordDataModel pgwRecordDataModel = new PGWRecordDataModel();
-                        pgwRecordDataModel.setRecordTime(DateTimeUtil.getNow());
+                        pgwRecordDataModel.setRecordTime(DateUtils.getTodayDate());
                         pgwRecordDataModel.setPressure(currentHighPress);
                         pgwRecordDataModel.setTemperature(currentHighTemper);
                         pgwRecordDataModel.setPressureUnit(pressUnitHigh);

@@ -39,23 +39,23 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppDialog;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleDataUtil;
-import unnamed.DialogAction;
-import unnamed.LeScanListener;
-import unnamed.PreferenceUtil;
-import unnamed.ToastUtil;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.TransUtil;
+import com.afollestad.materialdialogs.DialogAction;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.common_module.utils.ToastUtil;
 
 /**
  * Gauge screen for a low-side and a high-side pressure probe over BLE. It pairs each side, keeps
  * their units in step, routes incoming packets to the handler by side, and records samples on a
  * fixed period.
  */
-public class PGWMainActivity extends BaseBluetoothActivity implements View.OnClickListener, LeScanListener,
-        BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+public class PGWMainActivity extends BaseBluetoothActivity implements View.OnClickListener, OnLeScanListener,
+        OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
 
     private String mac, lowMac, highMac, lowDeviceName, highDeviceName, lowDeviceInfo, highDeviceInfo;
     /**
@@ -193,11 +193,11 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // probes report in the same unit. Request 101 mirrors this with the low side's
                 // codes.
                 byte[] sendData = BLEDataParse.generateBleData(0x05,
-                        new byte[]{BleDataUtil.toByte(pressUnitIntHigh)});
+                        new byte[]{TransUtil.toByte(pressUnitIntHigh)});
                 sendData(lowMac, sendData);
                 // 仅对PT-500、PT-800设置温度单位
                 if (lowDeviceInfo.equals("PT-500") || lowDeviceInfo.equals("PT-800")) {
-                    byte[] sendData2 = BLEDataParse.generateBleData(0x09, new byte[]{(BleDataUtil.toByte(temperUnitIntHigh))});
+                    byte[] sendData2 = BLEDataParse.generateBleData(0x09, new byte[]{(TransUtil.toByte(temperUnitIntHigh))});
                     try {
                         // The 100 ms pause separates the pressure-unit write from the
                         // temperature-unit write to the same probe. It blocks the calling thread
@@ -226,11 +226,11 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 iv_full_half.setVisibility(View.GONE);
 
                 byte[] sendData = BLEDataParse.generateBleData(0x05,
-                        new byte[]{BleDataUtil.toByte(pressUnitIntLow)});
+                        new byte[]{TransUtil.toByte(pressUnitIntLow)});
                 sendData(highMac, sendData);
                 // 仅对PT-500、PT-800设置温度单位
                 if (highDeviceInfo.equals("PT-800") || highDeviceInfo.equals("PT-500")) {
-                    byte[] sendData2 = BLEDataParse.generateBleData(0x09, new byte[]{(BleDataUtil.toByte(temperUnitIntLow))});
+                    byte[] sendData2 = BLEDataParse.generateBleData(0x09, new byte[]{(TransUtil.toByte(temperUnitIntLow))});
                     try {
                         Thread.sleep(100);
                         sendData(highMac, sendData2);
@@ -268,21 +268,21 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
             tv_title.setText(R.string.dashboard);
         } else {
             if (recordFlag) {
-                new AppDialog.AppDialogBuilder(mInstance)
+                new MaterialDialog.Builder(mInstance)
                         .title(R.string.dialog_tip)
                         .content(R.string.dialog_content_back)
                         .positiveText(R.string.label_sure)
-                        .onPositive(new AppDialog.AppDialogClickListener() {
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                                 finish();
                             }
                         })
                         .negativeText(R.string.label_cancel)
-                        .onNegative(new AppDialog.AppDialogClickListener() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
                         })
@@ -488,17 +488,17 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                     index = i - 1;
                 }
 
-                new AppDialog.AppDialogBuilder(mInstance)
+                new MaterialDialog.Builder(mInstance)
                         .title(R.string.change_press_unit)
                         .items(R.array.select_presUnit_items)
                         .widgetColor(R.color.colorPrimary)
-                        .alwaysCallSingleChoice()
-                        .itemsCallbackSingleChoice(index, new AppDialog.ListCallback() {
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(index, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View view, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                 // A negative index means nothing is selected, so no write happens.
                                 if (which < 0) {
-                                    ToastUtil.show(mInstance, getString(R.string.toast_select_press_unit));
+                                    ToastUtil.showToast(mInstance, getString(R.string.toast_select_press_unit));
                                 } else {
                                     // The same unit command goes to every paired probe, keeping
                                     // both sides on one unit.
@@ -552,13 +552,13 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                         }
                     }, 0, recordPeriod, TimeUnit.SECONDS);
                 } else {
-                    new AppDialog.AppDialogBuilder(mInstance)
+                    new MaterialDialog.Builder(mInstance)
                             .title(R.string.dialog_tip)
                             .content(R.string.dialog_content_stop_record)
                             .positiveText(R.string.label_sure)
-                            .onPositive(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     recordFlag = false;
                                     c_duration.stop();
@@ -577,13 +577,13 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                                     // records. Stopping with nothing recorded just resets the
                                     // controls.
                                     if (pgwRecordDataListLow.size() > 0 || pgwRecordDataListHigh.size() > 0) {
-                                        new AppDialog.AppDialogBuilder(mInstance)
+                                        new MaterialDialog.Builder(mInstance)
                                                 .title(R.string.dialog_tip)
                                                 .content(R.string.dialog_content_save_data)
                                                 .positiveText(R.string.label_sure)
-                                                .onPositive(new AppDialog.AppDialogClickListener() {
+                                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
-                                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                         dialog.dismiss();
                                                         waitDialog.show();
                                                         // Only one save thread starts here: the low one when
@@ -598,9 +598,9 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                                                     }
                                                 })
                                                 .negativeText(R.string.label_cancel)
-                                                .onNegative(new AppDialog.AppDialogClickListener() {
+                                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
-                                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                         pgwRecordDataListHigh.clear();
                                                         dialog.dismiss();
                                                     }
@@ -610,9 +610,9 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 }
                             })
                             .negativeText(R.string.label_cancel)
-                            .onNegative(new AppDialog.AppDialogClickListener() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
@@ -636,20 +636,20 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
             case R.id.iv_lock:
                 if (lock) {
                     iv_lock.setImageResource(R.mipmap.ic_lock_open);
-                    PreferenceUtil.put(mInstance, lowMac + "_lock_mac", "");
-                    PreferenceUtil.put(mInstance, lowMac + "_lock_mac_type", "");
-                    PreferenceUtil.put(mInstance, highMac + "_lock_mac", "");
-                    PreferenceUtil.put(mInstance, highMac + "_lock_mac_type", "");
+                    PreferenceUtils.setPrefString(mInstance, lowMac + "_lock_mac", "");
+                    PreferenceUtils.setPrefString(mInstance, lowMac + "_lock_mac_type", "");
+                    PreferenceUtils.setPrefString(mInstance, highMac + "_lock_mac", "");
+                    PreferenceUtils.setPrefString(mInstance, highMac + "_lock_mac_type", "");
                     lock = false;
                 } else {
                     iv_lock.setImageResource(R.mipmap.ic_lock_close);
                     // Locking stores each probe's partner mac and its role under keys built from
                     // its own mac. Unlocking blanks the same four keys. A null mac yields keys
                     // starting with "null", because string concatenation turns null into "null".
-                    PreferenceUtil.put(mInstance, lowMac + "_lock_mac", highMac);
-                    PreferenceUtil.put(mInstance, lowMac + "_lock_mac_type", "low");
-                    PreferenceUtil.put(mInstance, highMac + "_lock_mac", lowMac);
-                    PreferenceUtil.put(mInstance, highMac + "_lock_mac_type", "high");
+                    PreferenceUtils.setPrefString(mInstance, lowMac + "_lock_mac", highMac);
+                    PreferenceUtils.setPrefString(mInstance, lowMac + "_lock_mac_type", "low");
+                    PreferenceUtils.setPrefString(mInstance, highMac + "_lock_mac", lowMac);
+                    PreferenceUtils.setPrefString(mInstance, highMac + "_lock_mac_type", "high");
                     lock = true;
                 }
                 break;

@@ -50,18 +50,18 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
-import unnamed.AppDialog;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.CommonAdapter;
-import unnamed.DialogAction;
-import unnamed.LeScanListener;
-import unnamed.PreferenceUtil;
-import unnamed.ToastUtil;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.afollestad.materialdialogs.DialogAction;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.common_module.utils.ToastUtil;
 
-public class PGWMainActivity extends BaseBluetoothActivity implements View.OnClickListener, LeScanListener,
-        BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+public class PGWMainActivity extends BaseBluetoothActivity implements View.OnClickListener, OnLeScanListener,
+        OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
     /**
      * Request codes for picking the high-side and the low-side device.
      */
@@ -247,8 +247,8 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
     private String highMac;
     private String lowMac;
     private BaseDao<BlueToothModel, Integer> deviceDao;
-    private AppDialog readingDataDialog;
-    private AppDialog alarmDialog;
+    private MaterialDialog readingDataDialog;
+    private MaterialDialog alarmDialog;
     private ProgressDialog waitDialog;
 
     private MediaPlayer mMediaPlayer;
@@ -456,7 +456,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
      */
     private void getHighLockView() {
         List<String> address = SmartBluetoothManager.getConnectAddresses();
-        String lowLockAddress = PreferenceUtil.getString(mInstance, highMac + "_lock_mac", "");
+        String lowLockAddress = PreferenceUtils.getPrefString(mInstance, highMac + "_lock_mac", "");
         if (!TextUtils.isEmpty(lowLockAddress)) {
             if (address != null && address.contains(lowLockAddress)) {
                 // 已连接
@@ -485,7 +485,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
      */
     private void getLowLockView() {
         List<String> address = SmartBluetoothManager.getConnectAddresses();
-        String lowLockAddress = PreferenceUtil.getString(mInstance, lowMac + "_lock_mac", "");
+        String lowLockAddress = PreferenceUtils.getPrefString(mInstance, lowMac + "_lock_mac", "");
         if (!TextUtils.isEmpty(lowLockAddress)) {
             if (address != null && address.contains(lowLockAddress)) {
                 // 已连接
@@ -520,22 +520,22 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
         } else if (value.contains("℉")) {
             value = value.replaceAll("℉", "");
         }
-        new AppDialog.AppDialogBuilder(mInstance).title(title)
+        new MaterialDialog.Builder(mInstance).title(title)
                 .content(hint)
                 .inputType(InputType.TYPE_CLASS_NUMBER
                         | InputType.TYPE_NUMBER_FLAG_SIGNED
                         | InputType.TYPE_NUMBER_FLAG_DECIMAL)
                 .inputRange(1, 5)
-                .input(value, null, new AppDialog.InputCallback() {
+                .input(value, null, new MaterialDialog.InputCallback() {
                     @Override
-                    public void onInput(AppDialog dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
                         String value = input.toString().trim();
                         // Empty input changes nothing and just closes the dialog.
                         if (!TextUtils.isEmpty(value)) {
                             // A lone sign passes the signed-number input type but cannot be parsed
                             // as a float, so the callback returns before dismiss().
                             if (value.equals("+") || value.equals("-")) {
-                                ToastUtil.show(mInstance, getString(R.string.toast_input_error));
+                                ToastUtil.showToast(mInstance, getString(R.string.toast_input_error));
                                 return;
                             }
                             // Only tv_low_temp and tv_high_temp are matched; for any other view
@@ -556,9 +556,9 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 })
                 .positiveText(R.string.label_sure)
                 .negativeText(R.string.label_cancel)
-                .onNegative(new AppDialog.AppDialogClickListener() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction action) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                         dialog.cancel();
                     }
                 })
@@ -611,8 +611,8 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
     @SuppressLint("NewApi")
     private void makeNotifications(String msg) {
         // Vibration and sound are both on when the user has never set these preferences.
-        boolean vibrate = PreferenceUtil.getBoolean(mInstance, "pref_vibrate", true);
-        boolean ring = PreferenceUtil.getBoolean(mInstance, "pref_sound", true);
+        boolean vibrate = PreferenceUtils.getPrefBoolean(mInstance, "pref_vibrate", true);
+        boolean ring = PreferenceUtils.getPrefBoolean(mInstance, "pref_sound", true);
         long current = System.currentTimeMillis();
         // The alarm fires only when more than 10,000 ms have passed since lastShowAlarm; exactly
         // 10 s later is still suppressed. This method does not update lastShowAlarm itself.

@@ -97,26 +97,26 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppDialog;
-import unnamed.AppDialog.AppDialogBuilder;
-import unnamed.AppDialog.AppDialogClickListener;
-import unnamed.AppDialog.InputCallback;
-import unnamed.AppDialog.ListCallback;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleDataUtil;
-import unnamed.BleUuids;
-import unnamed.BluetoothStateUtil;
-import unnamed.CommonAdapter;
-import unnamed.DateTimeUtil;
-import unnamed.DialogAction;
-import unnamed.HexUtil;
-import unnamed.LeScanListener;
-import unnamed.PreferenceUtil;
-import unnamed.ResUtil;
-import unnamed.ToastUtil;
-import unnamed.ViewHolder;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.Builder;
+import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback;
+import com.afollestad.materialdialogs.MaterialDialog.InputCallback;
+import com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.TransUtil;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.smart.ble.util.BleUtil;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.priteren.common_module.utils.DateUtils;
+import com.afollestad.materialdialogs.DialogAction;
+import com.priteren.common_module.utils.FormatUtil;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.common_module.utils.ResourceUtil;
+import com.priteren.common_module.utils.ToastUtil;
+import com.priteren.common_module.adapter.common.ViewHolder;
 
 /**
  * Live screen for one or two pressure probes, one on the low side and one on the high side. It
@@ -125,7 +125,7 @@ import unnamed.ViewHolder;
  * that handleCallBack processes on mHandler, so state and views change in one place.
  */
 public class PGWMainActivityNew extends BaseBluetoothActivity implements View.OnClickListener,
-        LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+        OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
 
     private static final int ADD_LOW_DEVICE_REQUEST_CODE = 100;
     private static final int ADD_HIGH_DEVICE_REQUEST_CODE = 101;
@@ -405,7 +405,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
     private String color;
     private boolean isRing = false;
     private boolean isVirating = false;
-    private AppDialog alarmDialog;
+    private MaterialDialog alarmDialog;
     private boolean showAlarmDialog = false;
     private int notificationId = 0;
     private long lastShowAlarm = 0L;
@@ -435,7 +435,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
      */
     private List<BleRecordDataModelDto> recordDataListLow = new ArrayList<>();
     private List<BleRecordDataModelDto> recordDataListHigh = new ArrayList<>();
-    private AppDialog readingDataDialog;
+    private MaterialDialog readingDataDialog;
     private boolean readingData = false;
     /**
      * The last recording interval each device reported; it preselects the interval dialog.
@@ -455,7 +455,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
         deviceName = getIntent().getStringExtra("deviceName");
         deviceInfo = getIntent().getStringExtra("deviceInfo");
         deviceType = getIntent().getIntExtra("deviceType", 0);
-        deviceTypeByte = BleDataUtil.toBytes(deviceType);
+        deviceTypeByte = TransUtil.toBytes(deviceType);
         refsDao = new RefsBaseDaoImpl<>(PGWMainActivityNew.this, RefrigerantModel.class);
         refList = new ArrayList<>();
         recordInfoDao = new BaseDaoImpl<>(this, RecordInfoModel.class);
@@ -463,25 +463,25 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
         deviceDao = new BaseDaoImpl<>(this, BlueToothModel.class);
         waitDialog = new ProgressDialog(mInstance);
         waitDialog.setMessage(getString(R.string.pd_save_data));
-        lastPreferenceFluid = PreferenceUtil.getString(PGWMainActivityNew.this, "preference_last_preferred_fluid", "R12");
-        color = PreferenceUtil.getString(PGWMainActivityNew.this, "preference_last_preferred_fluid_color", "#FFFFFF");
+        lastPreferenceFluid = PreferenceUtils.getPrefString(PGWMainActivityNew.this, "preference_last_preferred_fluid", "R12");
+        color = PreferenceUtils.getPrefString(PGWMainActivityNew.this, "preference_last_preferred_fluid_color", "#FFFFFF");
         // Both intervals are stored as strings in seconds and drive the chart and recording
         // timers. A non-numeric value throws NumberFormatException here.
-        trendPeriod = Long.parseLong(PreferenceUtil.getString(PGWMainActivityNew.this, "pref_default_live_trend_interval", "1"));
-        recordPeriod = Long.parseLong(PreferenceUtil.getString(PGWMainActivityNew.this, "pref_default_data_logging_interval", "1"));
+        trendPeriod = Long.parseLong(PreferenceUtils.getPrefString(PGWMainActivityNew.this, "pref_default_live_trend_interval", "1"));
+        recordPeriod = Long.parseLong(PreferenceUtils.getPrefString(PGWMainActivityNew.this, "pref_default_data_logging_interval", "1"));
         // Both sides start in the last chosen temperature unit; PT devices later replace it with
         // the unit from their packets.
-        temperUnitLow = PreferenceUtil.getString(PGWMainActivityNew.this, "pref_last_temp_unit", "℃");
-        temperUnitHigh = PreferenceUtil.getString(PGWMainActivityNew.this, "pref_last_temp_unit", "℃");
+        temperUnitLow = PreferenceUtils.getPrefString(PGWMainActivityNew.this, "pref_last_temp_unit", "℃");
+        temperUnitHigh = PreferenceUtils.getPrefString(PGWMainActivityNew.this, "pref_last_temp_unit", "℃");
         temperUnitIntLow = TemperatureUnitUtil.getTemperatureUnitInt(temperUnitLow);
         temperUnitIntHigh = TemperatureUnitUtil.getTemperatureUnitInt(temperUnitHigh);
         // The close button records the time so makeNotifications stays quiet for 10 s, and it
         // stops vibration and sound. autoDismiss(false) leaves closing to this handler.
-        alarmDialog=new AppDialogBuilder(this)
-                .titleRes(R.string.alarm)
-                .onPositive(new AppDialogClickListener() {
+        alarmDialog=new Builder(this)
+                .title(R.string.alarm)
+                .onPositive(new SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog appDialog, @NonNull DialogAction action) {
+                    public void onClick(@NonNull MaterialDialog appDialog, @NonNull DialogAction action) {
                         lastShowAlarm = System.currentTimeMillis();
                         isVirating = false;
                         VirateUtil.virateCancle(PGWMainActivityNew.this);
@@ -496,7 +496,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
 
         // A stored lock type puts this device back on the side it had when the lock was set.
         // Without one, deviceType 352 opens on the low side and any other type on the high side.
-        String lockMacType = PreferenceUtil.getString(mInstance, mac + "_lock_mac_type", "");
+        String lockMacType = PreferenceUtils.getPrefString(mInstance, mac + "_lock_mac_type", "");
         if (!TextUtils.isEmpty(lockMacType)) {
             if (lockMacType.equals("low")) {
                 iv_add_low.setVisibility(View.GONE);
@@ -511,11 +511,11 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
             if (deviceType == 352) {
                 lowMac = mac;
                 iv_add_low.setVisibility(View.GONE);
-                lowDeviceTypeByte = BleDataUtil.toBytes(deviceType);
+                lowDeviceTypeByte = TransUtil.toBytes(deviceType);
             } else {
                 highMac = mac;
                 iv_add_high.setVisibility(View.GONE);
-                highDeviceTypeByte = BleDataUtil.toBytes(deviceType);
+                highDeviceTypeByte = TransUtil.toBytes(deviceType);
             }
         }
 
@@ -530,7 +530,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
      */
     private void getHighLockView() {
         List<String> connectAddresses = SmartBluetoothManager.getConnectAddresses();
-        String lockMac = PreferenceUtil.getString(mInstance, highMac + "_lock_mac", "");
+        String lockMac = PreferenceUtils.getPrefString(mInstance, highMac + "_lock_mac", "");
         if (!TextUtils.isEmpty(lockMac) && connectAddresses != null && connectAddresses.contains(lockMac)) {
             lowMac = lockMac;
             iv_lock.setVisibility(View.VISIBLE);
@@ -554,7 +554,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
      */
     private void getLowLockView() {
         List<String> connectAddresses = SmartBluetoothManager.getConnectAddresses();
-        String lockMac = PreferenceUtil.getString(mInstance, lowMac + "_lock_mac", "");
+        String lockMac = PreferenceUtils.getPrefString(mInstance, lowMac + "_lock_mac", "");
         if (!TextUtils.isEmpty(lockMac) && connectAddresses != null && connectAddresses.contains(lockMac)) {
             highMac = lockMac;
             iv_lock.setVisibility(View.VISIBLE);
@@ -653,14 +653,14 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                 temperStr = temperStr.replaceAll("℉", "");
             }
         }
-        new AppDialogBuilder(PGWMainActivityNew.this.mInstance)
+        new Builder(PGWMainActivityNew.this.mInstance)
                 .title(title)
                 .content(content)
                 .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL)
                 .inputLength(1, 5)
                 .input(temperStr, null, new InputCallback() {
                     @Override
-                    public void onInput(AppDialog dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
                         String inputStr = input.toString().trim();
                         if (!TextUtils.isEmpty(inputStr)) {
                             // A lone sign passes the numeric input type but is not a number, so it
@@ -686,9 +686,9 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                 })
                 .positiveText(R.string.label_sure)
                 .negativeText(R.string.label_cancel)
-                .onNegative(new AppDialogClickListener() {
+                .onNegative(new SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.cancel();
                     }
                 })
@@ -967,8 +967,8 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
      */
     @SuppressLint("NewApi")
     private void makeNotifications(String alarmContent) {
-        boolean preference_vibrate = PreferenceUtil.getBoolean(mInstance, "pref_vibrate", true);
-        boolean preference_sound = PreferenceUtil.getBoolean(mInstance, "pref_sound", true);
+        boolean preference_vibrate = PreferenceUtils.getPrefBoolean(mInstance, "pref_vibrate", true);
+        boolean preference_sound = PreferenceUtils.getPrefBoolean(mInstance, "pref_sound", true);
         if (System.currentTimeMillis() - lastShowAlarm > 10 * 1000) {
             alarm(preference_vibrate, preference_sound, alarmContent);
         }
@@ -1123,10 +1123,10 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                 lowDeviceName = data.getStringExtra("deviceName");
                 lowDeviceInfo = data.getStringExtra("deviceInfo");
                 iv_full_half.setVisibility(View.GONE);
-                byte[] pressUnitBytes = BLEDataParse.generateBleData(0x05, new byte[]{BleDataUtil.toByte(pressUnitIntHigh)});
+                byte[] pressUnitBytes = BLEDataParse.generateBleData(0x05, new byte[]{TransUtil.toByte(pressUnitIntHigh)});
                 sendData(lowMac, pressUnitBytes);
                 if (lowDeviceInfo.equals("PT-500") || lowDeviceInfo.equals("PT-800")) {
-                    byte[] temperUnitBytes = BLEDataParse.generateBleData(0x09, new byte[]{BleDataUtil.toByte(temperUnitIntHigh)});
+                    byte[] temperUnitBytes = BLEDataParse.generateBleData(0x09, new byte[]{TransUtil.toByte(temperUnitIntHigh)});
                     try {
                         Thread.sleep(100);
                         sendData(lowMac, temperUnitBytes);
@@ -1146,10 +1146,10 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                 highDeviceName = data.getStringExtra("deviceName");
                 highDeviceInfo = data.getStringExtra("deviceInfo");
                 iv_full_half.setVisibility(View.GONE);
-                byte[] pressUnitBytes = BLEDataParse.generateBleData(0x05, new byte[]{BleDataUtil.toByte(pressUnitIntLow)});
+                byte[] pressUnitBytes = BLEDataParse.generateBleData(0x05, new byte[]{TransUtil.toByte(pressUnitIntLow)});
                 sendData(highMac, pressUnitBytes);
                 if (highDeviceInfo.equals("PT-800") || highDeviceInfo.equals("PT-500")) {
-                    byte[] temperUnitBytes = BLEDataParse.generateBleData(0x09, new byte[]{BleDataUtil.toByte(temperUnitIntLow)});
+                    byte[] temperUnitBytes = BLEDataParse.generateBleData(0x09, new byte[]{TransUtil.toByte(temperUnitIntLow)});
                     try {
                         Thread.sleep(100);
                         sendData(highMac, temperUnitBytes);
@@ -1186,21 +1186,21 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
             tv_title.setText(R.string.dashboard);
         } else {
             if (recordFlag) {
-                new AppDialogBuilder(mInstance)
-                        .titleRes(R.string.dialog_tip)
-                        .contentRes(R.string.dialog_content_back)
+                new Builder(mInstance)
+                        .title(R.string.dialog_tip)
+                        .content(R.string.dialog_content_back)
                         .positiveText(R.string.label_sure)
-                        .onPositive(new AppDialogClickListener() {
+                        .onPositive(new SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                                 finish();
                             }
                         })
                         .negativeText(R.string.label_cancel)
-                        .onNegative(new AppDialogClickListener() {
+                        .onNegative(new SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
                         })
@@ -1220,7 +1220,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
     public void onCharacteristicChanged(String address, byte[] receiveData) {
         if (ActivityUtil.isForeground(PGWMainActivityNew.this)) {
             if (address.equals(mac) || address.equals(highMac) || address.equals(lowMac)) {
-                new StringBuilder().append("receive data -> ").append(BleDataUtil.toHexString(receiveData));
+                new StringBuilder().append("receive data -> ").append(TransUtil.toHexString(receiveData));
                 Message message = new Message();
                 message.what = DEVICE_RECEIVE_DATA;
                 message.obj = address;
@@ -1348,13 +1348,13 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                         }
                     }, 0, recordPeriod, TimeUnit.SECONDS);
                 } else {
-                    new AppDialogBuilder(mInstance)
-                            .titleRes(R.string.dialog_tip)
-                            .contentRes(R.string.dialog_content_stop_record)
+                    new Builder(mInstance)
+                            .title(R.string.dialog_tip)
+                            .content(R.string.dialog_content_stop_record)
                             .positiveText(R.string.label_sure)
-                            .onPositive(new AppDialogClickListener() {
+                            .onPositive(new SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog appDialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog appDialog, @NonNull DialogAction which) {
                                     appDialog.dismiss();
                                     recordFlag = false;
                                     c_duration.stop();
@@ -1369,13 +1369,13 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                                     // The save prompt appears only when at least one side
                                     // collected samples.
                                     if (pgwRecordDataListLow.size() > 0 || pgwRecordDataListHigh.size() > 0) {
-                                        new AppDialogBuilder(PGWMainActivityNew.this.mInstance)
-                                                .titleRes(R.string.dialog_tip)
-                                                .contentRes(R.string.dialog_content_save_data)
+                                        new Builder(PGWMainActivityNew.this.mInstance)
+                                                .title(R.string.dialog_tip)
+                                                .content(R.string.dialog_content_save_data)
                                                 .positiveText(R.string.label_sure)
-                                                .onPositive(new AppDialogClickListener() {
+                                                .onPositive(new SingleButtonCallback() {
                                                     @Override
-                                                    public void onClick(@NonNull AppDialog appDialog, @NonNull DialogAction which) {
+                                                    public void onClick(@NonNull MaterialDialog appDialog, @NonNull DialogAction which) {
                                                         appDialog.dismiss();
                                                         waitDialog.show();
                                                         // The low side always saves first. Its success
@@ -1390,9 +1390,9 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                                                     }
                                                 })
                                                 .negativeText(R.string.label_cancel)
-                                                .onNegative(new AppDialogClickListener() {
+                                                .onNegative(new SingleButtonCallback() {
                                                     @Override
-                                                    public void onClick(@NonNull AppDialog appDialog, @NonNull DialogAction which) {
+                                                    public void onClick(@NonNull MaterialDialog appDialog, @NonNull DialogAction which) {
                                                         pgwRecordDataListHigh.clear();
                                                         appDialog.dismiss();
                                                     }
@@ -1403,9 +1403,9 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                                 }
                             })
                             .negativeText(R.string.label_cancel)
-                            .onNegative(new AppDialogClickListener() {
+                            .onNegative(new SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog appDialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog appDialog, @NonNull DialogAction which) {
                                     appDialog.dismiss();
                                 }
                             })
@@ -1455,17 +1455,17 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
             case R.id.iv_lock:
                 if (lock) {
                     iv_lock.setImageResource(R.mipmap.ic_lock_open);
-                    PreferenceUtil.putString(mInstance, lowMac + "_lock_mac", "");
-                    PreferenceUtil.putString(mInstance, lowMac + "_lock_mac_type", "");
-                    PreferenceUtil.putString(mInstance, highMac + "_lock_mac", "");
-                    PreferenceUtil.putString(mInstance, highMac + "_lock_mac_type", "");
+                    PreferenceUtils.setPrefString(mInstance, lowMac + "_lock_mac", "");
+                    PreferenceUtils.setPrefString(mInstance, lowMac + "_lock_mac_type", "");
+                    PreferenceUtils.setPrefString(mInstance, highMac + "_lock_mac", "");
+                    PreferenceUtils.setPrefString(mInstance, highMac + "_lock_mac_type", "");
                     lock = false;
                 } else {
                     iv_lock.setImageResource(R.mipmap.ic_lock_close);
-                    PreferenceUtil.putString(mInstance, lowMac + "_lock_mac", highMac);
-                    PreferenceUtil.putString(mInstance, lowMac + "_lock_mac_type", "low");
-                    PreferenceUtil.putString(mInstance, highMac + "_lock_mac", lowMac);
-                    PreferenceUtil.putString(mInstance, highMac + "_lock_mac_type", "high");
+                    PreferenceUtils.setPrefString(mInstance, lowMac + "_lock_mac", highMac);
+                    PreferenceUtils.setPrefString(mInstance, lowMac + "_lock_mac_type", "low");
+                    PreferenceUtils.setPrefString(mInstance, highMac + "_lock_mac", lowMac);
+                    PreferenceUtils.setPrefString(mInstance, highMac + "_lock_mac_type", "high");
                     lock = true;
                 }
                 break;
@@ -1479,14 +1479,14 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                 } else if (!TextUtils.isEmpty(pressUnitLow)) {
                     selectedIndex = PressureUnitUtil.getPresUnitCode(pressUnitLow) - 1;
                 }
-                new AppDialogBuilder(mInstance)
-                        .titleRes(R.string.change_press_unit)
-                        .itemsRes(R.array.select_presUnit_items)
+                new Builder(mInstance)
+                        .title(R.string.change_press_unit)
+                        .items(R.array.select_presUnit_items)
                         .choiceColorRes(R.color.colorPrimary)
-                        .alwaysCallback()
-                        .itemsCallbackSingleChoice(selectedIndex, new ListCallback() {
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(selectedIndex, new ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 if (which < 0) {
                                     ToastUtil.showToast(mInstance, getString(R.string.toast_select_press_unit));
                                     return false;
@@ -1554,8 +1554,8 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
             case DEVICE_DISCONNECTED:
                 // Bluetooth switched off ends the session: both timers are cancelled and the
                 // screen closes.
-                if (!BluetoothStateUtil.isBluetoothEnabled(mInstance)) {
-                    ToastUtil.showToastResId(mInstance, R.string.phone_ble_closed);
+                if (!BleUtil.isBluetoothEnabled(mInstance)) {
+                    ToastUtil.showToast(mInstance, R.string.phone_ble_closed);
                     if (executorService != null && checkerHandle != null && !checkerHandle.isCancelled()) {
                         checkerHandle.cancel(true);
                     }
@@ -1775,7 +1775,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                 if (recordFlag) {
                     if (!TextUtils.isEmpty(lowMac)) {
                         PGWRecordDataModel recordDataLow = new PGWRecordDataModel();
-                        recordDataLow.setRecordTime(DateTimeUtil.getCurrentTime());
+                        recordDataLow.setRecordTime(DateUtils.getTodayDate());
                         recordDataLow.setPressure(currentLowPress);
                         recordDataLow.setTemperature(currentLowTemper);
                         recordDataLow.setPressureUnit(pressUnitLow);
@@ -1784,7 +1784,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                     }
                     if (!TextUtils.isEmpty(highMac)) {
                         PGWRecordDataModel recordDataHigh = new PGWRecordDataModel();
-                        recordDataHigh.setRecordTime(DateTimeUtil.getCurrentTime());
+                        recordDataHigh.setRecordTime(DateUtils.getTodayDate());
                         recordDataHigh.setPressure(currentHighPress);
                         recordDataHigh.setTemperature(currentHighTemper);
                         recordDataHigh.setPressureUnit(pressUnitHigh);
@@ -1834,15 +1834,15 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                     recordDataListLow.addAll(bleRecordDataModelDtoList);
                     int dataCount = readData.getRecordCount();
                     if (dataCount > 0) {
-                        readingDataDialog = new AppDialogBuilder(PGWMainActivityNew.this.mInstance)
-                                .titleRes(R.string.dialog_reading_data_title)
-                                .contentRes(R.string.dialog_reading_data_content)
+                        readingDataDialog = new Builder(PGWMainActivityNew.this.mInstance)
+                                .title(R.string.dialog_reading_data_title)
+                                .content(R.string.dialog_reading_data_content)
                                 .progress(false, dataCount, true)
                                 .autoDismiss(false)
                                 .negativeText(R.string.label_cancel)
-                                .onNegative(new AppDialogClickListener() {
+                                .onNegative(new SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog appDialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog appDialog, @NonNull DialogAction which) {
                                         // Cancelling sends its own frame to the device and drops
                                         // everything received so far.
                                         byte[] endCommandBytes = BLEDataParse.generateBleData(3, new byte[]{0x31});
@@ -1874,7 +1874,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                             // saved on a worker thread; waitDialog stays up until the
                             // SAVE_DEVICE_DATA result message arrives.
                             readingDataDialog.incrementProgress(bleRecordDataModelDtoList.size());
-                            readingDataDialog.setContentRes(R.string.dialog_reading_data_content_complete);
+                            readingDataDialog.setContent(R.string.dialog_reading_data_content_complete);
                             readingDataDialog.cancel();
                             waitDialog.show();
                             new SaveDeviceRecordDataThreadLow().start();
@@ -1894,15 +1894,15 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                     recordDataListHigh.addAll(bleRecordDataModelDtoList);
                     int dataCount = readData.getRecordCount();
                     if (dataCount > 0) {
-                        readingDataDialog = new AppDialogBuilder(PGWMainActivityNew.this.mInstance)
-                                .titleRes(R.string.dialog_reading_data_title)
-                                .contentRes(R.string.dialog_reading_data_content)
+                        readingDataDialog = new Builder(PGWMainActivityNew.this.mInstance)
+                                .title(R.string.dialog_reading_data_title)
+                                .content(R.string.dialog_reading_data_content)
                                 .progress(false, dataCount, true)
                                 .autoDismiss(false)
                                 .negativeText(R.string.label_cancel)
-                                .onNegative(new AppDialogClickListener() {
+                                .onNegative(new SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog appDialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog appDialog, @NonNull DialogAction which) {
                                         byte[] endCommandBytes = BLEDataParse.generateBleData(3, new byte[]{0x31});
                                         sendData(highMac, endCommandBytes);
                                         readingData = true;
@@ -1926,7 +1926,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                             }
                         } else {
                             readingDataDialog.incrementProgress(bleRecordDataModelDtoList.size());
-                            readingDataDialog.setContentRes(R.string.dialog_reading_data_content_complete);
+                            readingDataDialog.setContent(R.string.dialog_reading_data_content_complete);
                             readingDataDialog.cancel();
                             waitDialog.show();
                             new SaveDeviceRecordDataThreadHigh().start();
@@ -1965,13 +1965,13 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                             }
                         } else {
                             readingDataDialog.incrementProgress(bleRecordDataModelDtoList.size());
-                            readingDataDialog.setContentRes(R.string.dialog_reading_data_content_complete);
+                            readingDataDialog.setContent(R.string.dialog_reading_data_content_complete);
                             readingDataDialog.cancel();
                             waitDialog.show();
                             new SaveDeviceRecordDataThreadLow().start();
                         }
                     } else {
-                        ToastUtil.showToastResId(mInstance, R.string.dialog_reading_data_content_complete);
+                        ToastUtil.showToast(mInstance, R.string.dialog_reading_data_content_complete);
                     }
                 }
                 break;
@@ -2002,13 +2002,13 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                             }
                         } else {
                             readingDataDialog.incrementProgress(bleRecordDataModelDtoList.size());
-                            readingDataDialog.setContentRes(R.string.dialog_reading_data_content_complete);
+                            readingDataDialog.setContent(R.string.dialog_reading_data_content_complete);
                             readingDataDialog.cancel();
                             waitDialog.show();
                             new SaveDeviceRecordDataThreadHigh().start();
                         }
                     } else {
-                        ToastUtil.showToastResId(mInstance, R.string.dialog_reading_data_content_complete);
+                        ToastUtil.showToast(mInstance, R.string.dialog_reading_data_content_complete);
                     }
                 }
                 break;
@@ -2022,7 +2022,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
      */
     private void updateLockView(String mac) {
         iv_lock.setVisibility(View.VISIBLE);
-        String lockMac = PreferenceUtil.getString(mInstance, this.mac + "_lock_mac", "");
+        String lockMac = PreferenceUtils.getPrefString(mInstance, this.mac + "_lock_mac", "");
         if (TextUtils.isEmpty(lockMac)) {
             iv_lock.setImageResource(R.mipmap.ic_lock_open);
         } else {
@@ -2032,7 +2032,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                 lock = true;
             } else {
                 //否，是匹配设备别的加的连接
-                String lockMac2 = PreferenceUtil.getString(mInstance, mac + "_lock_mac", "");
+                String lockMac2 = PreferenceUtils.getPrefString(mInstance, mac + "_lock_mac", "");
                 if (TextUtils.isEmpty(lockMac2)) {
                     iv_lock.setImageResource(R.mipmap.ic_lock_open);
                 } else {
@@ -2057,7 +2057,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
     public class SaveRecordDataThreadLow extends Thread {
         @Override
         public void run() {
-            String recordTime = DateTimeUtil.getCurrentTime();
+            String recordTime = DateUtils.getTodayDate();
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(lowMac);
             recordInfoModel.setDeviceName(lowDeviceName);
@@ -2102,7 +2102,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
     public class SaveRecordDataThreadHigh extends Thread {
         @Override
         public void run() {
-            String recordTime = DateTimeUtil.getCurrentTime();
+            String recordTime = DateUtils.getTodayDate();
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(highMac);
             recordInfoModel.setDeviceName(highDeviceName);
@@ -2148,7 +2148,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
     public class SaveDeviceRecordDataThreadLow extends Thread {
         @Override
         public void run() {
-            String recordTime = DateTimeUtil.getCurrentTime();
+            String recordTime = DateUtils.getTodayDate();
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(lowMac);
             recordInfoModel.setDeviceName(lowDeviceName);
@@ -2211,7 +2211,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
     public class SaveDeviceRecordDataThreadHigh extends Thread {
         @Override
         public void run() {
-            String recordTime = DateTimeUtil.getCurrentTime();
+            String recordTime = DateUtils.getTodayDate();
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(highMac);
             recordInfoModel.setDeviceName(highDeviceName);
@@ -2486,7 +2486,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                     // tEvap is the dew-side saturation temperature in ℃, converted to the display
                     // unit. sh is measured minus saturation; e.g. 12.0 − 4.5 = 7.5.
                     float tEvap = queryCalcTemperatureDatas(currentLowPress, pressUnitIntLow, lastPreferenceFluid, hasBubble, false);
-                    tEvap = TempUnitUtil.getTempValue(mInstance, tEvap, ResUtil.getString(mInstance, R.string.temperature_unit_c), temperUnitLow);
+                    tEvap = TempUnitUtil.getTempValue(mInstance, tEvap, ResourceUtil.getString(mInstance, R.string.temperature_unit_c), temperUnitLow);
                     // Locale.CHINA fixes '.' as the decimal separator whatever the device locale
                     // is.
                     tv_low_dew_temp.setText(String.format(Locale.CHINA, "%.1f", tEvap) + temperUnitLow);
@@ -2642,7 +2642,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                     sc = 32767;
                 } else {
                     float tCond = queryCalcTemperatureDatas(currentHighPress, pressUnitIntHigh, lastPreferenceFluid, hasBubble, true);
-                    tCond = TempUnitUtil.getTempValue(mInstance, tCond, ResUtil.getString(mInstance, R.string.temperature_unit_c), temperUnitHigh);
+                    tCond = TempUnitUtil.getTempValue(mInstance, tCond, ResourceUtil.getString(mInstance, R.string.temperature_unit_c), temperUnitHigh);
                     tv_high_bubble_temp.setText(String.format(Locale.CHINA, "%.1f", tCond) + temperUnitHigh);
                     tv_high_bubble_temp_2.setText(String.format(Locale.CHINA, "%.1f", tCond) + temperUnitHigh);
                     if (currentHighTemper >= 9999) {
@@ -2758,12 +2758,12 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
         if (bytes == null) {
             return;
         }
-        if (!SmartBluetoothManager.write(address, BleUuids.SERVICE.getUuid().toString(), BleUuids.WRITE_CHARACTERISTIC.getUuid().toString(), bytes)) {
+        if (!SmartBluetoothManager.write(address, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), bytes)) {
             ToastUtil.showToast(mInstance, getString(R.string.toast_send_failed));
             if (readingDataDialog != null && readingDataDialog.isShowing()) {
                 readingDataDialog.dismiss();
             }
-            new StringBuilder().append("mac ->").append(address).append("\nvalue -> ").append(HexUtil.bytesToHex(bytes));
+            new StringBuilder().append("mac ->").append(address).append("\nvalue -> ").append(FormatUtil.getFormatString(bytes));
         }
     }
 
@@ -2857,11 +2857,11 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                                     tv_device_name_low.setText(lowDeviceName);
                                     closeKeyboard();
                                     upDateDeviceName(lowMac, lowDeviceName);
-                                    ToastUtil.showToastResId(mInstance, R.string.toast_rename_device_success);
+                                    ToastUtil.showToast(mInstance, R.string.toast_rename_device_success);
                                     deviceDetailDialog.dismiss();
                                 }
                             } else {
-                                ToastUtil.showToastResId(mInstance, R.string.toast_rename_device_success);
+                                ToastUtil.showToast(mInstance, R.string.toast_rename_device_success);
                             }
                         } else {
                             Toast.makeText(PGWMainActivityNew.this.mInstance, R.string.toast_no_support_emoji, Toast.LENGTH_SHORT).show();
@@ -2902,11 +2902,11 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                                     tv_device_name_high.setText(highDeviceName);
                                     closeKeyboard();
                                     upDateDeviceName(highMac, highDeviceName);
-                                    ToastUtil.showToastResId(mInstance, R.string.toast_rename_device_success);
+                                    ToastUtil.showToast(mInstance, R.string.toast_rename_device_success);
                                     deviceDetailDialog.dismiss();
                                 }
                             } else {
-                                ToastUtil.showToastResId(mInstance, R.string.toast_rename_device_success);
+                                ToastUtil.showToast(mInstance, R.string.toast_rename_device_success);
                             }
                         } else {
                             Toast.makeText(PGWMainActivityNew.this.mInstance, R.string.toast_no_support_emoji, Toast.LENGTH_SHORT).show();
@@ -2997,16 +2997,16 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                     selectedIndex = TemperatureUnitUtil.getTempUnitWhich(TemperatureUnitUtil.getTemperatureUnitInt(temperUnitLow));
                 }
 
-                final String[] temperUnitArray = ResUtil.getStringArray(mInstance, R.array.select_tempUnit_items_svg);
+                final String[] temperUnitArray = ResourceUtil.getStringArray(mInstance, R.array.select_tempUnit_items_svg);
 
-                new AppDialogBuilder(PGWMainActivityNew.this.mInstance)
-                        .titleRes(R.string.change_temperature_unit)
+                new Builder(PGWMainActivityNew.this.mInstance)
+                        .title(R.string.change_temperature_unit)
                         .items(temperUnitArray)
                         .choiceColorRes(R.color.colorPrimary)
-                        .alwaysCallback()
-                        .itemsCallbackSingleChoice(selectedIndex, new ListCallback() {
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(selectedIndex, new ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 if (which < 0) {
                                     ToastUtil.showToast(mInstance, getString(R.string.toast_select_temperature_unit));
                                     return false;
@@ -3040,7 +3040,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                                         temperUnitHigh = temperUnitArray[which];
                                         temperUnitIntHigh = TemperatureUnitUtil.getTemperatureUnitInt(temperUnitHigh);
                                     }
-                                    PreferenceUtil.putString(mInstance, "pref_last_temp_unit", temperUnitArray[which]);
+                                    PreferenceUtils.setPrefString(mInstance, "pref_last_temp_unit", temperUnitArray[which]);
                                 }
                                 return false;
                             }
@@ -3266,9 +3266,9 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                     }
                     lastPreferenceFluid = refName2;
                     tv_right.setText(refName2);
-                    PreferenceUtil.putString(mInstance, "preference_last_preferred_fluid", refName2);
-                    PreferenceUtil.putString(mInstance, "preference_last_preferred_fluid_color", refColor2);
-                    PreferenceUtil.putBoolean(mInstance, "preference_last_preferred_fluid_has_bubble", hasBubble);
+                    PreferenceUtils.setPrefString(mInstance, "preference_last_preferred_fluid", refName2);
+                    PreferenceUtils.setPrefString(mInstance, "preference_last_preferred_fluid_color", refColor2);
+                    PreferenceUtils.setPrefBoolean(mInstance, "preference_last_preferred_fluid_has_bubble", hasBubble);
                 }
                 bottomDialog.dismiss();
             }
@@ -3345,14 +3345,14 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                             // Preselects the interval from the device's last type 52 packet; it is
                             // 0 until one arrives.
                             int intervalTimeInt = IntervalTimeUtil.getIntervalTimeInt(deviceRecordIntervalLow);
-                            new AppDialogBuilder(PGWMainActivityNew.this.mInstance)
-                                    .titleRes(R.string.recording_interval_setting)
-                                    .itemsRes(R.array.select_intervalTime_items_vgw)
+                            new Builder(PGWMainActivityNew.this.mInstance)
+                                    .title(R.string.recording_interval_setting)
+                                    .items(R.array.select_intervalTime_items_vgw)
                                     .choiceColorRes(R.color.colorPrimary)
-                                    .alwaysCallback()
-                                    .itemsCallbackSingleChoice(intervalTimeInt, new ListCallback() {
+                                    .alwaysCallSingleChoiceCallback()
+                                    .itemsCallbackSingleChoice(intervalTimeInt, new ListCallbackSingleChoice() {
                                         @Override
-                                        public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                                        public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                             if (which < 0) {
                                                 ToastUtil.showToast(mInstance, getString(R.string.toast_please_select_record_interval));
                                                 return false;
@@ -3369,14 +3369,14 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                             break;
                         case 2:
                             dialog.dismiss();
-                            new AppDialogBuilder(PGWMainActivityNew.this.mInstance)
-                                    .titleRes(R.string.action_reading_data)
-                                    .contentRes(R.string.dialog_reading_data_content_action)
+                            new Builder(PGWMainActivityNew.this.mInstance)
+                                    .title(R.string.action_reading_data)
+                                    .content(R.string.dialog_reading_data_content_action)
                                     .positiveText(R.string.label_sure)
                                     .negativeText(R.string.label_cancel)
-                                    .onPositive(new AppDialogClickListener() {
+                                    .onPositive(new SingleButtonCallback() {
                                         @Override
-                                        public void onClick(@NonNull AppDialog appDialog, @NonNull DialogAction which) {
+                                        public void onClick(@NonNull MaterialDialog appDialog, @NonNull DialogAction which) {
                                             // Starting a download empties earlier batches, so the
                                             // count check in MESSAGE_SHOW_DIALOG_LOW starts from
                                             // zero.
@@ -3392,17 +3392,17 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                             break;
                         case 3:
                             dialog.dismiss();
-                            new AppDialogBuilder(PGWMainActivityNew.this.mInstance)
-                                    .titleRes(R.string.action_remote_clean_all)
-                                    .contentRes(R.string.dialog_clean_all_content_1)
+                            new Builder(PGWMainActivityNew.this.mInstance)
+                                    .title(R.string.action_remote_clean_all)
+                                    .content(R.string.dialog_clean_all_content_1)
                                     .positiveText(R.string.label_sure)
                                     .negativeText(R.string.label_cancel)
-                                    .onPositive(new AppDialogClickListener() {
+                                    .onPositive(new SingleButtonCallback() {
                                         @Override
-                                        public void onClick(@NonNull AppDialog appDialog, @NonNull DialogAction which) {
+                                        public void onClick(@NonNull MaterialDialog appDialog, @NonNull DialogAction which) {
                                             byte[] bytes = BLEDataParse.generateBleData(0x08, null);
                                             sendData(lowMac, bytes);
-                                            ToastUtil.showToastResId(mInstance, R.string.toast_set_success);
+                                            ToastUtil.showToast(mInstance, R.string.toast_set_success);
                                         }
                                     })
                                     .show();
@@ -3418,14 +3418,14 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                         case 1:
                             dialog.dismiss();
                             int intervalTimeInt = IntervalTimeUtil.getIntervalTimeInt(deviceRecordIntervalHigh);
-                            new AppDialogBuilder(PGWMainActivityNew.this.mInstance)
-                                    .titleRes(R.string.recording_interval_setting)
-                                    .itemsRes(R.array.select_intervalTime_items_vgw)
+                            new Builder(PGWMainActivityNew.this.mInstance)
+                                    .title(R.string.recording_interval_setting)
+                                    .items(R.array.select_intervalTime_items_vgw)
                                     .choiceColorRes(R.color.colorPrimary)
-                                    .alwaysCallback()
-                                    .itemsCallbackSingleChoice(intervalTimeInt, new ListCallback() {
+                                    .alwaysCallSingleChoiceCallback()
+                                    .itemsCallbackSingleChoice(intervalTimeInt, new ListCallbackSingleChoice() {
                                         @Override
-                                        public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                                        public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                             if (which < 0) {
                                                 ToastUtil.showToast(mInstance, getString(R.string.toast_please_select_record_interval));
                                                 return false;
@@ -3442,14 +3442,14 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                             break;
                         case 2:
                             dialog.dismiss();
-                            new AppDialogBuilder(PGWMainActivityNew.this.mInstance)
-                                    .titleRes(R.string.action_reading_data)
-                                    .contentRes(R.string.dialog_reading_data_content_action)
+                            new Builder(PGWMainActivityNew.this.mInstance)
+                                    .title(R.string.action_reading_data)
+                                    .content(R.string.dialog_reading_data_content_action)
                                     .positiveText(R.string.label_sure)
                                     .negativeText(R.string.label_cancel)
-                                    .onPositive(new AppDialogClickListener() {
+                                    .onPositive(new SingleButtonCallback() {
                                         @Override
-                                        public void onClick(@NonNull AppDialog appDialog, @NonNull DialogAction which) {
+                                        public void onClick(@NonNull MaterialDialog appDialog, @NonNull DialogAction which) {
                                             byte[] embryo = BLEDataParse.generateBleData(0x03, new byte[]{0x30});
                                             if (recordDataListHigh != null && recordDataListHigh.size() > 0) {
                                                 recordDataListHigh.clear();
@@ -3462,17 +3462,17 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                             break;
                         case 3:
                             dialog.dismiss();
-                            new AppDialogBuilder(PGWMainActivityNew.this.mInstance)
-                                    .titleRes(R.string.action_remote_clean_all)
-                                    .contentRes(R.string.dialog_clean_all_content_1)
+                            new Builder(PGWMainActivityNew.this.mInstance)
+                                    .title(R.string.action_remote_clean_all)
+                                    .content(R.string.dialog_clean_all_content_1)
                                     .positiveText(R.string.label_sure)
                                     .negativeText(R.string.label_cancel)
-                                    .onPositive(new AppDialogClickListener() {
+                                    .onPositive(new SingleButtonCallback() {
                                         @Override
-                                        public void onClick(@NonNull AppDialog appDialog, @NonNull DialogAction which) {
+                                        public void onClick(@NonNull MaterialDialog appDialog, @NonNull DialogAction which) {
                                             byte[] bytes = BLEDataParse.generateBleData(0x08, null);
                                             sendData(highMac, bytes);
-                                            ToastUtil.showToastResId(mInstance, R.string.toast_set_success);
+                                            ToastUtil.showToast(mInstance, R.string.toast_set_success);
                                         }
                                     })
                                     .show();
@@ -3493,14 +3493,14 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                     case 1:
                         dialog.dismiss();
                         int intervalTimeInt = IntervalTimeUtil.getIntervalTimeInt(deviceRecordIntervalLow);
-                        new AppDialogBuilder(PGWMainActivityNew.this.mInstance)
-                                .titleRes(R.string.recording_interval_setting)
-                                .itemsRes(R.array.select_intervalTime_items_vgw)
+                        new Builder(PGWMainActivityNew.this.mInstance)
+                                .title(R.string.recording_interval_setting)
+                                .items(R.array.select_intervalTime_items_vgw)
                                 .choiceColorRes(R.color.colorPrimary)
-                                .alwaysCallback()
-                                .itemsCallbackSingleChoice(intervalTimeInt, new ListCallback() {
+                                .alwaysCallSingleChoiceCallback()
+                                .itemsCallbackSingleChoice(intervalTimeInt, new ListCallbackSingleChoice() {
                                     @Override
-                                    public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                                    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                         if (which < 0) {
                                             ToastUtil.showToast(mInstance, getString(R.string.toast_please_select_record_interval));
                                             return false;
@@ -3517,14 +3517,14 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                         break;
                     case 2:
                         dialog.dismiss();
-                        new AppDialogBuilder(PGWMainActivityNew.this.mInstance)
-                                .titleRes(R.string.action_reading_data)
-                                .contentRes(R.string.dialog_reading_data_content_action)
+                        new Builder(PGWMainActivityNew.this.mInstance)
+                                .title(R.string.action_reading_data)
+                                .content(R.string.dialog_reading_data_content_action)
                                 .positiveText(R.string.label_sure)
                                 .negativeText(R.string.label_cancel)
-                                .onPositive(new AppDialogClickListener() {
+                                .onPositive(new SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog appDialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog appDialog, @NonNull DialogAction which) {
                                         byte[] embryo = BLEDataParse.generateBleData(0x03, new byte[]{0x30});
                                         if (recordDataListLow != null && recordDataListLow.size() > 0) {
                                             recordDataListLow.clear();
@@ -3537,17 +3537,17 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                         break;
                     case 3:
                         dialog.dismiss();
-                        new AppDialogBuilder(PGWMainActivityNew.this.mInstance)
-                                .titleRes(R.string.action_remote_clean_all)
-                                .contentRes(R.string.dialog_clean_all_content_1)
+                        new Builder(PGWMainActivityNew.this.mInstance)
+                                .title(R.string.action_remote_clean_all)
+                                .content(R.string.dialog_clean_all_content_1)
                                 .positiveText(R.string.label_sure)
                                 .negativeText(R.string.label_cancel)
-                                .onPositive(new AppDialogClickListener() {
+                                .onPositive(new SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog appDialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog appDialog, @NonNull DialogAction which) {
                                         byte[] bytes = BLEDataParse.generateBleData(0x08, null);
                                         sendData(lowMac, bytes);
-                                        ToastUtil.showToastResId(mInstance, R.string.toast_set_success);
+                                        ToastUtil.showToast(mInstance, R.string.toast_set_success);
                                     }
                                 })
                                 .show();
@@ -3558,14 +3558,14 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                     case 1:
                         dialog.dismiss();
                         int intervalTimeInt = IntervalTimeUtil.getIntervalTimeInt(deviceRecordIntervalHigh);
-                        new AppDialogBuilder(PGWMainActivityNew.this.mInstance)
-                                .titleRes(R.string.recording_interval_setting)
-                                .itemsRes(R.array.select_intervalTime_items_vgw)
+                        new Builder(PGWMainActivityNew.this.mInstance)
+                                .title(R.string.recording_interval_setting)
+                                .items(R.array.select_intervalTime_items_vgw)
                                 .choiceColorRes(R.color.colorPrimary)
-                                .alwaysCallback()
-                                .itemsCallbackSingleChoice(intervalTimeInt, new ListCallback() {
+                                .alwaysCallSingleChoiceCallback()
+                                .itemsCallbackSingleChoice(intervalTimeInt, new ListCallbackSingleChoice() {
                                     @Override
-                                    public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                                    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                         if (which < 0) {
                                             ToastUtil.showToast(mInstance, getString(R.string.toast_please_select_record_interval));
                                             return false;
@@ -3582,14 +3582,14 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                         break;
                     case 2:
                         dialog.dismiss();
-                        new AppDialogBuilder(PGWMainActivityNew.this.mInstance)
-                                .titleRes(R.string.action_reading_data)
-                                .contentRes(R.string.dialog_reading_data_content_action)
+                        new Builder(PGWMainActivityNew.this.mInstance)
+                                .title(R.string.action_reading_data)
+                                .content(R.string.dialog_reading_data_content_action)
                                 .positiveText(R.string.label_sure)
                                 .negativeText(R.string.label_cancel)
-                                .onPositive(new AppDialogClickListener() {
+                                .onPositive(new SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog appDialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog appDialog, @NonNull DialogAction which) {
                                         byte[] embryo = BLEDataParse.generateBleData(0x03, new byte[]{0x30});
                                         if (recordDataListHigh != null && recordDataListHigh.size() > 0) {
                                             recordDataListHigh.clear();
@@ -3602,17 +3602,17 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                         break;
                     case 3:
                         dialog.dismiss();
-                        new AppDialogBuilder(PGWMainActivityNew.this.mInstance)
-                                .titleRes(R.string.action_remote_clean_all)
-                                .contentRes(R.string.dialog_clean_all_content_1)
+                        new Builder(PGWMainActivityNew.this.mInstance)
+                                .title(R.string.action_remote_clean_all)
+                                .content(R.string.dialog_clean_all_content_1)
                                 .positiveText(R.string.label_sure)
                                 .negativeText(R.string.label_cancel)
-                                .onPositive(new AppDialogClickListener() {
+                                .onPositive(new SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog appDialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog appDialog, @NonNull DialogAction which) {
                                         byte[] bytes = BLEDataParse.generateBleData(0x08, null);
                                         sendData(highMac, bytes);
-                                        ToastUtil.showToastResId(mInstance, R.string.toast_set_success);
+                                        ToastUtil.showToast(mInstance, R.string.toast_set_success);
                                     }
                                 })
                                 .show();
@@ -3630,18 +3630,18 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
     @Override
     public void onResume() {
         super.onResume();
-        lastPreferenceFluid = PreferenceUtil.getString(PGWMainActivityNew.this, "preference_last_preferred_fluid", "R12");
+        lastPreferenceFluid = PreferenceUtils.getPrefString(PGWMainActivityNew.this, "preference_last_preferred_fluid", "R12");
         tv_right.setText(lastPreferenceFluid);
-        setLowPressureLow = PreferenceUtil.getBoolean(PGWMainActivityNew.this, mac + "_set_low_pressure_low", false);
-        setLowPressureHigh = PreferenceUtil.getBoolean(PGWMainActivityNew.this, mac + "_set_low_pressure_high", false);
-        setHighPressureLow = PreferenceUtil.getBoolean(PGWMainActivityNew.this, mac + "_set_high_pressure_low", false);
-        setHighPressureHigh = PreferenceUtil.getBoolean(PGWMainActivityNew.this, mac + "_set_high_pressure_high", false);
-        int prefPresUnit = PreferenceUtil.getInt(PGWMainActivityNew.this, mac + "_alarm_pressure_unit", 1);
+        setLowPressureLow = PreferenceUtils.getPrefBoolean(PGWMainActivityNew.this, mac + "_set_low_pressure_low", false);
+        setLowPressureHigh = PreferenceUtils.getPrefBoolean(PGWMainActivityNew.this, mac + "_set_low_pressure_high", false);
+        setHighPressureLow = PreferenceUtils.getPrefBoolean(PGWMainActivityNew.this, mac + "_set_high_pressure_low", false);
+        setHighPressureHigh = PreferenceUtils.getPrefBoolean(PGWMainActivityNew.this, mac + "_set_high_pressure_high", false);
+        int prefPresUnit = PreferenceUtils.getPrefInt(PGWMainActivityNew.this, mac + "_alarm_pressure_unit", 1);
         alarmPressureUnit = PressureUnitUtil.getPrefPresUnit(prefPresUnit, mInstance);
-        lowPressureLow = PreferenceUtil.getFloat(PGWMainActivityNew.this, mac + "_low_pressure_low", 0);
-        lowPressureHigh = PreferenceUtil.getFloat(PGWMainActivityNew.this, mac + "_low_pressure_high", 0);
-        highPressureLow = PreferenceUtil.getFloat(PGWMainActivityNew.this, mac + "_high_pressure_low", 0);
-        highPressureHigh = PreferenceUtil.getFloat(PGWMainActivityNew.this, mac + "_high_pressure_high", 0);
+        lowPressureLow = PreferenceUtils.getPrefFloat(PGWMainActivityNew.this, mac + "_low_pressure_low", 0);
+        lowPressureHigh = PreferenceUtils.getPrefFloat(PGWMainActivityNew.this, mac + "_low_pressure_high", 0);
+        highPressureLow = PreferenceUtils.getPrefFloat(PGWMainActivityNew.this, mac + "_high_pressure_low", 0);
+        highPressureHigh = PreferenceUtils.getPrefFloat(PGWMainActivityNew.this, mac + "_high_pressure_high", 0);
         // Clears old alarm text unless an alarm is on screen.
         if (!showAlarmDialog) {
             if (alarmDialog.getContentView() != null) {
@@ -3686,7 +3686,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
      */
     @Override
     public void onServicesDiscovered(BluetoothDevice device, int status) {
-        SmartBluetoothManager.startNotify(device.getAddress(), BleUuids.SERVICE.getUuid().toString(), BleUuids.NOTIFY_CHARACTERISTIC.getUuid().toString());
+        SmartBluetoothManager.startNotify(device.getAddress(), MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid().toString());
         new StringBuilder().append("connected and start notify device:").append(device.getAddress());
 
         Message message = new Message();

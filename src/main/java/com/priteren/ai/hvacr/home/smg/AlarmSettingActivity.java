@@ -24,11 +24,11 @@ import com.priteren.ai.hvacr.base.BaseActivity;
 import com.priteren.ai.hvacr.util.PressureChangeUnitUtil;
 import com.priteren.ai.hvacr.util.PressureUnitUtil;
 
-import unnamed.AppDialog;
-import unnamed.DialogGravity;
-import unnamed.PreferenceUtil;
-import unnamed.ToastUtil;
-import unnamed.DateTimeUtil;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.common_module.utils.ToastUtil;
+import com.priteren.common_module.utils.DateUtils;
 
 /**
  * Screen for one device's pressure alarm limits. Each of the four limits has an on/off switch and
@@ -234,16 +234,16 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
      * 初始化数据
      */
     private void initData() {
-        lowPressureLow = PreferenceUtil.getFloat(this, mac + "_low_pressure_low", 0.0f);
-        lowPressureHigh = PreferenceUtil.getFloat(this, mac + "_low_pressure_high", 0.0f);
-        highPressureLow = PreferenceUtil.getFloat(this, mac + "_high_pressure_low", 0.0f);
-        highPressureHigh = PreferenceUtil.getFloat(this, mac + "_high_pressure_high", 0.0f);
+        lowPressureLow = PreferenceUtils.getPrefFloat(this, mac + "_low_pressure_low", 0.0f);
+        lowPressureHigh = PreferenceUtils.getPrefFloat(this, mac + "_low_pressure_high", 0.0f);
+        highPressureLow = PreferenceUtils.getPrefFloat(this, mac + "_high_pressure_low", 0.0f);
+        highPressureHigh = PreferenceUtils.getPrefFloat(this, mac + "_high_pressure_high", 0.0f);
         // The default code 1 is used when no unit has been saved for this device yet.
-        alarmPressureUnit = PreferenceUtil.getInt(this, mac + "_alarm_pressure_unit", 1);
-        setLowPressureLow = PreferenceUtil.getBoolean(this, mac + "_set_low_pressure_low", false);
-        setLowPressureHigh = PreferenceUtil.getBoolean(this, mac + "_set_low_pressure_high", false);
-        setHighPressureLow = PreferenceUtil.getBoolean(this, mac + "_set_high_pressure_low", false);
-        setHighPressureHigh = PreferenceUtil.getBoolean(this, mac + "_set_high_pressure_high", false);
+        alarmPressureUnit = PreferenceUtils.getPrefInt(this, mac + "_alarm_pressure_unit", 1);
+        setLowPressureLow = PreferenceUtils.getPrefBoolean(this, mac + "_set_low_pressure_low", false);
+        setLowPressureHigh = PreferenceUtils.getPrefBoolean(this, mac + "_set_low_pressure_high", false);
+        setHighPressureLow = PreferenceUtils.getPrefBoolean(this, mac + "_set_high_pressure_low", false);
+        setHighPressureHigh = PreferenceUtils.getPrefBoolean(this, mac + "_set_high_pressure_high", false);
 
         String curPressUnit;
         // The code table here must match the one used when saving. getPrefPresUnit2 pairs with
@@ -323,7 +323,7 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
                 holdPressureTime = progress;
                 // The raw progress value is what gets returned to the caller; only the label is
                 // formatted.
-                String time = DateTimeUtil.formatDuration(holdPressureTime);
+                String time = DateUtils.getTimeDifference(holdPressureTime);
                 tv_hold_pressure_time.setText(time);
             }
 
@@ -370,7 +370,7 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
         // Every field must be filled, even when its switch is off. onClick writes 0.0 into empty
         // fields when a switch is turned off, so that case passes.
         if (TextUtils.isEmpty(etLowPressLowStr)) {
-            ToastUtil.show(mInstance, getString(R.string.toast_please_input_low_press_low_limit));
+            ToastUtil.showToast(mInstance, getString(R.string.toast_please_input_low_press_low_limit));
             return;
         }
         // Signed input allows a lone minus sign, which parseFloat would reject, so it is saved as
@@ -379,21 +379,21 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
             etLowPressLowStr = "0";
         }
         if (TextUtils.isEmpty(etLowPressHighStr)) {
-            ToastUtil.show(mInstance, getString(R.string.toast_please_input_low_press_up_limit));
+            ToastUtil.showToast(mInstance, getString(R.string.toast_please_input_low_press_up_limit));
             return;
         }
         if (etLowPressHighStr.equals("-")) {
             etLowPressHighStr = "0";
         }
         if (TextUtils.isEmpty(etHighPressLowStr)) {
-            ToastUtil.show(mInstance, getString(R.string.toast_please_input_high_press_low_limit));
+            ToastUtil.showToast(mInstance, getString(R.string.toast_please_input_high_press_low_limit));
             return;
         }
         if (etHighPressLowStr.equals("-")) {
             etHighPressLowStr = "0";
         }
         if (TextUtils.isEmpty(etHighPressHighStr)) {
-            ToastUtil.show(mInstance, getString(R.string.toast_please_input_high_press_up_limit));
+            ToastUtil.showToast(mInstance, getString(R.string.toast_please_input_high_press_up_limit));
             return;
         }
         if (etHighPressHighStr.equals("-")) {
@@ -408,28 +408,28 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
         // The lower limit must be strictly below the upper one, but only when both limits of the
         // pair are on. Equal values are rejected.
         if (setLowPressureLow && setLowPressureHigh && lowPressLow >= lowPressHigh) {
-            ToastUtil.show(mInstance, getString(R.string.toast_low_press_up_bigger_low));
+            ToastUtil.showToast(mInstance, getString(R.string.toast_low_press_up_bigger_low));
             return;
         }
         if (setHighPressureLow && setHighPressureHigh && highPressLow >= highPressHigh) {
-            ToastUtil.show(mInstance, getString(R.string.toast_high_press_up_bigger_low));
+            ToastUtil.showToast(mInstance, getString(R.string.toast_high_press_up_bigger_low));
             return;
         }
 
         // Values are saved exactly as typed, in the unit currently on the labels; the unit code
         // saved below lets initData convert them back.
-        PreferenceUtil.putFloat(this, mac + "_low_pressure_low", lowPressLow);
-        PreferenceUtil.putFloat(this, mac + "_low_pressure_high", lowPressHigh);
-        PreferenceUtil.putBoolean(this, mac + "_set_low_pressure_low", setLowPressureLow);
-        PreferenceUtil.putBoolean(this, mac + "_set_low_pressure_high", setLowPressureHigh);
+        PreferenceUtils.setPrefFloat(this, mac + "_low_pressure_low", lowPressLow);
+        PreferenceUtils.setPrefFloat(this, mac + "_low_pressure_high", lowPressHigh);
+        PreferenceUtils.setPrefBoolean(this, mac + "_set_low_pressure_low", setLowPressureLow);
+        PreferenceUtils.setPrefBoolean(this, mac + "_set_low_pressure_high", setLowPressureHigh);
 
-        PreferenceUtil.putFloat(this, mac + "_high_pressure_low", highPressLow);
-        PreferenceUtil.putFloat(this, mac + "_high_pressure_high", highPressHigh);
-        PreferenceUtil.putBoolean(this, mac + "_set_high_pressure_low", setHighPressureLow);
-        PreferenceUtil.putBoolean(this, mac + "_set_high_pressure_high", setHighPressureHigh);
+        PreferenceUtils.setPrefFloat(this, mac + "_high_pressure_low", highPressLow);
+        PreferenceUtils.setPrefFloat(this, mac + "_high_pressure_high", highPressHigh);
+        PreferenceUtils.setPrefBoolean(this, mac + "_set_high_pressure_low", setHighPressureLow);
+        PreferenceUtils.setPrefBoolean(this, mac + "_set_high_pressure_high", setHighPressureHigh);
 
         //修改后原告警状态取消
-        PreferenceUtil.putBoolean(this, mac + "_has_alarm", false);
+        PreferenceUtils.setPrefBoolean(this, mac + "_has_alarm", false);
 
 
         // All four labels always hold the same unit, so reading one of them is enough.
@@ -439,7 +439,7 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
         // Only this branch returns a result to the caller.
         if (hasHoldPressure) {
             int presUnitCode2 = PressureUnitUtil.getPresUnitCode2(presUnit);
-            PreferenceUtil.putInt(mInstance, mac + "_alarm_pressure_unit", presUnitCode2);
+            PreferenceUtils.setPrefInt(mInstance, mac + "_alarm_pressure_unit", presUnitCode2);
             Intent intent = new Intent();
             intent.putExtra("decayRatio", decayRatio);
             intent.putExtra("holdPressureTime", holdPressureTime);
@@ -447,12 +447,12 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
             setResult(RESULT_OK, intent);
         } else {
             int presUnitCode = PressureUnitUtil.getPresUnitCode(presUnit);
-            PreferenceUtil.putInt(mInstance, mac + "_alarm_pressure_unit", presUnitCode);
+            PreferenceUtils.setPrefInt(mInstance, mac + "_alarm_pressure_unit", presUnitCode);
 
         }
 
 
-        ToastUtil.show(mInstance, getString(R.string.toast_alarm_set_success));
+        ToastUtil.showToast(mInstance, getString(R.string.toast_alarm_set_success));
         finish();
     }
 
@@ -522,15 +522,15 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
                 // Picking a unit relabels all four fields but leaves the numbers as they are; they
                 // are then saved as values in the new unit.
                 if (hasHoldPressure)
-                    new AppDialog.AppDialogBuilder(mInstance)
+                    new MaterialDialog.Builder(mInstance)
                             .title(R.string.dialog_pick_unit_title)
-                            .titleGravity(DialogGravity.CENTER)
+                            .titleGravity(GravityEnum.CENTER)
                             .items(R.array.select_presUnit_items_2)
                             .itemsColorRes(R.color.colorPrimary)
-                            .itemsGravity(DialogGravity.CENTER)
-                            .itemsCallback(new AppDialog.SelectionListener() {
+                            .itemsGravity(GravityEnum.CENTER)
+                            .itemsCallback(new MaterialDialog.ListCallback() {
                                 @Override
-                                public void onSelection(AppDialog dialog, View itemView, int position, CharSequence text) {
+                                public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                     String unit = text.toString();
                                     tv_low_press_low_unit.setText(unit);
                                     tv_low_press_high_unit.setText(unit);
@@ -541,15 +541,15 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
                             .show();
 
                 else
-                    new AppDialog.AppDialogBuilder(mInstance)
+                    new MaterialDialog.Builder(mInstance)
                             .title(R.string.dialog_pick_unit_title)
-                            .titleGravity(DialogGravity.CENTER)
+                            .titleGravity(GravityEnum.CENTER)
                             .items(R.array.select_presUnit_items)
                             .itemsColorRes(R.color.colorPrimary)
-                            .itemsGravity(DialogGravity.CENTER)
-                            .itemsCallback(new AppDialog.SelectionListener() {
+                            .itemsGravity(GravityEnum.CENTER)
+                            .itemsCallback(new MaterialDialog.ListCallback() {
                                 @Override
-                                public void onSelection(AppDialog dialog, View itemView, int position, CharSequence text) {
+                                public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                     String unit = text.toString();
                                     tv_low_press_low_unit.setText(unit);
                                     tv_low_press_high_unit.setText(unit);

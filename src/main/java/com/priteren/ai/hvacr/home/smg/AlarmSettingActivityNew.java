@@ -24,9 +24,9 @@ import com.priteren.ai.hvacr.base.BaseActivity;
 import com.priteren.ai.hvacr.util.PressureChangeUnitUtil;
 import com.priteren.ai.hvacr.util.PressureUnitUtil;
 
-import unnamed.DateTimeUtil;
-import unnamed.PreferenceUtil;
-import unnamed.ToastUtil;
+import com.priteren.common_module.utils.DateUtils;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.common_module.utils.ToastUtil;
 
 /**
  * Alarm limits screen for one device. Four pressure limits, each with an on/off switch, are kept
@@ -156,16 +156,16 @@ public class AlarmSettingActivityNew extends BaseActivity implements View.OnClic
      * it sets input types, switch states and the hold-pressure section.
      */
     private void initData() {
-        lowPressureLow = PreferenceUtil.getFloat(this, mac + "_low_pressure_low", 0f);
-        lowPressureHigh = PreferenceUtil.getFloat(this, mac + "_low_pressure_high", 0f);
-        highPressureLow = PreferenceUtil.getFloat(this, mac + "_high_pressure_low", 0f);
-        highPressureHigh = PreferenceUtil.getFloat(this, mac + "_high_pressure_high", 0f);
+        lowPressureLow = PreferenceUtils.getPrefFloat(this, mac + "_low_pressure_low", 0f);
+        lowPressureHigh = PreferenceUtils.getPrefFloat(this, mac + "_low_pressure_high", 0f);
+        highPressureLow = PreferenceUtils.getPrefFloat(this, mac + "_high_pressure_low", 0f);
+        highPressureHigh = PreferenceUtils.getPrefFloat(this, mac + "_high_pressure_high", 0f);
         // With no stored code, 1 is used as the unit the saved values are read in.
-        alarmPressureUnit = PreferenceUtil.getInt(this, mac + "_alarm_pressure_unit", 1);
-        setLowPressureLow = PreferenceUtil.getBoolean(this, mac + "_set_low_pressure_low", false);
-        setLowPressureHigh = PreferenceUtil.getBoolean(this, mac + "_set_low_pressure_high", false);
-        setHighPressureLow = PreferenceUtil.getBoolean(this, mac + "_set_high_pressure_low", false);
-        setHighPressureHigh = PreferenceUtil.getBoolean(this, mac + "_set_high_pressure_high", false);
+        alarmPressureUnit = PreferenceUtils.getPrefInt(this, mac + "_alarm_pressure_unit", 1);
+        setLowPressureLow = PreferenceUtils.getPrefBoolean(this, mac + "_set_low_pressure_low", false);
+        setLowPressureHigh = PreferenceUtils.getPrefBoolean(this, mac + "_set_low_pressure_high", false);
+        setHighPressureLow = PreferenceUtils.getPrefBoolean(this, mac + "_set_high_pressure_low", false);
+        setHighPressureHigh = PreferenceUtils.getPrefBoolean(this, mac + "_set_high_pressure_high", false);
         String unitSelect;
         // The unit table depends on the mode and must match the code table used in saveAndBack.
         if (hasHoldPressure) {
@@ -236,7 +236,7 @@ public class AlarmSettingActivityNew extends BaseActivity implements View.OnClic
             @Override
             public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
                 holdPressureTime = value;
-                String str = DateTimeUtil.format(holdPressureTime);
+                String str = DateUtils.formatDate(holdPressureTime);
                 tv_hold_pressure_time.setText(str);
             }
 
@@ -303,16 +303,16 @@ public class AlarmSettingActivityNew extends BaseActivity implements View.OnClic
         }
         // Values are stored in the display unit pressUnit. The matching unit code is stored below,
         // so initData can convert them back on the next load.
-        PreferenceUtil.putFloat(this, mac + "_low_pressure_low", lowPressLow);
-        PreferenceUtil.putFloat(this, mac + "_low_pressure_high", lowPressUp);
-        PreferenceUtil.putBoolean(this, mac + "_set_low_pressure_low", setLowPressureLow);
-        PreferenceUtil.putBoolean(this, mac + "_set_low_pressure_high", setLowPressureHigh);
-        PreferenceUtil.putFloat(this, mac + "_high_pressure_low", highPressLow);
-        PreferenceUtil.putFloat(this, mac + "_high_pressure_high", highPressUp);
-        PreferenceUtil.putBoolean(this, mac + "_set_high_pressure_low", setHighPressureLow);
-        PreferenceUtil.putBoolean(this, mac + "_set_high_pressure_high", setHighPressureHigh);
+        PreferenceUtils.setPrefFloat(this, mac + "_low_pressure_low", lowPressLow);
+        PreferenceUtils.setPrefFloat(this, mac + "_low_pressure_high", lowPressUp);
+        PreferenceUtils.setPrefBoolean(this, mac + "_set_low_pressure_low", setLowPressureLow);
+        PreferenceUtils.setPrefBoolean(this, mac + "_set_low_pressure_high", setLowPressureHigh);
+        PreferenceUtils.setPrefFloat(this, mac + "_high_pressure_low", highPressLow);
+        PreferenceUtils.setPrefFloat(this, mac + "_high_pressure_high", highPressUp);
+        PreferenceUtils.setPrefBoolean(this, mac + "_set_high_pressure_low", setHighPressureLow);
+        PreferenceUtils.setPrefBoolean(this, mac + "_set_high_pressure_high", setHighPressureHigh);
         // Clears this device's stored alarm flag after the limits change.
-        PreferenceUtil.putBoolean(this, mac + "_has_alarm", false);
+        PreferenceUtils.setPrefBoolean(this, mac + "_has_alarm", false);
         int alarmUnitCode;
         // This label holds pressUnit, as set in initData, so the saved code describes the unit the
         // values were typed in.
@@ -321,7 +321,7 @@ public class AlarmSettingActivityNew extends BaseActivity implements View.OnClic
         // getPrefPresUnit2 in initData, or the stored code will be read back as a different unit.
         if (hasHoldPressure) {
             alarmUnitCode = PressureUnitUtil.getPresUnitCode2(unitStr);
-            PreferenceUtil.putInt(mInstance, mac + "_alarm_pressure_unit", alarmUnitCode);
+            PreferenceUtils.setPrefInt(mInstance, mac + "_alarm_pressure_unit", alarmUnitCode);
             Intent intent = new Intent();
             intent.putExtra("decayRatio", decayRatio);
             intent.putExtra("holdPressureTime", holdPressureTime);
@@ -331,7 +331,7 @@ public class AlarmSettingActivityNew extends BaseActivity implements View.OnClic
             setResult(RESULT_OK, intent);
         } else {
             alarmUnitCode = PressureUnitUtil.getPresUnitCode(unitStr);
-            PreferenceUtil.putInt(mInstance, mac + "_alarm_pressure_unit", alarmUnitCode);
+            PreferenceUtils.setPrefInt(mInstance, mac + "_alarm_pressure_unit", alarmUnitCode);
         }
         ToastUtil.showToast(mInstance, getString(R.string.toast_alarm_set_success));
         finish();

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 import com.priteren.ai.hvacr.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's annotated view fields by id and clears them again on unbind.
@@ -36,26 +36,26 @@ public class AlarmSettingActivityNew_ViewBinding implements Unbinder {
 
         // Each field is looked up by id under source and cast to the declared view type. The
         // quoted field name is passed along with it.
-        target.toolbar = ViewUtils.castView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.tv_title = ViewUtils.castView(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-        target.et_low_press_low = ViewUtils.castView(source, R.id.et_low_press_low, "field 'et_low_press_low'", EditText.class);
-        target.tv_low_press_low_unit = ViewUtils.castView(source, R.id.tv_low_press_low_unit, "field 'tv_low_press_low_unit'", TextView.class);
-        target.sc_low_press_low = ViewUtils.castView(source, R.id.sc_low_press_low, "field 'sc_low_press_low'", SwitchCompat.class);
-        target.et_low_press_high = ViewUtils.castView(source, R.id.et_low_press_high, "field 'et_low_press_high'", EditText.class);
-        target.tv_low_press_high_unit = ViewUtils.castView(source, R.id.tv_low_press_high_unit, "field 'tv_low_press_high_unit'", TextView.class);
-        target.sc_low_press_high = ViewUtils.castView(source, R.id.sc_low_press_high, "field 'sc_low_press_high'", SwitchCompat.class);
-        target.et_high_press_low = ViewUtils.castView(source, R.id.et_high_press_low, "field 'et_high_press_low'", EditText.class);
-        target.tv_high_press_low_unit = ViewUtils.castView(source, R.id.tv_high_press_low_unit, "field 'tv_high_press_low_unit'", TextView.class);
-        target.sc_high_press_low = ViewUtils.castView(source, R.id.sc_high_press_low, "field 'sc_high_press_low'", SwitchCompat.class);
-        target.et_high_press_high = ViewUtils.castView(source, R.id.et_high_press_high, "field 'et_high_press_high'", EditText.class);
-        target.tv_high_press_high_unit = ViewUtils.castView(source, R.id.tv_high_press_high_unit, "field 'tv_high_press_high_unit'", TextView.class);
-        target.sc_high_press_high = ViewUtils.castView(source, R.id.sc_high_press_high, "field 'sc_high_press_high'", SwitchCompat.class);
-        target.ll_holding_pressure_alarm_setting = ViewUtils.castView(source, R.id.ll_holding_pressure_alarm_setting, "field 'll_holding_pressure_alarm_setting'", LinearLayout.class);
-        target.sb_decay_ratio = ViewUtils.castView(source, R.id.sb_decay_ratio, "field 'sb_decay_ratio'", SeekBar.class);
-        target.tv_decay_ratio = ViewUtils.castView(source, R.id.tv_decay_ratio, "field 'tv_decay_ratio'", TextView.class);
-        target.sb_hold_pressure_time = ViewUtils.castView(source, R.id.sb_hold_pressure_time, "field 'sb_hold_pressure_time'", SeekBar.class);
-        target.tv_hold_pressure_time = ViewUtils.castView(source, R.id.tv_hold_pressure_time, "field 'tv_hold_pressure_time'", TextView.class);
-        target.sc_temper_compensation = ViewUtils.castView(source, R.id.sc_temper_compensation, "field 'sc_temper_compensation'", SwitchCompat.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.et_low_press_low = Utils.findRequiredViewAsType(source, R.id.et_low_press_low, "field 'et_low_press_low'", EditText.class);
+        target.tv_low_press_low_unit = Utils.findRequiredViewAsType(source, R.id.tv_low_press_low_unit, "field 'tv_low_press_low_unit'", TextView.class);
+        target.sc_low_press_low = Utils.findRequiredViewAsType(source, R.id.sc_low_press_low, "field 'sc_low_press_low'", SwitchCompat.class);
+        target.et_low_press_high = Utils.findRequiredViewAsType(source, R.id.et_low_press_high, "field 'et_low_press_high'", EditText.class);
+        target.tv_low_press_high_unit = Utils.findRequiredViewAsType(source, R.id.tv_low_press_high_unit, "field 'tv_low_press_high_unit'", TextView.class);
+        target.sc_low_press_high = Utils.findRequiredViewAsType(source, R.id.sc_low_press_high, "field 'sc_low_press_high'", SwitchCompat.class);
+        target.et_high_press_low = Utils.findRequiredViewAsType(source, R.id.et_high_press_low, "field 'et_high_press_low'", EditText.class);
+        target.tv_high_press_low_unit = Utils.findRequiredViewAsType(source, R.id.tv_high_press_low_unit, "field 'tv_high_press_low_unit'", TextView.class);
+        target.sc_high_press_low = Utils.findRequiredViewAsType(source, R.id.sc_high_press_low, "field 'sc_high_press_low'", SwitchCompat.class);
+        target.et_high_press_high = Utils.findRequiredViewAsType(source, R.id.et_high_press_high, "field 'et_high_press_high'", EditText.class);
+        target.tv_high_press_high_unit = Utils.findRequiredViewAsType(source, R.id.tv_high_press_high_unit, "field 'tv_high_press_high_unit'", TextView.class);
+        target.sc_high_press_high = Utils.findRequiredViewAsType(source, R.id.sc_high_press_high, "field 'sc_high_press_high'", SwitchCompat.class);
+        target.ll_holding_pressure_alarm_setting = Utils.findRequiredViewAsType(source, R.id.ll_holding_pressure_alarm_setting, "field 'll_holding_pressure_alarm_setting'", LinearLayout.class);
+        target.sb_decay_ratio = Utils.findRequiredViewAsType(source, R.id.sb_decay_ratio, "field 'sb_decay_ratio'", SeekBar.class);
+        target.tv_decay_ratio = Utils.findRequiredViewAsType(source, R.id.tv_decay_ratio, "field 'tv_decay_ratio'", TextView.class);
+        target.sb_hold_pressure_time = Utils.findRequiredViewAsType(source, R.id.sb_hold_pressure_time, "field 'sb_hold_pressure_time'", SeekBar.class);
+        target.tv_hold_pressure_time = Utils.findRequiredViewAsType(source, R.id.tv_hold_pressure_time, "field 'tv_hold_pressure_time'", TextView.class);
+        target.sc_temper_compensation = Utils.findRequiredViewAsType(source, R.id.sc_temper_compensation, "field 'sc_temper_compensation'", SwitchCompat.class);
     }
 
     /**

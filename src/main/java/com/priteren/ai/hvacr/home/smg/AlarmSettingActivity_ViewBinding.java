@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 import com.priteren.ai.hvacr.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the alarm-setting screen's views into fields of AlarmSettingActivity. Each field is
@@ -44,26 +44,26 @@ public class AlarmSettingActivity_ViewBinding implements Unbinder {
 
     // Each label string names the field it fills, so the text stays in step with the field when
     // one is renamed.
-    target.toolbar = ViewFinder.findRequiredView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tv_title = ViewFinder.findRequiredView(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.et_low_press_low = ViewFinder.findRequiredView(source, R.id.et_low_press_low, "field 'et_low_press_low'", EditText.class);
-    target.tv_low_press_low_unit = ViewFinder.findRequiredView(source, R.id.tv_low_press_low_unit, "field 'tv_low_press_low_unit'", TextView.class);
-    target.sc_low_press_low = ViewFinder.findRequiredView(source, R.id.sc_low_press_low, "field 'sc_low_press_low'", SwitchCompat.class);
-    target.et_low_press_high = ViewFinder.findRequiredView(source, R.id.et_low_press_high, "field 'et_low_press_high'", EditText.class);
-    target.tv_low_press_high_unit = ViewFinder.findRequiredView(source, R.id.tv_low_press_high_unit, "field 'tv_low_press_high_unit'", TextView.class);
-    target.sc_low_press_high = ViewFinder.findRequiredView(source, R.id.sc_low_press_high, "field 'sc_low_press_high'", SwitchCompat.class);
-    target.et_high_press_low = ViewFinder.findRequiredView(source, R.id.et_high_press_low, "field 'et_high_press_low'", EditText.class);
-    target.tv_high_press_low_unit = ViewFinder.findRequiredView(source, R.id.tv_high_press_low_unit, "field 'tv_high_press_low_unit'", TextView.class);
-    target.sc_high_press_low = ViewFinder.findRequiredView(source, R.id.sc_high_press_low, "field 'sc_high_press_low'", SwitchCompat.class);
-    target.et_high_press_high = ViewFinder.findRequiredView(source, R.id.et_high_press_high, "field 'et_high_press_high'", EditText.class);
-    target.tv_high_press_high_unit = ViewFinder.findRequiredView(source, R.id.tv_high_press_high_unit, "field 'tv_high_press_high_unit'", TextView.class);
-    target.sc_high_press_high = ViewFinder.findRequiredView(source, R.id.sc_high_press_high, "field 'sc_high_press_high'", SwitchCompat.class);
-    target.ll_holding_pressure_alarm_setting = ViewFinder.findRequiredView(source, R.id.ll_holding_pressure_alarm_setting, "field 'll_holding_pressure_alarm_setting'", LinearLayout.class);
-    target.sb_decay_ratio = ViewFinder.findRequiredView(source, R.id.sb_decay_ratio, "field 'sb_decay_ratio'", SeekBar.class);
-    target.tv_decay_ratio = ViewFinder.findRequiredView(source, R.id.tv_decay_ratio, "field 'tv_decay_ratio'", TextView.class);
-    target.sb_hold_pressure_time = ViewFinder.findRequiredView(source, R.id.sb_hold_pressure_time, "field 'sb_hold_pressure_time'", SeekBar.class);
-    target.tv_hold_pressure_time = ViewFinder.findRequiredView(source, R.id.tv_hold_pressure_time, "field 'tv_hold_pressure_time'", TextView.class);
-    target.sc_temper_compensation = ViewFinder.findRequiredView(source, R.id.sc_temper_compensation, "field 'sc_temper_compensation'", SwitchCompat.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.et_low_press_low = Utils.findRequiredViewAsType(source, R.id.et_low_press_low, "field 'et_low_press_low'", EditText.class);
+    target.tv_low_press_low_unit = Utils.findRequiredViewAsType(source, R.id.tv_low_press_low_unit, "field 'tv_low_press_low_unit'", TextView.class);
+    target.sc_low_press_low = Utils.findRequiredViewAsType(source, R.id.sc_low_press_low, "field 'sc_low_press_low'", SwitchCompat.class);
+    target.et_low_press_high = Utils.findRequiredViewAsType(source, R.id.et_low_press_high, "field 'et_low_press_high'", EditText.class);
+    target.tv_low_press_high_unit = Utils.findRequiredViewAsType(source, R.id.tv_low_press_high_unit, "field 'tv_low_press_high_unit'", TextView.class);
+    target.sc_low_press_high = Utils.findRequiredViewAsType(source, R.id.sc_low_press_high, "field 'sc_low_press_high'", SwitchCompat.class);
+    target.et_high_press_low = Utils.findRequiredViewAsType(source, R.id.et_high_press_low, "field 'et_high_press_low'", EditText.class);
+    target.tv_high_press_low_unit = Utils.findRequiredViewAsType(source, R.id.tv_high_press_low_unit, "field 'tv_high_press_low_unit'", TextView.class);
+    target.sc_high_press_low = Utils.findRequiredViewAsType(source, R.id.sc_high_press_low, "field 'sc_high_press_low'", SwitchCompat.class);
+    target.et_high_press_high = Utils.findRequiredViewAsType(source, R.id.et_high_press_high, "field 'et_high_press_high'", EditText.class);
+    target.tv_high_press_high_unit = Utils.findRequiredViewAsType(source, R.id.tv_high_press_high_unit, "field 'tv_high_press_high_unit'", TextView.class);
+    target.sc_high_press_high = Utils.findRequiredViewAsType(source, R.id.sc_high_press_high, "field 'sc_high_press_high'", SwitchCompat.class);
+    target.ll_holding_pressure_alarm_setting = Utils.findRequiredViewAsType(source, R.id.ll_holding_pressure_alarm_setting, "field 'll_holding_pressure_alarm_setting'", LinearLayout.class);
+    target.sb_decay_ratio = Utils.findRequiredViewAsType(source, R.id.sb_decay_ratio, "field 'sb_decay_ratio'", SeekBar.class);
+    target.tv_decay_ratio = Utils.findRequiredViewAsType(source, R.id.tv_decay_ratio, "field 'tv_decay_ratio'", TextView.class);
+    target.sb_hold_pressure_time = Utils.findRequiredViewAsType(source, R.id.sb_hold_pressure_time, "field 'sb_hold_pressure_time'", SeekBar.class);
+    target.tv_hold_pressure_time = Utils.findRequiredViewAsType(source, R.id.tv_hold_pressure_time, "field 'tv_hold_pressure_time'", TextView.class);
+    target.sc_temper_compensation = Utils.findRequiredViewAsType(source, R.id.sc_temper_compensation, "field 'sc_temper_compensation'", SwitchCompat.class);
   }
 
   /**

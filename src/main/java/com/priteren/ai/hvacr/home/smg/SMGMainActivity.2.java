@@ -27,21 +27,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleDataListener;
-import unnamed.BleUuids;
-import unnamed.BleConnectionCallback;
-import unnamed.LeScanListener;
-import unnamed.PreferenceUtil;
-import unnamed.CommonAdapter;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.common_module.adapter.common.CommonAdapter;
 
 /**
  * Activity showing low- and high-pressure dashboards. It turns readings into saturation
  * temperatures using per-refrigerant pressure tables and takes Bluetooth LE scan, connection and
  * data callbacks.
  */
-public class SMGMainActivity extends BaseBluetoothActivity implements View.OnClickListener, LeScanListener,
-        BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+public class SMGMainActivity extends BaseBluetoothActivity implements View.OnClickListener, OnLeScanListener,
+        OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
 
     @BindView(R.id.dbv_low)
     public DashboardView dbv_low;
@@ -197,9 +197,9 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
      */
     private void makeNotifications (String message) {
         //震动报警音
-        boolean isVibrate = PreferenceUtil.getBoolean(mInstance, "pref_vibrate", true);
+        boolean isVibrate = PreferenceUtils.getPrefBoolean(mInstance, "pref_vibrate", true);
         //声音报警音
-        boolean isSound = PreferenceUtil.getBoolean(mInstance, "pref_sound", true);
+        boolean isSound = PreferenceUtils.getPrefBoolean(mInstance, "pref_sound", true);
 
         long currentTime = System.currentTimeMillis();
         // Alarms are at least 10000 ms after lastShowAlarm. This method only reads that time.
@@ -389,8 +389,8 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
     private boolean sendData (String address, byte[] bytes) {
         // Always writes to the same service and write characteristic. It returns whatever the
         // manager reports.
-        return SmartBluetoothManager.write(address, BleUuids.SERVICE.getUuid().toString(),
-                BleUuids.WRITE_CHARACTERISTIC.getUuid().toString(), bytes);
+        return SmartBluetoothManager.write(address, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(),
+                MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), bytes);
     }
 
     /**

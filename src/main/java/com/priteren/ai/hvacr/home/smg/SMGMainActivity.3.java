@@ -11,16 +11,16 @@ import com.priteren.ai.hvacr.R;
 import com.priteren.ai.hvacr.base.BaseBluetoothActivity;
 import com.priteren.ai.hvacr.util.PressureChangeUnitUtil;
 
-import unnamed.BleCharacteristicCallback;
-import unnamed.LeScanListener;
-import unnamed.BleDataListener;
-import unnamed.BleConnectionCallback;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnLeScanListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
 
 /**
  * Shows the two pressure dials of the SMG device. Mode swaps which side uses the larger scale and
  * which titles each side carries.
  */
-public class SMGMainActivity extends BaseBluetoothActivity implements View.OnClickListener, LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+public class SMGMainActivity extends BaseBluetoothActivity implements View.OnClickListener, OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
 
     //高压、低压
     @BindView(R.id.dbv_high)

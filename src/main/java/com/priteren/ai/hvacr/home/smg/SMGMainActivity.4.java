@@ -20,18 +20,18 @@ import com.priteren.ai.hvacr.home.ScanActivity;
 import com.priteren.ai.hvacr.util.BLEDataParse;
 import com.priteren.common_module.widget.ContainsEmojiEditText;
 
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.LeScanListener;
-import unnamed.PreferenceUtil;
-import unnamed.ToastUtil;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.common_module.utils.ToastUtil;
 
 /**
  * Bluetooth device screen with two pressure dials, dbv_high and dbv_low, and a bottom dialog for
  * viewing and renaming the device.
  */
-public class SMGMainActivity extends BaseBluetoothActivity implements View.OnClickListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback, LeScanListener {
+public class SMGMainActivity extends BaseBluetoothActivity implements View.OnClickListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener, OnLeScanListener {
 
     @BindView(R.id.dbv_high)
     public DashboardView dbv_high;
@@ -332,7 +332,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // Checks run in this order: empty, emoji, unchanged name, then length. Only a name
                 // that passes all of them is sent to the device.
                 if (TextUtils.isEmpty(rename)) {
-                    ToastUtil.showError(mInstance, getString(R.string.toast_rename_null));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_rename_null));
                     return;
                 }
                 Boolean containsEmoji = ContainsEmojiEditText.containsEmoji(rename);
@@ -360,13 +360,13 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // stays open.
                 if (sendData(mac, bytes)) {
                     //修改成功
-                    ToastUtil.showSuccess(mInstance, R.string.toast_rename_device_success);
+                    ToastUtil.showToast(mInstance, R.string.toast_rename_device_success);
                     tv_device_name.setText(deviceName);
                     // The flag, MAC and new name are written together, and only after sendData
                     // returns true.
-                    PreferenceUtil.putBoolean(mInstance, "modify_name", true);
-                    PreferenceUtil.putString(mInstance, "device_new_name_mac", mac);
-                    PreferenceUtil.putString(mInstance, "device_new_name", deviceName);
+                    PreferenceUtils.setPrefBoolean(mInstance, "modify_name", true);
+                    PreferenceUtils.setPrefString(mInstance, "device_new_name_mac", mac);
+                    PreferenceUtils.setPrefString(mInstance, "device_new_name", deviceName);
                     closeKeyboard();
                     deviceDetailDialog.dismiss();//取消对话框
                 }

@@ -35,16 +35,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppDialog;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleDataUtil;
-import unnamed.CommonAdapter;
-import unnamed.LeScanListener;
-import unnamed.PreferenceUtil;
-import unnamed.ToastUtil;
-import unnamed.ViewHolder;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.TransUtil;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.common_module.utils.ToastUtil;
+import com.priteren.common_module.adapter.common.ViewHolder;
 
 /**
  * Main screen for an SMG device over BLE. It builds the settings, refrigerant and update dialogs
@@ -52,7 +52,7 @@ import unnamed.ViewHolder;
  * carrying deviceTypeByte.
  */
 public class SMGMainActivity extends BaseBluetoothActivity implements View.OnClickListener,
-        LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+        OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
 
     @BindView
     public TextView tv_right;
@@ -100,16 +100,16 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // Temperature unit codes are 1-based but list positions are 0-based, so one is
                 // subtracted to preselect the current unit; code 2 preselects position 1.
                 int index = TemperatureUnitUtil.getTempUnitCode(temperUnit) - 1;
-                new AppDialog.AppDialogBuilder(mInstance)
-                        .titleRes(R.string.change_temperature_unit)
-                        .itemsRes(R.array.select_tempUnit_items)
+                new MaterialDialog.Builder(mInstance)
+                        .title(R.string.change_temperature_unit)
+                        .items(R.array.select_tempUnit_items)
                         .widgetColorRes(R.color.colorPrimary)
                         .alwaysCallSingleChoiceCallback()
-                        .itemsCallbackSingleChoice(index, new AppDialog.ListCallback() {
+                        .itemsCallbackSingleChoice(index, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int position, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                 if (position < 0) {
-                                    ToastUtil.show(mInstance, getString(R.string.toast_select_temperature_unit));
+                                    ToastUtil.showToast(mInstance, getString(R.string.toast_select_temperature_unit));
                                 } else {
                                     byte presUnitCode = (byte) PressureUnitUtil.getPresUnitCode(pressUnit);
                                     // Byte 0 resends the current pressure unit code and byte 2
@@ -148,13 +148,13 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // -1 is the initial value, so a negative version here means none has been set, and
                 // OTA is refused before the network is checked.
                 if (swvCodeCurrent < 0) {
-                    ToastUtil.show(mInstance, getString(R.string.toast_unsupport_ota));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_unsupport_ota));
                     return;
                 }
                 bottomDialog.dismiss();
                 boolean networkState = HvacrApplication.getInstance().isNetworkState();
                 if (!networkState) {
-                    ToastUtil.show(mInstance, getString(R.string.toast_network_failed));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_network_failed));
                     return;
                 }
                 // Software versions below 17 only get the latest-version toast. From 17 up, a
@@ -171,7 +171,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         checkVersion();
                     }
                 } else {
-                    ToastUtil.show(mInstance, getString(R.string.toast_latest_version));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_latest_version));
                 }
             }
         });
@@ -185,21 +185,21 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             public void onClick(View v) {
                 bottomDialog.dismiss();
                 // The list order fixes the codes sent: position 0 sends 1 and the eighth entry
-                // sends 8, packed by BleDataUtil.intToBytes.
+                // sends 8, packed by TransUtil.intToBytes.
                 final String data[] = {
                         "EMG-20V", "EMG-20VW", "EMG-40V", "EMG-40VW",
                         "MS-2000", "MS-2000S", "MS-4000", "MS-4000S"
                 };
-                new AppDialog.AppDialogBuilder(mInstance).title("选择设备类型").items(data).widgetColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(-1, new AppDialog.ListCallback() {
+                new MaterialDialog.Builder(mInstance).title("选择设备类型").items(data).widgetColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean onSelection(AppDialog dialog, View itemView, int position, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                         if (position < 0) {
-                            ToastUtil.show(mInstance, "请选择设备类型！");
+                            ToastUtil.showToast(mInstance, "请选择设备类型！");
                         } else {
                             // 计算数据
                             int i = position + 1;
                             // 发送数据
-                            byte[] param = BleDataUtil.intToBytes(i);
+                            byte[] param = TransUtil.intToBytes(i);
                             byte[] sendData = SMGDeviceUtil.generateBleData(0x42, deviceTypeByte, param);
                             sendData(mac, sendData);
                         }
@@ -343,11 +343,11 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 holder.setText(R.id.tv_toxicity, TextUtils.isEmpty(toxicity) ? "" : refModel.getToxicity());
 
                 if (TextUtils.isEmpty(toxicity)) {
-                    holder.setVisible(R.id.iv_toxin, View.INVISIBLE);
-                    holder.setVisible(R.id.iv_inflammability, View.INVISIBLE);
+                    holder.setVisibility(R.id.iv_toxin, View.INVISIBLE);
+                    holder.setVisibility(R.id.iv_inflammability, View.INVISIBLE);
                 } else {
-                    holder.setVisible(R.id.iv_toxin, View.VISIBLE);
-                    holder.setVisible(R.id.iv_inflammability, View.VISIBLE);
+                    holder.setVisibility(R.id.iv_toxin, View.VISIBLE);
+                    holder.setVisibility(R.id.iv_inflammability, View.VISIBLE);
                     // A class starting with "L" gets the ic_tox_l icon, and any other class gets
                     // ic_tox_h. "1" is tested before "2", and a class with neither digit gets
                     // ic_flam_3.
@@ -373,7 +373,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         // This flips the favorite flag. Only 0 becomes 1, and any other value
                         // becomes 0.
                         refModel.setFavorite(refModel.getFavorite() == 0 ? 1 : 0);
-                        updateFavoriteData(refModel, holder.getItemPosition());
+                        updateFavoriteData(refModel, holder.getPosition());
                     }
                 });
 
@@ -421,9 +421,9 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     tv_right.setText(textName);
                     // The name, color and bubble flag are stored together under fixed keys, so all
                     // three must change together.
-                    PreferenceUtil.putString(mInstance, "preference_last_preferred_fluid", textName);
-                    PreferenceUtil.putString(mInstance, "preference_last_preferred_fluid_color", selectColor);
-                    PreferenceUtil.putBoolean(mInstance, "preference_last_preferred_fluid_has_bubble", hasBubble);
+                    PreferenceUtils.setPrefString(mInstance, "preference_last_preferred_fluid", textName);
+                    PreferenceUtils.setPrefString(mInstance, "preference_last_preferred_fluid_color", selectColor);
+                    PreferenceUtils.setPrefBoolean(mInstance, "preference_last_preferred_fluid_has_bubble", hasBubble);
 
                     // 向设备发送制冷剂类型
                     Integer typeCode = selectRefrigerantModel.getTypeCode();

@@ -33,24 +33,24 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppDialog;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleDataUtil;
-import unnamed.BluetoothStateUtil;
-import unnamed.CommonAdapter;
-import unnamed.DateTimeUtil;
-import unnamed.DialogAction;
-import unnamed.LeScanListener;
-import unnamed.ToastUtil;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.TransUtil;
+import com.smart.ble.util.BleUtil;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.priteren.common_module.utils.DateUtils;
+import com.afollestad.materialdialogs.DialogAction;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.ToastUtil;
 
 /**
  * Screen for one SMG gauge, identified by mac. BLE events reach it as Message codes in
  * handleCallBack, and charts, summary fields and recorded samples are driven from them.
  */
 public class SMGMainActivity extends BaseBluetoothActivity implements View.OnClickListener,
-        LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+        OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
 
 
     @BindView(R.id.lc_press1) public LineChart lc_press;
@@ -281,7 +281,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // With phone Bluetooth off, both periodic tasks are cancelled and the screen
                 // closes, whichever device sent the message. A lost connection does the same, but
                 // only for this mac.
-                if (!BluetoothStateUtil.isBluetoothEnabled(mInstance)) {//手机蓝牙关闭
+                if (!BleUtil.isBluetoothEnabled(mInstance)) {//手机蓝牙关闭
                     ToastUtil.showToast(mInstance, R.string.phone_ble_closed);
                     if (null != executorService) {
                         if (null != checkerHandle && !checkerHandle.isCancelled())
@@ -353,7 +353,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // as they are.
                 if (!recordFlag) return;
                 SMGRecordDataModel smgRecordDataModel = new SMGRecordDataModel();
-                smgRecordDataModel.setRecordTime(DateTimeUtil.now());
+                smgRecordDataModel.setRecordTime(DateUtils.getTodayDate());
                 smgRecordDataModel.setLowPressure(currentLowPress);
                 smgRecordDataModel.setHighPressure(currentHighPress);
                 smgRecordDataModel.setPressureUnit(pressUnit);
@@ -392,7 +392,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     mProgressDialog.dismiss();
                 }
                 File tmpFile = (File) msg.obj;
-                byte[] fileBytes = BleDataUtil.readFileBytes(tmpFile.getPath());
+                byte[] fileBytes = TransUtil.readFileBytes(tmpFile.getPath());
                 // Bytes 68 to 71 hold the length field, so files shorter than 72 bytes are
                 // rejected.
                 if (null == fileBytes || fileBytes.length < 72) {
@@ -404,7 +404,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // 10000, bytes 0 to 10639 form updateSoftPackage and the remainder forms
                 // updateSrcPackage. A negative result, whether from the field or from int
                 // overflow, is rejected.
-                int srcLength = BleDataUtil.bytesToInt(bytesStart)
+                int srcLength = TransUtil.bytesToInt(bytesStart)
                         + 128
                         + 512;
                 if (srcLength < 0 || srcLength > fileBytes.length) {
@@ -441,13 +441,13 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // newer software version goes to showUpdateTipDialog, and an src-only change gets
                 // the same confirmation dialog.
                 if (swvCodeCurrent >= 20) {
-                    new AppDialog.AppDialogBuilder(mInstance)
-                            .setTitle(R.string.ota_update)
-                            .setMessage(R.string.check_new_version)
-                            .setPositiveText(R.string.label_sure)
-                            .setPositiveListener(new AppDialog.AppDialogClickListener() {
+                    new MaterialDialog.Builder(mInstance)
+                            .title(R.string.ota_update)
+                            .content(R.string.check_new_version)
+                            .positiveText(R.string.label_sure)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     // Versions are read again at click time, and both branches
                                     // send the same command 8 with payload 0x00.
@@ -462,25 +462,25 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                     }
                                 }
                             })
-                            .setNegativeText(R.string.label_cancel)
-                            .setNegativeListener(new AppDialog.AppDialogClickListener() {
+                            .negativeText(R.string.label_cancel)
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
-                            .setCancelable(false)
+                            .cancelable(false)
                             .show();
                 } else if (swvCodeUpdate > swvCodeCurrent) {
                     showUpdateTipDialog();
                 } else {
-                    new AppDialog.AppDialogBuilder(mInstance)
-                            .setTitle(R.string.ota_update)
-                            .setMessage(R.string.check_new_version)
-                            .setPositiveText(R.string.label_sure)
-                            .setPositiveListener(new AppDialog.AppDialogClickListener() {
+                    new MaterialDialog.Builder(mInstance)
+                            .title(R.string.ota_update)
+                            .content(R.string.check_new_version)
+                            .positiveText(R.string.label_sure)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     if (swvCodeUpdate > swvCodeCurrent) {
                                         byte[] softUpdateBytes = SMGDeviceUtil.generateBleData(8,
@@ -493,14 +493,14 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                     }
                                 }
                             })
-                            .setNegativeText(R.string.label_cancel)
-                            .setNegativeListener(new AppDialog.AppDialogClickListener() {
+                            .negativeText(R.string.label_cancel)
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
-                            .setCancelable(false)
+                            .cancelable(false)
                             .show();
                 }
                 break;

@@ -40,16 +40,16 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleDataUtil;
-import unnamed.LeScanListener;
-import unnamed.BleUuids;
-import unnamed.BleDataListener;
-import unnamed.AppDialog;
-import unnamed.BleConnectionCallback;
-import unnamed.ToastUtil;
-import unnamed.DialogAction;
-import unnamed.PreferenceUtil;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.util.TransUtil;
+import com.smart.ble.listener.OnLeScanListener;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.priteren.common_module.utils.ToastUtil;
+import com.afollestad.materialdialogs.DialogAction;
+import com.priteren.common_module.utils.PreferenceUtils;
 
 /**
  * Live gauge screen for one device. It switches between dashboard and chart views, sends commands
@@ -57,7 +57,7 @@ import unnamed.PreferenceUtil;
  * to mHandler.
  */
 public class SMGMainActivity extends BaseBluetoothActivity implements View.OnClickListener,
-        LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+        OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
     @BindView(R.id.c_duration)
     public Chronometer c_duration;
     @BindView(R.id.iv_mode)
@@ -102,7 +102,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
     public TextView tv_setting;
     @BindView(R.id.tv_title)
     public TextView tv_title;
-    private AppDialog alarmDialog;
+    private MaterialDialog alarmDialog;
     private int alarmPressureUnit;
     private ScheduledFuture<?> checkerHandle;
     private ScheduledFuture<?> checkerHandle2;
@@ -169,20 +169,20 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             // While recording, leaving needs confirmation because finishing drops the samples not
             // yet saved.
             if (recordFlag) {
-                new AppDialog.AppDialogBuilder(mInstance)
+                new MaterialDialog.Builder(mInstance)
                                 .title(R.string.dialog_tip)
                                 .content(R.string.dialog_content_back)
                                 .positiveText(R.string.label_sure)
-                                .onPositive(new AppDialog.AppDialogClickListener() {
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                         finish();
                                     }
                                 }).negativeText(R.string.label_cancel)
-                                .onNegative(new AppDialog.AppDialogClickListener() {
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                     }
                                 })
@@ -240,21 +240,21 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // side label only.
                 String presUnit = tv_low_unit.getText().toString();
                 int index = PressureUnitUtil.getPresUnitCode(presUnit);
-                new AppDialog.AppDialogBuilder(mInstance)
+                new MaterialDialog.Builder(mInstance)
                                 .title(R.string.change_press_unit)
                                 .items(R.array.select_presUnit_items)
                                 .itemsColorRes(R.color.colorPrimary)
                                 .alwaysCallSingleChoiceCallback()
                                 .itemsCallbackSingleChoice(index - 1,
 
-                                        new AppDialog.ListCallback() {
+                                        new MaterialDialog.ListCallbackSingleChoice() {
 
                                             @Override
-                                            public boolean onSelection(AppDialog dialog, View itemView, int position, CharSequence text) {
+                                            public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                                 // A position below zero means no item is chosen, so
                                                 // nothing is sent.
                                                 if (position < 0) {
-                                                    ToastUtil.show(mInstance, getString(R.string.toast_select_press_unit));
+                                                    ToastUtil.showToast(mInstance, getString(R.string.toast_select_press_unit));
                                                 } else {
                                                     // Payload is pressure unit code, 0, temperature unit
                                                     // code, 0. Choosing the first item with temperUnit
@@ -308,13 +308,13 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             case R.id.iv_record:
             case R.id.tv_record:
                 if (recordFlag) {
-                    new AppDialog.AppDialogBuilder(mInstance)
+                    new MaterialDialog.Builder(mInstance)
                                     .title(R.string.dialog_tip)
                                     .content(R.string.dialog_content_stop_record)
                                     .positiveText(R.string.label_sure)
-                                    .onPositive(new AppDialog.AppDialogClickListener() {
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
-                                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             dialog.dismiss();
                                             recordFlag = false;
 
@@ -333,13 +333,13 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                             // With no samples collected, stopping asks nothing
                                             // more.
                                             if (smgRecordDataList.size() > 0) {
-                                                new AppDialog.AppDialogBuilder(SMGMainActivity.this.mInstance)
+                                                new MaterialDialog.Builder(SMGMainActivity.this.mInstance)
                                                                 .title(R.string.dialog_tip)
                                                                 .content(R.string.dialog_content_save_data)
                                                                 .positiveText(R.string.label_sure)
-                                                                .onPositive(new AppDialog.AppDialogClickListener() {
+                                                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                                     @Override
-                                                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                                         dialog.dismiss();
                                                                         SMGMainActivity.this.waitDialog = new ProgressDialog(SMGMainActivity.this.mInstance);
                                                                         SMGMainActivity.this.waitDialog.setMessage(SMGMainActivity.this.getString(R.string.pd_save_data));
@@ -349,9 +349,9 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                                                         new SaveRecordDataThread().start();
                                                                     }
                                                                 }).negativeText(R.string.label_cancel)
-                                                                .onNegative(new AppDialog.AppDialogClickListener() {
+                                                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                                     @Override
-                                                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                                         // Declining to save drops the collected samples so
                                                                         // the next recording starts empty.
                                                                         smgRecordDataList.clear();
@@ -362,9 +362,9 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                             }
                                         }
                                     }).negativeText(R.string.label_cancel)
-                                    .onNegative(new AppDialog.AppDialogClickListener() {
+                                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                                         @Override
-                                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             dialog.dismiss();
                                         }
                                     })
@@ -415,8 +415,8 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         setContentView(R.layout.activity_smg_main);
         ButterKnife.bind(this);
 
-        lastPreferenceFluid = PreferenceUtil.getString(this, "preference_last_preferred_fluid", "R12");
-        color = PreferenceUtil.getString(this, "preference_last_preferred_fluid_color", "#FFFFFF");
+        lastPreferenceFluid = PreferenceUtils.getPrefString(this, "preference_last_preferred_fluid", "R12");
+        color = PreferenceUtils.getPrefString(this, "preference_last_preferred_fluid_color", "#FFFFFF");
         refsDao = new RefsBaseDaoImpl<>(SMGMainActivity.this, RefrigerantModel.class);
         refList = new ArrayList<>();
         recordInfoDao = new BaseDaoImpl<>(SMGMainActivity.this, RecordInfoModel.class);
@@ -425,17 +425,17 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         getLocalUpdateVersion();
         // Both intervals are stored as strings in seconds, defaulting to 1. A value that is not a
         // whole number makes parseLong throw.
-        trendPeriod = Long.parseLong(PreferenceUtil.getString(this, "pref_default_live_trend_interval", "1"));
-        recordPeriod = Long.parseLong(PreferenceUtil.getString(this, "pref_default_data_logging_interval", "1"));
+        trendPeriod = Long.parseLong(PreferenceUtils.getPrefString(this, "pref_default_live_trend_interval", "1"));
+        recordPeriod = Long.parseLong(PreferenceUtils.getPrefString(this, "pref_default_data_logging_interval", "1"));
 
         // The alarm dialog is built once and cannot be cancelled, so its button is the only way to
         // close it. That button also stops vibration and ringing and records when the alarm was
         // closed.
-        alarmDialog = new AppDialog.AppDialogBuilder(this)
+        alarmDialog = new MaterialDialog.Builder(this)
                 .title(R.string.alarm)
-                .onPositive(new AppDialog.AppDialogClickListener() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         SMGMainActivity.this.lastShowAlarm = System.currentTimeMillis();
                         SMGMainActivity.this.isVirating = false;
                         VirateUtil.virateCancle(SMGMainActivity.this);
@@ -456,7 +456,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         deviceName = getIntent().getStringExtra("deviceName");
         deviceInfo = getIntent().getStringExtra("deviceInfo");
         deviceType = getIntent().getIntExtra("deviceType", 0);
-        deviceTypeByte = BleDataUtil.intToBytes(deviceType);
+        deviceTypeByte = TransUtil.intToBytes(deviceType);
 
         // Map the connected device type to the stored device model code
         int dt = 305;
@@ -477,7 +477,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 dt = 308;
                 break;
         }
-        PreferenceUtil.putInt(mInstance, "device_type_" + mac, dt);
+        PreferenceUtils.setPrefInt(mInstance, "device_type_" + mac, dt);
 
         byte[] sendByte = SMGDeviceUtil.generateBleData(3, deviceTypeByte, new byte[]{(byte) 0x02});
         // Sent once on creation with command 3 and a single byte payload of 0x02.
@@ -516,17 +516,17 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         // Thresholds and their enable flags are reloaded on every resume so changes made on other
         // screens apply on return. Each device address has its own keys. Defaults are disabled
         // with a threshold of 0, and the alarm unit defaults to code 1.
-        lastPreferenceFluid = PreferenceUtil.getString(this, "preference_last_preferred_fluid", "R12");
+        lastPreferenceFluid = PreferenceUtils.getPrefString(this, "preference_last_preferred_fluid", "R12");
         tv_right.setText(lastPreferenceFluid);
-        setLowPressureLow = PreferenceUtil.getBoolean(this, mac + "_set_low_pressure_low", false);
-        setLowPressureHigh = PreferenceUtil.getBoolean(this, mac + "_set_low_pressure_high", false);
-        setHighPressureLow = PreferenceUtil.getBoolean(this, mac + "_set_high_pressure_low", false);
-        setHighPressureHigh = PreferenceUtil.getBoolean(this, mac + "_set_high_pressure_high", false);
-        alarmPressureUnit = PreferenceUtil.getInt(this, mac + "_alarm_pressure_unit", 1);
-        lowPressureLow = PreferenceUtil.getFloat(this, mac + "_low_pressure_low", 0f);
-        lowPressureHigh = PreferenceUtil.getFloat(this, mac + "_low_pressure_high", 0f);
-        highPressureLow = PreferenceUtil.getFloat(this, mac + "_high_pressure_low", 0f);
-        highPressureHigh = PreferenceUtil.getFloat(this, mac + "_high_pressure_high", 0f);
+        setLowPressureLow = PreferenceUtils.getPrefBoolean(this, mac + "_set_low_pressure_low", false);
+        setLowPressureHigh = PreferenceUtils.getPrefBoolean(this, mac + "_set_low_pressure_high", false);
+        setHighPressureLow = PreferenceUtils.getPrefBoolean(this, mac + "_set_high_pressure_low", false);
+        setHighPressureHigh = PreferenceUtils.getPrefBoolean(this, mac + "_set_high_pressure_high", false);
+        alarmPressureUnit = PreferenceUtils.getPrefInt(this, mac + "_alarm_pressure_unit", 1);
+        lowPressureLow = PreferenceUtils.getPrefFloat(this, mac + "_low_pressure_low", 0f);
+        lowPressureHigh = PreferenceUtils.getPrefFloat(this, mac + "_low_pressure_high", 0f);
+        highPressureLow = PreferenceUtils.getPrefFloat(this, mac + "_high_pressure_low", 0f);
+        highPressureHigh = PreferenceUtils.getPrefFloat(this, mac + "_high_pressure_high", 0f);
         // A dialog that is not currently showing has its old text cleared.
         if (!showAlarmDialog && alarmDialog.getContentView() != null) {
             alarmDialog.setContent("");
@@ -537,8 +537,8 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
     public void onServicesDiscovered(BluetoothDevice device, int status) {
         // Notifications are enabled before 203 is posted, 200 ms later, with the device itself as
         // the message object.
-        SmartBluetoothManager.startNotify(device.getAddress(), BleUuids.NOTIFY_SERVICE.getUuid().toString(),
-                BleUuids.NOTIFY_CHARACTERISTIC.getUuid().toString());
+        SmartBluetoothManager.startNotify(device.getAddress(), MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(),
+                MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid().toString());
         StringBuilder logBuilder = new StringBuilder();
         logBuilder.append("connected and start notify device:").append(device.getAddress());
         Message msg = new Message();

@@ -25,19 +25,19 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.UUID;
 
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleDataUtil;
-import unnamed.LeScanListener;
-import unnamed.BleDataListener;
-import unnamed.AppDialog;
-import unnamed.BleConnectionCallback;
-import unnamed.ToastUtil;
-import unnamed.ResUtil;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.util.TransUtil;
+import com.smart.ble.listener.OnLeScanListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.priteren.common_module.utils.ToastUtil;
+import com.priteren.common_module.utils.ResourceUtil;
 
 /**
  * SMG仪表主页
  */
-public class SMGMainActivity extends BaseBluetoothActivity implements View.OnClickListener, LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+public class SMGMainActivity extends BaseBluetoothActivity implements View.OnClickListener, OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
 
 
     @BindView(R.id.dbv_low)
@@ -106,7 +106,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
     private ProgressDialog mProgressDialog;
     private boolean hasBubble = false;
 
-    private AppDialog alarmDialog;
+    private MaterialDialog alarmDialog;
     private Dialog deviceDetailDialog;
     private String mac;
 
@@ -185,7 +185,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         // reply sent below, so it must be set before any sendData call.
         deviceTypeByte[0] = data[3];
         deviceTypeByte[1] = data[4];
-        int deviceType = BleDataUtil.bytesToInt(deviceTypeByte);
+        int deviceType = TransUtil.bytesToInt(deviceTypeByte);
         // Only device types 0x0100 to 0x01FF are handled. Other frames are ignored.
         if (deviceType >= 0x0100 && deviceType <= 0x01FF) { // 判断设备是不是SMG仪表
             String alarmMessage = "";
@@ -196,7 +196,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             // (sc), 24 refrigerant, 25 mode. Each value is a signed 16-bit short.
             if (data[5] == 0x03 && data.length > 25) { // 发送的压力、温度等数据
                 boolean modeChange = false; // 标识当前设备模式是否变化
-                int deviceMode = BleDataUtil.byteToInt(data[25]);
+                int deviceMode = TransUtil.byteToInt(data[25]);
 
                 // mode starts at -1, so the first data frame always counts as a mode change and
                 // sets the image.
@@ -243,7 +243,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     temperUnit = temperatureUnitNew;
                 }
 
-                int lowPress = BleDataUtil.bytesToShort(Arrays.copyOfRange(data, 8, 10)); // 低压值，有符号数
+                int lowPress = TransUtil.bytesToShort(Arrays.copyOfRange(data, 8, 10)); // 低压值，有符号数
                 // Pressure sentinels: 32764 shows E01, 32766 shows E02 and 32765 shows over-limit
                 // (-OL-, dial at 105%). Raw values of -32764 or below are ignored, so the previous
                 // display stays. In the sentinel cases the raw code is kept in currentLowPress so
@@ -340,7 +340,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     }
                 }
 
-                int lowTemper = BleDataUtil.bytesToShort(Arrays.copyOfRange(data, 10, 12));
+                int lowTemper = TransUtil.bytesToShort(Arrays.copyOfRange(data, 10, 12));
                 if (lowTemper > -32764) {
                     switch (lowTemper) {
                         case 32764:
@@ -381,7 +381,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     }
                 }
 
-                int dewTemp = BleDataUtil.bytesToShort(Arrays.copyOfRange(data, 12, 14));
+                int dewTemp = TransUtil.bytesToShort(Arrays.copyOfRange(data, 12, 14));
                 // Only values strictly between -32764 and 32764 are real. Any other value is
                 // stored raw, so vsat keeps the sentinel.
                 if (dewTemp < 32764 && dewTemp > -32764) {
@@ -395,7 +395,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     vsat = dewTemp;
                 }
 
-                int calcTemp = BleDataUtil.bytesToShort(Arrays.copyOfRange(data, 14, 16));
+                int calcTemp = TransUtil.bytesToShort(Arrays.copyOfRange(data, 14, 16));
                 if (calcTemp < 32764 && calcTemp > -32764) {
                     float calcTempFloatValue = calcTemp / 10.0F;
                     tv_low_calc.setText(calcTempFloatValue + temperUnit);
@@ -407,7 +407,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     sh = calcTemp;
                 }
 
-                int highPress = BleDataUtil.bytesToShort(new byte[]{data[16], data[17]});
+                int highPress = TransUtil.bytesToShort(new byte[]{data[16], data[17]});
                 if (highPress > -32764) {
                     switch (highPress) {
                         case 32764:
@@ -526,7 +526,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     if (alarmDialog != null && !alarmDialog.isShowing()) {
                         makeNotifications(alarmMessage);
                     } else {
-                        alarmDialog.setMessage(alarmMessage);
+                        alarmDialog.setContent(alarmMessage);
                     }
                 } else {
                     if (alarmDialog.isShowing()) {
@@ -541,7 +541,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
                 // High temperature is parsed only after the alarm step. The alarms depend on
                 // pressure alone.
-                int highTemper = BleDataUtil.bytesToShort(new byte[]{data[18], data[19]});
+                int highTemper = TransUtil.bytesToShort(new byte[]{data[18], data[19]});
                 if (highTemper > -32764) {
                     switch (highTemper) {
                         case 32764:
@@ -580,7 +580,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 }
 
 
-                int calcHighTemper = BleDataUtil.bytesToShort(new byte[]{data[22], data[23]});
+                int calcHighTemper = TransUtil.bytesToShort(new byte[]{data[22], data[23]});
                 if (calcHighTemper < 32764 && calcHighTemper > -32764) {
                     float calcHighTemperValue = calcHighTemper / 10.0F;
                     tv_high_calc.setText(calcHighTemperValue + temperUnit);
@@ -592,7 +592,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     sc = calcHighTemper;
                 }
 
-                int bubbleHighTemper = BleDataUtil.bytesToShort(new byte[]{data[20], data[21]});
+                int bubbleHighTemper = TransUtil.bytesToShort(new byte[]{data[20], data[21]});
                 if (bubbleHighTemper < 32764 && bubbleHighTemper > -32764) {
                     float bubbleHighTemperValue = bubbleHighTemper / 10.0F;
                     tv_high_bubble_temp.setText(bubbleHighTemperValue + temperUnit);
@@ -608,7 +608,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // temperatures itself from pressure using lastPreferenceFluid. Any other code
                 // replaces the device values only when the refrigerant changes. refrigerantType
                 // starts at -1, so the first code always triggers getRefrigerant.
-                int refrigerantCode = BleDataUtil.byteToInt(data[24]);
+                int refrigerantCode = TransUtil.byteToInt(data[24]);
                 if (refrigerantCode != 0xFF) {
                     if (refrigerantCode != refrigerantType) { // 制冷剂与之前的不同
                         refrigerantType = refrigerantCode;
@@ -666,7 +666,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             // decides which one is used.
                             float dewPointCEntry = queryCalcTemperatureDatas(currentLowPress, lastPreferenceFluid, hasBubble, false);
                             float bubblePointCEntry = queryCalcTemperatureDatas(currentLowPress, lastPreferenceFluid, hasBubble, true);
-                            String unitC = ResUtil.getString(mInstance, R.string.temperature_unit_c);
+                            String unitC = ResourceUtil.getString(mInstance, R.string.temperature_unit_c);
                             float dewPointEntry = TempUnitUtil.getTempValue(mInstance, dewPointCEntry, unitC, temperUnit);
                             float bubblePointEntry = TempUnitUtil.getTempValue(mInstance, bubblePointCEntry, unitC, temperUnit);
                             float dewPointCalc;
@@ -782,7 +782,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         } else {
                             float dewPointCEntry = queryCalcTemperatureDatas(currentHighPress, lastPreferenceFluid, hasBubble, false);
                             float bubblePointCEntry = queryCalcTemperatureDatas(currentHighPress, lastPreferenceFluid, hasBubble, true);
-                            String unitC = ResUtil.getString(mInstance, R.string.temperature_unit_c);
+                            String unitC = ResourceUtil.getString(mInstance, R.string.temperature_unit_c);
                             float dewPointEntry = TempUnitUtil.getTempValue(mInstance, dewPointCEntry, unitC, temperUnit);
                             float bubblePointEntry = TempUnitUtil.getTempValue(mInstance, bubblePointCEntry, unitC, temperUnit);
 
@@ -853,7 +853,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 if (data.length > 28) {
                     byte[] guidBytes = new byte[10];
                     System.arraycopy(data, 6, guidBytes, 0, guidBytes.length);
-                    guid = BleDataUtil.bytesToHexString(guidBytes);
+                    guid = TransUtil.bytesToHexString(guidBytes);
                     // A blank or zeroed GUID is replaced by 20 random hex digits taken from a
                     // UUID. These are 10 bytes, written to indices 1-10 of the 21-byte buffer
                     // after the 0x02 lead byte. The rest stays zero.
@@ -862,7 +862,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         generGuidBytes[0] = 0x02;
 
                         String ganGuid = UUID.randomUUID().toString().replace("-", "").substring(0, 20);
-                        byte[] ganGuidBytes = BleDataUtil.hexStringToBytes(ganGuid);
+                        byte[] ganGuidBytes = TransUtil.hexStringToBytes(ganGuid);
                         int guidByteIndex = 1;
                         for (byte currentByte : ganGuidBytes) {
                             generGuidBytes[guidByteIndex++] = currentByte;
@@ -889,12 +889,12 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // Firmware 14 and later sets softVersionChange, so the next data frame reruns the
                 // mode handling even if the mode is unchanged. The adaptive comparison also
                 // reverses at this version. Device parameters (0x1A with 0xCE) are queried next.
-                softVersion = BleDataUtil.byteToInt(data[6]);
+                softVersion = TransUtil.byteToInt(data[6]);
                 if (softVersion >= 14) {
                     softVersionChange = true;
                 }
 
-                byte[] bleData = SMGDeviceUtil.generateBleData(0x1A, deviceTypeByte, new byte[]{BleDataUtil.intToByte(0xCE)});
+                byte[] bleData = SMGDeviceUtil.generateBleData(0x1A, deviceTypeByte, new byte[]{TransUtil.intToByte(0xCE)});
                 sendData(mac, bleData);
 
             } else if (data[5] == 0x1A && data.length >= 12) { // 查询设备参数返回数据
@@ -905,7 +905,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // characters are skipped and dots are removed, so a field whose tail is "1.7"
                 // gives 17. Any malformed field stops parsing and keeps the previous codes.
                 byte[] deviceInfoArray = Arrays.copyOfRange(data, 8, data.length - 4);
-                String deviceInfo = BleDataUtil.bytesToString(deviceInfoArray);
+                String deviceInfo = TransUtil.bytesToString(deviceInfoArray);
                 if (deviceInfo.contains("#")) {
                     String[] datasArray = deviceInfo.split("#");
                     if (datasArray.length < 2) {
@@ -956,7 +956,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         mHandler.sendEmptyMessageDelayed(209, 2 * 1000);
                     }
 
-                } else if (BleDataUtil.getUnsignedByte(data[6]) == 0xCE && data.length > 10) { // 设备请求固件数据
+                } else if (TransUtil.getUnsignedByte(data[6]) == 0xCE && data.length > 10) { // 设备请求固件数据
                     // The device requests the next firmware block. Bytes 7-8 hold the starting
                     // package index and bytes 9-10 the package length. Four consecutive packages
                     // are sent from that index. This runs off the main thread and reads data after
@@ -968,7 +968,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             byte dstLow = data[7];
                             byte dstHigh = data[8];
                             byte[] count = new byte[]{dstLow, dstHigh};
-                            int dstCount = BleDataUtil.bytesToInt(count);
+                            int dstCount = TransUtil.bytesToInt(count);
 
                             // onePackageLength is taken only from the request for package 1. It is
                             // written here from the background thread.
@@ -976,13 +976,13 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 byte onePackageLengthLow = data[9]; // 一个固件包的长度
                                 byte onePackageLengthHigh = data[10];
                                 byte[] packageLength = new byte[]{onePackageLengthLow, onePackageLengthHigh};
-                                onePackageLength = BleDataUtil.bytesToInt(packageLength);
+                                onePackageLength = TransUtil.bytesToInt(packageLength);
                             }
 
                             byte lengthLow = data[9]; // 一个固件包的长度
                             byte lengthHigh = data[10];
                             byte[] lengthBytes = new byte[]{lengthLow, lengthHigh};
-                            int packageLength = BleDataUtil.bytesToInt(lengthBytes);
+                            int packageLength = TransUtil.bytesToInt(lengthBytes);
 
                             // 第1次更新
                             int packageIndex = dstCount;
@@ -1009,9 +1009,9 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             bleSendData(mac, sendPackageData3);
                         }
                     }).start();
-                } else if (BleDataUtil.getUnsignedByte(data[6]) == 0xFA) {
+                } else if (TransUtil.getUnsignedByte(data[6]) == 0xFA) {
                     mProgressDialog.dismiss();
-                    ToastUtil.show(mInstance, getString(R.string.toast_update_success_restart_device));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_update_success_restart_device));
                     finish();
                 }
             } else if (data[5] == 0x18 && data.length > 6) {
@@ -1023,11 +1023,11 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     byte[] bleData = SMGDeviceUtil.generateBleData(0x18, deviceTypeByte, responseArray);
                     sendData(mac, bleData);
 
-                } else if (BleDataUtil.getUnsignedByte(data[6]) == 0xCE && data.length > 10) {
+                } else if (TransUtil.getUnsignedByte(data[6]) == 0xCE && data.length > 10) {
                     byte indexLow = data[7];
                     byte indexHigh = data[8];
                     byte[] index = new byte[]{indexLow, indexHigh};
-                    int packageIndex = BleDataUtil.bytesToInt(index);
+                    int packageIndex = TransUtil.bytesToInt(index);
 
                     // The first source request creates a new spinner dialog on the calling thread
                     // before the send thread starts. It replaces any earlier mProgressDialog.
@@ -1036,7 +1036,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         byte onePackageLengthLow = data[9]; // 一个固件包的长度
                         byte onePackageLengthHigh = data[10];
                         byte[] packageLength = new byte[]{onePackageLengthLow, onePackageLengthHigh};
-                        onePackageLength = BleDataUtil.bytesToInt(packageLength);
+                        onePackageLength = TransUtil.bytesToInt(packageLength);
 
                         mProgressDialog = new ProgressDialog(mInstance);
                         mProgressDialog.setMessage(getString(R.string.dialog_msg_update_src));
@@ -1054,19 +1054,19 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             byte dstLow = data[7];
                             byte dstHigh = data[8];
                             byte[] count = new byte[]{dstLow, dstHigh};
-                            int dstCount = BleDataUtil.bytesToInt(count);
+                            int dstCount = TransUtil.bytesToInt(count);
 
                             if (dstCount == 1) {
                                 byte onePackageLengthLow = data[9]; // 一个固件包的长度
                                 byte onePackageLengthHigh = data[10];
                                 byte[] packageLength = new byte[]{onePackageLengthLow, onePackageLengthHigh};
-                                onePackageLength = BleDataUtil.bytesToInt(packageLength);
+                                onePackageLength = TransUtil.bytesToInt(packageLength);
                             }
 
                             byte lengthLow = data[9]; // 一个固件包的长度
                             byte lengthHigh = data[10];
                             byte[] lengthBytes = new byte[]{lengthLow, lengthHigh};
-                            int packageLength = BleDataUtil.bytesToInt(lengthBytes);
+                            int packageLength = TransUtil.bytesToInt(lengthBytes);
 
                             // 第1次更新
                             int packageIndex = dstCount;
@@ -1093,9 +1093,9 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             bleSendData(mac, sendPackageData3);
                         }
                     }).start();
-                } else if (BleDataUtil.getUnsignedByte(data[6]) == 0xFA) {
+                } else if (TransUtil.getUnsignedByte(data[6]) == 0xFA) {
                     mProgressDialog.dismiss();
-                    ToastUtil.show(mInstance, getString(R.string.toast_update_complete));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_update_complete));
                 }
             }
         }

@@ -15,14 +15,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BleCharacteristicCallback;
-import unnamed.LeScanListener;
-import unnamed.BleDataListener;
-import unnamed.BleConnectionCallback;
-import unnamed.DateTimeUtil;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnLeScanListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.priteren.common_module.utils.DateUtils;
 
-public class SMGMainActivity extends BaseBluetoothActivity implements View.OnClickListener, LeScanListener,
-        BleConnectionCallback, BleDataListener, BleCharacteristicCallback{
+public class SMGMainActivity extends BaseBluetoothActivity implements View.OnClickListener, OnLeScanListener,
+        OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener{
     private String mac;
     private String deviceName;
 
@@ -72,7 +72,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         @Override
         public void run() {
             Map<String, Object> fieldValues;
-            String createTime = DateTimeUtil.getCurrentTimeString();
+            String createTime = DateUtils.getTodayDate();
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(mac);
             recordInfoModel.setDeviceName(deviceName);

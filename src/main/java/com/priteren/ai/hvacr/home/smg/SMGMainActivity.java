@@ -51,23 +51,23 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleDataUtil;
-import unnamed.AppDialog;
-import unnamed.CommonAdapter;
-import unnamed.FileUtil;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.LeScanListener;
-import unnamed.PreferenceUtil;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.TransUtil;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.priteren.common_module.utils.FileUtil;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.PreferenceUtils;
 
 /**
  * Intelligent Manifold Gauge
  * 无线智能歧管仪表主界面
  */
-public class SMGMainActivity extends BaseBluetoothActivity implements View.OnClickListener, LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+public class SMGMainActivity extends BaseBluetoothActivity implements View.OnClickListener, OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
 
     /**
      * 设备连接成功
@@ -382,7 +382,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
     private DynamicLineChartManager dynamicLineChartManager1;
     private DynamicLineChartManager dynamicLineChartManager2;
 
-    private AppDialog alarmDialog;
+    private MaterialDialog alarmDialog;
     private boolean showAlarmDialog = false;
     private MediaPlayer mMediaPlayer;
     /**
@@ -444,7 +444,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
     private void alarm(boolean virate, boolean ring, String message) {
         if (!showAlarmDialog) {
-            alarmDialog.setMessage(message);
+            alarmDialog.setContent(message);
             alarmDialog.show();
             showAlarmDialog = true;
         } else {
@@ -494,11 +494,11 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 }
 
                 @Override
-                public void onFailure(HttpRequest ec, Exception e) {
+                public void onFailure(Request ec, Exception e) {
                 }
 
                 @Override
-                public void onSuccess(final HttpResponse response, String s) {
+                public void onSuccess(final Response response, String s) {
                     if (response.getCode() == 200) {
                         try {
                             String sContentDisposition = response.getHeader("Content-Disposition");
@@ -556,7 +556,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 }
 
                 @Override
-                public void onError(HttpResponse response, int code, Exception e) {
+                public void onError(Response response, int code, Exception e) {
                 }
             });
         }
@@ -625,10 +625,10 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             softData = Arrays.copyOfRange(updateSoftPackage, begin, end);
             mProgressDialog.setProgress(end * 100 / updateSoftPackage.length);
         }
-        buffIndex = BleDataUtil.toBytes(packageIndex);
+        buffIndex = TransUtil.toBytes(packageIndex);
         total += 3;
         byte[] data = new byte[total];
-        data[0] = BleDataUtil.toByte(0xAC);
+        data[0] = TransUtil.toByte(0xAC);
         data[1] = buffIndex[0];
         data[2] = buffIndex[1];
         for (int i = 3; i < data.length; i++) {
@@ -652,7 +652,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             if (list != null && list.size() > 0) {
                 String name = list.get(0).getName();
                 tv_right.setText(name);
-                PreferenceUtil.putString(this, "preference_last_preferred_fluid", name);
+                PreferenceUtils.setPrefString(this, "preference_last_preferred_fluid", name);
                 lastPreferenceFluid = name;
             }
         } catch (SQLException e) {

@@ -95,28 +95,28 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppDialog;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleDataUtil;
-import unnamed.BleUuids;
-import unnamed.BluetoothStateUtil;
-import unnamed.DateTimeUtil;
-import unnamed.DialogAction;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.LeScanListener;
-import unnamed.PreferenceUtil;
-import unnamed.ResUtil;
-import unnamed.ToastUtil;
-import unnamed.WeightUnitUtil2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.TransUtil;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.smart.ble.util.BleUtil;
+import com.priteren.common_module.utils.DateUtils;
+import com.afollestad.materialdialogs.DialogAction;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.common_module.utils.ResourceUtil;
+import com.priteren.common_module.utils.ToastUtil;
+import com.priteren.ai.hvacr.home.lmc.WeightUnitUtil;
 
 /**
  * 模拟压力计主界面
  */
 public class SMGMainActivityNew extends BaseBluetoothActivity implements View.OnClickListener,
-        LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+        OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
     private final static int UPDATE_APP = 208;
     private final static int UPDATE_SRC = 209;
     private final static int DEVICE_CHART_DATA = 205;// 趋势数据更新
@@ -278,7 +278,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
     private String setGuid;
     private String lastPreferenceFluid; // 上一次选择的制冷剂
     private boolean hasBubble = false; // 制冷剂是否有泡点温度
-    private AppDialog alarmDialog; // 报警提示框
+    private MaterialDialog alarmDialog; // 报警提示框
     private ScheduledExecutorService executorService; // 定时任务线程池
     private ScheduledFuture<?> checkerHandle; // 定时更新趋势曲线的定时器对象
     private ScheduledFuture<?> checkerHandle2; // 开启数据记录的定时器对象（注意此处为数据写入到本地数据库）
@@ -342,7 +342,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
     private TextView tv_device_sn;// 设备SN（唯一设备ID）
     private int appLen;//固件长度
     private int srcLen;//资源长度
-    private AppDialog readingDataDialog; // 读取设备数据弹窗
+    private MaterialDialog readingDataDialog; // 读取设备数据弹窗
     private List<EMGRecordDataModel> deviceRecordDataList = new ArrayList<>(); // 从设备读取出来的数据记录列表
     private boolean showFullFlag = false; // 处理记录已满提示（只显示一次）
 
@@ -390,10 +390,10 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     parseFromBytes(receiveData);
                     if (haveData) {
                         haveData = false;
-                        int deviceType = PreferenceUtil.getInt(mInstance, "device_type_" + mac, this.deviceType);
-                        boolean emgUpdateType = PreferenceUtil.getBoolean(mInstance, "emg_update_type_" + mac, false);
+                        int deviceType = PreferenceUtils.getPrefInt(mInstance, "device_type_" + mac, this.deviceType);
+                        boolean emgUpdateType = PreferenceUtils.getPrefBoolean(mInstance, "emg_update_type_" + mac, false);
                         if (deviceType != this.deviceType && !emgUpdateType) {
-                            byte[] setCommand = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0x0001, BleDataUtil.intToTwoBytes(deviceType));
+                            byte[] setCommand = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0x0001, TransUtil.intToTwoBytes(deviceType));
                             sendData(mac, setCommand);
                             try {
                                 Thread.sleep(200);
@@ -422,8 +422,8 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 }
                 break;
             case DEVICE_DISCONNECTED:
-                if (!BluetoothStateUtil.isEnabled(mInstance)) {
-                    ToastUtil.showRes(mInstance, R.string.phone_ble_closed);
+                if (!BleUtil.isBluetoothEnabled(mInstance)) {
+                    ToastUtil.showToast(mInstance, R.string.phone_ble_closed);
                     if (executorService != null && checkerHandle != null && !checkerHandle.isCancelled()) {
                         checkerHandle.cancel(true);
                     }
@@ -450,7 +450,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                         && connectedDevices.contains(mac)) {
                     if (dynamicLineChartManager1 != null) {
                         EMGRecordDataModel model = new EMGRecordDataModel();
-                        model.setRecordTime(DateTimeUtil.getCurrentTime());
+                        model.setRecordTime(DateUtils.getTodayDate());
                         model.setLowPressure(currentLowPress);
                         model.setHighPressure(currentHighPress);
                         model.setPressureUnit(pressUnit);
@@ -517,7 +517,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
             case DEVICE_RECORD_DATA:
                 if (recordFlag) {
                     EMGRecordDataModel model = new EMGRecordDataModel();
-                    model.setRecordTime(DateTimeUtil.getCurrentTime());
+                    model.setRecordTime(DateUtils.getTodayDate());
                     if (mode == 0) {
                         model.setLowPressure(currentLowPress);
                         model.setHighPressure(currentHighPress);
@@ -565,33 +565,33 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     mProgressDialog.dismiss();
                 }
                 File file = (File) msg.obj; // 获取下载的安装包
-                updatePackage = BleDataUtil.readFileBytes(file.getPath()); // 将文件转换为byte[]
+                updatePackage = TransUtil.readFileBytes(file.getPath()); // 将文件转换为byte[]
                 if (null == updatePackage) {
-                    ToastUtil.show(mInstance, getString(R.string.toast_update_null));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_update_null));
                     return;
                 }
-                appLen = BleDataUtil.fourBytesToInt(new byte[]{updatePackage[0x44], updatePackage[0x45], updatePackage[0x46], updatePackage[0x47]}) + 0x80 + 0x200;
+                appLen = TransUtil.fourBytesToInt(new byte[]{updatePackage[0x44], updatePackage[0x45], updatePackage[0x46], updatePackage[0x47]}) + 0x80 + 0x200;
                 srcLen = updatePackage.length - appLen;
                 if (updateFromSet) {
                     if (versionCode >= 20) {
-                        new AppDialog.AppDialogBuilder(mInstance)
+                        new MaterialDialog.Builder(mInstance)
                                 .title(R.string.dialog_tip)
                                 .content(R.string.dialog_content_update_tip)
                                 .positiveText(R.string.label_sure)
-                                .onPositive(new AppDialog.AppDialogClickListener() {
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog,
+                                    public void onClick(@NonNull MaterialDialog dialog,
                                                         @NonNull DialogAction which) {
                                         dialog.dismiss();
-                                        byte[] dataLen = BleDataUtil.intToFourBytes(updatePackage.length);
+                                        byte[] dataLen = TransUtil.intToFourBytes(updatePackage.length);
                                         byte[] sendData = ComProtocolUtil.writeOTAData(deviceTypeByte, 0X03, dataLen);
                                         sendData(mac, sendData);
                                     }
                                 })
                                 .negativeText(R.string.label_cancel)
-                                .onNegative(new AppDialog.AppDialogClickListener() {
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog,
+                                    public void onClick(@NonNull MaterialDialog dialog,
                                                         @NonNull DialogAction which) {
                                         dialog.dismiss();
                                     }
@@ -601,7 +601,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                         showUpdateTipDialog(); ///显示升级提示
                     }
                 } else {
-                    byte[] dataLen = BleDataUtil.intToFourBytes(updatePackage.length);
+                    byte[] dataLen = TransUtil.intToFourBytes(updatePackage.length);
                     byte[] sendData = ComProtocolUtil.writeOTAData(deviceTypeByte, 0X03, dataLen);
                     sendData(mac, sendData);
                 }
@@ -618,11 +618,11 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 break;
             case SAVE_DATA_SUCCESS:
                 waitDialog.dismiss();
-                ToastUtil.show(mInstance, getString(R.string.toast_data_save_success));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_data_save_success));
                 break;
             case SAVE_DATA_FAILED:
                 waitDialog.dismiss();
-                ToastUtil.show(mInstance, getString(R.string.toast_data_save_failed));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_data_save_failed));
                 break;
             default:
                 break;
@@ -634,7 +634,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
      */
     public class SaveRecordDataThread extends Thread {
         public void run() {
-            String createTime = DateTimeUtil.getCurrentTime();
+            String createTime = DateUtils.getTodayDate();
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(mac);
             recordInfoModel.setDeviceName(deviceName);
@@ -716,7 +716,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
 
                     String mWeightUnit = emgRecordDataModel.getWeightUnit();
                     if (!mWeightUnit.equals(weightUnit)) {
-                        emgRecordDataModel.setWeightValue(WeightUnitUtil2.fromStandard(WeightUnitUtil2.toStandard(emgRecordDataModel.getWeightValue(), mWeightUnit), weightUnit));
+                        emgRecordDataModel.setWeightValue(WeightUnitUtil.fromStandard(WeightUnitUtil.toStandard(emgRecordDataModel.getWeightValue(), mWeightUnit), weightUnit));
                         emgRecordDataModel.setWeightUnit(weightUnit);
                     }
                 }
@@ -739,7 +739,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
      */
     public class SaveDeviceRecordDataThread extends Thread {
         public void run() {
-            String createTime = DateTimeUtil.getCurrentTime();
+            String createTime = DateUtils.getTodayDate();
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(mac);
             recordInfoModel.setDeviceName(deviceName);
@@ -782,25 +782,25 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smg_main);
         ButterKnife.bind(this);
-        lastPreferenceFluid = PreferenceUtil.getString(this,
+        lastPreferenceFluid = PreferenceUtils.getPrefString(this,
                 "preference_last_preferred_fluid", "R12");
         // 获取数据库连接对象
         refsDao = new RefsBaseDaoImpl<>(this, RefrigerantModel.class);
         recordInfoDao = new BaseDaoImpl<>(this, RecordInfoModel.class);
         emgRecordDataDao = new BaseDaoImpl<>(this, EMGRecordDataModel.class);
         // 数据更新间隔
-        trendPeriod = Long.parseLong(PreferenceUtil.getString(this,
+        trendPeriod = Long.parseLong(PreferenceUtils.getPrefString(this,
                 "pref_default_live_trend_interval", "1"));
         // 数据记录间隔
-        recordPeriod = Long.parseLong(PreferenceUtil.getString(this,
+        recordPeriod = Long.parseLong(PreferenceUtils.getPrefString(this,
                 "pref_default_data_logging_interval", "1"));
         lc_temp.getAxisLeft().R((float) 0.1);
         // 初始报警提示框
-        alarmDialog = new AppDialog.AppDialogBuilder(this)
+        alarmDialog = new MaterialDialog.Builder(this)
                 .title(R.string.alarm)
-                .onPositive(new AppDialog.AppDialogClickListener() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         lastShowAlarm = System.currentTimeMillis();
                         isVirating = false;
                         VirateUtil.virateCancle(SMGMainActivityNew.this);
@@ -819,7 +819,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
         deviceName = intent.getStringExtra("deviceName"); // 获取设备名称
         deviceInfo = intent.getStringExtra("deviceInfo"); // 获取设备信息
         deviceType = intent.getIntExtra("deviceType", 0); // 获取设备类型
-        deviceTypeByte = BleDataUtil.intToTwoBytes(deviceType); // 设置设备类型
+        deviceTypeByte = TransUtil.intToTwoBytes(deviceType); // 设置设备类型
         // 写入参数0x0079
         byte[] sendDataOpenAppBroadcast = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0x0079, new byte[]{
                 0x00, 0x05});
@@ -900,9 +900,9 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
             case R.id.tv_high_unit:
             case R.id.tv_low_unit:
                 int selectPresUnitCode = PressureUnitUtil.getPresUnitCodeEMGNew(tv_low_unit.getText().toString());
-                new AppDialog.AppDialogBuilder(mInstance)
+                new MaterialDialog.Builder(mInstance)
                         .title(R.string.change_press_unit)
-                        .itemsRes(R.array.select_presUnit_items_emg_new)
+                        .items(R.array.select_presUnit_items_emg_new)
                         .widgetColorRes(R.color.colorPrimary)
                         .alwaysCallSingleChoiceCallback()
                         .itemsCallbackSingleChoice(selectPresUnitCode, mPresUnitListCallback)
@@ -952,13 +952,13 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                                 }
                             }, 0, recordPeriod, TimeUnit.SECONDS);
                 } else {
-                    new AppDialog.AppDialogBuilder(mInstance)
+                    new MaterialDialog.Builder(mInstance)
                             .title(R.string.dialog_tip)
                             .content(R.string.dialog_content_stop_record)
                             .positiveText(R.string.label_sure)
-                            .onPositive(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog,
+                                public void onClick(@NonNull MaterialDialog dialog,
                                                     @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     recordFlag = false;
@@ -971,13 +971,13 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                                         checkerHandle2.cancel(true);
                                     }
                                     if (emgRecordDataList.size() > 0) {
-                                        new AppDialog.AppDialogBuilder(mInstance)
+                                        new MaterialDialog.Builder(mInstance)
                                                 .title(R.string.dialog_tip)
                                                 .content(R.string.dialog_content_save_data)
                                                 .positiveText(R.string.label_sure)
-                                                .onPositive(new AppDialog.AppDialogClickListener() {
+                                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
-                                                    public void onClick(@NonNull AppDialog dialog,
+                                                    public void onClick(@NonNull MaterialDialog dialog,
                                                                         @NonNull DialogAction which) {
                                                         dialog.dismiss();
                                                         waitDialog = new ProgressDialog(mInstance);
@@ -987,10 +987,10 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                                                     }
                                                 })
                                                 .negativeText(R.string.label_cancel)
-                                                .onNegative(new AppDialog.AppDialogClickListener() {
+                                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
                                                     public void onClick(
-                                                            @NonNull AppDialog dialog,
+                                                            @NonNull MaterialDialog dialog,
                                                             @NonNull DialogAction which) {
                                                         emgRecordDataList.clear();
                                                         dialog.dismiss();
@@ -1001,9 +1001,9 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                                 }
                             })
                             .negativeText(R.string.label_cancel)
-                            .onNegative(new AppDialog.AppDialogClickListener() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog,
+                                public void onClick(@NonNull MaterialDialog dialog,
                                                     @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
@@ -1024,12 +1024,12 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
     }
 
     // 选择压力单位回调，下发压力单位设置
-    private AppDialog.ListCallback mPresUnitListCallback = new AppDialog.ListCallback() {
+    private MaterialDialog.ListCallbackSingleChoice mPresUnitListCallback = new MaterialDialog.ListCallbackSingleChoice() {
         @Override
-        public boolean onSelection(AppDialog dialog, View itemView, int which,
+        public boolean onSelection(MaterialDialog dialog, View itemView, int which,
                                    CharSequence text) {
             if (which < 0) {
-                ToastUtil.show(mInstance, getString(R.string.toast_select_press_unit));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_select_press_unit));
             } else {
                 byte[] sendData = ComProtocolUtil.writeSingleParamData(
                         deviceTypeByte, 0x00c8, new byte[]{0x00, (byte) which});
@@ -1039,12 +1039,12 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
         }
     };
     // 选择温度单位回调，下发温度单位设置
-    private AppDialog.ListCallback mTempUnitListCallback = new AppDialog.ListCallback() {
+    private MaterialDialog.ListCallbackSingleChoice mTempUnitListCallback = new MaterialDialog.ListCallbackSingleChoice() {
         @Override
-        public boolean onSelection(AppDialog dialog, View itemView, int which,
+        public boolean onSelection(MaterialDialog dialog, View itemView, int which,
                                    CharSequence text) {
             if (which < 0) {
-                ToastUtil.show(mInstance, getString(R.string.toast_select_temperature_unit));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_select_temperature_unit));
             } else {
                 byte[] sendData = ComProtocolUtil.writeSingleParamData(
                         deviceTypeByte, 0x00ca, new byte[]{0x00, (byte) which});
@@ -1103,7 +1103,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
     @Override
     public void onServicesDiscovered(BluetoothDevice device, int status) {
         SmartBluetoothManager.startNotify(device.getAddress(),
-                BleUuids.SERVICE.getUuid().toString(), BleUuids.NOTIFY_CHARACTERISTIC.getUuid().toString());
+                MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid().toString());
         Message bleServicesMsg = new Message();
         bleServicesMsg.what = DEVICE_SERVICES_DISCOVERED;
         bleServicesMsg.obj = device;
@@ -1142,29 +1142,29 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     }
 
                     @Override
-                    public void onFailure(HttpRequest request, Exception e) {
+                    public void onFailure(Request request, Exception e) {
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse response, String responseString) {
+                    public void onSuccess(Response response, String responseString) {
                         if (response.code() == 200) {
                             if (versionCode >= 20) {
-                                new AppDialog.AppDialogBuilder(mInstance)
+                                new MaterialDialog.Builder(mInstance)
                                         .title(R.string.ota_update)
                                         .content(R.string.check_new_version)
                                         .positiveText(R.string.label_sure)
-                                        .onPositive(new AppDialog.AppDialogClickListener() {
+                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
-                                            public void onClick(@NonNull AppDialog dialog,
+                                            public void onClick(@NonNull MaterialDialog dialog,
                                                                 @NonNull DialogAction which) {
                                                 dialog.dismiss();
                                                 getUpdatePackageInfo();
                                             }
                                         })
                                         .negativeText(R.string.label_cancel)
-                                        .onNegative(new AppDialog.AppDialogClickListener() {
+                                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                                             @Override
-                                            public void onClick(@NonNull AppDialog dialog,
+                                            public void onClick(@NonNull MaterialDialog dialog,
                                                                 @NonNull DialogAction which) {
                                                 dialog.dismiss();
                                             }
@@ -1178,7 +1178,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     }
 
                     @Override
-                    public void onError(HttpResponse response, int code, Exception e) {
+                    public void onError(Response response, int code, Exception e) {
                     }
                 });
     }
@@ -1207,7 +1207,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     public void onClick(View arg0) {
                         updateTipDialog.dismiss();
                         if (updateFromSet) {
-                            byte[] dataLen = BleDataUtil.intToFourBytes(updatePackage.length);
+                            byte[] dataLen = TransUtil.intToFourBytes(updatePackage.length);
                             byte[] sendData = ComProtocolUtil.writeOTAData(deviceTypeByte, 0X03, dataLen);
                             sendData(mac, sendData);
                         } else {
@@ -1246,14 +1246,14 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     }
 
                     @Override
-                    public void onFailure(HttpRequest request, Exception e) {
+                    public void onFailure(Request request, Exception e) {
                         Message msg = new Message();
                         msg.what = SMGMainActivityNew.DOWNLOAD_ERROR;
                         mHandler.sendMessage(msg);
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse response, String responseString) {
+                    public void onSuccess(Response response, String responseString) {
                         if (response.code() == 200) {
                             mProgressDialog.show();
                             new Thread() {
@@ -1304,13 +1304,13 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                                 }
                             }.start();
                         } else {
-                            ToastUtil.show(mInstance, getString(R.string.toast_latest_version));
+                            ToastUtil.showToast(mInstance, getString(R.string.toast_latest_version));
                         }
                     }
 
                     @Override
-                    public void onError(HttpResponse response, int code, Exception e) {
-                        ToastUtil.show(mInstance, getString(R.string.toast_failed_access_server));
+                    public void onError(Response response, int code, Exception e) {
+                        ToastUtil.showToast(mInstance, getString(R.string.toast_failed_access_server));
                     }
                 });
     }
@@ -1352,11 +1352,11 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                                 deviceName = name;
                                 byte[] sendData = BLEDataParse.getSendName(deviceName);
                                 if (sendData(mac, sendData)) {
-                                    ToastUtil.showRes(mInstance, R.string.toast_rename_device_success);
+                                    ToastUtil.showToast(mInstance, R.string.toast_rename_device_success);
                                     tv_device_name.setText(deviceName);
-                                    PreferenceUtil.putBoolean(mInstance, "modify_name", true);
-                                    PreferenceUtil.putString(mInstance, "device_new_name_mac", mac);
-                                    PreferenceUtil.putString(mInstance, "device_new_name", deviceName);
+                                    PreferenceUtils.setPrefBoolean(mInstance, "modify_name", true);
+                                    PreferenceUtils.setPrefString(mInstance, "device_new_name_mac", mac);
+                                    PreferenceUtils.setPrefString(mInstance, "device_new_name", deviceName);
                                     closeKeyboard();
                                     deviceDetailDialog.dismiss();
                                 }
@@ -1368,7 +1368,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                         Toast.makeText(mInstance, R.string.toast_no_support_emoji, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    ToastUtil.show(mInstance, getString(R.string.toast_rename_null));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_rename_null));
                 }
             }
         });
@@ -1407,8 +1407,8 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 bleSendData(address, packageData);
             }
         } else {
-            result = SmartBluetoothManager.write(address, BleUuids.SERVICE.getUuid().toString(),
-                    BleUuids.WRITE_CHARACTERISTIC.getUuid().toString(), data);
+            result = SmartBluetoothManager.write(address, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(),
+                    MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), data);
         }
         return result;
     }
@@ -1418,8 +1418,8 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
         int retryCount = 50;
         while (retryCount > 0) {
             try {
-                if (!SmartBluetoothManager.write(address, BleUuids.SERVICE.getUuid().toString(),
-                        BleUuids.WRITE_CHARACTERISTIC.getUuid().toString(), data)) {
+                if (!SmartBluetoothManager.write(address, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(),
+                        MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), data)) {
                     Thread.sleep(1);
                     retryCount--;
                     continue;
@@ -1446,9 +1446,9 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
             public void onClick(View arg0) {
                 bottomDialog.dismiss();
                 int singleChoiceIndex = TemperatureUnitUtil.getTempUnitCode(temperUnit) - 1;
-                new AppDialog.AppDialogBuilder(mInstance)
+                new MaterialDialog.Builder(mInstance)
                         .title(R.string.change_temperature_unit)
-                        .itemsRes(R.array.select_tempUnit_items)
+                        .items(R.array.select_tempUnit_items)
                         .widgetColorRes(R.color.colorPrimary)
                         .alwaysCallSingleChoiceCallback()
                         .itemsCallbackSingleChoice(singleChoiceIndex, mTempUnitListCallback)
@@ -1506,7 +1506,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     updateFromSet = true;
                     getUpdatePackageInfo();
                 } else {
-                    ToastUtil.show(mInstance, getString(R.string.toast_network_failed));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_network_failed));
                 }
             }
         });
@@ -1518,24 +1518,24 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
             public void onClick(View arg0) {
                 bottomDialog.dismiss();
                 final String[] items = new String[]{"EMG-20V", "EMG-40V", "MS-2000", "MS-4000", "LMG-10W"};
-                new AppDialog.AppDialogBuilder(mInstance)
-                        .titleText("选择设备类型")
+                new MaterialDialog.Builder(mInstance)
+                        .title("选择设备类型")
                         .items(items)
                         .widgetColorRes(R.color.colorPrimary)
                         .alwaysCallSingleChoiceCallback()
-                        .itemsCallbackSingleChoice(-1, new AppDialog.ListCallback() {
+                        .itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView,
+                            public boolean onSelection(MaterialDialog dialog, View itemView,
                                                        int which, CharSequence text) {
                                 if (which < 0) {
-                                    ToastUtil.show(mInstance, "请选择设备类型！");
+                                    ToastUtil.showToast(mInstance, "请选择设备类型！");
                                 } else {
                                     int type = which + 305;
                                     if (which == 4) {
                                         type = 320;
                                         deviceTypeByte = new byte[]{0x00, 0x00};
                                     }
-                                    byte[] sendData = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0x0001, BleDataUtil.intToTwoBytes(type));
+                                    byte[] sendData = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0x0001, TransUtil.intToTwoBytes(type));
                                     sendData(mac, sendData);
                                 }
                                 return false;
@@ -1576,46 +1576,46 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
             public void onClick(View v) {
                 bottomDialog.dismiss();
                 if (deviceRecordState == 2) {
-                    ToastUtil.show(mInstance, getString(R.string.toast_record_full));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_record_full));
                 } else {
                     if (deviceRecordState == 1) {
-                        new AppDialog.AppDialogBuilder(mInstance)
+                        new MaterialDialog.Builder(mInstance)
                                 .title(R.string.dialog_tip)
                                 .content(R.string.dialog_content_stop_record)
                                 .positiveText(R.string.label_sure)
-                                .onPositive(new AppDialog.AppDialogClickListener() {
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                         byte[] sendData = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0x007b, new byte[]{0x00, 0x00});
                                         sendData(mac, sendData);
                                     }
                                 })
                                 .negativeText(R.string.label_cancel)
-                                .onNegative(new AppDialog.AppDialogClickListener() {
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                     }
                                 })
                                 .show();
                     } else if (deviceRecordState == 0) {
-                        new AppDialog.AppDialogBuilder(mInstance)
+                        new MaterialDialog.Builder(mInstance)
                                 .title(R.string.dialog_tip)
                                 .content(R.string.dialog_content_start_record)
                                 .positiveText(R.string.label_sure)
-                                .onPositive(new AppDialog.AppDialogClickListener() {
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                         byte[] sendData = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0x007b, new byte[]{0x00, 0x01});
                                         sendData(mac, sendData);
                                     }
                                 })
                                 .negativeText(R.string.label_cancel)
-                                .onNegative(new AppDialog.AppDialogClickListener() {
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                     }
                                 })
@@ -1631,14 +1631,14 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
             @Override
             public void onClick(View v) {
                 bottomDialog.dismiss();
-                new AppDialog.AppDialogBuilder(mInstance)
+                new MaterialDialog.Builder(mInstance)
                         .title(R.string.dialog_reading_data_title)
-                        .itemsRes(R.array.select_read_type_svg)
+                        .items(R.array.select_read_type_svg)
                         .widgetColorRes(R.color.colorPrimary)
                         .alwaysCallSingleChoiceCallback()
-                        .itemsCallbackSingleChoice(0, new AppDialog.ListCallback() {
+                        .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 byte[] sendData = ComProtocolUtil.readHistoryData(deviceTypeByte, 0x0001, new byte[]{0x00, (byte) which});
                                 sendData(mac, sendData);
                                 return false;
@@ -1652,18 +1652,18 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
             @Override
             public void onClick(View v) {
                 if (deviceRecordState == 1) {
-                    ToastUtil.show(mInstance, getString(R.string.toast_cant_clear_data));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_cant_clear_data));
                     return;
                 }
                 bottomDialog.dismiss();
-                new AppDialog.AppDialogBuilder(mInstance)
+                new MaterialDialog.Builder(mInstance)
                         .title(R.string.action_remote_clean_all)
-                        .itemsRes(R.array.select_read_type_svg)
+                        .items(R.array.select_read_type_svg)
                         .widgetColorRes(R.color.colorPrimary)
                         .alwaysCallSingleChoiceCallback()
-                        .itemsCallbackSingleChoice(0, new AppDialog.ListCallback() {
+                        .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 byte[] sendData = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0x007c, new byte[]{0x00, (byte) which});
                                 sendData(mac, sendData);
                                 return false;
@@ -1698,17 +1698,17 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
     }
 
     private void showFullTip() {
-        new AppDialog.AppDialogBuilder(mInstance).title(R.string.dialog_tip)
+        new MaterialDialog.Builder(mInstance).title(R.string.dialog_tip)
                 .content(R.string.record_full).positiveText(R.string.label_sure)
-                .onPositive(new AppDialog.AppDialogClickListener() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 }).negativeText(R.string.label_cancel)
-                .onNegative(new AppDialog.AppDialogClickListener() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 }).show();
@@ -1718,18 +1718,18 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
     public void parseFromBytes(byte[] data) {
         deviceTypeByte[0] = data[4];
         deviceTypeByte[1] = data[5];
-        int typeCode = BleDataUtil.twoBytesToInt(deviceTypeByte);
+        int typeCode = TransUtil.twoBytesToInt(deviceTypeByte);
         if (typeCode < 256 || typeCode > 511) {
             return;
         }
         // 读取趋势数据
         if (data[8] == 0x0004 && data.length > 52) {
-            int mSetMode = BleDataUtil.byteToInt(data[12]);
+            int mSetMode = TransUtil.byteToInt(data[12]);
             if (mSetMode != setMode) {
                 setMode = mSetMode;
                 changeModeImage();
             }
-            int mMode = BleDataUtil.byteToInt(data[14]);
+            int mMode = TransUtil.byteToInt(data[14]);
             boolean isModeChange = false;
             if (mMode != mode) {
                 isModeChange = true;
@@ -1740,7 +1740,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
             byte tempUnitByte = data[46];
             byte vacuumUnitByte = data[48];
             byte weightUnitByte = data[50];
-            deviceRecordState = BleDataUtil.byteToInt(data[52]);
+            deviceRecordState = TransUtil.byteToInt(data[52]);
             if (iv_record_status != null && tv_record_status != null) {
                 if (deviceRecordState == 0) {
                     iv_record_status.setImageResource(R.mipmap.ic_device_record_start);
@@ -1790,7 +1790,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
 
             String show = "";
             // 压力参数读取
-            float mLowPress = BleDataUtil.twoBytesToSigned(new byte[]{ data[15], data[16] });
+            float mLowPress = TransUtil.twoBytesToSigned(new byte[]{ data[15], data[16] });
             if (mLowPress < 32757.0F) {
                 currentLowPressPsi = PressureUnitUtil.getPressureValueEMGNew(mLowPress, "psi");
                 currentLowPress = PressureUnitUtil.getPressureValueEMGNew(mLowPress, pressUnit);
@@ -1891,7 +1891,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 currentLowPressPsi = mLowPress;
                 currentLowPress = mLowPress;
             }
-            float mLowTemper = BleDataUtil.twoBytesToSigned(new byte[]{ data[17], data[18] });
+            float mLowTemper = TransUtil.twoBytesToSigned(new byte[]{ data[17], data[18] });
             if (mLowTemper < 32757.0F) {
                 currentLowTemper = TemperatureUnitUtil.getFOrKTemperature(mLowTemper, temperUnit);
                 tv_low_temp.setText(currentLowTemper + temperUnit);
@@ -1904,7 +1904,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 tv_low_calc_2.setText("---");
                 sh = 32767.0F;
             }
-            float mHighPress = BleDataUtil.twoBytesToSigned(new byte[]{ data[19], data[20] });
+            float mHighPress = TransUtil.twoBytesToSigned(new byte[]{ data[19], data[20] });
             if (mHighPress < 32757.0F) {
                 currentHighPressPsi = PressureUnitUtil.getPressureValueEMGNew(mHighPress, "psi");
                 currentHighPress = PressureUnitUtil.getPressureValueEMGNew(mHighPress, pressUnit);
@@ -2034,7 +2034,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 }
             }
 
-            float mHighTemper = BleDataUtil.twoBytesToSigned(new byte[]{ data[21], data[22] });
+            float mHighTemper = TransUtil.twoBytesToSigned(new byte[]{ data[21], data[22] });
             if (mHighTemper < 32757.0F) {
                 currentHighTemper = TemperatureUnitUtil.getFOrKTemperature(mHighTemper, temperUnit);
                 tv_high_temp.setText(currentHighTemper + temperUnit);
@@ -2049,7 +2049,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
             }
             // 处理制冷剂更新
             byte[] refrigerant = new byte[]{ data[23], data[24], data[25], data[26], data[27], data[28], data[29], data[30] };
-            String currentRefrigerantName = BleDataUtil.bytesToAscii(refrigerant);
+            String currentRefrigerantName = TransUtil.bytesToAscii(refrigerant);
             currentRefrigerantName = currentRefrigerantName.trim();
             if (!TextUtils.isEmpty(currentRefrigerantName)) {
                 if (TextUtils.isEmpty(refrigerantTypeName)) {
@@ -2063,15 +2063,15 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 }
             }
 
-            float currentVacuumV = BleDataUtil.fourBytesToUnsigned(new byte[]{ data[33], data[34], data[35], data[36] });
+            float currentVacuumV = TransUtil.fourBytesToUnsigned(new byte[]{ data[33], data[34], data[35], data[36] });
             if (currentVacuumV >= 1.3421772E08F) {
                 currentVacuumValue = 4.2949673E09F;
             } else {
                 currentVacuumValue = VacuumUnitUtil.getSVGVacuumNew(currentVacuumV, vacuumUnit);
             }
 
-            weightStatus = BleDataUtil.byteToInt(data[38]);// 称重状态
-            float currentWeightV = BleDataUtil.fourBytesToUnsigned(new byte[]{ data[39], data[40], data[41], data[42] });
+            weightStatus = TransUtil.byteToInt(data[38]);// 称重状态
+            float currentWeightV = TransUtil.fourBytesToUnsigned(new byte[]{ data[39], data[40], data[41], data[42] });
             if (currentWeightV >= 1.3421772E08F) {
                 currentWeightValue = 4.2949673E09F;
             } else {
@@ -2096,7 +2096,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     float bubbleTenperTemp = queryCalcTemperatureDatas(currentLowPressPsi, lastPreferenceFluid,
                             hasBubble, true);
 
-                    String oldEMGTempUnit = ResUtil.getString(mInstance,
+                    String oldEMGTempUnit = ResourceUtil.getString(mInstance,
                             R.string.temperature_unit_c);
 
                     dewTenperTemp = TempUnitUtil.getTempValue(mInstance, dewTenperTemp, oldEMGTempUnit, temperUnit);
@@ -2151,7 +2151,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     float bubbleTenperTemp = queryCalcTemperatureDatas(currentHighPressPsi, lastPreferenceFluid,
                             hasBubble, true);
 
-                    String oldEMGTempUnit = ResUtil.getString(mInstance,
+                    String oldEMGTempUnit = ResourceUtil.getString(mInstance,
                             R.string.temperature_unit_c);
                     dewTenperTemp = TempUnitUtil.getTempValue(mInstance, dewTenperTemp, oldEMGTempUnit,
                             temperUnit);
@@ -2191,24 +2191,24 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
             }
         } else if (data[8] == 0x0001 || data[8] == 0x0003) {
             if (data[3] == 0x0011) {
-                int commandCode = BleDataUtil.twoBytesToInt(new byte[]{ data[9], data[10] });
+                int commandCode = TransUtil.twoBytesToInt(new byte[]{ data[9], data[10] });
                 if (commandCode != 0x0079 && commandCode != 0x0015) {
                     if (commandCode == 0x0001) {
-                        PreferenceUtil.putBoolean(mInstance, "emg_update_type_" + mac, true);
+                        PreferenceUtils.setPrefBoolean(mInstance, "emg_update_type_" + mac, true);
                     } else {
-                        ToastUtil.show(mInstance, getString(R.string.toast_set_success));
+                        ToastUtil.showToast(mInstance, getString(R.string.toast_set_success));
                     }
                 }
             } else {
-                ToastUtil.show(mInstance, getString(R.string.toast_set_failed));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_set_failed));
             }
         } else if (data[8] == 0x0002) {
-            int commandCode = BleDataUtil.twoBytesToInt(new byte[]{ data[9], data[10] });
+            int commandCode = TransUtil.twoBytesToInt(new byte[]{ data[9], data[10] });
             if (commandCode == 0x007a) {
-                deviceRecordInterval = BleDataUtil.twoBytesToInt(new byte[]{ data[13], data[14] });
-                new AppDialog.AppDialogBuilder(mInstance)
+                deviceRecordInterval = TransUtil.twoBytesToInt(new byte[]{ data[13], data[14] });
+                new MaterialDialog.Builder(mInstance)
                         .title(R.string.recording_interval_setting)
-                        .itemsRes(R.array.select_interval_emg)
+                        .items(R.array.select_interval_emg)
                         .widgetColorRes(R.color.colorPrimary)
                         .alwaysCallSingleChoiceCallback()
                         .itemsCallbackSingleChoice(IntervalTimeUtil
@@ -2219,17 +2219,17 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
             } else if (commandCode == 0x0003) {
                 byte[] guid = new byte[20];
                 System.arraycopy(data, 13, guid, 0, 20);
-                this.guid = BleDataUtil.bytesToAscii(guid).trim();
+                this.guid = TransUtil.bytesToAscii(guid).trim();
             } else if (commandCode == 0x041a) {
-                int swith = BleDataUtil.byteToInt(data[14]);
+                int swith = TransUtil.byteToInt(data[14]);
                 if (swith == 0x01) {
                     temperCompensation = true;
                 } else {
                     temperCompensation = false;
                 }
-                decayRatio = BleDataUtil.byteToInt(data[16]);
-                holdPressTime = BleDataUtil.fourBytesToInt(new byte[]{ data[17], data[18], data[19], data[20] });
-                targetValue = BleDataUtil.twoBytesToSigned(new byte[]{ data[21], data[22] });
+                decayRatio = TransUtil.byteToInt(data[16]);
+                holdPressTime = TransUtil.fourBytesToInt(new byte[]{ data[17], data[18], data[19], data[20] });
+                targetValue = TransUtil.twoBytesToSigned(new byte[]{ data[21], data[22] });
                 Map<String, Object> bundle = new HashMap<>();
                 bundle.put("pressUnit", pressUnit);
                 bundle.put("hasHoldPressure", true);
@@ -2245,28 +2245,28 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 return;
             }
             byte[] z = new byte[]{ data[10], data[11], data[12], data[13] };
-            recordCount = BleDataUtil.fourBytesToInt(z);
+            recordCount = TransUtil.fourBytesToInt(z);
 
             byte[] offSet = new byte[]{ data[14], data[15], data[16], data[17] };
-            offsetCount = BleDataUtil.fourBytesToInt(offSet);
+            offsetCount = TransUtil.fourBytesToInt(offSet);
             byte[] count = new byte[]{ data[18], data[19] };
-            int length = BleDataUtil.twoBytesToInt(count);
+            int length = TransUtil.twoBytesToInt(count);
             byte[] onePackage = new byte[]{ data[20], data[21] };
-            oneDataLength = BleDataUtil.twoBytesToInt(onePackage);
+            oneDataLength = TransUtil.twoBytesToInt(onePackage);
             if (recordCount > 0) {
                 if (offsetCount == 0) {
                     if (readingDataDialog == null || !readingDataDialog.isShowing()) {
                         readingHistoryData = true;
                         // 显示读取数据弹窗
-                        readingDataDialog = new AppDialog.AppDialogBuilder(mInstance)
+                        readingDataDialog = new MaterialDialog.Builder(mInstance)
                                 .title(R.string.dialog_reading_data_title)
                                 .content(R.string.dialog_reading_data_content)
                                 .progress(false, recordCount, true)
                                 .cancelable(false)
                                 .negativeText(R.string.label_cancel)
-                                .onNegative(new AppDialog.AppDialogClickListener() {
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog,
+                                    public void onClick(@NonNull MaterialDialog dialog,
                                                         @NonNull DialogAction which) {
                                         readingHistoryData = false;
                                         readingDataDialog.dismiss();
@@ -2290,9 +2290,9 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                             data.length - 4);
                     for (int i = 0; oneDataLength > 0 && i + 32 <= subData.length; i = i + oneDataLength) {
                         byte[] time1 = new byte[]{ subData[i], subData[i + 1], subData[i + 2], subData[i + 3] };
-                        String date = DateTimeUtil.format(BleDataUtil.fourBytesToUnsigned(time1), "yyyy-MM-dd HH:mm:ss");
+                        String date = DateUtils.formatDate(TransUtil.fourBytesToUnsigned(time1), "yyyy-MM-dd HH:mm:ss");
                         byte mModeByte = subData[i + 4];
-                        float mSaveLowPress = BleDataUtil.twoBytesToSigned(new byte[]{ subData[i + 5], subData[i + 6] });
+                        float mSaveLowPress = TransUtil.twoBytesToSigned(new byte[]{ subData[i + 5], subData[i + 6] });
                         float mSaveLowPressPsi;
                         float mSaveHighPress;
                         float mSaveHighPressPsi;
@@ -2303,19 +2303,19 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                         } else {
                             mSaveLowPressPsi = mSaveLowPress;
                         }
-                        float mSaveLowTemper = BleDataUtil.twoBytesToSigned(new byte[]{ subData[i + 7], subData[i + 8] });
+                        float mSaveLowTemper = TransUtil.twoBytesToSigned(new byte[]{ subData[i + 7], subData[i + 8] });
                         if (mSaveLowTemper >= 32757.0F) {
                             mSaveLowTemper = 32767.0F;
                         } else {
                             mSaveLowTemper = TemperatureUnitUtil.getFOrKTemperature(mSaveLowTemper, temperUnit);
                         }
-                        float mSaveHighTemper = BleDataUtil.twoBytesToSigned(new byte[]{ subData[i + 11], subData[i + 12] });
+                        float mSaveHighTemper = TransUtil.twoBytesToSigned(new byte[]{ subData[i + 11], subData[i + 12] });
                         if (mSaveHighTemper >= 32757.0F) {
                             mSaveHighTemper = 32767.0F;
                         } else {
                             mSaveHighTemper = TemperatureUnitUtil.getFOrKTemperature(mSaveHighTemper, temperUnit);
                         }
-                        mSaveHighPress = BleDataUtil.twoBytesToSigned(new byte[]{ subData[i + 9], subData[i + 10] });
+                        mSaveHighPress = TransUtil.twoBytesToSigned(new byte[]{ subData[i + 9], subData[i + 10] });
                         if (mSaveHighPress < 32757.0F) {
                             mSaveHighPressPsi = mSaveHighPress;
                             mSaveHighPress = PressureUnitUtil.getPressureValueEMGNew(mSaveHighPress, pressUnit);
@@ -2325,7 +2325,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                         }
                         byte[] refrigerant1 = new byte[]{ subData[i + 13], subData[i + 14], subData[i + 15], subData[i + 16],
                                 subData[i + 17], subData[i + 18], subData[i + 19], subData[i + 20] };
-                        String currentRefrigerantName1 = BleDataUtil.bytesToAscii(refrigerant1);
+                        String currentRefrigerantName1 = TransUtil.bytesToAscii(refrigerant1);
                         currentRefrigerantName1 = currentRefrigerantName1.trim();
                         float sh = 32767.0F;
                         float vsat = 32767.0F;
@@ -2348,7 +2348,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                                                 mSaveLowPressPsi, currentRefrigerantName1, bHasBubble,
                                                 true);
 
-                                        String oldEMGTempUnitI = ResUtil
+                                        String oldEMGTempUnitI = ResourceUtil
                                                 .getString(mInstance,
                                                         R.string.temperature_unit_c);
 
@@ -2395,7 +2395,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                                                 mSaveHighPressPsi, currentRefrigerantName1, bHasBubble,
                                                 true);
 
-                                        String oldEMGTempUnitI = ResUtil
+                                        String oldEMGTempUnitI = ResourceUtil
                                                 .getString(mInstance,
                                                         R.string.temperature_unit_c);
                                         dewTenperTempI = TempUnitUtil.getTempValue(mInstance,
@@ -2422,7 +2422,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                         byte goUp = subData[i + 21];
                         byte comprotID00 = subData[i + 22];
 
-                        float vacuumVn = BleDataUtil.fourBytesToUnsigned(new byte[]{subData[i + 23], subData[i + 24], subData[i + 25], subData[i + 26]});
+                        float vacuumVn = TransUtil.fourBytesToUnsigned(new byte[]{subData[i + 23], subData[i + 24], subData[i + 25], subData[i + 26]});
                         float finalVacuumValuen;
                         if (vacuumVn >= 1.3421772E08F) {
                             finalVacuumValuen = 4.2949673E09F;
@@ -2432,7 +2432,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
 
                         byte weightStatusn = subData[i + 27];
 
-                        float weightVn = BleDataUtil.fourBytesToUnsigned(new byte[]{subData[i + 28], subData[i + 29], subData[i + 30], subData[i + 31]});
+                        float weightVn = TransUtil.fourBytesToUnsigned(new byte[]{subData[i + 28], subData[i + 29], subData[i + 30], subData[i + 31]});
                         float finalWeightValuen;
                         if (weightVn >= 1.3421772E08F) {
                             finalWeightValuen = 4.2949673E09F;
@@ -2493,7 +2493,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 if (recordCount <= offsetCount + length && readingHistoryData) {
                     readingHistoryData = false;
                     // 关闭弹窗并更新进度
-                    readingDataDialog.setContentRes(R.string.dialog_reading_data_content_complete);
+                    readingDataDialog.setContent(R.string.dialog_reading_data_content_complete);
                     readingDataDialog.dismiss();
 
                     // 保存数据到数据库
@@ -2503,7 +2503,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     new SaveDeviceRecordDataThread().start();
                 }
             } else {
-                ToastUtil.show(mInstance, getString(R.string.toast_reading_data_empty));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_reading_data_empty));
                 // 写入参数0x0079
                 byte[] sendData = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0x0079, new byte[]{
                         0x00, 0x05});
@@ -2511,14 +2511,14 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
             }
         } else if (data[8] == 0x0007) {
             if (data[9] == 0x0002) {
-                deviceTypeCode = BleDataUtil.twoBytesToInt(new byte[]{data[10], data[11]});
-                int deviceType = BleDataUtil.twoBytesToInt(deviceTypeByte);
+                deviceTypeCode = TransUtil.twoBytesToInt(new byte[]{data[10], data[11]});
+                int deviceType = TransUtil.twoBytesToInt(deviceTypeByte);
                 if (deviceType == 0x0122) {
                     deviceTypeCode = 0xF017;
                 }
                 // 版本
                 byte[] parmBytes = Arrays.copyOfRange(data, 12, data.length - 4);
-                String parmStr = BleDataUtil.bytesToAscii(parmBytes);
+                String parmStr = TransUtil.bytesToAscii(parmBytes);
                 try {
                     String[] allParm = parmStr.split("#");
                     String largeVersion = allParm[2];
@@ -2528,7 +2528,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                         checkVersion();
                     }
                 } catch (Exception e) {
-                    ToastUtil.showLong(mInstance, getString(R.string.toast_version_parse_error) + parmStr);
+                    ToastUtil.showLongToast(mInstance, getString(R.string.toast_version_parse_error) + parmStr);
                 }
                 if (TextUtils.isEmpty(guid) || guid.contains("00000000000000000000")) {
                     byte[] sendData = ComProtocolUtil.readMultiParamData(deviceTypeByte, 0x0003, 0x0010);
@@ -2537,10 +2537,10 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
             } else if (data[9] == 0x0004) {
                 byte[] offsets = new byte[]{data[10], data[11], data[12], data[13]};
                 // 字节数组转化为整数
-                int intOffset = BleDataUtil.fourBytesToInt(offsets);
+                int intOffset = TransUtil.fourBytesToInt(offsets);
                 offsetCount = intOffset;
                 byte[] counts = new byte[]{data[14], data[15]};
-                int intCount = BleDataUtil.twoBytesToInt(counts);
+                int intCount = TransUtil.twoBytesToInt(counts);
                 if (offsetCount == 0) {
                     mProgressDialog.setMessage(getString(R.string.dialog_content_update_ing));//升级中
                     mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);//设置样式为水平式进度条
@@ -2589,9 +2589,9 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 mProgressDialog.dismiss();
                 int errorCode = data[10] & 0x03;
                 if (errorCode != 0) {
-                    ToastUtil.showLong(mInstance, getString(R.string.toast_update_complete));
+                    ToastUtil.showLongToast(mInstance, getString(R.string.toast_update_complete));
                 } else {
-                    ToastUtil.showLong(mInstance, getString(R.string.ota_data_error));
+                    ToastUtil.showLongToast(mInstance, getString(R.string.ota_data_error));
                 }
             }
         }
@@ -2693,15 +2693,15 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
     }
 
     // 选择记录间隔回调，下发记录间隔设置
-    AppDialog.ListCallback mIntervalCallback = new AppDialog.ListCallback() {
+    MaterialDialog.ListCallbackSingleChoice mIntervalCallback = new MaterialDialog.ListCallbackSingleChoice() {
         @Override
-        public boolean onSelection(AppDialog dialog, View itemView, int which,
+        public boolean onSelection(MaterialDialog dialog, View itemView, int which,
                                    CharSequence text) {
             if (which < 0) {
-                ToastUtil.show(mInstance, getString(R.string.toast_please_select_record_interval));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_please_select_record_interval));
             } else {
                 int sendIn = IntervalTimeUtil.getIntervalTimeEMGDataNew(which);
-                byte[] intervalByte = BleDataUtil.intToTwoBytes(sendIn);
+                byte[] intervalByte = TransUtil.intToTwoBytes(sendIn);
                 byte[] data = new byte[]{intervalByte[0], intervalByte[1]};
                 byte[] sendData = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0x007a, data);
                 sendData(mac, sendData);
@@ -3059,7 +3059,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
             throw new RuntimeException(e);
         }
         tv_right.setText(refrigerantTypeName);
-        PreferenceUtil.putString(this, "preference_last_preferred_fluid",
+        PreferenceUtils.setPrefString(this, "preference_last_preferred_fluid",
                 refrigerantTypeName);
         lastPreferenceFluid = refrigerantTypeName;
     }
@@ -3110,9 +3110,9 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
      */
     @SuppressLint("NewApi")
     private void makeNotifications(String message) {
-        boolean isVibrate = PreferenceUtil.getBoolean(mInstance,
+        boolean isVibrate = PreferenceUtils.getPrefBoolean(mInstance,
                 "pref_vibrate", true);
-        boolean isSound = PreferenceUtil.getBoolean(mInstance,
+        boolean isSound = PreferenceUtils.getPrefBoolean(mInstance,
                 "pref_sound", true);
         long currentTime = System.currentTimeMillis();
         if (currentTime - lastShowAlarm > 10 * 1000) {
@@ -3142,28 +3142,28 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
     @Override
     public void onResume() {
         super.onResume();
-        lastPreferenceFluid = PreferenceUtil.getString(this,
+        lastPreferenceFluid = PreferenceUtils.getPrefString(this,
                 "preference_last_preferred_fluid", "R12");
-        hasBubble = PreferenceUtil.getBoolean(this,
+        hasBubble = PreferenceUtils.getPrefBoolean(this,
                 "preference_last_preferred_fluid_has_bubble", false);
         tv_right.setText(lastPreferenceFluid);
-        setLowPressureDown = PreferenceUtil.getBoolean(this, mac
+        setLowPressureDown = PreferenceUtils.getPrefBoolean(this, mac
                 + "_set_low_pressure_low", false);
-        setLowPressureUp = PreferenceUtil.getBoolean(this, mac
+        setLowPressureUp = PreferenceUtils.getPrefBoolean(this, mac
                 + "_set_low_pressure_high", false);
-        setHighPressureDown = PreferenceUtil.getBoolean(this, mac
+        setHighPressureDown = PreferenceUtils.getPrefBoolean(this, mac
                 + "_set_high_pressure_low", false);
-        setHighPressureUp = PreferenceUtil.getBoolean(this, mac
+        setHighPressureUp = PreferenceUtils.getPrefBoolean(this, mac
                 + "_set_high_pressure_high", false);
-        alarmPressureUnit = PreferenceUtil.getInt(this, mac
+        alarmPressureUnit = PreferenceUtils.getPrefInt(this, mac
                 + "_alarm_pressure_unit", 1);
-        lowPressureDown = PreferenceUtil.getFloat(this, mac
+        lowPressureDown = PreferenceUtils.getPrefFloat(this, mac
                 + "_low_pressure_low", 0);
-        lowPressureUp = PreferenceUtil.getFloat(this, mac
+        lowPressureUp = PreferenceUtils.getPrefFloat(this, mac
                 + "_low_pressure_high", 0);
-        highPressureDown = PreferenceUtil.getFloat(this, mac
+        highPressureDown = PreferenceUtils.getPrefFloat(this, mac
                 + "_high_pressure_low", 0);
-        highPressureUp = PreferenceUtil.getFloat(this, mac
+        highPressureUp = PreferenceUtils.getPrefFloat(this, mac
                 + "_high_pressure_high", 0);
 
         if (!showAlarmDialog) {
@@ -3196,22 +3196,22 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
             tv_title.setText(R.string.dashboard);
             return;
         } else if (recordFlag) {
-            new AppDialog.AppDialogBuilder(mInstance)
+            new MaterialDialog.Builder(mInstance)
                     .title(R.string.dialog_tip)
                     .content(R.string.dialog_content_back)
                     .positiveText(R.string.label_sure)
-                    .onPositive(new AppDialog.AppDialogClickListener() {
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(@NonNull AppDialog dialog,
+                        public void onClick(@NonNull MaterialDialog dialog,
                                             @NonNull DialogAction which) {
                             dialog.dismiss();
                             finish();
                         }
                     })
                     .negativeText(R.string.label_cancel)
-                    .onNegative(new AppDialog.AppDialogClickListener() {
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(@NonNull AppDialog dialog,
+                        public void onClick(@NonNull MaterialDialog dialog,
                                             @NonNull DialogAction which) {
                             dialog.dismiss();
                         }

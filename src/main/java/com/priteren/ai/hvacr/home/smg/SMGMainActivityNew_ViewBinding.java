@@ -16,7 +16,7 @@ import com.fenvanix.dashboardview.view.DashboardView;
 import com.priteren.ai.hvacr.R;
 import com.github.mikephil.charting.charts.LineChart;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the main SMG screen's views into fields of SMGMainActivityNew. The fields are filled from
@@ -44,79 +44,79 @@ public class SMGMainActivityNew_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each label string repeats the field name, so keep the two in step when renaming either.
-    target.toolbar = ViewFinder.findRequiredView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tv_title = ViewFinder.findRequiredView(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.tv_right = ViewFinder.findRequiredView(source, R.id.tv_right, "field 'tv_right'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_right = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tv_right'", TextView.class);
     // The dashboard container and the chart container (ll_chart) are both looked up here. So the
     // layout must contain both at once, whichever one the screen shows.
-    target.ll_dashboard = ViewFinder.findRequiredView(source, R.id.ll_dashboard, "field 'll_dashboard'", LinearLayout.class);
+    target.ll_dashboard = Utils.findRequiredViewAsType(source, R.id.ll_dashboard, "field 'll_dashboard'", LinearLayout.class);
     // The low and high gauges are separate DashboardView instances, each with its own id.
-    target.dbv_low = ViewFinder.findRequiredView(source, R.id.dbv_low, "field 'dbv_low'", DashboardView.class);
-    target.dbv_high = ViewFinder.findRequiredView(source, R.id.dbv_high, "field 'dbv_high'", DashboardView.class);
-    target.tv_low_press = ViewFinder.findRequiredView(source, R.id.tv_low_press, "field 'tv_low_press'", TextView.class);
-    target.tv_high_press = ViewFinder.findRequiredView(source, R.id.tv_high_press, "field 'tv_high_press'", TextView.class);
-    target.tv_low_unit = ViewFinder.findRequiredView(source, R.id.tv_low_unit, "field 'tv_low_unit'", TextView.class);
-    target.tv_high_unit = ViewFinder.findRequiredView(source, R.id.tv_high_unit, "field 'tv_high_unit'", TextView.class);
-    target.tv_low_min = ViewFinder.findRequiredView(source, R.id.tv_low_min, "field 'tv_low_min'", TextView.class);
-    target.tv_low_avg = ViewFinder.findRequiredView(source, R.id.tv_low_avg, "field 'tv_low_avg'", TextView.class);
-    target.tv_low_max = ViewFinder.findRequiredView(source, R.id.tv_low_max, "field 'tv_low_max'", TextView.class);
-    target.tv_high_min = ViewFinder.findRequiredView(source, R.id.tv_high_min, "field 'tv_high_min'", TextView.class);
-    target.tv_high_avg = ViewFinder.findRequiredView(source, R.id.tv_high_avg, "field 'tv_high_avg'", TextView.class);
-    target.tv_high_max = ViewFinder.findRequiredView(source, R.id.tv_high_max, "field 'tv_high_max'", TextView.class);
-    target.iv_refresh = ViewFinder.findRequiredView(source, R.id.iv_refresh, "field 'iv_refresh'", ImageView.class);
-    target.tv_low_dew_temp = ViewFinder.findRequiredView(source, R.id.tv_low_dew_temp, "field 'tv_low_dew_temp'", TextView.class);
-    target.tv_high_bubble_temp = ViewFinder.findRequiredView(source, R.id.tv_high_bubble_temp, "field 'tv_high_bubble_temp'", TextView.class);
-    target.tv_low_temp = ViewFinder.findRequiredView(source, R.id.tv_low_temp, "field 'tv_low_temp'", TextView.class);
-    target.tv_high_temp = ViewFinder.findRequiredView(source, R.id.tv_high_temp, "field 'tv_high_temp'", TextView.class);
-    target.tv_low_calc = ViewFinder.findRequiredView(source, R.id.tv_low_calc, "field 'tv_low_calc'", TextView.class);
-    target.tv_high_calc = ViewFinder.findRequiredView(source, R.id.tv_high_calc, "field 'tv_high_calc'", TextView.class);
-    target.tv_low_target = ViewFinder.findRequiredView(source, R.id.tv_low_target, "field 'tv_low_target'", TextView.class);
-    target.tv_high_target = ViewFinder.findRequiredView(source, R.id.tv_high_target, "field 'tv_high_target'", TextView.class);
-    target.iv_set_low_target = ViewFinder.findRequiredView(source, R.id.iv_set_low_target, "field 'iv_set_low_target'", ImageView.class);
-    target.iv_set_high_target = ViewFinder.findRequiredView(source, R.id.iv_set_high_target, "field 'iv_set_high_target'", ImageView.class);
-    target.ll_chart = ViewFinder.findRequiredView(source, R.id.ll_chart, "field 'll_chart'", LinearLayout.class);
+    target.dbv_low = Utils.findRequiredViewAsType(source, R.id.dbv_low, "field 'dbv_low'", DashboardView.class);
+    target.dbv_high = Utils.findRequiredViewAsType(source, R.id.dbv_high, "field 'dbv_high'", DashboardView.class);
+    target.tv_low_press = Utils.findRequiredViewAsType(source, R.id.tv_low_press, "field 'tv_low_press'", TextView.class);
+    target.tv_high_press = Utils.findRequiredViewAsType(source, R.id.tv_high_press, "field 'tv_high_press'", TextView.class);
+    target.tv_low_unit = Utils.findRequiredViewAsType(source, R.id.tv_low_unit, "field 'tv_low_unit'", TextView.class);
+    target.tv_high_unit = Utils.findRequiredViewAsType(source, R.id.tv_high_unit, "field 'tv_high_unit'", TextView.class);
+    target.tv_low_min = Utils.findRequiredViewAsType(source, R.id.tv_low_min, "field 'tv_low_min'", TextView.class);
+    target.tv_low_avg = Utils.findRequiredViewAsType(source, R.id.tv_low_avg, "field 'tv_low_avg'", TextView.class);
+    target.tv_low_max = Utils.findRequiredViewAsType(source, R.id.tv_low_max, "field 'tv_low_max'", TextView.class);
+    target.tv_high_min = Utils.findRequiredViewAsType(source, R.id.tv_high_min, "field 'tv_high_min'", TextView.class);
+    target.tv_high_avg = Utils.findRequiredViewAsType(source, R.id.tv_high_avg, "field 'tv_high_avg'", TextView.class);
+    target.tv_high_max = Utils.findRequiredViewAsType(source, R.id.tv_high_max, "field 'tv_high_max'", TextView.class);
+    target.iv_refresh = Utils.findRequiredViewAsType(source, R.id.iv_refresh, "field 'iv_refresh'", ImageView.class);
+    target.tv_low_dew_temp = Utils.findRequiredViewAsType(source, R.id.tv_low_dew_temp, "field 'tv_low_dew_temp'", TextView.class);
+    target.tv_high_bubble_temp = Utils.findRequiredViewAsType(source, R.id.tv_high_bubble_temp, "field 'tv_high_bubble_temp'", TextView.class);
+    target.tv_low_temp = Utils.findRequiredViewAsType(source, R.id.tv_low_temp, "field 'tv_low_temp'", TextView.class);
+    target.tv_high_temp = Utils.findRequiredViewAsType(source, R.id.tv_high_temp, "field 'tv_high_temp'", TextView.class);
+    target.tv_low_calc = Utils.findRequiredViewAsType(source, R.id.tv_low_calc, "field 'tv_low_calc'", TextView.class);
+    target.tv_high_calc = Utils.findRequiredViewAsType(source, R.id.tv_high_calc, "field 'tv_high_calc'", TextView.class);
+    target.tv_low_target = Utils.findRequiredViewAsType(source, R.id.tv_low_target, "field 'tv_low_target'", TextView.class);
+    target.tv_high_target = Utils.findRequiredViewAsType(source, R.id.tv_high_target, "field 'tv_high_target'", TextView.class);
+    target.iv_set_low_target = Utils.findRequiredViewAsType(source, R.id.iv_set_low_target, "field 'iv_set_low_target'", ImageView.class);
+    target.iv_set_high_target = Utils.findRequiredViewAsType(source, R.id.iv_set_high_target, "field 'iv_set_high_target'", ImageView.class);
+    target.ll_chart = Utils.findRequiredViewAsType(source, R.id.ll_chart, "field 'll_chart'", LinearLayout.class);
     // Two LineChart views are bound, one for lc_press and one for lc_temp. They need distinct ids.
-    target.lc_press = ViewFinder.findRequiredView(source, R.id.lc_press, "field 'lc_press'", LineChart.class);
-    target.lc_temp = ViewFinder.findRequiredView(source, R.id.lc_temp, "field 'lc_temp'", LineChart.class);
+    target.lc_press = Utils.findRequiredViewAsType(source, R.id.lc_press, "field 'lc_press'", LineChart.class);
+    target.lc_temp = Utils.findRequiredViewAsType(source, R.id.lc_temp, "field 'lc_temp'", LineChart.class);
     // The fields ending in _2 are separate views with their own ids, not aliases of the fields
     // without the suffix. Changing one view does not change its counterpart.
-    target.tv_low_press_2 = ViewFinder.findRequiredView(source, R.id.tv_low_press_2, "field 'tv_low_press_2'", TextView.class);
-    target.tv_low_dew_temp_2 = ViewFinder.findRequiredView(source, R.id.tv_low_dew_temp_2, "field 'tv_low_dew_temp_2'", TextView.class);
-    target.tv_low_temp_2 = ViewFinder.findRequiredView(source, R.id.tv_low_temp_2, "field 'tv_low_temp_2'", TextView.class);
-    target.tv_low_calc_2 = ViewFinder.findRequiredView(source, R.id.tv_low_calc_2, "field 'tv_low_calc_2'", TextView.class);
-    target.tv_high_press_2 = ViewFinder.findRequiredView(source, R.id.tv_high_press_2, "field 'tv_high_press_2'", TextView.class);
-    target.tv_high_bubble_temp_2 = ViewFinder.findRequiredView(source, R.id.tv_high_bubble_temp_2, "field 'tv_high_bubble_temp_2'", TextView.class);
-    target.tv_high_temp_2 = ViewFinder.findRequiredView(source, R.id.tv_high_temp_2, "field 'tv_high_temp_2'", TextView.class);
-    target.tv_high_calc_2 = ViewFinder.findRequiredView(source, R.id.tv_high_calc_2, "field 'tv_high_calc_2'", TextView.class);
-    target.tv_chart = ViewFinder.findRequiredView(source, R.id.tv_chart, "field 'tv_chart'", TextView.class);
-    target.tv_dashboard = ViewFinder.findRequiredView(source, R.id.tv_dashboard, "field 'tv_dashboard'", TextView.class);
-    target.tv_screen_shot = ViewFinder.findRequiredView(source, R.id.tv_screen_shot, "field 'tv_screen_shot'", TextView.class);
+    target.tv_low_press_2 = Utils.findRequiredViewAsType(source, R.id.tv_low_press_2, "field 'tv_low_press_2'", TextView.class);
+    target.tv_low_dew_temp_2 = Utils.findRequiredViewAsType(source, R.id.tv_low_dew_temp_2, "field 'tv_low_dew_temp_2'", TextView.class);
+    target.tv_low_temp_2 = Utils.findRequiredViewAsType(source, R.id.tv_low_temp_2, "field 'tv_low_temp_2'", TextView.class);
+    target.tv_low_calc_2 = Utils.findRequiredViewAsType(source, R.id.tv_low_calc_2, "field 'tv_low_calc_2'", TextView.class);
+    target.tv_high_press_2 = Utils.findRequiredViewAsType(source, R.id.tv_high_press_2, "field 'tv_high_press_2'", TextView.class);
+    target.tv_high_bubble_temp_2 = Utils.findRequiredViewAsType(source, R.id.tv_high_bubble_temp_2, "field 'tv_high_bubble_temp_2'", TextView.class);
+    target.tv_high_temp_2 = Utils.findRequiredViewAsType(source, R.id.tv_high_temp_2, "field 'tv_high_temp_2'", TextView.class);
+    target.tv_high_calc_2 = Utils.findRequiredViewAsType(source, R.id.tv_high_calc_2, "field 'tv_high_calc_2'", TextView.class);
+    target.tv_chart = Utils.findRequiredViewAsType(source, R.id.tv_chart, "field 'tv_chart'", TextView.class);
+    target.tv_dashboard = Utils.findRequiredViewAsType(source, R.id.tv_dashboard, "field 'tv_dashboard'", TextView.class);
+    target.tv_screen_shot = Utils.findRequiredViewAsType(source, R.id.tv_screen_shot, "field 'tv_screen_shot'", TextView.class);
     // Bound as a Chronometer, so the layout view with this id must be that class or a subclass.
-    target.c_duration = ViewFinder.findRequiredView(source, R.id.c_duration, "field 'c_duration'", Chronometer.class);
-    target.iv_record = ViewFinder.findRequiredView(source, R.id.iv_record, "field 'iv_record'", ImageView.class);
-    target.tv_record = ViewFinder.findRequiredView(source, R.id.tv_record, "field 'tv_record'", TextView.class);
-    target.tv_report = ViewFinder.findRequiredView(source, R.id.tv_report, "field 'tv_report'", TextView.class);
-    target.tv_setting = ViewFinder.findRequiredView(source, R.id.tv_setting, "field 'tv_setting'", TextView.class);
+    target.c_duration = Utils.findRequiredViewAsType(source, R.id.c_duration, "field 'c_duration'", Chronometer.class);
+    target.iv_record = Utils.findRequiredViewAsType(source, R.id.iv_record, "field 'iv_record'", ImageView.class);
+    target.tv_record = Utils.findRequiredViewAsType(source, R.id.tv_record, "field 'tv_record'", TextView.class);
+    target.tv_report = Utils.findRequiredViewAsType(source, R.id.tv_report, "field 'tv_report'", TextView.class);
+    target.tv_setting = Utils.findRequiredViewAsType(source, R.id.tv_setting, "field 'tv_setting'", TextView.class);
     // Low and high each get their own ImageView and id.
-    target.iv_low_temp_jia = ViewFinder.findRequiredView(source, R.id.iv_low_temp_jia, "field 'iv_low_temp_jia'", ImageView.class);
-    target.iv_high_temp_jia = ViewFinder.findRequiredView(source, R.id.iv_high_temp_jia, "field 'iv_high_temp_jia'", ImageView.class);
-    target.iv_mode = ViewFinder.findRequiredView(source, R.id.iv_mode, "field 'iv_mode'", ImageView.class);
-    target.tv_low_sat_title = ViewFinder.findRequiredView(source, R.id.tv_low_sat_title, "field 'tv_low_sat_title'", TextView.class);
-    target.tv_low_sat_title_1 = ViewFinder.findRequiredView(source, R.id.tv_low_sat_title_1, "field 'tv_low_sat_title_1'", TextView.class);
-    target.tv_high_sat_title = ViewFinder.findRequiredView(source, R.id.tv_high_sat_title, "field 'tv_high_sat_title'", TextView.class);
-    target.tv_high_sat_title_1 = ViewFinder.findRequiredView(source, R.id.tv_high_sat_title_1, "field 'tv_high_sat_title_1'", TextView.class);
-    target.tv_low_calc_title = ViewFinder.findRequiredView(source, R.id.tv_low_calc_title, "field 'tv_low_calc_title'", TextView.class);
-    target.tv_high_calc_title = ViewFinder.findRequiredView(source, R.id.tv_high_calc_title, "field 'tv_high_calc_title'", TextView.class);
-    target.tv_low_calc_title_2 = ViewFinder.findRequiredView(source, R.id.tv_low_calc_title_2, "field 'tv_low_calc_title_2'", TextView.class);
-    target.tv_high_calc_title_2 = ViewFinder.findRequiredView(source, R.id.tv_high_calc_title_2, "field 'tv_high_calc_title_2'", TextView.class);
-    target.tv_low_press_title = ViewFinder.findRequiredView(source, R.id.tv_low_press_title, "field 'tv_low_press_title'", TextView.class);
-    target.tv_high_press_title = ViewFinder.findRequiredView(source, R.id.tv_high_press_title, "field 'tv_high_press_title'", TextView.class);
-    target.tv_low_press_title_2 = ViewFinder.findRequiredView(source, R.id.tv_low_press_title_2, "field 'tv_low_press_title_2'", TextView.class);
-    target.tv_high_press_title_2 = ViewFinder.findRequiredView(source, R.id.tv_high_press_title_2, "field 'tv_high_press_title_2'", TextView.class);
-    target.tv_low_temp_title = ViewFinder.findRequiredView(source, R.id.tv_low_temp_title, "field 'tv_low_temp_title'", TextView.class);
-    target.tv_low_temp_title_2 = ViewFinder.findRequiredView(source, R.id.tv_low_temp_title_2, "field 'tv_low_temp_title_2'", TextView.class);
-    target.tv_high_temp_title = ViewFinder.findRequiredView(source, R.id.tv_high_temp_title, "field 'tv_high_temp_title'", TextView.class);
-    target.tv_high_temp_title_2 = ViewFinder.findRequiredView(source, R.id.tv_high_temp_title_2, "field 'tv_high_temp_title_2'", TextView.class);
+    target.iv_low_temp_jia = Utils.findRequiredViewAsType(source, R.id.iv_low_temp_jia, "field 'iv_low_temp_jia'", ImageView.class);
+    target.iv_high_temp_jia = Utils.findRequiredViewAsType(source, R.id.iv_high_temp_jia, "field 'iv_high_temp_jia'", ImageView.class);
+    target.iv_mode = Utils.findRequiredViewAsType(source, R.id.iv_mode, "field 'iv_mode'", ImageView.class);
+    target.tv_low_sat_title = Utils.findRequiredViewAsType(source, R.id.tv_low_sat_title, "field 'tv_low_sat_title'", TextView.class);
+    target.tv_low_sat_title_1 = Utils.findRequiredViewAsType(source, R.id.tv_low_sat_title_1, "field 'tv_low_sat_title_1'", TextView.class);
+    target.tv_high_sat_title = Utils.findRequiredViewAsType(source, R.id.tv_high_sat_title, "field 'tv_high_sat_title'", TextView.class);
+    target.tv_high_sat_title_1 = Utils.findRequiredViewAsType(source, R.id.tv_high_sat_title_1, "field 'tv_high_sat_title_1'", TextView.class);
+    target.tv_low_calc_title = Utils.findRequiredViewAsType(source, R.id.tv_low_calc_title, "field 'tv_low_calc_title'", TextView.class);
+    target.tv_high_calc_title = Utils.findRequiredViewAsType(source, R.id.tv_high_calc_title, "field 'tv_high_calc_title'", TextView.class);
+    target.tv_low_calc_title_2 = Utils.findRequiredViewAsType(source, R.id.tv_low_calc_title_2, "field 'tv_low_calc_title_2'", TextView.class);
+    target.tv_high_calc_title_2 = Utils.findRequiredViewAsType(source, R.id.tv_high_calc_title_2, "field 'tv_high_calc_title_2'", TextView.class);
+    target.tv_low_press_title = Utils.findRequiredViewAsType(source, R.id.tv_low_press_title, "field 'tv_low_press_title'", TextView.class);
+    target.tv_high_press_title = Utils.findRequiredViewAsType(source, R.id.tv_high_press_title, "field 'tv_high_press_title'", TextView.class);
+    target.tv_low_press_title_2 = Utils.findRequiredViewAsType(source, R.id.tv_low_press_title_2, "field 'tv_low_press_title_2'", TextView.class);
+    target.tv_high_press_title_2 = Utils.findRequiredViewAsType(source, R.id.tv_high_press_title_2, "field 'tv_high_press_title_2'", TextView.class);
+    target.tv_low_temp_title = Utils.findRequiredViewAsType(source, R.id.tv_low_temp_title, "field 'tv_low_temp_title'", TextView.class);
+    target.tv_low_temp_title_2 = Utils.findRequiredViewAsType(source, R.id.tv_low_temp_title_2, "field 'tv_low_temp_title_2'", TextView.class);
+    target.tv_high_temp_title = Utils.findRequiredViewAsType(source, R.id.tv_high_temp_title, "field 'tv_high_temp_title'", TextView.class);
+    target.tv_high_temp_title_2 = Utils.findRequiredViewAsType(source, R.id.tv_high_temp_title_2, "field 'tv_high_temp_title_2'", TextView.class);
   }
 
   /**

@@ -16,7 +16,7 @@ import com.fenvanix.dashboardview.view.DashboardView;
 import com.priteren.ai.hvacr.R;
 import com.github.mikephil.charting.charts.LineChart;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of SMGMainActivity's layout into its fields by resource id. Each field is
@@ -43,79 +43,79 @@ public class SMGMainActivity_ViewBinding implements Unbinder {
 
     // Each lookup pairs an R.id with the class the field is declared as. The layout's view at that
     // id must be of that type, and the quoted label must be kept in step if a field is renamed.
-    target.toolbar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tv_title = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.tv_right = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_right, "field 'tv_right'", TextView.class);
-    target.ll_dashboard = ButterKnifeUtils.findRequiredViewAsType(source, R.id.ll_dashboard, "field 'll_dashboard'", LinearLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_right = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tv_right'", TextView.class);
+    target.ll_dashboard = Utils.findRequiredViewAsType(source, R.id.ll_dashboard, "field 'll_dashboard'", LinearLayout.class);
     // The two DashboardView fields come from an external widget library. The layout must declare
     // that exact widget class at these ids.
-    target.dbv_low = ButterKnifeUtils.findRequiredViewAsType(source, R.id.dbv_low, "field 'dbv_low'", DashboardView.class);
-    target.dbv_high = ButterKnifeUtils.findRequiredViewAsType(source, R.id.dbv_high, "field 'dbv_high'", DashboardView.class);
-    target.tv_low_press = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_low_press, "field 'tv_low_press'", TextView.class);
-    target.tv_high_press = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_high_press, "field 'tv_high_press'", TextView.class);
-    target.tv_low_unit = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_low_unit, "field 'tv_low_unit'", TextView.class);
-    target.tv_high_unit = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_high_unit, "field 'tv_high_unit'", TextView.class);
-    target.tv_low_min = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_low_min, "field 'tv_low_min'", TextView.class);
-    target.tv_low_avg = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_low_avg, "field 'tv_low_avg'", TextView.class);
-    target.tv_low_max = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_low_max, "field 'tv_low_max'", TextView.class);
-    target.tv_high_min = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_high_min, "field 'tv_high_min'", TextView.class);
-    target.tv_high_avg = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_high_avg, "field 'tv_high_avg'", TextView.class);
-    target.tv_high_max = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_high_max, "field 'tv_high_max'", TextView.class);
-    target.iv_refresh = ButterKnifeUtils.findRequiredViewAsType(source, R.id.iv_refresh, "field 'iv_refresh'", ImageView.class);
-    target.tv_low_dew_temp = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_low_dew_temp, "field 'tv_low_dew_temp'", TextView.class);
-    target.tv_high_bubble_temp = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_high_bubble_temp, "field 'tv_high_bubble_temp'", TextView.class);
-    target.tv_low_temp = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_low_temp, "field 'tv_low_temp'", TextView.class);
-    target.tv_high_temp = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_high_temp, "field 'tv_high_temp'", TextView.class);
-    target.tv_low_calc = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_low_calc, "field 'tv_low_calc'", TextView.class);
-    target.tv_high_calc = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_high_calc, "field 'tv_high_calc'", TextView.class);
-    target.tv_low_target = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_low_target, "field 'tv_low_target'", TextView.class);
-    target.tv_high_target = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_high_target, "field 'tv_high_target'", TextView.class);
-    target.iv_set_low_target = ButterKnifeUtils.findRequiredViewAsType(source, R.id.iv_set_low_target, "field 'iv_set_low_target'", ImageView.class);
-    target.iv_set_high_target = ButterKnifeUtils.findRequiredViewAsType(source, R.id.iv_set_high_target, "field 'iv_set_high_target'", ImageView.class);
-    target.ll_chart = ButterKnifeUtils.findRequiredViewAsType(source, R.id.ll_chart, "field 'll_chart'", LinearLayout.class);
+    target.dbv_low = Utils.findRequiredViewAsType(source, R.id.dbv_low, "field 'dbv_low'", DashboardView.class);
+    target.dbv_high = Utils.findRequiredViewAsType(source, R.id.dbv_high, "field 'dbv_high'", DashboardView.class);
+    target.tv_low_press = Utils.findRequiredViewAsType(source, R.id.tv_low_press, "field 'tv_low_press'", TextView.class);
+    target.tv_high_press = Utils.findRequiredViewAsType(source, R.id.tv_high_press, "field 'tv_high_press'", TextView.class);
+    target.tv_low_unit = Utils.findRequiredViewAsType(source, R.id.tv_low_unit, "field 'tv_low_unit'", TextView.class);
+    target.tv_high_unit = Utils.findRequiredViewAsType(source, R.id.tv_high_unit, "field 'tv_high_unit'", TextView.class);
+    target.tv_low_min = Utils.findRequiredViewAsType(source, R.id.tv_low_min, "field 'tv_low_min'", TextView.class);
+    target.tv_low_avg = Utils.findRequiredViewAsType(source, R.id.tv_low_avg, "field 'tv_low_avg'", TextView.class);
+    target.tv_low_max = Utils.findRequiredViewAsType(source, R.id.tv_low_max, "field 'tv_low_max'", TextView.class);
+    target.tv_high_min = Utils.findRequiredViewAsType(source, R.id.tv_high_min, "field 'tv_high_min'", TextView.class);
+    target.tv_high_avg = Utils.findRequiredViewAsType(source, R.id.tv_high_avg, "field 'tv_high_avg'", TextView.class);
+    target.tv_high_max = Utils.findRequiredViewAsType(source, R.id.tv_high_max, "field 'tv_high_max'", TextView.class);
+    target.iv_refresh = Utils.findRequiredViewAsType(source, R.id.iv_refresh, "field 'iv_refresh'", ImageView.class);
+    target.tv_low_dew_temp = Utils.findRequiredViewAsType(source, R.id.tv_low_dew_temp, "field 'tv_low_dew_temp'", TextView.class);
+    target.tv_high_bubble_temp = Utils.findRequiredViewAsType(source, R.id.tv_high_bubble_temp, "field 'tv_high_bubble_temp'", TextView.class);
+    target.tv_low_temp = Utils.findRequiredViewAsType(source, R.id.tv_low_temp, "field 'tv_low_temp'", TextView.class);
+    target.tv_high_temp = Utils.findRequiredViewAsType(source, R.id.tv_high_temp, "field 'tv_high_temp'", TextView.class);
+    target.tv_low_calc = Utils.findRequiredViewAsType(source, R.id.tv_low_calc, "field 'tv_low_calc'", TextView.class);
+    target.tv_high_calc = Utils.findRequiredViewAsType(source, R.id.tv_high_calc, "field 'tv_high_calc'", TextView.class);
+    target.tv_low_target = Utils.findRequiredViewAsType(source, R.id.tv_low_target, "field 'tv_low_target'", TextView.class);
+    target.tv_high_target = Utils.findRequiredViewAsType(source, R.id.tv_high_target, "field 'tv_high_target'", TextView.class);
+    target.iv_set_low_target = Utils.findRequiredViewAsType(source, R.id.iv_set_low_target, "field 'iv_set_low_target'", ImageView.class);
+    target.iv_set_high_target = Utils.findRequiredViewAsType(source, R.id.iv_set_high_target, "field 'iv_set_high_target'", ImageView.class);
+    target.ll_chart = Utils.findRequiredViewAsType(source, R.id.ll_chart, "field 'll_chart'", LinearLayout.class);
     // Both charts are LineChart from the MPAndroidChart library, so the layout must use that class
     // at lc_press and lc_temp.
-    target.lc_press = ButterKnifeUtils.findRequiredViewAsType(source, R.id.lc_press, "field 'lc_press'", LineChart.class);
-    target.lc_temp = ButterKnifeUtils.findRequiredViewAsType(source, R.id.lc_temp, "field 'lc_temp'", LineChart.class);
+    target.lc_press = Utils.findRequiredViewAsType(source, R.id.lc_press, "field 'lc_press'", LineChart.class);
+    target.lc_temp = Utils.findRequiredViewAsType(source, R.id.lc_temp, "field 'lc_temp'", LineChart.class);
     // The "_2" fields are a second set of views with their own ids, separate from the ones bound
     // above. Both sets are bound and cleared.
-    target.tv_low_press_2 = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_low_press_2, "field 'tv_low_press_2'", TextView.class);
-    target.tv_low_dew_temp_2 = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_low_dew_temp_2, "field 'tv_low_dew_temp_2'", TextView.class);
-    target.tv_low_temp_2 = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_low_temp_2, "field 'tv_low_temp_2'", TextView.class);
-    target.tv_low_calc_2 = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_low_calc_2, "field 'tv_low_calc_2'", TextView.class);
-    target.tv_high_press_2 = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_high_press_2, "field 'tv_high_press_2'", TextView.class);
-    target.tv_high_bubble_temp_2 = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_high_bubble_temp_2, "field 'tv_high_bubble_temp_2'", TextView.class);
-    target.tv_high_temp_2 = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_high_temp_2, "field 'tv_high_temp_2'", TextView.class);
-    target.tv_high_calc_2 = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_high_calc_2, "field 'tv_high_calc_2'", TextView.class);
-    target.tv_chart = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_chart, "field 'tv_chart'", TextView.class);
-    target.tv_dashboard = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_dashboard, "field 'tv_dashboard'", TextView.class);
-    target.tv_screen_shot = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_screen_shot, "field 'tv_screen_shot'", TextView.class);
+    target.tv_low_press_2 = Utils.findRequiredViewAsType(source, R.id.tv_low_press_2, "field 'tv_low_press_2'", TextView.class);
+    target.tv_low_dew_temp_2 = Utils.findRequiredViewAsType(source, R.id.tv_low_dew_temp_2, "field 'tv_low_dew_temp_2'", TextView.class);
+    target.tv_low_temp_2 = Utils.findRequiredViewAsType(source, R.id.tv_low_temp_2, "field 'tv_low_temp_2'", TextView.class);
+    target.tv_low_calc_2 = Utils.findRequiredViewAsType(source, R.id.tv_low_calc_2, "field 'tv_low_calc_2'", TextView.class);
+    target.tv_high_press_2 = Utils.findRequiredViewAsType(source, R.id.tv_high_press_2, "field 'tv_high_press_2'", TextView.class);
+    target.tv_high_bubble_temp_2 = Utils.findRequiredViewAsType(source, R.id.tv_high_bubble_temp_2, "field 'tv_high_bubble_temp_2'", TextView.class);
+    target.tv_high_temp_2 = Utils.findRequiredViewAsType(source, R.id.tv_high_temp_2, "field 'tv_high_temp_2'", TextView.class);
+    target.tv_high_calc_2 = Utils.findRequiredViewAsType(source, R.id.tv_high_calc_2, "field 'tv_high_calc_2'", TextView.class);
+    target.tv_chart = Utils.findRequiredViewAsType(source, R.id.tv_chart, "field 'tv_chart'", TextView.class);
+    target.tv_dashboard = Utils.findRequiredViewAsType(source, R.id.tv_dashboard, "field 'tv_dashboard'", TextView.class);
+    target.tv_screen_shot = Utils.findRequiredViewAsType(source, R.id.tv_screen_shot, "field 'tv_screen_shot'", TextView.class);
     // The recording duration is shown with a Chronometer, so the layout must declare that class at
     // c_duration.
-    target.c_duration = ButterKnifeUtils.findRequiredViewAsType(source, R.id.c_duration, "field 'c_duration'", Chronometer.class);
-    target.iv_record = ButterKnifeUtils.findRequiredViewAsType(source, R.id.iv_record, "field 'iv_record'", ImageView.class);
-    target.tv_record = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_record, "field 'tv_record'", TextView.class);
-    target.tv_report = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_report, "field 'tv_report'", TextView.class);
-    target.tv_setting = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_setting, "field 'tv_setting'", TextView.class);
-    target.iv_low_temp_jia = ButterKnifeUtils.findRequiredViewAsType(source, R.id.iv_low_temp_jia, "field 'iv_low_temp_jia'", ImageView.class);
-    target.iv_high_temp_jia = ButterKnifeUtils.findRequiredViewAsType(source, R.id.iv_high_temp_jia, "field 'iv_high_temp_jia'", ImageView.class);
-    target.iv_mode = ButterKnifeUtils.findRequiredViewAsType(source, R.id.iv_mode, "field 'iv_mode'", ImageView.class);
-    target.tv_low_sat_title = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_low_sat_title, "field 'tv_low_sat_title'", TextView.class);
-    target.tv_low_sat_title_1 = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_low_sat_title_1, "field 'tv_low_sat_title_1'", TextView.class);
-    target.tv_high_sat_title = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_high_sat_title, "field 'tv_high_sat_title'", TextView.class);
-    target.tv_high_sat_title_1 = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_high_sat_title_1, "field 'tv_high_sat_title_1'", TextView.class);
-    target.tv_low_calc_title = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_low_calc_title, "field 'tv_low_calc_title'", TextView.class);
-    target.tv_high_calc_title = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_high_calc_title, "field 'tv_high_calc_title'", TextView.class);
-    target.tv_low_calc_title_2 = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_low_calc_title_2, "field 'tv_low_calc_title_2'", TextView.class);
-    target.tv_high_calc_title_2 = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_high_calc_title_2, "field 'tv_high_calc_title_2'", TextView.class);
-    target.tv_low_press_title = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_low_press_title, "field 'tv_low_press_title'", TextView.class);
-    target.tv_high_press_title = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_high_press_title, "field 'tv_high_press_title'", TextView.class);
-    target.tv_low_press_title_2 = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_low_press_title_2, "field 'tv_low_press_title_2'", TextView.class);
-    target.tv_high_press_title_2 = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_high_press_title_2, "field 'tv_high_press_title_2'", TextView.class);
-    target.tv_low_temp_title = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_low_temp_title, "field 'tv_low_temp_title'", TextView.class);
-    target.tv_low_temp_title_2 = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_low_temp_title_2, "field 'tv_low_temp_title_2'", TextView.class);
-    target.tv_high_temp_title = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_high_temp_title, "field 'tv_high_temp_title'", TextView.class);
-    target.tv_high_temp_title_2 = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_high_temp_title_2, "field 'tv_high_temp_title_2'", TextView.class);
+    target.c_duration = Utils.findRequiredViewAsType(source, R.id.c_duration, "field 'c_duration'", Chronometer.class);
+    target.iv_record = Utils.findRequiredViewAsType(source, R.id.iv_record, "field 'iv_record'", ImageView.class);
+    target.tv_record = Utils.findRequiredViewAsType(source, R.id.tv_record, "field 'tv_record'", TextView.class);
+    target.tv_report = Utils.findRequiredViewAsType(source, R.id.tv_report, "field 'tv_report'", TextView.class);
+    target.tv_setting = Utils.findRequiredViewAsType(source, R.id.tv_setting, "field 'tv_setting'", TextView.class);
+    target.iv_low_temp_jia = Utils.findRequiredViewAsType(source, R.id.iv_low_temp_jia, "field 'iv_low_temp_jia'", ImageView.class);
+    target.iv_high_temp_jia = Utils.findRequiredViewAsType(source, R.id.iv_high_temp_jia, "field 'iv_high_temp_jia'", ImageView.class);
+    target.iv_mode = Utils.findRequiredViewAsType(source, R.id.iv_mode, "field 'iv_mode'", ImageView.class);
+    target.tv_low_sat_title = Utils.findRequiredViewAsType(source, R.id.tv_low_sat_title, "field 'tv_low_sat_title'", TextView.class);
+    target.tv_low_sat_title_1 = Utils.findRequiredViewAsType(source, R.id.tv_low_sat_title_1, "field 'tv_low_sat_title_1'", TextView.class);
+    target.tv_high_sat_title = Utils.findRequiredViewAsType(source, R.id.tv_high_sat_title, "field 'tv_high_sat_title'", TextView.class);
+    target.tv_high_sat_title_1 = Utils.findRequiredViewAsType(source, R.id.tv_high_sat_title_1, "field 'tv_high_sat_title_1'", TextView.class);
+    target.tv_low_calc_title = Utils.findRequiredViewAsType(source, R.id.tv_low_calc_title, "field 'tv_low_calc_title'", TextView.class);
+    target.tv_high_calc_title = Utils.findRequiredViewAsType(source, R.id.tv_high_calc_title, "field 'tv_high_calc_title'", TextView.class);
+    target.tv_low_calc_title_2 = Utils.findRequiredViewAsType(source, R.id.tv_low_calc_title_2, "field 'tv_low_calc_title_2'", TextView.class);
+    target.tv_high_calc_title_2 = Utils.findRequiredViewAsType(source, R.id.tv_high_calc_title_2, "field 'tv_high_calc_title_2'", TextView.class);
+    target.tv_low_press_title = Utils.findRequiredViewAsType(source, R.id.tv_low_press_title, "field 'tv_low_press_title'", TextView.class);
+    target.tv_high_press_title = Utils.findRequiredViewAsType(source, R.id.tv_high_press_title, "field 'tv_high_press_title'", TextView.class);
+    target.tv_low_press_title_2 = Utils.findRequiredViewAsType(source, R.id.tv_low_press_title_2, "field 'tv_low_press_title_2'", TextView.class);
+    target.tv_high_press_title_2 = Utils.findRequiredViewAsType(source, R.id.tv_high_press_title_2, "field 'tv_high_press_title_2'", TextView.class);
+    target.tv_low_temp_title = Utils.findRequiredViewAsType(source, R.id.tv_low_temp_title, "field 'tv_low_temp_title'", TextView.class);
+    target.tv_low_temp_title_2 = Utils.findRequiredViewAsType(source, R.id.tv_low_temp_title_2, "field 'tv_low_temp_title_2'", TextView.class);
+    target.tv_high_temp_title = Utils.findRequiredViewAsType(source, R.id.tv_high_temp_title, "field 'tv_high_temp_title'", TextView.class);
+    target.tv_high_temp_title_2 = Utils.findRequiredViewAsType(source, R.id.tv_high_temp_title_2, "field 'tv_high_temp_title_2'", TextView.class);
   }
 
   @Override

@@ -34,21 +34,21 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleDataUtil;
-import unnamed.BleUuids;
-import unnamed.CommonAdapter;
-import unnamed.CommonViewHolder;
-import unnamed.DateTimeUtil;
-import unnamed.LeScanListener;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.TransUtil;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.priteren.common_module.adapter.common.ViewHolder;
+import com.priteren.common_module.utils.DateUtils;
+import com.smart.ble.listener.OnLeScanListener;
 
 /**
  * Shows the latest weight from the device whose address arrives in the "mac" extra. It keeps a
  * list of timestamped readings and exports that list to an .xls file.
  */
-public class SRLLogDataActivity extends BaseBluetoothActivity implements View.OnClickListener, LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+public class SRLLogDataActivity extends BaseBluetoothActivity implements View.OnClickListener, OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
 
     /**
      * These are message codes for mHandler, dispatched in handleCallBack(); they must stay
@@ -96,7 +96,7 @@ public class SRLLogDataActivity extends BaseBluetoothActivity implements View.On
         commonAdapter = new CommonAdapter<WeightDataRecordBean>(mInstance, R.layout.item_data, dataList) {
 
             @Override
-            public void convert(CommonViewHolder holder, WeightDataRecordBean weightDataRecordModel) {
+            public void convert(ViewHolder holder, WeightDataRecordBean weightDataRecordModel) {
                 holder.setText(R.id.tv_time, weightDataRecordModel.getTime());
                 holder.setText(R.id.tv_data, weightDataRecordModel.getValue() + " Kg");
             }
@@ -117,9 +117,9 @@ public class SRLLogDataActivity extends BaseBluetoothActivity implements View.On
 
 
     private boolean sendData(String macc, byte[] value) {
-        // The write goes to the BleUuids.O / BleUuids.Q service and characteristic, and the result
+        // The write goes to the MyBluetoothUuid.PRIMARY_SERVICE / MyBluetoothUuid.PRIMARY_CHARAS_WRITE service and characteristic, and the result
         // of the write is returned.
-        boolean ret = SmartBluetoothManager.write(macc, BleUuids.O, BleUuids.Q, value);
+        boolean ret = SmartBluetoothManager.write(macc, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), value);
         return ret;
     }
 
@@ -185,7 +185,7 @@ public class SRLLogDataActivity extends BaseBluetoothActivity implements View.On
             case DEVICE_RECORD_DATA:
                 WeightDataRecordBean weightDataRecordModel = new WeightDataRecordBean();
                 weightDataRecordModel.setValue(currentValue);
-                weightDataRecordModel.setTime(DateTimeUtil.now());
+                weightDataRecordModel.setTime(DateUtils.getTodayDate());
                 dataList.add(weightDataRecordModel);
                 commonAdapter.notifyDataSetChanged();
                 break;
@@ -254,7 +254,7 @@ public class SRLLogDataActivity extends BaseBluetoothActivity implements View.On
                     }
                     // The timestamp in the file name has second resolution, so two exports within
                     // the same second produce the same name.
-                    String fileName = "化霜重量数据_" + DateTimeUtil.format("yyyyMMddHHmmss") + ".xls";
+                    String fileName = "化霜重量数据_" + DateUtils.getTodayDate("yyyyMMddHHmmss") + ".xls";
                     waitDialog = new ProgressDialog(mInstance);
                     waitDialog.setMessage(getString(R.string.dialog_export_file));
                     waitDialog.show();
@@ -284,13 +284,13 @@ public class SRLLogDataActivity extends BaseBluetoothActivity implements View.On
      * shown as "1.235 Kg".
      */
     public void parseFromBytes(byte[] passBytes) {
-        int addr = BleDataUtil.bytesToInt(new byte[]{passBytes[3], passBytes[4]});
+        int addr = TransUtil.bytesToInt(new byte[]{passBytes[3], passBytes[4]});
         if (addr >= 512 && addr <= 767) {
             int len = passBytes[5];
             if (len == 3) {
                 if (passBytes.length > 27) {
                     byte[] pressArr = new byte[]{passBytes[12], passBytes[13], passBytes[14], passBytes[15]};
-                    float v = BleDataUtil.bytesToFloat(pressArr);
+                    float v = TransUtil.bytesToFloat(pressArr);
                     float value = v / 1000;
                     BigDecimal bg = BigDecimal.valueOf(value);
                     // 获取保留的3位数
@@ -303,7 +303,7 @@ public class SRLLogDataActivity extends BaseBluetoothActivity implements View.On
                         currentValue = finalFloatValue;
                         WeightDataRecordBean weightDataRecordModel = new WeightDataRecordBean();
                         weightDataRecordModel.setValue(currentValue);
-                        weightDataRecordModel.setTime(DateTimeUtil.now());
+                        weightDataRecordModel.setTime(DateUtils.getTodayDate());
                         dataList.add(weightDataRecordModel);
                         commonAdapter.notifyDataSetChanged();
                     }

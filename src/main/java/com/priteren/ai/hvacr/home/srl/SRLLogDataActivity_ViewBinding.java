@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.priteren.ai.hvacr.R;
 
-import unnamed.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 public class SRLLogDataActivity_ViewBinding implements Unbinder {
   private SRLLogDataActivity target;
@@ -27,11 +27,11 @@ public class SRLLogDataActivity_ViewBinding implements Unbinder {
   public SRLLogDataActivity_ViewBinding(SRLLogDataActivity target, View source) {
     this.target = target;
 
-    target.toolbar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tv_title = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.tv_current_value = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_current_value, "field 'tv_current_value'", TextView.class);
-    target.lv_data = ButterKnifeUtils.findRequiredViewAsType(source, R.id.lv_data, "field 'lv_data'", ListView.class);
-    target.tv_export = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tv_export, "field 'tv_export'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_current_value = Utils.findRequiredViewAsType(source, R.id.tv_current_value, "field 'tv_current_value'", TextView.class);
+    target.lv_data = Utils.findRequiredViewAsType(source, R.id.lv_data, "field 'lv_data'", ListView.class);
+    target.tv_export = Utils.findRequiredViewAsType(source, R.id.tv_export, "field 'tv_export'", TextView.class);
   }
 
   @Override

@@ -52,23 +52,23 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleDataListener;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataUtil;
-import unnamed.BleUuids;
-import unnamed.AppDialog;
-import unnamed.BluetoothStateUtil;
-import unnamed.DialogAction;
-import unnamed.DialogUtil;
-import unnamed.HexUtil;
-import unnamed.LeScanListener;
-import unnamed.PreferenceUtil;
-import unnamed.ResUtil;
-import unnamed.ToastUtil;
-import unnamed.WeightUnitUtil2;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.util.TransUtil;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.util.BleUtil;
+import com.afollestad.materialdialogs.DialogAction;
+import com.priteren.common_module.utils.MDDialogUtil;
+import com.priteren.common_module.utils.FormatUtil;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.common_module.utils.ResourceUtil;
+import com.priteren.common_module.utils.ToastUtil;
+import com.priteren.ai.hvacr.home.lmc.WeightUnitUtil;
 
-public class SRLMainActivity extends BaseBluetoothActivity implements View.OnClickListener, LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+public class SRLMainActivity extends BaseBluetoothActivity implements View.OnClickListener, OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
     private static final String MSG_EXTRA_RECEIVE_DATA = "receiveData";
     private static final int DEVICE_CONNECTED = 201;
     private static final int DEVICE_DISCONNECTED = 202;
@@ -164,7 +164,7 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
 
     private int mDeviceStatus;//设备状态
     private int mADStatus;//AD 设备状态
-    private AppDialog alarmDialog;
+    private MaterialDialog alarmDialog;
 
     private MediaPlayer mMediaPlayer;
     private boolean isRing = false;
@@ -242,7 +242,7 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
                 else
                     mCurrentWeightUnit = "Kg";
                 updateWeightView();
-                PreferenceUtil.putString(mInstance, "preference_last_weight_unit", mCurrentWeightUnit);
+                PreferenceUtils.setPrefString(mInstance, "preference_last_weight_unit", mCurrentWeightUnit);
                 break;
 
         }
@@ -269,12 +269,12 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
 
             showAlarmDialog = true;
             //弹窗
-            alarmDialog = new AppDialog.AppDialogBuilder(mInstance)
+            alarmDialog = new MaterialDialog.Builder(mInstance)
                     .title(title)
                     .content(content)
-                    .onButtonClick(new AppDialog.AppDialogClickListener() {
+                    .onAny(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction action) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                             // Stamping the time here makes makeNotifications wait more than 10 s
                             // after an acknowledged alarm before raising another.
                             lastShowAlarm = System.currentTimeMillis();
@@ -319,7 +319,7 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
             tv_unit_2.setText("g");
             input_2.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
             input_2.setInputType(InputType.TYPE_CLASS_NUMBER);
-            String valueText = WeightUnitUtil2.formatWeight(tempSetValue, mCurrentWeightUnit);
+            String valueText = WeightUnitUtil.formatWeight(tempSetValue, mCurrentWeightUnit);
             // Relies on the formatted value containing a decimal point. Parsing the fraction as an
             // int drops leading zeros, so text "2.050" fills the fields with 2 and 50.
             String[] strGroup = valueText.split("\\.");
@@ -333,10 +333,10 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
             input_2.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             // Kilograms to pounds with four decimals, after which the fraction is scaled to
             // ounces. Example: 1 kg gives "2.2046", which is 2 lb and 2046 / 10000 * 16 = 3.27 oz.
-            String valueText = HexUtil.format(tempSetValue * 2.2046225f, "#0.0000");
+            String valueText = FormatUtil.getFormatString(tempSetValue * 2.2046225f, "#0.0000");
             String[] strGroup = valueText.split("\\.");
             input.setText(strGroup[0]);
-            valueText = HexUtil.format(Float.parseFloat(strGroup[1]) / 10000f * 16f, "#0.00");
+            valueText = FormatUtil.getFormatString(Float.parseFloat(strGroup[1]) / 10000f * 16f, "#0.00");
             input_2.setText(valueText);
 
         }
@@ -377,7 +377,7 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
                         // The range messages only warn and do not stop the dialog from being
                         // confirmed. The binding limit is checked in grams in onPositive.
                         if (inputValue > 100) {
-                            errStr = ResUtil.getString(mInstance, R.string.label_outof_range);
+                            errStr = ResourceUtil.getString(mInstance, R.string.label_outof_range);
                             inputWrapper.setErrorEnabled(true);
                             inputWrapper.setError(String.format(errStr, 100, mCurrentWeightUnit));
                         } else {
@@ -386,7 +386,7 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
                         }
                     } else {
                         if (inputValue > 220) {
-                            errStr = ResUtil.getString(mInstance, R.string.label_outof_range);
+                            errStr = ResourceUtil.getString(mInstance, R.string.label_outof_range);
                             inputWrapper.setErrorEnabled(true);
                             inputWrapper.setError(String.format(errStr, 220, mCurrentWeightUnit));
                         } else {
@@ -436,7 +436,7 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
                     float inputValue = Float.parseFloat(content);
                     if (mCurrentWeightUnit.toUpperCase().equals("KG")) {
                         if (inputValue > 999) {
-                            errStr = ResUtil.getString(mInstance, R.string.label_outof_range);
+                            errStr = ResourceUtil.getString(mInstance, R.string.label_outof_range);
                             inputWrapper_2.setErrorEnabled(true);
                             inputWrapper_2.setError(String.format(errStr, 999, mCurrentWeightUnit));
                         } else {
@@ -445,7 +445,7 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
                         }
                     } else {
                         if (inputValue > 15.9) {
-                            errStr = ResUtil.getString(mInstance, R.string.label_outof_range);
+                            errStr = ResourceUtil.getString(mInstance, R.string.label_outof_range);
                             inputWrapper_2.setErrorEnabled(true);
                             inputWrapper_2.setError(String.format(errStr, 15.9, mCurrentWeightUnit));
                         } else {
@@ -467,25 +467,25 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
             }
         });
 
-        String prehintText = ResUtil.getString(mInstance, R.string.label_cur_weight_unit);
+        String prehintText = ResourceUtil.getString(mInstance, R.string.label_cur_weight_unit);
         TextView tv_content = (TextView) customViw.findViewById(R.id.act_content);
         tv_content.setText(prehintText + " " + mCurrentWeightUnit);
 
-        DialogUtil.showCustomDialog(mInstance, ResUtil.getString(mInstance, R.string.label_title_charge), customViw, new AppDialog.AppDialogCallback() {
+        MDDialogUtil.showCustomDialog(mInstance, ResourceUtil.getString(mInstance, R.string.label_title_charge), customViw, new MaterialDialog.ButtonCallback() {
             @Override
-            public void onNegative(AppDialog dialog) {
+            public void onNegative(MaterialDialog dialog) {
                 super.onNegative(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(AppDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 super.onPositive(dialog);
                 String editTextValue = input.getText().toString();
                 String editTextValue_2 = input_2.getText().toString();
                 // Either field alone is enough; only both fields empty is refused.
                 if (TextUtils.isEmpty(editTextValue) && TextUtils.isEmpty(editTextValue_2)) {
-                    ToastUtil.showRes(mInstance, R.string.toast_input_empty);
+                    ToastUtil.showToast(mInstance, R.string.toast_input_empty);
                     return;
                 }
                 float editTextValueFloat = 0.0f;
@@ -502,16 +502,16 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
                     // Zero or negative totals are refused before conversion, with the same message
                     // as empty input.
                     if (editTextValueFloat <= 0) {
-                        ToastUtil.showRes(mInstance, R.string.toast_input_empty);
+                        ToastUtil.showToast(mInstance, R.string.toast_input_empty);
                         return;
                     }
-                    inputValue = WeightUnitUtil2.toGrams(editTextValueFloat, mCurrentWeightUnit);
+                    inputValue = WeightUnitUtil.toGrams(editTextValueFloat, mCurrentWeightUnit);
                     float min_set_value = 40.0f;
 
                     // 40 g is the lowest accepted target. An out-of-range value returns without
                     // storing or sending anything.
                     if (inputValue < min_set_value || inputValue > max_set_value) {
-                        ToastUtil.showRes(mInstance, R.string.toast_input_out_of_range);
+                        ToastUtil.showToast(mInstance, R.string.toast_input_out_of_range);
                         return;
                     } else {
                         mCurSetValue = inputValue;
@@ -522,13 +522,13 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
 
                 setWeightValueAndUnit();
 
-                PreferenceUtil.putFloat(mInstance, "preference_last_set_value", mCurSetValue);
+                PreferenceUtils.setPrefFloat(mInstance, "preference_last_set_value", mCurSetValue);
 
                 // The target is rounded to whole grams before it is packed into bytes; for
                 // example, 2500.4 becomes 2500.
-                int int_mCurSetValue = Integer.parseInt(HexUtil.format(mCurSetValue, "#0"));
+                int int_mCurSetValue = Integer.parseInt(FormatUtil.getFormatString(mCurSetValue, "#0"));
 
-                byte[] valueByte = BleDataUtil.intToBytes(int_mCurSetValue);
+                byte[] valueByte = TransUtil.intToBytes(int_mCurSetValue);
                 byte[] sendCmd = valueByte;
                 byte[] data = SRLDeviceUtil.generateBleData(actionType, deviceTypeByte, sendCmd);
                 sendData(mac, data);
@@ -556,23 +556,23 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
      * opening while one is up.
      */
     private void displayBattery() {
-        iv_battery.setImageResource(ResUtil.getResId(mInstance, "ic_battery_" + mCurBattery));
+        iv_battery.setImageResource(ResourceUtil.getDrawableId(mInstance, "ic_battery_" + mCurBattery));
 
         if (mCurBattery == 1) {
             if (isResetCount2) {
                 if (isShowDialog2) {
                     isShowDialog2 = false;
-                    String message = ResUtil.getString(mInstance, R.string.label_low_battery);
-                    DialogUtil.showConfirmDialog(mInstance, message, new AppDialog.AppDialogCallback() {
+                    String message = ResourceUtil.getString(mInstance, R.string.label_low_battery);
+                    MDDialogUtil.showConfirmDialog(mInstance, message, new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void onPositive(AppDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             isShowDialog2 = true;
                             isResetCount2 = false;
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void onNegative(AppDialog dialog) {
+                        public void onNegative(MaterialDialog dialog) {
                             isShowDialog2 = true;
                             isResetCount2 = false;
                             dialog.dismiss();
@@ -593,10 +593,10 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
         if (mLeftTime == 1 && isResetCount) {
             if (isShowDialog) {
                 isShowDialog = false;
-                String message = ResUtil.getString(mInstance, R.string.label_left_time);
-                DialogUtil.showTipsDialog(mInstance, getString(R.string.label_tips), String.format(message, mLeftTime), new AppDialog.AppDialogCallback() {
+                String message = ResourceUtil.getString(mInstance, R.string.label_left_time);
+                MDDialogUtil.showTipsDialog(mInstance, getString(R.string.label_tips), String.format(message, mLeftTime), new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void onPositive(AppDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         isShowDialog = true;
                         isResetCount = false;
                         dialog.dismiss();
@@ -644,7 +644,7 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
                 resId = R.string.label_status_dat_null;
                 break;
         }
-        String resString = ResUtil.getString(mInstance, resId);
+        String resString = ResourceUtil.getString(mInstance, resId);
 
         // The texts for 3, 4, 7 and 8 take one format argument: the charged or recovered amount
         // from mAddOrDecWeight, in the same whole-plus-fraction form as the target line.
@@ -652,13 +652,13 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
             String curSetValueText;
             float tempSetValue = mAddOrDecWeight / 1000.0f;
             if (mCurrentWeightUnit.toUpperCase().equals("KG")) {
-                String valueText = WeightUnitUtil2.formatWeight(tempSetValue, mCurrentWeightUnit);
+                String valueText = WeightUnitUtil.formatWeight(tempSetValue, mCurrentWeightUnit);
                 String[] strGroup = valueText.split("\\.");
                 curSetValueText = strGroup[0] + " Kg " + Integer.parseInt(strGroup[1]) + " g";
             } else {
-                String valueText = HexUtil.format(tempSetValue * 2.2046225f, "#0.0000");
+                String valueText = FormatUtil.getFormatString(tempSetValue * 2.2046225f, "#0.0000");
                 String[] strGroup = valueText.split("\\.");
-                valueText = HexUtil.format(Float.parseFloat(strGroup[1]) / 10000f * 16f, "#0.00");
+                valueText = FormatUtil.getFormatString(Float.parseFloat(strGroup[1]) / 10000f * 16f, "#0.00");
                 curSetValueText = strGroup[0] + " Lb " + valueText + " oz";
             }
             resString = String.format(resString, curSetValueText);
@@ -705,11 +705,11 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
      */
     private void powerDown() {
 
-        String message = ResUtil.getString(mInstance, R.string.label_confirm_pwn);
+        String message = ResourceUtil.getString(mInstance, R.string.label_confirm_pwn);
         message = getDeviceStatusRes() + "," + message;
-        DialogUtil.showConfirmDialog(mInstance, message, new AppDialog.AppDialogCallback() {
+        MDDialogUtil.showConfirmDialog(mInstance, message, new MaterialDialog.ButtonCallback() {
             @Override
-            public void onPositive(AppDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 byte[] sendCmd = {0x01};
                 byte[] data = SRLDeviceUtil.generateBleData(69, deviceTypeByte, sendCmd);
                 sendData(mac, data);
@@ -725,7 +725,7 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
             }
 
             @Override
-            public void onNegative(AppDialog dialog) {
+            public void onNegative(MaterialDialog dialog) {
                 dialog.dismiss();
             }
         });
@@ -735,7 +735,7 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
      * Returns the result of the write call; only the rename path checks it.
      */
     private boolean sendData(String mac, byte[] data) {
-        return SmartBluetoothManager.write(mac, BleUuids.WRITE_SERVICE, BleUuids.WRITE_CHARACTERISTIC, data);
+        return SmartBluetoothManager.write(mac, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), data);
     }
 
     /**
@@ -746,13 +746,13 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
         float tempSetValue = mCurSetValue / 1000.0f;
         String curSetValueText;
         if (mCurrentWeightUnit.toUpperCase().equals("KG")) {
-            String valueText = WeightUnitUtil2.formatWeight(tempSetValue, mCurrentWeightUnit);
+            String valueText = WeightUnitUtil.formatWeight(tempSetValue, mCurrentWeightUnit);
             String[] strGroup = valueText.split("\\.");
             curSetValueText = strGroup[0] + " Kg " + Integer.parseInt(strGroup[1]) + " g";
         } else {
-            String valueText = HexUtil.format(tempSetValue * 2.2046225f, "#0.0000");
+            String valueText = FormatUtil.getFormatString(tempSetValue * 2.2046225f, "#0.0000");
             String[] strGroup = valueText.split("\\.");
-            valueText = HexUtil.format(Float.parseFloat(strGroup[1]) / 10000f * 16f, "#0.00");
+            valueText = FormatUtil.getFormatString(Float.parseFloat(strGroup[1]) / 10000f * 16f, "#0.00");
             curSetValueText = strGroup[0] + " Lb " + valueText + " oz";
         }
 
@@ -798,12 +798,12 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 // with no message.
                                 if (sendData(mac, nameCmd1)) {
                                     tv_device_name.setText(deviceName);
-                                    PreferenceUtil.putBoolean(mInstance, "modify_name", true);
-                                    PreferenceUtil.putString(mInstance, "device_new_name_mac", mac);
-                                    PreferenceUtil.putString(mInstance, "device_new_name", deviceName);
+                                    PreferenceUtils.setPrefBoolean(mInstance, "modify_name", true);
+                                    PreferenceUtils.setPrefString(mInstance, "device_new_name_mac", mac);
+                                    PreferenceUtils.setPrefString(mInstance, "device_new_name", deviceName);
 
                                     closeKeyboard();
-                                    ToastUtil.showRes(mInstance, R.string.toast_rename_device_success);
+                                    ToastUtil.showToast(mInstance, R.string.toast_rename_device_success);
                                     deviceDetailDialog.dismiss();
                                 }
                             }
@@ -814,7 +814,7 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
                         Toast.makeText(mInstance, R.string.toast_no_support_emoji, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    ToastUtil.showText(mInstance, getString(R.string.toast_rename_null));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_rename_null));
                 }
             }
         });
@@ -850,15 +850,15 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
                 int defFirstPosition = deviceRecordInterval - 1;
 
 
-                new AppDialog.AppDialogBuilder(mInstance).titleRes(R.string.recording_interval_setting)
-                        .itemsRes(R.array.select_interval_svg)
+                new MaterialDialog.Builder(mInstance).title(R.string.recording_interval_setting)
+                        .items(R.array.select_interval_svg)
                         .itemsColorRes(R.color.colorPrimary)
-                        .singleChoice().itemsCallbackSingleChoice(defFirstPosition, new AppDialog.ListCallback() {
+                        .alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(defFirstPosition, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean onSelection(AppDialog dialog, View itemView, int position, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                         // A negative position means nothing was selected.
                         if (position < 0) {
-                            ToastUtil.showText(mInstance, getString(R.string.toast_please_select_record_interval));
+                            ToastUtil.showToast(mInstance, getString(R.string.toast_please_select_record_interval));
                         } else {
                             byte[] sendCmd = new byte[]{(byte) (position + 1)};
                             byte[] data = SRLDeviceUtil.generateBleData(10, deviceTypeByte, sendCmd);
@@ -879,15 +879,15 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
                 bottomDialog.dismiss();
 
 
-                new AppDialog.AppDialogBuilder(mInstance).titleRes(R.string.dialog_reading_data_title)
-                        .itemsRes(R.array.select_read_type)
+                new MaterialDialog.Builder(mInstance).title(R.string.dialog_reading_data_title)
+                        .items(R.array.select_read_type)
                         .itemsColorRes(R.color.colorPrimary)
-                        .singleChoice().itemsCallbackSingleChoice(0, new AppDialog.ListCallback() {
+                        .alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean onSelection(AppDialog dialog, View itemView, int position, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                         // Read (command 5) and clear (command 30) both send the list position plus
                         // 1 as their single payload byte.
-                        byte[] readDevCmd = new byte[]{BleDataUtil.intToByte(position + 1)};
+                        byte[] readDevCmd = new byte[]{TransUtil.intToByte(position + 1)};
                         byte[] data = SRLDeviceUtil.generateBleData(5, deviceTypeByte, readDevCmd);
                         sendData(mac, data);
                         return false;
@@ -903,13 +903,13 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
             @Override
             public void onClick(View view) {
                 bottomDialog.dismiss();
-                new AppDialog.AppDialogBuilder(mInstance).titleRes(R.string.action_remote_clean_all)
-                        .itemsRes(R.array.select_read_type)
+                new MaterialDialog.Builder(mInstance).title(R.string.action_remote_clean_all)
+                        .items(R.array.select_read_type)
                         .itemsColorRes(R.color.colorPrimary)
-                        .singleChoice().itemsCallbackSingleChoice(0, new AppDialog.ListCallback() {
+                        .alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean onSelection(AppDialog dialog, View itemView, int position, CharSequence text) {
-                        byte[] clearDevCmd = new byte[]{BleDataUtil.intToByte(position + 1)};
+                    public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
+                        byte[] clearDevCmd = new byte[]{TransUtil.intToByte(position + 1)};
                         byte[] data = SRLDeviceUtil.generateBleData(30, deviceTypeByte, clearDevCmd);
                         sendData(mac, data);
                         return false;
@@ -1003,7 +1003,7 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
         String curValueText1, curValueText2;
         float tempValue = mCurrentWeight / 1000.0f;
         if (mCurrentWeightUnit.toUpperCase().equals("KG")) {
-            String valueText = WeightUnitUtil2.formatWeight(tempValue, mCurrentWeightUnit);
+            String valueText = WeightUnitUtil.formatWeight(tempValue, mCurrentWeightUnit);
             String[] strGroup = valueText.split("\\.");
             curValueText1 = strGroup[0];
             tv_value_1.setText(curValueText1);
@@ -1012,11 +1012,11 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
             tv_value_2.setText(curValueText2);
             tv_value_2_unit.setText("g");
         } else {
-            String valueText = HexUtil.format(tempValue * 2.2046225f, "#0.0000");
+            String valueText = FormatUtil.getFormatString(tempValue * 2.2046225f, "#0.0000");
             String[] strGroup = valueText.split("\\.");
             curValueText1 = strGroup[0];
             tv_value_1.setText(curValueText1);
-            curValueText2 = HexUtil.format(Float.parseFloat(strGroup[1]) / 10000f * 16f, "#0.00");
+            curValueText2 = FormatUtil.getFormatString(Float.parseFloat(strGroup[1]) / 10000f * 16f, "#0.00");
             tv_value_2.setText(curValueText2);
             tv_value_1_unit.setText("Lb");
             tv_value_2_unit.setText("oz");
@@ -1037,8 +1037,8 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
             // With Bluetooth off the screen closes whichever device was lost. Otherwise only a
             // disconnect of this screen's device closes it.
             case DEVICE_DISCONNECTED:
-                if (!BluetoothStateUtil.isBluetoothEnabled(mInstance)) {
-                    ToastUtil.showRes(mInstance, R.string.phone_ble_closed);
+                if (!BleUtil.isBluetoothEnabled(mInstance)) {
+                    ToastUtil.showToast(mInstance, R.string.phone_ble_closed);
                     finish();
                 } else {
                     if (msg.obj != null) {
@@ -1067,10 +1067,10 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
                 break;
 
             case SAVE_DATA_SUCCESS:
-                ToastUtil.showText(mInstance, getString(R.string.toast_data_save_success));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_data_save_success));
                 break;
             case SAVE_DATA_FAILED:
-                ToastUtil.showText(mInstance, getString(R.string.toast_data_save_failed));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_data_save_failed));
                 break;
         }
     }
@@ -1097,12 +1097,12 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
     public void makeNotifications(AppConstants.ALERT_TYPE type) {
         String title = "title";
         String content = "content";
-        boolean virateable = PreferenceUtil.getBoolean(mInstance, "pref_vibrate", ResUtil.getBoolean(this, R.bool.default_set_vibrate));
-        boolean playable = PreferenceUtil.getBoolean(mInstance, "pref_sound", ResUtil.getBoolean(this, R.bool.default_set_rings));
-        String charge = ResUtil.getString(this, R.string.tip_warning_charge);
-        String charge1 = ResUtil.getString(this, R.string.tip_warning_charge_complete);
-        String recover = ResUtil.getString(this, R.string.tip_warning_recover);
-        String recover1 = ResUtil.getString(this, R.string.tip_warning_recover_complete);
+        boolean virateable = PreferenceUtils.getPrefBoolean(mInstance, "pref_vibrate", ResourceUtil.getBoolean(this, R.bool.default_set_vibrate));
+        boolean playable = PreferenceUtils.getPrefBoolean(mInstance, "pref_sound", ResourceUtil.getBoolean(this, R.bool.default_set_rings));
+        String charge = ResourceUtil.getString(this, R.string.tip_warning_charge);
+        String charge1 = ResourceUtil.getString(this, R.string.tip_warning_charge_complete);
+        String recover = ResourceUtil.getString(this, R.string.tip_warning_recover);
+        String recover1 = ResourceUtil.getString(this, R.string.tip_warning_recover_complete);
 
         switch (type) {
             case TYPE_RECOVER:
@@ -1115,8 +1115,8 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
                 break;
             case TYPE_2:
 
-                title = ResUtil.getString(this, R.string.label_status_full_loading);
-                content = ResUtil.getString(this, R.string.label_status_full_loading);
+                title = ResourceUtil.getString(this, R.string.label_status_full_loading);
+                content = ResourceUtil.getString(this, R.string.label_status_full_loading);
                 break;
         }
 
@@ -1164,7 +1164,7 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
     public void onServicesDiscovered(BluetoothDevice device, int status) {
 
 
-        SmartBluetoothManager.startNotify(device.getAddress(), BleUuids.NOTIFY_SERVICE.getUuid().toString(), BleUuids.NOTIFY_CHARACTERISTIC.getUuid().toString());
+        SmartBluetoothManager.startNotify(device.getAddress(), MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid().toString());
 
         Message msgDeviceServiceDiscovered = new Message();
         msgDeviceServiceDiscovered.what = DEVICE_SERVICES_DISCOVERED;
@@ -1199,7 +1199,7 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
     public void parseFromBytes(byte[] data) {
         deviceTypeByte[0] = data[3];
         deviceTypeByte[1] = data[4];
-        int deviceTypeInt = BleDataUtil.bytesToInt16(deviceTypeByte);
+        int deviceTypeInt = TransUtil.bytesToInt16(deviceTypeByte);
 
         int type_from = 512, type_end = 767;
         // Only types from 512 to 767 (0x0200 to 0x02FF) are handled. Packets of any other type are
@@ -1222,9 +1222,9 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
                     tv_status.setText(getDeviceStatusRes());
                     // Both weights are 32-bit integers in grams. updateWeightView and
                     // getDeviceStatusRes divide them by 1000 to get kilograms.
-                    float intCurrentWeight = BleDataUtil.bytesToInt32(new byte[]{data[12], data[13], data[14], data[15]});
+                    float intCurrentWeight = TransUtil.bytesToInt32(new byte[]{data[12], data[13], data[14], data[15]});
                     mCurrentWeight = intCurrentWeight;
-                    float intAddOrDecWeight = BleDataUtil.bytesToInt32(new byte[]{data[24], data[25], data[26], data[27]});
+                    float intAddOrDecWeight = TransUtil.bytesToInt32(new byte[]{data[24], data[25], data[26], data[27]});
                     mAddOrDecWeight = intAddOrDecWeight;
                     updateWeightView();
                     updateStatusView();
@@ -1237,7 +1237,7 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
             case 71:
                 int length = data.length;
                 byte[] temp = Arrays.copyOfRange(data, 6, length - 4);
-                String version = BleDataUtil.bytesToString(temp);
+                String version = TransUtil.bytesToString(temp);
                 if (version.contains("_")) {
                     String[] group = version.split("_");
                     version = group[1];
@@ -1254,9 +1254,9 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // a failure. Code 10 answers the recording interval setting and 30 answers the
                 // clear request, both sent from showDeviceSetting.
                 if (data[6] == 0x79) {
-                    ToastUtil.showText(mInstance, getString(R.string.toast_set_success));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_set_success));
                 } else {
-                    ToastUtil.showText(mInstance, getString(R.string.toast_set_failed));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_set_failed));
                 }
                 break;
 
@@ -1266,7 +1266,7 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
                 if (data.length > 28) {
                     byte[] curRecordDataGroup = new byte[10];
                     System.arraycopy(data, 6, curRecordDataGroup, 0, curRecordDataGroup.length);
-                    BleDataUtil.parseRecordData(curRecordDataGroup);
+                    TransUtil.parseRecordData(curRecordDataGroup);
                 }
                 break;
 
@@ -1274,7 +1274,7 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
             // pause and the screen finishes.
             case 69:
                 if (data[6] == 0x79) {
-                    ToastUtil.showText(mInstance, getString(R.string.toast_set_success));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_set_success));
                     try {
                         Thread.sleep(200);
                         SmartBluetoothManager.disConnect(mac);
@@ -1284,7 +1284,7 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
                     }
                     finish();
                 } else {
-                    ToastUtil.showText(mInstance, getString(R.string.toast_set_failed));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_set_failed));
                 }
                 break;
 
@@ -1327,12 +1327,12 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
         deviceType = getIntent().getIntExtra("deviceType", 0);
 
         // Type bytes for outgoing commands until the first packet replaces them in parseFromBytes.
-        deviceTypeByte = BleDataUtil.intToTwoBytes(deviceType);
+        deviceTypeByte = TransUtil.intToTwoBytes(deviceType);
 
 
-        mCurrentWeightUnit = PreferenceUtil.getString(mInstance, "preference_last_weight_unit", "Kg");
+        mCurrentWeightUnit = PreferenceUtils.getPrefString(mInstance, "preference_last_weight_unit", "Kg");
         // The last target in grams, or 0 if none was saved.
-        mCurSetValue = PreferenceUtil.getFloat(mInstance, "preference_last_set_value", 0f);
+        mCurSetValue = PreferenceUtils.getPrefFloat(mInstance, "preference_last_set_value", 0f);
 
         // Sent once at start. 3 is also the command code that parseFromBytes reads as a status
         // packet.

@@ -79,28 +79,28 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import unnamed.AppDialog;
-import unnamed.AppDialog.AppDialogCallback;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleDataUtil;
-import unnamed.BleUuids;
-import unnamed.BluetoothStateUtil;
-import unnamed.DateTimeUtil;
-import unnamed.DialogAction;
-import unnamed.DialogUtil;
-import unnamed.HexUtil;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.LeScanListener;
-import unnamed.PreferenceUtil;
-import unnamed.ResUtil;
-import unnamed.ToastUtil;
-import unnamed.WeightUnitUtil2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.ButtonCallback;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.TransUtil;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.smart.ble.util.BleUtil;
+import com.priteren.common_module.utils.DateUtils;
+import com.afollestad.materialdialogs.DialogAction;
+import com.priteren.common_module.utils.MDDialogUtil;
+import com.priteren.common_module.utils.FormatUtil;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.common_module.utils.ResourceUtil;
+import com.priteren.common_module.utils.ToastUtil;
+import com.priteren.ai.hvacr.home.lmc.WeightUnitUtil;
 
-public class SRLMainActivityNew extends BaseBluetoothActivity implements View.OnClickListener, LeScanListener, BleConnectionCallback,
-        BleDataListener, BleCharacteristicCallback {
+public class SRLMainActivityNew extends BaseBluetoothActivity implements View.OnClickListener, OnLeScanListener, OnConnectStateChangeListener,
+        OnServicesDiscoveredListener, OnDataReceivedListener {
     private static final int DEVICE_CONNECTED = 201;
     private static final int DEVICE_DISCONNECTED = 202;
     private static final int DEVICE_SERVICES_DISCOVERED = 203;
@@ -218,11 +218,11 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
     @BindView (R.id.iv_switch)
     public ImageView iv_switch;
 
-    private AppDialog alarmDialog;
+    private MaterialDialog alarmDialog;
     private Dialog deviceDetailDialog;
     private Dialog closeValveDialog;
     private ProgressDialog mProgressDialog;
-    private AppDialog readingDataDialog;
+    private MaterialDialog readingDataDialog;
     private int mEcon;
     private ProgressDialog waitDialog;
     private BaseDao<RecordInfoModel, Integer> recordInfoDao;
@@ -247,8 +247,8 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
         deviceName = getIntent().getStringExtra("deviceName");
         deviceInfo = getIntent().getStringExtra("deviceInfo");
         deviceType = getIntent().getIntExtra("deviceType", 0);
-        deviceTypeByte = BleDataUtil.intToTwoBytes(deviceType);
-        mCurrentWeightUnit = PreferenceUtil.getString(mInstance, "preference_last_weight_unit_new", "kg-g");
+        deviceTypeByte = TransUtil.intToTwoBytes(deviceType);
+        mCurrentWeightUnit = PreferenceUtils.getPrefString(mInstance, "preference_last_weight_unit_new", "kg-g");
         mProgressDialog = new ProgressDialog(mInstance);
         mProgressDialog.setMessage(getString(R.string.dialog_content_update));
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -299,7 +299,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
         if (mCurrentWeightUnit.toUpperCase().equals("KG-G")) {
             ll_combined_units.setVisibility(View.VISIBLE);
             ll_single_units.setVisibility(View.GONE);
-            String[] weights = WeightUnitUtil2.formatWeight(tmpWeight, mCurrentWeightUnit).split("\\.");
+            String[] weights = WeightUnitUtil.formatWeight(tmpWeight, mCurrentWeightUnit).split("\\.");
             tv_value_1.setText(weights[0]);
             tv_value_1_unit.setText("Kg");
             tv_value_2.setText(String.valueOf(Integer.parseInt(weights[1])));
@@ -307,19 +307,19 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
         } else if (mCurrentWeightUnit.toUpperCase().equals("LB-OZ")) {
             ll_combined_units.setVisibility(View.VISIBLE);
             ll_single_units.setVisibility(View.GONE);
-            String[] weights = HexUtil.format(tmpWeight * 2.2046225f, "#0.0000").split("\\.");
+            String[] weights = FormatUtil.getFormatString(tmpWeight * 2.2046225f, "#0.0000").split("\\.");
             tv_value_1.setText(weights[0]);
             float oz = Float.parseFloat(weights[1]) / 10000 * 16;
             String ozStr = String.valueOf(oz);
             String[] lpos_lengths = ozStr.split("\\.");
-            String ozValue = HexUtil.format(Integer.parseInt(lpos_lengths[0]) + WeightUnitUtil.cutDiv(oz, Integer.parseInt(lpos_lengths[1].substring(0, 1)), 2) / 10, "#0.0");
+            String ozValue = FormatUtil.getFormatString(Integer.parseInt(lpos_lengths[0]) + WeightUnitUtil.cutDiv(oz, Integer.parseInt(lpos_lengths[1].substring(0, 1)), 2) / 10, "#0.0");
             tv_value_2.setText(ozValue);
             tv_value_1_unit.setText("Lb");
             tv_value_2_unit.setText("oz");
         } else if (mCurrentWeightUnit.toUpperCase().equals("LB")) {
             ll_combined_units.setVisibility(View.INVISIBLE);
             ll_single_units.setVisibility(View.VISIBLE);
-            String weight = HexUtil.format(tmpWeight * 2.2046225f, "#0.00");
+            String weight = FormatUtil.getFormatString(tmpWeight * 2.2046225f, "#0.00");
             tv_value_3.setText(weight);
             tv_value_3_unit.setText("lb");
         } else {
@@ -328,7 +328,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
             float oz = tmpWeight * 35.27396f;
             String ozStr = String.valueOf(oz);
             String[] lpos_lengths = ozStr.split("\\.");
-            String ozValue = HexUtil.format(Integer.parseInt(lpos_lengths[0]) + WeightUnitUtil.cutDiv(oz, Integer.parseInt(lpos_lengths[1].substring(0, 1)), 2) / 10, "#0.0");
+            String ozValue = FormatUtil.getFormatString(Integer.parseInt(lpos_lengths[0]) + WeightUnitUtil.cutDiv(oz, Integer.parseInt(lpos_lengths[1].substring(0, 1)), 2) / 10, "#0.0");
             tv_value_3.setText(ozValue);
             tv_value_3_unit.setText("oz");
         }
@@ -385,7 +385,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
 
                 //数据记录
                 if (recordFlag && changeStatus) {
-                    String timeStr = DateTimeUtil.getNowTime();
+                    String timeStr = DateUtils.getTodayDate();
                     LMCRecordDataModel lmcRecordDataModel = new LMCRecordDataModel(timeStr, mCurrentWeight, WeightUnitUtil.getWeightStr(mCurrentWeight, mCurrentWeightUnit), mDeviceStatus);
                     lmcRecordDataList.add(lmcRecordDataModel);
                 }
@@ -414,12 +414,12 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                         tmpCurrWeight = mChargeWeight;
                     }
                     mHasChargeWeight += tmpCurrWeight;
-                    currentRecordDataList.add(0, new LMCRecordDataModel(DateTimeUtil.getNowTime(), WeightUnitUtil.getWeightStr(tmpCurrWeight, mCurrentWeightUnit)));
+                    currentRecordDataList.add(0, new LMCRecordDataModel(DateUtils.getTodayDate(), WeightUnitUtil.getWeightStr(tmpCurrWeight, mCurrentWeightUnit)));
                     commonRecycleAdapter.notifyDataSetChanged();
                 }
                 //数据记录
                 if (recordFlag && changeStatus) {
-                    String timeStr = DateTimeUtil.getNowTime();
+                    String timeStr = DateUtils.getTodayDate();
                     LMCRecordDataModel lmcRecordDataModel = new LMCRecordDataModel(timeStr, mCurrentWeight, WeightUnitUtil.getWeightStr(mCurrentWeight, mCurrentWeightUnit), mDeviceStatus);
                     lmcRecordDataList.add(lmcRecordDataModel);
                 }
@@ -444,12 +444,12 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                         tmpCurrWeight = mChargeWeight;
                     }
                     mHasChargeWeight += tmpCurrWeight;
-                    currentRecordDataList.add(0, new LMCRecordDataModel(DateTimeUtil.getNowTime(), WeightUnitUtil.getWeightStr(tmpCurrWeight, mCurrentWeightUnit)));
+                    currentRecordDataList.add(0, new LMCRecordDataModel(DateUtils.getTodayDate(), WeightUnitUtil.getWeightStr(tmpCurrWeight, mCurrentWeightUnit)));
                     commonRecycleAdapter.notifyDataSetChanged();
                 }
                 //数据记录
                 if (recordFlag && changeStatus) {
-                    String timeStr = DateTimeUtil.getNowTime();
+                    String timeStr = DateUtils.getTodayDate();
                     LMCRecordDataModel lmcRecordDataModel = new LMCRecordDataModel(timeStr, mCurrentWeight, WeightUnitUtil.getWeightStr(mCurrentWeight, mCurrentWeightUnit), mDeviceStatus);
                     lmcRecordDataList.add(lmcRecordDataModel);
                 }
@@ -474,12 +474,12 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                         tmpCurrWeight = mChargeWeight;
                     }
                     mHasChargeWeight += tmpCurrWeight;
-                    currentRecordDataList.add(0, new LMCRecordDataModel(DateTimeUtil.getNowTime(), WeightUnitUtil.getWeightStr(tmpCurrWeight, mCurrentWeightUnit)));
+                    currentRecordDataList.add(0, new LMCRecordDataModel(DateUtils.getTodayDate(), WeightUnitUtil.getWeightStr(tmpCurrWeight, mCurrentWeightUnit)));
                     commonRecycleAdapter.notifyDataSetChanged();
                 }
                 //数据记录
                 if (recordFlag && changeStatus) {
-                    String timeStr = DateTimeUtil.getNowTime();
+                    String timeStr = DateUtils.getTodayDate();
                     LMCRecordDataModel lmcRecordDataModel = new LMCRecordDataModel(timeStr, mCurrentWeight, WeightUnitUtil.getWeightStr(mCurrentWeight, mCurrentWeightUnit), mDeviceStatus);
                     lmcRecordDataList.add(lmcRecordDataModel);
                 }
@@ -496,7 +496,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                 canAddData = true;
                 //数据记录
                 if (recordFlag && changeStatus) {
-                    String timeStr = DateTimeUtil.getNowTime();
+                    String timeStr = DateUtils.getTodayDate();
                     LMCRecordDataModel lmcRecordDataModel = new LMCRecordDataModel(timeStr, mCurrentWeight, WeightUnitUtil.getWeightStr(mCurrentWeight, mCurrentWeightUnit), mDeviceStatus);
                     lmcRecordDataList.add(lmcRecordDataModel);
                 }
@@ -530,12 +530,12 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                         currRecoverWeight = mRecoverSetValue - mRecoverWeight;
                     }
                     mHasRecoverWeight += currRecoverWeight;
-                    currentRecordDataList.add(0, new LMCRecordDataModel(DateTimeUtil.getNowTime(), WeightUnitUtil.getWeightStr(currRecoverWeight, mCurrentWeightUnit)));
+                    currentRecordDataList.add(0, new LMCRecordDataModel(DateUtils.getTodayDate(), WeightUnitUtil.getWeightStr(currRecoverWeight, mCurrentWeightUnit)));
                     commonRecycleAdapter.notifyDataSetChanged();
                 }
                 //数据记录
                 if (recordFlag && changeStatus) {
-                    String timeStr = DateTimeUtil.getNowTime();
+                    String timeStr = DateUtils.getTodayDate();
                     LMCRecordDataModel lmcRecordDataModel = new LMCRecordDataModel(timeStr, mCurrentWeight, WeightUnitUtil.getWeightStr(mCurrentWeight, mCurrentWeightUnit), mDeviceStatus);
                     lmcRecordDataList.add(lmcRecordDataModel);
                 }
@@ -560,12 +560,12 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                         currRecoverWeight = mRecoverSetValue - mRecoverWeight;
                     }
                     mHasRecoverWeight += currRecoverWeight;
-                    currentRecordDataList.add(0, new LMCRecordDataModel(DateTimeUtil.getNowTime(), WeightUnitUtil.getWeightStr(currRecoverWeight, mCurrentWeightUnit)));
+                    currentRecordDataList.add(0, new LMCRecordDataModel(DateUtils.getTodayDate(), WeightUnitUtil.getWeightStr(currRecoverWeight, mCurrentWeightUnit)));
                     commonRecycleAdapter.notifyDataSetChanged();
                 }
                 //数据记录
                 if (recordFlag && changeStatus) {
-                    String timeStr = DateTimeUtil.getNowTime();
+                    String timeStr = DateUtils.getTodayDate();
                     LMCRecordDataModel lmcRecordDataModel = new LMCRecordDataModel(timeStr, mCurrentWeight, WeightUnitUtil.getWeightStr(mCurrentWeight, mCurrentWeightUnit), mDeviceStatus);
                     lmcRecordDataList.add(lmcRecordDataModel);
                 }
@@ -590,12 +590,12 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                         currRecoverWeight = mRecoverSetValue - mRecoverWeight;
                     }
                     mHasRecoverWeight += currRecoverWeight;
-                    currentRecordDataList.add(0, new LMCRecordDataModel(DateTimeUtil.getNowTime(), WeightUnitUtil.getWeightStr(currRecoverWeight, mCurrentWeightUnit)));
+                    currentRecordDataList.add(0, new LMCRecordDataModel(DateUtils.getTodayDate(), WeightUnitUtil.getWeightStr(currRecoverWeight, mCurrentWeightUnit)));
                     commonRecycleAdapter.notifyDataSetChanged();
                 }
                 //数据记录
                 if (recordFlag && changeStatus) {
-                    String timeStr = DateTimeUtil.getNowTime();
+                    String timeStr = DateUtils.getTodayDate();
                     LMCRecordDataModel lmcRecordDataModel = new LMCRecordDataModel(timeStr, mCurrentWeight, WeightUnitUtil.getWeightStr(mCurrentWeight, mCurrentWeightUnit), mDeviceStatus);
                     lmcRecordDataList.add(lmcRecordDataModel);
                 }
@@ -611,21 +611,21 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
     }
 
     private void displayBattery() {
-        iv_battery.setImageResource(ResUtil.getDrawableId(mInstance, "ic_battery_" + mCurBattery));
+        iv_battery.setImageResource(ResourceUtil.getDrawableId(mInstance, "ic_battery_" + mCurBattery));
         if (mCurBattery == 1 && isResetCount2) {
             if (isShowDialog2) {
                 isShowDialog2 = false;
-                String content = ResUtil.getString(mInstance, R.string.label_low_battery);
-                DialogUtil.showConfirmDialog(mInstance, content, new AppDialogCallback() {
+                String content = ResourceUtil.getString(mInstance, R.string.label_low_battery);
+                MDDialogUtil.showConfirmDialog(mInstance, content, new ButtonCallback() {
                     @Override
-                    public void onNegative(AppDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                         isShowDialog2 = true;
                         isResetCount2 = false;
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onPositive(AppDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         isShowDialog2 = true;
                         isResetCount2 = false;
                         dialog.dismiss();
@@ -641,10 +641,10 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
         if (mLeftTime == 1 && isResetCount) {
             if (isShowDialog) {
                 isShowDialog = false;
-                String content = ResUtil.getString(mInstance, R.string.label_left_time);
-                DialogUtil.showTipDialog(mInstance, getString(R.string.label_tips), String.format(content, mLeftTime), new AppDialogCallback() {
+                String content = ResourceUtil.getString(mInstance, R.string.label_left_time);
+                MDDialogUtil.showTipDialog(mInstance, getString(R.string.label_tips), String.format(content, mLeftTime), new ButtonCallback() {
                     @Override
-                    public void onPositive(AppDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         isShowDialog = true;
                         isResetCount = false;
                         dialog.dismiss();
@@ -674,7 +674,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
             tv_unit_2.setText("g");
             ace_input_2.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
             ace_input_2.setInputType(InputType.TYPE_CLASS_NUMBER);
-            String[] weights = WeightUnitUtil2.formatWeight(tmpSetValue, mCurrentWeightUnit).split("\\.");
+            String[] weights = WeightUnitUtil.formatWeight(tmpSetValue, mCurrentWeightUnit).split("\\.");
             ace_input_1.setText(weights[0]);
             ace_input_2.setText(String.valueOf(Integer.parseInt(weights[1])));
         } else if (mCurrentWeightUnit.toUpperCase().equals("LB-OZ")) {
@@ -682,12 +682,12 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
             tv_unit_2.setText("oz");
             ace_input_2.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
             ace_input_2.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-            String[] weights = HexUtil.format(tmpSetValue * 2.2046225f, "#0.0000").split("\\.");
+            String[] weights = FormatUtil.getFormatString(tmpSetValue * 2.2046225f, "#0.0000").split("\\.");
             ace_input_1.setText(weights[0]);
             float oz = Float.parseFloat(weights[1]) / 10000 * 16;
             String ozStr = String.valueOf(oz);
             String[] lpos_lengths = ozStr.split("\\.");
-            String ozValue = HexUtil.format(Integer.parseInt(lpos_lengths[0]) + WeightUnitUtil.cutDiv(oz, Integer.parseInt(lpos_lengths[1].substring(0, 1)), 2) / 10, "#0.0");
+            String ozValue = FormatUtil.getFormatString(Integer.parseInt(lpos_lengths[0]) + WeightUnitUtil.cutDiv(oz, Integer.parseInt(lpos_lengths[1].substring(0, 1)), 2) / 10, "#0.0");
             ace_input_2.setText(ozValue);
         } else if (mCurrentWeightUnit.toUpperCase().equals("LB")) {
             linearLayout.setVisibility(View.GONE);
@@ -695,7 +695,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
             tv_unit_2.setText("lb");
             ace_input_2.setFilters(new InputFilter[]{new InputFilter.LengthFilter(7)});
             ace_input_2.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-            String weight = HexUtil.format(tmpSetValue * 2.2046225f, "#0.00");
+            String weight = FormatUtil.getFormatString(tmpSetValue * 2.2046225f, "#0.00");
             ace_input_2.setText(weight);
         } else {
             linearLayout.setVisibility(View.GONE);
@@ -706,7 +706,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
             float oz = tmpSetValue * 35.27396f;
             String ozStr = String.valueOf(oz);
             String[] lpos_lengths = ozStr.split("\\.");
-            String ozValue = HexUtil.format(Integer.parseInt(lpos_lengths[0]) + WeightUnitUtil.cutDiv(oz, Integer.parseInt(lpos_lengths[1].substring(0, 1)), 2) / 10, "#0.0");
+            String ozValue = FormatUtil.getFormatString(Integer.parseInt(lpos_lengths[0]) + WeightUnitUtil.cutDiv(oz, Integer.parseInt(lpos_lengths[1].substring(0, 1)), 2) / 10, "#0.0");
             ace_input_2.setText(ozValue);
         }
         if (mCurrentWeightUnit.toUpperCase().equals("KG-G") || mCurrentWeightUnit.toUpperCase().equals("LB-OZ")) {
@@ -735,7 +735,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                         float weightValue = Float.parseFloat(number);
                         if (mCurrentWeightUnit.toUpperCase().equals("KG-G")) {
                             if (weightValue > 990) {
-                                String error = ResUtil.getString(mInstance, R.string.label_outof_range);
+                                String error = ResourceUtil.getString(mInstance, R.string.label_outof_range);
                                 inputWrapper1.setErrorEnabled(true);
                                 inputWrapper1.setError(String.format(error, 990.0, "kg"));
                             } else {
@@ -744,7 +744,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                             }
                         } else {
                             if (weightValue > 2182) {
-                                String error = ResUtil.getString(mInstance, R.string.label_outof_range);
+                                String error = ResourceUtil.getString(mInstance, R.string.label_outof_range);
                                 inputWrapper1.setErrorEnabled(true);
                                 inputWrapper1.setError(String.format(error, 2182.0, "lb"));
                             } else {
@@ -783,7 +783,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                     float weightValue = Float.parseFloat(number);
                     if (mCurrentWeightUnit.toUpperCase().equals("KG-G")) {
                         if (weightValue > 999) {
-                            String error = ResUtil.getString(mInstance, R.string.label_outof_range);
+                            String error = ResourceUtil.getString(mInstance, R.string.label_outof_range);
                             inputWrapper2.setErrorEnabled(true);
                             inputWrapper2.setError(String.format(error, 999, "g"));
                         } else {
@@ -792,7 +792,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                         }
                     } else if (mCurrentWeightUnit.toUpperCase().equals("LB-OZ")) {
                         if (weightValue > 15.9) {
-                            String error = ResUtil.getString(mInstance, R.string.label_outof_range);
+                            String error = ResourceUtil.getString(mInstance, R.string.label_outof_range);
                             inputWrapper2.setErrorEnabled(true);
                             inputWrapper2.setError(String.format(error, 15.9, "oz"));
                         } else {
@@ -809,7 +809,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                         }
                     } else if (mCurrentWeightUnit.toUpperCase().equals("LB")) {
                         if (weightValue > 2182.57) {
-                            String error = ResUtil.getString(mInstance, R.string.label_outof_range);
+                            String error = ResourceUtil.getString(mInstance, R.string.label_outof_range);
                             inputWrapper2.setErrorEnabled(true);
                             inputWrapper2.setError(String.format(error, 2182.57, mCurrentWeightUnit));
                         } else {
@@ -826,7 +826,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                         }
                     } else {
                         if (weightValue > 34921.20) {
-                            String error = ResUtil.getString(mInstance, R.string.label_outof_range);
+                            String error = ResourceUtil.getString(mInstance, R.string.label_outof_range);
                             inputWrapper2.setErrorEnabled(true);
                             inputWrapper2.setError(String.format(error, 34921.20, mCurrentWeightUnit));
                         } else {
@@ -845,23 +845,23 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                 }
             }
         });
-        String cur_unit = ResUtil.getString(mInstance, R.string.label_cur_weight_unit);
+        String cur_unit = ResourceUtil.getString(mInstance, R.string.label_cur_weight_unit);
         TextView act_content = inputView.findViewById(R.id.act_content);
         act_content.setText(cur_unit + " " + mCurrentWeightUnit);
-        DialogUtil.showInputDialog(mInstance, ResUtil.getString(mInstance, R.string.label_title_charge), inputView, new AppDialogCallback() {
+        MDDialogUtil.showInputDialog(mInstance, ResourceUtil.getString(mInstance, R.string.label_title_charge), inputView, new ButtonCallback() {
             @Override
-            public void onNegative(AppDialog dialog) {
+            public void onNegative(MaterialDialog dialog) {
                 super.onNegative(dialog);
                 dialog.dismiss();
             }
 
             @Override
-            public void onPositive(AppDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 super.onPositive(dialog);
                 String str_input_1 = ace_input_1.getText().toString();
                 String str_input_2 = ace_input_2.getText().toString();
                 if (TextUtils.isEmpty(str_input_1) && TextUtils.isEmpty(str_input_2)) {
-                    ToastUtil.showRes(mInstance, R.string.toast_input_empty);
+                    ToastUtil.showToast(mInstance, R.string.toast_input_empty);
                     return;
                 }
                 float input_1 = !TextUtils.isEmpty(str_input_1) ? Float.parseFloat(str_input_1) : 0f;
@@ -878,25 +878,25 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                 }
                 try {
                     if (input_2 <= 0) {
-                        ToastUtil.showRes(mInstance, R.string.toast_input_empty);
+                        ToastUtil.showToast(mInstance, R.string.toast_input_empty);
                         return;
                     }
-                    float value = WeightUnitUtil2.toGrams(input_2, mCurrentWeightUnit);
+                    float value = WeightUnitUtil.toGrams(input_2, mCurrentWeightUnit);
                     if (value < 40 || value > max_set_value) {
-                        ToastUtil.show(mInstance, getString(R.string.out_of_range));
+                        ToastUtil.showToast(mInstance, getString(R.string.out_of_range));
                         return;
                     }
                     mCurSetValue = value;
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                PreferenceUtil.putFloat(mInstance, "preference_last_set_value", mCurSetValue);
-                int int_mCurSetValue = Integer.parseInt(HexUtil.format(mCurSetValue, "#0"));
-                byte[] setValueBytes = BleDataUtil.intToFourBytes(int_mCurSetValue);
+                PreferenceUtils.setPrefFloat(mInstance, "preference_last_set_value", mCurSetValue);
+                int int_mCurSetValue = Integer.parseInt(FormatUtil.getFormatString(mCurSetValue, "#0"));
+                byte[] setValueBytes = TransUtil.intToFourBytes(int_mCurSetValue);
                 byte[] data = ComProtocolUtil.writeMultiParamData(deviceTypeByte, actionType, 3, new byte[]{setValueBytes[0], setValueBytes[1], setValueBytes[2], setValueBytes[3], 0x00, 0x01});
                 boolean success = sendData(mac, data);
                 if (success) {
-                    PreferenceUtil.putBoolean(mInstance, "preference_tip_close_valve", true);
+                    PreferenceUtils.setPrefBoolean(mInstance, "preference_tip_close_valve", true);
                 }
                 currentRecordDataList.clear();
                 commonRecycleAdapter.notifyDataSetChanged();
@@ -909,37 +909,37 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
     }
 
     public void makeNotifications(AppConstants.ALERT_TYPE alertType) {
-        boolean vibrate = PreferenceUtil.getBoolean(mInstance, "pref_vibrate", ResUtil.getBoolean(this, R.bool.default_set_vibrate));
-        boolean rings = PreferenceUtil.getBoolean(mInstance, "pref_sound", ResUtil.getBoolean(this, R.bool.default_set_rings));
+        boolean vibrate = PreferenceUtils.getPrefBoolean(mInstance, "pref_vibrate", ResourceUtil.getBoolean(this, R.bool.default_set_vibrate));
+        boolean rings = PreferenceUtils.getPrefBoolean(mInstance, "pref_sound", ResourceUtil.getBoolean(this, R.bool.default_set_rings));
         String title;
         String content;
         switch (alertType) {
             case TYPE_CHARGE:
-                title = ResUtil.getString(this, R.string.tip_warning_charge);
-                content = ResUtil.getString(this, R.string.tip_warning_charge_complete);
+                title = ResourceUtil.getString(this, R.string.tip_warning_charge);
+                content = ResourceUtil.getString(this, R.string.tip_warning_charge_complete);
                 break;
             case TYPE_RECOVER:
-                title = ResUtil.getString(this, R.string.tip_warning_recover);
-                content = ResUtil.getString(this, R.string.tip_warning_recover_complete);
+                title = ResourceUtil.getString(this, R.string.tip_warning_recover);
+                content = ResourceUtil.getString(this, R.string.tip_warning_recover_complete);
                 break;
             case TYPE_RECOVER_COMPLETE:
-                title = ResUtil.getString(this, R.string.dialog_tip);
-                content = ResUtil.getString(this, R.string.settings_set_pref1);
+                title = ResourceUtil.getString(this, R.string.dialog_tip);
+                content = ResourceUtil.getString(this, R.string.settings_set_pref1);
                 break;
             case TYPE_CHARGE_COMPLETE:
-                title = ResUtil.getString(this, R.string.dialog_tip);
-                content = ResUtil.getString(this, R.string.settings_set_pref2);
+                title = ResourceUtil.getString(this, R.string.dialog_tip);
+                content = ResourceUtil.getString(this, R.string.settings_set_pref2);
                 break;
             case TYPE_FULL:
-                title = ResUtil.getString(this, R.string.label_status_full_loading);
-                content = ResUtil.getString(this, R.string.label_status_full_loading);
+                title = ResourceUtil.getString(this, R.string.label_status_full_loading);
+                content = ResourceUtil.getString(this, R.string.label_status_full_loading);
                 break;
             case TYPE_RECOVER_REVERSE:
-                title = ResUtil.getString(this, R.string.dialog_tip);
+                title = ResourceUtil.getString(this, R.string.dialog_tip);
                 content = getString(R.string.reverse_recover);
                 break;
             case TYPE_CHARGE_REVERSE:
-                title = ResUtil.getString(this, R.string.dialog_tip);
+                title = ResourceUtil.getString(this, R.string.dialog_tip);
                 content = getString(R.string.reverse_charge);
                 break;
             default:
@@ -963,9 +963,9 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                 playRing(alertType);
             }
             showAlarmDialog = true;
-            alarmDialog = new AppDialog.AppDialogBuilder(mInstance).title(title).content(content).onPositive(new AppDialog.AppDialogClickListener() {
+            alarmDialog = new MaterialDialog.Builder(mInstance).title(title).content(content).onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     lastShowAlarm = System.currentTimeMillis();
                     if (isVirating) {
                         isVirating = false;
@@ -1032,10 +1032,10 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
     }
 
     private void powerDown() {
-        String content = ResUtil.getString(mInstance, R.string.label_confirm_pwn);
-        DialogUtil.showConfirmDialog(mInstance, content, new AppDialogCallback() {
+        String content = ResourceUtil.getString(mInstance, R.string.label_confirm_pwn);
+        MDDialogUtil.showConfirmDialog(mInstance, content, new ButtonCallback() {
             @Override
-            public void onPositive(AppDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 byte[] data = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 100, new byte[]{0x00, 0x01});
                 sendData(mac, data);
                 try {
@@ -1048,7 +1048,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
             }
 
             @Override
-            public void onNegative(AppDialog dialog) {
+            public void onNegative(MaterialDialog dialog) {
                 dialog.dismiss();
             }
         });
@@ -1079,11 +1079,11 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                                 byte[] data = BLEDataParse.getSendName(deviceName);
                                 boolean success = sendData(mac, data);
                                 if (success) {
-                                    ToastUtil.showRes(mInstance, R.string.toast_rename_device_success);
+                                    ToastUtil.showToast(mInstance, R.string.toast_rename_device_success);
                                     tv_device_name.setText(deviceName);
-                                    PreferenceUtil.putBoolean(mInstance, "modify_name", true);
-                                    PreferenceUtil.putString(mInstance, "device_new_name_mac", mac);
-                                    PreferenceUtil.putString(mInstance, "device_new_name", deviceName);
+                                    PreferenceUtils.setPrefBoolean(mInstance, "modify_name", true);
+                                    PreferenceUtils.setPrefString(mInstance, "device_new_name_mac", mac);
+                                    PreferenceUtils.setPrefString(mInstance, "device_new_name", deviceName);
                                     closeKeyboard();// 修改名称的时候关闭键盘
                                     deviceDetailDialog.dismiss();
                                 }
@@ -1095,7 +1095,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                         Toast.makeText(mInstance, R.string.toast_no_support_emoji, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    ToastUtil.show(mInstance, getString(R.string.toast_rename_null));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_rename_null));
                 }
             }
         });
@@ -1154,45 +1154,45 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
             public void onClick(View view) {
                 bottomDialog.dismiss();
                 if (deviceRecordState == 2) {
-                    ToastUtil.show(mInstance, getString(R.string.toast_record_full));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_record_full));
                 } else if (deviceRecordState == 1) {
-                    new AppDialog.AppDialogBuilder(mInstance)
-                            .titleRes(R.string.dialog_tip)
-                            .contentRes(R.string.dialog_content_stop_record)
+                    new MaterialDialog.Builder(mInstance)
+                            .title(R.string.dialog_tip)
+                            .content(R.string.dialog_content_stop_record)
                             .positiveText(R.string.label_sure)
-                            .onPositive(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     byte[] data = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 123, new byte[]{0x00, 0x00});
                                     sendData(mac, data);
                                 }
                             })
                             .negativeText(R.string.label_cancel)
-                            .onNegative(new AppDialog.AppDialogClickListener() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
                             .show();
                 } else if (deviceRecordState == 0) {
-                    new AppDialog.AppDialogBuilder(mInstance)
-                            .titleRes(R.string.dialog_tip)
-                            .contentRes(R.string.dialog_content_start_record)
+                    new MaterialDialog.Builder(mInstance)
+                            .title(R.string.dialog_tip)
+                            .content(R.string.dialog_content_start_record)
                             .positiveText(R.string.label_sure)
-                            .onPositive(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     byte[] data = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 123, new byte[]{0x00, 0x01});
                                     sendData(mac, data);
                                 }
                             })
                             .negativeText(R.string.label_cancel)
-                            .onNegative(new AppDialog.AppDialogClickListener() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
@@ -1213,16 +1213,16 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                 } else if (autoOffTime == 60) {
                     index = 3;
                 }
-                new AppDialog.AppDialogBuilder(mInstance)
-                        .titleRes(R.string.auto_turn_off)
+                new MaterialDialog.Builder(mInstance)
+                        .title(R.string.auto_turn_off)
                         .items(R.array.select_auto_off_time)
                         .widgetColorRes(R.color.colorPrimary)
-                        .alwaysCallSelection()
-                        .itemsSingleChoice(index, new AppDialog.ListCallback() {
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(index, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int position, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                 if (position < 0) {
-                                    ToastUtil.show(mInstance, getString(R.string.please_select_off_time));
+                                    ToastUtil.showToast(mInstance, getString(R.string.please_select_off_time));
                                 } else {
                                     int time = 0;
                                     if (position == 1) {
@@ -1232,7 +1232,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                                     } else if (position == 3) {
                                         time = 60 * 60;
                                     }
-                                    byte[] timeBytes = BleDataUtil.intToTwoBytes(time);
+                                    byte[] timeBytes = TransUtil.intToTwoBytes(time);
                                     byte[] data_handle = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 101, timeBytes);
                                     sendData(mac, data_handle);
                                 }
@@ -1247,14 +1247,14 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
             @Override
             public void onClick(View view) {
                 bottomDialog.dismiss();
-                new AppDialog.AppDialogBuilder(mInstance)
-                        .titleRes(R.string.dialog_reading_data_title)
+                new MaterialDialog.Builder(mInstance)
+                        .title(R.string.dialog_reading_data_title)
                         .items(R.array.select_read_type_svg)
                         .widgetColorRes(R.color.colorPrimary)
-                        .alwaysCallSelection()
-                        .itemsSingleChoice(0, new AppDialog.ListCallback() {
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int position, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                 byte[] content = new byte[]{0x00, (byte) position};
                                 byte[] data = ComProtocolUtil.readHistoryData(deviceTypeByte, 1, content);
                                 sendData(mac, data);
@@ -1270,17 +1270,17 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
             @Override
             public void onClick(View view) {
                 if (deviceRecordState == 1) {
-                    ToastUtil.show(mInstance, getString(R.string.toast_cant_clear_data));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_cant_clear_data));
                 } else {
                     bottomDialog.dismiss();
-                    new AppDialog.AppDialogBuilder(mInstance)
-                            .titleRes(R.string.action_remote_clean_all)
+                    new MaterialDialog.Builder(mInstance)
+                            .title(R.string.action_remote_clean_all)
                             .items(R.array.select_read_type_svg)
                             .widgetColorRes(R.color.colorPrimary)
-                            .alwaysCallSelection()
-                            .itemsSingleChoice(0, new AppDialog.ListCallback() {
+                            .alwaysCallSingleChoiceCallback()
+                            .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                                 @Override
-                                public boolean onSelection(AppDialog dialog, View itemView, int position, CharSequence text) {
+                                public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                     byte[] content = new byte[]{0x00, (byte) position};
                                     byte[] data = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 124, content);
                                     sendData(mac, data);
@@ -1301,7 +1301,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                     updateFromSet = true;
                     getUpdatePackageInfo();// 获取升级包 并升级
                 } else {
-                    ToastUtil.show(mInstance, getString(R.string.toast_network_failed));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_network_failed));
                 }
             }
         });
@@ -1341,20 +1341,20 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                 } else if (mCurrentWeightUnit.toUpperCase().equals("LB")) {
                     status = 2;
                 }
-                new AppDialog.AppDialogBuilder(mInstance)
-                        .titleRes(R.string.dialog_pick_unit_title)
+                new MaterialDialog.Builder(mInstance)
+                        .title(R.string.dialog_pick_unit_title)
                         .items(R.array.select_weightUnit_items)
                         .widgetColorRes(R.color.colorPrimary)
-                        .alwaysCallSelection()
-                        .itemsSingleChoice(status, new AppDialog.ListCallback() {
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(status, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int position, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                 if (position < 0) {
-                                    ToastUtil.show(mInstance, getString(R.string.dialog_pick_unit_title));
+                                    ToastUtil.showToast(mInstance, getString(R.string.dialog_pick_unit_title));
                                 } else {
                                     mCurrentWeightUnit = text.toString();
                                     updateWeightView();
-                                    PreferenceUtil.putString(mInstance, "preference_last_weight_unit_new", mCurrentWeightUnit);
+                                    PreferenceUtils.setPrefString(mInstance, "preference_last_weight_unit_new", mCurrentWeightUnit);
                                 }
                                 return false;
                             }
@@ -1421,13 +1421,13 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                     iv_record.setImageResource(R.mipmap.ic_record_stop);
                     tv_record.setText(R.string.stop);
                 } else {
-                    new AppDialog.AppDialogBuilder(mInstance)
-                            .titleRes(R.string.dialog_tip)
-                            .contentRes(R.string.dialog_content_stop_record)
+                    new MaterialDialog.Builder(mInstance)
+                            .title(R.string.dialog_tip)
+                            .content(R.string.dialog_content_stop_record)
                             .positiveText(R.string.label_sure)
-                            .onPositive(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     recordFlag = false;
                                     c_duration.stop();
@@ -1435,13 +1435,13 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                                     iv_record.setImageResource(R.mipmap.ic_record_start);
                                     tv_record.setText(R.string.start);
                                     if (lmcRecordDataList.size() > 0) {
-                                        new AppDialog.AppDialogBuilder(mInstance)
-                                                .titleRes(R.string.dialog_tip)
-                                                .contentRes(R.string.dialog_content_save_data)
+                                        new MaterialDialog.Builder(mInstance)
+                                                .title(R.string.dialog_tip)
+                                                .content(R.string.dialog_content_save_data)
                                                 .positiveText(R.string.label_sure)
-                                                .onPositive(new AppDialog.AppDialogClickListener() {
+                                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
-                                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                         dialog.dismiss();
                                                         waitDialog = new ProgressDialog(mInstance);
                                                         waitDialog.setMessage(getString(R.string.pd_save_data));
@@ -1450,9 +1450,9 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                                                     }
                                                 })
                                                 .negativeText(R.string.label_cancel)
-                                                .onNegative(new AppDialog.AppDialogClickListener() {
+                                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
-                                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                         lmcRecordDataList.clear();
                                                         dialog.dismiss();
                                                     }
@@ -1462,9 +1462,9 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                                 }
                             })
                             .negativeText(R.string.label_cancel)
-                            .onNegative(new AppDialog.AppDialogClickListener() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
@@ -1479,7 +1479,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
 
     @SuppressLint("InflateParams")
     private void showCloseValveDialog(String content) {
-        if (PreferenceUtil.getBoolean(mInstance, "preference_tip_close_valve", true)) {
+        if (PreferenceUtils.getPrefBoolean(mInstance, "preference_tip_close_valve", true)) {
             if (closeValveDialog == null || (!closeValveDialog.isShowing() && changeStatus)) {
                 closeValveDialog = new Dialog(this);
                 View view = LayoutInflater.from(this).inflate(R.layout.dialog_lmc_close_valve, null);
@@ -1496,7 +1496,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         if (cb_no_tip.isChecked()) {
-                            PreferenceUtil.putBoolean(mInstance, "preference_tip_close_valve", false);
+                            PreferenceUtils.setPrefBoolean(mInstance, "preference_tip_close_valve", false);
                         }
                     }
                 });
@@ -1515,7 +1515,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
     public class SaveRecordDataThread extends Thread {
         @Override
         public void run() {
-            String timeStr = DateTimeUtil.getNowTime();
+            String timeStr = DateUtils.getTodayDate();
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(mac);
             recordInfoModel.setDeviceName(deviceName);
@@ -1553,7 +1553,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
     public class SaveDeviceRecordDataThread extends Thread {
         @Override
         public void run() {
-            String timeStr = DateTimeUtil.getNowTime();
+            String timeStr = DateUtils.getTodayDate();
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(mac);
             recordInfoModel.setDeviceName(deviceName);
@@ -1607,14 +1607,14 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 Message message = new Message();
                 message.what = DOWNLOAD_ERROR;
                 mHandler.sendMessage(message);
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String data) {
+            public void onSuccess(Response response, String data) {
                 if (response.code() == 200) {
                     mProgressDialog.show();
                     new Thread() {
@@ -1665,13 +1665,13 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                         }
                     }.start();
                 } else {
-                    ToastUtil.show(mInstance, getString(R.string.toast_latest_version));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_latest_version));
                 }
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
-                ToastUtil.show(mInstance, getString(R.string.toast_failed_access_server));
+            public void onError(Response response, int code, Exception e) {
+                ToastUtil.showToast(mInstance, getString(R.string.toast_failed_access_server));
             }
         });
     }
@@ -1686,22 +1686,22 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String data) {
+            public void onSuccess(Response response, String data) {
                 if (response.code() == 200) {
-                    new AppDialog.AppDialogBuilder(mInstance).titleRes(R.string.ota_update).contentRes(R.string.check_new_version).positiveText(R.string.label_sure).onPositive(new AppDialog.AppDialogClickListener() {
+                    new MaterialDialog.Builder(mInstance).title(R.string.ota_update).content(R.string.check_new_version).positiveText(R.string.label_sure).onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
                             updateFromSet = false;
                             getUpdatePackageInfo();
                         }
-                    }).negativeText(R.string.label_cancel).onNegative(new AppDialog.AppDialogClickListener() {
+                    }).negativeText(R.string.label_cancel).onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
                         }
                     }).canceledOnTouchOutside(false).show();
@@ -1709,7 +1709,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
             }
         });
     }
@@ -1738,15 +1738,15 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                 }
                 break;
             case DEVICE_DISCONNECTED:
-                if (!BluetoothStateUtil.isEnabled(mInstance)) {
-                    ToastUtil.showRes(mInstance, R.string.phone_ble_closed);
+                if (!BleUtil.isBluetoothEnabled(mInstance)) {
+                    ToastUtil.showToast(mInstance, R.string.phone_ble_closed);
                     finish();
                 } else {
                     Object disconnectedAddress = message.obj;
                     if (disconnectedAddress != null) {
                         String deviceAddress = (String) disconnectedAddress;
                         if (deviceAddress.equals(mac)) {
-                            ToastUtil.show(mInstance, getString(R.string.device_disconnected));
+                            ToastUtil.showToast(mInstance, getString(R.string.device_disconnected));
                             finish();
                         }
                     }
@@ -1781,11 +1781,11 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                 break;
             case SAVE_DATA_SUCCESS:
                 waitDialog.dismiss();
-                ToastUtil.show(mInstance, getString(R.string.toast_data_save_success));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_data_save_success));
                 break;
             case SAVE_DATA_FAILED:
                 waitDialog.dismiss();
-                ToastUtil.show(mInstance, getString(R.string.toast_data_save_failed));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_data_save_failed));
                 break;
             case DOWNLOAD_PROGRESS:
                 int progress = (int) message.obj;
@@ -1796,36 +1796,36 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                     mProgressDialog.dismiss();
                 }
                 File updateFile = (File) message.obj;
-                updatePackage = BleDataUtil.readFile(updateFile.getPath());
+                updatePackage = TransUtil.readFile(updateFile.getPath());
                 if (updatePackage == null) {
-                    ToastUtil.show(mInstance, getString(R.string.toast_update_null));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_update_null));
                 } else {
                     if (updateFromSet) {
-                        new AppDialog.AppDialogBuilder(mInstance)
-                                .titleRes(R.string.dialog_tip)
-                                .contentRes(R.string.dialog_content_update_tip)
+                        new MaterialDialog.Builder(mInstance)
+                                .title(R.string.dialog_tip)
+                                .content(R.string.dialog_content_update_tip)
                                 .positiveText(R.string.label_sure)
-                                .onPositive(new AppDialog.AppDialogClickListener() {
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                         byte[] dataLenArr;
-                                        dataLenArr = BleDataUtil.intToFourBytes(updatePackage.length);
+                                        dataLenArr = TransUtil.intToFourBytes(updatePackage.length);
                                         byte[] data = ComProtocolUtil.writeOTAData(deviceTypeByte, 3, dataLenArr);
                                         sendData(mac, data);
                                     }
                                 })
                                 .negativeText(R.string.label_cancel)
-                                .onNegative(new AppDialog.AppDialogClickListener() {
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                     }
                                 })
                                 .show();
                     } else {
                         byte[] dataLenArr;
-                        dataLenArr = BleDataUtil.intToFourBytes(updatePackage.length);
+                        dataLenArr = TransUtil.intToFourBytes(updatePackage.length);
                         byte[] data = ComProtocolUtil.writeOTAData(deviceTypeByte, 3, dataLenArr);
                         sendData(mac, data);
                     }
@@ -1846,17 +1846,17 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
         }
         deviceTypeByte[0] = value[4];
         deviceTypeByte[1] = value[5];
-        int typeCode = BleDataUtil.twoBytesToInt(deviceTypeByte);
+        int typeCode = TransUtil.twoBytesToInt(deviceTypeByte);
         if (typeCode >= 0x0209 && typeCode <= 0x02FF) {
             if (value[8] == 4 && value.length > 52) {
                 mCurBattery = (int) value[12];
                 displayBattery();
-                autoOffTime = (BleDataUtil.twoBytesToInt(new byte[]{value[13], value[14]})) / 60;
-                mCurrentWeight = BleDataUtil.bytesToFloat(new byte[]{value[17], value[18], value[19], value[20]});
-                mChargeSetValue = BleDataUtil.bytesToFloat(new byte[]{value[25], value[26], value[27], value[28]});
-                mChargeWeight = BleDataUtil.bytesToFloat(new byte[]{value[29], value[30], value[31], value[32]});
-                mRecoverSetValue = BleDataUtil.bytesToFloat(new byte[]{value[35], value[36], value[37], value[38]});
-                mRecoverWeight = BleDataUtil.bytesToFloat(new byte[]{value[39], value[40], value[41], value[42]});
+                autoOffTime = (TransUtil.twoBytesToInt(new byte[]{value[13], value[14]})) / 60;
+                mCurrentWeight = TransUtil.bytesToFloat(new byte[]{value[17], value[18], value[19], value[20]});
+                mChargeSetValue = TransUtil.bytesToFloat(new byte[]{value[25], value[26], value[27], value[28]});
+                mChargeWeight = TransUtil.bytesToFloat(new byte[]{value[29], value[30], value[31], value[32]});
+                mRecoverSetValue = TransUtil.bytesToFloat(new byte[]{value[35], value[36], value[37], value[38]});
+                mRecoverWeight = TransUtil.bytesToFloat(new byte[]{value[39], value[40], value[41], value[42]});
                 updateWeightView();
                 byte deviceStatus = value[48];
                 if (mDeviceStatus != deviceStatus) {
@@ -1888,24 +1888,24 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
             } else if (value[8] == 1 || value[8] == 3) {
                 if (value[3] == (byte) 0x11) {
                     byte[] byteArr = new byte[]{value[9], value[10]};
-                    int opCode = BleDataUtil.twoBytesToInt(byteArr);
+                    int opCode = TransUtil.twoBytesToInt(byteArr);
                     if (opCode == 0x79 || opCode == 0x15) {
                         //不提示
                     } else {
-                        ToastUtil.show(mInstance, getString(R.string.toast_set_success));
+                        ToastUtil.showToast(mInstance, getString(R.string.toast_set_success));
                     }
                 } else {
-                    ToastUtil.show(mInstance, getString(R.string.toast_set_failed));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_set_failed));
                 }
             } else if (value[8] == 6 && value[9] == 2 && value.length >= 26) {
                 byte[] recordCountArr = new byte[]{value[10], value[11], value[12], value[13]};
-                recordCount = BleDataUtil.fourBytesToInt(recordCountArr);
+                recordCount = TransUtil.fourBytesToInt(recordCountArr);
                 byte[] offsetCountArr = new byte[]{value[14], value[15], value[16], value[17]};
-                offsetCount = BleDataUtil.fourBytesToInt(offsetCountArr);
+                offsetCount = TransUtil.fourBytesToInt(offsetCountArr);
                 byte[] dataLenArr = new byte[]{value[18], value[19]};
-                int dataLen = BleDataUtil.twoBytesToInt(dataLenArr);
+                int dataLen = TransUtil.twoBytesToInt(dataLenArr);
                 byte[] oneDataLengthArr = new byte[]{value[20], value[21]};
-                oneDataLength = BleDataUtil.twoBytesToInt(oneDataLengthArr);
+                oneDataLength = TransUtil.twoBytesToInt(oneDataLengthArr);
 
                 if (recordCount > 0) {
                     if (offsetCount == 0) {
@@ -1913,15 +1913,15 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                         if (readingDataDialog == null || !readingDataDialog.isShowing()) {
                             readingHistoryData = true;
                             readingDataDialog =
-                                    new AppDialog.AppDialogBuilder(mInstance)
-                                            .titleRes(R.string.dialog_reading_data_title)
-                                            .contentRes(R.string.dialog_reading_data_content)
+                                    new MaterialDialog.Builder(mInstance)
+                                            .title(R.string.dialog_reading_data_title)
+                                            .content(R.string.dialog_reading_data_content)
                                             .progress(false, recordCount, true)
                                             .cancelable(false)
                                             .negativeText(R.string.label_cancel)
-                                            .onNegative(new AppDialog.AppDialogClickListener() {
+                                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
-                                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                     readingHistoryData = false;
                                                     readingDataDialog.dismiss();
                                                     deviceRecordDataList.clear();
@@ -1942,10 +1942,10 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                         byte[] data = Arrays.copyOfRange(value, 22, dataLength - 4);
                         for (int i = 0; oneDataLength > 0 && i + 9 < data.length; i += oneDataLength) {
                             byte[] timeBytes = new byte[]{data[i], data[i + 1], data[i + 2], data[i + 3]};//时间，4个字节
-                            long time = BleDataUtil.bytesToLong(timeBytes);
-                            String timeStr = DateTimeUtil.formatTime(time, "yyyy-MM-dd HH:mm:ss");
+                            long time = TransUtil.bytesToLong(timeBytes);
+                            String timeStr = DateUtils.formatDate(time, "yyyy-MM-dd HH:mm:ss");
                             byte devStatus = data[i + 5];
-                            float weight = BleDataUtil.bytesToFloat(new byte[]{data[i + 6], data[i + 7], data[i + 8], data[i + 9]});//重量，4个字节
+                            float weight = TransUtil.bytesToFloat(new byte[]{data[i + 6], data[i + 7], data[i + 8], data[i + 9]});//重量，4个字节
                             String weightStr = WeightUnitUtil.getWeightStr(weight, mCurrentWeightUnit);
                             LMCRecordDataModel lmcRecordDataModel = new LMCRecordDataModel();
                             lmcRecordDataModel.setRecordTime(timeStr);
@@ -1982,16 +1982,16 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                         }
                     }
                 } else {
-                    ToastUtil.show(mInstance, getString(R.string.toast_reading_data_empty));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_reading_data_empty));
                     byte[] data_clear = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0x79,
                             new byte[]{0x00, 0x05});
                     sendData(mac, data_clear);
                 }
             } else if (value[8] == 7) {
                 if (value[9] == 2 && value.length >= 16) {
-                    deviceTypeCode = BleDataUtil.twoBytesToInt(new byte[]{value[10], value[11]});
+                    deviceTypeCode = TransUtil.twoBytesToInt(new byte[]{value[10], value[11]});
                     byte[] data_param = Arrays.copyOfRange(value, 12, value.length - 4);
-                    String str_param = BleDataUtil.bytesToString(data_param);
+                    String str_param = TransUtil.bytesToString(data_param);
                     String[] strings = str_param.split("#");
                     if (str_param.contains("#") && strings.length > 2 && strings[2].length() >= 3) {
                         String versionStr = strings[2].substring(3);
@@ -2002,9 +2002,9 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                     }
                 } else if (value[9] == 4 && value.length >= 16) {
                     byte[] offset = new byte[]{value[10], value[11], value[12], value[13]};
-                    offsetCount = BleDataUtil.fourBytesToInt(offset);
+                    offsetCount = TransUtil.fourBytesToInt(offset);
                     byte[] dataLengthArr = new byte[]{value[14], value[15]};
-                    int dataLength2046 = BleDataUtil.twoBytesToInt(dataLengthArr);
+                    int dataLength2046 = TransUtil.twoBytesToInt(dataLengthArr);
                     if (updatePackage == null || updatePackage.length == 0 || offsetCount < 0
                             || offsetCount > updatePackage.length || dataLength2046 < 0) {
                         return;
@@ -2042,11 +2042,11 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                 } else if (value[9] == 6) {
                     mProgressDialog.dismiss();
                     if (value[10] == 1) {
-                        ToastUtil.showLong(mInstance, getString(R.string.toast_update_complete));
+                        ToastUtil.showLongToast(mInstance, getString(R.string.toast_update_complete));
                         SmartBluetoothManager.disConnect(mac);
                         finish();
                     } else {
-                        ToastUtil.showLong(mInstance, getString(R.string.ota_data_error));
+                        ToastUtil.showLongToast(mInstance, getString(R.string.ota_data_error));
                     }
                 }
             }
@@ -2070,7 +2070,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
 
     @Override
     public void onServicesDiscovered(BluetoothDevice bluetoothDevice, int i) {
-        SmartBluetoothManager.startNotify(bluetoothDevice.getAddress(), BleUuids.SERVICE.getUuid().toString(), BleUuids.NOTIFY_CHARACTERISTIC.getUuid().toString());
+        SmartBluetoothManager.startNotify(bluetoothDevice.getAddress(), MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid().toString());
         Message message = new Message();
         message.what = DEVICE_SERVICES_DISCOVERED;
         message.obj = bluetoothDevice;
@@ -2113,7 +2113,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
     }
 
     private boolean sendData(String address, byte[] data) {
-        return SmartBluetoothManager.write(address, BleUuids.SERVICE.getUuid().toString(), BleUuids.WRITE_CHARACTERISTIC.getUuid().toString(), 1, data);
+        return SmartBluetoothManager.write(address, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), 1, data);
     }
 
     private void setChargeRecoverView(float setValue, float nowCharge) {

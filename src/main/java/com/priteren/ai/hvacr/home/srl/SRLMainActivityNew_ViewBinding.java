@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 
 import com.priteren.ai.hvacr.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns views from the activity's layout into its fields and clears them again on unbind. Each
@@ -43,38 +43,38 @@ public class SRLMainActivityNew_ViewBinding implements Unbinder {
         // The class argument and the field's declared type go together, so change both if the
         // layout element changes. For example, iv_battery below is bound as AppCompatImageView,
         // not plain ImageView.
-        target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.tv_title = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-        target.ll_combined_units = ViewFinder.findRequiredViewAsType(source, R.id.ll_combined_units, "field 'll_combined_units'", LinearLayout.class);
-        target.tv_value_1 = ViewFinder.findRequiredViewAsType(source, R.id.tv_value_1, "field 'tv_value_1'", TextView.class);
-        target.tv_value_1_unit = ViewFinder.findRequiredViewAsType(source, R.id.tv_value_1_unit, "field 'tv_value_1_unit'", TextView.class);
-        target.tv_value_2 = ViewFinder.findRequiredViewAsType(source, R.id.tv_value_2, "field 'tv_value_2'", TextView.class);
-        target.tv_value_2_unit = ViewFinder.findRequiredViewAsType(source, R.id.tv_value_2_unit, "field 'tv_value_2_unit'", TextView.class);
-        target.ll_single_units = ViewFinder.findRequiredViewAsType(source, R.id.ll_single_units, "field 'll_single_units'", LinearLayout.class);
-        target.tv_value_3 = ViewFinder.findRequiredViewAsType(source, R.id.tv_value_3, "field 'tv_value_3'", TextView.class);
-        target.tv_value_3_unit = ViewFinder.findRequiredViewAsType(source, R.id.tv_value_3_unit, "field 'tv_value_3_unit'", TextView.class);
-        target.iv_battery = ViewFinder.findRequiredViewAsType(source, R.id.iv_battery, "field 'iv_battery'", AppCompatImageView.class);
-        target.tv_target = ViewFinder.findRequiredViewAsType(source, R.id.tv_target, "field 'tv_target'", TextView.class);
-        target.tv_status = ViewFinder.findRequiredViewAsType(source, R.id.tv_status, "field 'tv_status'", TextView.class);
-        target.ll_action = ViewFinder.findRequiredViewAsType(source, R.id.ll_action, "field 'll_action'", LinearLayout.class);
-        target.ll_clear = ViewFinder.findRequiredViewAsType(source, R.id.ll_clear, "field 'll_clear'", LinearLayout.class);
-        target.ll_unit = ViewFinder.findRequiredViewAsType(source, R.id.ll_unit, "field 'll_unit'", LinearLayout.class);
-        target.ll_charge = ViewFinder.findRequiredViewAsType(source, R.id.ll_charge, "field 'll_charge'", LinearLayout.class);
-        target.ll_recover = ViewFinder.findRequiredViewAsType(source, R.id.ll_recover, "field 'll_recover'", LinearLayout.class);
-        target.ll_switch = ViewFinder.findRequiredViewAsType(source, R.id.ll_switch, "field 'll_switch'", LinearLayout.class);
-        target.tv_switch = ViewFinder.findRequiredViewAsType(source, R.id.tv_switch, "field 'tv_switch'", TextView.class);
-        target.iv_switch = ViewFinder.findRequiredViewAsType(source, R.id.iv_switch, "field 'iv_switch'", ImageView.class);
-        target.ll_charge_recover = ViewFinder.findRequiredViewAsType(source, R.id.ll_charge_recover, "field 'll_charge_recover'", LinearLayout.class);
-        target.pb_percent = ViewFinder.findRequiredViewAsType(source, R.id.pb_percent, "field 'pb_percent'", ProgressBar.class);
-        target.tv_charge_recover_value = ViewFinder.findRequiredViewAsType(source, R.id.tv_charge_recover_value, "field 'tv_charge_recover_value'", TextView.class);
-        target.tv_pause = ViewFinder.findRequiredViewAsType(source, R.id.tv_pause, "field 'tv_pause'", TextView.class);
-        target.tv_quit = ViewFinder.findRequiredViewAsType(source, R.id.tv_quit, "field 'tv_quit'", TextView.class);
-        target.rcv_data = ViewFinder.findRequiredViewAsType(source, R.id.rcv_data, "field 'rcv_data'", RecyclerView.class);
-        target.c_duration = ViewFinder.findRequiredViewAsType(source, R.id.c_duration, "field 'c_duration'", Chronometer.class);
-        target.iv_record = ViewFinder.findRequiredViewAsType(source, R.id.iv_record, "field 'iv_record'", ImageView.class);
-        target.tv_record = ViewFinder.findRequiredViewAsType(source, R.id.tv_record, "field 'tv_record'", TextView.class);
-        target.tv_report = ViewFinder.findRequiredViewAsType(source, R.id.tv_report, "field 'tv_report'", TextView.class);
-        target.tv_setting = ViewFinder.findRequiredViewAsType(source, R.id.tv_setting, "field 'tv_setting'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.ll_combined_units = Utils.findRequiredViewAsType(source, R.id.ll_combined_units, "field 'll_combined_units'", LinearLayout.class);
+        target.tv_value_1 = Utils.findRequiredViewAsType(source, R.id.tv_value_1, "field 'tv_value_1'", TextView.class);
+        target.tv_value_1_unit = Utils.findRequiredViewAsType(source, R.id.tv_value_1_unit, "field 'tv_value_1_unit'", TextView.class);
+        target.tv_value_2 = Utils.findRequiredViewAsType(source, R.id.tv_value_2, "field 'tv_value_2'", TextView.class);
+        target.tv_value_2_unit = Utils.findRequiredViewAsType(source, R.id.tv_value_2_unit, "field 'tv_value_2_unit'", TextView.class);
+        target.ll_single_units = Utils.findRequiredViewAsType(source, R.id.ll_single_units, "field 'll_single_units'", LinearLayout.class);
+        target.tv_value_3 = Utils.findRequiredViewAsType(source, R.id.tv_value_3, "field 'tv_value_3'", TextView.class);
+        target.tv_value_3_unit = Utils.findRequiredViewAsType(source, R.id.tv_value_3_unit, "field 'tv_value_3_unit'", TextView.class);
+        target.iv_battery = Utils.findRequiredViewAsType(source, R.id.iv_battery, "field 'iv_battery'", AppCompatImageView.class);
+        target.tv_target = Utils.findRequiredViewAsType(source, R.id.tv_target, "field 'tv_target'", TextView.class);
+        target.tv_status = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tv_status'", TextView.class);
+        target.ll_action = Utils.findRequiredViewAsType(source, R.id.ll_action, "field 'll_action'", LinearLayout.class);
+        target.ll_clear = Utils.findRequiredViewAsType(source, R.id.ll_clear, "field 'll_clear'", LinearLayout.class);
+        target.ll_unit = Utils.findRequiredViewAsType(source, R.id.ll_unit, "field 'll_unit'", LinearLayout.class);
+        target.ll_charge = Utils.findRequiredViewAsType(source, R.id.ll_charge, "field 'll_charge'", LinearLayout.class);
+        target.ll_recover = Utils.findRequiredViewAsType(source, R.id.ll_recover, "field 'll_recover'", LinearLayout.class);
+        target.ll_switch = Utils.findRequiredViewAsType(source, R.id.ll_switch, "field 'll_switch'", LinearLayout.class);
+        target.tv_switch = Utils.findRequiredViewAsType(source, R.id.tv_switch, "field 'tv_switch'", TextView.class);
+        target.iv_switch = Utils.findRequiredViewAsType(source, R.id.iv_switch, "field 'iv_switch'", ImageView.class);
+        target.ll_charge_recover = Utils.findRequiredViewAsType(source, R.id.ll_charge_recover, "field 'll_charge_recover'", LinearLayout.class);
+        target.pb_percent = Utils.findRequiredViewAsType(source, R.id.pb_percent, "field 'pb_percent'", ProgressBar.class);
+        target.tv_charge_recover_value = Utils.findRequiredViewAsType(source, R.id.tv_charge_recover_value, "field 'tv_charge_recover_value'", TextView.class);
+        target.tv_pause = Utils.findRequiredViewAsType(source, R.id.tv_pause, "field 'tv_pause'", TextView.class);
+        target.tv_quit = Utils.findRequiredViewAsType(source, R.id.tv_quit, "field 'tv_quit'", TextView.class);
+        target.rcv_data = Utils.findRequiredViewAsType(source, R.id.rcv_data, "field 'rcv_data'", RecyclerView.class);
+        target.c_duration = Utils.findRequiredViewAsType(source, R.id.c_duration, "field 'c_duration'", Chronometer.class);
+        target.iv_record = Utils.findRequiredViewAsType(source, R.id.iv_record, "field 'iv_record'", ImageView.class);
+        target.tv_record = Utils.findRequiredViewAsType(source, R.id.tv_record, "field 'tv_record'", TextView.class);
+        target.tv_report = Utils.findRequiredViewAsType(source, R.id.tv_report, "field 'tv_report'", TextView.class);
+        target.tv_setting = Utils.findRequiredViewAsType(source, R.id.tv_setting, "field 'tv_setting'", TextView.class);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.priteren.ai.hvacr.R;
 import com.priteren.ai.hvacr.widget.CircleButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds views into SRLMainActivity with the same pattern as the newer screen's binding but a
@@ -36,30 +36,30 @@ public class SRLMainActivity_ViewBinding implements Unbinder {
     public SRLMainActivity_ViewBinding(SRLMainActivity target, View source) {
         this.target = target;
 
-        target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.tv_title = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-        target.tv_value_1 = ViewFinder.findRequiredViewAsType(source, R.id.tv_value_1, "field 'tv_value_1'", TextView.class);
-        target.tv_value_1_unit = ViewFinder.findRequiredViewAsType(source, R.id.tv_value_1_unit, "field 'tv_value_1_unit'", TextView.class);
-        target.tv_value_2 = ViewFinder.findRequiredViewAsType(source, R.id.tv_value_2, "field 'tv_value_2'", TextView.class);
-        target.tv_value_2_unit = ViewFinder.findRequiredViewAsType(source, R.id.tv_value_2_unit, "field 'tv_value_2_unit'", TextView.class);
-        target.iv_battery = ViewFinder.findRequiredViewAsType(source, R.id.iv_battery, "field 'iv_battery'", AppCompatImageView.class);
-        target.tv_target = ViewFinder.findRequiredViewAsType(source, R.id.tv_target, "field 'tv_target'", TextView.class);
-        target.tv_status = ViewFinder.findRequiredViewAsType(source, R.id.tv_status, "field 'tv_status'", TextView.class);
-        target.iv_charge = ViewFinder.findRequiredViewAsType(source, R.id.iv_charge, "field 'iv_charge'", ImageView.class);
-        target.tv_charge = ViewFinder.findRequiredViewAsType(source, R.id.tv_charge, "field 'tv_charge'", TextView.class);
-        target.iv_clear = ViewFinder.findRequiredViewAsType(source, R.id.iv_clear, "field 'iv_clear'", ImageView.class);
-        target.iv_recover = ViewFinder.findRequiredViewAsType(source, R.id.iv_recover, "field 'iv_recover'", ImageView.class);
-        target.tv_recover = ViewFinder.findRequiredViewAsType(source, R.id.tv_recover, "field 'tv_recover'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.tv_value_1 = Utils.findRequiredViewAsType(source, R.id.tv_value_1, "field 'tv_value_1'", TextView.class);
+        target.tv_value_1_unit = Utils.findRequiredViewAsType(source, R.id.tv_value_1_unit, "field 'tv_value_1_unit'", TextView.class);
+        target.tv_value_2 = Utils.findRequiredViewAsType(source, R.id.tv_value_2, "field 'tv_value_2'", TextView.class);
+        target.tv_value_2_unit = Utils.findRequiredViewAsType(source, R.id.tv_value_2_unit, "field 'tv_value_2_unit'", TextView.class);
+        target.iv_battery = Utils.findRequiredViewAsType(source, R.id.iv_battery, "field 'iv_battery'", AppCompatImageView.class);
+        target.tv_target = Utils.findRequiredViewAsType(source, R.id.tv_target, "field 'tv_target'", TextView.class);
+        target.tv_status = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tv_status'", TextView.class);
+        target.iv_charge = Utils.findRequiredViewAsType(source, R.id.iv_charge, "field 'iv_charge'", ImageView.class);
+        target.tv_charge = Utils.findRequiredViewAsType(source, R.id.tv_charge, "field 'tv_charge'", TextView.class);
+        target.iv_clear = Utils.findRequiredViewAsType(source, R.id.iv_clear, "field 'iv_clear'", ImageView.class);
+        target.iv_recover = Utils.findRequiredViewAsType(source, R.id.iv_recover, "field 'iv_recover'", ImageView.class);
+        target.tv_recover = Utils.findRequiredViewAsType(source, R.id.tv_recover, "field 'tv_recover'", TextView.class);
         // The field name and the id differ here: the field is mCbSwitch and the id is cb_switch.
         // Renaming one does not rename the other.
-        target.mCbSwitch = ViewFinder.findRequiredViewAsType(source, R.id.cb_switch, "field 'mCbSwitch'", CircleButton.class);
-        target.fab_switch = ViewFinder.findRequiredViewAsType(source, R.id.fab_switch, "field 'fab_switch'", FloatingActionButton.class);
-        target.ll_recover_content = ViewFinder.findRequiredViewAsType(source, R.id.ll_recover_content, "field 'll_recover_content'", LinearLayout.class);
-        target.ll_charge_content = ViewFinder.findRequiredViewAsType(source, R.id.ll_charge_content, "field 'll_charge_content'", LinearLayout.class);
-        target.rl_switch_content = ViewFinder.findRequiredViewAsType(source, R.id.rl_switch_content, "field 'rl_switch_content'", RelativeLayout.class);
-        target.ll_unit = ViewFinder.findRequiredViewAsType(source, R.id.ll_unit, "field 'll_unit'", LinearLayout.class);
-        target.tv_firmware_version = ViewFinder.findRequiredViewAsType(source, R.id.tv_firmware_version, "field 'tv_firmware_version'", TextView.class);
-        target.iv_record = ViewFinder.findRequiredViewAsType(source, R.id.iv_record, "field 'iv_record'", ImageView.class);
+        target.mCbSwitch = Utils.findRequiredViewAsType(source, R.id.cb_switch, "field 'mCbSwitch'", CircleButton.class);
+        target.fab_switch = Utils.findRequiredViewAsType(source, R.id.fab_switch, "field 'fab_switch'", FloatingActionButton.class);
+        target.ll_recover_content = Utils.findRequiredViewAsType(source, R.id.ll_recover_content, "field 'll_recover_content'", LinearLayout.class);
+        target.ll_charge_content = Utils.findRequiredViewAsType(source, R.id.ll_charge_content, "field 'll_charge_content'", LinearLayout.class);
+        target.rl_switch_content = Utils.findRequiredViewAsType(source, R.id.rl_switch_content, "field 'rl_switch_content'", RelativeLayout.class);
+        target.ll_unit = Utils.findRequiredViewAsType(source, R.id.ll_unit, "field 'll_unit'", LinearLayout.class);
+        target.tv_firmware_version = Utils.findRequiredViewAsType(source, R.id.tv_firmware_version, "field 'tv_firmware_version'", TextView.class);
+        target.iv_record = Utils.findRequiredViewAsType(source, R.id.iv_record, "field 'iv_record'", ImageView.class);
     }
 
     /**

@@ -52,14 +52,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AxisDependency;
-import unnamed.ChartDataSet;
-import unnamed.DateTimeUtil;
-import unnamed.PreferenceUtil;
-import unnamed.ValueAxis;
-import unnamed.ValueFormatter;
-import unnamed.VacuumChartData;
-import unnamed.VacuumDataSet;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.priteren.common_module.utils.DateUtils;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 /**
  * Screen that shows the recorded vacuum curve with its target lines, collects customer, purchase
@@ -126,7 +126,7 @@ public class ExportTestReportActivity extends BaseActivity implements View.OnCli
 
         // With no saved data the string is empty, Gson returns null, and the chart is built with
         // no data sets.
-        String s = PreferenceUtil.getString(mInstance, "preference_test_report_data", "");
+        String s = PreferenceUtils.getPrefString(mInstance, "preference_test_report_data", "");
         List<MiniSVGRecordDataModel> chartList = new Gson().fromJson(s, new TypeToken<List<MiniSVGRecordDataModel>>() {
         }.getType());
         // All points are converted to the unit of the last record, so the whole line shares one
@@ -145,7 +145,7 @@ public class ExportTestReportActivity extends BaseActivity implements View.OnCli
         }
 
         ChartUtil.setMiniSvgChartView(mInstance, lc_vacuum, chartList);
-        VacuumChartData minisvgVacuumData = generateMiniSvgVacuumDataLine(chartList);
+        LineData minisvgVacuumData = generateMiniSvgVacuumDataLine(chartList);
 
 
         // The decay target is drawn as the upper limit line and the evacuation target as the lower
@@ -154,7 +154,7 @@ public class ExportTestReportActivity extends BaseActivity implements View.OnCli
         float loLimit_value = testReportModel.getEvacuationTarget();
         ChartUtil.setUpLimit(upLimit_value, mInstance.getString(R.string.decay_target), lc_vacuum);
         ChartUtil.setLowLimit(loLimit_value, mInstance.getString(R.string.evacuation_target), lc_vacuum);
-        ValueAxis leftAxis = lc_vacuum.getAxisLeft();
+        AxisBase leftAxis = lc_vacuum.getAxisLeft();
         float maxData = minisvgVacuumData.getYMax();
         float minData = minisvgVacuumData.getYMin();
         float pad = 0.0f;
@@ -219,7 +219,7 @@ public class ExportTestReportActivity extends BaseActivity implements View.OnCli
             if (!pdfFileDir.exists()) {
                 pdfFileDir.mkdirs();
             }
-            String filePath = testReportModel.getDeviceName() + "_" + DateTimeUtil.getCurrentTime("yyyyMMddHHmmss") + ".pdf";
+            String filePath = testReportModel.getDeviceName() + "_" + DateUtils.getTodayDate("yyyyMMddHHmmss") + ".pdf";
             waitDialog = new ProgressDialog(mInstance);
             waitDialog.setMessage(getString(R.string.dialog_export_file));
             waitDialog.show();
@@ -257,12 +257,12 @@ public class ExportTestReportActivity extends BaseActivity implements View.OnCli
                     boolean isSave = saveToPath("chart_image", "/Chart");
                     if (isSave) {
                         String path = getExternalFilesDir(null).getAbsolutePath() + "/Chart/chart_image.png";
-                        PreferenceUtil.putString(mInstance, "chart_path", path);
+                        PreferenceUtils.setPrefString(mInstance, "chart_path", path);
                     } else {
-                        PreferenceUtil.putString(mInstance, "chart_path", "");
+                        PreferenceUtils.setPrefString(mInstance, "chart_path", "");
                     }
                 } else {
-                    PreferenceUtil.putString(mInstance, "chart_path", "");
+                    PreferenceUtils.setPrefString(mInstance, "chart_path", "");
                 }
                 break;
         }
@@ -321,8 +321,8 @@ public class ExportTestReportActivity extends BaseActivity implements View.OnCli
      * Builds a single data set in the unit of the last record. The x value is the sample index,
      * not a time. Over-limit readings are drawn at the unit's SVG limit and set hasOverLimit.
      */
-    private VacuumChartData generateMiniSvgVacuumDataLine(List<MiniSVGRecordDataModel> chartDataList) {
-        List<ChartDataSet> chartDataSets = new ArrayList<>();
+    private LineData generateMiniSvgVacuumDataLine(List<MiniSVGRecordDataModel> chartDataList) {
+        List<ILineDataSet> chartDataSets = new ArrayList<>();
         if (chartDataList != null && chartDataList.size() > 0) {
             String unit = chartDataList.get(chartDataList.size() - 1).getVacuumUnit();
             boolean hasOverLimit = false;
@@ -337,15 +337,15 @@ public class ExportTestReportActivity extends BaseActivity implements View.OnCli
                 dataSet.add(entry);
             }
             String text = mInstance.getString(R.string.export_vacuum) + "(" + unit + ")";
-            VacuumDataSet lineDataSet = new VacuumDataSet(dataSet, text);
-            lineDataSet.setAxisDependency(AxisDependency.Side.LEFT);
+            LineDataSet lineDataSet = new LineDataSet(dataSet, text);
+            lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(lineDataSet, getResources().getColor(R.color.linechart_legend1));
             chartDataSets.add(lineDataSet);
             // When the axis is adjusted here, the maximum is the limit plus a per-unit pad. The
             // minimum is yMin minus the pad unless that would not be above 0. For example, in
             // micron with yMin 50, 50 - 100 is not above 0, so the minimum stays 50.
             if (hasOverLimit) {
-                ValueAxis left = lc_vacuum.getAxisLeft();
+                AxisBase left = lc_vacuum.getAxisLeft();
                 switch (unit) {
                     case "micron":
                     case "mTorr":
@@ -415,9 +415,9 @@ public class ExportTestReportActivity extends BaseActivity implements View.OnCli
                 }
                 // Values above the per-unit threshold are labeled "ATM". Other values use a fixed
                 // number of decimals for the unit, and an unknown unit gets empty labels.
-                left.setValueFormatter(new ValueFormatter() {
+                left.setValueFormatter(new IAxisValueFormatter() {
                     @Override
-                    public String getFormattedValue(float value, ValueAxis axis) {
+                    public String getFormattedValue(float value, AxisBase axis) {
                         String mFormat = "ATM";
                         switch (unit) {
                             case "mTorr":
@@ -479,7 +479,7 @@ public class ExportTestReportActivity extends BaseActivity implements View.OnCli
                 });
             }
         }
-        return new VacuumChartData(chartDataSets);
+        return new LineData(chartDataSets);
     }
 
     private LocationListener locationListener = new LocationListener() {
@@ -602,7 +602,7 @@ public class ExportTestReportActivity extends BaseActivity implements View.OnCli
     public class ExportPdfThread extends Thread {
         @Override
         public void run() {
-            String chartPath = PreferenceUtil.getString(mInstance, "chart_path", "");
+            String chartPath = PreferenceUtils.getPrefString(mInstance, "chart_path", "");
             File chartImage = null;
             if (!TextUtils.isEmpty(chartPath)) {
                 chartImage = new File(chartPath);

@@ -90,23 +90,23 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppDialog;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleDataUtil;
-import unnamed.BleUuids;
-import unnamed.BluetoothStateUtil;
-import unnamed.DateTimeUtil;
-import unnamed.DialogAction;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.LeScanListener;
-import unnamed.PreferenceUtil;
-import unnamed.ToastUtil;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.TransUtil;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.smart.ble.util.BleUtil;
+import com.priteren.common_module.utils.DateUtils;
+import com.afollestad.materialdialogs.DialogAction;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.common_module.utils.ToastUtil;
 
-public class SVGMainActivity extends BaseBluetoothActivity implements View.OnClickListener, LeScanListener,
-        BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+public class SVGMainActivity extends BaseBluetoothActivity implements View.OnClickListener, OnLeScanListener,
+        OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
 
     private static final int DEVICE_CONNECTED = 0xC9; //设备连接成功
     private static final int DEVICE_DISCONNECTED = 0xCA;//设备连接失败或断开
@@ -239,12 +239,12 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
     private Dialog checkDialog;
     private String testEndTime;
     private ScheduledFuture<?> checkerHandle2;
-    private AppDialog readingDataDialog;
+    private MaterialDialog readingDataDialog;
     private int recordCount = 0;
     private boolean showFullFlag = false;
     private byte[] updatePackage = null;
     private ProgressDialog mProgressDialog;
-    private AppDialog tipDialog;
+    private MaterialDialog tipDialog;
     private int onePackageLength;
     private int deviceType;
     private int deviceTypeCode = 61441;//设备编号
@@ -272,21 +272,21 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse response, String responseObj) {
+                    public void onSuccess(Response response, String responseObj) {
                         if (response.code() == 200) {
-                            new AppDialog.AppDialogBuilder(mInstance).title(R.string.ota_update).content(R.string.check_new_version).positiveText(R.string.label_sure)
-                                    .onPositive(new AppDialog.AppDialogClickListener() {
+                            new MaterialDialog.Builder(mInstance).title(R.string.ota_update).content(R.string.check_new_version).positiveText(R.string.label_sure)
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                                         @Override
-                                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             dialog.dismiss();
                                             updateFromSet = false;
                                             getUpdatePackageInfo();
                                         }
-                                    }).negativeText(R.string.label_cancel).onNegative(new AppDialog.AppDialogClickListener() {
+                                    }).negativeText(R.string.label_cancel).onNegative(new MaterialDialog.SingleButtonCallback() {
 
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             }).cancelable(false).show();
@@ -294,11 +294,11 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onFailure(HttpRequest request, Exception e) {
+                    public void onFailure(Request request, Exception e) {
                     }
 
                     @Override
-                    public void onError(HttpResponse response, int code, Exception e) {
+                    public void onError(Response response, int code, Exception e) {
                     }
                 });
     }
@@ -336,7 +336,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
         if (!file.exists()) {
             return null;
         }
-        return BleDataUtil.readFileBytes(path);
+        return TransUtil.readFileBytes(path);
     }
 
     private void getUpdatePackageInfo() {
@@ -358,7 +358,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse response, String responseObj) {
+                    public void onSuccess(Response response, String responseObj) {
                         if (response.code() == 200) {
                             mProgressDialog.show();
                             new Thread() {
@@ -408,14 +408,14 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onFailure(HttpRequest request, Exception e) {
+                    public void onFailure(Request request, Exception e) {
                         Message message = new Message();
                         message.what = DOWNLOAD_ERROR;
                         mHandler.sendMessage(message);
                     }
 
                     @Override
-                    public void onError(HttpResponse response, int code, Exception e) {
+                    public void onError(Response response, int code, Exception e) {
                         ToastUtil.showToast(mInstance, getString(R.string.toast_failed_access_server));
                     }
                 });
@@ -495,8 +495,8 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
     }
 
     private boolean sendData(String mac, byte[] data) {
-        return SmartBluetoothManager.write(mac, BleUuids.SERVICE.getUuid().toString(),
-                BleUuids.WRITE_CHARACTERISTIC.getUuid().toString(), data);
+        return SmartBluetoothManager.write(mac, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(),
+                MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), data);
     }
 
     private void setVacuumRange() {
@@ -538,12 +538,12 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
             public void onClick(View v) {
                 if (calibrationIndex != 5) {
                     calibrationIndex++;
-                    byte[] data = new byte[]{BleDataUtil.toByte(calibrationIndex)};
+                    byte[] data = new byte[]{TransUtil.toByte(calibrationIndex)};
                     byte[] sendData = SVGDeviceUtil.generateBleData(0x41, deviceTypeByte, data);
                     sendData(mac, sendData);
                 } else {
                     calibrationIndex = 0x79;
-                    byte[] data = new byte[]{BleDataUtil.toByte(calibrationIndex)};
+                    byte[] data = new byte[]{TransUtil.toByte(calibrationIndex)};
                     byte[] sendData = SVGDeviceUtil.generateBleData(0x41, deviceTypeByte, data);
                     sendData(mac, sendData);
                 }
@@ -596,9 +596,9 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 if (success) {
                                     Toast.makeText(mInstance, R.string.toast_edit_success, Toast.LENGTH_SHORT).show();
                                     tv_device_name.setText(deviceName);
-                                    PreferenceUtil.putBoolean(mInstance, "modify_name", true);
-                                    PreferenceUtil.putString(mInstance, "device_new_name_mac", mac);
-                                    PreferenceUtil.putString(mInstance, "device_new_name", deviceName);
+                                    PreferenceUtils.setPrefBoolean(mInstance, "modify_name", true);
+                                    PreferenceUtils.setPrefString(mInstance, "device_new_name_mac", mac);
+                                    PreferenceUtils.setPrefString(mInstance, "device_new_name", deviceName);
                                     closeKeyboard();
                                     deviceDetailDialog.dismiss();
                                 }
@@ -635,10 +635,10 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
             public void onClick(View v) {
                 bottomDialog.dismiss();
                 int tempUnitCode = TemperatureUnitUtil.getTempUnitCode(temperUnit);
-                new AppDialog.AppDialogBuilder(mInstance).title(R.string.change_temperature_unit).items(R.array.select_tempUnit_items_svg)
-                        .itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(tempUnitCode - 1, new AppDialog.ListCallback() {
+                new MaterialDialog.Builder(mInstance).title(R.string.change_temperature_unit).items(R.array.select_tempUnit_items_svg)
+                        .itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(tempUnitCode - 1, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         if (which < 0) {
                             ToastUtil.showToast(mInstance, getString(R.string.toast_select_temperature_unit));
                         } else {
@@ -676,38 +676,38 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     ToastUtil.showToast(mInstance, getString(R.string.toast_record_full));
                 } else {
                     if (deviceRecordState == 2) {
-                        new AppDialog.AppDialogBuilder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_stop_record)
-                                .positiveText(R.string.label_sure).onPositive(new AppDialog.AppDialogClickListener() {
+                        new MaterialDialog.Builder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_stop_record)
+                                .positiveText(R.string.label_sure).onPositive(new MaterialDialog.SingleButtonCallback() {
 
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                                 byte[] data = new byte[]{0x02};
                                 byte[] sendData = SVGDeviceUtil.generateBleData(0x1D, deviceTypeByte, data);
                                 sendData(mac, sendData);
                             }
-                        }).negativeText(R.string.label_cancel).onNegative(new AppDialog.AppDialogClickListener() {
+                        }).negativeText(R.string.label_cancel).onNegative(new MaterialDialog.SingleButtonCallback() {
 
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
                         }).show();
                     } else {
-                        new AppDialog.AppDialogBuilder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_start_record)
-                                .positiveText(R.string.label_sure).onPositive(new AppDialog.AppDialogClickListener() {
+                        new MaterialDialog.Builder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_start_record)
+                                .positiveText(R.string.label_sure).onPositive(new MaterialDialog.SingleButtonCallback() {
 
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                                 byte[] data = new byte[]{0x01};
                                 byte[] sendData = SVGDeviceUtil.generateBleData(0x1D, deviceTypeByte, data);
                                 sendData(mac, sendData);
                             }
-                        }).negativeText(R.string.label_cancel).onNegative(new AppDialog.AppDialogClickListener() {
+                        }).negativeText(R.string.label_cancel).onNegative(new MaterialDialog.SingleButtonCallback() {
 
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
                         }).show();
@@ -721,10 +721,10 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 bottomDialog.dismiss();
-                new AppDialog.AppDialogBuilder(mInstance).title(R.string.recording_interval_setting).items(R.array.select_interval_svg)
-                        .itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(deviceRecordInterval - 1, new AppDialog.ListCallback() {
+                new MaterialDialog.Builder(mInstance).title(R.string.recording_interval_setting).items(R.array.select_interval_svg)
+                        .itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(deviceRecordInterval - 1, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         if (which < 0) {
                             ToastUtil.showToast(mInstance, getString(R.string.toast_please_select_record_interval));
                         } else {
@@ -743,10 +743,10 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 bottomDialog.dismiss();
-                new AppDialog.AppDialogBuilder(mInstance).title(R.string.display_mode).items(R.array.select_display_mode)
-                        .itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(displayMode - 1, new AppDialog.ListCallback() {
+                new MaterialDialog.Builder(mInstance).title(R.string.display_mode).items(R.array.select_display_mode)
+                        .itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(displayMode - 1, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         if (which < 0) {
                             ToastUtil.showToast(mInstance, getString(R.string.toast_please_select_display_mode));
                         } else {
@@ -765,11 +765,11 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 bottomDialog.dismiss();
-                new AppDialog.AppDialogBuilder(mInstance).title(R.string.dialog_reading_data_title).items(R.array.select_read_type_svg)
-                        .itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(0, new AppDialog.ListCallback() {
+                new MaterialDialog.Builder(mInstance).title(R.string.dialog_reading_data_title).items(R.array.select_read_type_svg)
+                        .itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
-                        byte[] data = new byte[]{BleDataUtil.toByte((which + 1))};
+                    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                        byte[] data = new byte[]{TransUtil.toByte((which + 1))};
                         byte[] sendData = SVGDeviceUtil.generateBleData(0x05, deviceTypeByte, data);
                         sendData(mac, sendData);
                         return false;
@@ -786,11 +786,11 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     ToastUtil.showToast(mInstance, getString(R.string.toast_cant_clear_data));
                 } else {
                     bottomDialog.dismiss();
-                    new AppDialog.AppDialogBuilder(mInstance).title(R.string.action_remote_clean_all).items(R.array.select_read_type_svg)
-                            .itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(0, new AppDialog.ListCallback() {
+                    new MaterialDialog.Builder(mInstance).title(R.string.action_remote_clean_all).items(R.array.select_read_type_svg)
+                            .itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
-                        public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
-                            byte[] data = new byte[]{BleDataUtil.toByte((which + 1))};
+                        public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                            byte[] data = new byte[]{TransUtil.toByte((which + 1))};
                             byte[] sendData = SVGDeviceUtil.generateBleData(0x1E, deviceTypeByte, data);
                             sendData(mac, sendData);
                             return false;
@@ -805,7 +805,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 if (ll_test.getVisibility() == View.VISIBLE) {
-                    ToastUtil.showError(mInstance, getString(R.string.toast_vacuum_leak_testing));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_vacuum_leak_testing));
                 } else {
                     if (versionCode >= 0) {
                         bottomDialog.dismiss();
@@ -830,14 +830,14 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 bottomDialog.dismiss();
                 String[] types = {"EMG-20", "EMG-20V", "EMG-40", "EMG-40V",
                         "MS_2000", "MS_2000s", "MS_4000", "MS_4000s"};
-                new AppDialog.AppDialogBuilder(mInstance).title("选择设备类型").items(types)
-                        .itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(-1, new AppDialog.ListCallback() {
+                new MaterialDialog.Builder(mInstance).title("选择设备类型").items(types)
+                        .itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         if (which < 0) {
                             ToastUtil.showToast(mInstance, "请选择设备类型！");
                         } else {
-                            byte[] data = BleDataUtil.toBytes(which + 1);
+                            byte[] data = TransUtil.toBytes(which + 1);
                             byte[] sendData = SVGDeviceUtil.generateBleData(0x42, deviceTypeByte, data);
                             sendData(mac, sendData);
                         }
@@ -855,7 +855,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 bottomDialog.dismiss();
                 showCalibration();
                 calibrationIndex = 1;
-                byte[] data = new byte[]{BleDataUtil.toByte(calibrationIndex)};
+                byte[] data = new byte[]{TransUtil.toByte(calibrationIndex)};
                 byte[] sendData = SVGDeviceUtil.generateBleData(0x41, deviceTypeByte, data);
                 sendData(mac, sendData);
             }
@@ -881,7 +881,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
     private void showDialog(boolean pass, String content) {
         MiniSVGRecordDataModel svgRecordData = new MiniSVGRecordDataModel();
-        svgRecordData.setRecordTime(DateTimeUtil.now());
+        svgRecordData.setRecordTime(DateUtils.getTodayDate());
         svgRecordData.setVacuum(currentVacuum);
         svgRecordData.setTamb(currentTamb);
         svgRecordData.setTh2o(currentTh2o);
@@ -892,7 +892,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
         if (executorService != null && checkerHandle3 != null && !checkerHandle3.isCancelled()) {
             checkerHandle3.cancel(true);
         }
-        testEndTime = DateTimeUtil.nowFormatted("HH:mm");
+        testEndTime = DateUtils.getTodayDate("HH:mm");
         ll_test.setVisibility(View.GONE);
         iv_test.setImageResource(R.mipmap.ic_test);
         c_duration_leak.stop();
@@ -940,7 +940,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 report.setTestEndTime(testEndTime);
                 Map<String, Object> paramsMap = new HashMap<>();
                 paramsMap.put("testReportModel", report);
-                PreferenceUtil.putString(mInstance, "preference_test_report_data", new Gson().toJson(svgRecordDataTestList));
+                PreferenceUtils.setPrefString(mInstance, "preference_test_report_data", new Gson().toJson(svgRecordDataTestList));
                 IntentUtil.startActivity(mInstance, ExportTestReportActivity.class, paramsMap);
             }
         });
@@ -961,17 +961,17 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
     }
 
     private void showFullTip() {
-        new AppDialog.AppDialogBuilder(mInstance).title(R.string.dialog_tip).content(R.string.record_full)
-                .positiveText(R.string.label_sure).onPositive(new AppDialog.AppDialogClickListener() {
+        new MaterialDialog.Builder(mInstance).title(R.string.dialog_tip).content(R.string.record_full)
+                .positiveText(R.string.label_sure).onPositive(new MaterialDialog.SingleButtonCallback() {
 
             @Override
-            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
             }
-        }).negativeText(R.string.label_cancel).onNegative(new AppDialog.AppDialogClickListener() {
+        }).negativeText(R.string.label_cancel).onNegative(new MaterialDialog.SingleButtonCallback() {
 
             @Override
-            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
             }
         }).show();
@@ -1010,18 +1010,18 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     mProgressDialog.dismiss();
                 //下载完成
                 File file = (File) msg.obj;
-                updatePackage = BleDataUtil.readFileBytes(file.getPath());
+                updatePackage = TransUtil.readFileBytes(file.getPath());
                 if (updatePackage == null) {
                     ToastUtil.showToast(mInstance, getString(R.string.toast_update_null));
                 } else {
                     if (updateFromSet) {
-                        new AppDialog.AppDialogBuilder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_update_tip)
-                                .positiveText(R.string.label_sure).onPositive(new AppDialog.AppDialogClickListener() {
+                        new MaterialDialog.Builder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_update_tip)
+                                .positiveText(R.string.label_sure).onPositive(new MaterialDialog.SingleButtonCallback() {
 
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
-                                byte[] updatePackageLengthBytes = BleDataUtil.lengthToBytes(updatePackage.length);
+                                byte[] updatePackageLengthBytes = TransUtil.lengthToBytes(updatePackage.length);
                                 byte[] data = new byte[updatePackageLengthBytes.length + 1];
                                 data[0] = 0x00;
                                 for (int i = 1; i < data.length; i++) {
@@ -1030,15 +1030,15 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 byte[] sendData = LMGDeviceUtil.generateBleData(0x08, deviceTypeByte, data);
                                 sendData(mac, sendData);
                             }
-                        }).negativeText(R.string.label_cancel).onNegative(new AppDialog.AppDialogClickListener() {
+                        }).negativeText(R.string.label_cancel).onNegative(new MaterialDialog.SingleButtonCallback() {
 
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
                         }).cancelable(false).show();
                     } else {
-                        byte[] updatePackageLengthBytes = BleDataUtil.lengthToBytes(updatePackage.length);
+                        byte[] updatePackageLengthBytes = TransUtil.lengthToBytes(updatePackage.length);
                         byte[] data = new byte[updatePackageLengthBytes.length + 1];
                         data[0] = 0x00;
                         for (int i = 1; i < data.length; i++) {
@@ -1124,7 +1124,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         sendData(mac, sendTimeData);
                         try {
                             Thread.sleep(200);
-                            byte[] data = new byte[]{BleDataUtil.toByte(0xCE)};
+                            byte[] data = new byte[]{TransUtil.toByte(0xCE)};
                             byte[] sendData = LMGDeviceUtil.generateBleData(0x1A, deviceTypeByte, data);
                             sendData(mac, sendData);
                         } catch (InterruptedException e) {
@@ -1136,7 +1136,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
             case DEVICE_RECORD_DATA:
                 if (recordFlag) {
                     MiniSVGRecordDataModel svgRecordData = new MiniSVGRecordDataModel();
-                    svgRecordData.setRecordTime(DateTimeUtil.now());
+                    svgRecordData.setRecordTime(DateUtils.getTodayDate());
                     svgRecordData.setVacuum(currentVacuum);
                     svgRecordData.setTamb(currentTamb);
                     svgRecordData.setTh2o(currentTh2o);
@@ -1147,7 +1147,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 break;
             case TEST_RECORD_DATA:
                 MiniSVGRecordDataModel svgRecordData1 = new MiniSVGRecordDataModel();
-                svgRecordData1.setRecordTime(DateTimeUtil.now());
+                svgRecordData1.setRecordTime(DateUtils.getTodayDate());
                 svgRecordData1.setVacuum(currentVacuum);
                 svgRecordData1.setTamb(currentTamb);
                 svgRecordData1.setTh2o(currentTh2o);
@@ -1172,7 +1172,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 }
                 break;
             case DEVICE_DISCONNECTED:
-                if (!BluetoothStateUtil.isBluetoothEnabled(mInstance)) {
+                if (!BleUtil.isBluetoothEnabled(mInstance)) {
                     ToastUtil.showToast(mInstance, R.string.phone_ble_closed);
                     if (executorService != null && (checkerHandle != null && !checkerHandle.isCancelled())) {
                         checkerHandle.cancel(true);
@@ -1224,18 +1224,18 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
     @Override
     public void onBackPressed() {
         if (recordFlag) {
-            new AppDialog.AppDialogBuilder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_back)
-                    .positiveText(R.string.label_sure).onPositive(new AppDialog.AppDialogClickListener() {
+            new MaterialDialog.Builder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_back)
+                    .positiveText(R.string.label_sure).onPositive(new MaterialDialog.SingleButtonCallback() {
 
                 @Override
-                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     dialog.dismiss();
                     finish();
                 }
-            }).negativeText(R.string.label_cancel).onNegative(new AppDialog.AppDialogClickListener() {
+            }).negativeText(R.string.label_cancel).onNegative(new MaterialDialog.SingleButtonCallback() {
 
                 @Override
-                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     dialog.dismiss();
                 }
             }).show();
@@ -1262,7 +1262,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
         switch (v.getId()) {
             case R.id.tv_screen_shot:
                 if (ll_test.getVisibility() == View.VISIBLE) {
-                    ToastUtil.showError(mInstance, getString(R.string.toast_vacuum_leak_testing));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_vacuum_leak_testing));
                 } else {
                     byte[] screenShotImage = ScreenShotUitl.getSaveCurrentImage(SVGMainActivity.this);
                     Intent intent = new Intent(mInstance, ScreenshotSaveActivity.class);
@@ -1272,7 +1272,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 break;
             case R.id.tv_title:
                 if (ll_test.getVisibility() == View.VISIBLE) {
-                    ToastUtil.showError(mInstance, getString(R.string.toast_vacuum_leak_testing));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_vacuum_leak_testing));
                 } else {
                     finish();
                 }
@@ -1335,11 +1335,11 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         }, 0, recordPeriod, TimeUnit.SECONDS);
                     }
                 } else {
-                    new AppDialog.AppDialogBuilder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_stop_record)
-                            .positiveText(R.string.label_sure).onPositive(new AppDialog.AppDialogClickListener() {
+                    new MaterialDialog.Builder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_stop_record)
+                            .positiveText(R.string.label_sure).onPositive(new MaterialDialog.SingleButtonCallback() {
 
                         @Override
-                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
                             recordFlag = false;
                             c_duration.stop();
@@ -1350,31 +1350,31 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 checkerHandle2.cancel(true);
                             }
                             if (svgRecordDataList.size() > 0) {
-                                new AppDialog.AppDialogBuilder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_save_data)
-                                        .positiveText(R.string.label_sure).onPositive(new AppDialog.AppDialogClickListener() {
+                                new MaterialDialog.Builder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_save_data)
+                                        .positiveText(R.string.label_sure).onPositive(new MaterialDialog.SingleButtonCallback() {
 
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                         waitDialog = new ProgressDialog(mInstance);
                                         waitDialog.setMessage(getString(R.string.pd_save_data));
                                         waitDialog.show();
                                         new SaveRecordDataThread().start();
                                     }
-                                }).negativeText(R.string.label_cancel).onNegative(new AppDialog.AppDialogClickListener() {
+                                }).negativeText(R.string.label_cancel).onNegative(new MaterialDialog.SingleButtonCallback() {
 
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         svgRecordDataList.clear();
                                         dialog.dismiss();
                                     }
                                 }).show();
                             }
                         }
-                    }).negativeText(R.string.label_cancel).onNegative(new AppDialog.AppDialogClickListener() {
+                    }).negativeText(R.string.label_cancel).onNegative(new MaterialDialog.SingleButtonCallback() {
 
                         @Override
-                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
                         }
                     }).show();
@@ -1383,10 +1383,10 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
             case R.id.tv_vacuum_unit:
             case R.id.tv_vacuum_unit_2:
                 int vacuumUnitCode = VacuumUnitUtil.getVacuumUnitCode(tv_vacuum_unit.getText().toString());
-                new AppDialog.AppDialogBuilder(mInstance).title(R.string.switch_vacuum_unit).items(R.array.select_vacuumUnit_items)
-                        .itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(vacuumUnitCode - 1, new AppDialog.ListCallback() {
+                new MaterialDialog.Builder(mInstance).title(R.string.switch_vacuum_unit).items(R.array.select_vacuumUnit_items)
+                        .itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(vacuumUnitCode - 1, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         if (which < 0) {
                             ToastUtil.showToast(mInstance, getString(R.string.toast_select_press_unit));
                         } else {
@@ -1400,14 +1400,14 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 break;
             case R.id.ll_evacuation_target:
                 if (ll_test.getVisibility() == View.VISIBLE) {
-                    ToastUtil.showError(mInstance, getString(R.string.toast_vacuum_leak_testing));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_vacuum_leak_testing));
                 } else {
-                    new AppDialog.AppDialogBuilder(mInstance).title(R.string.dialog_title_evacuation_target).content(R.string.dialog_content_evacuation_target_input)
+                    new MaterialDialog.Builder(mInstance).title(R.string.dialog_title_evacuation_target).content(R.string.dialog_content_evacuation_target_input)
                             .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
-                            .inputRange(1, 6).input(String.valueOf(evacuationTarget), null, new AppDialog.InputCallback() {
+                            .inputRange(1, 6).input(String.valueOf(evacuationTarget), null, new MaterialDialog.InputCallback() {
 
                         @Override
-                        public void onInput(AppDialog dialog, CharSequence input) {
+                        public void onInput(MaterialDialog dialog, CharSequence input) {
                             String evacuationTargetStr = input.toString().trim();
                             if (!ContainsEmojiEditText.containsEmoji(evacuationTargetStr)) {
                                 float evacuationTargetInput = Float.parseFloat(evacuationTargetStr);
@@ -1421,7 +1421,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                         evacuationTarget = evacuationTargetInput;
                                         tv_evacuation_target.setText("" + evacuationTarget);
                                         dbv_vacuum.setLimit1(evacuationTarget);
-                                        PreferenceUtil.putFloat(mInstance, "preference_last_evacuation_target", evacuationTarget);
+                                        PreferenceUtils.setPrefFloat(mInstance, "preference_last_evacuation_target", evacuationTarget);
                                         dialog.dismiss();
                                     }
                                 }
@@ -1429,10 +1429,10 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 Toast.makeText(mInstance, R.string.toast_no_support_emoji, Toast.LENGTH_SHORT).show();
                             }
                         }
-                    }).positiveText(R.string.label_sure).negativeText(R.string.label_cancel).onNegative(new AppDialog.AppDialogClickListener() {
+                    }).positiveText(R.string.label_sure).negativeText(R.string.label_cancel).onNegative(new MaterialDialog.SingleButtonCallback() {
 
                         @Override
-                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.cancel();
                         }
                     }).cancelable(false).show();
@@ -1440,14 +1440,14 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 break;
             case R.id.ll_decay_target:
                 if (ll_test.getVisibility() == View.VISIBLE) {
-                    ToastUtil.showError(mInstance, getString(R.string.toast_vacuum_leak_testing));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_vacuum_leak_testing));
                 } else {
-                    new AppDialog.AppDialogBuilder(mInstance).title(R.string.dialog_title_decay_target).content(R.string.dialog_content_decay_target_input)
+                    new MaterialDialog.Builder(mInstance).title(R.string.dialog_title_decay_target).content(R.string.dialog_content_decay_target_input)
                             .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
-                            .inputRange(1, 6).input(String.valueOf(decayTarget), null, new AppDialog.InputCallback() {
+                            .inputRange(1, 6).input(String.valueOf(decayTarget), null, new MaterialDialog.InputCallback() {
 
                         @Override
-                        public void onInput(AppDialog dialog, CharSequence input) {
+                        public void onInput(MaterialDialog dialog, CharSequence input) {
                             String decayTargetStr = input.toString().trim();
                             if (!ContainsEmojiEditText.containsEmoji(decayTargetStr)) {
                                 float decayTargetInput = Float.parseFloat(decayTargetStr);
@@ -1461,7 +1461,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                         decayTarget = decayTargetInput;
                                         tv_decay_target.setText("" + decayTarget);
                                         dbv_vacuum.setLimit2(decayTarget);
-                                        PreferenceUtil.putFloat(mInstance, "preference_last_decay_target", decayTarget);
+                                        PreferenceUtils.setPrefFloat(mInstance, "preference_last_decay_target", decayTarget);
                                         dialog.dismiss();
                                     }
                                 }
@@ -1469,10 +1469,10 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 Toast.makeText(mInstance, R.string.toast_no_support_emoji, Toast.LENGTH_SHORT).show();
                             }
                         }
-                    }).positiveText(R.string.label_sure).negativeText(R.string.label_cancel).onNegative(new AppDialog.AppDialogClickListener() {
+                    }).positiveText(R.string.label_sure).negativeText(R.string.label_cancel).onNegative(new MaterialDialog.SingleButtonCallback() {
 
                         @Override
-                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.cancel();
                         }
                     }).cancelable(false).show();
@@ -1491,8 +1491,8 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 if (time.equals("00:00")) {
                                     ToastUtil.showToast(mInstance, getString(R.string.toast_set_check_time));
                                 } else {
-                                    testDuration = DateTimeUtil.toMillis(time);
-                                    testStartTime = DateTimeUtil.nowFormatted("HH:mm");
+                                    testDuration = DateUtils.convertStrTimeToLong(time);
+                                    testStartTime = DateUtils.getTodayDate("HH:mm");
                                     iv_pass.setVisibility(View.GONE);
                                     ll_test.setVisibility(View.VISIBLE);
                                     c_duration_leak.setBase(System.currentTimeMillis() + testDuration);
@@ -1516,11 +1516,11 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     }
 
                 } else {
-                    new AppDialog.AppDialogBuilder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_stop_check).positiveText(R.string.label_sure)
-                            .onPositive(new AppDialog.AppDialogClickListener() {
+                    new MaterialDialog.Builder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_stop_check).positiveText(R.string.label_sure)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     ll_test.setVisibility(View.GONE);
                                     iv_test.setImageResource(R.mipmap.ic_test);
@@ -1531,10 +1531,10 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                         checkerHandle3.cancel(true);
                                     }
                                 }
-                            }).negativeText(R.string.label_cancel).onNegative(new AppDialog.AppDialogClickListener() {
+                            }).negativeText(R.string.label_cancel).onNegative(new MaterialDialog.SingleButtonCallback() {
 
                         @Override
-                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
                         }
                     }).show();
@@ -1564,25 +1564,25 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_svg_main);
         ButterKnife.bind(this);
-        trendPeriod = Long.parseLong(PreferenceUtil.getString(this, "pref_default_live_trend_interval", "1"));
-        recordPeriod = Long.parseLong(PreferenceUtil.getString(this, "pref_default_data_logging_interval", "1"));
-        alarmVibrator = PreferenceUtil.getBoolean(mInstance, "pref_vibrate", true);
-        alarmMediaPlayer = PreferenceUtil.getBoolean(mInstance, "pref_sound", true);
+        trendPeriod = Long.parseLong(PreferenceUtils.getPrefString(this, "pref_default_live_trend_interval", "1"));
+        recordPeriod = Long.parseLong(PreferenceUtils.getPrefString(this, "pref_default_data_logging_interval", "1"));
+        alarmVibrator = PreferenceUtils.getPrefBoolean(mInstance, "pref_vibrate", true);
+        alarmMediaPlayer = PreferenceUtils.getPrefBoolean(mInstance, "pref_sound", true);
         initView();
         mac = getIntent().getStringExtra("mac");
         deviceName = getIntent().getStringExtra("deviceName");
         deviceInfo = getIntent().getStringExtra("deviceInfo");
         deviceType = getIntent().getIntExtra("deviceType", 0);
-        deviceTypeByte = BleDataUtil.toBytes(deviceType);
+        deviceTypeByte = TransUtil.toBytes(deviceType);
 
         recordInfoDao = new BaseDaoImpl<>(this, RecordInfoModel.class);
         svgRecordDataDao = new BaseDaoImpl<>(this, MiniSVGRecordDataModel.class);
 
-        evacuationTarget = PreferenceUtil.getFloat(this, "preference_last_evacuation_target", 2000f);
+        evacuationTarget = PreferenceUtils.getPrefFloat(this, "preference_last_evacuation_target", 2000f);
         tv_evacuation_target.setText(evacuationTarget + "");
-        decayTarget = PreferenceUtil.getFloat(this, "preference_last_decay_target", 5000f);
+        decayTarget = PreferenceUtils.getPrefFloat(this, "preference_last_decay_target", 5000f);
         tv_decay_target.setText(decayTarget + "");
-        lastVacuumUnit = PreferenceUtil.getString(this, "preference_last_vacuum_unit", "micron");
+        lastVacuumUnit = PreferenceUtils.getPrefString(this, "preference_last_vacuum_unit", "micron");
         dbv_vacuum.setLimit1(evacuationTarget);
         dbv_vacuum.setLimit2(decayTarget);
 
@@ -1597,10 +1597,10 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.setCancelable(false);
 
-        tipDialog = new AppDialog.AppDialogBuilder(mInstance).title(R.string.dialog_title_evacuation_completed).content(R.string.dialog_content_evacuation_completed).
-                onPositive(new AppDialog.AppDialogClickListener() {
+        tipDialog = new MaterialDialog.Builder(mInstance).title(R.string.dialog_title_evacuation_completed).content(R.string.dialog_content_evacuation_completed).
+                onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         showDialogFlag = false;
                         VirateUtil.virateCancle(SVGMainActivity.this);
                         stopRing();
@@ -1646,7 +1646,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
         switch (item.getItemId()) {
             case android.R.id.home:
                 if (ll_test.getVisibility() == View.VISIBLE) {
-                    ToastUtil.showError(mInstance, getString(R.string.toast_vacuum_leak_testing));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_vacuum_leak_testing));
                 } else {
                     onBackPressed();
                 }
@@ -1658,8 +1658,8 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
     @Override
     public void onServicesDiscovered(BluetoothDevice device, int status) {
         //开启通知
-        SmartBluetoothManager.startNotify(device.getAddress(), BleUuids.SERVICE.getUuid().toString(),
-                BleUuids.NOTIFY_CHARACTERISTIC.getUuid().toString());
+        SmartBluetoothManager.startNotify(device.getAddress(), MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(),
+                MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid().toString());
         Message message = new Message();
         message.what = DEVICE_SERVICES_DISCOVERED;
         message.obj = device;
@@ -1668,18 +1668,18 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
     public void parseFromBytes(byte[] incomingData) {
         System.arraycopy(incomingData, 3, deviceTypeByte, 0, 2);
-        int deviceTypeCode = BleDataUtil.bytesToInt(deviceTypeByte);
+        int deviceTypeCode = TransUtil.bytesToInt(deviceTypeByte);
         if (deviceTypeCode >= 0 && deviceTypeCode <= 255) {
             switch (incomingData[5]) {
                 case 0x03://连续数据
-                    int unitAndSymbol = BleDataUtil.bytesToUnsignedShort(new byte[]{incomingData[10], incomingData[11]});
-                    int temperBefore = BleDataUtil.bytesToUnsignedShort(new byte[]{incomingData[12], incomingData[13]});
+                    int unitAndSymbol = TransUtil.bytesToUnsignedShort(new byte[]{incomingData[10], incomingData[11]});
+                    int temperBefore = TransUtil.bytesToUnsignedShort(new byte[]{incomingData[12], incomingData[13]});
                     if (temperBefore < unitAndSymbol) {
                         iv_state.setImageResource(R.mipmap.ic_steam);
                     } else {
                         iv_state.setImageResource(R.mipmap.ic_h2o);
                     }
-                    int vacuumUnitCode = BleDataUtil.highNibbleValue(incomingData[14]);
+                    int vacuumUnitCode = TransUtil.highNibbleValue(incomingData[14]);
                     String vacuumUnitBefore = VacuumUnitUtil.getVacuumUnit(vacuumUnitCode, mInstance);
                     boolean hasDataChanged = false;
                     if (TextUtils.isEmpty(this.vacuumUnit) || !this.vacuumUnit.equals(vacuumUnitBefore)) {
@@ -1691,9 +1691,9 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             decayTarget = PressureChangeUnitUtil.getVacuumByChangeUnit2(decayTarget, lastVacuumUnit, this.vacuumUnit);
                             tv_decay_target.setText(decayTarget + "");
                             lastVacuumUnit = this.vacuumUnit;
-                            PreferenceUtil.putFloat(mInstance, "preference_last_evacuation_target", evacuationTarget);
-                            PreferenceUtil.putFloat(mInstance, "preference_last_decay_target", decayTarget);
-                            PreferenceUtil.putString(mInstance, "preference_last_vacuum_unit", lastVacuumUnit);
+                            PreferenceUtils.setPrefFloat(mInstance, "preference_last_evacuation_target", evacuationTarget);
+                            PreferenceUtils.setPrefFloat(mInstance, "preference_last_decay_target", decayTarget);
+                            PreferenceUtils.setPrefString(mInstance, "preference_last_vacuum_unit", lastVacuumUnit);
                             dbv_vacuum.setLimit1(evacuationTarget);
                             dbv_vacuum.setLimit2(decayTarget);
                         }
@@ -1701,7 +1701,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     }
                     tv_vacuum_unit.setText(this.vacuumUnit);
                     tv_vacuum_unit_2.setText(this.vacuumUnit);
-                    float vacuumBefore = BleDataUtil.bytesToLong(new byte[]{incomingData[6], incomingData[7], incomingData[8], incomingData[9]});
+                    float vacuumBefore = TransUtil.bytesToLong(new byte[]{incomingData[6], incomingData[7], incomingData[8], incomingData[9]});
                     if (vacuumBefore < 4294967295f) {
                         currentVacuum = VacuumUnitUtil.getSVGVacuum(vacuumBefore, vacuumUnit);
                         if (vacuumUnit.equals("micron") || vacuumUnit.equals("mTorr")) {
@@ -1731,7 +1731,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         tv_vacuum_2.setText("---");
                         dbv_vacuum.setPercent(100);
                     }
-                    String temperUnitBefore = TemperatureUnitUtil.getPrefTempUnit(BleDataUtil.lowNibbleValue(incomingData[14]), mInstance);
+                    String temperUnitBefore = TemperatureUnitUtil.getPrefTempUnit(TransUtil.lowNibbleValue(incomingData[14]), mInstance);
                     if (TextUtils.isEmpty(temperUnit) || !temperUnit.equals(temperUnitBefore)) {
                         temperUnit = temperUnitBefore;
                         hasDataChanged = true;
@@ -1827,7 +1827,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         float dif = currentTamb - currentTh2o;
                         tv_dif.setText(String.format(Locale.ENGLISH, "%.1f", dif) + temperUnit);
                     }
-                    deviceRecordState = BleDataUtil.highNibbleValue(incomingData[15]);
+                    deviceRecordState = TransUtil.highNibbleValue(incomingData[15]);
                     if (iv_record_status != null && tv_record_status != null) {
                         if (deviceRecordState == 1) {
                             iv_record_status.setImageResource(R.mipmap.ic_device_record_start);
@@ -1848,9 +1848,9 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             showFullTip();
                         showFullFlag = true;
                     }
-                    deviceRecordInterval = BleDataUtil.lowNibbleValue(incomingData[15]);
-                    displayMode = BleDataUtil.highNibbleValue(incomingData[16]);
-                    battery = BleDataUtil.lowNibbleValue(incomingData[16]);
+                    deviceRecordInterval = TransUtil.lowNibbleValue(incomingData[15]);
+                    displayMode = TransUtil.highNibbleValue(incomingData[16]);
+                    battery = TransUtil.lowNibbleValue(incomingData[16]);
                     if (currentVacuum != 4294967295f) {
                         if (ll_test.getVisibility() == View.VISIBLE) {
                             iv_test.setEnabled(true);
@@ -1893,18 +1893,18 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     break;
                 case 0x1D:
                     //VAC设备已记录数据条数
-                    recordCount = BleDataUtil.bytesToInt(new byte[]{incomingData[6], incomingData[7]});
+                    recordCount = TransUtil.bytesToInt(new byte[]{incomingData[6], incomingData[7]});
                     long duration = 5460 - recordCount;
                     duration = duration * getDeviceRecordIntervalSecond();
                     ToastUtil.showToast(mInstance, getString(R.string.toast_device_record_duration) + " "
-                            + DateTimeUtil.formatDuration(mInstance, duration));
+                            + DateUtils.getConfigDurationTimeDifference(mInstance, duration));
                     break;
                 case 0x06:
                     //设备SN
                     if (incomingData.length > 28) {
                         byte[] snBytes = new byte[10];
                         System.arraycopy(incomingData, 6, snBytes, 0, snBytes.length);
-                        deviceSN = BleDataUtil.bytesToSerial(snBytes);
+                        deviceSN = TransUtil.bytesToSerial(snBytes);
                         if (deviceDetailDialog != null && deviceDetailDialog.isShowing() &&
                                 tv_device_guid != null) {
                             tv_device_guid.setText(deviceSN);
@@ -1927,12 +1927,12 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                     public void onClick(View v) {
                                         if (calibrationIndex != 5) {
                                             calibrationIndex++;
-                                            byte[] data = new byte[]{BleDataUtil.toByte(calibrationIndex)};
+                                            byte[] data = new byte[]{TransUtil.toByte(calibrationIndex)};
                                             byte[] sendData = SVGDeviceUtil.generateBleData(0x41, deviceTypeByte, data);
                                             sendData(mac, sendData);
                                         } else {
                                             calibrationIndex = 0x79;
-                                            byte[] data = new byte[]{BleDataUtil.toByte(calibrationIndex)};
+                                            byte[] data = new byte[]{TransUtil.toByte(calibrationIndex)};
                                             byte[] sendData = SVGDeviceUtil.generateBleData(0x41, deviceTypeByte, data);
                                             sendData(mac, sendData);
                                         }
@@ -1941,11 +1941,11 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             } else {
                                 tv_next.setClickable(false);
                             }
-                            long calibration = BleDataUtil.bytesToLong(new byte[]{incomingData[7], incomingData[8], incomingData[9], incomingData[10]});
+                            long calibration = TransUtil.bytesToLong(new byte[]{incomingData[7], incomingData[8], incomingData[9], incomingData[10]});
                             tv_calibration.setText("真空标定值: " + calibration);
-                            long ad = BleDataUtil.bytesToLong(new byte[]{incomingData[11], incomingData[12], incomingData[13], incomingData[14]});
+                            long ad = TransUtil.bytesToLong(new byte[]{incomingData[11], incomingData[12], incomingData[13], incomingData[14]});
                             tv_ad.setText("AD值: " + ad);
-                            int temper = BleDataUtil.bytesToUnsignedShort(new byte[]{incomingData[15], incomingData[16]});
+                            int temper = TransUtil.bytesToUnsignedShort(new byte[]{incomingData[15], incomingData[16]});
                             tv_temper.setText("温度值: " + temper);
                         } else {
                             calibrationDialog.dismiss();
@@ -1954,16 +1954,16 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     break;
                 case 0x05:
                     if (incomingData.length == 12) {//VAC设备记录条数
-                        recordCount = BleDataUtil.bytesToInt(new byte[]{incomingData[6], incomingData[7]});
+                        recordCount = TransUtil.bytesToInt(new byte[]{incomingData[6], incomingData[7]});
                         if (recordCount > 0) {
-                            readingDataDialog = new AppDialog.AppDialogBuilder(mInstance).title(R.string.dialog_reading_data_title)
+                            readingDataDialog = new MaterialDialog.Builder(mInstance).title(R.string.dialog_reading_data_title)
                                     .content(R.string.dialog_reading_data_content)
                                     .progress(false, recordCount, true)
                                     .autoDismiss(false)
                                     .negativeText(R.string.label_cancel)
-                                    .onNegative(new AppDialog.AppDialogClickListener() {
+                                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                                         @Override
-                                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             byte[] data = new byte[]{0x3F};
                                             byte[] sendData = SVGDeviceUtil.generateBleData(0x05, deviceTypeByte, data);
                                             sendData(mac, sendData);
@@ -1995,11 +1995,11 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 int count = dataArray.length / oneDataLength;
                                 readingDataDialog.setProgress(count);
                                 for (int i = 0; i < dataArray.length; i += oneDataLength) {
-                                    long timestamp = BleDataUtil.bytesToLong(new byte[]{dataArray[i], dataArray[i + 1], dataArray[i + 2], dataArray[i + 3]});
-                                    String recordTime = DateTimeUtil.format(timestamp, "yyyy-MM-dd HH:mm:ss");
-                                    long vacuum = BleDataUtil.bytesToLong(new byte[]{dataArray[4 + i], dataArray[5 + i], dataArray[6 + i], dataArray[7 + i]});
-                                    int temper = BleDataUtil.bytesToUnsignedShort(new byte[]{dataArray[8 + i], dataArray[9 + i]});
-                                    int temper2 = BleDataUtil.bytesToUnsignedShort(new byte[]{dataArray[10 + i], dataArray[11 + i]});
+                                    long timestamp = TransUtil.bytesToLong(new byte[]{dataArray[i], dataArray[i + 1], dataArray[i + 2], dataArray[i + 3]});
+                                    String recordTime = DateUtils.formatDate(timestamp, "yyyy-MM-dd HH:mm:ss");
+                                    long vacuum = TransUtil.bytesToLong(new byte[]{dataArray[4 + i], dataArray[5 + i], dataArray[6 + i], dataArray[7 + i]});
+                                    int temper = TransUtil.bytesToUnsignedShort(new byte[]{dataArray[8 + i], dataArray[9 + i]});
+                                    int temper2 = TransUtil.bytesToUnsignedShort(new byte[]{dataArray[10 + i], dataArray[11 + i]});
                                     MiniSVGRecordDataModel recordData = new MiniSVGRecordDataModel();
                                     recordData.setRecordTime(recordTime);
                                     recordData.setVacuum(vacuum);
@@ -2029,8 +2029,8 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     }
                     break;
                 case 0x1A:
-                    this.deviceTypeCode = BleDataUtil.bytesToInt(new byte[]{incomingData[6], incomingData[7]});
-                    String typeString = BleDataUtil.bytesToText(Arrays.copyOfRange(incomingData, 8, incomingData.length - 4));
+                    this.deviceTypeCode = TransUtil.bytesToInt(new byte[]{incomingData[6], incomingData[7]});
+                    String typeString = TransUtil.bytesToText(Arrays.copyOfRange(incomingData, 8, incomingData.length - 4));
                     if (typeString.contains("#")) {
                         try {
                             String versionStr = typeString.split("#")[2];
@@ -2044,10 +2044,10 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     break;
                 case 0x08:
                     if (incomingData[6] != 0x79) {
-                        if (BleDataUtil.unsignedByteValue(incomingData[6]) == 206) {
-                            int number = BleDataUtil.bytesToInt(new byte[]{incomingData[7], incomingData[8]});
+                        if (TransUtil.unsignedByteValue(incomingData[6]) == 206) {
+                            int number = TransUtil.bytesToInt(new byte[]{incomingData[7], incomingData[8]});
                             if (number == 1) {
-                                onePackageLength = BleDataUtil.bytesToInt(new byte[]{incomingData[9], incomingData[10]});
+                                onePackageLength = TransUtil.bytesToInt(new byte[]{incomingData[9], incomingData[10]});
                                 mProgressDialog.setMessage(getString(R.string.dialog_content_update_ing));
                                 mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                                 mProgressDialog.setMax(100);
@@ -2057,12 +2057,12 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 if (!mProgressDialog.isShowing())
                                     mProgressDialog.show();
                             }
-                            int ackLength = BleDataUtil.bytesToInt(new byte[]{incomingData[9], incomingData[10]});
+                            int ackLength = TransUtil.bytesToInt(new byte[]{incomingData[9], incomingData[10]});
                             int position = (number - 1) * onePackageLength;
                             if (position >= updatePackage.length) {
-                                byte[] numberBytes = BleDataUtil.toBytes(number);
+                                byte[] numberBytes = TransUtil.toBytes(number);
                                 byte[] data = new byte[3 + onePackageLength];
-                                data[0] = BleDataUtil.toByte(0xAC);
+                                data[0] = TransUtil.toByte(0xAC);
                                 data[1] = numberBytes[0];
                                 data[2] = numberBytes[1];
                                 for (int i = 3; i < onePackageLength; i++) {
@@ -2075,9 +2075,9 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 byte[] packageBytes = Arrays.copyOfRange(updatePackage, position, endPosition);
                                 mProgressDialog.setProgress(endPosition * 100 / updatePackage.length);
 
-                                byte[] numberBytes = BleDataUtil.toBytes(number);
+                                byte[] numberBytes = TransUtil.toBytes(number);
                                 byte[] data = new byte[3 + packageBytes.length];
-                                data[0] = BleDataUtil.toByte(0xAC);
+                                data[0] = TransUtil.toByte(0xAC);
                                 data[1] = numberBytes[0];
                                 data[2] = numberBytes[1];
                                 for (int i = 3; i < data.length; i++) {
@@ -2086,9 +2086,9 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 byte[] sendData = LMGDeviceUtil.generateBleData(0x08, deviceTypeByte, data);
                                 sendData(mac, sendData);
                             }
-                        } else if (BleDataUtil.unsignedByteValue(incomingData[6]) == 250) {
+                        } else if (TransUtil.unsignedByteValue(incomingData[6]) == 250) {
                             mProgressDialog.dismiss();
-                            ToastUtil.showError(mInstance, getString(R.string.toast_update_complete));
+                            ToastUtil.showToast(mInstance, getString(R.string.toast_update_complete));
                         }
                     }
                 default:
@@ -2163,7 +2163,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
     public class SaveRecordDataThread extends Thread {
         @Override
         public void run() {
-            String now = DateTimeUtil.now();
+            String now = DateUtils.getTodayDate();
             RecordInfoModel recordInfo = new RecordInfoModel();
             recordInfo.setMac(mac);
             recordInfo.setDeviceName(deviceName);
@@ -2203,7 +2203,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
     public class SaveDeviceRecordDataThread extends Thread {
         @Override
         public void run() {
-            String now = DateTimeUtil.now();
+            String now = DateUtils.getTodayDate();
             RecordInfoModel recordInfo = new RecordInfoModel();
             recordInfo.setMac(mac);
             recordInfo.setDeviceName(deviceName);

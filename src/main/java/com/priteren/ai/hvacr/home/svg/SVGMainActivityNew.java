@@ -91,27 +91,27 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppDialog;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleDataUtil;
-import unnamed.BleUuids;
-import unnamed.BluetoothStateUtil;
-import unnamed.DateTimeUtil;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.LeScanListener;
-import unnamed.PreferenceUtil;
-import unnamed.ToastUtil;
-import unnamed.e2;
-import unnamed.wq;
-import unnamed.xf;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.TransUtil;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.smart.ble.util.BleUtil;
+import com.priteren.common_module.utils.DateUtils;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.common_module.utils.ToastUtil;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.afollestad.materialdialogs.DialogAction;
 
 /**
  * 功能描述：SVG仪表实时数据页面
  */
-public class SVGMainActivityNew extends BaseBluetoothActivity implements View.OnClickListener, LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+public class SVGMainActivityNew extends BaseBluetoothActivity implements View.OnClickListener, OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
     private static final int DEVICE_CONNECTED = 201;
     private static final int DEVICE_DISCONNECTED = 202;
     private static final int DEVICE_SERVICES_DISCOVERED = 203;
@@ -208,7 +208,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
     public LineChart lc_temp;
 
     private ProgressDialog waitDialog;
-    private AppDialog tipDialog;
+    private MaterialDialog tipDialog;
     private DynamicLineChartManager dynamicLineChartManager1;   //一线图管理
     private DynamicLineChartManager dynamicLineChartManager2;   //二线图管理
 
@@ -288,7 +288,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
     private int versionCode = -1;
     private boolean updateFromSet = false;
     private ProgressDialog mProgressDialog;
-    private AppDialog readingDataDialog;
+    private MaterialDialog readingDataDialog;
     private boolean showDialogFlag = true;
 
     @Override
@@ -297,11 +297,11 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
         setContentView(R.layout.activity_svg_main);
         ButterKnife.a(this);
 
-        trendPeriod = Long.parseLong(PreferenceUtil.e(this, "pref_default_live_trend_interval", "1"));
-        recordPeriod = Long.parseLong(PreferenceUtil.e(this, "pref_default_data_logging_interval", "1"));
+        trendPeriod = Long.parseLong(PreferenceUtils.getPrefString(this, "pref_default_live_trend_interval", "1"));
+        recordPeriod = Long.parseLong(PreferenceUtils.getPrefString(this, "pref_default_data_logging_interval", "1"));
 
-        alarmVibrator = PreferenceUtil.a(mInstance, "pref_vibrate", true);
-        alarmMediaPlayer = PreferenceUtil.a(mInstance, "pref_sound", true);
+        alarmVibrator = PreferenceUtils.getPrefBoolean(mInstance, "pref_vibrate", true);
+        alarmMediaPlayer = PreferenceUtils.getPrefBoolean(mInstance, "pref_sound", true);
 
         initView();
 
@@ -309,18 +309,18 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
         deviceName = getIntent().getStringExtra("deviceName");
         deviceInfo = getIntent().getStringExtra("deviceInfo");
         deviceType = getIntent().getIntExtra("deviceType", 0);
-        deviceTypeByte = BleDataUtil.y(deviceType);
+        deviceTypeByte = TransUtil.y(deviceType);
 
         recordInfoDao = new BaseDaoImpl<>(this, RecordInfoModel.class);
         svgRecordDataDao = new BaseDaoImpl<>(this, MiniSVGRecordDataModel.class);
 
-        evacuationTarget = PreferenceUtil.b(this, "preference_last_evacuation_target", 2000.0f);
+        evacuationTarget = PreferenceUtils.getPrefFloat(this, "preference_last_evacuation_target", 2000.0f);
         tv_evacuation_target.setText(evacuationTarget + "");
 
-        decayTarget = PreferenceUtil.b(this, "preference_last_decay_target", 5000.0f);
+        decayTarget = PreferenceUtils.getPrefFloat(this, "preference_last_decay_target", 5000.0f);
         tv_decay_target.setText(decayTarget + "");
 
-        lastVacuumUnit = PreferenceUtil.e(this, "preference_last_vacuum_unit", "micron");
+        lastVacuumUnit = PreferenceUtils.getPrefString(this, "preference_last_vacuum_unit", "micron");
         dbv_vacuum.setLimit1(evacuationTarget);
         dbv_vacuum.setLimit2(decayTarget);
         //请求获取设备实时信息
@@ -334,16 +334,16 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.setCancelable(false);
 
-        tipDialog = new AppDialog.AppDialogBuilder(mInstance).J(R.string.dialog_title_evacuation_completed).f(R.string.dialog_content_evacuation_completed)
-                .D(new AppDialog.AppDialogClickListener() {
+        tipDialog = new MaterialDialog.Builder(mInstance).title(R.string.dialog_title_evacuation_completed).content(R.string.dialog_content_evacuation_completed)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull xf which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         showDialogFlag = false;
                         VirateUtil.virateCancle(SVGMainActivityNew.this);
                         stopRing();
                         dialog.cancel();
                     }
-                }).E(R.string.label_sure).b();
+                }).positiveText(R.string.label_sure).build();
         tipDialog.setCancelable(false);
 
     }
@@ -395,7 +395,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
     @Override
     public void onServicesDiscovered(BluetoothDevice device, int count) {
         //设备连接成功后开启通知
-        SmartBluetoothManager.startNotify(device.getAddress(), BleUuids.K.getUuid().toString(), BleUuids.M.getUuid().toString());
+        SmartBluetoothManager.startNotify(device.getAddress(), MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid().toString());
         Message message = new Message();
         message.what = DEVICE_SERVICES_DISCOVERED;
         message.obj = device;
@@ -431,8 +431,8 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                 }
                 break;
             case DEVICE_DISCONNECTED:
-                if (!BluetoothStateUtil.a(mInstance)) {  //当前手机蓝牙已关闭
-                    ToastUtil.b(mInstance, R.string.phone_ble_closed);
+                if (!BleUtil.isBluetoothEnabled(mInstance)) {  //当前手机蓝牙已关闭
+                    ToastUtil.showToast(mInstance, R.string.phone_ble_closed);
                     if (executorService != null) {
                         if (checkerHandle != null && !checkerHandle.isCancelled()) {
                             checkerHandle.cancel(true);
@@ -451,7 +451,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                     finish();
                 } else {
                     if (msg.obj != null && ((String) msg.obj).equals(mac)) {
-                        ToastUtil.c(mInstance, getString(R.string.device_disconnected));
+                        ToastUtil.showToast(mInstance, getString(R.string.device_disconnected));
                         if (executorService != null) {
                             if (checkerHandle != null && !checkerHandle.isCancelled()) {
                                 checkerHandle.cancel(true);
@@ -565,7 +565,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
             case DEVICE_RECORD_DATA:
                 if (recordFlag) {
                     MiniSVGRecordDataModel model = new MiniSVGRecordDataModel();
-                    model.setRecordTime(DateTimeUtil.r());
+                    model.setRecordTime(DateUtils.getTodayDate());
 
                     model.setVacuum(currentVacuum);
                     model.setTamb(currentTamb);
@@ -578,7 +578,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                 break;
             case TEST_RECORD_DATA:
                 MiniSVGRecordDataModel model = new MiniSVGRecordDataModel();
-                model.setRecordTime(DateTimeUtil.r());
+                model.setRecordTime(DateUtils.getTodayDate());
 
                 model.setVacuum(currentVacuum);
                 model.setTamb(currentTamb);
@@ -591,43 +591,43 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                 break;
             case SAVE_DATA_SUCCESS:
                 waitDialog.dismiss();
-                ToastUtil.c(mInstance, getString(R.string.toast_data_save_success));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_data_save_success));
                 break;
             case SAVE_DATA_FAILED:
                 waitDialog.dismiss();
-                ToastUtil.c(mInstance, getString(R.string.toast_data_save_failed));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_data_save_failed));
                 break;
             case DOWNLOAD_SUCCESS:    // 下载成功
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
                 File file = (File) msg.obj;
-                updatePackage = BleDataUtil.C(file.getPath());
+                updatePackage = TransUtil.C(file.getPath());
                 if (updatePackage == null) {
-                    ToastUtil.c(mInstance, getString(R.string.toast_update_null));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_update_null));
                     return;
                 }
                 if (updateFromSet) {
-                    new AppDialog.AppDialogBuilder(mInstance).J(R.string.dialog_tip).f(R.string.dialog_content_update_tip).E(R.string.label_sure)
-                            .D(new AppDialog.AppDialogClickListener() {
+                    new MaterialDialog.Builder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_update_tip).positiveText(R.string.label_sure)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull xf which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     int size = updatePackage.length;
-                                    byte[] sizeBytes = BleDataUtil.t(size);
+                                    byte[] sizeBytes = TransUtil.t(size);
                                     byte[] bytes = ComProtocolUtil.writeOTAData(deviceTypeByte, 0x03, sizeBytes);
                                     sendData(mac, bytes);
                                 }
-                            }).A(R.string.label_cancel)
-                            .C(new AppDialog.AppDialogClickListener() {
+                            }).negativeText(R.string.label_cancel)
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull xf which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
-                            }).a(false).I();
+                            }).a(false).show();
                 } else {
                     int size = updatePackage.length;
-                    byte[] sizeBytes = BleDataUtil.t(size);
+                    byte[] sizeBytes = TransUtil.t(size);
                     byte[] bytes = ComProtocolUtil.writeOTAData(deviceTypeByte, 0x03, sizeBytes);
                     sendData(mac, bytes);
                 }
@@ -652,7 +652,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
         switch (v.getId()) {
             case R.id.tv_title:
                 if (ll_test.getVisibility() == View.VISIBLE) {
-                    ToastUtil.a(mInstance, getString(R.string.toast_vacuum_leak_testing));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_vacuum_leak_testing));
                     return;
                 }
                 finish();
@@ -693,7 +693,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                 break;
             case R.id.tv_screen_shot:
                 if (ll_test.getVisibility() == View.VISIBLE) {
-                    ToastUtil.a(mInstance, getString(R.string.toast_vacuum_leak_testing));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_vacuum_leak_testing));
                     return;
                 }
                 byte[] bmps = ScreenShotUitl.getSaveCurrentImage(this);
@@ -705,7 +705,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
             case R.id.tv_record:
                 if (!recordFlag) {
                     if (TextUtils.isEmpty(vacuumUnit)) {
-                        ToastUtil.c(mInstance, getString(R.string.toast_real_time_data_empty));
+                        ToastUtil.showToast(mInstance, getString(R.string.toast_real_time_data_empty));
                         return;
                     }
                     recordFlag = true;
@@ -722,10 +722,10 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                         }
                     }, 0, recordPeriod, TimeUnit.SECONDS);
                 } else {
-                    new AppDialog.AppDialogBuilder(mInstance).J(R.string.dialog_tip).f(R.string.dialog_content_stop_record).E(R.string.label_sure)
-                            .D(new AppDialog.AppDialogClickListener() {
+                    new MaterialDialog.Builder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_stop_record).positiveText(R.string.label_sure)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull xf which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     recordFlag = false;
                                     c_duration.k();
@@ -739,11 +739,11 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                                         }
                                     }
                                     if (svgRecordDataList.size() > 0) {
-                                        new AppDialog.AppDialogBuilder(mInstance).J(R.string.dialog_tip)
-                                                .f(R.string.dialog_content_save_data).E(R.string.label_sure)
-                                                .D(new AppDialog.AppDialogClickListener() {
+                                        new MaterialDialog.Builder(mInstance).title(R.string.dialog_tip)
+                                                .content(R.string.dialog_content_save_data).positiveText(R.string.label_sure)
+                                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
-                                                    public void onClick(@NonNull AppDialog dialog, @NonNull xf which) {
+                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                         dialog.dismiss();
                                                         waitDialog = new ProgressDialog(mInstance);
                                                         waitDialog.setMessage(getString(R.string.pd_save_data));
@@ -751,21 +751,21 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
 
                                                         new SaveRecordDataThread().start();
                                                     }
-                                                }).A(R.string.label_cancel).C(new AppDialog.AppDialogClickListener() {
+                                                }).negativeText(R.string.label_cancel).onNegative(new MaterialDialog.SingleButtonCallback() {
                                             @Override
-                                            public void onClick(@NonNull AppDialog dialog, @NonNull xf which) {
+                                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                 svgRecordDataList.clear();
                                                 dialog.dismiss();
                                             }
-                                        }).I();
+                                        }).show();
                                     }
                                 }
-                            }).A(R.string.label_cancel).C(new AppDialog.AppDialogClickListener() {
+                            }).negativeText(R.string.label_cancel).onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(@NonNull AppDialog dialog, @NonNull xf which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
                         }
-                    }).I();
+                    }).show();
                 }
 
                 break;
@@ -781,11 +781,11 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                             String timeStr = getDateStrByPattern(date, DEFAULT_SHOWN_TIME_PATTERN);
                             hideTimePickerDialog();
                             if (timeStr.equals("00:00")) {
-                                ToastUtil.c(mInstance, getString(R.string.toast_set_check_time));
+                                ToastUtil.showToast(mInstance, getString(R.string.toast_set_check_time));
                                 return;
                             }
-                            testDuration = DateTimeUtil.c(timeStr);
-                            testStartTime = DateTimeUtil.s(DEFAULT_SHOWN_TIME_PATTERN);
+                            testDuration = DateUtils.convertStrTimeToLong(timeStr);
+                            testStartTime = DateUtils.getTodayDate(DEFAULT_SHOWN_TIME_PATTERN);
 
                             iv_pass.setVisibility(View.GONE);
                             ll_test.setVisibility(View.VISIBLE);
@@ -809,10 +809,10 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                         }
                     }, getDateByPattern("00:00", DEFAULT_SHOWN_TIME_PATTERN));
                 } else {    //关闭检测
-                    new AppDialog.AppDialogBuilder(mInstance).J(R.string.dialog_tip).f(R.string.dialog_content_stop_check).E(R.string.label_sure)
-                            .D(new AppDialog.AppDialogClickListener() {
+                    new MaterialDialog.Builder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_stop_check).positiveText(R.string.label_sure)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull xf which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
 
                                     ll_test.setVisibility(View.GONE);
@@ -826,12 +826,12 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                                         }
                                     }
                                 }
-                            }).A(R.string.label_cancel).C(new AppDialog.AppDialogClickListener() {
+                            }).negativeText(R.string.label_cancel).onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(@NonNull AppDialog dialog, @NonNull xf which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
                         }
-                    }).I();
+                    }).show();
                 }
 
                 break;
@@ -839,20 +839,20 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
             case R.id.tv_vacuum_unit_2:
                 //切换真空单位
                 int vacuum_unit_which = VacuumUnitUtil.getVacuumUnitCode(tv_vacuum_unit.getText().toString()) - 1;
-                new AppDialog.AppDialogBuilder(mInstance).J(R.string.switch_vacuum_unit).r(R.array.select_vacuumUnit_items)
-                        .x(R.color.colorPrimary).y()
-                        .v(vacuum_unit_which, new AppDialog.ListCallback() {
+                new MaterialDialog.Builder(mInstance).title(R.string.switch_vacuum_unit).items(R.array.select_vacuumUnit_items)
+                        .itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(vacuum_unit_which, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int position, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                 if (position < 0) {
-                                    ToastUtil.c(mInstance, getString(R.string.toast_select_press_unit));
+                                    ToastUtil.showToast(mInstance, getString(R.string.toast_select_press_unit));
                                     return false;
                                 }
                                 byte[] bytes = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 201, new byte[]{(byte) 0, (byte) (position)});
                                 sendData(mac, bytes);
                                 return false;
                             }
-                        }).E(R.string.label_sure).I();
+                        }).positiveText(R.string.label_sure).show();
 
                 break;
             case R.id.tv_setting:
@@ -864,16 +864,16 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                 break;
             case R.id.ll_evacuation_target:
                 if (ll_test.getVisibility() == View.VISIBLE) {
-                    ToastUtil.a(mInstance, getString(R.string.toast_vacuum_leak_testing));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_vacuum_leak_testing));
                     return;
                 }
 
-                new AppDialog.AppDialogBuilder(mInstance)
-                        .J(R.string.dialog_title_evacuation_target).f(R.string.dialog_content_evacuation_target_input)
+                new MaterialDialog.Builder(mInstance)
+                        .title(R.string.dialog_title_evacuation_target).content(R.string.dialog_content_evacuation_target_input)
                         .q(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL).o(1, 6)
-                        .m(evacuationTarget + "", null, new AppDialog.InputCallback() {
+                        .m(evacuationTarget + "", null, new MaterialDialog.InputCallback() {
                             @Override
-                            public void onInput(AppDialog dialog, CharSequence input) {
+                            public void onInput(MaterialDialog dialog, CharSequence input) {
                                 String targetStr = input.toString().trim();
                                 boolean containsEmoji = ContainsEmojiEditText.Q(targetStr);
                                 if (!containsEmoji) {
@@ -893,32 +893,32 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
 
                                     dbv_vacuum.setLimit1(evacuationTarget);
 
-                                    PreferenceUtil.g(mInstance, "preference_last_evacuation_target", evacuationTarget);
+                                    PreferenceUtils.setPrefFloat(mInstance, "preference_last_evacuation_target", evacuationTarget);
                                     dialog.dismiss();
                                 } else {
                                     Toast.makeText(mInstance, R.string.toast_no_support_emoji, Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }).E(R.string.label_sure).A(R.string.label_cancel).C(new AppDialog.AppDialogClickListener() {
+                        }).positiveText(R.string.label_sure).negativeText(R.string.label_cancel).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull xf which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.cancel();
                     }
-                }).a(false).I();
+                }).a(false).show();
 
                 break;
             case R.id.ll_decay_target:
                 if (ll_test.getVisibility() == View.VISIBLE) {
-                    ToastUtil.a(mInstance, getString(R.string.toast_vacuum_leak_testing));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_vacuum_leak_testing));
                     return;
                 }
 
-                new AppDialog.AppDialogBuilder(mInstance)
-                        .J(R.string.dialog_title_decay_target).f(R.string.dialog_content_decay_target_input)
+                new MaterialDialog.Builder(mInstance)
+                        .title(R.string.dialog_title_decay_target).content(R.string.dialog_content_decay_target_input)
                         .q(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL).o(1, 6)
-                        .m(decayTarget + "", null, new AppDialog.InputCallback() {
+                        .m(decayTarget + "", null, new MaterialDialog.InputCallback() {
                             @Override
-                            public void onInput(AppDialog dialog, CharSequence input) {
+                            public void onInput(MaterialDialog dialog, CharSequence input) {
                                 String targetStr = input.toString().trim();
                                 boolean containsEmoji = ContainsEmojiEditText.Q(targetStr);
                                 if (!containsEmoji) {
@@ -939,18 +939,18 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
 
                                     dbv_vacuum.setLimit2(decayTarget);
 
-                                    PreferenceUtil.g(mInstance, "preference_last_decay_target", decayTarget);
+                                    PreferenceUtils.setPrefFloat(mInstance, "preference_last_decay_target", decayTarget);
                                     dialog.dismiss();
                                 } else {
                                     Toast.makeText(mInstance, R.string.toast_no_support_emoji, Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }).E(R.string.label_sure).A(R.string.label_cancel).C(new AppDialog.AppDialogClickListener() {
+                        }).positiveText(R.string.label_sure).negativeText(R.string.label_cancel).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull xf which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.cancel();
                     }
-                }).a(false).I();
+                }).a(false).show();
 
                 break;
         }
@@ -1017,16 +1017,16 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
         dynamicLineChartManager2 = new DynamicLineChartManager(this, lc_temp, "Temper", Color.rgb(0, 121, 255));
 
         lc_vacuum.getLegend().g(false);
-        e2 yAxis1 = lc_vacuum.getAxisLeft();
+        AxisBase yAxis1 = lc_vacuum.getAxisLeft();
         yAxis1.N(0);
 
         lc_temp.getLegend().g(false);
-        e2 yAxis2 = lc_temp.getAxisLeft();
+        AxisBase yAxis2 = lc_temp.getAxisLeft();
         com.priteren.ai.hvacr.R(0.1f);
     }
 
     private boolean sendData(String mac, byte[] bytes) {
-        return SmartBluetoothManager.write(mac, BleUuids.K.getUuid().toString(), BleUuids.N.getUuid().toString(), bytes);
+        return SmartBluetoothManager.write(mac, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), bytes);
     }
 
     private void bleSendData(String mac, byte[] bytes) {
@@ -1052,7 +1052,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
         }
         deviceTypeByte[0] = value[4];
         deviceTypeByte[1] = value[5];
-        int deviceVersion = BleDataUtil.i(deviceTypeByte);
+        int deviceVersion = TransUtil.i(deviceTypeByte);
         if (deviceVersion < 0 || deviceVersion > 255) {
             return;
         }
@@ -1060,16 +1060,16 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
         byte cmdByte2 = value[9];
         if (cmdByte1 == 4 && value.length > 28) {
             byte[] tambBytes = {value[13], value[14]};
-            int tambData = BleDataUtil.l(tambBytes);
+            int tambData = TransUtil.l(tambBytes);
 
             byte[] th2oBytes = {value[15], value[16]};
-            int th2oData = BleDataUtil.l(th2oBytes);
+            int th2oData = TransUtil.l(th2oBytes);
             if (th2oData < tambData) {
                 iv_state.setImageResource(R.mipmap.ic_steam);
             } else {
                 iv_state.setImageResource(R.mipmap.ic_h2o);
             }
-            int vacuumCode = BleDataUtil.c(value[18]);
+            int vacuumCode = TransUtil.c(value[18]);
             String tempVacuumUnit = VacuumUnitUtil.getVacuumUnitNew(vacuumCode, mInstance);
 
             boolean changedUnit = false;
@@ -1087,9 +1087,9 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
 
                     lastVacuumUnit = vacuumUnit;
 
-                    PreferenceUtil.g(mInstance, "preference_last_evacuation_target", evacuationTarget);
-                    PreferenceUtil.g(mInstance, "preference_last_decay_target", decayTarget);
-                    PreferenceUtil.j(mInstance, "preference_last_vacuum_unit", lastVacuumUnit);
+                    PreferenceUtils.setPrefFloat(mInstance, "preference_last_evacuation_target", evacuationTarget);
+                    PreferenceUtils.setPrefFloat(mInstance, "preference_last_decay_target", decayTarget);
+                    PreferenceUtils.setPrefString(mInstance, "preference_last_vacuum_unit", lastVacuumUnit);
                     dbv_vacuum.setLimit1(evacuationTarget);
                     dbv_vacuum.setLimit2(decayTarget);
                 }
@@ -1100,7 +1100,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
             tv_vacuum_unit_2.setText(vacuumUnit);
 
             byte[] vacuumBytes = {value[9], value[10], value[11], value[12]};
-            float vacuumData = BleDataUtil.j(vacuumBytes);
+            float vacuumData = TransUtil.j(vacuumBytes);
             if (vacuumData < 1.3421772E08F) {
                 currentVacuum = VacuumUnitUtil.getSVGVacuumNew(vacuumData, vacuumUnit);
                 if (vacuumUnit.equals("micron") || vacuumUnit.equals("mTorr")) {
@@ -1135,7 +1135,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                 dbv_vacuum.setPercent(100);
             }
 
-            int tempUnitCode = BleDataUtil.c(value[20]) + 1;
+            int tempUnitCode = TransUtil.c(value[20]) + 1;
             String unit = TemperatureUnitUtil.getPrefTempUnit(tempUnitCode, mInstance);
             if (TextUtils.isEmpty(temperUnit) || !temperUnit.equals(unit)) {
                 changedUnit = true;
@@ -1151,12 +1151,12 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                 dynamicLineChartManager2 = new DynamicLineChartManager(this, lc_temp, "Temper", Color.rgb(0, 121, 255));
 
                 lc_vacuum.getLegend().g(false);
-                e2 yAxis1 = lc_vacuum.getAxisLeft();
+                AxisBase yAxis1 = lc_vacuum.getAxisLeft();
                 yAxis1.N(0);
                 yAxis1.J();
-                yAxis1.Y(new wq() {
+                yAxis1.Y(new IAxisValueFormatter() {
                     @Override
-                    public String getFormattedValue(float value, e2 axis) {
+                    public String getFormattedValue(float value, AxisBase axis) {
                         DecimalFormat df = null;
                         String res = "";
                         switch (vacuumCode + 1) {
@@ -1212,7 +1212,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                 currentTamb = tamb;
                 tv_tamb.setText(currentTamb + temperUnit);
 
-                e2 yAxis2 = lc_temp.getAxisLeft();
+                AxisBase yAxis2 = lc_temp.getAxisLeft();
                 yAxis2.I();
 
                 dynamicLineChartManager2.setHighLimitLine(currentTamb, "Tamb", Color.rgb(178, 34, 34));
@@ -1229,7 +1229,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                 tv_dif.setText(String.format(Locale.ENGLISH, "%.1f", dif) + temperUnit);
             }
 
-            deviceRecordState = BleDataUtil.c(value[22]);
+            deviceRecordState = TransUtil.c(value[22]);
             if (iv_record_status != null && tv_record_status != null) {
                 if (deviceRecordState == 0) {
                     iv_record_status.setImageResource(R.mipmap.ic_device_record_start);
@@ -1253,9 +1253,9 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                 showFullFlag = true;
             }
             byte[] serviceInfoBytes = {value[23], value[24]};
-            deviceRecordInterval = BleDataUtil.i(serviceInfoBytes);
-            displayMode = BleDataUtil.c(value[26]);
-            battery = BleDataUtil.c(value[28]);
+            deviceRecordInterval = TransUtil.i(serviceInfoBytes);
+            displayMode = TransUtil.c(value[26]);
+            battery = TransUtil.c(value[28]);
 
             if (currentVacuum != 4.2949673E09F) {
                 if (ll_test.getVisibility() == View.VISIBLE) {
@@ -1289,39 +1289,39 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
         } else if (cmdByte1 == 0x01 || cmdByte1 == 0x03) {
             if (value[3] == 0x11) {
                 if (value.length > 10) {
-                    int realCode = BleDataUtil.i(new byte[]{value[9], value[10]});
+                    int realCode = TransUtil.i(new byte[]{value[9], value[10]});
                     if (realCode != 121 && realCode != 21) {
-                        ToastUtil.c(mInstance, getString(R.string.toast_set_success));
+                        ToastUtil.showToast(mInstance, getString(R.string.toast_set_success));
                     }
                 }
             } else {
-                ToastUtil.c(mInstance, getString(R.string.toast_set_failed));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_set_failed));
             }
         } else if (cmdByte1 == 0x06 && cmdByte2 == 0x02 && value.length >= 26) {     //设备返回StartLog命令
             //总条数
             byte[] totalBytes = {value[10], value[11], value[12], value[13]};
-            recordCount = BleDataUtil.h(totalBytes);
+            recordCount = TransUtil.h(totalBytes);
             //偏移条数
             byte[] offsetBytes = {value[14], value[15], value[16], value[17]};
-            this.offsetCount = BleDataUtil.h(offsetBytes);
+            this.offsetCount = TransUtil.h(offsetBytes);
             //本包读取条数
             byte[] onePackageBytes = {value[18], value[19]};
-            int packageMaxCount = BleDataUtil.i(onePackageBytes);
+            int packageMaxCount = TransUtil.i(onePackageBytes);
             //一条数据的长度：byte
             byte[] oneDataLengthBytes = {value[20], value[21]};
-            oneDataLength = BleDataUtil.i(oneDataLengthBytes);
+            oneDataLength = TransUtil.i(oneDataLengthBytes);
 
             if (recordCount > 0) {
                 if (this.offsetCount == 0) {
                     if (readingDataDialog == null || !readingDataDialog.isShowing()) {
                         readingHistoryData = true;
-                        readingDataDialog = new AppDialog.AppDialogBuilder(mInstance).J(R.string.dialog_reading_data_title)
-                                .f(R.string.dialog_reading_data_content)
+                        readingDataDialog = new MaterialDialog.Builder(mInstance).title(R.string.dialog_reading_data_title)
+                                .content(R.string.dialog_reading_data_content)
                                 .H(false, recordCount, true).d(false)
-                                .A(R.string.label_cancel)
-                                .C(new AppDialog.AppDialogClickListener() {
+                                .negativeText(R.string.label_cancel)
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull xf which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         readingHistoryData = false;
                                         readingDataDialog.dismiss();
                                         deviceRecordDataList.clear();
@@ -1332,27 +1332,27 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                                     public void onDismiss(DialogInterface dialog) {
                                         readingHistoryData = false;
                                     }
-                                }).I();
+                                }).show();
                     }
                 }
                 if (readingHistoryData) {
-                    readingDataDialog.w(this.offsetCount + packageMaxCount);
+                    readingDataDialog.setProgress(this.offsetCount + packageMaxCount);
                     byte[] dataBytes = Arrays.copyOfRange(value, 22, value.length - 4);
                     for (int i = 0; oneDataLength >= 12 && i + 12 <= dataBytes.length; i += oneDataLength) {
                         //时间
                         byte[] timeBytes = {dataBytes[i], dataBytes[i + 1], dataBytes[i + 2], dataBytes[i + 3]};
-                        String recordTime = DateTimeUtil.f(BleDataUtil.j(timeBytes), "yyyy-MM-dd HH:mm:ss");
+                        String recordTime = DateUtils.formatDate(TransUtil.j(timeBytes), "yyyy-MM-dd HH:mm:ss");
 
                         byte[] vacuumBytes = {dataBytes[i + 4], dataBytes[i + 5], dataBytes[i + 6], dataBytes[i + 7]};
-                        long vacuum = BleDataUtil.j(vacuumBytes);
+                        long vacuum = TransUtil.j(vacuumBytes);
                         if (vacuum >= 1.3421772E08F) {
                             vacuum = 0xFFFFFFFFL;
                         }
                         byte[] th2oBytes = {dataBytes[i + 8], dataBytes[i + 9]};
-                        float th2o = BleDataUtil.l(th2oBytes) / 10.0f;
+                        float th2o = TransUtil.l(th2oBytes) / 10.0f;
 
                         byte[] tambBytes = {dataBytes[i + 10], dataBytes[i + 11]};
-                        float tamb = BleDataUtil.l(tambBytes) / 10.0f;
+                        float tamb = TransUtil.l(tambBytes) / 10.0f;
 
                         //保存历史数据
                         MiniSVGRecordDataModel model = new MiniSVGRecordDataModel();
@@ -1382,7 +1382,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                 }
                 if (recordCount <= this.offsetCount + packageMaxCount && readingHistoryData) {
                     readingHistoryData = false;
-                    readingDataDialog.t(R.string.dialog_reading_data_content_complete);
+                    readingDataDialog.setContent(R.string.dialog_reading_data_content_complete);
                     readingDataDialog.dismiss();
 
                     waitDialog = new ProgressDialog(mInstance);
@@ -1394,14 +1394,14 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                 //发送关闭历史数据指令
                 byte[] bytes = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 121, new byte[]{(byte) 0, (byte) (2)});
                 sendData(mac, bytes);
-                ToastUtil.c(mInstance, getString(R.string.toast_reading_data_empty));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_reading_data_empty));
             }
         } else if (cmdByte1 == 0x07 && value.length >= 16) {
             if (cmdByte2 == 0x02) {
                 byte[] deviceTypeCodeBytes = {value[10], value[11]};
-                deviceTypeCode = BleDataUtil.i(deviceTypeCodeBytes);
+                deviceTypeCode = TransUtil.i(deviceTypeCodeBytes);
                 byte[] infoBytes = Arrays.copyOfRange(value, 12, value.length - 4);
-                String infoStr = BleDataUtil.e(infoBytes);
+                String infoStr = TransUtil.e(infoBytes);
                 if (infoStr.contains("#")) {
                     String[] infos = infoStr.split("#");
                     if (infos.length < 3 || infos[2].length() < 3) {
@@ -1418,10 +1418,10 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
             } else if (cmdByte2 == 0x04) {
                 //偏移条数
                 byte[] offsetBytes = {value[10], value[11], value[12], value[13]};
-                this.offsetCount = BleDataUtil.h(offsetBytes);
+                this.offsetCount = TransUtil.h(offsetBytes);
                 //本包读取长度
                 byte[] onePackageBytes = {value[14], value[15]};
-                int packageMaxCount = BleDataUtil.i(onePackageBytes);
+                int packageMaxCount = TransUtil.i(onePackageBytes);
                 if (updatePackage == null || updatePackage.length == 0
                         || offsetCount < 0 || offsetCount > updatePackage.length || packageMaxCount < 0) {
                     return;
@@ -1460,9 +1460,9 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
             } else if (cmdByte2 == 0x06) {  //升级完成
                 mProgressDialog.dismiss();
                 if (value[10] == 0x01) {
-                    ToastUtil.a(mInstance, getString(R.string.toast_update_complete));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_update_complete));
                 } else {
-                    ToastUtil.a(mInstance, getString(R.string.ota_data_error));
+                    ToastUtil.showToast(mInstance, getString(R.string.ota_data_error));
                 }
             }
         }
@@ -1474,7 +1474,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
     public class SaveDeviceRecordDataThread extends Thread {
         @Override
         public void run() {
-            String createTime = DateTimeUtil.r();
+            String createTime = DateUtils.getTodayDate();
             RecordInfoModel infoModel = new RecordInfoModel();
             infoModel.setMac(mac);
             infoModel.setDeviceName(deviceName);
@@ -1547,7 +1547,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
     public class SaveRecordDataThread extends Thread {
         @Override
         public void run() {
-            String createTime = DateTimeUtil.r();
+            String createTime = DateUtils.getTodayDate();
             RecordInfoModel infoModel = new RecordInfoModel();
             infoModel.setMac(mac);
             infoModel.setDeviceName(deviceName);
@@ -1621,20 +1621,20 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
     @Override
     public void onBackPressed() {
         if (recordFlag) {
-            new AppDialog.AppDialogBuilder(mInstance)
-                    .J(R.string.dialog_tip).f(R.string.dialog_content_back).E(R.string.label_sure)
-                    .D(new AppDialog.AppDialogClickListener() {
+            new MaterialDialog.Builder(mInstance)
+                    .title(R.string.dialog_tip).content(R.string.dialog_content_back).positiveText(R.string.label_sure)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(@NonNull AppDialog dialog, @NonNull xf which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
                             finish();
                         }
-                    }).A(R.string.label_cancel).C(new AppDialog.AppDialogClickListener() {
+                    }).negativeText(R.string.label_cancel).onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(@NonNull AppDialog dialog, @NonNull xf which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
                         }
-                    }).I();
+                    }).show();
         } else {
             finish();
         }
@@ -1645,7 +1645,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
         switch (item.getItemId()) {
             case android.R.id.home:
                 if (ll_test.getVisibility() == View.VISIBLE) {
-                    ToastUtil.a(mInstance, getString(R.string.toast_vacuum_leak_testing));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_vacuum_leak_testing));
                     break;
                 }
                 onBackPressed();
@@ -1795,10 +1795,10 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                                 if (sendData(mac, bytes)) {
                                     Toast.makeText(mInstance, R.string.toast_edit_success, Toast.LENGTH_SHORT).show();
                                     tv_device_name.setText(deviceName);
-                                    PreferenceUtil.f(mInstance, "modify_name", true);
+                                    PreferenceUtils.setPrefBoolean(mInstance, "modify_name", true);
 
-                                    PreferenceUtil.j(mInstance, "device_new_name_mac", mac);
-                                    PreferenceUtil.j(mInstance, "device_new_name", deviceName);
+                                    PreferenceUtils.setPrefString(mInstance, "device_new_name_mac", mac);
+                                    PreferenceUtils.setPrefString(mInstance, "device_new_name", deviceName);
                                     closeKeyboard();
                                     deviceDetailDialog.dismiss();
                                 }
@@ -1809,7 +1809,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                         Toast.makeText(mInstance, R.string.toast_no_support_emoji, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    ToastUtil.c(mInstance, getString(R.string.toast_rename_null));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_rename_null));
                 }
             }
         });
@@ -1843,19 +1843,19 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                 bottomDialog.dismiss();
 
                 int temperature_unit = TemperatureUnitUtil.getTempUnitCode(temperUnit) - 1;
-                new AppDialog.AppDialogBuilder(mInstance).J(R.string.change_temperature_unit).r(R.array.select_tempUnit_items_svg).x(R.color.colorPrimary)
-                        .y().v(temperature_unit, new AppDialog.ListCallback() {
+                new MaterialDialog.Builder(mInstance).title(R.string.change_temperature_unit).items(R.array.select_tempUnit_items_svg).itemsColorRes(R.color.colorPrimary)
+                        .alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(temperature_unit, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int position, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                 if (position < 0) {
-                                    ToastUtil.c(mInstance, getString(R.string.toast_select_temperature_unit));
+                                    ToastUtil.showToast(mInstance, getString(R.string.toast_select_temperature_unit));
                                     return false;
                                 }
                                 byte[] bytes = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 202, new byte[]{(byte) 0, (byte) (position)});
                                 sendData(mac, bytes);
                                 return false;
                             }
-                        }).E(R.string.label_sure).I();
+                        }).positiveText(R.string.label_sure).show();
             }
         });
 
@@ -1881,39 +1881,39 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
             public void onClick(View v) {
                 bottomDialog.dismiss();
                 if (deviceRecordState == 2) {
-                    ToastUtil.c(mInstance, getString(R.string.toast_record_full));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_record_full));
                 } else if (deviceRecordState == 1) {
-                    new AppDialog.AppDialogBuilder(mInstance).J(R.string.dialog_tip).f(R.string.dialog_content_stop_record).E(R.string.label_sure)
-                            .D(new AppDialog.AppDialogClickListener() {
+                    new MaterialDialog.Builder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_stop_record).positiveText(R.string.label_sure)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull xf which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     //关闭设备记录
                                     byte[] bytes2 = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 123, new byte[]{(byte) 0, (byte) (0)});
                                     sendData(mac, bytes2);
                                 }
-                            }).A(R.string.label_cancel).C(new AppDialog.AppDialogClickListener() {
+                            }).negativeText(R.string.label_cancel).onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(@NonNull AppDialog dialog, @NonNull xf which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
                         }
-                    }).I();
+                    }).show();
                 } else if (deviceRecordState == 0) {
-                    new AppDialog.AppDialogBuilder(mInstance).J(R.string.dialog_tip).f(R.string.dialog_content_start_record).E(R.string.label_sure)
-                            .D(new AppDialog.AppDialogClickListener() {
+                    new MaterialDialog.Builder(mInstance).title(R.string.dialog_tip).content(R.string.dialog_content_start_record).positiveText(R.string.label_sure)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull xf which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     //开始设备记录
                                     byte[] bytes2 = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 123, new byte[]{(byte) 0, (byte) (1)});
                                     sendData(mac, bytes2);
                                 }
-                            }).A(R.string.label_cancel).C(new AppDialog.AppDialogClickListener() {
+                            }).negativeText(R.string.label_cancel).onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(@NonNull AppDialog dialog, @NonNull xf which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
                         }
-                    }).I();
+                    }).show();
                 }
             }
         });
@@ -1925,21 +1925,21 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                 bottomDialog.dismiss();
 
                 int which = IntervalTimeUtil.getIntervalTimeWhich(deviceRecordInterval);
-                new AppDialog.AppDialogBuilder(mInstance).J(R.string.recording_interval_setting).r(R.array.select_interval_svg)
-                        .x(R.color.colorPrimary).y().v(which, new AppDialog.ListCallback() {
+                new MaterialDialog.Builder(mInstance).title(R.string.recording_interval_setting).items(R.array.select_interval_svg)
+                        .itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(which, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 if (which < 0) {
-                                    ToastUtil.c(mInstance, getString(R.string.toast_please_select_record_interval));
+                                    ToastUtil.showToast(mInstance, getString(R.string.toast_please_select_record_interval));
                                     return false;
                                 }
                                 int value = IntervalTimeUtil.getIntervalTimeData(which);
-                                byte[] newBytes = BleDataUtil.y(value);
+                                byte[] newBytes = TransUtil.y(value);
                                 byte[] bytes = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 122, new byte[]{(byte) (newBytes[0]), (byte) (newBytes[1])});
                                 sendData(mac, bytes);
                                 return false;
                             }
-                        }).E(R.string.label_sure).I();
+                        }).positiveText(R.string.label_sure).show();
             }
         });
 
@@ -1950,12 +1950,12 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                 bottomDialog.dismiss();
 
                 int which = displayMode;
-                new AppDialog.AppDialogBuilder(mInstance).J(R.string.display_mode).r(R.array.select_display_mode)
-                        .x(R.color.colorPrimary).y().v(which, new AppDialog.ListCallback() {
+                new MaterialDialog.Builder(mInstance).title(R.string.display_mode).items(R.array.select_display_mode)
+                        .itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(which, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 if (which < 0) {
-                                    ToastUtil.c(mInstance, getString(R.string.toast_please_select_display_mode));
+                                    ToastUtil.showToast(mInstance, getString(R.string.toast_please_select_display_mode));
                                     return false;
                                 }
                                 byte[] bytes = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 1110, new byte[]{(byte) 0, (byte) (which)});
@@ -1963,7 +1963,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
 
                                 return false;
                             }
-                        }).E(R.string.label_sure).I();
+                        }).positiveText(R.string.label_sure).show();
             }
         });
 
@@ -1974,15 +1974,15 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                 bottomDialog.dismiss();
 
                 int which = 0;
-                new AppDialog.AppDialogBuilder(mInstance).J(R.string.dialog_reading_data_title).r(R.array.select_read_type_svg)
-                        .x(R.color.colorPrimary).y().v(which, new AppDialog.ListCallback() {
+                new MaterialDialog.Builder(mInstance).title(R.string.dialog_reading_data_title).items(R.array.select_read_type_svg)
+                        .itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(which, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 byte[] bytes2 = ComProtocolUtil.readHistoryData(deviceTypeByte, 0x01, new byte[]{(byte) 0x00, (byte) (which)});
                                 bleSendData(mac, bytes2);
                                 return false;
                             }
-                        }).E(R.string.label_sure).I();
+                        }).positiveText(R.string.label_sure).show();
             }
         });
 
@@ -1991,21 +1991,21 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
             @Override
             public void onClick(View v) {
                 if (deviceRecordState == 1) {
-                    ToastUtil.c(mInstance, getString(R.string.toast_cant_clear_data));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_cant_clear_data));
                     return;
                 }
                 bottomDialog.dismiss();
 
                 int which = 0;
-                new AppDialog.AppDialogBuilder(mInstance).J(R.string.action_remote_clean_all).r(R.array.select_read_type_svg)
-                        .x(R.color.colorPrimary).y().v(which, new AppDialog.ListCallback() {
+                new MaterialDialog.Builder(mInstance).title(R.string.action_remote_clean_all).items(R.array.select_read_type_svg)
+                        .itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(which, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 byte[] bytes = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 124, new byte[]{(byte) 0, (byte) (which)});
                                 sendData(mac, bytes);
                                 return false;
                             }
-                        }).E(R.string.label_sure).I();
+                        }).positiveText(R.string.label_sure).show();
             }
         });
 
@@ -2014,7 +2014,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
             @Override
             public void onClick(View v) {
                 if (ll_test.getVisibility() == View.VISIBLE) {
-                    ToastUtil.a(mInstance, getString(R.string.toast_vacuum_leak_testing));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_vacuum_leak_testing));
                     return;
                 }
                 if (versionCode >= 0) {
@@ -2023,11 +2023,11 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                         updateFromSet = true;
                         getUpdatePackageInfo();
                     } else {
-                        ToastUtil.c(mInstance, getString(R.string.toast_network_failed));
+                        ToastUtil.showToast(mInstance, getString(R.string.toast_network_failed));
                     }
 
                 } else {
-                    ToastUtil.c(mInstance, getString(R.string.toast_unsupport_ota));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_unsupport_ota));
                 }
             }
         });
@@ -2041,20 +2041,20 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                 bottomDialog.dismiss();
 
                 String[] deviceTypes = new String[]{"EMG-20", "EMG-20V", "EMG-40", "EMG-40V", "MS_2000", "MS_2000s", "MS_4000", "MS_4000s"};
-                new AppDialog.AppDialogBuilder(mInstance).K("选择设备类型").t(deviceTypes)
-                        .x(R.color.colorPrimary).y().v(-1, new AppDialog.ListCallback() {
+                new MaterialDialog.Builder(mInstance).K("选择设备类型").t(deviceTypes)
+                        .itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 if (which < 0) {
-                                    ToastUtil.c(mInstance, "请选择设备类型！");
+                                    ToastUtil.showToast(mInstance, "请选择设备类型！");
                                     return false;
                                 }
-                                byte[] bytes = BleDataUtil.y(which + 1);
+                                byte[] bytes = TransUtil.y(which + 1);
                                 byte[] bytes2 = SVGDeviceUtil.generateBleData(0x42, deviceTypeByte, bytes);
                                 sendData(mac, bytes2);
                                 return false;
                             }
-                        }).E(R.string.label_sure).I();
+                        }).positiveText(R.string.label_sure).show();
             }
         });
 
@@ -2103,12 +2103,12 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
             public void onClick(View v) {
                 if (calibrationIndex != 5) {
                     calibrationIndex++;
-                    byte[] bytes = new byte[]{BleDataUtil.v(calibrationIndex)};
+                    byte[] bytes = new byte[]{TransUtil.v(calibrationIndex)};
                     byte[] newBytes = SVGDeviceUtil.generateBleData(0x41, deviceTypeByte, bytes);
                     sendData(mac, newBytes);
                 } else {
                     calibrationIndex = 0x79;
-                    byte[] bytes = new byte[]{BleDataUtil.v(calibrationIndex)};
+                    byte[] bytes = new byte[]{TransUtil.v(calibrationIndex)};
                     byte[] newBytes = SVGDeviceUtil.generateBleData(0x41, deviceTypeByte, bytes);
                     sendData(mac, newBytes);
                 }
@@ -2156,7 +2156,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
     }
 
     private void showDialog(boolean result, String content) {
-        testEndTime = DateTimeUtil.s(DEFAULT_SHOWN_TIME_PATTERN);
+        testEndTime = DateUtils.getTodayDate(DEFAULT_SHOWN_TIME_PATTERN);
 
         ll_test.setVisibility(View.GONE);
         iv_test.setImageResource(R.mipmap.ic_test);
@@ -2207,7 +2207,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                 Map<String, Object> bundle = new HashMap<>();
                 bundle.put("testReportModel", testReportModel);
 
-                PreferenceUtil.j(mInstance, "preference_test_report_data", new Gson().toJson(svgRecordDataTestList));
+                PreferenceUtils.setPrefString(mInstance, "preference_test_report_data", new Gson().toJson(svgRecordDataTestList));
                 IntentUtil.startActivity(mInstance, ExportTestReportActivity.class, bundle);
             }
         });
@@ -2229,18 +2229,18 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
     }
 
     private void showFullTip() {
-        new AppDialog.AppDialogBuilder(mInstance).J(R.string.dialog_tip).f(R.string.record_full).E(R.string.label_sure)
-                .D(new AppDialog.AppDialogClickListener() {
+        new MaterialDialog.Builder(mInstance).title(R.string.dialog_tip).content(R.string.record_full).positiveText(R.string.label_sure)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull xf which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
-                }).A(R.string.label_cancel).C(new AppDialog.AppDialogClickListener() {
+                }).negativeText(R.string.label_cancel).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(@NonNull AppDialog dialog, @NonNull xf which) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
             }
-        }).I();
+        }).show();
     }
 
     private byte[] getUpdatePackage() {
@@ -2249,7 +2249,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
         if (!file.exists()) {
             return null;
         }
-        byte[] bytes = BleDataUtil.C(path);
+        byte[] bytes = TransUtil.C(path);
         return bytes;
     }
 
@@ -2265,32 +2265,32 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String object) {
+            public void onSuccess(Response response, String object) {
                 if (response.o() == 200) {
-                    new AppDialog.AppDialogBuilder(mInstance).J(R.string.ota_update).f(R.string.check_new_version)
-                            .E(R.string.label_sure).D(new AppDialog.AppDialogClickListener() {
+                    new MaterialDialog.Builder(mInstance).title(R.string.ota_update).content(R.string.check_new_version)
+                            .positiveText(R.string.label_sure).onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(@NonNull AppDialog dialog, @NonNull xf which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
                             updateFromSet = false;
                             getUpdatePackageInfo();
                         }
-                    }).A(R.string.label_cancel).C(new AppDialog.AppDialogClickListener() {
+                    }).negativeText(R.string.label_cancel).onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(@NonNull AppDialog dialog, @NonNull xf which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
                         }
                     })
-                            .a(false).I();
+                            .a(false).show();
                 }
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
             }
         });
     }
@@ -2312,14 +2312,14 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 Message message = new Message();
                 message.what = DOWNLOAD_ERROR;
                 mHandler.sendMessage(message);
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String object) {
+            public void onSuccess(Response response, String object) {
                 if (response.o() == 200) {
                     mProgressDialog.show();
                     new Thread() {
@@ -2369,13 +2369,13 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                         }
                     }.start();
                 } else {
-                    ToastUtil.c(mInstance, getString(R.string.toast_latest_version));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_latest_version));
                 }
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
-                ToastUtil.c(mInstance, getString(R.string.toast_failed_access_server));
+            public void onError(Response response, int code, Exception e) {
+                ToastUtil.showToast(mInstance, getString(R.string.toast_failed_access_server));
             }
         });
     }

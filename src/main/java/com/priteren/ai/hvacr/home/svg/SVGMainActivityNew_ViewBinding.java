@@ -17,7 +17,7 @@ import com.priteren.ai.hvacr.R;
 import com.priteren.common_module.widget.MyChronometer;
 import com.github.mikephil.charting.charts.LineChart;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the view fields of SVGMainActivityNew from its layout and clears them again in unbind.
@@ -48,41 +48,41 @@ public class SVGMainActivityNew_ViewBinding implements Unbinder {
         // Each lookup pairs an id with the exact class its field expects. Changing a widget's type
         // in the layout means changing the class here too. The quoted text names the field for the
         // lookup helper.
-        target.toolbar = ViewUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.tv_title = ViewUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-        target.tv_right = ViewUtils.findRequiredViewAsType(source, R.id.tv_right, "field 'tv_right'", TextView.class);
-        target.fl_dashboard = ViewUtils.findRequiredViewAsType(source, R.id.fl_dashboard, "field 'fl_dashboard'", FrameLayout.class);
-        target.dbv_vacuum = ViewUtils.findRequiredViewAsType(source, R.id.dbv_vacuum, "field 'dbv_vacuum'", DashboardViewStatic.class);
-        target.tv_vacuum = ViewUtils.findRequiredViewAsType(source, R.id.tv_vacuum, "field 'tv_vacuum'", TextView.class);
-        target.tv_vacuum_2 = ViewUtils.findRequiredViewAsType(source, R.id.tv_vacuum_2, "field 'tv_vacuum_2'", TextView.class);
-        target.tv_vacuum_unit = ViewUtils.findRequiredViewAsType(source, R.id.tv_vacuum_unit, "field 'tv_vacuum_unit'", TextView.class);
-        target.tv_vacuum_unit_2 = ViewUtils.findRequiredViewAsType(source, R.id.tv_vacuum_unit_2, "field 'tv_vacuum_unit_2'", TextView.class);
-        target.tv_tamb = ViewUtils.findRequiredViewAsType(source, R.id.tv_tamb, "field 'tv_tamb'", TextView.class);
-        target.tv_th2o = ViewUtils.findRequiredViewAsType(source, R.id.tv_th2o, "field 'tv_th2o'", TextView.class);
-        target.tv_dif = ViewUtils.findRequiredViewAsType(source, R.id.tv_dif, "field 'tv_dif'", TextView.class);
-        target.tv_rate = ViewUtils.findRequiredViewAsType(source, R.id.tv_rate, "field 'tv_rate'", TextView.class);
-        target.ll_chart = ViewUtils.findRequiredViewAsType(source, R.id.ll_chart, "field 'll_chart'", LinearLayout.class);
-        target.lc_vacuum = ViewUtils.findRequiredViewAsType(source, R.id.lc_vacuum, "field 'lc_vacuum'", LineChart.class);
-        target.lc_temp = ViewUtils.findRequiredViewAsType(source, R.id.lc_temp, "field 'lc_temp'", LineChart.class);
-        target.ll_test = ViewUtils.findRequiredViewAsType(source, R.id.ll_test, "field 'll_test'", LinearLayout.class);
-        target.c_duration_leak = ViewUtils.findRequiredViewAsType(source, R.id.c_duration_leak, "field 'c_duration_leak'", MyChronometer.class);
-        target.ll_evacuation_target = ViewUtils.findRequiredViewAsType(source, R.id.ll_evacuation_target, "field 'll_evacuation_target'", LinearLayout.class);
-        target.tv_evacuation_target = ViewUtils.findRequiredViewAsType(source, R.id.tv_evacuation_target, "field 'tv_evacuation_target'", TextView.class);
-        target.ll_decay_target = ViewUtils.findRequiredViewAsType(source, R.id.ll_decay_target, "field 'll_decay_target'", LinearLayout.class);
-        target.tv_decay_target = ViewUtils.findRequiredViewAsType(source, R.id.tv_decay_target, "field 'tv_decay_target'", TextView.class);
-        target.iv_test = ViewUtils.findRequiredViewAsType(source, R.id.iv_test, "field 'iv_test'", ImageView.class);
-        target.tv_chart = ViewUtils.findRequiredViewAsType(source, R.id.tv_chart, "field 'tv_chart'", TextView.class);
-        target.tv_dashboard = ViewUtils.findRequiredViewAsType(source, R.id.tv_dashboard, "field 'tv_dashboard'", TextView.class);
-        target.tv_screen_shot = ViewUtils.findRequiredViewAsType(source, R.id.tv_screen_shot, "field 'tv_screen_shot'", TextView.class);
-        target.c_duration = ViewUtils.findRequiredViewAsType(source, R.id.c_duration, "field 'c_duration'", MyChronometer.class);
-        target.iv_record = ViewUtils.findRequiredViewAsType(source, R.id.iv_record, "field 'iv_record'", ImageView.class);
-        target.tv_record = ViewUtils.findRequiredViewAsType(source, R.id.tv_record, "field 'tv_record'", TextView.class);
-        target.tv_report = ViewUtils.findRequiredViewAsType(source, R.id.tv_report, "field 'tv_report'", TextView.class);
-        target.tv_setting = ViewUtils.findRequiredViewAsType(source, R.id.tv_setting, "field 'tv_setting'", TextView.class);
-        target.iv_state = ViewUtils.findRequiredViewAsType(source, R.id.iv_state, "field 'iv_state'", ImageView.class);
-        target.iv_pass = ViewUtils.findRequiredViewAsType(source, R.id.iv_pass, "field 'iv_pass'", ImageView.class);
-        target.tv_chart_type = ViewUtils.findRequiredViewAsType(source, R.id.tv_chart_type, "field 'tv_chart_type'", TextView.class);
-        target.tv_atm_title = ViewUtils.findRequiredViewAsType(source, R.id.tv_atm_title, "field 'tv_atm_title'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.tv_right = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tv_right'", TextView.class);
+        target.fl_dashboard = Utils.findRequiredViewAsType(source, R.id.fl_dashboard, "field 'fl_dashboard'", FrameLayout.class);
+        target.dbv_vacuum = Utils.findRequiredViewAsType(source, R.id.dbv_vacuum, "field 'dbv_vacuum'", DashboardViewStatic.class);
+        target.tv_vacuum = Utils.findRequiredViewAsType(source, R.id.tv_vacuum, "field 'tv_vacuum'", TextView.class);
+        target.tv_vacuum_2 = Utils.findRequiredViewAsType(source, R.id.tv_vacuum_2, "field 'tv_vacuum_2'", TextView.class);
+        target.tv_vacuum_unit = Utils.findRequiredViewAsType(source, R.id.tv_vacuum_unit, "field 'tv_vacuum_unit'", TextView.class);
+        target.tv_vacuum_unit_2 = Utils.findRequiredViewAsType(source, R.id.tv_vacuum_unit_2, "field 'tv_vacuum_unit_2'", TextView.class);
+        target.tv_tamb = Utils.findRequiredViewAsType(source, R.id.tv_tamb, "field 'tv_tamb'", TextView.class);
+        target.tv_th2o = Utils.findRequiredViewAsType(source, R.id.tv_th2o, "field 'tv_th2o'", TextView.class);
+        target.tv_dif = Utils.findRequiredViewAsType(source, R.id.tv_dif, "field 'tv_dif'", TextView.class);
+        target.tv_rate = Utils.findRequiredViewAsType(source, R.id.tv_rate, "field 'tv_rate'", TextView.class);
+        target.ll_chart = Utils.findRequiredViewAsType(source, R.id.ll_chart, "field 'll_chart'", LinearLayout.class);
+        target.lc_vacuum = Utils.findRequiredViewAsType(source, R.id.lc_vacuum, "field 'lc_vacuum'", LineChart.class);
+        target.lc_temp = Utils.findRequiredViewAsType(source, R.id.lc_temp, "field 'lc_temp'", LineChart.class);
+        target.ll_test = Utils.findRequiredViewAsType(source, R.id.ll_test, "field 'll_test'", LinearLayout.class);
+        target.c_duration_leak = Utils.findRequiredViewAsType(source, R.id.c_duration_leak, "field 'c_duration_leak'", MyChronometer.class);
+        target.ll_evacuation_target = Utils.findRequiredViewAsType(source, R.id.ll_evacuation_target, "field 'll_evacuation_target'", LinearLayout.class);
+        target.tv_evacuation_target = Utils.findRequiredViewAsType(source, R.id.tv_evacuation_target, "field 'tv_evacuation_target'", TextView.class);
+        target.ll_decay_target = Utils.findRequiredViewAsType(source, R.id.ll_decay_target, "field 'll_decay_target'", LinearLayout.class);
+        target.tv_decay_target = Utils.findRequiredViewAsType(source, R.id.tv_decay_target, "field 'tv_decay_target'", TextView.class);
+        target.iv_test = Utils.findRequiredViewAsType(source, R.id.iv_test, "field 'iv_test'", ImageView.class);
+        target.tv_chart = Utils.findRequiredViewAsType(source, R.id.tv_chart, "field 'tv_chart'", TextView.class);
+        target.tv_dashboard = Utils.findRequiredViewAsType(source, R.id.tv_dashboard, "field 'tv_dashboard'", TextView.class);
+        target.tv_screen_shot = Utils.findRequiredViewAsType(source, R.id.tv_screen_shot, "field 'tv_screen_shot'", TextView.class);
+        target.c_duration = Utils.findRequiredViewAsType(source, R.id.c_duration, "field 'c_duration'", MyChronometer.class);
+        target.iv_record = Utils.findRequiredViewAsType(source, R.id.iv_record, "field 'iv_record'", ImageView.class);
+        target.tv_record = Utils.findRequiredViewAsType(source, R.id.tv_record, "field 'tv_record'", TextView.class);
+        target.tv_report = Utils.findRequiredViewAsType(source, R.id.tv_report, "field 'tv_report'", TextView.class);
+        target.tv_setting = Utils.findRequiredViewAsType(source, R.id.tv_setting, "field 'tv_setting'", TextView.class);
+        target.iv_state = Utils.findRequiredViewAsType(source, R.id.iv_state, "field 'iv_state'", ImageView.class);
+        target.iv_pass = Utils.findRequiredViewAsType(source, R.id.iv_pass, "field 'iv_pass'", ImageView.class);
+        target.tv_chart_type = Utils.findRequiredViewAsType(source, R.id.tv_chart_type, "field 'tv_chart_type'", TextView.class);
+        target.tv_atm_title = Utils.findRequiredViewAsType(source, R.id.tv_atm_title, "field 'tv_atm_title'", TextView.class);
     }
 
     @Override

@@ -27,18 +27,18 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AxisBase;
-import unnamed.CommonAdapter;
-import unnamed.IAxisValueFormatter;
-import unnamed.ILineDataSet;
-import unnamed.IValueFormatter;
-import unnamed.LineData;
-import unnamed.LineDataSet;
-import unnamed.PreferenceUtil;
-import unnamed.ViewHolder;
-import unnamed.ViewPortHandler;
-import unnamed.XAxis;
-import unnamed.YAxis;
+import com.github.mikephil.charting.components.AxisBase;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.common_module.adapter.common.ViewHolder;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
 public class SVPDataChartActivity extends BaseActivity {
 
@@ -156,7 +156,7 @@ public class SVPDataChartActivity extends BaseActivity {
     private void initToolBar() {
         setToolBarAndTitle(toolbar, getString(R.string.device_data), true, tv_title);
         deviceName = getIntent().getStringExtra("name");
-        String jsonData = PreferenceUtil.getString(this, "record_data", "");
+        String jsonData = PreferenceUtils.getPrefString(this, "record_data", "");
         deviceRecordDataList = new Gson().fromJson(jsonData, new TypeToken<List<BleRecordDataModelDto>>() {
         }.getType());
         // Needs at least one stored record. The first record's unit is used for every row and for

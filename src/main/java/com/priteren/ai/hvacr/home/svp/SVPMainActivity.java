@@ -72,28 +72,28 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AxisBase;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleDataUtil;
-import unnamed.BleUuids;
-import unnamed.BluetoothStateUtil;
-import unnamed.DateTimeUtil;
-import unnamed.DialogAction;
-import unnamed.DialogUtil;
-import unnamed.HexUtil;
-import unnamed.LeScanListener;
-import unnamed.MaterialDialog;
-import unnamed.PreferenceUtil;
-import unnamed.Request;
-import unnamed.Response;
-import unnamed.ToastUtil;
-import unnamed.XAxis;
-import unnamed.YAxis;
-import unnamed.wq;
+import com.github.mikephil.charting.components.AxisBase;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.TransUtil;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.smart.ble.util.BleUtil;
+import com.priteren.common_module.utils.DateUtils;
+import com.afollestad.materialdialogs.DialogAction;
+import com.priteren.common_module.utils.MDDialogUtil;
+import com.priteren.common_module.utils.FormatUtil;
+import com.smart.ble.listener.OnLeScanListener;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.priteren.common_module.utils.ToastUtil;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
-public class SVPMainActivity extends BaseBluetoothActivity implements LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+public class SVPMainActivity extends BaseBluetoothActivity implements OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
 
     private final static int MESSAGE_RECORD_PRESSURE = 4;
     public static final int MESSAGE_WHAT_CONNECTE_CONNECTED = 5;
@@ -213,7 +213,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
     @Override
     public void onResume() {
         super.onResume();
-        if (PreferenceUtil.getBoolean(mInstance, "rename", false)) {
+        if (PreferenceUtils.getPrefBoolean(mInstance, "rename", false)) {
             try {
                 List<BlueToothModel> blueToothModels = deviceDao.query("mac", mSelectedDevice);
                 if (blueToothModels != null && blueToothModels.size() > 0) {
@@ -251,8 +251,8 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
         tv_device_name.setText(deviceName);
 
         alarmDialog = new MaterialDialog.Builder(mInstance)
-                .J(R.string.alarm)
-                .D(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.alarm)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         lastShowAlarm = System.currentTimeMillis();
@@ -263,10 +263,10 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                         alarmDialog.cancel();
                     }
                 })
-                .E(R.string.dialog_closed)
+                .positiveText(R.string.dialog_closed)
                 .d(false)
-                .b();
-        trendPeriod = Long.parseLong(PreferenceUtil.getString(this, "pref_default_live_trend_interval", "1"));
+                .build();
+        trendPeriod = Long.parseLong(PreferenceUtils.getPrefString(this, "pref_default_live_trend_interval", "1"));
 
         mTf = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
 
@@ -298,7 +298,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
         leftAxis.h(0xffff0000);
 
         leftAxis.N(0f);
-        leftAxis.setValueFormatter(new wq() {
+        leftAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 float result;
@@ -331,8 +331,8 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
      * @param trigger
      */
     private void makeNotifications(String trigger) {
-        boolean alarm_vibrate = PreferenceUtil.getBoolean(mInstance, "pref_vibrate", true);
-        boolean alarm_sound = PreferenceUtil.getBoolean(mInstance, "pref_sound", true);
+        boolean alarm_vibrate = PreferenceUtils.getPrefBoolean(mInstance, "pref_vibrate", true);
+        boolean alarm_sound = PreferenceUtils.getPrefBoolean(mInstance, "pref_sound", true);
         if ((System.currentTimeMillis() - lastShowAlarm) > 10 * 1000) {
             alarm(alarm_vibrate, alarm_sound, trigger);
         }
@@ -347,7 +347,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
      */
     private void alarm(boolean vibrate, boolean sound, String trigger) {
         if (!showAlarmDialog) {
-            alarmDialog.u(trigger);
+            alarmDialog.setContent(trigger);
             alarmDialog.show();
             showAlarmDialog = true;
 
@@ -368,7 +368,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
         connectedDevices = SmartBluetoothManager.getConnectAddresses();
         boolean hasConnect = connectedDevices != null && connectedDevices.contains(mSelectedDevice);
         if (!hasConnect) {
-            ToastUtil.showText(mInstance, getString(R.string.connect_failed));
+            ToastUtil.showToast(mInstance, getString(R.string.connect_failed));
             return;
         }
 
@@ -376,15 +376,15 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
             return;
         }
 
-        boolean success = SmartBluetoothManager.write(mSelectedDevice, BleUuids.SERVICE_UUID.getUuid().toString(),
-                BleUuids.WRITE_UUID.getUuid().toString(), value);
+        boolean success = SmartBluetoothManager.write(mSelectedDevice, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(),
+                MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), value);
 
         if (!success) {
-            ToastUtil.showText(mInstance, getString(R.string.toast_send_failed));
+            ToastUtil.showToast(mInstance, getString(R.string.toast_send_failed));
             if (null != readingDataDialog && readingDataDialog.isShowing()) {
                 readingDataDialog.dismiss();
             }
-            new StringBuilder().append("mac ->").append(mSelectedDevice).append("\nvalue -> ").append(HexUtil.toHexString(value));
+            new StringBuilder().append("mac ->").append(mSelectedDevice).append("\nvalue -> ").append(FormatUtil.getFormatString(value));
         }
     }
 
@@ -395,7 +395,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                 int mMotorStatus = blueToothDataModel.getmMotorStatus();
                 byte [] ctrlData = new byte[1];
                 if (mMotorStatus == 1) {  // 停止
-                    DialogUtil.showConfirmDialog(mInstance, R.string.dialog_tip_title, getString(R.string.dialog_content_motor_off), new MaterialDialog.ButtonCallback() {
+                    MDDialogUtil.showConfirmDialog(mInstance, R.string.dialog_tip_title, getString(R.string.dialog_content_motor_off), new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog dialog) {
                             ctrlData[0] = 0x31;
@@ -409,7 +409,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                         }
                     });
                 } else { // 启动
-                    DialogUtil.showConfirmDialog(mInstance, R.string.dialog_tip_title, getString(R.string.dialog_content_motor_on), new MaterialDialog.ButtonCallback() {
+                    MDDialogUtil.showConfirmDialog(mInstance, R.string.dialog_tip_title, getString(R.string.dialog_content_motor_on), new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog dialog) {
                             ctrlData[0] = 0x30;
@@ -431,7 +431,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
             public void onClick(View view) {
                 String contend = getString(R.string.dialog_rename_message);
                 new MaterialDialog.Builder(mInstance)
-                        .J(R.string.file_rename)
+                        .title(R.string.file_rename)
                         .h(contend)
                         .q(InputType.TYPE_CLASS_TEXT)
                         .o(1, 10)
@@ -455,7 +455,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                                                 upDateDeviceName();
                                             }
                                         } else {
-                                            ToastUtil.showText(mInstance, getString(R.string.toast_rename_null));
+                                            ToastUtil.showToast(mInstance, getString(R.string.toast_rename_null));
                                         }
                                     } else {
                                         dialog.dismiss();
@@ -463,16 +463,16 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                                 }
                             }
                         })
-                        .E(R.string.label_sure)
-                        .A(R.string.label_cancel)
-                        .C(new MaterialDialog.SingleButtonCallback() {
+                        .positiveText(R.string.label_sure)
+                        .negativeText(R.string.label_cancel)
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.cancel();
                             }
                         })
                         .a(false)
-                        .I();
+                        .show();
             }
         });
 
@@ -481,15 +481,15 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
             public void onClick(View view) {
                 int unitWhich = PressureUnitUtil.getSvpPresUnitWhich(blueToothDataModel.getmPressureUnit());
                 new MaterialDialog.Builder(mInstance)
-                        .J(R.string.vacuum_unit)
-                        .r(R.array.select_svpUnit_items)
-                        .x(R.color.colorPrimary)
-                        .y()   // 默认情况下，MaterialDialog的ListCallbackSingleChoice（单选按钮）回调函数并不是实时触发的，我们可以通过此方法使触发；
+                        .title(R.string.vacuum_unit)
+                        .items(R.array.select_svpUnit_items)
+                        .itemsColorRes(R.color.colorPrimary)
+                        .alwaysCallSingleChoiceCallback()   // 默认情况下，MaterialDialog的ListCallbackSingleChoice（单选按钮）回调函数并不是实时触发的，我们可以通过此方法使触发；
                         .itemsCallbackSingleChoice(unitWhich, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                 if (position < 0) {
-                                    ToastUtil.showText(mInstance, getString(R.string.toast_select_press_unit));
+                                    ToastUtil.showToast(mInstance, getString(R.string.toast_select_press_unit));
                                 } else {
                                     byte[] data = BLEDataParse.generateBleData(5, SendDataUtil.changeSvpUnit(position));
                                     sendData(data);
@@ -497,8 +497,8 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                                 return false;
                             }
                         })
-                        .E(R.string.label_sure)
-                        .I();
+                        .positiveText(R.string.label_sure)
+                        .show();
             }
         });
 
@@ -523,15 +523,15 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
             public void onClick(View view) {
                 int intervalTimeInt = IntervalTimeUtil.getIntervalTimeInt(blueToothDataModel.getmIntervalTime());
                 new MaterialDialog.Builder(mInstance)
-                        .J(R.string.recording_interval_setting)
-                        .r(R.array.select_intervalTime_items_svp)
-                        .x(R.color.colorPrimary)
-                        .y()   // 默认情况下，MaterialDialog的ListCallbackSingleChoice（单选按钮）回调函数并不是实时触发的，我们可以通过此方法使触发；
+                        .title(R.string.recording_interval_setting)
+                        .items(R.array.select_intervalTime_items_svp)
+                        .itemsColorRes(R.color.colorPrimary)
+                        .alwaysCallSingleChoiceCallback()   // 默认情况下，MaterialDialog的ListCallbackSingleChoice（单选按钮）回调函数并不是实时触发的，我们可以通过此方法使触发；
                         .itemsCallbackSingleChoice(intervalTimeInt, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                 if (position < 0) {
-                                    ToastUtil.showText(mInstance, getString(R.string.toast_please_select_record_interval));
+                                    ToastUtil.showToast(mInstance, getString(R.string.toast_please_select_record_interval));
                                 } else {
                                     byte[] data = BLEDataParse.generateBleData(4, SendDataUtil.changeIntervalTime(position));
                                     sendData(data);
@@ -539,8 +539,8 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                                 return false;
                             }
                         })
-                        .E(R.string.label_sure)
-                        .I();
+                        .positiveText(R.string.label_sure)
+                        .show();
             }
         });
 
@@ -549,23 +549,23 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
             public void onClick(View view) {
                 if (sc_log_status.isChecked()) {
                     new MaterialDialog.Builder(mInstance)
-                            .J(R.string.turn_off_recording_state)
-                            .f(R.string.toast_svp_read_data)
-                            .E(R.string.label_sure)
-                            .D(new MaterialDialog.SingleButtonCallback() {
+                            .title(R.string.turn_off_recording_state)
+                            .content(R.string.toast_svp_read_data)
+                            .positiveText(R.string.label_sure)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
-                            .I();
+                            .show();
                 } else {
                     new MaterialDialog.Builder(mInstance)
-                            .J(R.string.action_reading_data)
-                            .f(R.string.dialog_reading_data_content_action)
-                            .E(R.string.label_sure)
-                            .A(R.string.label_cancel)
-                            .D(new MaterialDialog.SingleButtonCallback() {
+                            .title(R.string.action_reading_data)
+                            .content(R.string.dialog_reading_data_content_action)
+                            .positiveText(R.string.label_sure)
+                            .negativeText(R.string.label_cancel)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     // 读取数据结果对象清零
@@ -578,7 +578,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                                     readingData = false;
                                 }
                             })
-                            .I();
+                            .show();
                 }
             }
         });
@@ -639,7 +639,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                             model.setmIntervalTime(blueToothDataModel.getmIntervalTime());
                             if (model.getmSvpAlarm() > 0) {
                                 if (alarmDialog != null && !alarmDialog.isShowing()) {
-                                    if (alarmDialog.h() != null && !alarmDialog.h().getText().toString().equals(getString(R.string.dialog_content_job_finished)))
+                                    if (alarmDialog.getContentView() != null && !alarmDialog.getContentView().getText().toString().equals(getString(R.string.dialog_content_job_finished)))
                                     makeNotifications(getString(R.string.dialog_content_job_finished));
                                 }
                             }
@@ -715,7 +715,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                                 tv_oil_temper_status.setTextColor(getResources().getColor(R.color.red));
 
                                 if (alarmDialog != null && !alarmDialog.isShowing()) {
-                                    if (alarmDialog.h() != null && !alarmDialog.h().getText().toString().equals(getString(R.string.alarm_oil_lower_limit)))
+                                    if (alarmDialog.getContentView() != null && !alarmDialog.getContentView().getText().toString().equals(getString(R.string.alarm_oil_lower_limit)))
                                         makeNotifications(getString(R.string.alarm_oil_lower_limit));
                                 }
                             } else {
@@ -723,7 +723,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                                 tv_oil_temper_status.setTextColor(getResources().getColor(R.color.red));
 
                                 if (alarmDialog != null && !alarmDialog.isShowing()) {
-                                    if (alarmDialog.h() != null && !alarmDialog.h().getText().toString().equals(getString(R.string.alarm_oil_upper_limit)))
+                                    if (alarmDialog.getContentView() != null && !alarmDialog.getContentView().getText().toString().equals(getString(R.string.alarm_oil_upper_limit)))
                                         makeNotifications(getString(R.string.alarm_oil_upper_limit));
                                 }
                             }
@@ -738,7 +738,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                                 tv_shell_status.setTextColor(getResources().getColor(R.color.red));
 
                                 if (alarmDialog != null && !alarmDialog.isShowing()) {
-                                    if (alarmDialog.h() != null && !alarmDialog.h().getText().toString().equals(getString(R.string.alarm_shell_lower_limit)))
+                                    if (alarmDialog.getContentView() != null && !alarmDialog.getContentView().getText().toString().equals(getString(R.string.alarm_shell_lower_limit)))
                                         makeNotifications(getString(R.string.alarm_shell_lower_limit));
                                 }
                             } else {
@@ -746,7 +746,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                                 tv_shell_status.setTextColor(getResources().getColor(R.color.red));
 
                                 if (alarmDialog != null && !alarmDialog.isShowing()) {
-                                    if (alarmDialog.h() != null && !alarmDialog.h().getText().toString().equals(getString(R.string.alarm_shell_upper_limit)))
+                                    if (alarmDialog.getContentView() != null && !alarmDialog.getContentView().getText().toString().equals(getString(R.string.alarm_shell_upper_limit)))
                                         makeNotifications(getString(R.string.alarm_shell_upper_limit));
                                 }
                             }
@@ -785,9 +785,9 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                 }
                 break;
             case MESSAGE_WHAT_CONNECTE_DISCONNECTED:
-                boolean bleIsOpen = BluetoothStateUtil.isBluetoothEnabled(mInstance);
+                boolean bleIsOpen = BleUtil.isBluetoothEnabled(mInstance);
                 if (!bleIsOpen) {
-                    ToastUtil.showText(mInstance, getString(R.string.phone_ble_closed));
+                    ToastUtil.showToast(mInstance, getString(R.string.phone_ble_closed));
                     if (executorService != null) {
                         if (checkerHandle != null && !checkerHandle.isCancelled()) {
                             checkerHandle.cancel(true);
@@ -821,12 +821,12 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                     int recordCount = readData.getRecordCount();
                     if (recordCount > 0) {
                         readingDataDialog = new MaterialDialog.Builder(mInstance)
-                                .J(R.string.dialog_reading_data_title)
-                                .f(R.string.dialog_reading_data_content)
+                                .title(R.string.dialog_reading_data_title)
+                                .content(R.string.dialog_reading_data_content)
                                 .progress(false, recordCount, true)
                                 .d(false)
-                                .A(R.string.label_cancel)
-                                .C(new MaterialDialog.SingleButtonCallback() {
+                                .negativeText(R.string.label_cancel)
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         byte[] data = BLEDataParse.generateBleData(3, new byte[]{0x31});
@@ -836,7 +836,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                                         recordDataList.clear();
                                     }
                                 })
-                                .I();
+                                .show();
 
                         if (recordCount > recordDataList.size()) {
                             try {
@@ -844,16 +844,16 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                             } catch (InterruptedException e) {
                                 return;
                             }
-                            readingDataDialog.n(bleRecordDataModelDtos.size());
-                            if (!readingDataDialog.q()) {
+                            readingDataDialog.incrementProgress(bleRecordDataModelDtos.size());
+                            if (!readingDataDialog.isCancelled()) {
                                 byte[] data = BLEDataParse.generateBleData(1, new byte[] {0x30});
                                 sendData(data);
                             } else {
                                 recordDataList.clear();
                             }
                         } else {
-                            readingDataDialog.n(bleRecordDataModelDtos.size());
-                            readingDataDialog.t(R.string.dialog_reading_data_content_complete);
+                            readingDataDialog.incrementProgress(bleRecordDataModelDtos.size());
+                            readingDataDialog.setContent(R.string.dialog_reading_data_content_complete);
                             readingDataDialog.cancel();
 
                             if (progressDialog != null) {
@@ -862,7 +862,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                             new SaveRecordDataThread().start();
                         }
                     } else {
-                        ToastUtil.showText(mInstance, getString(R.string.toast_reading_data_empty));
+                        ToastUtil.showToast(mInstance, getString(R.string.toast_reading_data_empty));
                     }
                 }
                 break;
@@ -870,7 +870,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                 if (msg.getData() != null) {
                     BlueToothDataModel readData = (BlueToothDataModel) msg.obj;
                     new StringBuilder().append("readData value-> ").append(readData.getRecordCount());
-                    if (readingDataDialog.q()) {
+                    if (readingDataDialog.isCancelled()) {
                         recordDataList.clear();
                         return;
                     }
@@ -886,9 +886,9 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                             } catch (InterruptedException e) {
                                 return;
                             }
-                            readingDataDialog.n(bleRecordDataModelDtos.size());
+                            readingDataDialog.incrementProgress(bleRecordDataModelDtos.size());
 
-                            if (!readingDataDialog.q()) {
+                            if (!readingDataDialog.isCancelled()) {
                                 byte[] data = BLEDataParse.generateBleData(1, new byte[] {0x30});
                                 sendData(data);
                             } else {
@@ -896,8 +896,8 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                             }
 
                         } else {
-                            readingDataDialog.n(bleRecordDataModelDtos.size());
-                            readingDataDialog.t(R.string.dialog_reading_data_content_complete);
+                            readingDataDialog.incrementProgress(bleRecordDataModelDtos.size());
+                            readingDataDialog.setContent(R.string.dialog_reading_data_content_complete);
                             readingDataDialog.cancel();
 
                             if (progressDialog != null) {
@@ -906,47 +906,47 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                             new SaveRecordDataThread().start();
                         }
                     } else {
-                        ToastUtil.showTextRes(mInstance, R.string.dialog_reading_data_content_complete);
+                        ToastUtil.showToast(mInstance, R.string.dialog_reading_data_content_complete);
                     }
                 }
                 break;
             case SAVE_DATA_SUCCESS:
                 progressDialog.dismiss();
-                ToastUtil.showText(mInstance, getString(R.string.toast_data_save_success));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_data_save_success));
                 new MaterialDialog.Builder(mInstance)
-                        .J(R.string.action_remote_clean_all)
-                        .f(R.string.dialog_clean_all_content)
-                        .E(R.string.label_sure)
-                        .A(R.string.label_cancel)
-                        .D(new MaterialDialog.SingleButtonCallback() {
+                        .title(R.string.action_remote_clean_all)
+                        .content(R.string.dialog_clean_all_content)
+                        .positiveText(R.string.label_sure)
+                        .negativeText(R.string.label_cancel)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 byte[] data = BLEDataParse.generateBleData(8, null);
                                 sendData(data);
                                 String result = new Gson().toJson(recordDataList);
-                                PreferenceUtil.putString(mInstance, "record_data", result);
+                                PreferenceUtils.setPrefString(mInstance, "record_data", result);
 
                                 Map<String, Object> bundle = new HashMap<>();
                                 bundle.put("name", deviceName);
                                 IntentUtil.startActivity(mInstance, SVPDataChartActivity.class, bundle);
                             }
                         })
-                        .C(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 String result = new Gson().toJson(recordDataList);
-                                PreferenceUtil.putString(mInstance, "record_data", result);
+                                PreferenceUtils.setPrefString(mInstance, "record_data", result);
 
                                 Map<String, Object> bundle = new HashMap<>();
                                 bundle.put("name", deviceName);
                                 IntentUtil.startActivity(mInstance, SVPDataChartActivity.class, bundle);
                             }
                         })
-                        .I();
+                        .show();
                 break;
             case SAVE_DATA_FAILED:
                 progressDialog.dismiss();
-                ToastUtil.showText(mInstance, getString(R.string.toast_data_save_failed));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_data_save_failed));
                 break;
             /**
              * 升级
@@ -957,18 +957,18 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                 }
                 File apkFile = (File) msg.obj;
                 String updateFilePath = apkFile.getPath();
-                updatePackage = BleDataUtil.readFileBytes(updateFilePath);
+                updatePackage = TransUtil.readFileBytes(updateFilePath);
                 if (updatePackage == null) {
-                    ToastUtil.showText(mInstance, getString(R.string.toast_update_null));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_update_null));
                     return;
                 }
 
                 if (updateFromSet) {
                     new MaterialDialog.Builder(mInstance)
-                            .J(R.string.dialog_tip)
-                            .f(R.string.dialog_content_update_tip)
-                            .E(R.string.label_sure)
-                            .D(new MaterialDialog.SingleButtonCallback() {
+                            .title(R.string.dialog_tip)
+                            .content(R.string.dialog_content_update_tip)
+                            .positiveText(R.string.label_sure)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
@@ -984,11 +984,11 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                                     byte[] onePackage = Arrays.copyOfRange(updatePackage, 0, onePackageLength);
                                     byte[] buffer = new byte[onePackage.length + 5];
 
-                                    buffer[0] = BleDataUtil.intToByte(206);
+                                    buffer[0] = TransUtil.intToByte(206);
                                     buffer[1] = 0x00;
                                     buffer[2] = 0x01;
                                     buffer[3] = 0x00;
-                                    buffer[4] = BleDataUtil.intToByte(128);
+                                    buffer[4] = TransUtil.intToByte(128);
 
                                     // 从第5个字节开始拷贝本包数据
                                     int length = 5;
@@ -999,14 +999,14 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                                     sendData(realBuffer);
                                 }
                             })
-                            .A(R.string.label_cancel)
-                            .C(new MaterialDialog.SingleButtonCallback() {
+                            .negativeText(R.string.label_cancel)
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
-                            .I();
+                            .show();
 
                 } else {
                     onePackageLength = 128;
@@ -1021,11 +1021,11 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                     byte[] onePackage = Arrays.copyOfRange(updatePackage, 0, onePackageLength);
                     byte[] buffer = new byte[onePackage.length + 5];
 
-                    buffer[0] = BleDataUtil.intToByte(206);
+                    buffer[0] = TransUtil.intToByte(206);
                     buffer[1] = 0x00;
                     buffer[2] = 0x01;
                     buffer[3] = 0x00;
-                    buffer[4] = BleDataUtil.intToByte(128);
+                    buffer[4] = TransUtil.intToByte(128);
 
                     // 从第5个字节开始拷贝本包数据
                     int length = 5;
@@ -1057,9 +1057,9 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
      */
     private void upDateDeviceNameResult(int updateRows) {
         if (updateRows > 0) {
-            ToastUtil.showText(mInstance, getString(R.string.toast_rename_device_success));
+            ToastUtil.showToast(mInstance, getString(R.string.toast_rename_device_success));
         } else {
-            ToastUtil.showText(mInstance, getString(R.string.toast_rename_device_failed));
+            ToastUtil.showToast(mInstance, getString(R.string.toast_rename_device_failed));
         }
     }
 
@@ -1160,7 +1160,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
     public class SaveRecordDataThread extends Thread {
         @Override
         public void run() {
-            String currentTime = DateTimeUtil.getCurrentTime();
+            String currentTime = DateUtils.getTodayDate();
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(mSelectedDevice);
             recordInfoModel.setDeviceName(deviceName);
@@ -1234,10 +1234,10 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
             public void onSuccess(Response response, String updatePackageUrl) {
                 if (response.code() == 200) {
                     new MaterialDialog.Builder(mInstance)
-                            .J(R.string.ota_update)
-                            .f(R.string.check_new_version)
-                            .E(R.string.label_sure)
-                            .D(new MaterialDialog.SingleButtonCallback() {
+                            .title(R.string.ota_update)
+                            .content(R.string.check_new_version)
+                            .positiveText(R.string.label_sure)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
@@ -1245,15 +1245,15 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                                     getUpdatePackageInfo();
                                 }
                             })
-                            .A(R.string.label_cancel)
-                            .C(new MaterialDialog.SingleButtonCallback() {
+                            .negativeText(R.string.label_cancel)
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
                             .a(false)
-                            .I();
+                            .show();
                 }
             }
         });
@@ -1287,7 +1287,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
 
             @Override
             public void onError(Response response, int code, Exception e) {
-                ToastUtil.showText(mInstance, getString(R.string.toast_failed_access_server));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_failed_access_server));
             }
 
             @Override
@@ -1337,7 +1337,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                         }
                     }.start();
                 } else {
-                    ToastUtil.showText(mInstance, getString(R.string.toast_latest_version));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_latest_version));
                 }
             }
         });
@@ -1378,8 +1378,8 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
             mHandler.sendMessageDelayed(connect, DEFAULT_DELAYED_MILLIS);
 
             // Sets the property that will be receiving notifications
-            if (BleUuids.SERVICE_UUID.getUuid() != null && BleUuids.NOTIFY_UUID.getUuid() != null) {
-                SmartBluetoothManager.startNotify(mSelectedDevice, BleUuids.SERVICE_UUID.getUuid().toString(), BleUuids.NOTIFY_UUID.getUuid().toString());
+            if (MyBluetoothUuid.PRIMARY_SERVICE.getUuid() != null && MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid() != null) {
+                SmartBluetoothManager.startNotify(mSelectedDevice, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid().toString());
                 new StringBuilder().append("connected and start notify device:").append(mSelectedDevice);
             }
         }
@@ -1387,7 +1387,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
 
     @Override
     public void onCharacteristicChanged(final String address, final byte[] receiveData) {
-            new StringBuilder().append("onCharacteristicChanged called ,address:").append(address).append(",receiveData:").append(BleDataUtil.bytesToHex(receiveData));
+            new StringBuilder().append("onCharacteristicChanged called ,address:").append(address).append(",receiveData:").append(TransUtil.bytesToHex(receiveData));
             if (ActivityUtil.isForeground(this) && address.equals(mSelectedDevice)) {
                 BlueToothDataModel blueToothDataModel = BLEDataParse.parseFromBytes(mInstance, receiveData, address);
 
@@ -1418,9 +1418,9 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                         case 56:
                             if (receiveData.length > 15) {
                                 byte[] deviceCodeArray = {receiveData[10], receiveData[11]};
-                                deviceTypeCode = BleDataUtil.bytesToInt(deviceCodeArray);
+                                deviceTypeCode = TransUtil.bytesToInt(deviceCodeArray);
                                 byte[] paramArray = Arrays.copyOfRange(receiveData, 12, receiveData.length - 3);
-                                String parameter = BleDataUtil.bytesToString(paramArray);
+                                String parameter = TransUtil.bytesToString(paramArray);
                                 new StringBuilder().append("参数 —> ").append(parameter);
                                 if (parameter.contains("SWV")) {
                                     try {
@@ -1437,8 +1437,8 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                             }
                             break;
                         case 57:
-                            if (BleDataUtil.byteToInt(receiveData[10]) == 0xCE) {
-                                int currentByte = BleDataUtil.bytesToInt(new byte[]{receiveData[11], receiveData[12]});
+                            if (TransUtil.byteToInt(receiveData[10]) == 0xCE) {
+                                int currentByte = TransUtil.bytesToInt(new byte[]{receiveData[11], receiveData[12]});
                                 int downLoadLen = (currentByte - 1) * onePackageLength;
                                 byte[] bytes;
                                 if (downLoadLen < updatePackage.length) {
@@ -1450,13 +1450,13 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                                     bytes = Arrays.copyOfRange(updatePackage, downLoadLen, var);
                                     mProgressDialog.setProgress(var * 100 / updatePackage.length);
 
-                                    byte[] targetData = BleDataUtil.intToBytes(currentByte);
+                                    byte[] targetData = TransUtil.intToBytes(currentByte);
                                     byte[] buffer = new byte[bytes.length + 5];
-                                    buffer[0] = BleDataUtil.intToByte(206);
+                                    buffer[0] = TransUtil.intToByte(206);
                                     buffer[1] = targetData[0];
                                     buffer[2] = targetData[1];
                                     buffer[3] = 0x00;
-                                    buffer[4] = BleDataUtil.intToByte(var - downLoadLen);
+                                    buffer[4] = TransUtil.intToByte(var - downLoadLen);
 
                                     // 从第5个字节开始拷贝本包数据
                                     int length = 5;
@@ -1467,8 +1467,8 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                                     sendData(realBuffer);
                                 } else {
                                     mProgressDialog.dismiss();
-                                    ToastUtil.showTip(mInstance, getString(R.string.toast_update_complete));
-                                    byte[] protocolData = BLEDataParse.generateBleData(13, new byte[]{BleDataUtil.intToByte(250)});
+                                    ToastUtil.showToast(mInstance, getString(R.string.toast_update_complete));
+                                    byte[] protocolData = BLEDataParse.generateBleData(13, new byte[]{TransUtil.intToByte(250)});
                                     sendData(protocolData);
                                     return;
                                 }
@@ -1516,8 +1516,8 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
 
     @Override
     public void onServicesDiscovered(BluetoothDevice device, int status) {
-        if (BleUuids.SERVICE_UUID.getUuid() != null && BleUuids.NOTIFY_UUID.getUuid() != null) {
-            SmartBluetoothManager.startNotify(device.getAddress(), BleUuids.SERVICE_UUID.getUuid().toString(), BleUuids.NOTIFY_UUID.getUuid().toString());
+        if (MyBluetoothUuid.PRIMARY_SERVICE.getUuid() != null && MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid() != null) {
+            SmartBluetoothManager.startNotify(device.getAddress(), MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid().toString());
             new StringBuilder().append("connected and start notify device:").append(device.getAddress());
         }
     }

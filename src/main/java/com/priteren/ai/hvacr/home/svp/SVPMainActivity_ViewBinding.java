@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.priteren.ai.hvacr.R;
 import com.github.mikephil.charting.charts.LineChart;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns SVPMainActivity's view fields from source by view id and clears them again on unbind.
@@ -36,27 +36,27 @@ public class SVPMainActivity_ViewBinding implements Unbinder {
     // Kept only so unbind can reach the target. It is null once unbound.
     this.target = target;
 
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tv_title = Utils.c(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.chart_trend = Utils.c(source, R.id.chart_trend, "field 'chart_trend'", LineChart.class);
-    target.ll_device_name = Utils.c(source, R.id.ll_device_name, "field 'll_device_name'", LinearLayout.class);
-    target.tv_device_name = Utils.c(source, R.id.tv_device_name, "field 'tv_device_name'", TextView.class);
-    target.tv_finish_time = Utils.c(source, R.id.tv_finish_time, "field 'tv_finish_time'", TextView.class);
-    target.iv_motor_status = Utils.c(source, R.id.iv_motor_status, "field 'iv_motor_status'", ImageView.class);
-    target.tv_oil_temper_status = Utils.c(source, R.id.tv_oil_temper_status, "field 'tv_oil_temper_status'", TextView.class);
-    target.tv_shell_status = Utils.c(source, R.id.tv_shell_status, "field 'tv_shell_status'", TextView.class);
-    target.ll_press_unit = Utils.c(source, R.id.ll_press_unit, "field 'll_press_unit'", LinearLayout.class);
-    target.tv_press_unit = Utils.c(source, R.id.tv_press_unit, "field 'tv_press_unit'", TextView.class);
-    target.tv_read_data = Utils.c(source, R.id.tv_read_data, "field 'tv_read_data'", TextView.class);
-    target.tv_set = Utils.c(source, R.id.tv_set, "field 'tv_set'", TextView.class);
-    target.ll_logger_interval = Utils.c(source, R.id.ll_logger_interval, "field 'll_logger_interval'", LinearLayout.class);
-    target.tv_logger_interval = Utils.c(source, R.id.tv_logger_interval, "field 'tv_logger_interval'", TextView.class);
-    target.tv_current_value = Utils.c(source, R.id.tv_current_value, "field 'tv_current_value'", TextView.class);
-    target.tv_vacuum_unit = Utils.c(source, R.id.tv_vacuum_unit, "field 'tv_vacuum_unit'", TextView.class);
-    target.iv_extraction_status = Utils.c(source, R.id.iv_extraction_status, "field 'iv_extraction_status'", ImageView.class);
-    target.tv_extraction_status = Utils.c(source, R.id.tv_extraction_status, "field 'tv_extraction_status'", TextView.class);
-    target.tv_leakage_level = Utils.c(source, R.id.tv_leakage_level, "field 'tv_leakage_level'", TextView.class);
-    target.sc_log_status = Utils.c(source, R.id.sc_log_status, "field 'sc_log_status'", SwitchCompat.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.chart_trend = Utils.findRequiredViewAsType(source, R.id.chart_trend, "field 'chart_trend'", LineChart.class);
+    target.ll_device_name = Utils.findRequiredViewAsType(source, R.id.ll_device_name, "field 'll_device_name'", LinearLayout.class);
+    target.tv_device_name = Utils.findRequiredViewAsType(source, R.id.tv_device_name, "field 'tv_device_name'", TextView.class);
+    target.tv_finish_time = Utils.findRequiredViewAsType(source, R.id.tv_finish_time, "field 'tv_finish_time'", TextView.class);
+    target.iv_motor_status = Utils.findRequiredViewAsType(source, R.id.iv_motor_status, "field 'iv_motor_status'", ImageView.class);
+    target.tv_oil_temper_status = Utils.findRequiredViewAsType(source, R.id.tv_oil_temper_status, "field 'tv_oil_temper_status'", TextView.class);
+    target.tv_shell_status = Utils.findRequiredViewAsType(source, R.id.tv_shell_status, "field 'tv_shell_status'", TextView.class);
+    target.ll_press_unit = Utils.findRequiredViewAsType(source, R.id.ll_press_unit, "field 'll_press_unit'", LinearLayout.class);
+    target.tv_press_unit = Utils.findRequiredViewAsType(source, R.id.tv_press_unit, "field 'tv_press_unit'", TextView.class);
+    target.tv_read_data = Utils.findRequiredViewAsType(source, R.id.tv_read_data, "field 'tv_read_data'", TextView.class);
+    target.tv_set = Utils.findRequiredViewAsType(source, R.id.tv_set, "field 'tv_set'", TextView.class);
+    target.ll_logger_interval = Utils.findRequiredViewAsType(source, R.id.ll_logger_interval, "field 'll_logger_interval'", LinearLayout.class);
+    target.tv_logger_interval = Utils.findRequiredViewAsType(source, R.id.tv_logger_interval, "field 'tv_logger_interval'", TextView.class);
+    target.tv_current_value = Utils.findRequiredViewAsType(source, R.id.tv_current_value, "field 'tv_current_value'", TextView.class);
+    target.tv_vacuum_unit = Utils.findRequiredViewAsType(source, R.id.tv_vacuum_unit, "field 'tv_vacuum_unit'", TextView.class);
+    target.iv_extraction_status = Utils.findRequiredViewAsType(source, R.id.iv_extraction_status, "field 'iv_extraction_status'", ImageView.class);
+    target.tv_extraction_status = Utils.findRequiredViewAsType(source, R.id.tv_extraction_status, "field 'tv_extraction_status'", TextView.class);
+    target.tv_leakage_level = Utils.findRequiredViewAsType(source, R.id.tv_leakage_level, "field 'tv_leakage_level'", TextView.class);
+    target.sc_log_status = Utils.findRequiredViewAsType(source, R.id.sc_log_status, "field 'sc_log_status'", SwitchCompat.class);
   }
 
   /**

@@ -40,19 +40,19 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppDialog;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleDataUtil;
-import unnamed.BleUuids;
-import unnamed.DialogAction;
-import unnamed.HexUtil;
-import unnamed.LeScanListener;
-import unnamed.PreferenceUtil;
-import unnamed.ToastUtil;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.TransUtil;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.afollestad.materialdialogs.DialogAction;
+import com.priteren.common_module.utils.FormatUtil;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.common_module.utils.ToastUtil;
 
-public class SVPSettingActivity extends BaseBluetoothActivity implements LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+public class SVPSettingActivity extends BaseBluetoothActivity implements OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
 
     public static final long DEFAULT_DELAYED_MILLIS = 1000;
 
@@ -165,8 +165,8 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements LeScanL
                 msg.setData(bundle);
                 mHandler.sendMessageDelayed(msg, DEFAULT_DELAYED_MILLIS);
 
-                ParcelUuid uuid = BleUuids.SERVICE_UUID;
-                ParcelUuid ncUuid = BleUuids.NOTIFY_UUID;
+                ParcelUuid uuid = MyBluetoothUuid.PRIMARY_SERVICE;
+                ParcelUuid ncUuid = MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY;
                 if (uuid.getUuid() != null && ncUuid.getUuid() != null) {
                     SmartBluetoothManager.startNotify(mSelectedDevice, uuid.getUuid().toString(), ncUuid.getUuid().toString());
                     String log = "connected and start notify device:" + mSelectedDevice;
@@ -183,7 +183,7 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements LeScanL
         // device. Screen work is handed to mHandler rather than done here.
         if (!ActivityUtil.isForeground(this)) return;
         if (!deviceAddress.equals(mSelectedDevice)) return;
-        String receiveData = BleDataUtil.bytesToHexString(value);
+        String receiveData = TransUtil.bytesToHexString(value);
         String log = "onCharacteristicChanged called ,address:" + deviceAddress + ",receiveData:" + receiveData;
         BlueToothDataModel model = BLEDataParse.parseFromBytes(mInstance, value, deviceAddress);
         if (model == null) return;
@@ -200,8 +200,8 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements LeScanL
 
     @Override
     public void onServicesDiscovered(BluetoothDevice device, int status) {
-        ParcelUuid uuid = BleUuids.SERVICE_UUID;
-        ParcelUuid ncUuid = BleUuids.NOTIFY_UUID;
+        ParcelUuid uuid = MyBluetoothUuid.PRIMARY_SERVICE;
+        ParcelUuid ncUuid = MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY;
         // Notifications are enabled on the notify characteristic as soon as services are found, so
         // that setting packets can arrive.
         if (uuid.getUuid() != null && ncUuid.getUuid() != null) {
@@ -253,7 +253,7 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements LeScanL
         // even when value is null.
         boolean contains = (connectAddresses != null) && connectAddresses.contains(mSelectedDevice);
         if (!contains) {
-            ToastUtil.show(mInstance, getString(R.string.connect_failed));
+            ToastUtil.showToast(mInstance, getString(R.string.connect_failed));
             return;
         }
 
@@ -261,13 +261,13 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements LeScanL
 
         // Settings go to the write characteristic of the same service whose notify characteristic
         // was enabled.
-        if (!SmartBluetoothManager.write(mSelectedDevice, BleUuids.SERVICE_UUID.getUuid().toString(),
-                BleUuids.WRITE_UUID.getUuid().toString(), value)) {
-            ToastUtil.show(mInstance, getString(R.string.toast_send_failed));
+        if (!SmartBluetoothManager.write(mSelectedDevice, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(),
+                MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), value)) {
+            ToastUtil.showToast(mInstance, getString(R.string.toast_send_failed));
             String log = "mac ->" +
                     mSelectedDevice +
                     "\nvalue -> " +
-                    HexUtil.bytesToHex(value);
+                    FormatUtil.getFormatString(value);
         }
     }
 
@@ -276,13 +276,13 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements LeScanL
             @Override
             public void onClick(View view) {
                 String message = getString(R.string.dialog_rename_message);
-                AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(mInstance);
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(mInstance);
                 // autoDismiss(false) keeps the dialog open after a rejected name. Each branch
                 // below closes it itself.
                 builder.title(R.string.file_rename).content(message).inputType(1).inputRange(1, 30)
-                        .input(deviceName, deviceName, new AppDialog.InputCallback() {
+                        .input(deviceName, deviceName, new MaterialDialog.InputCallback() {
                             @Override
-                            public void onInput(AppDialog dialog, CharSequence inputText) {
+                            public void onInput(MaterialDialog dialog, CharSequence inputText) {
                                 // The name is trimmed before every check. A name equal to the
                                 // current one just closes the dialog without writing anything.
                                 String newName = inputText.toString().trim();
@@ -303,12 +303,12 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements LeScanL
 
                                                 // This flag is stored only after a name passes all
                                                 // checks.
-                                                PreferenceUtil.putBoolean(mInstance, "rename", true);
+                                                PreferenceUtils.setPrefBoolean(mInstance, "rename", true);
 
                                                 upDateDeviceName();
                                             }
                                         } else {
-                                            ToastUtil.show(mInstance, getString(R.string.toast_rename_null));
+                                            ToastUtil.showToast(mInstance, getString(R.string.toast_rename_null));
                                         }
                                     } else {
                                         dialog.dismiss();
@@ -318,9 +318,9 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements LeScanL
                                 }
                             }
                         }).positiveText(R.string.label_sure).negativeText(R.string.label_cancel)
-                        .onNegative(new AppDialog.AppDialogClickListener() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.cancel();
                             }
                         }).autoDismiss(false).show();
@@ -333,15 +333,15 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements LeScanL
                 // The starting choice comes from the last type 51 packet. Before one arrives it
                 // comes from an empty model.
                 int currentSelectIndex = PressureUnitUtil.getSvpPresUnitWhich(blueToothDataModel.getmPressureUnit());
-                AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(mInstance);
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(mInstance);
                 builder.title(R.string.vacuum_unit)
                         .items(R.array.select_svpUnit_items)
                         .itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback()
-                        .itemsCallbackSingleChoice(currentSelectIndex, new AppDialog.ListCallback() {
+                        .itemsCallbackSingleChoice(currentSelectIndex, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View view, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                 if (which < 0) {
-                                    ToastUtil.show(mInstance, getString(R.string.toast_select_press_unit));
+                                    ToastUtil.showToast(mInstance, getString(R.string.toast_select_press_unit));
                                 } else {
                                     // The label is not changed here. tv_press_unit is updated only
                                     // when a type 51 packet arrives in handleCallBack.
@@ -361,15 +361,15 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements LeScanL
                 // The starting choice is read back from the label text, not from the model.
                 int tempUnit = TemperatureUnitUtil.getTemperatureUnitInt(tv_temper_unit.getText().toString());
                 int currentSelectIndex = TemperatureUnitUtil.getTempUnitWhich(tempUnit);
-                AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(mInstance);
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(mInstance);
                 builder.title(R.string.temperature_unit)
                         .items(R.array.select_tempUnit_items_svg)
                         .itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback()
-                        .itemsCallbackSingleChoice(currentSelectIndex, new AppDialog.ListCallback() {
+                        .itemsCallbackSingleChoice(currentSelectIndex, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View view, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                 if (which < 0) {
-                                    ToastUtil.show(mInstance, getString(R.string.toast_select_temperature_unit));
+                                    ToastUtil.showToast(mInstance, getString(R.string.toast_select_temperature_unit));
                                 } else {
                                     byte[] tempValue = SendDataUtil.changeTemperUnit(which);
                                     byte[] value = BLEDataParse.generateBleData(9, tempValue);
@@ -390,7 +390,7 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements LeScanL
                         byte[] temHoldValue = new byte[1];
                         // The picked text is always one of the holdTimeList entries, so it parses
                         // as an integer.
-                        temHoldValue[0] = BleDataUtil.intToByte(Integer.parseInt(value));
+                        temHoldValue[0] = TransUtil.intToByte(Integer.parseInt(value));
                         byte[] value1 = BLEDataParse.generateBleData(11, temHoldValue);
                         sendData(value1);
                         tv_hold_time.setText(value + " " + getString(R.string.time_minute));
@@ -415,7 +415,7 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements LeScanL
                     public void onPickClick(int position, String s) {
                         String presAlarmValue = alarmValueList.get(position);
                         int presAlarm = PressureUnitUtil.getSvpAlarm(presAlarmValue, tempPresUnit);
-                        byte[] tempPreValue = BleDataUtil.intToBytes(presAlarm);
+                        byte[] tempPreValue = TransUtil.intToBytes(presAlarm);
                         // The payload is sub-code 0x30, the first two bytes of the alarm value in
                         // device units, and the picked index, sent as one byte.
                         byte tempBoolean = 0x30;
@@ -465,7 +465,7 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements LeScanL
                         // so the comparison holds in either unit. An equal value is rejected as
                         // well as a lower upper limit.
                         if (temLowUnit >= temUpperUnit) {
-                            ToastUtil.show(mInstance, getString(R.string.low_limit_more_up_limit));
+                            ToastUtil.showToast(mInstance, getString(R.string.low_limit_more_up_limit));
                         } else {
 
                             // The device takes Celsius. A Fahrenheit pick is converted as (F - 32)
@@ -484,7 +484,7 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements LeScanL
                             // as 380.
                             byte[] temByte = new byte[3];
                             temByte[0] = 0x31;
-                            byte[] temData = BleDataUtil.intToBytes(temLowUnit * 10);
+                            byte[] temData = TransUtil.intToBytes(temLowUnit * 10);
                             temByte[1] = temData[0];
                             temByte[2] = temData[1];
                             byte[] sendValue = BLEDataParse.generateBleData(55, temByte);
@@ -520,7 +520,7 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements LeScanL
                         String temLower = tv_oil_temper_low.getText().toString();
                         int temLowUnit = Integer.parseInt(temLower.substring(0, temLower.length() - 2));
                         if (temLowUnit >= temUpperUnit) {
-                            ToastUtil.show(mInstance, getString(R.string.up_limit_less_low_limit));
+                            ToastUtil.showToast(mInstance, getString(R.string.up_limit_less_low_limit));
                         } else {
 
                             if (!tempUnit.equals("\u2103")) {
@@ -535,7 +535,7 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements LeScanL
                             // Celsius, in the same layout as the low limit.
                             byte[] temByte = new byte[3];
                             temByte[0] = 0x32;
-                            byte[] temData = BleDataUtil.intToBytes(temUpperUnit * 10);
+                            byte[] temData = TransUtil.intToBytes(temUpperUnit * 10);
                             temByte[1] = temData[0];
                             temByte[2] = temData[1];
                             byte[] sendValue = BLEDataParse.generateBleData(55, temByte);
@@ -570,7 +570,7 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements LeScanL
                         String temUpper = tv_shell_temper_up.getText().toString();
                         int temUpperUnit = Integer.parseInt(temUpper.substring(0, temUpper.length() - 2));
                         if (temLowUnit >= temUpperUnit) {
-                            ToastUtil.show(mInstance, getString(R.string.low_limit_more_up_limit));
+                            ToastUtil.showToast(mInstance, getString(R.string.low_limit_more_up_limit));
                         } else {
 
                             if (!tempUnit.equals("\u2103")) {
@@ -585,7 +585,7 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements LeScanL
                             // Celsius.
                             byte[] temByte = new byte[3];
                             temByte[0] = 0x33;
-                            byte[] temData = BleDataUtil.intToBytes(temLowUnit * 10);
+                            byte[] temData = TransUtil.intToBytes(temLowUnit * 10);
                             temByte[1] = temData[0];
                             temByte[2] = temData[1];
                             byte[] sendValue = BLEDataParse.generateBleData(55, temByte);
@@ -620,7 +620,7 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements LeScanL
                         String temLower = tv_shell_temper_low.getText().toString();
                         int temLowUnit = Integer.parseInt(temLower.substring(0, temLower.length() - 2));
                         if (temLowUnit >= temUpperUnit) {
-                            ToastUtil.show(mInstance, getString(R.string.up_limit_less_low_limit));
+                            ToastUtil.showToast(mInstance, getString(R.string.up_limit_less_low_limit));
                         } else {
 
                             if (!tempUnit.equals("\u2103")) {
@@ -635,7 +635,7 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements LeScanL
                             // Celsius.
                             byte[] temByte = new byte[3];
                             temByte[0] = 0x34;
-                            byte[] temData = BleDataUtil.intToBytes(temUpperUnit * 10);
+                            byte[] temData = TransUtil.intToBytes(temUpperUnit * 10);
                             temByte[1] = temData[0];
                             temByte[2] = temData[1];
                             byte[] sendValue = BLEDataParse.generateBleData(55, temByte);
@@ -672,15 +672,15 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements LeScanL
                 // list.
                 int interval = IntervalTimeUtil.getIntervalTimeInt(blueToothDataModel.getmIntervalTime());
                 int currentSelectIndex = interval;
-                AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(mInstance);
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(mInstance);
                 builder.title(R.string.recording_interval_setting)
                         .items(R.array.select_intervalTime_items_svp)
                         .itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback()
-                        .itemsCallbackSingleChoice(currentSelectIndex, new AppDialog.ListCallback() {
+                        .itemsCallbackSingleChoice(currentSelectIndex, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View view, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                 if (which < 0) {
-                                    ToastUtil.show(mInstance, getString(R.string.toast_please_select_record_interval));
+                                    ToastUtil.showToast(mInstance, getString(R.string.toast_please_select_record_interval));
                                 } else {
                                     byte[] tempValue = SendDataUtil.changeIntervalTime(which);
                                     byte[] value = BLEDataParse.generateBleData(4, tempValue);
@@ -729,9 +729,9 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements LeScanL
      */
     private void upDateDeviceNameResult(int result) {
         if (result > 0) {
-            ToastUtil.show(mInstance, getString(R.string.toast_rename_device_success));
+            ToastUtil.showToast(mInstance, getString(R.string.toast_rename_device_success));
         } else {
-            ToastUtil.show(mInstance, getString(R.string.toast_rename_device_failed));
+            ToastUtil.showToast(mInstance, getString(R.string.toast_rename_device_failed));
         }
     }
 
@@ -783,7 +783,7 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements LeScanL
                             // The two alarm bytes are read unsigned, high byte first. For example,
                             // 0x01 and 0x2C give 256 + 44 = 300, before conversion to the pressure
                             // unit on screen.
-                            double presAlarm = BleDataUtil.toUnsignedInt(presAlarmByte[0]) * 256 + BleDataUtil.toUnsignedInt(presAlarmByte[1]);
+                            double presAlarm = TransUtil.toUnsignedInt(presAlarmByte[0]) * 256 + TransUtil.toUnsignedInt(presAlarmByte[1]);
                             // This local tempUnit holds the pressure unit label and exists only
                             // inside this block. The tempUnit used further down is the temperature
                             // unit field.
@@ -799,7 +799,7 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements LeScanL
                         if (oilHahaValueByte != null && oilHahaValueByte.length > 1) {
                             // Limits arrive in tenths of a degree Celsius. Integer division drops
                             // the tenths, so 255 becomes 25.
-                            int oilHightValue = BleDataUtil.bytesToInt(new byte[]{oilHahaValueByte[0], oilHahaValueByte[1]}) / 10;
+                            int oilHightValue = TransUtil.bytesToInt(new byte[]{oilHahaValueByte[0], oilHahaValueByte[1]}) / 10;
                             int mOilHightValue = oilHightValue;
                             if (!tempUnit.equals("\u2103")) {
                                 // The Fahrenheit value is cut toward zero by the cast. For
@@ -812,7 +812,7 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements LeScanL
 
                         byte[] oilLowValueByte = temBlueToothDataModel.getmAlarmOilTemperLow();
                         if (oilLowValueByte != null && oilLowValueByte.length > 1) {
-                            int oilLowValue = BleDataUtil.bytesToInt(new byte[]{oilLowValueByte[0], oilLowValueByte[1]}) / 10;
+                            int oilLowValue = TransUtil.bytesToInt(new byte[]{oilLowValueByte[0], oilLowValueByte[1]}) / 10;
                             int mOilLowValue = oilLowValue;
                             if (!tempUnit.equals("\u2103")) {
                                 // Here the Fahrenheit value is rounded half up instead. For
@@ -828,7 +828,7 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements LeScanL
 
                         byte[] shellHighValueByte = temBlueToothDataModel.getmAlarmShellTemperHigh();
                         if (shellHighValueByte != null && shellHighValueByte.length > 1) {
-                            int shellHighValue = BleDataUtil.bytesToInt(new byte[]{shellHighValueByte[0], shellHighValueByte[1]}) / 10;
+                            int shellHighValue = TransUtil.bytesToInt(new byte[]{shellHighValueByte[0], shellHighValueByte[1]}) / 10;
                             int mShellHigh = shellHighValue;
                             if (!tempUnit.equals("\u2103")) {
                                 float temHight = shellHighValue * 1.8f + 32;
@@ -839,7 +839,7 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements LeScanL
 
                         byte[] shellLowValueByte = temBlueToothDataModel.getmAlarmShellTemperLow();
                         if (shellLowValueByte != null && shellLowValueByte.length > 1) {
-                            int shellLowValue = BleDataUtil.bytesToInt(new byte[]{shellLowValueByte[0], shellLowValueByte[1]}) / 10;
+                            int shellLowValue = TransUtil.bytesToInt(new byte[]{shellLowValueByte[0], shellLowValueByte[1]}) / 10;
                             int mShellLow = shellLowValue;
                             if (!tempUnit.equals("\u2103")) {
                                 float temHight = shellLowValue * 1.8f + 32;

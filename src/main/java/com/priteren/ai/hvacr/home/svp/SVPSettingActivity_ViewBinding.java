@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.priteren.ai.hvacr.R;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns SVPSettingActivity's view fields from source by id and clears them on unbind. Each id
@@ -31,19 +31,19 @@ public class SVPSettingActivity_ViewBinding implements Unbinder {
   public SVPSettingActivity_ViewBinding(SVPSettingActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tv_title = Utils.c(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.tv_device_name = Utils.c(source, R.id.tv_device_name, "field 'tv_device_name'", TextView.class);
-    target.tv_alarm_value = Utils.c(source, R.id.tv_alarm_value, "field 'tv_alarm_value'", TextView.class);
-    target.tv_oil_temper_low = Utils.c(source, R.id.tv_oil_temper_low, "field 'tv_oil_temper_low'", TextView.class);
-    target.tv_oil_temper_up = Utils.c(source, R.id.tv_oil_temper_up, "field 'tv_oil_temper_up'", TextView.class);
-    target.tv_shell_temper_low = Utils.c(source, R.id.tv_shell_temper_low, "field 'tv_shell_temper_low'", TextView.class);
-    target.tv_shell_temper_up = Utils.c(source, R.id.tv_shell_temper_up, "field 'tv_shell_temper_up'", TextView.class);
-    target.tv_press_unit = Utils.c(source, R.id.tv_press_unit, "field 'tv_press_unit'", TextView.class);
-    target.tv_temper_unit = Utils.c(source, R.id.tv_temper_unit, "field 'tv_temper_unit'", TextView.class);
-    target.tv_hold_time = Utils.c(source, R.id.tv_hold_time, "field 'tv_hold_time'", TextView.class);
-    target.tv_logger_interval = Utils.c(source, R.id.tv_logger_interval, "field 'tv_logger_interval'", TextView.class);
-    target.sc_log_status = Utils.c(source, R.id.sc_log_status, "field 'sc_log_status'", SwitchCompat.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_device_name = Utils.findRequiredViewAsType(source, R.id.tv_device_name, "field 'tv_device_name'", TextView.class);
+    target.tv_alarm_value = Utils.findRequiredViewAsType(source, R.id.tv_alarm_value, "field 'tv_alarm_value'", TextView.class);
+    target.tv_oil_temper_low = Utils.findRequiredViewAsType(source, R.id.tv_oil_temper_low, "field 'tv_oil_temper_low'", TextView.class);
+    target.tv_oil_temper_up = Utils.findRequiredViewAsType(source, R.id.tv_oil_temper_up, "field 'tv_oil_temper_up'", TextView.class);
+    target.tv_shell_temper_low = Utils.findRequiredViewAsType(source, R.id.tv_shell_temper_low, "field 'tv_shell_temper_low'", TextView.class);
+    target.tv_shell_temper_up = Utils.findRequiredViewAsType(source, R.id.tv_shell_temper_up, "field 'tv_shell_temper_up'", TextView.class);
+    target.tv_press_unit = Utils.findRequiredViewAsType(source, R.id.tv_press_unit, "field 'tv_press_unit'", TextView.class);
+    target.tv_temper_unit = Utils.findRequiredViewAsType(source, R.id.tv_temper_unit, "field 'tv_temper_unit'", TextView.class);
+    target.tv_hold_time = Utils.findRequiredViewAsType(source, R.id.tv_hold_time, "field 'tv_hold_time'", TextView.class);
+    target.tv_logger_interval = Utils.findRequiredViewAsType(source, R.id.tv_logger_interval, "field 'tv_logger_interval'", TextView.class);
+    target.sc_log_status = Utils.findRequiredViewAsType(source, R.id.sc_log_status, "field 'sc_log_status'", SwitchCompat.class);
   }
 
   @Override

@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DateTimeUtil;
+import com.priteren.common_module.utils.DateUtils;
 
 //导出列表
 public class ExportTestReportListActivity extends BaseActivity implements View.OnClickListener {
@@ -234,7 +234,7 @@ public class ExportTestReportListActivity extends BaseActivity implements View.O
 
             // The file name is deviceName, an underscore and this second-resolution timestamp,
             // e.g. deviceName "A" gives "A_" followed by 14 digits and ".pdf".
-            String pdfTime = DateTimeUtil.format("yyyyMMddHHmmss");
+            String pdfTime = DateUtils.getTodayDate("yyyyMMddHHmmss");
             final String pdfName = deviceName + "_" + pdfTime + ".pdf";
             final File file = new File(pathDirectory, pdfName);
             // PDF generation runs off the UI thread; its result is reported only through mHandler

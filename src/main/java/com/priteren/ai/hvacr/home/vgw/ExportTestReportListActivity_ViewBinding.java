@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.priteren.ai.hvacr.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the activity's view fields by id when constructed; unbind clears them again so the
@@ -37,14 +37,14 @@ public class ExportTestReportListActivity_ViewBinding implements Unbinder {
 
     // Each id must exist in the layout and match the given class, or findRequiredView fails while
     // binding.
-    target.toolbar = ViewUtils.findRequiredView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tv_title = ViewUtils.findRequiredView(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.rcv_data = ViewUtils.findRequiredView(source, R.id.rcv_data, "field 'rcv_data'", RecyclerView.class);
-    target.tv_customer = ViewUtils.findRequiredView(source, R.id.tv_customer, "field 'tv_customer'", TextView.class);
-    target.et_job_info = ViewUtils.findRequiredView(source, R.id.et_job_info, "field 'et_job_info'", EditText.class);
-    target.et_purchase_order = ViewUtils.findRequiredView(source, R.id.et_purchase_order, "field 'et_purchase_order'", EditText.class);
-    target.iv_location = ViewUtils.findRequiredView(source, R.id.iv_location, "field 'iv_location'", ImageView.class);
-    target.et_address = ViewUtils.findRequiredView(source, R.id.et_address, "field 'et_address'", EditText.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.rcv_data = Utils.findRequiredViewAsType(source, R.id.rcv_data, "field 'rcv_data'", RecyclerView.class);
+    target.tv_customer = Utils.findRequiredViewAsType(source, R.id.tv_customer, "field 'tv_customer'", TextView.class);
+    target.et_job_info = Utils.findRequiredViewAsType(source, R.id.et_job_info, "field 'et_job_info'", EditText.class);
+    target.et_purchase_order = Utils.findRequiredViewAsType(source, R.id.et_purchase_order, "field 'et_purchase_order'", EditText.class);
+    target.iv_location = Utils.findRequiredViewAsType(source, R.id.iv_location, "field 'iv_location'", ImageView.class);
+    target.et_address = Utils.findRequiredViewAsType(source, R.id.et_address, "field 'et_address'", EditText.class);
   }
 
   @Override

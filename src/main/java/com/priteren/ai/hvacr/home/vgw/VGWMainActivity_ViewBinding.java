@@ -16,7 +16,7 @@ import com.priteren.ai.hvacr.R;
 import com.priteren.common_module.widget.MyChronometer;
 import com.github.mikephil.charting.charts.LineChart;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns VGWMainActivity's view fields by id and clears them in unbind. Every field set here must
@@ -38,39 +38,39 @@ public class VGWMainActivity_ViewBinding implements Unbinder {
     // Every lookup is required: the id must be in the layout and its view must be of the given
     // class. A layout that leaves out any one of these views, for instance a variant without the
     // chart, fails during binding.
-    target.toolbar = ViewUtils.findRequiredView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tv_title = ViewUtils.findRequiredView(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.dbv_vacuum = ViewUtils.findRequiredView(source, R.id.dbv_vacuum, "field 'dbv_vacuum'", DashboardViewStatic.class);
-    target.tv_vacuum = ViewUtils.findRequiredView(source, R.id.tv_vacuum, "field 'tv_vacuum'", TextView.class);
-    target.tv_vacuum_2 = ViewUtils.findRequiredView(source, R.id.tv_vacuum_2, "field 'tv_vacuum_2'", TextView.class);
-    target.tv_vacuum_unit = ViewUtils.findRequiredView(source, R.id.tv_vacuum_unit, "field 'tv_vacuum_unit'", TextView.class);
-    target.tv_vacuum_unit_2 = ViewUtils.findRequiredView(source, R.id.tv_vacuum_unit_2, "field 'tv_vacuum_unit_2'", TextView.class);
-    target.ll_tamb = ViewUtils.findRequiredView(source, R.id.ll_tamb, "field 'll_tamb'", LinearLayout.class);
-    target.tv_tamb = ViewUtils.findRequiredView(source, R.id.tv_tamb, "field 'tv_tamb'", TextView.class);
-    target.tv_th2o = ViewUtils.findRequiredView(source, R.id.tv_th2o, "field 'tv_th2o'", TextView.class);
-    target.tv_dif = ViewUtils.findRequiredView(source, R.id.tv_dif, "field 'tv_dif'", TextView.class);
-    target.tv_rate = ViewUtils.findRequiredView(source, R.id.tv_rate, "field 'tv_rate'", TextView.class);
-    target.ll_chart = ViewUtils.findRequiredView(source, R.id.ll_chart, "field 'll_chart'", LinearLayout.class);
-    target.lc_vacuum = ViewUtils.findRequiredView(source, R.id.lc_vacuum, "field 'lc_vacuum'", LineChart.class);
-    target.ll_test = ViewUtils.findRequiredView(source, R.id.ll_test, "field 'll_test'", LinearLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.dbv_vacuum = Utils.findRequiredViewAsType(source, R.id.dbv_vacuum, "field 'dbv_vacuum'", DashboardViewStatic.class);
+    target.tv_vacuum = Utils.findRequiredViewAsType(source, R.id.tv_vacuum, "field 'tv_vacuum'", TextView.class);
+    target.tv_vacuum_2 = Utils.findRequiredViewAsType(source, R.id.tv_vacuum_2, "field 'tv_vacuum_2'", TextView.class);
+    target.tv_vacuum_unit = Utils.findRequiredViewAsType(source, R.id.tv_vacuum_unit, "field 'tv_vacuum_unit'", TextView.class);
+    target.tv_vacuum_unit_2 = Utils.findRequiredViewAsType(source, R.id.tv_vacuum_unit_2, "field 'tv_vacuum_unit_2'", TextView.class);
+    target.ll_tamb = Utils.findRequiredViewAsType(source, R.id.ll_tamb, "field 'll_tamb'", LinearLayout.class);
+    target.tv_tamb = Utils.findRequiredViewAsType(source, R.id.tv_tamb, "field 'tv_tamb'", TextView.class);
+    target.tv_th2o = Utils.findRequiredViewAsType(source, R.id.tv_th2o, "field 'tv_th2o'", TextView.class);
+    target.tv_dif = Utils.findRequiredViewAsType(source, R.id.tv_dif, "field 'tv_dif'", TextView.class);
+    target.tv_rate = Utils.findRequiredViewAsType(source, R.id.tv_rate, "field 'tv_rate'", TextView.class);
+    target.ll_chart = Utils.findRequiredViewAsType(source, R.id.ll_chart, "field 'll_chart'", LinearLayout.class);
+    target.lc_vacuum = Utils.findRequiredViewAsType(source, R.id.lc_vacuum, "field 'lc_vacuum'", LineChart.class);
+    target.ll_test = Utils.findRequiredViewAsType(source, R.id.ll_test, "field 'll_test'", LinearLayout.class);
     // Both duration fields are bound as MyChronometer, so the layout must declare that class or a
     // subclass for them.
-    target.c_duration_leak = ViewUtils.findRequiredView(source, R.id.c_duration_leak, "field 'c_duration_leak'", MyChronometer.class);
-    target.ll_evacuation_target = ViewUtils.findRequiredView(source, R.id.ll_evacuation_target, "field 'll_evacuation_target'", LinearLayout.class);
-    target.tv_evacuation_target = ViewUtils.findRequiredView(source, R.id.tv_evacuation_target, "field 'tv_evacuation_target'", TextView.class);
-    target.ll_decay_target = ViewUtils.findRequiredView(source, R.id.ll_decay_target, "field 'll_decay_target'", LinearLayout.class);
-    target.tv_decay_target = ViewUtils.findRequiredView(source, R.id.tv_decay_target, "field 'tv_decay_target'", TextView.class);
-    target.iv_test = ViewUtils.findRequiredView(source, R.id.iv_test, "field 'iv_test'", ImageView.class);
-    target.tv_chart = ViewUtils.findRequiredView(source, R.id.tv_chart, "field 'tv_chart'", TextView.class);
-    target.tv_dashboard = ViewUtils.findRequiredView(source, R.id.tv_dashboard, "field 'tv_dashboard'", TextView.class);
-    target.tv_screen_shot = ViewUtils.findRequiredView(source, R.id.tv_screen_shot, "field 'tv_screen_shot'", TextView.class);
-    target.c_duration = ViewUtils.findRequiredView(source, R.id.c_duration, "field 'c_duration'", MyChronometer.class);
-    target.iv_record = ViewUtils.findRequiredView(source, R.id.iv_record, "field 'iv_record'", ImageView.class);
-    target.tv_record = ViewUtils.findRequiredView(source, R.id.tv_record, "field 'tv_record'", TextView.class);
-    target.tv_detail = ViewUtils.findRequiredView(source, R.id.tv_detail, "field 'tv_detail'", TextView.class);
-    target.tv_setting = ViewUtils.findRequiredView(source, R.id.tv_setting, "field 'tv_setting'", TextView.class);
-    target.iv_state = ViewUtils.findRequiredView(source, R.id.iv_state, "field 'iv_state'", ImageView.class);
-    target.iv_pass = ViewUtils.findRequiredView(source, R.id.iv_pass, "field 'iv_pass'", ImageView.class);
+    target.c_duration_leak = Utils.findRequiredViewAsType(source, R.id.c_duration_leak, "field 'c_duration_leak'", MyChronometer.class);
+    target.ll_evacuation_target = Utils.findRequiredViewAsType(source, R.id.ll_evacuation_target, "field 'll_evacuation_target'", LinearLayout.class);
+    target.tv_evacuation_target = Utils.findRequiredViewAsType(source, R.id.tv_evacuation_target, "field 'tv_evacuation_target'", TextView.class);
+    target.ll_decay_target = Utils.findRequiredViewAsType(source, R.id.ll_decay_target, "field 'll_decay_target'", LinearLayout.class);
+    target.tv_decay_target = Utils.findRequiredViewAsType(source, R.id.tv_decay_target, "field 'tv_decay_target'", TextView.class);
+    target.iv_test = Utils.findRequiredViewAsType(source, R.id.iv_test, "field 'iv_test'", ImageView.class);
+    target.tv_chart = Utils.findRequiredViewAsType(source, R.id.tv_chart, "field 'tv_chart'", TextView.class);
+    target.tv_dashboard = Utils.findRequiredViewAsType(source, R.id.tv_dashboard, "field 'tv_dashboard'", TextView.class);
+    target.tv_screen_shot = Utils.findRequiredViewAsType(source, R.id.tv_screen_shot, "field 'tv_screen_shot'", TextView.class);
+    target.c_duration = Utils.findRequiredViewAsType(source, R.id.c_duration, "field 'c_duration'", MyChronometer.class);
+    target.iv_record = Utils.findRequiredViewAsType(source, R.id.iv_record, "field 'iv_record'", ImageView.class);
+    target.tv_record = Utils.findRequiredViewAsType(source, R.id.tv_record, "field 'tv_record'", TextView.class);
+    target.tv_detail = Utils.findRequiredViewAsType(source, R.id.tv_detail, "field 'tv_detail'", TextView.class);
+    target.tv_setting = Utils.findRequiredViewAsType(source, R.id.tv_setting, "field 'tv_setting'", TextView.class);
+    target.iv_state = Utils.findRequiredViewAsType(source, R.id.iv_state, "field 'iv_state'", ImageView.class);
+    target.iv_pass = Utils.findRequiredViewAsType(source, R.id.iv_pass, "field 'iv_pass'", ImageView.class);
   }
 
   @Override

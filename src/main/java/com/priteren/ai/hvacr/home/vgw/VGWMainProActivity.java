@@ -101,27 +101,27 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppDialog;
-import unnamed.AxisLabelFormatter;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleDataUtil;
-import unnamed.BleUuids;
-import unnamed.BluetoothStateUtil;
-import unnamed.ChartAxis;
-import unnamed.DateTimeUtil;
-import unnamed.DialogAction;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.JsonUtil;
-import unnamed.LeScanListener;
-import unnamed.NumberUtil;
-import unnamed.PreferenceUtil;
-import unnamed.ScreenshotUtil;
-import unnamed.ToastUtil;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.TransUtil;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.smart.ble.util.BleUtil;
+import com.github.mikephil.charting.components.AxisBase;
+import com.priteren.common_module.utils.DateUtils;
+import com.afollestad.materialdialogs.DialogAction;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.priteren.common_module.utils.JsonUtil;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.NumberUtil;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.ai.hvacr.util.ScreenShotUitl;
+import com.priteren.common_module.utils.ToastUtil;
 
-public class VGWMainProActivity extends BaseBluetoothActivity implements View.OnClickListener, LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+public class VGWMainProActivity extends BaseBluetoothActivity implements View.OnClickListener, OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
 
     /**
      * update package download progress
@@ -271,7 +271,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
 
     private int autoOffTime, autoOffLightTime;
 
-    private AppDialog tipDialog;
+    private MaterialDialog tipDialog;
 
     private boolean alarmMediaPlayer, alarmVibrator;
     private MediaPlayer mMediaPlayer;
@@ -320,7 +320,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
 
     // dialog tip
     public TimePickerDialog mTimePickerDialog;
-    private AppDialog readingDataDialog;
+    private MaterialDialog readingDataDialog;
     private Dialog checkDialog;
     private ProgressDialog waitDialog;
 
@@ -421,11 +421,11 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String result) {
+            public void onSuccess(Response response, String result) {
                 if (isFinishing()) return;
 
                 BaseResponse baseResponse = JsonUtil.fromJson(result, BaseResponse.class);
@@ -437,23 +437,23 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                         if (TextUtils.isEmpty(desc)) {
                             desc = "";
                         }
-                        AppDialog otaTipDialog = new AppDialog.AppDialogBuilder(mInstance)
+                        MaterialDialog otaTipDialog = new MaterialDialog.Builder(mInstance)
                                 .title(R.string.ota_update)
-                                .contentText(getString(R.string.check_new_version) + "\n" + desc)
+                                .content(getString(R.string.check_new_version) + "\n" + desc)
                                 .positiveText(R.string.label_sure)
-                                .onPositive(new AppDialog.AppDialogClickListener() {
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                         getUpdatePackageInfo();
                                     }
                                 })
                                 .negativeText(R.string.label_cancel)
-                                .onNegative(new AppDialog.AppDialogClickListener() {
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
 
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                     }
                                 })
@@ -470,7 +470,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
             }
         });
     }
@@ -530,14 +530,14 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 Message message = new Message();
                 message.what = DOWNLOAD_ERROR;
                 mHandler.sendMessage(message);
             }
 
             @Override
-            public void onSuccess(HttpResponse response, String result) {
+            public void onSuccess(Response response, String result) {
                 if (response.code() == 200) {
                     mProgressDialog.show();
 
@@ -594,7 +594,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
             }
 
             @Override
-            public void onError(HttpResponse response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 ToastUtil.showToast(mInstance, getString(R.string.toast_failed_access_server));
             }
         });
@@ -696,7 +696,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
      * 向设备发送指令
      */
     private boolean sendData(String mac, byte[] data) {
-        return SmartBluetoothManager.write(mac, BleUuids.SERVICE.getUuid().toString(), BleUuids.WRITE_CHARACTERISTIC.getUuid().toString(), data);
+        return SmartBluetoothManager.write(mac, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), data);
     }
 
     /**
@@ -757,11 +757,11 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
 
                     boolean sendResult = sendData(mac, byteData);
                     if (sendResult) {
-                        ToastUtil.showToastRes(mInstance, R.string.toast_rename_device_success);
+                        ToastUtil.showToast(mInstance, R.string.toast_rename_device_success);
                         tv_device_name.setText(deviceName);
-                        PreferenceUtil.putBoolean(mInstance, "modify_name", true);
-                        PreferenceUtil.putString(mInstance, "device_new_name_mac", mac);
-                        PreferenceUtil.putString(mInstance, "device_new_name", deviceName);
+                        PreferenceUtils.setPrefBoolean(mInstance, "modify_name", true);
+                        PreferenceUtils.setPrefString(mInstance, "device_new_name_mac", mac);
+                        PreferenceUtils.setPrefString(mInstance, "device_new_name", deviceName);
                         closeKeyboard();
                         deviceDetailDialog.dismiss();
                     }
@@ -841,14 +841,14 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                 }
 
                 if (deviceRecordState == 1) {
-                    AppDialog recordStatusTipDialog = new AppDialog.AppDialogBuilder(mInstance)
+                    MaterialDialog recordStatusTipDialog = new MaterialDialog.Builder(mInstance)
                             .title(R.string.dialog_tip)
                             .content(R.string.dialog_content_stop_record)
                             .positiveText(R.string.label_sure)
-                            .onPositive(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
 
                                     byte[] byteData = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 123, new byte[]{0x00, 0x00});
@@ -856,23 +856,23 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                                 }
                             })
                             .negativeText(R.string.label_cancel)
-                            .onNegative(new AppDialog.AppDialogClickListener() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
 
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
                             .show();
                 } else if (deviceRecordState == 0) {
-                    AppDialog recordStatusTipDialog = new AppDialog.AppDialogBuilder(mInstance)
+                    MaterialDialog recordStatusTipDialog = new MaterialDialog.Builder(mInstance)
                             .title(R.string.dialog_tip)
                             .content(R.string.dialog_content_start_record)
                             .positiveText(R.string.label_sure)
-                            .onPositive(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
 
                                     byte[] byteData = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 123, new byte[]{0x00, 0x01});
@@ -880,10 +880,10 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                                 }
                             })
                             .negativeText(R.string.label_cancel)
-                            .onNegative(new AppDialog.AppDialogClickListener() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
 
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
@@ -899,20 +899,20 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
             public void onClick(View v) {
                 bottomDialog.dismiss();
                 int intervalWhich = IntervalTimeUtil.getIntervalTimeEMGWhichNew(deviceRecordInterval);
-                AppDialog intervalDialog = new AppDialog.AppDialogBuilder(mInstance)
+                MaterialDialog intervalDialog = new MaterialDialog.Builder(mInstance)
                         .title(R.string.recording_interval_setting)
                         .items(R.array.select_interval_emg)
                         .widgetColorRes(R.color.colorPrimary)
-                        .alwaysNotifySelection()
-                        .singleChoiceItems(intervalWhich, new AppDialog.ListCallback() {
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(intervalWhich, new MaterialDialog.ListCallbackSingleChoice() {
 
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 if (which < 0)
                                     ToastUtil.showToast(mInstance, getString(R.string.toast_please_select_record_interval));
                                 else {
                                     int intervalData = IntervalTimeUtil.getIntervalTimeEMGDataNew(which);
-                                    byte[] intervalDataByte = BleDataUtil.intToBytes2(intervalData);
+                                    byte[] intervalDataByte = TransUtil.intToBytes2(intervalData);
 
                                     byte[] byteData = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 122,
                                             new byte[]{intervalDataByte[0], intervalDataByte[1]});
@@ -932,15 +932,15 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
             @Override
             public void onClick(View v) {
                 bottomDialog.dismiss();
-                AppDialog intervalDialog = new AppDialog.AppDialogBuilder(mInstance)
+                MaterialDialog intervalDialog = new MaterialDialog.Builder(mInstance)
                         .title(R.string.dialog_reading_data_title)
                         .items(R.array.select_read_type_svg)
                         .widgetColorRes(R.color.colorPrimary)
-                        .alwaysNotifySelection()
-                        .singleChoiceItems(0, new AppDialog.ListCallback() {
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
 
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 byte[] byteData = ComProtocolUtil.readHistoryData(deviceTypeByte, 0x01, new byte[]{0x00, (byte) which});
                                 bleSendData(mac, byteData);
                                 return false;
@@ -974,15 +974,15 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                 }
 
                 bottomDialog.dismiss();
-                AppDialog intervalDialog = new AppDialog.AppDialogBuilder(mInstance)
+                MaterialDialog intervalDialog = new MaterialDialog.Builder(mInstance)
                         .title(R.string.action_remote_clean_all)
                         .items(R.array.select_clear_data_type_vgw)
                         .widgetColorRes(R.color.colorPrimary)
-                        .alwaysNotifySelection()
-                        .singleChoiceItems(0, new AppDialog.ListCallback() {
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
 
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 byte[] byteData = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 124, new byte[]{0x00, (byte) which});
                                 sendData(mac, byteData);
                                 return false;
@@ -1017,15 +1017,15 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
             public void onClick(View v) {
                 bottomDialog.dismiss();
                 int temperUnitWhich = TemperatureUnitUtil.getTempUnitCode(temperUnit) - 1;
-                AppDialog intervalDialog = new AppDialog.AppDialogBuilder(mInstance)
+                MaterialDialog intervalDialog = new MaterialDialog.Builder(mInstance)
                         .title(R.string.change_temperature_unit)
                         .items(R.array.select_tempUnit_items_svg)
                         .widgetColorRes(R.color.colorPrimary)
-                        .alwaysNotifySelection()
-                        .singleChoiceItems(temperUnitWhich, new AppDialog.ListCallback() {
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(temperUnitWhich, new MaterialDialog.ListCallbackSingleChoice() {
 
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 if (which < 0) {
                                     ToastUtil.showToast(mInstance, getString(R.string.toast_select_temperature_unit));
                                 } else {
@@ -1090,7 +1090,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
             @Override
             public void onClick(View v) {
                 if (ll_test.getVisibility() == View.VISIBLE) {
-                    ToastUtil.showNotice(mInstance, getString(R.string.toast_vacuum_leak_testing));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_vacuum_leak_testing));
                     return;
                 }
 
@@ -1132,7 +1132,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
     }
 
     private void showDialog(boolean result, String contentStr) {
-        testEndTime = DateTimeUtil.getCurrentTime(DEFAULT_SHOWN_TIME_PATTERN);
+        testEndTime = DateUtils.getTodayDate(DEFAULT_SHOWN_TIME_PATTERN);
 
         ll_test.setVisibility(View.GONE);
         iv_test.setImageResource(R.mipmap.ic_test);
@@ -1188,7 +1188,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                 Map<String, Object> params = new HashMap<>();
                 params.put("testReportModel", testReportModel);
                 String serializable = new Gson().toJson(svgRecordDataTestList);
-                PreferenceUtil.putString(mInstance, "preference_test_report_data", serializable);
+                PreferenceUtils.setPrefString(mInstance, "preference_test_report_data", serializable);
                 IntentUtil.startActivity(mInstance, ExportTestReportActivity.class, params);
             }
         });
@@ -1215,22 +1215,22 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
     }
 
     private void showFullTip() {
-        new AppDialog.AppDialogBuilder(mInstance)
+        new MaterialDialog.Builder(mInstance)
                 .title(R.string.dialog_tip)
                 .content(R.string.record_full)
                 .positiveText(R.string.label_sure)
-                .onPositive(new AppDialog.AppDialogClickListener() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
                 .negativeText(R.string.label_cancel)
-                .onNegative(new AppDialog.AppDialogClickListener() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
 
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
@@ -1249,7 +1249,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
         }
 
         View customView = LayoutInflater.from(this).inflate(R.layout.dialog_leakage_test_setting, null);
-        final AppDialog leakageTestDialog = new AppDialog.AppDialogBuilder(mInstance)
+        final MaterialDialog leakageTestDialog = new MaterialDialog.Builder(mInstance)
                 .customView(customView, true)
                 .show();
         final EditText et_evacuation_target = customView.findViewById(R.id.et_evacuation_target);
@@ -1265,7 +1265,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
         et_decay_target.setText(decayTarget + "");
 
         final TextView tv_test_duration = customView.findViewById(R.id.tv_test_duration);
-        tv_test_duration.setText(DateTimeUtil.formatMinutes(devTestDurationMinute));
+        tv_test_duration.setText(DateUtils.formatMinutes(devTestDurationMinute));
 
         Button btn_ok = customView.findViewById(R.id.btn_ok);
         Button btn_cancel = customView.findViewById(R.id.btn_cancel);
@@ -1322,15 +1322,15 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                     return;
                 }
 
-                int minute = DateTimeUtil.parseMinutes(tv_test_duration.getText().toString());
+                int minute = DateUtils.parseMinutes(tv_test_duration.getText().toString());
                 if (minute < 1) {
                     Toast.makeText(mInstance, "测试时长至少1分钟！", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                byte[] evacuationTargetByte = BleDataUtil.longToBytes(devEvacuationTargetMicron);
-                byte[] decayTargetByte = BleDataUtil.longToBytes(devDecayTargetMicron);
-                byte[] personInCountByte = BleDataUtil.intToBytes2(minute);
+                byte[] evacuationTargetByte = TransUtil.longToBytes(devEvacuationTargetMicron);
+                byte[] decayTargetByte = TransUtil.longToBytes(devDecayTargetMicron);
+                byte[] personInCountByte = TransUtil.intToBytes2(minute);
 
                 byte[] dataBytes = new byte[10];
                 for (int i = 0; i < evacuationTargetByte.length; i++) {
@@ -1459,8 +1459,8 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                 }
                 break;
             case DEVICE_DISCONNECTED:
-                if (!BluetoothStateUtil.isBluetoothEnabled(mInstance)) {
-                    ToastUtil.showToastRes(mInstance, R.string.phone_ble_closed);
+                if (!BleUtil.isBluetoothEnabled(mInstance)) {
+                    ToastUtil.showToast(mInstance, R.string.phone_ble_closed);
                     if ((executorService != null) && (checkerHandle != null && !checkerHandle.isCancelled())) {
                         checkerHandle.cancel(true);
                     }
@@ -1536,7 +1536,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                 if (!recordFlag) return;
 
                 MiniSVGRecordDataModel recordDataModel = new MiniSVGRecordDataModel();
-                recordDataModel.setRecordTime(DateTimeUtil.getCurrentDateTime());
+                recordDataModel.setRecordTime(DateUtils.getTodayDate());
                 recordDataModel.setVacuum(currentVacuum);
                 recordDataModel.setTamb(currentTamb);
                 recordDataModel.setTh2o(currentTh2o);
@@ -1550,7 +1550,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                 break;
             case TEST_RECORD_DATA: {
                 MiniSVGRecordDataModel recordDataModel2 = new MiniSVGRecordDataModel();
-                recordDataModel2.setRecordTime(DateTimeUtil.getCurrentDateTime());
+                recordDataModel2.setRecordTime(DateUtils.getTodayDate());
                 recordDataModel2.setVacuum(currentVacuum);
                 recordDataModel2.setTamb(currentTamb);
                 recordDataModel2.setTh2o(currentTh2o);
@@ -1575,11 +1575,11 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                 File file = (File) msg.obj;
                 // 发送升级包长度
 
-                updatePackage = BleDataUtil.readFileBytes(file.getPath());
+                updatePackage = TransUtil.readFileBytes(file.getPath());
                 if (updatePackage == null) {
                     ToastUtil.showToast(mInstance, getString(R.string.toast_update_null));
                 } else {
-                    byte[] lenByte = BleDataUtil.intToBytes(updatePackage.length);
+                    byte[] lenByte = TransUtil.intToBytes(updatePackage.length);
                     byte[] byteData = ComProtocolUtil.writeOTAData(deviceTypeByte, 0x03, lenByte);
                     sendData(mac, byteData);
                 }
@@ -1631,23 +1631,23 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
     @Override
     public void onBackPressed() {
         if (recordFlag) {
-            AppDialog backDialog = new AppDialog.AppDialogBuilder(mInstance)
+            MaterialDialog backDialog = new MaterialDialog.Builder(mInstance)
                     .title(R.string.dialog_tip)
                     .content(R.string.dialog_content_back)
                     .positiveText(R.string.label_sure)
-                    .onPositive(new AppDialog.AppDialogClickListener() {
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                         @Override
-                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
                             finish();
                         }
                     })
                     .negativeText(R.string.label_cancel)
-                    .onNegative(new AppDialog.AppDialogClickListener() {
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
 
                         @Override
-                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
                         }
                     })
@@ -1682,7 +1682,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
         switch (view.getId()) {
             case R.id.tv_title:
                 if (ll_test.getVisibility() == View.VISIBLE) {
-                    ToastUtil.showNotice(mInstance, getString(R.string.toast_vacuum_leak_testing));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_vacuum_leak_testing));
                     return;
                 }
                 finish();
@@ -1726,14 +1726,14 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
             case R.id.iv_record:
             case R.id.tv_record:
                 if (recordFlag) {
-                    AppDialog recordTipDialog = new AppDialog.AppDialogBuilder(mInstance)
+                    MaterialDialog recordTipDialog = new MaterialDialog.Builder(mInstance)
                             .title(R.string.dialog_tip)
                             .content(R.string.dialog_content_stop_record)
                             .positiveText(R.string.label_sure)
-                            .onPositive(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     recordFlag = false;
 
@@ -1747,14 +1747,14 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                                     }
 
                                     if (svgRecordDataList.size() > 0) {
-                                        AppDialog saveRecordDataDialog = new AppDialog.AppDialogBuilder(mInstance)
+                                        MaterialDialog saveRecordDataDialog = new MaterialDialog.Builder(mInstance)
                                                 .title(R.string.dialog_tip)
                                                 .content(R.string.dialog_content_save_data)
                                                 .positiveText(R.string.label_sure)
-                                                .onPositive(new AppDialog.AppDialogClickListener() {
+                                                .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                                                     @Override
-                                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                         dialog.dismiss();
                                                         waitDialog = new ProgressDialog(mInstance);
                                                         waitDialog.setMessage(getString(R.string.pd_save_data));
@@ -1763,10 +1763,10 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                                                     }
                                                 })
                                                 .negativeText(R.string.label_cancel)
-                                                .onNegative(new AppDialog.AppDialogClickListener() {
+                                                .onNegative(new MaterialDialog.SingleButtonCallback() {
 
                                                     @Override
-                                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                         svgRecordDataList.clear();
                                                         dialog.dismiss();
                                                     }
@@ -1776,10 +1776,10 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                                 }
                             })
                             .negativeText(R.string.label_cancel)
-                            .onNegative(new AppDialog.AppDialogClickListener() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
 
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
@@ -1814,15 +1814,15 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
             case R.id.tv_vacuum_unit_2:
                 String unit = tv_vacuum_unit.getText().toString();
                 int which = VacuumUnitUtil.getVacuumUnitCode(unit) - 1;
-                AppDialog vacuumUnitDialog = new AppDialog.AppDialogBuilder(mInstance)
+                MaterialDialog vacuumUnitDialog = new MaterialDialog.Builder(mInstance)
                         .title(R.string.switch_vacuum_unit)
                         .items(R.array.select_vacuumUnit_items)
                         .widgetColorRes(R.color.colorPrimary)
-                        .alwaysNotifySelection()
-                        .singleChoiceItems(which, new AppDialog.ListCallback() {
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(which, new MaterialDialog.ListCallbackSingleChoice() {
 
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 if (which < 0)
                                     ToastUtil.showToast(mInstance, getString(R.string.toast_select_press_unit));
                                 else {
@@ -1841,12 +1841,12 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                 break;
             case R.id.tv_screen_shot:
                 if (ll_test.getVisibility() == View.VISIBLE) {
-                    ToastUtil.showNotice(mInstance, getString(R.string.toast_vacuum_leak_testing));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_vacuum_leak_testing));
                     return;
                 }
                 String filename = "screenshot_" + System.currentTimeMillis() + ".png";
                 File snapFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), filename);
-                ScreenshotUtil.takeScreenshot(mActivity, snapFile);
+                ScreenShotUitl.takeScreenshot(mActivity, snapFile);
                 Intent intent = new Intent(mInstance, ScreenshotSaveActivity.class);
                 intent.putExtra("path", snapFile.getAbsolutePath());
                 startActivity(intent);
@@ -1869,8 +1869,8 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                                 return;
                             }
 
-                            testDuration = DateTimeUtil.parseTime(dateTimeStr);
-                            testStartTime = DateTimeUtil.getCurrentTime(DEFAULT_SHOWN_TIME_PATTERN);
+                            testDuration = DateUtils.convertStrTimeToLong(dateTimeStr);
+                            testStartTime = DateUtils.getTodayDate(DEFAULT_SHOWN_TIME_PATTERN);
                             iv_pass.setVisibility(View.GONE);
                             ll_test.setVisibility(View.VISIBLE);
                             c_duration_leak.setBase(System.currentTimeMillis() + testDuration);
@@ -1893,14 +1893,14 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                         }
                     }, getDateByPattern("00:00", DEFAULT_SHOWN_TIME_PATTERN));
                 } else {
-                    AppDialog stopCheckDialog = new AppDialog.AppDialogBuilder(mInstance)
+                    MaterialDialog stopCheckDialog = new MaterialDialog.Builder(mInstance)
                             .title(R.string.dialog_tip)
                             .content(R.string.dialog_content_stop_check)
                             .positiveText(R.string.label_sure)
-                            .onPositive(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     ll_test.setVisibility(View.GONE);
                                     iv_test.setImageResource(R.mipmap.ic_test);
@@ -1914,10 +1914,10 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                                 }
                             })
                             .negativeText(R.string.label_cancel)
-                            .onNegative(new AppDialog.AppDialogClickListener() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
 
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
@@ -1926,19 +1926,19 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                 break;
             case R.id.ll_evacuation_target:
                 if (ll_test.getVisibility() == View.VISIBLE) {
-                    ToastUtil.showNotice(mInstance, getString(R.string.toast_vacuum_leak_testing));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_vacuum_leak_testing));
                     return;
                 }
 
-                new AppDialog.AppDialogBuilder(mInstance)
+                new MaterialDialog.Builder(mInstance)
                         .title(R.string.dialog_title_evacuation_target)
                         .content(R.string.dialog_content_evacuation_target_input)
                         .inputType(inputType)
                         .inputRange(1, 6)
-                        .input(String.valueOf(evacuationTarget), null, new AppDialog.InputCallback() {
+                        .input(String.valueOf(evacuationTarget), null, new MaterialDialog.InputCallback() {
 
                             @Override
-                            public void onInput(AppDialog dialog, CharSequence input) {
+                            public void onInput(MaterialDialog dialog, CharSequence input) {
                                 String content = input.toString().trim();
                                 if (ContainsEmojiEditText.containsEmoji(content)) {
                                     Toast.makeText(mInstance, R.string.toast_no_support_emoji, Toast.LENGTH_SHORT).show();
@@ -1960,7 +1960,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                                 VGWMainProActivity.this.evacuationTarget = evacuationTarget;
                                 evacuationTargetMicron = VacuumUnitUtil.getVacuumValueMicron760Pro(VGWMainProActivity.this.evacuationTarget, vacuumUnit);
                                 tv_evacuation_target.setText(VGWMainProActivity.this.evacuationTarget + "");
-                                PreferenceUtil.putFloat(mInstance, "preference_last_evacuation_target", VGWMainProActivity.this.evacuationTarget);
+                                PreferenceUtils.setPrefFloat(mInstance, "preference_last_evacuation_target", VGWMainProActivity.this.evacuationTarget);
 
                                 lc_vacuum_line.getAxisLeft().removeAllLimitLines();
                                 lc_vacuum_log.getAxisLeft().removeAllLimitLines();
@@ -1974,10 +1974,10 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                         })
                         .positiveText(R.string.label_sure)
                         .negativeText(R.string.label_cancel)
-                        .onNegative(new AppDialog.AppDialogClickListener() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
 
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.cancel();
                             }
                         })
@@ -1986,19 +1986,19 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                 break;
             case R.id.ll_decay_target:
                 if (ll_test.getVisibility() == View.VISIBLE) {
-                    ToastUtil.showNotice(mInstance, getString(R.string.toast_vacuum_leak_testing));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_vacuum_leak_testing));
                     return;
                 }
 
-                new AppDialog.AppDialogBuilder(mInstance)
+                new MaterialDialog.Builder(mInstance)
                         .title(R.string.dialog_title_decay_target)
                         .content(R.string.dialog_content_decay_target_input)
                         .inputType(inputType)
                         .inputRange(1, 6)
-                        .input(String.valueOf(decayTarget), null, new AppDialog.InputCallback() {
+                        .input(String.valueOf(decayTarget), null, new MaterialDialog.InputCallback() {
 
                             @Override
-                            public void onInput(AppDialog dialog, CharSequence input) {
+                            public void onInput(MaterialDialog dialog, CharSequence input) {
                                 String content = input.toString().trim();
                                 if (ContainsEmojiEditText.containsEmoji(content)) {
                                     Toast.makeText(mInstance, R.string.toast_no_support_emoji, Toast.LENGTH_SHORT).show();
@@ -2020,7 +2020,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                                 VGWMainProActivity.this.decayTarget = decayTarget;
                                 decayTargetMicron = VacuumUnitUtil.getVacuumValueMicron760Pro(VGWMainProActivity.this.decayTarget, vacuumUnit);
                                 tv_decay_target.setText(VGWMainProActivity.this.decayTarget + "");
-                                PreferenceUtil.putFloat(mInstance, "preference_last_decay_target", VGWMainProActivity.this.decayTarget);
+                                PreferenceUtils.setPrefFloat(mInstance, "preference_last_decay_target", VGWMainProActivity.this.decayTarget);
 
                                 lc_vacuum_line.getAxisLeft().removeAllLimitLines();
                                 lc_vacuum_log.getAxisLeft().removeAllLimitLines();
@@ -2034,10 +2034,10 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                         })
                         .positiveText(R.string.label_sure)
                         .negativeText(R.string.label_cancel)
-                        .onNegative(new AppDialog.AppDialogClickListener() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
 
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.cancel();
                             }
                         })
@@ -2073,10 +2073,10 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
         setContentView(R.layout.activity_vgw_pro_main);
         ButterKnife.bind(this);
 
-        trendPeriod = Long.parseLong(PreferenceUtil.getString(this, "pref_default_live_trend_interval", "1"));
-        recordPeriod = Long.parseLong(PreferenceUtil.getString(this, "pref_default_data_logging_interval", "1"));
-        alarmVibrator = PreferenceUtil.getBoolean(mInstance, "pref_vibrate", true);
-        alarmMediaPlayer = PreferenceUtil.getBoolean(mInstance, "pref_sound", true);
+        trendPeriod = Long.parseLong(PreferenceUtils.getPrefString(this, "pref_default_live_trend_interval", "1"));
+        recordPeriod = Long.parseLong(PreferenceUtils.getPrefString(this, "pref_default_data_logging_interval", "1"));
+        alarmVibrator = PreferenceUtils.getPrefBoolean(mInstance, "pref_vibrate", true);
+        alarmMediaPlayer = PreferenceUtils.getPrefBoolean(mInstance, "pref_sound", true);
 
         initView();
         fl_dashboard.setVisibility(View.VISIBLE);
@@ -2085,16 +2085,16 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
         deviceName = getIntent().getStringExtra("deviceName");
         deviceInfo = getIntent().getStringExtra("deviceInfo");
         deviceType = getIntent().getIntExtra("deviceType", 0);
-        deviceTypeByte = BleDataUtil.intToBytes2(deviceType);
+        deviceTypeByte = TransUtil.intToBytes2(deviceType);
         recordInfoDao = new BaseDaoImpl<>(this, RecordInfoModel.class);
         svgRecordDataDao = new BaseDaoImpl<>(this, MiniSVGRecordDataModel.class);
 
-        lastVacuumUnit = PreferenceUtil.getString(this, "preference_last_vacuum_unit", "micron");
-        evacuationTarget = PreferenceUtil.getFloat(this, "preference_last_evacuation_target", 2000f);
+        lastVacuumUnit = PreferenceUtils.getPrefString(this, "preference_last_vacuum_unit", "micron");
+        evacuationTarget = PreferenceUtils.getPrefFloat(this, "preference_last_evacuation_target", 2000f);
         evacuationTargetMicron = VacuumUnitUtil.getVacuumValueMicron760Pro(evacuationTarget, lastVacuumUnit);
         tv_evacuation_target.setText(evacuationTarget + "");
 
-        decayTarget = PreferenceUtil.getFloat(this, "preference_last_decay_target", 5000f);
+        decayTarget = PreferenceUtils.getPrefFloat(this, "preference_last_decay_target", 5000f);
         decayTargetMicron = VacuumUnitUtil.getVacuumValueMicron760Pro(decayTarget, lastVacuumUnit);
         tv_decay_target.setText(decayTarget + "");
 
@@ -2108,13 +2108,13 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.setCancelable(false);
 
-        tipDialog = new AppDialog.AppDialogBuilder(mInstance)
+        tipDialog = new MaterialDialog.Builder(mInstance)
                 .title(R.string.dialog_title_evacuation_completed)
                 .content(R.string.dialog_content_evacuation_completed)
-                .onPositive(new AppDialog.AppDialogClickListener() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         VirateUtil.virateCancle(VGWMainProActivity.this);
                         stopRing();
                         dialog.cancel();
@@ -2147,7 +2147,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             if (ll_test.getVisibility() == View.VISIBLE) {
-                ToastUtil.showNotice(mInstance, getString(R.string.toast_vacuum_leak_testing));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_vacuum_leak_testing));
                 return true;
             }
             onBackPressed();
@@ -2160,7 +2160,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
     @Override
     public void onServicesDiscovered(BluetoothDevice device, int status) {
         SmartBluetoothManager.startNotify(device.getAddress(),
-                BleUuids.SERVICE.getUuid().toString(), BleUuids.NOTIFY_CHARACTERISTIC.getUuid().toString());
+                MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid().toString());
         Message message = new Message();
         message.what = DEVICE_SERVICES_DISCOVERED;
         message.obj = device;
@@ -2172,7 +2172,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
 
         deviceTypeByte[0] = data[4];
         deviceTypeByte[1] = data[5];
-        int deviceTypeInt = BleDataUtil.bytesToInt(deviceTypeByte);
+        int deviceTypeInt = TransUtil.bytesToInt(deviceTypeByte);
 
         // 判断当前连接上的设备是否为仪表
         if (deviceTypeInt < 0x00 || deviceTypeInt > 0xFF) {
@@ -2182,10 +2182,10 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
             // 实时数据应答
             if (receiveFunCode == (byte) 0x04 && data.length > 38) {
                 byte[] byteValue4 = new byte[]{data[13], data[14]};
-                int int_Tamb = BleDataUtil.bytesToShort(byteValue4);
+                int int_Tamb = TransUtil.bytesToShort(byteValue4);
                 byte[] byteValue5 = new byte[]{data[15], data[16]};
-                int int_Th2o = BleDataUtil.bytesToShort(byteValue5);
-                int nowVacuumIndex = BleDataUtil.byteToInt(data[18]);
+                int int_Th2o = TransUtil.bytesToShort(byteValue5);
+                int nowVacuumIndex = TransUtil.byteToInt(data[18]);
                 String newMeasureUnit = VacuumUnitUtil.getVacuumUnitNew(nowVacuumIndex, mInstance);
                 boolean unitChanged = false;
                 if (TextUtils.isEmpty(vacuumUnit) || !vacuumUnit.equals(newMeasureUnit)) {
@@ -2200,9 +2200,9 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                         tv_decay_target.setText(decayTarget + "");
 
                         lastVacuumUnit = vacuumUnit;
-                        PreferenceUtil.putFloat(mInstance, "preference_last_evacuation_target", evacuationTarget);
-                        PreferenceUtil.putFloat(mInstance, "preference_last_decay_target", decayTarget);
-                        PreferenceUtil.putString(mInstance, "preference_last_vacuum_unit", lastVacuumUnit);
+                        PreferenceUtils.setPrefFloat(mInstance, "preference_last_evacuation_target", evacuationTarget);
+                        PreferenceUtils.setPrefFloat(mInstance, "preference_last_decay_target", decayTarget);
+                        PreferenceUtils.setPrefString(mInstance, "preference_last_vacuum_unit", lastVacuumUnit);
                     }
                     lc_vacuum_line.getAxisLeft().removeAllLimitLines();
                     lc_vacuum_log.getAxisLeft().removeAllLimitLines();
@@ -2217,7 +2217,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
 
                 // 真空压力值
                 byte[] byteValue8 = new byte[]{data[9], data[10], data[11], data[12]};
-                currentVacuumMicron = BleDataUtil.bytesToLong(byteValue8);
+                currentVacuumMicron = TransUtil.bytesToLong(byteValue8);
                 if (currentVacuumMicron < 1.3421772E8f) {
                     updateProgressColor();
 
@@ -2243,7 +2243,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                 }
 
                 // 温度单位
-                int int_temperUnit = BleDataUtil.byteToInt(data[20]);
+                int int_temperUnit = TransUtil.byteToInt(data[20]);
                 temperUnit = TemperatureUnitUtil.getPrefTempUnit(int_temperUnit + 1, mInstance);
 
                 if (unitChanged) {
@@ -2252,7 +2252,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                     dynamicLineChartManager1 = new DynamicLineChartManager(this, lc_vacuum_line, "Vacuum", Color.WHITE, false, true);
                     dynamicLineChartManager2 = new DynamicLineChartManager(this, lc_vacuum_log, "Vacuum", Color.WHITE, false, true);
 
-                    ChartAxis leftAxis = lc_vacuum_line.getAxisLeft();
+                    AxisBase leftAxis = lc_vacuum_line.getAxisLeft();
                     if (vacuumUnit.equals("inHg")) {
                         leftAxis.setAxisMinimum(-29.921f);
                     } else {
@@ -2284,10 +2284,10 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                         default:
                             break;
                     }
-                    leftAxis.setValueFormatter(new AxisLabelFormatter() {
+                    leftAxis.setValueFormatter(new IAxisValueFormatter() {
 
                         @Override
-                        public String getFormattedValue(float value, ChartAxis axis) {
+                        public String getFormattedValue(float value, AxisBase axis) {
                             String vacuum = "";
                             switch (vacuumUnit) {
                                 case "micron":
@@ -2323,7 +2323,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                         }
                     });
 
-                    ChartAxis leftAxisLog = lc_vacuum_log.getAxisLeft();
+                    AxisBase leftAxisLog = lc_vacuum_log.getAxisLeft();
                     float granularity = 1e-4f;
                     switch (vacuumUnit) {
                         case "micron":
@@ -2379,10 +2379,10 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                         default:
                             break;
                     }
-                    leftAxisLog.setValueFormatter(new AxisLabelFormatter() {
+                    leftAxisLog.setValueFormatter(new IAxisValueFormatter() {
 
                         @Override
-                        public String getFormattedValue(float value, ChartAxis axis) {
+                        public String getFormattedValue(float value, AxisBase axis) {
                             String vacuum = "0";
                             switch (vacuumUnit) {
                                 case "micron":
@@ -2466,7 +2466,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                     iv_state.setImageResource(R.mipmap.ic_h2o_state_3);
                 }
 
-                deviceRecordState = BleDataUtil.byteToInt(data[22]);
+                deviceRecordState = TransUtil.byteToInt(data[22]);
                 if (iv_record_status != null && tv_record_status != null) {
                     if (deviceRecordState == 0) {
                         iv_record_status.setImageResource(R.mipmap.ic_device_record_start);
@@ -2491,12 +2491,12 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                 }
 
                 byte[] byteValue3 = new byte[]{data[23], data[24]};
-                deviceRecordInterval = BleDataUtil.bytesToInt(byteValue3);
+                deviceRecordInterval = TransUtil.bytesToInt(byteValue3);
 
-                battery = BleDataUtil.byteToInt(data[28]);
+                battery = TransUtil.byteToInt(data[28]);
 
                 byte[] byteValue6 = new byte[]{data[29], data[30], data[31], data[32]};
-                leakageRate = BleDataUtil.bytesToSignedInt(byteValue6);
+                leakageRate = TransUtil.bytesToSignedInt(byteValue6);
                 tv_rate.setText(leakageRate + "/min");
                 if (leakageRate > 0) {
                     iv_rate.setImageResource(R.mipmap.ic_leak_up);
@@ -2550,7 +2550,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                 if (data[3] == (byte) 0x11) {
                     if (data.length < 11) return;
                     byte[] byte_paramId = new byte[]{data[9], data[10]};
-                    int paramId = BleDataUtil.bytesToInt(byte_paramId);
+                    int paramId = TransUtil.bytesToInt(byte_paramId);
                     if (paramId == 121 || paramId == 21) {
 
                     } else {
@@ -2564,31 +2564,31 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
             // 读取设置应答
             else if (receiveFunCode == (byte) 0x02 && data.length > 10) {
                 byte[] byte_paramId = new byte[]{data[9], data[10]};
-                int paramId = BleDataUtil.bytesToInt(byte_paramId);
+                int paramId = TransUtil.bytesToInt(byte_paramId);
                 if (paramId == 3 && data.length >= 33) {
                     byte[] byteValue2 = new byte[20];
                     System.arraycopy(data, 13, byteValue2, 0, 20);
-                    guid = BleDataUtil.bytesToString(byteValue2).trim();
+                    guid = TransUtil.bytesToString(byteValue2).trim();
                     if (tv_device_sn != null) {
                         tv_device_sn.setText(guid);
                     }
                 } else if (paramId == 101 && data.length > 14) {
-                    autoOffTime = BleDataUtil.bytesToInt(new byte[]{data[13], data[14]});
+                    autoOffTime = TransUtil.bytesToInt(new byte[]{data[13], data[14]});
                     int autoPowerOffWhich = IntervalTimeUtil.getPowerOffWhich(autoOffTime);
-                    AppDialog intervalDialog = new AppDialog.AppDialogBuilder(mInstance)
+                    MaterialDialog intervalDialog = new MaterialDialog.Builder(mInstance)
                             .title(R.string.auto_turn_off)
                             .items(R.array.select_auto_power_off_time)
                             .widgetColorRes(R.color.colorPrimary)
-                            .alwaysNotifySelection()
-                            .singleChoiceItems(autoPowerOffWhich, new AppDialog.ListCallback() {
+                            .alwaysCallSingleChoiceCallback()
+                            .itemsCallbackSingleChoice(autoPowerOffWhich, new MaterialDialog.ListCallbackSingleChoice() {
 
                                 @Override
-                                public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                                public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                     if (which < 0) {
                                         ToastUtil.showToast(mInstance, getString(R.string.please_select_off_time));
                                     } else {
                                         int autoPowerOffSeconds = IntervalTimeUtil.getPowerOffData(which);
-                                        byte[] byte_autoPowerOffSeconds = BleDataUtil.intToBytes2(autoPowerOffSeconds);
+                                        byte[] byte_autoPowerOffSeconds = TransUtil.intToBytes2(autoPowerOffSeconds);
 
                                         byte[] byteData = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 101,
                                                 new byte[]{byte_autoPowerOffSeconds[0], byte_autoPowerOffSeconds[1]});
@@ -2600,22 +2600,22 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                             .positiveText(R.string.label_sure)
                             .show();
                 } else if (paramId == 102 && data.length > 14) {
-                    autoOffLightTime = BleDataUtil.bytesToInt(new byte[]{data[13], data[14]});
+                    autoOffLightTime = TransUtil.bytesToInt(new byte[]{data[13], data[14]});
                     int autoBackLightTimeWhich = IntervalTimeUtil.getBackLightWhich(autoOffLightTime);
-                    AppDialog intervalDialog = new AppDialog.AppDialogBuilder(mInstance)
-                            .titleText("背光时间")
+                    MaterialDialog intervalDialog = new MaterialDialog.Builder(mInstance)
+                            .title("背光时间")
                             .items(R.array.select_back_light_time)
                             .widgetColorRes(R.color.colorPrimary)
-                            .alwaysNotifySelection()
-                            .singleChoiceItems(autoBackLightTimeWhich, new AppDialog.ListCallback() {
+                            .alwaysCallSingleChoiceCallback()
+                            .itemsCallbackSingleChoice(autoBackLightTimeWhich, new MaterialDialog.ListCallbackSingleChoice() {
 
                                 @Override
-                                public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
+                                public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                     if (which < 0)
                                         ToastUtil.showToast(mInstance, getString(R.string.please_select_off_time));
                                     else {
                                         int autoBackLightTimeSeconds = IntervalTimeUtil.getBackLightData(which);
-                                        byte[] byte_autoBackLightTimeSeconds = BleDataUtil.intToBytes2(autoBackLightTimeSeconds);
+                                        byte[] byte_autoBackLightTimeSeconds = TransUtil.intToBytes2(autoBackLightTimeSeconds);
 
                                         byte[] byteData = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 102, new byte[]{byte_autoBackLightTimeSeconds[0], byte_autoBackLightTimeSeconds[1]});
                                         sendData(mac, byteData);
@@ -2626,17 +2626,17 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                             .positiveText(R.string.label_sure)
                             .show();
                 } else if (paramId == 25 && data.length > 14) {
-                    language = BleDataUtil.bytesToInt(new byte[]{data[13], data[14]});
-                    AppDialog intervalDialog = new AppDialog.AppDialogBuilder(mInstance)
-                            .titleText("选择语言")
+                    language = TransUtil.bytesToInt(new byte[]{data[13], data[14]});
+                    MaterialDialog intervalDialog = new MaterialDialog.Builder(mInstance)
+                            .title("选择语言")
                             .items(R.array.select_language)
                             .widgetColorRes(R.color.colorPrimary)
-                            .alwaysNotifySelection()
-                            .singleChoiceItems(language, new AppDialog.ListCallback() {
+                            .alwaysCallSingleChoiceCallback()
+                            .itemsCallbackSingleChoice(language, new MaterialDialog.ListCallbackSingleChoice() {
 
                                 @Override
-                                public boolean onSelection(AppDialog dialog, View itemView, int which, CharSequence text) {
-                                    byte[] bytes = BleDataUtil.intToBytes2(which);
+                                public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                                    byte[] bytes = TransUtil.intToBytes2(which);
                                     byte[] byteData = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 25, new byte[]{bytes[0], bytes[1]});
                                     sendData(mac, byteData);
                                     return false;
@@ -2645,9 +2645,9 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                             .positiveText(R.string.label_sure)
                             .show();
                 } else if (paramId == 1102 && data.length > 22) {
-                    devEvacuationTargetMicron = BleDataUtil.bytesToLong(new byte[]{data[13], data[14], data[15], data[16]});
-                    devDecayTargetMicron = BleDataUtil.bytesToLong(new byte[]{data[17], data[18], data[19], data[20]});
-                    devTestDurationMinute = BleDataUtil.bytesToInt(new byte[]{data[21], data[22]});
+                    devEvacuationTargetMicron = TransUtil.bytesToLong(new byte[]{data[13], data[14], data[15], data[16]});
+                    devDecayTargetMicron = TransUtil.bytesToLong(new byte[]{data[17], data[18], data[19], data[20]});
+                    devTestDurationMinute = TransUtil.bytesToInt(new byte[]{data[21], data[22]});
 
                     showLeakageTestSetting();
                 }
@@ -2655,31 +2655,31 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
             // 读取历史数据或日志数据应答
             else if (receiveFunCode == (byte) 0x06 && data.length >= 26 && data[9] == (byte) 0x02) {
                 byte[] timeByte = new byte[]{data[10], data[11], data[12], data[13]};
-                recordCount = BleDataUtil.bytesToIntBE(timeByte);
+                recordCount = TransUtil.bytesToIntBE(timeByte);
 
                 byte[] minuteByte = new byte[]{data[14], data[15], data[16], data[17]};
-                offsetCount = BleDataUtil.bytesToIntBE(minuteByte);
+                offsetCount = TransUtil.bytesToIntBE(minuteByte);
 
                 byte[] personInCountByte = new byte[]{data[18], data[19]};
-                int personInCount = BleDataUtil.bytesToInt(personInCountByte);
+                int personInCount = TransUtil.bytesToInt(personInCountByte);
 
-                oneDataLength = BleDataUtil.bytesToInt(new byte[]{data[20], data[21]});
+                oneDataLength = TransUtil.bytesToInt(new byte[]{data[20], data[21]});
 
                 if (recordCount > 0) {
                     if (offsetCount == 0) {
                         // 避免多次弹框
                         if (readingDataDialog == null || !readingDataDialog.isShowing()) {
                             readingHistoryData = true;
-                            readingDataDialog = new AppDialog.AppDialogBuilder(mInstance)
+                            readingDataDialog = new MaterialDialog.Builder(mInstance)
                                     .title(R.string.dialog_reading_data_title)
                                     .content(R.string.dialog_reading_data_content)
                                     .progress(false, recordCount, true)
                                     .canceledOnTouchOutside(false)
                                     .negativeText(R.string.label_cancel)
-                                    .onNegative(new AppDialog.AppDialogClickListener() {
+                                    .onNegative(new MaterialDialog.SingleButtonCallback() {
 
                                         @Override
-                                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             readingHistoryData = false;
                                             readingDataDialog.dismiss();
                                             deviceRecordDataList.clear();
@@ -2700,17 +2700,17 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                         readingDataDialog.setProgress(offsetCount + personInCount);
                         byte[] dataPackage = Arrays.copyOfRange(data, 22, data.length - 4);
                         for (int i = 0; oneDataLength > 0 && i + 12 <= dataPackage.length; i += oneDataLength) {
-                            long time1 = BleDataUtil.bytesToLong(new byte[]{dataPackage[i], dataPackage[i + 1], dataPackage[i + 2], dataPackage[i + 3]});
-                            String time = DateTimeUtil.formatTime(time1, "yyyy-MM-dd HH:mm:ss");
+                            long time1 = TransUtil.bytesToLong(new byte[]{dataPackage[i], dataPackage[i + 1], dataPackage[i + 2], dataPackage[i + 3]});
+                            String time = DateUtils.formatDate(time1, "yyyy-MM-dd HH:mm:ss");
 
-                            long vacuum = BleDataUtil.bytesToLong(new byte[]{dataPackage[i + 4], dataPackage[i + 5], dataPackage[i + 6], dataPackage[i + 7]});
+                            long vacuum = TransUtil.bytesToLong(new byte[]{dataPackage[i + 4], dataPackage[i + 5], dataPackage[i + 6], dataPackage[i + 7]});
                             if (vacuum >= 1.3421772E8f) {
                                 vacuum = 4294967295L;
                             }
 
-                            float tamb = BleDataUtil.bytesToShort(new byte[]{dataPackage[i + 8], dataPackage[i + 9]}) / 10f;
+                            float tamb = TransUtil.bytesToShort(new byte[]{dataPackage[i + 8], dataPackage[i + 9]}) / 10f;
 
-                            float th2o = BleDataUtil.bytesToShort(new byte[]{dataPackage[i + 10], dataPackage[i + 11]}) / 10f;
+                            float th2o = TransUtil.bytesToShort(new byte[]{dataPackage[i + 10], dataPackage[i + 11]}) / 10f;
 
                             MiniSVGRecordDataModel recordDataModel = new MiniSVGRecordDataModel();
                             recordDataModel.setRecordTime(time);
@@ -2760,27 +2760,27 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
             }
             // 读取测试报告数据应答
             else if (receiveFunCode == (byte) 0x11 && data.length >= 17 && data[9] == (byte) 0x01) {
-                recordCount = BleDataUtil.byteToInt(data[10]);
+                recordCount = TransUtil.byteToInt(data[10]);
 
-                offsetCount = BleDataUtil.byteToInt(data[11]);
+                offsetCount = TransUtil.byteToInt(data[11]);
 
-                oneDataLength = BleDataUtil.byteToInt(data[12]);
+                oneDataLength = TransUtil.byteToInt(data[12]);
 
                 if (recordCount > 0) {
                     if (offsetCount == 0) {
                         // 避免多次弹框
                         if (readingDataDialog == null || !readingDataDialog.isShowing()) {
                             readingHistoryData = true;
-                            readingDataDialog = new AppDialog.AppDialogBuilder(mInstance)
-                                    .titleText("读取泄漏测试报告")
+                            readingDataDialog = new MaterialDialog.Builder(mInstance)
+                                    .title("读取泄漏测试报告")
                                     .content(R.string.dialog_reading_data_content)
                                     .progress(false, recordCount, true)
                                     .canceledOnTouchOutside(false)
                                     .negativeText(R.string.label_cancel)
-                                    .onNegative(new AppDialog.AppDialogClickListener() {
+                                    .onNegative(new MaterialDialog.SingleButtonCallback() {
 
                                         @Override
-                                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             readingHistoryData = false;
                                             readingDataDialog.dismiss();
                                             deviceRecordDataList.clear();
@@ -2803,31 +2803,31 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                         for (int i = 0; oneDataLength > 0 && i + 24 <= dataPackage.length; i += oneDataLength) {
                             TestReportModel testReportModel = new TestReportModel();
 
-                            long start = BleDataUtil.bytesToLong(new byte[]{dataPackage[i], dataPackage[i + 1], dataPackage[i + 2], dataPackage[i + 3]});
-                            String testStartTime = DateTimeUtil.formatTime(start, "yyyy-MM-dd HH:mm:ss");
+                            long start = TransUtil.bytesToLong(new byte[]{dataPackage[i], dataPackage[i + 1], dataPackage[i + 2], dataPackage[i + 3]});
+                            String testStartTime = DateUtils.formatDate(start, "yyyy-MM-dd HH:mm:ss");
 
-                            float evacuationTarget = BleDataUtil.bytesToLong(new byte[]{dataPackage[i + 4], dataPackage[i + 5], dataPackage[i + 6], dataPackage[i + 7]});
+                            float evacuationTarget = TransUtil.bytesToLong(new byte[]{dataPackage[i + 4], dataPackage[i + 5], dataPackage[i + 6], dataPackage[i + 7]});
                             if (evacuationTarget >= 1.3421772E8f) {
                                 testReportModel.setEvacuationTarget(4294967295L);
                             } else {
                                 testReportModel.setEvacuationTarget(VacuumUnitUtil.getVGWProVacuum760Pro(evacuationTarget, vacuumUnit));
                             }
 
-                            float startVacuum = BleDataUtil.bytesToLong(new byte[]{dataPackage[i + 8], dataPackage[i + 9], dataPackage[i + 10], dataPackage[i + 11]});
+                            float startVacuum = TransUtil.bytesToLong(new byte[]{dataPackage[i + 8], dataPackage[i + 9], dataPackage[i + 10], dataPackage[i + 11]});
                             if (startVacuum >= 1.3421772E8f) {
                                 testReportModel.setStartVacuum(4294967295L);
                             } else {
                                 testReportModel.setStartVacuum(VacuumUnitUtil.getVGWProVacuum760Pro(startVacuum, vacuumUnit));
                             }
 
-                            float decayTarget = BleDataUtil.bytesToLong(new byte[]{dataPackage[i + 12], dataPackage[i + 13], dataPackage[i + 14], dataPackage[i + 15]});
+                            float decayTarget = TransUtil.bytesToLong(new byte[]{dataPackage[i + 12], dataPackage[i + 13], dataPackage[i + 14], dataPackage[i + 15]});
                             if (decayTarget >= 1.3421772E8f) {
                                 testReportModel.setDecayTarget(4294967295L);
                             } else {
                                 testReportModel.setDecayTarget(VacuumUnitUtil.getVGWProVacuum760Pro(decayTarget, vacuumUnit));
                             }
 
-                            float currentVacuum = BleDataUtil.bytesToLong(new byte[]{dataPackage[i + 16], dataPackage[i + 17], dataPackage[i + 18], dataPackage[i + 19]});
+                            float currentVacuum = TransUtil.bytesToLong(new byte[]{dataPackage[i + 16], dataPackage[i + 17], dataPackage[i + 18], dataPackage[i + 19]});
                             boolean result = false;
                             if (currentVacuum >= 1.3421772E8f) {
                                 testReportModel.setCurrentVacuum(4294967295L);
@@ -2838,8 +2838,8 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                                 }
                             }
 
-                            long dur = BleDataUtil.bytesToLong(new byte[]{dataPackage[i + 20], dataPackage[i + 21], dataPackage[i + 22], dataPackage[i + 23]});
-                            String testEndTime = DateTimeUtil.formatTime(start + dur, "yyyy-MM-dd HH:mm:ss");
+                            long dur = TransUtil.bytesToLong(new byte[]{dataPackage[i + 20], dataPackage[i + 21], dataPackage[i + 22], dataPackage[i + 23]});
+                            String testEndTime = DateUtils.formatDate(start + dur, "yyyy-MM-dd HH:mm:ss");
 
                             testReportModel.setDeviceName(deviceName);
                             testReportModel.setVacuumUnit(vacuumUnit);
@@ -2853,8 +2853,8 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                         }
 
                         byte[] byteData;
-                        byte[] haveGetLength = new byte[]{BleDataUtil.intToByte(recordCount)};    // 总记录条数
-                        byte[] packageOffset = new byte[]{BleDataUtil.intToByte(offsetCount)};  // 偏移条数
+                        byte[] haveGetLength = new byte[]{TransUtil.intToByte(recordCount)};    // 总记录条数
+                        byte[] packageOffset = new byte[]{TransUtil.intToByte(offsetCount)};  // 偏移条数
                         byteData = ComProtocolUtil.readTestReportData(deviceTypeByte, 0x03, new byte[]{haveGetLength[0], packageOffset[0]});
                         bleSendData(mac, byteData);
                     }
@@ -2880,9 +2880,9 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
             //OTA数据应答
             else if (receiveFunCode == (byte) 0x07 && data.length > 10) {
                 if (data[9] == (byte) 0x02 && data.length >= 16) {
-                    deviceTypeCode = BleDataUtil.bytesToInt(new byte[]{data[10], data[11]});
+                    deviceTypeCode = TransUtil.bytesToInt(new byte[]{data[10], data[11]});
                     byte[] value3 = Arrays.copyOfRange(data, 12, data.length - 4);
-                    String str = BleDataUtil.bytesToString(value3);
+                    String str = TransUtil.bytesToString(value3);
                     if (str.contains("#")) {
                         String[] strings = str.split("#");
                         if (strings.length > 2 && strings[2].length() > 3) {
@@ -2900,11 +2900,11 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                 } else if (data[9] == (byte) 0x04) {//数据包
                     if (data.length < 16 || updatePackage == null || updatePackage.length == 0) return;
                     byte[] byteOffset = new byte[]{data[10], data[11], data[12], data[13]};
-                    offsetCount = BleDataUtil.bytesToIntBE(byteOffset);
+                    offsetCount = TransUtil.bytesToIntBE(byteOffset);
                     //offsetCount:本包偏移值(int型)
                     //packageCount:本次包的数据量(int型)
                     byte[] bytePackageCount = new byte[]{data[14], data[15]};
-                    final int packageCount = BleDataUtil.bytesToInt(bytePackageCount);
+                    final int packageCount = TransUtil.bytesToInt(bytePackageCount);
                     if (offsetCount < 0 || offsetCount > updatePackage.length || packageCount < 0) return;
 
                     if (offsetCount == 0) {
@@ -2947,9 +2947,9 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                 } else if (data[9] == (byte) 0x06) {
                     mProgressDialog.dismiss();
                     if (data[10] == (byte) 0x01) {
-                        ToastUtil.showNotice(mInstance, getString(R.string.toast_update_complete));
+                        ToastUtil.showToast(mInstance, getString(R.string.toast_update_complete));
                     } else {
-                        ToastUtil.showNotice(mInstance, getString(R.string.ota_data_error));
+                        ToastUtil.showToast(mInstance, getString(R.string.ota_data_error));
                     }
                 }
             }
@@ -3008,7 +3008,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
 
         @Override
         public void run() {
-            String createTime = DateTimeUtil.getCurrentDateTime();
+            String createTime = DateUtils.getTodayDate();
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(mac);
             recordInfoModel.setDeviceName(deviceName);
@@ -3079,7 +3079,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
 
         @Override
         public void run() {
-            String createTime = DateTimeUtil.getCurrentDateTime();
+            String createTime = DateUtils.getTodayDate();
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(mac);
             recordInfoModel.setDeviceName(deviceName);

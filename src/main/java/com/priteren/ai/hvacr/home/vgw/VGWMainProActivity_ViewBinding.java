@@ -17,7 +17,7 @@ import com.priteren.ai.hvacr.R;
 import com.priteren.common_module.widget.MyChronometer;
 import com.github.mikephil.charting.charts.LineChart;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's view fields to views from its layout. Each instance binds one target once,
@@ -40,41 +40,41 @@ public class VGWMainProActivity_ViewBinding implements Unbinder {
     // The fields are written directly from this class, so they must stay visible to this package
     // in VGWMainProActivity. Each entry pairs a field with a view id of the type named here, so
     // renaming an id or changing a view's class means changing its line.
-    target.toolbar = Utils.findView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tv_title = Utils.findView(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.tv_right = Utils.findView(source, R.id.tv_right, "field 'tv_right'", TextView.class);
-    target.fl_dashboard = Utils.findView(source, R.id.fl_dashboard, "field 'fl_dashboard'", FrameLayout.class);
-    target.dbv_vacuum = Utils.findView(source, R.id.dbv_vacuum, "field 'dbv_vacuum'", DashboardViewNumNone.class);
-    target.tv_vacuum = Utils.findView(source, R.id.tv_vacuum, "field 'tv_vacuum'", TextView.class);
-    target.tv_vacuum_2 = Utils.findView(source, R.id.tv_vacuum_2, "field 'tv_vacuum_2'", TextView.class);
-    target.tv_vacuum_unit = Utils.findView(source, R.id.tv_vacuum_unit, "field 'tv_vacuum_unit'", TextView.class);
-    target.tv_vacuum_unit_2 = Utils.findView(source, R.id.tv_vacuum_unit_2, "field 'tv_vacuum_unit_2'", TextView.class);
-    target.tv_tamb = Utils.findView(source, R.id.tv_tamb, "field 'tv_tamb'", TextView.class);
-    target.tv_th2o = Utils.findView(source, R.id.tv_th2o, "field 'tv_th2o'", TextView.class);
-    target.tv_dif = Utils.findView(source, R.id.tv_dif, "field 'tv_dif'", TextView.class);
-    target.tv_rate = Utils.findView(source, R.id.tv_rate, "field 'tv_rate'", TextView.class);
-    target.ll_chart = Utils.findView(source, R.id.ll_chart, "field 'll_chart'", LinearLayout.class);
-    target.lc_vacuum_line = Utils.findView(source, R.id.lc_vacuum_line, "field 'lc_vacuum_line'", LineChart.class);
-    target.lc_vacuum_log = Utils.findView(source, R.id.lc_vacuum_log, "field 'lc_vacuum_log'", LineChart.class);
-    target.ll_test = Utils.findView(source, R.id.ll_test, "field 'll_test'", LinearLayout.class);
-    target.c_duration_leak = Utils.findView(source, R.id.c_duration_leak, "field 'c_duration_leak'", MyChronometer.class);
-    target.ll_evacuation_target = Utils.findView(source, R.id.ll_evacuation_target, "field 'll_evacuation_target'", LinearLayout.class);
-    target.tv_evacuation_target = Utils.findView(source, R.id.tv_evacuation_target, "field 'tv_evacuation_target'", TextView.class);
-    target.ll_decay_target = Utils.findView(source, R.id.ll_decay_target, "field 'll_decay_target'", LinearLayout.class);
-    target.tv_decay_target = Utils.findView(source, R.id.tv_decay_target, "field 'tv_decay_target'", TextView.class);
-    target.iv_test = Utils.findView(source, R.id.iv_test, "field 'iv_test'", ImageView.class);
-    target.tv_chart = Utils.findView(source, R.id.tv_chart, "field 'tv_chart'", TextView.class);
-    target.tv_dashboard = Utils.findView(source, R.id.tv_dashboard, "field 'tv_dashboard'", TextView.class);
-    target.tv_screen_shot = Utils.findView(source, R.id.tv_screen_shot, "field 'tv_screen_shot'", TextView.class);
-    target.c_duration = Utils.findView(source, R.id.c_duration, "field 'c_duration'", MyChronometer.class);
-    target.iv_record = Utils.findView(source, R.id.iv_record, "field 'iv_record'", ImageView.class);
-    target.tv_record = Utils.findView(source, R.id.tv_record, "field 'tv_record'", TextView.class);
-    target.tv_report = Utils.findView(source, R.id.tv_report, "field 'tv_report'", TextView.class);
-    target.tv_setting = Utils.findView(source, R.id.tv_setting, "field 'tv_setting'", TextView.class);
-    target.iv_state = Utils.findView(source, R.id.iv_state, "field 'iv_state'", ImageView.class);
-    target.iv_rate = Utils.findView(source, R.id.iv_rate, "field 'iv_rate'", ImageView.class);
-    target.iv_light = Utils.findView(source, R.id.iv_light, "field 'iv_light'", ImageView.class);
-    target.iv_pass = Utils.findView(source, R.id.iv_pass, "field 'iv_pass'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_right = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tv_right'", TextView.class);
+    target.fl_dashboard = Utils.findRequiredViewAsType(source, R.id.fl_dashboard, "field 'fl_dashboard'", FrameLayout.class);
+    target.dbv_vacuum = Utils.findRequiredViewAsType(source, R.id.dbv_vacuum, "field 'dbv_vacuum'", DashboardViewNumNone.class);
+    target.tv_vacuum = Utils.findRequiredViewAsType(source, R.id.tv_vacuum, "field 'tv_vacuum'", TextView.class);
+    target.tv_vacuum_2 = Utils.findRequiredViewAsType(source, R.id.tv_vacuum_2, "field 'tv_vacuum_2'", TextView.class);
+    target.tv_vacuum_unit = Utils.findRequiredViewAsType(source, R.id.tv_vacuum_unit, "field 'tv_vacuum_unit'", TextView.class);
+    target.tv_vacuum_unit_2 = Utils.findRequiredViewAsType(source, R.id.tv_vacuum_unit_2, "field 'tv_vacuum_unit_2'", TextView.class);
+    target.tv_tamb = Utils.findRequiredViewAsType(source, R.id.tv_tamb, "field 'tv_tamb'", TextView.class);
+    target.tv_th2o = Utils.findRequiredViewAsType(source, R.id.tv_th2o, "field 'tv_th2o'", TextView.class);
+    target.tv_dif = Utils.findRequiredViewAsType(source, R.id.tv_dif, "field 'tv_dif'", TextView.class);
+    target.tv_rate = Utils.findRequiredViewAsType(source, R.id.tv_rate, "field 'tv_rate'", TextView.class);
+    target.ll_chart = Utils.findRequiredViewAsType(source, R.id.ll_chart, "field 'll_chart'", LinearLayout.class);
+    target.lc_vacuum_line = Utils.findRequiredViewAsType(source, R.id.lc_vacuum_line, "field 'lc_vacuum_line'", LineChart.class);
+    target.lc_vacuum_log = Utils.findRequiredViewAsType(source, R.id.lc_vacuum_log, "field 'lc_vacuum_log'", LineChart.class);
+    target.ll_test = Utils.findRequiredViewAsType(source, R.id.ll_test, "field 'll_test'", LinearLayout.class);
+    target.c_duration_leak = Utils.findRequiredViewAsType(source, R.id.c_duration_leak, "field 'c_duration_leak'", MyChronometer.class);
+    target.ll_evacuation_target = Utils.findRequiredViewAsType(source, R.id.ll_evacuation_target, "field 'll_evacuation_target'", LinearLayout.class);
+    target.tv_evacuation_target = Utils.findRequiredViewAsType(source, R.id.tv_evacuation_target, "field 'tv_evacuation_target'", TextView.class);
+    target.ll_decay_target = Utils.findRequiredViewAsType(source, R.id.ll_decay_target, "field 'll_decay_target'", LinearLayout.class);
+    target.tv_decay_target = Utils.findRequiredViewAsType(source, R.id.tv_decay_target, "field 'tv_decay_target'", TextView.class);
+    target.iv_test = Utils.findRequiredViewAsType(source, R.id.iv_test, "field 'iv_test'", ImageView.class);
+    target.tv_chart = Utils.findRequiredViewAsType(source, R.id.tv_chart, "field 'tv_chart'", TextView.class);
+    target.tv_dashboard = Utils.findRequiredViewAsType(source, R.id.tv_dashboard, "field 'tv_dashboard'", TextView.class);
+    target.tv_screen_shot = Utils.findRequiredViewAsType(source, R.id.tv_screen_shot, "field 'tv_screen_shot'", TextView.class);
+    target.c_duration = Utils.findRequiredViewAsType(source, R.id.c_duration, "field 'c_duration'", MyChronometer.class);
+    target.iv_record = Utils.findRequiredViewAsType(source, R.id.iv_record, "field 'iv_record'", ImageView.class);
+    target.tv_record = Utils.findRequiredViewAsType(source, R.id.tv_record, "field 'tv_record'", TextView.class);
+    target.tv_report = Utils.findRequiredViewAsType(source, R.id.tv_report, "field 'tv_report'", TextView.class);
+    target.tv_setting = Utils.findRequiredViewAsType(source, R.id.tv_setting, "field 'tv_setting'", TextView.class);
+    target.iv_state = Utils.findRequiredViewAsType(source, R.id.iv_state, "field 'iv_state'", ImageView.class);
+    target.iv_rate = Utils.findRequiredViewAsType(source, R.id.iv_rate, "field 'iv_rate'", ImageView.class);
+    target.iv_light = Utils.findRequiredViewAsType(source, R.id.iv_light, "field 'iv_light'", ImageView.class);
+    target.iv_pass = Utils.findRequiredViewAsType(source, R.id.iv_pass, "field 'iv_pass'", ImageView.class);
   }
 
   /**

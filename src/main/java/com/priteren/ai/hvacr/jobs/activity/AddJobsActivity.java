@@ -45,9 +45,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DateTimeUtil;
-import unnamed.EntityDao;
-import unnamed.ToastUtil;
+import com.priteren.common_module.utils.DateUtils;
+import com.j256.ormlite.dao.Dao;
+import com.priteren.common_module.utils.ToastUtil;
 
 public class AddJobsActivity extends BaseActivity implements View.OnClickListener {
 
@@ -246,7 +246,7 @@ public class AddJobsActivity extends BaseActivity implements View.OnClickListene
 
     private void saveJobSettings() {
         try {
-            EntityDao.CreateOrUpdateStatus status = jobsDao.saveOrUpdate(jobsModel);
+            Dao.CreateOrUpdateStatus status = jobsDao.saveOrUpdate(jobsModel);
             // Links are only written when saving the job row changed at least one row.
             if (status.getNumRowsChanged() > 0) {
                 if (type == 0) {
@@ -296,12 +296,12 @@ public class AddJobsActivity extends BaseActivity implements View.OnClickListene
             } else if (status.isUpdated()) {
                 message = getString(R.string.toast_edit_success);
             }
-            ToastUtil.show(mInstance, message);
+            ToastUtil.showToast(mInstance, message);
             finish();
         } catch (SQLException e) {
             e.printStackTrace();
             String message = e.getLocalizedMessage();
-            ToastUtil.show(mInstance, getString(R.string.toast_action_failed));
+            ToastUtil.showToast(mInstance, getString(R.string.toast_action_failed));
         }
     }
 
@@ -419,7 +419,7 @@ public class AddJobsActivity extends BaseActivity implements View.OnClickListene
             // The job name is trimmed, and a blank name stops the save before any query.
             String jobName = et_job_name.getText().toString().trim();
             if (TextUtils.isEmpty(jobName)) {
-                ToastUtil.show(mInstance, getString(R.string.job_name_empty));
+                ToastUtil.showToast(mInstance, getString(R.string.job_name_empty));
                 return true;
             }
             List<JobsModel> jobList = new ArrayList<>();
@@ -434,18 +434,18 @@ public class AddJobsActivity extends BaseActivity implements View.OnClickListene
             // save goes ahead.
             if (type == 0) {
                 if (jobList != null && jobList.size() > 0) {
-                    ToastUtil.show(mInstance, getString(R.string.job_name_exist));
+                    ToastUtil.showToast(mInstance, getString(R.string.job_name_exist));
                     return true;
                 }
                 // The creation time is set only for new jobs. saveJobSettings uses it together
                 // with the name to find the saved row again.
-                String currentTime = DateTimeUtil.getCurrentTime();
+                String currentTime = DateUtils.getTodayDate();
                 jobsModel.setCreateTime(currentTime);
             } else {
                 if (jobList != null && jobList.size() > 0) {
                     JobsModel tempModel = jobList.get(0);
                     if (tempModel.getId() != jobsModel.getId()) {
-                        ToastUtil.show(mInstance, getString(R.string.job_name_exist));
+                        ToastUtil.showToast(mInstance, getString(R.string.job_name_exist));
                         return true;
                     }
                 }

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 import com.priteren.ai.hvacr.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 
 public class AddJobsActivity_ViewBinding implements Unbinder {
@@ -32,30 +32,30 @@ public class AddJobsActivity_ViewBinding implements Unbinder {
     public AddJobsActivity_ViewBinding(AddJobsActivity target, View source) {
         this.target = target;
 
-        target.toolbar = ViewBindingUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.tv_title = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
 
-        target.et_job_name = ViewBindingUtils.findRequiredViewAsType(source, R.id.et_job_name, "field 'et_job_name'", EditText.class);
-        target.tv_customer = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_customer, "field 'tv_customer'", TextView.class);
-        target.et_dispatch = ViewBindingUtils.findRequiredViewAsType(source, R.id.et_dispatch, "field 'et_dispatch'", EditText.class);
-        target.et_purchase_order = ViewBindingUtils.findRequiredViewAsType(source, R.id.et_purchase_order, "field 'et_purchase_order'", EditText.class);
-        target.et_notes = ViewBindingUtils.findRequiredViewAsType(source, R.id.et_notes, "field 'et_notes'", EditText.class);
+        target.et_job_name = Utils.findRequiredViewAsType(source, R.id.et_job_name, "field 'et_job_name'", EditText.class);
+        target.tv_customer = Utils.findRequiredViewAsType(source, R.id.tv_customer, "field 'tv_customer'", TextView.class);
+        target.et_dispatch = Utils.findRequiredViewAsType(source, R.id.et_dispatch, "field 'et_dispatch'", EditText.class);
+        target.et_purchase_order = Utils.findRequiredViewAsType(source, R.id.et_purchase_order, "field 'et_purchase_order'", EditText.class);
+        target.et_notes = Utils.findRequiredViewAsType(source, R.id.et_notes, "field 'et_notes'", EditText.class);
 
-        target.tv_job_info = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_job_info, "field 'tv_job_info'", TextView.class);
+        target.tv_job_info = Utils.findRequiredViewAsType(source, R.id.tv_job_info, "field 'tv_job_info'", TextView.class);
         // The two selection indicator bars are kept as plain View, so they need no cast.
-        target.v_job_info_select = ViewBindingUtils.findRequiredView(source, R.id.v_job_info_select, "field 'v_job_info_select'");
-        target.tv_job_sessions = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_job_sessions, "field 'tv_job_sessions'", TextView.class);
-        target.v_job_sessions_select = ViewBindingUtils.findRequiredView(source, R.id.v_job_sessions_select, "field 'v_job_sessions_select'");
+        target.v_job_info_select = Utils.findRequiredView(source, R.id.v_job_info_select, "field 'v_job_info_select'");
+        target.tv_job_sessions = Utils.findRequiredViewAsType(source, R.id.tv_job_sessions, "field 'tv_job_sessions'", TextView.class);
+        target.v_job_sessions_select = Utils.findRequiredView(source, R.id.v_job_sessions_select, "field 'v_job_sessions_select'");
 
-        target.ll_job_info_content = ViewBindingUtils.findRequiredViewAsType(source, R.id.ll_job_info_content, "field 'll_job_info_content'", LinearLayout.class);
-        target.ll_job_sessions_content = ViewBindingUtils.findRequiredViewAsType(source, R.id.ll_job_sessions_content, "field 'll_job_sessions_content'", LinearLayout.class);
-        target.lv_current_sessions = ViewBindingUtils.findRequiredViewAsType(source, R.id.lv_current_sessions, "field 'lv_current_sessions'", ListView.class);
-        target.lv_available_sessions = ViewBindingUtils.findRequiredViewAsType(source, R.id.lv_available_sessions, "field 'lv_available_sessions'", ListView.class);
-        target.tv_current_delete = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_current_delete, "field 'tv_current_delete'", TextView.class);
-        target.tv_available_add = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_available_add, "field 'tv_available_add'", TextView.class);
+        target.ll_job_info_content = Utils.findRequiredViewAsType(source, R.id.ll_job_info_content, "field 'll_job_info_content'", LinearLayout.class);
+        target.ll_job_sessions_content = Utils.findRequiredViewAsType(source, R.id.ll_job_sessions_content, "field 'll_job_sessions_content'", LinearLayout.class);
+        target.lv_current_sessions = Utils.findRequiredViewAsType(source, R.id.lv_current_sessions, "field 'lv_current_sessions'", ListView.class);
+        target.lv_available_sessions = Utils.findRequiredViewAsType(source, R.id.lv_available_sessions, "field 'lv_available_sessions'", ListView.class);
+        target.tv_current_delete = Utils.findRequiredViewAsType(source, R.id.tv_current_delete, "field 'tv_current_delete'", TextView.class);
+        target.tv_available_add = Utils.findRequiredViewAsType(source, R.id.tv_available_add, "field 'tv_available_add'", TextView.class);
 
-        target.iv_location = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_location, "field 'iv_location'", ImageView.class);
-        target.et_address = ViewBindingUtils.findRequiredViewAsType(source, R.id.et_address, "field 'et_address'", EditText.class);
+        target.iv_location = Utils.findRequiredViewAsType(source, R.id.iv_location, "field 'iv_location'", ImageView.class);
+        target.et_address = Utils.findRequiredViewAsType(source, R.id.et_address, "field 'et_address'", EditText.class);
 
 
     }

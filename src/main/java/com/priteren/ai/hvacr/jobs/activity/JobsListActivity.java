@@ -29,15 +29,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppDialog;
-import unnamed.CommonAdapter;
-import unnamed.CommonViewHolder;
-import unnamed.DensityUtil;
-import unnamed.DialogAction;
-import unnamed.SwipeMenu;
-import unnamed.SwipeMenuCreator;
-import unnamed.SwipeMenuItem;
-import unnamed.ToastUtil;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.priteren.common_module.adapter.common.ViewHolder;
+import com.priteren.common_module.utils.DensityUtil;
+import com.afollestad.materialdialogs.DialogAction;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.priteren.common_module.utils.ToastUtil;
 
 /**
  * 描述：Jobs列表
@@ -102,7 +102,7 @@ public class JobsListActivity extends BaseActivity {
     private void initData() {
         commonAdapter = new CommonAdapter<JobsModel>(this, R.layout.item_saved_jobs, jobsModelList) {
             @Override
-            public void convert(CommonViewHolder helper, JobsModel item) {
+            public void convert(ViewHolder helper, JobsModel item) {
                 helper.setText(R.id.tv_job_name, item.getJobName());
                 helper.setText(R.id.tv_customer, item.getCustomerName());
                 helper.setText(R.id.tv_dispatch, item.getDispatch());
@@ -120,7 +120,7 @@ public class JobsListActivity extends BaseActivity {
                 // set item background
                 deleteItem.setBackground(R.color.red);
                 // 设置宽度
-                deleteItem.setWidth(DensityUtil.dipToPx(mInstance, 90));
+                deleteItem.setWidth(DensityUtil.dp2px(mInstance, 90));
                 // 设置item的文字
                 deleteItem.setTitle(R.string.file_delete);
                 // set item title fontsize
@@ -140,13 +140,13 @@ public class JobsListActivity extends BaseActivity {
                     case 0:
                         // With setCancelable(false) the dialog ignores back and outside touches;
                         // only the two buttons close it.
-                        new AppDialog.AppDialogBuilder(mInstance)
-                                .setTitle(R.string.dialog_tip)
-                                .setMessage(R.string.dialog_content_delete_job)
-                                .setPositiveButton(R.string.label_sure)
-                                .setPositiveClickListener(new AppDialog.AppDialogClickListener() {
+                        new MaterialDialog.Builder(mInstance)
+                                .title(R.string.dialog_tip)
+                                .content(R.string.dialog_content_delete_job)
+                                .positiveText(R.string.label_sure)
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                         try {
                                             // position was captured when the swipe menu was
@@ -155,28 +155,28 @@ public class JobsListActivity extends BaseActivity {
                                             // counts as success.
                                             int result = jobsDao.delete(jobsModelList.get(position));
                                             if (result > 0) {
-                                                ToastUtil.showShort(mInstance, R.string.toast_delete_success);
+                                                ToastUtil.showToast(mInstance, R.string.toast_delete_success);
                                                 // Reloading from the database rather than dropping
                                                 // the row locally keeps the list, its order and the
                                                 // empty-state label in step with storage.
                                                 getJobSettingsFromDB();
                                             } else {
-                                                ToastUtil.showShort(mInstance, R.string.toast_delete_failed);
+                                                ToastUtil.showToast(mInstance, R.string.toast_delete_failed);
                                             }
                                         } catch (SQLException e) {
                                             e.printStackTrace();
-                                            ToastUtil.showLong(mInstance, getString(R.string.toast_delete_failed) + e.getMessage());
+                                            ToastUtil.showLongToast(mInstance, getString(R.string.toast_delete_failed) + e.getMessage());
                                         }
                                     }
                                 })
-                                .setNegativeButton(R.string.label_cancel)
-                                .setNegativeClickListener(new AppDialog.AppDialogClickListener() {
+                                .negativeText(R.string.label_cancel)
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                     }
                                 })
-                                .setCancelable(false)
+                                .cancelable(false)
                                 .show();
                         break;
                 }

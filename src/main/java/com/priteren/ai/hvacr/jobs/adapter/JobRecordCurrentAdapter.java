@@ -15,7 +15,7 @@ import com.priteren.ai.hvacr.common.model.RecordInfoModel;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.DateTimeUtil;
+import com.priteren.common_module.utils.DateUtils;
 
 /**
  * Same checkbox session list as JobRecordAvailableAdapter, but without a long-press handler on the
@@ -92,11 +92,11 @@ public class JobRecordCurrentAdapter extends BaseAdapter {
         }
 
         String startTimeStringSecond = bean.getStartTime();
-        String startTimeString = DateTimeUtil.format(context, startTimeStringSecond, "MM/dd/yyy HH:mm:ss");
+        String startTimeString = DateUtils.getNewFormatTime(context, startTimeStringSecond, "MM/dd/yyy HH:mm:ss");
         holder.tv_start_time.setText(startTimeString);
 
         String endTimeStringSecond = bean.getEndTime();
-        String endTimeString = DateTimeUtil.format(context, endTimeStringSecond, "MM/dd/yyy HH:mm:ss");
+        String endTimeString = DateUtils.getNewFormatTime(context, endTimeStringSecond, "MM/dd/yyy HH:mm:ss");
         holder.tv_end_time.setText(endTimeString);
 
         holder.tv_devices_name.setText(bean.getDeviceName());

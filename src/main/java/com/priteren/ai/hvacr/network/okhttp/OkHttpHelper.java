@@ -28,16 +28,16 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.FormBodyBuilder;
-import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.MediaType;
-import unnamed.MultipartBuilder;
-import unnamed.PreferenceUtil;
-import unnamed.Protocol;
-import unnamed.RequestBody;
-import unnamed.ResponseCallback;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.squareup.okhttp.Protocol;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Callback;
 
 /**
  * Singleton holding one shared client. Each public call builds a request, tags it (by default with
@@ -48,13 +48,13 @@ public class OkHttpHelper {
     private static OkHttpHelper          mOkHttpHelperInstance;
     private        Gson                  mGson;
     private        Handler               mHandler;
-    private static HttpClient         mClientInstance;
+    private static OkHttpClient         mClientInstance;
     /**
      * The client is static but set up here, so only the first getInstance call configures it. The
      * cookie store is built from that first caller's context.
      */
     private OkHttpHelper(Context context) {
-        mClientInstance = new HttpClient();
+        mClientInstance = new OkHttpClient();
         mClientInstance.setConnectTimeout(30, TimeUnit.SECONDS);
         mClientInstance.setWriteTimeout(30, TimeUnit.SECONDS);
         mClientInstance.setReadTimeout(30, TimeUnit.SECONDS);
@@ -87,18 +87,18 @@ public class OkHttpHelper {
      * The tag defaults to the URL as given, so cancel(url) reaches requests made without an
      * explicit tag.
      */
-    private HttpRequest buildRequest(String url, Map<String, String> params, HttpMethodType httpMethodType) {
+    private Request buildRequest(String url, Map<String, String> params, HttpMethodType httpMethodType) {
         return buildRequest(url,url, params, httpMethodType);
     }
-    private HttpRequest buildRequest(String url,String tag, Map<String, String> params, HttpMethodType httpMethodType) {
+    private Request buildRequest(String url,String tag, Map<String, String> params, HttpMethodType httpMethodType) {
         return buildRequest(url,tag, params,null, httpMethodType);
     }
     /**
      * GET puts params into the URL. DELETE, POST and PUT send them as a form body.
      */
-    private HttpRequest buildRequest(String url,String tag, Map<String, String> params, Map<String, String> headers, HttpMethodType methodType) {
+    private Request buildRequest(String url,String tag, Map<String, String> params, Map<String, String> headers, HttpMethodType methodType) {
         logUrl("url-> " + url);
-        HttpRequest.Builder builder = new HttpRequest.Builder();
+        Request.Builder builder = new Request.Builder();
 
         if (headers != null &&headers.size()>0) {
             buildRequestHeaders(headers,builder);
@@ -132,9 +132,9 @@ public class OkHttpHelper {
      * Sends contentBody as a raw JSON body. Only POST, PUT and DELETE choose a verb; for any other
      * method type the earlier post stays.
      */
-    private HttpRequest buildRequest(String url, String tag, String contentBody, Map<String, String> headers, HttpMethodType methodType) {
+    private Request buildRequest(String url, String tag, String contentBody, Map<String, String> headers, HttpMethodType methodType) {
         logUrl("url-> " + url);
-        HttpRequest.Builder builder = new HttpRequest.Builder();
+        Request.Builder builder = new Request.Builder();
 
         if (headers != null &&headers.size()>0) {
             buildRequestHeaders(headers,builder);
@@ -163,9 +163,9 @@ public class OkHttpHelper {
      * Multipart upload with a single part named fileKey, using the file's own name. file must not
      * be null, because its name is read first for the log line.
      */
-    private HttpRequest buildRequest(String url,String tag,String fileKey,File file, Map<String, String> headers) {
+    private Request buildRequest(String url,String tag,String fileKey,File file, Map<String, String> headers) {
         logUrl("url-> " + url);
-        HttpRequest.Builder builder = new HttpRequest.Builder();
+        Request.Builder builder = new Request.Builder();
 
         if (headers != null &&headers.size()>0) {
             buildRequestHeaders(headers,builder);
@@ -215,7 +215,7 @@ public class OkHttpHelper {
 
         StringBuilder stringBuilder = new StringBuilder();
 
-        FormBodyBuilder formBodyBuilder = new FormBodyBuilder();
+        FormEncodingBuilder formBodyBuilder = new FormEncodingBuilder();
 
         if(params != null) {
             keys = params.keySet();
@@ -231,7 +231,7 @@ public class OkHttpHelper {
         logUrl("params->" + stringBuilder.toString());
         return formBodyBuilder.build();
     }
-    private void buildRequestHeaders(Map<String,String> headers,HttpRequest.Builder builder){
+    private void buildRequestHeaders(Map<String,String> headers,Request.Builder builder){
         if(headers!=null){
             Set<Map.Entry<String, String>> headerSet = headers.entrySet();
             Iterator<Map.Entry<String, String>> iterator = headerSet.iterator();
@@ -262,7 +262,7 @@ public class OkHttpHelper {
         get(url, tag, params, headers, callback);
     }
     public void get(String url, String tag, Map<String, String> params, Map<String, String> headers, BaseCallback callback) {
-        HttpRequest request = buildRequest(url,tag,params,headers, HttpMethodType.GET);
+        Request request = buildRequest(url,tag,params,headers, HttpMethodType.GET);
         request(request, callback);
     }
     public void get(String url,Map<String,String>params,Map<String,String>headers,BaseCallback callback){
@@ -273,9 +273,9 @@ public class OkHttpHelper {
      * URL after appending.
      */
     public void get(Context context, String url, String params, BaseCallback callback) {
-        HttpRequest.Builder builder = new HttpRequest.Builder();
+        Request.Builder builder = new Request.Builder();
         Map<String,String>headers=new HashMap<>();
-        headers.put("Authorization", "bearer "+ PreferenceUtil.getString(context,"token", ""));
+        headers.put("Authorization", "bearer "+ PreferenceUtils.getPrefString(context,"token", ""));
         headers.put("Time-Zone", TimeZone.getDefault().getID());
         headers.put("localeCode",getLocaleCode());
         headers.put("Accept-Language",getLocaleCode());
@@ -293,7 +293,7 @@ public class OkHttpHelper {
 
         builder.get();
         builder.tag(url);
-        HttpRequest request=builder.build();
+        Request request=builder.build();
         request(request, callback);
     }
     /**
@@ -301,10 +301,10 @@ public class OkHttpHelper {
      * appended.
      */
     public void get(Context context, String url, Map<String, String> params, BaseCallback callback) {
-        HttpRequest.Builder builder = new HttpRequest.Builder();
+        Request.Builder builder = new Request.Builder();
         Map<String,String>headers=new HashMap<>();
         if (context != null) {
-            headers.put("Authorization", "bearer "+ PreferenceUtil.getString(context,"token", ""));
+            headers.put("Authorization", "bearer "+ PreferenceUtils.getPrefString(context,"token", ""));
         }
         headers.put("Time-Zone", TimeZone.getDefault().getID());
         headers.put("localeCode",getLocaleCode());
@@ -322,7 +322,7 @@ public class OkHttpHelper {
 
         builder.get();
         builder.tag(url);
-        HttpRequest request=builder.build();
+        Request request=builder.build();
         request(request, callback);
     }
     /**
@@ -331,7 +331,7 @@ public class OkHttpHelper {
      */
     public void get(Context context, String url, String tag, Map<String, String> params, BaseCallback callback) {
         Map<String,String>headers=new HashMap<>();
-        headers.put("token", PreferenceUtil.getString(context,"token", ""));
+        headers.put("token", PreferenceUtils.getPrefString(context,"token", ""));
         headers.put("Time-Zone", TimeZone.getDefault().getID());
         headers.put("locale", Locale.getDefault().toString());
         get(url, url, params, headers, callback);
@@ -349,7 +349,7 @@ public class OkHttpHelper {
         headers.put("Time-Zone", TimeZone.getDefault().getID());
         headers.put("localeCode",getLocaleCode());
         headers.put("Accept-Language",getLocaleCode());
-        HttpRequest request = buildRequest(url,url,params,headers, HttpMethodType.POST);
+        Request request = buildRequest(url,url,params,headers, HttpMethodType.POST);
         request(request, callback);
     }
 
@@ -358,7 +358,7 @@ public class OkHttpHelper {
         headers.put("Time-Zone", TimeZone.getDefault().getID());
         headers.put("localeCode",getLocaleCode());
         headers.put("Accept-Language",getLocaleCode());
-        HttpRequest request = buildRequest(url,url,params,headers, HttpMethodType.POST);
+        Request request = buildRequest(url,url,params,headers, HttpMethodType.POST);
         request(request, callback);
     }
     /**
@@ -369,7 +369,7 @@ public class OkHttpHelper {
         headers.put("Time-Zone", TimeZone.getDefault().getID());
         headers.put("localeCode",getLocaleCode());
         headers.put("Accept-Language",getLocaleCode());
-        HttpRequest request = buildRequest(url,url,params,headers, HttpMethodType.POST);
+        Request request = buildRequest(url,url,params,headers, HttpMethodType.POST);
         request(request, callback);
     }
     /**
@@ -380,17 +380,17 @@ public class OkHttpHelper {
         headers.put("Time-Zone", TimeZone.getDefault().getID());
         headers.put("localeCode",getLocaleCode());
         headers.put("Accept-Language",getLocaleCode());
-        HttpRequest request = buildRequest(url,url,fileKey,file,headers);
+        Request request = buildRequest(url,url,fileKey,file,headers);
         request(request, callback);
     }
     public void post(Context context, String url, String params, BaseCallback callback) {
         Map<String,String>headers=new HashMap<String, String>();
-        headers.put("Authorization", "bearer "+ PreferenceUtil.getString(context,"token", ""));
+        headers.put("Authorization", "bearer "+ PreferenceUtils.getPrefString(context,"token", ""));
         headers.put("content-Type","application/json");
         headers.put("Time-Zone", TimeZone.getDefault().getID());
         headers.put("localeCode",getLocaleCode());
         headers.put("Accept-Language",getLocaleCode());
-        HttpRequest request = buildRequest(url,url,params,headers, HttpMethodType.POST);
+        Request request = buildRequest(url,url,params,headers, HttpMethodType.POST);
         request(request, callback);
     }
     /**
@@ -398,58 +398,58 @@ public class OkHttpHelper {
      */
     public void post(Context context, String url, Map<String, String> params, BaseCallback callback) {
         Map<String,String>headers=new HashMap<String, String>();
-        headers.put("Authorization", "bearer "+ PreferenceUtil.getString(context,"token", ""));
+        headers.put("Authorization", "bearer "+ PreferenceUtils.getPrefString(context,"token", ""));
         headers.put("content-Type","application/json");
         headers.put("Time-Zone", TimeZone.getDefault().getID());
         headers.put("localeCode",getLocaleCode());
         headers.put("Accept-Language",getLocaleCode());
-        HttpRequest request = buildRequest(url,url,params,headers, HttpMethodType.POST);
+        Request request = buildRequest(url,url,params,headers, HttpMethodType.POST);
         request(request, callback);
     }
     public void post ( Context context, String url,String fileKey, File file, BaseCallback callback){
         Map<String,String>headers=new HashMap<String, String>();
-        headers.put("Authorization", "bearer "+ PreferenceUtil.getString(context,"token", ""));
+        headers.put("Authorization", "bearer "+ PreferenceUtils.getPrefString(context,"token", ""));
         headers.put("Time-Zone", TimeZone.getDefault().getID());
         headers.put("localeCode",getLocaleCode());
         headers.put("Accept-Language",getLocaleCode());
-        HttpRequest request = buildRequest(url,url,fileKey,file,headers);
+        Request request = buildRequest(url,url,fileKey,file,headers);
         request(request,callback);
     }
     public void put(Context context, String url, String params, BaseCallback callback) {
         Map<String,String>headers=new HashMap<String, String>();
-        headers.put("Authorization", "bearer "+ PreferenceUtil.getString(context,"token", ""));
+        headers.put("Authorization", "bearer "+ PreferenceUtils.getPrefString(context,"token", ""));
         headers.put("content-Type","application/json");
         headers.put("Time-Zone", TimeZone.getDefault().getID());
         headers.put("localeCode",getLocaleCode());
         headers.put("Accept-Language",getLocaleCode());
-        HttpRequest request = buildRequest(url,url,params,headers, HttpMethodType.PUT);
+        Request request = buildRequest(url,url,params,headers, HttpMethodType.PUT);
         request(request, callback);
     }
 
     public void delete(Context context, String url, String params, BaseCallback callback) {
         Map<String,String>headers=new HashMap<String, String>();
-        headers.put("Authorization", "bearer "+ PreferenceUtil.getString(context,"token", ""));
+        headers.put("Authorization", "bearer "+ PreferenceUtils.getPrefString(context,"token", ""));
         headers.put("content-Type","application/json");
         headers.put("Time-Zone", TimeZone.getDefault().getID());
         headers.put("localeCode",getLocaleCode());
         headers.put("Accept-Language",getLocaleCode());
-        HttpRequest request = buildRequest(url,url,params,headers, HttpMethodType.DELETE);
+        Request request = buildRequest(url,url,params,headers, HttpMethodType.DELETE);
         request(request, callback);
     }
     /**
      * onRequestBefore runs on the calling thread before enqueueing. Results are posted to the main
      * thread. A callback type of String receives the raw text; any other type is parsed with Gson.
      */
-    private void request(final HttpRequest request, final BaseCallback callback) {
+    private void request(final Request request, final BaseCallback callback) {
         callback.onRequestBefore();
-        mClientInstance.newCall(request).enqueue(new ResponseCallback() {
+        mClientInstance.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(HttpRequest request, IOException e) {
+            public void onFailure(Request request, IOException e) {
                 callbackFailure(request,callback,e);
             }
 
             @Override
-            public void onResponse(final HttpResponse response) throws IOException {
+            public void onResponse(final Response response) throws IOException {
                 if (response.isSuccessful()) {
                     // Reads the whole body into memory as one string.
                     String  resultStr = response.body().string();
@@ -479,16 +479,16 @@ public class OkHttpHelper {
      * The body is never read; success delivers a null object. Codes above 600 also count as
      * success.
      */
-    private void requestResource(final HttpRequest request, final BaseCallback callback) {
+    private void requestResource(final Request request, final BaseCallback callback) {
         callback.onRequestBefore();
-        mClientInstance.newCall(request).enqueue(new ResponseCallback() {
+        mClientInstance.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(HttpRequest request, IOException e) {
+            public void onFailure(Request request, IOException e) {
                 callbackFailure(request, callback, e);
             }
 
             @Override
-            public void onResponse(final HttpResponse response) {
+            public void onResponse(final Response response) {
                 if (response.isSuccessful()) {
                     callbackSuccess(response, null, callback);
                 }else if(response.code()>600){
@@ -504,7 +504,7 @@ public class OkHttpHelper {
      * Network failures show a generic toast and then reach onFailure. HvacrApplication.mInstance
      * must already be set.
      */
-    private  void callbackFailure(final HttpRequest request, final BaseCallback baseCallback,final Exception e){
+    private  void callbackFailure(final Request request, final BaseCallback baseCallback,final Exception e){
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -519,7 +519,7 @@ public class OkHttpHelper {
      * Only a 401 reaches callback.onError. Every other code just shows the generic toast, and the
      * callback gets no notice.
      */
-    private void callbackError(final HttpResponse response, final BaseCallback callback,final Exception e) {
+    private void callbackError(final Response response, final BaseCallback callback,final Exception e) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -540,7 +540,7 @@ public class OkHttpHelper {
      * On a 401 the reason phrase is wrapped in an Exception for onError. Other codes toast the raw
      * reason phrase. Exceptions thrown here are swallowed.
      */
-    private void callbackError(final HttpResponse response, final BaseCallback callback,final String msg) {
+    private void callbackError(final Response response, final BaseCallback callback,final String msg) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -563,7 +563,7 @@ public class OkHttpHelper {
     /**
      * onSuccess always runs on the main thread.
      */
-    private void callbackSuccess(final HttpResponse response, final Object obj, final BaseCallback callback) {
+    private void callbackSuccess(final Response response, final Object obj, final BaseCallback callback) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -604,7 +604,7 @@ public class OkHttpHelper {
      * Sends only the Time-Zone header: no Authorization and no locale headers.
      */
     public void getQuick(String url,  Map<String, String> params,BaseCallback callback) {
-        HttpRequest.Builder builder = new HttpRequest.Builder();
+        Request.Builder builder = new Request.Builder();
         Map<String, String > headers = new HashMap<>();
         headers.put("Time-Zone", TimeZone.getDefault().getID());
         if (headers.size() > 0) {
@@ -617,23 +617,23 @@ public class OkHttpHelper {
         builder.url(url);
         builder.get();
         builder.tag(url);
-        HttpRequest request = builder.build();
+        Request request = builder.build();
         request(request, callback);
     }
     public void getNetResource(String url, String tag, Map<String, String> params, Map<String, String> headers, BaseCallback callback) {
-        HttpRequest request = buildRequest(url,tag,params,headers, HttpMethodType.GET);
+        Request request = buildRequest(url,tag,params,headers, HttpMethodType.GET);
         requestResource(request, callback);
     }
     public void postResource(Context context,String url,String params, BaseCallback callback) {
         Map<String, String > headers = new HashMap<>();
-        headers.put("Authorization", "bearer " + PreferenceUtil.getString(context,"token", ""));
+        headers.put("Authorization", "bearer " + PreferenceUtils.getPrefString(context,"token", ""));
         headers.put("Time-Zone", TimeZone.getDefault().getID());
         headers.put("localeCode",getLocaleCode());
         headers.put("Accept-Language",getLocaleCode());
         postNetResource(url,url,params,headers,callback);
     }
     public void postNetResource(String url, String tag,String params, Map<String, String> headers, BaseCallback callback) {
-        HttpRequest request = buildRequest(url,tag,params,headers, HttpMethodType.POST);
+        Request request = buildRequest(url,tag,params,headers, HttpMethodType.POST);
         requestResource(request, callback);
     }
     /**

@@ -43,22 +43,22 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppDialog;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataUtil;
-import unnamed.BleDataListener;
-import unnamed.BleUuids;
-import unnamed.BluetoothStateUtil;
-import unnamed.CommonAdapter;
-import unnamed.CommonViewHolder;
-import unnamed.DialogAction;
-import unnamed.LeScanListener;
-import unnamed.PreferenceUtil;
-import unnamed.ToastUtil;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.util.TransUtil;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.smart.ble.util.BleUtil;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.priteren.common_module.adapter.common.ViewHolder;
+import com.afollestad.materialdialogs.DialogAction;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.common_module.utils.ToastUtil;
 
-public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements View.OnClickListener, LeScanListener, BleConnectionCallback,
-        BleDataListener, BleCharacteristicCallback {
+public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements View.OnClickListener, OnLeScanListener, OnConnectStateChangeListener,
+        OnServicesDiscoveredListener, OnDataReceivedListener {
 
     private static final int DEVICE_DISCONNECTED = 202;
     private static final int DEVICE_RECEIVE_DATA = 204;
@@ -187,7 +187,7 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
 
         commonAdapter = new CommonAdapter<RefrigerantModel>(this, R.layout.item_pt_ref_libs, refList) {
             @Override
-            public void convert(CommonViewHolder holder, final RefrigerantModel refModel) {
+            public void convert(ViewHolder holder, final RefrigerantModel refModel) {
 
                 holder.setBackgroundColor(R.id.tv_ref_color, refModel.getColor());
 
@@ -231,7 +231,7 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
                     public void onClick(View v) {
                         if (favorite) {
                             if (deviceRefList.size() == 1) {
-                                ToastUtil.showText(mInstance, getString(R.string.toast_must_least_one_ref));
+                                ToastUtil.showToast(mInstance, getString(R.string.toast_must_least_one_ref));
                                 return;
                             }
                             //从收藏中删除
@@ -241,7 +241,7 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
                             deviceRefList.remove(refModel.getName());
                         } else {
                             if (refModel.getFavorite() == 0 && deviceRefList.size() >= 20) {
-                                ToastUtil.showText(mInstance, String.format(getString(R.string.toast_most_18_ref), 20));
+                                ToastUtil.showToast(mInstance, String.format(getString(R.string.toast_most_18_ref), 20));
                                 return;
                             }
 
@@ -336,10 +336,10 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
                     String toxInfo = selectRefrigerantModel.getColor();
                     boolean hasBubbleData = selectRefrigerantModel.getBubble() != 0;
                     lastPreferenceFluid = fluidName;
-                    PreferenceUtil.putString(mInstance, "preference_last_preferred_fluid", lastPreferenceFluid);
-                    PreferenceUtil.putString(mInstance, "preference_last_preferred_fluid_color", toxInfo);
+                    PreferenceUtils.setPrefString(mInstance, "preference_last_preferred_fluid", lastPreferenceFluid);
+                    PreferenceUtils.setPrefString(mInstance, "preference_last_preferred_fluid_color", toxInfo);
                     // The stored flag is true when getBubble() is 0.
-                    PreferenceUtil.putBoolean(mInstance, "preference_last_preferred_fluid_has_bubble", !hasBubbleData);
+                    PreferenceUtils.setPrefBoolean(mInstance, "preference_last_preferred_fluid_has_bubble", !hasBubbleData);
 
                     // The name is copied into a zero-filled 8-byte field.
                     byte[] allFuildNameBytes = fluidName.getBytes();
@@ -359,16 +359,16 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
             case R.id.iv_sync:
                 // Syncing requires at least one name on the device list.
                 if (deviceRefList.size() < 1) {
-                    ToastUtil.showText(mInstance, getString(R.string.toast_must_least_one_ref));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_must_least_one_ref));
                     return;
                 }
-                new AppDialog.AppDialogBuilder(mContext)
+                new MaterialDialog.Builder(mContext)
                         .title(R.string.title_sync_ref)
                         .content(R.string.content_sync_ref)
                         .positiveText(R.string.label_sure)
-                        .onPositive(new AppDialog.AppDialogClickListener() {
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 if (!waitDialog.isShowing()) {
                                     waitDialog.show();
                                 }
@@ -396,9 +396,9 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
                                 prepareRefNameData(refByteList);
                             }
                         }).negativeText(R.string.label_cancel)
-                        .onNegative(new AppDialog.AppDialogClickListener() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
                         }).show();
@@ -479,10 +479,10 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
         }
         byte[] refDataByte = new byte[psiLength + 22 + 4];
 
-        refDataByte[0] = BleDataUtil.intToByte(1);
+        refDataByte[0] = TransUtil.intToByte(1);
         refDataByte[1] = (byte) 1;
-        refDataByte[2] = BleDataUtil.intToBytes(psiLength + 22)[0];
-        refDataByte[3] = BleDataUtil.intToBytes(psiLength + 22)[1];
+        refDataByte[2] = TransUtil.intToBytes(psiLength + 22)[0];
+        refDataByte[3] = TransUtil.intToBytes(psiLength + 22)[1];
 
         byte[] fluidByts = refName.getBytes();
         for (int i = 0; i < fluidByts.length; i++) {
@@ -490,12 +490,12 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
         }
         // mRefsValueList is sorted by psi, so its first and last rows are the lowest and highest
         // psi. The caller only gets here with at least one row.
-        byte[] psiLowBytes = BleDataUtil.intToBytes(mRefsValueList.get(0).getPsi());
+        byte[] psiLowBytes = TransUtil.intToBytes(mRefsValueList.get(0).getPsi());
 
         refDataByte[12] = psiLowBytes[0];
         refDataByte[13] = psiLowBytes[1];
 
-        byte[] psiHighBytes = BleDataUtil.intToBytes(mRefsValueList.get(mRefsValueList.size() - 1).getPsi());
+        byte[] psiHighBytes = TransUtil.intToBytes(mRefsValueList.get(mRefsValueList.size() - 1).getPsi());
         refDataByte[14] = psiHighBytes[0];
         refDataByte[15] = psiHighBytes[1];
 
@@ -507,7 +507,7 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
 
         if (hasBubbleData) {
             // psiLength / 2 is twice the row count. With 31 rows it is 62.
-            byte[] psiNumBytes = BleDataUtil.intToBytes(psiLength / 2);
+            byte[] psiNumBytes = TransUtil.intToBytes(psiLength / 2);
             refDataByte[22] = psiNumBytes[0];
             refDataByte[23] = psiNumBytes[1];
         }
@@ -519,7 +519,7 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
                 // and then 13. The two bytes are written in the reverse of intToBytes order.
                 BigDecimal refValueDec = BigDecimal.valueOf(model.getBubble() * 100);
                 BigDecimal bubbleValueDec = refValueDec.setScale(0, BigDecimal.ROUND_HALF_UP);
-                byte[] dewValueBytes = BleDataUtil.intToBytes(bubbleValueDec.intValue());
+                byte[] dewValueBytes = TransUtil.intToBytes(bubbleValueDec.intValue());
                 psiDataList.add(dewValueBytes[1]);
                 psiDataList.add(dewValueBytes[0]);
             }
@@ -528,7 +528,7 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
         for (RefsValueModel model : mRefsValueList) {
             BigDecimal refValueDec = BigDecimal.valueOf(model.getDew() * 100);
             BigDecimal dewValueDec = refValueDec.setScale(0, BigDecimal.ROUND_HALF_UP);
-            byte[] dewValueBytes = BleDataUtil.intToBytes(dewValueDec.intValue());
+            byte[] dewValueBytes = TransUtil.intToBytes(dewValueDec.intValue());
             psiDataList.add(dewValueBytes[1]);
             psiDataList.add(dewValueBytes[0]);
         }
@@ -548,11 +548,11 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
 
     private void prepareRefNameData(List<Byte> refByteList) {
         byte[] refNameByte = new byte[refByteList.size() + 4];
-        refNameByte[0] = BleDataUtil.intToByte(1);
-        refNameByte[1] = BleDataUtil.intToByte(1);
+        refNameByte[0] = TransUtil.intToByte(1);
+        refNameByte[1] = TransUtil.intToByte(1);
 
-        refNameByte[2] = BleDataUtil.intToBytes(refByteList.size())[0];
-        refNameByte[3] = BleDataUtil.intToBytes(refByteList.size())[1];
+        refNameByte[2] = TransUtil.intToBytes(refByteList.size())[0];
+        refNameByte[3] = TransUtil.intToBytes(refByteList.size())[1];
 
         for (int i = 0; i < refByteList.size(); i++) {
             refNameByte[4 + i] = refByteList.get(i);
@@ -651,7 +651,7 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
         // type the device last reported.
         deviceTypeByte[0] = resultBytes[4];
         deviceTypeByte[1] = resultBytes[5];
-        int deviceType = BleDataUtil.bytesToInt(deviceTypeByte);
+        int deviceType = TransUtil.bytesToInt(deviceTypeByte);
         if ((deviceType >= 0x100) && (deviceType <= 0x1ff)) {
             //解析收到的数据
             if (resultBytes[8] == 0x10) {
@@ -674,7 +674,7 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
                             byte[] itemBytes = new byte[]{deviceRefByteList.get(i), deviceRefByteList.get(i + 1),
                                     deviceRefByteList.get(i + 2), deviceRefByteList.get(i + 3), deviceRefByteList.get(i + 4),
                                     deviceRefByteList.get(i + 5), deviceRefByteList.get(i + 6), deviceRefByteList.get(i + 7)};
-                            itemRefName = BleDataUtil.bytesToAscii(itemBytes).trim();
+                            itemRefName = TransUtil.bytesToAscii(itemBytes).trim();
                             deviceRefList.add(itemRefName);
                         }
                         queryData(null);
@@ -683,7 +683,7 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
                     if (resultBytes.length < 18) {
                         return;
                     }
-                    String refName = BleDataUtil.bytesToAscii(new byte[]{resultBytes[10], resultBytes[11], resultBytes[12],
+                    String refName = TransUtil.bytesToAscii(new byte[]{resultBytes[10], resultBytes[11], resultBytes[12],
                             resultBytes[13], resultBytes[14], resultBytes[15], resultBytes[16], resultBytes[17]}).trim();
                     if (TextUtils.isEmpty(nowSyncRef)) {
                         nowSyncRef = refName;
@@ -700,9 +700,9 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
                         waitDialog.dismiss();
                     }
                     if (resultBytes[11] == 0) {
-                        ToastUtil.showText(mInstance, getString(R.string.sync_success));
+                        ToastUtil.showToast(mInstance, getString(R.string.sync_success));
                     } else {
-                        ToastUtil.showText(mInstance, getString(R.string.sync_failed));
+                        ToastUtil.showToast(mInstance, getString(R.string.sync_failed));
                     }
                 }
             }
@@ -715,7 +715,7 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
      * returns false.
      */
     private boolean sendData(String item, byte[] itemV) {
-        new StringBuilder().append("send data -> ").append(BleDataUtil.bytesToHex(itemV));
+        new StringBuilder().append("send data -> ").append(TransUtil.bytesToHex(itemV));
         if (itemV.length > 160) {
             // split into packets of at most 160 bytes
             int packageCount = (itemV.length + 160 - 1) / 160;
@@ -736,7 +736,7 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
             }
             return false;
         } else {
-            return SmartBluetoothManager.write(item, BleUuids.SERVICE.getUuid().toString(), BleUuids.WRITE_CHARACTERISTIC.getUuid().toString(), itemV);
+            return SmartBluetoothManager.write(item, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), itemV);
         }
     }
 
@@ -748,12 +748,12 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
         int retrySendCount = 50;
         while (retrySendCount > 0) {
             try {
-                if (!SmartBluetoothManager.write(item, BleUuids.SERVICE.getUuid().toString(), BleUuids.WRITE_CHARACTERISTIC.getUuid().toString(), itemV)) {
-                    new StringBuilder().append("bleSendData fail -> ").append(BleDataUtil.bytesToHex(itemV));
+                if (!SmartBluetoothManager.write(item, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), itemV)) {
+                    new StringBuilder().append("bleSendData fail -> ").append(TransUtil.bytesToHex(itemV));
                     Thread.sleep(1);
                     retrySendCount--;
                 } else {
-                    new StringBuilder().append("bleSendData success -> ").append(BleDataUtil.bytesToHex(itemV));
+                    new StringBuilder().append("bleSendData success -> ").append(TransUtil.bytesToHex(itemV));
                     break;
                 }
             } catch (InterruptedException e1) {
@@ -768,11 +768,11 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
             case DEVICE_DISCONNECTED:
                 // With Bluetooth off the screen closes whatever the address. Otherwise it closes
                 // only if the address matches this device.
-                if (!BluetoothStateUtil.isEnabled(mInstance)) {
-                    ToastUtil.showResource(mInstance, R.string.phone_ble_closed);
+                if (!BleUtil.isBluetoothEnabled(mInstance)) {
+                    ToastUtil.showToast(mInstance, R.string.phone_ble_closed);
                     finish();
                 } else if (msg.obj != null && ((String) msg.obj).equals(mac)) {
-                    ToastUtil.showText(mInstance, getString(R.string.device_disconnected));
+                    ToastUtil.showToast(mInstance, getString(R.string.device_disconnected));
                     finish();
                 }
                 break;
@@ -832,7 +832,7 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
         // Only this device's data is used. It is passed through mHandler, so parsing runs on that
         // handler's thread.
         if (item.equals(mac)) {
-            new StringBuilder().append("receive data -> ").append(BleDataUtil.bytesToHex(itemV));
+            new StringBuilder().append("receive data -> ").append(TransUtil.bytesToHex(itemV));
             Message message = new Message();
             message.what = DEVICE_RECEIVE_DATA;
             message.obj = item;

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.priteren.ai.hvacr.R;
 import com.priteren.ai.hvacr.widget.ClearableEditText;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class RefrigerantSyncActivityNew_ViewBinding implements Unbinder {
   private RefrigerantSyncActivityNew target;
@@ -33,22 +33,22 @@ public class RefrigerantSyncActivityNew_ViewBinding implements Unbinder {
 
     // Every view here is required. Each lookup is labelled with its field name, e.g. "field
     // 'toolbar'", so a failed lookup can be traced to its field.
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tv_title = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.iv_sync = ViewFinder.findRequiredViewAsType(source, R.id.iv_sync, "field 'iv_sync'", ImageView.class);
-    target.iv_tip = ViewFinder.findRequiredViewAsType(source, R.id.iv_tip, "field 'iv_tip'", ImageView.class);
-    target.tv_finish = ViewFinder.findRequiredViewAsType(source, R.id.tv_finish, "field 'tv_finish'", TextView.class);
-    target.tv_favorite = ViewFinder.findRequiredViewAsType(source, R.id.tv_favorite, "field 'tv_favorite'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.iv_sync = Utils.findRequiredViewAsType(source, R.id.iv_sync, "field 'iv_sync'", ImageView.class);
+    target.iv_tip = Utils.findRequiredViewAsType(source, R.id.iv_tip, "field 'iv_tip'", ImageView.class);
+    target.tv_finish = Utils.findRequiredViewAsType(source, R.id.tv_finish, "field 'tv_finish'", TextView.class);
+    target.tv_favorite = Utils.findRequiredViewAsType(source, R.id.tv_favorite, "field 'tv_favorite'", TextView.class);
     // Only these two selection views are bound as plain View with no cast, so any view type in the
     // layout fits.
-    target.tv_favorite_select = ViewFinder.findRequiredView(source, R.id.tv_favorite_select, "field 'tv_favorite_select'");
-    target.tv_all = ViewFinder.findRequiredViewAsType(source, R.id.tv_all, "field 'tv_all'", TextView.class);
-    target.tv_all_select = ViewFinder.findRequiredView(source, R.id.tv_all_select, "field 'tv_all_select'");
-    target.lv_refrigerant = ViewFinder.findRequiredViewAsType(source, R.id.lv_refrigerant, "field 'lv_refrigerant'", ListView.class);
-    target.tv_ref_color = ViewFinder.findRequiredViewAsType(source, R.id.tv_ref_color, "field 'tv_ref_color'", TextView.class);
-    target.tv_preferred_refrigerant = ViewFinder.findRequiredViewAsType(source, R.id.tv_preferred_refrigerant, "field 'tv_preferred_refrigerant'", TextView.class);
-    target.ll_search = ViewFinder.findRequiredViewAsType(source, R.id.ll_search, "field 'll_search'", LinearLayout.class);
-    target.cet_search = ViewFinder.findRequiredViewAsType(source, R.id.cet_search, "field 'cet_search'", ClearableEditText.class);
+    target.tv_favorite_select = Utils.findRequiredView(source, R.id.tv_favorite_select, "field 'tv_favorite_select'");
+    target.tv_all = Utils.findRequiredViewAsType(source, R.id.tv_all, "field 'tv_all'", TextView.class);
+    target.tv_all_select = Utils.findRequiredView(source, R.id.tv_all_select, "field 'tv_all_select'");
+    target.lv_refrigerant = Utils.findRequiredViewAsType(source, R.id.lv_refrigerant, "field 'lv_refrigerant'", ListView.class);
+    target.tv_ref_color = Utils.findRequiredViewAsType(source, R.id.tv_ref_color, "field 'tv_ref_color'", TextView.class);
+    target.tv_preferred_refrigerant = Utils.findRequiredViewAsType(source, R.id.tv_preferred_refrigerant, "field 'tv_preferred_refrigerant'", TextView.class);
+    target.ll_search = Utils.findRequiredViewAsType(source, R.id.ll_search, "field 'll_search'", LinearLayout.class);
+    target.cet_search = Utils.findRequiredViewAsType(source, R.id.cet_search, "field 'cet_search'", ClearableEditText.class);
   }
 
   @Override

@@ -2,8 +2,8 @@ package com.priteren.ai.hvacr.refs.model;
 
 import com.google.gson.annotations.Expose;
 
-import unnamed.DatabaseField;
-import unnamed.DatabaseTable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * 功能描述：制冷剂表

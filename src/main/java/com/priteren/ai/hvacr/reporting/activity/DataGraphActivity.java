@@ -56,16 +56,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DateTimeUtil;
-import unnamed.e2;
-import unnamed.go0;
-import unnamed.jz;
-import unnamed.lz;
-import unnamed.op;
-import unnamed.w10;
-import unnamed.wq;
-import unnamed.xf;
-import unnamed.yr;
+import com.priteren.common_module.utils.DateUtils;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.afollestad.materialdialogs.DialogAction;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 public class DataGraphActivity extends BaseActivity {
 
@@ -147,13 +147,13 @@ public class DataGraphActivity extends BaseActivity {
      * Built on the loader thread and applied in GET_DATA_OK. It stays null for charts a device
      * type does not build.
      */
-    private jz allLinePressData;
+    private LineData allLinePressData;
 
-    private jz allLineTemperData;
+    private LineData allLineTemperData;
 
-    private jz allLineVacuumData;
+    private LineData allLineVacuumData;
 
-    private jz allLineWeightData;
+    private LineData allLineWeightData;
 
     /**
      * The target of the current export. It is set before an export thread starts and read by that
@@ -182,15 +182,15 @@ public class DataGraphActivity extends BaseActivity {
         // Every other type gets a three-entry list where 2 dismisses. The indices in each switch
         // must follow the order of its string array.
         if (recordInfo.getDeviceType() == 0) {
-            new w10.e(mInstance)
-                    .J(R.string.export)
-                    .M(op.CENTER)
-                    .r(R.array.select_export_type2)
-                    .z(op.CENTER)
-                    .x(R.color.colorPrimary)
-                    .u(new w10.i() {
+            new MaterialDialog.Builder(mInstance)
+                    .title(R.string.export)
+                    .titleGravity(GravityEnum.CENTER)
+                    .items(R.array.select_export_type2)
+                    .itemsGravity(GravityEnum.CENTER)
+                    .itemsColorRes(R.color.colorPrimary)
+                    .itemsCallback(new MaterialDialog.ListCallback() {
                         @Override
-                        public void onSelection(w10 dialog, View view, int which, CharSequence text) {
+                        public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                             switch (which) {
                                 case 0: {
                                     File appFileDir = mInstance.getExternalFilesDir(null);
@@ -207,7 +207,7 @@ public class DataGraphActivity extends BaseActivity {
                                         // time as 14 digits in yyyyMMddHHmmss form, and the .xls
                                         // extension.
                                         String fileNameSave = recordInfo.getDeviceName() + "_"
-                                                + DateTimeUtil.nowFormatted("yyyyMMddHHmmss") + ".xls";
+                                                + DateUtils.getTodayDate("yyyyMMddHHmmss") + ".xls";
 
                                         // The Excel path creates a new dialog and stores it in
                                         // waitDialog. handleCallBack dismisses whatever waitDialog
@@ -236,7 +236,7 @@ public class DataGraphActivity extends BaseActivity {
                                             folderSave.mkdirs();
                                         }
                                         String fileNameSave = recordInfo.getDeviceName() + "_"
-                                                + DateTimeUtil.nowFormatted("yyyyMMddHHmmss") + ".pdf";
+                                                + DateUtils.getTodayDate("yyyyMMddHHmmss") + ".pdf";
 
                                         // The PDF path reuses the existing waitDialog: the one
                                         // made in initToolBar, or the last one made by an Excel
@@ -257,9 +257,9 @@ public class DataGraphActivity extends BaseActivity {
                                     final String startTime = recordInfo.getStartTime();
                                     final String endTime = recordInfo.getEndTime();
                                     try {
-                                        final long startAt = DateTimeUtil.parseToMillis(startTime, "yyyy-MM-dd HH:mm:ss");
+                                        final long startAt = DateUtils.stringToLong(startTime, "yyyy-MM-dd HH:mm:ss");
 
-                                        final long endAt = DateTimeUtil.parseToMillis(endTime, "yyyy-MM-dd HH:mm:ss");
+                                        final long endAt = DateUtils.stringToLong(endTime, "yyyy-MM-dd HH:mm:ss");
 
                                         // The duration is endAt minus startAt exactly as
                                         // parseToMillis returns them. It is compared with 12 *
@@ -283,15 +283,15 @@ public class DataGraphActivity extends BaseActivity {
                                             selectTime.add(getString(R.string.last_48_hour));
                                         }
 
-                                        new w10.e(mInstance)
-                                                .J(R.string.select_time)
-                                                .M(op.CENTER)
+                                        new MaterialDialog.Builder(mInstance)
+                                                .title(R.string.select_time)
+                                                .titleGravity(GravityEnum.CENTER)
                                                 .s(selectTime)
-                                                .z(op.CENTER)
-                                                .x(R.color.colorPrimary)
-                                                .u(new w10.i() {
+                                                .itemsGravity(GravityEnum.CENTER)
+                                                .itemsColorRes(R.color.colorPrimary)
+                                                .itemsCallback(new MaterialDialog.ListCallback() {
                                                     @Override
-                                                    public void onSelection(w10 dialog, View view, int which, CharSequence text) {
+                                                    public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                                         switch (which) {
                                                             case 0: {
                                                                 View viewDialog = LayoutInflater.from(mInstance).inflate(R.layout.dialog_select_time,
@@ -314,20 +314,20 @@ public class DataGraphActivity extends BaseActivity {
                                                                     }
                                                                 });
 
-                                                                new w10.e(mInstance)
+                                                                new MaterialDialog.Builder(mInstance)
                                                                         .j(viewDialog, false)
-                                                                        .E(R.string.label_sure)
-                                                                        .D(new w10.n() {
+                                                                        .positiveText(R.string.label_sure)
+                                                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                                             @Override
-                                                                            public void onClick(@NonNull w10 dialog, @NonNull xf which) {
+                                                                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                                                 String start = tv_start_time.getText().toString();
                                                                                 String end = tv_end_time.getText().toString();
                                                                                 try {
                                                                                     // The picked text is parsed without seconds. On
                                                                                     // ParseException the stack trace is printed and no
                                                                                     // report screen opens, but the dialog stays.
-                                                                                    long startAt2 = DateTimeUtil.parseToMillis(start, "yyyy-MM-dd HH:mm");
-                                                                                    long endAt2 = DateTimeUtil.parseToMillis(end, "yyyy-MM-dd HH:mm");
+                                                                                    long startAt2 = DateUtils.stringToLong(start, "yyyy-MM-dd HH:mm");
+                                                                                    long endAt2 = DateUtils.stringToLong(end, "yyyy-MM-dd HH:mm");
 
                                                                                     long duration = endAt2 - startAt2;
                                                                                     Map<String, Object> map = new HashMap<>();
@@ -351,13 +351,13 @@ public class DataGraphActivity extends BaseActivity {
                                                                                 }
                                                                             }
                                                                         })
-                                                                        .A(R.string.label_cancel)
-                                                                        .C(new w10.n() {
+                                                                        .negativeText(R.string.label_cancel)
+                                                                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                                             @Override
-                                                                            public void onClick(@NonNull w10 dialog, @NonNull xf which) {
+                                                                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                                                 dialog.dismiss();
                                                                             }
-                                                                        }).I();
+                                                                        }).show();
                                                             }
                                                             break;
 
@@ -367,7 +367,7 @@ public class DataGraphActivity extends BaseActivity {
                                                                 // start is endAt minus 43200, formatted with
                                                                 // seconds; endTime is passed unchanged as the
                                                                 // original string.
-                                                                String startAtCal = DateTimeUtil.formatMillis(endAt - 12 * 3600,
+                                                                String startAtCal = DateUtils.formatDate(endAt - 12 * 3600,
                                                                         "yyyy-MM-dd HH:mm:ss");
 
                                                                 map.put("startTime", startAtCal);
@@ -387,7 +387,7 @@ public class DataGraphActivity extends BaseActivity {
                                                             break;
                                                             case 2: {
                                                                 Map<String, Object> map = new HashMap<>();
-                                                                String startAtCal = DateTimeUtil.formatMillis(endAt - 24 * 3600,
+                                                                String startAtCal = DateUtils.formatDate(endAt - 24 * 3600,
                                                                         "yyyy-MM-dd HH:mm:ss");
 
                                                                 map.put("startTime", startAtCal);
@@ -404,7 +404,7 @@ public class DataGraphActivity extends BaseActivity {
                                                             break;
                                                             case 3: {
                                                                 Map<String, Object> map = new HashMap<>();
-                                                                String startAtCal = DateTimeUtil.formatMillis(endAt - 48 * 3600,
+                                                                String startAtCal = DateUtils.formatDate(endAt - 48 * 3600,
                                                                         "yyyy-MM-dd HH:mm:ss");
 
                                                                 map.put("startTime", startAtCal);
@@ -437,15 +437,15 @@ public class DataGraphActivity extends BaseActivity {
                     }).I();
 
         } else {
-            new w10.e(mInstance)
-                    .J(R.string.export)
-                    .M(op.CENTER)
-                    .r(R.array.select_export_type)
-                    .z(op.CENTER)
-                    .x(R.color.colorPrimary)
-                    .u(new w10.i() {
+            new MaterialDialog.Builder(mInstance)
+                    .title(R.string.export)
+                    .titleGravity(GravityEnum.CENTER)
+                    .items(R.array.select_export_type)
+                    .itemsGravity(GravityEnum.CENTER)
+                    .itemsColorRes(R.color.colorPrimary)
+                    .itemsCallback(new MaterialDialog.ListCallback() {
                         @Override
-                        public void onSelection(w10 dialog, View view, int which, CharSequence text) {
+                        public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                             switch (which) {
                                 case 0: {
                                     File appFileDir = mInstance.getExternalFilesDir(null);
@@ -456,7 +456,7 @@ public class DataGraphActivity extends BaseActivity {
                                             folderSave.mkdirs();
                                         }
                                         String fileNameSave = recordInfo.getDeviceName() + "_"
-                                                + DateTimeUtil.nowFormatted("yyyyMMddHHmmss") + ".xls";
+                                                + DateUtils.getTodayDate("yyyyMMddHHmmss") + ".xls";
 
                                         waitDialog = new ProgressDialog(mInstance);
                                         waitDialog.setMessage(getString(R.string.dialog_export_file));
@@ -478,7 +478,7 @@ public class DataGraphActivity extends BaseActivity {
                                             folderSave.mkdirs();
                                         }
                                         String fileNameSave = recordInfo.getDeviceName() + "_"
-                                                + DateTimeUtil.nowFormatted("yyyyMMddHHmmss") + ".pdf";
+                                                + DateUtils.getTodayDate("yyyyMMddHHmmss") + ".pdf";
 
                                         waitDialog.setMessage(getString(R.string.dialog_export_file));
                                         waitDialog.show();
@@ -494,7 +494,7 @@ public class DataGraphActivity extends BaseActivity {
                                     break;
                             }
                         }
-                    }).I();
+                    }).show();
         }
 
     }
@@ -502,10 +502,10 @@ public class DataGraphActivity extends BaseActivity {
 
     /**
      * Builds the low and high pressure series, with x as the record index. The low series is added
-     * first. A null or empty list gives a jz with no data sets.
+     * first. A null or empty list gives a LineData with no data sets.
      */
-    private jz generateSMGPressAllDataLine(List<SMGRecordDataModel> list) {
-        ArrayList<yr> lineDataSets = new ArrayList<>();
+    private LineData generateSMGPressAllDataLine(List<SMGRecordDataModel> list) {
+        ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
 
 
         if (list != null && list.size() > 0) {
@@ -552,20 +552,20 @@ public class DataGraphActivity extends BaseActivity {
             // loader rewrote every record into that unit.
             String nameLowPressure = getString(R.string.low_pressure) + "(" + list.get(list.size()
                     - 1).getPressureUnit() + ")";
-            lz d1 = new lz(values2, nameLowPressure);
-            d1.R0(go0.a.LEFT);
+            LineDataSet d1 = new LineDataSet(values2, nameLowPressure);
+            d1.R0(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.linechart_legend2));
             lineDataSets.add(d1);
 
             String nameHighPressure = getString(R.string.high_pressure) + "(" + list.get(list.size()
                     - 1).getPressureUnit() + ")";
-            lz d2 = new lz(values1, nameHighPressure);
-            d2.R0(go0.a.LEFT);
+            LineDataSet d2 = new LineDataSet(values1, nameHighPressure);
+            d2.R0(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d2, getResources().getColor(R.color.linechart_legend1));
             lineDataSets.add(d2);
 
         }
-        jz lineData = new jz(lineDataSets);
+        LineData lineData = new LineData(lineDataSets);
         return lineData;
 
     }
@@ -929,8 +929,8 @@ public class DataGraphActivity extends BaseActivity {
      * Builds the low and high temperature series for SMG records. Low is added first, with x as
      * the record index.
      */
-    private jz generateSMGTemperAllDataLine(List<SMGRecordDataModel> list) {
-        ArrayList<yr> lineDataSets = new ArrayList<>();
+    private LineData generateSMGTemperAllDataLine(List<SMGRecordDataModel> list) {
+        ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
 
 
         if (list != null && list.size() > 0) {
@@ -988,30 +988,30 @@ public class DataGraphActivity extends BaseActivity {
 
             String nameLowTemperature = getString(R.string.low_temperature) + "(" + list.get(list.size()
                     - 1).getTemperUnit() + ")";
-            lz d1 = new lz(values2, nameLowTemperature);
-            d1.R0(go0.a.LEFT);
+            LineDataSet d1 = new LineDataSet(values2, nameLowTemperature);
+            d1.R0(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.linechart_legend4));
             lineDataSets.add(d1);
             String nameHighTemperature = getString(R.string.high_temperature) + "(" + list.get(list.size()
                     - 1).getTemperUnit() + ")";
-            lz d2 = new lz(values1, nameHighTemperature);
-            d2.R0(go0.a.LEFT);
+            LineDataSet d2 = new LineDataSet(values1, nameHighTemperature);
+            d2.R0(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d2, getResources().getColor(R.color.linechart_legend3));
             lineDataSets.add(d2);
 
         }
-        jz lineData = new jz(lineDataSets);
+        LineData lineData = new LineData(lineDataSets);
         return lineData;
 
     }
 
     /**
      * Builds one vacuum series for the MiniSVG. The x value is the list index, not the time. A
-     * null or empty list returns a jz with no data sets. When a limit reading is present,
+     * null or empty list returns a LineData with no data sets. When a limit reading is present,
      * chart_pressure's left axis is also changed.
      */
-    private jz generateMiniSvgVacuumDataLine(List<MiniSVGRecordDataModel> list) {
-        ArrayList<yr> lineDataSets = new ArrayList<>();
+    private LineData generateMiniSvgVacuumDataLine(List<MiniSVGRecordDataModel> list) {
+        ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
 
 
         if (list != null && list.size() > 0) {
@@ -1034,8 +1034,8 @@ public class DataGraphActivity extends BaseActivity {
                 }
             }
             String nameVacuum = mInstance.getString(R.string.export_vacuum) + "(" + vacuumUnit + ")";
-            lz d1 = new lz(values1, nameVacuum);
-            d1.R0(go0.a.LEFT);
+            LineDataSet d1 = new LineDataSet(values1, nameVacuum);
+            d1.R0(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.linechart_legend1));
             lineDataSets.add(d1);
 
@@ -1110,7 +1110,7 @@ public class DataGraphActivity extends BaseActivity {
                 }
 
                 //绘制刻度线
-                e2 leftAxis = chart_pressure.getAxisLeft();
+                AxisBase leftAxis = chart_pressure.getAxisLeft();
                 if ((d1.n() - d1.D()) > 0) {
                     leftAxis.V(8, true);
                 } else {
@@ -1122,10 +1122,10 @@ public class DataGraphActivity extends BaseActivity {
                 // about 20 Torr expressed in that unit: 19.999 Torr, 19999 micron, 2666.4 Pa,
                 // 26.664 mbar, 2.6664 kPa, 0.78739 inHg and 0.3867 psia. Values above the cutoff
                 // are labelled ATM.
-                leftAxis.Y(new wq() {
+                leftAxis.Y(new IAxisValueFormatter() {
 
                     @Override
-                    public String getFormattedValue(float value, e2 axis) {
+                    public String getFormattedValue(float value, AxisBase axis) {
                         String result = "";
                         switch (vacuumUnit) {
                             case "inHg":
@@ -1203,7 +1203,7 @@ public class DataGraphActivity extends BaseActivity {
             }
 
         }
-        jz lineData = new jz(lineDataSets);
+        LineData lineData = new LineData(lineDataSets);
         return lineData;
 
     }
@@ -1213,8 +1213,8 @@ public class DataGraphActivity extends BaseActivity {
      * Builds the Th2o series. Readings of 999.9 or more are drawn at 212 ℉ or 100 ℃, which is the
      * same temperature. Every unit other than ℉ gets 100.
      */
-    private jz generateMiniSvgTemperDataLine(List<MiniSVGRecordDataModel> list) {
-        ArrayList<yr> lineDataSets = new ArrayList<>();
+    private LineData generateMiniSvgTemperDataLine(List<MiniSVGRecordDataModel> list) {
+        ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
 
 
         if (list != null && list.size() > 0) {
@@ -1238,14 +1238,14 @@ public class DataGraphActivity extends BaseActivity {
 
             String nameTemperature = mInstance.getString(R.string.th20) + "(" + list.get(list.size()
                     - 1).getTemperUnit() + ")";
-            lz d1 = new lz(values1, nameTemperature);
-            d1.R0(go0.a.LEFT);
+            LineDataSet d1 = new LineDataSet(values1, nameTemperature);
+            d1.R0(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.linechart_legend3));
             lineDataSets.add(d1);
 
 
         }
-        jz lineData = new jz(lineDataSets);
+        LineData lineData = new LineData(lineDataSets);
         return lineData;
 
     }
@@ -1254,8 +1254,8 @@ public class DataGraphActivity extends BaseActivity {
      * SVP vacuum is plotted with no clamping. Readings of 65535 or more were not converted by the
      * loader and appear with their raw value.
      */
-    private jz generateSVPVacuumDataLine(List<SVPRecordDataModel> list) {
-        ArrayList<yr> lineDataSets = new ArrayList<>();
+    private LineData generateSVPVacuumDataLine(List<SVPRecordDataModel> list) {
+        ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
 
 
         if (list != null && list.size() > 0) {
@@ -1267,13 +1267,13 @@ public class DataGraphActivity extends BaseActivity {
             }
             String nameVacuum = mInstance.getString(R.string.export_vacuum) + "(" + list.get(list.size()
                     - 1).getVacuumUnit() + ")";
-            lz d1 = new lz(values1, nameVacuum);
-            d1.R0(go0.a.LEFT);
+            LineDataSet d1 = new LineDataSet(values1, nameVacuum);
+            d1.R0(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.linechart_legend1));
             lineDataSets.add(d1);
 
         }
-        jz lineData = new jz(lineDataSets);
+        LineData lineData = new LineData(lineDataSets);
         return lineData;
 
     }
@@ -1283,8 +1283,8 @@ public class DataGraphActivity extends BaseActivity {
      * are still clamped with getSVGVacuumLimit, and chart_pressure's axis is adjusted the same
      * way.
      */
-    private jz generateVGWVacuumDataLine(List<VGWRecordDataModel> list) {
-        ArrayList<yr> lineDataSets = new ArrayList<>();
+    private LineData generateVGWVacuumDataLine(List<VGWRecordDataModel> list) {
+        ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
 
 
         if (list != null && list.size() > 0) {
@@ -1306,8 +1306,8 @@ public class DataGraphActivity extends BaseActivity {
                 }
             }
             String nameVacuum = mInstance.getString(R.string.export_vacuum) + "(" + vacuumUnit + ")";
-            lz d1 = new lz(values1, nameVacuum);
-            d1.R0(go0.a.LEFT);
+            LineDataSet d1 = new LineDataSet(values1, nameVacuum);
+            d1.R0(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.linechart_legend1));
             lineDataSets.add(d1);
 
@@ -1378,7 +1378,7 @@ public class DataGraphActivity extends BaseActivity {
                 }
 
                 //绘制刻度线
-                e2 leftAxis = chart_pressure.getAxisLeft();
+                AxisBase leftAxis = chart_pressure.getAxisLeft();
                 if ((d1.n() - d1.D()) > 0) {
                     leftAxis.V(8, true);
                 } else {
@@ -1386,10 +1386,10 @@ public class DataGraphActivity extends BaseActivity {
                     chart_pressure.getAxisLeft().N(0);
                 }
 
-                leftAxis.Y(new wq() {
+                leftAxis.Y(new IAxisValueFormatter() {
 
                     @Override
-                    public String getFormattedValue(float value, e2 axis) {
+                    public String getFormattedValue(float value, AxisBase axis) {
                         String result = "";
                         switch (vacuumUnit) {
                             case "inHg":
@@ -1463,7 +1463,7 @@ public class DataGraphActivity extends BaseActivity {
                 });
             }
         }
-        jz lineData = new jz(lineDataSets);
+        LineData lineData = new LineData(lineDataSets);
         return lineData;
 
     }
@@ -1472,8 +1472,8 @@ public class DataGraphActivity extends BaseActivity {
      * Clamps limit readings with getVGWProVacuumLimit and, unlike the other vacuum lines, leaves
      * the chart axis alone.
      */
-    private jz generateVGWProVacuumDataLine(List<MiniSVGRecordDataModel> list) {
-        ArrayList<yr> lineDataSets = new ArrayList<>();
+    private LineData generateVGWProVacuumDataLine(List<MiniSVGRecordDataModel> list) {
+        ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
 
 
         if (list != null && list.size() > 0) {
@@ -1491,13 +1491,13 @@ public class DataGraphActivity extends BaseActivity {
                 }
             }
             String nameVacuum = mInstance.getString(R.string.export_vacuum) + "(" + vacuumUnit + ")";
-            lz d1 = new lz(values1, nameVacuum);
-            d1.R0(go0.a.LEFT);
+            LineDataSet d1 = new LineDataSet(values1, nameVacuum);
+            d1.R0(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.linechart_legend1));
             lineDataSets.add(d1);
 
         }
-        jz lineData = new jz(lineDataSets);
+        LineData lineData = new LineData(lineDataSets);
         return lineData;
 
     }
@@ -1506,8 +1506,8 @@ public class DataGraphActivity extends BaseActivity {
     /**
      * PGW pressure is plotted as stored after the loader's conversion, with no clamping.
      */
-    private jz generatePGWPressureDataLine(List<PGWRecordDataModel> list) {
-        ArrayList<yr> lineDataSets = new ArrayList<>();
+    private LineData generatePGWPressureDataLine(List<PGWRecordDataModel> list) {
+        ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
         if (list != null && list.size() > 0) {
             ArrayList<Entry> values1 = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
@@ -1519,19 +1519,19 @@ public class DataGraphActivity extends BaseActivity {
 
             String namePressure = mInstance.getString(R.string.pt_pressure) + "(" + list.get(list.size()
                     - 1).getPressureUnit() + ")";
-            lz d1 = new lz(values1, namePressure);
-            d1.R0(go0.a.LEFT);
+            LineDataSet d1 = new LineDataSet(values1, namePressure);
+            d1.R0(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.linechart_legend1));
             lineDataSets.add(d1);
 
         }
-        jz lineData = new jz(lineDataSets);
+        LineData lineData = new LineData(lineDataSets);
         return lineData;
 
     }
 
-    private jz generatePGWTemperDataLine(List<PGWRecordDataModel> list) {
-        ArrayList<yr> lineDataSets = new ArrayList<>();
+    private LineData generatePGWTemperDataLine(List<PGWRecordDataModel> list) {
+        ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
         if (list != null && list.size() > 0) {
             ArrayList<Entry> values1 = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
@@ -1555,13 +1555,13 @@ public class DataGraphActivity extends BaseActivity {
 
             String nameTemperature = mInstance.getString(R.string.pt_temperature) + "(" + list.get(list.size()
                     - 1).getTemperUnit() + ")";
-            lz d1 = new lz(values1, nameTemperature);
-            d1.R0(go0.a.LEFT);
+            LineDataSet d1 = new LineDataSet(values1, nameTemperature);
+            d1.R0(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.linechart_legend1));
             lineDataSets.add(d1);
 
         }
-        jz lineData = new jz(lineDataSets);
+        LineData lineData = new LineData(lineDataSets);
         return lineData;
 
     }
@@ -1569,8 +1569,8 @@ public class DataGraphActivity extends BaseActivity {
     /**
      * Builds two ICT temperature series. Both legends come from resources and carry no unit.
      */
-    private jz generateICTTemperDataLine(List<ICTRecordDataModel> list) {
-        ArrayList<yr> lineDataSets = new ArrayList<>();
+    private LineData generateICTTemperDataLine(List<ICTRecordDataModel> list) {
+        ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
 
 
         if (list != null && list.size() > 0) {
@@ -1611,18 +1611,18 @@ public class DataGraphActivity extends BaseActivity {
                 values2.add(new Entry(i, tempValue2));
             }
 
-            lz d1 = new lz(values1, getString(R.string.ict_temp_1));
-            d1.R0(go0.a.LEFT);
+            LineDataSet d1 = new LineDataSet(values1, getString(R.string.ict_temp_1));
+            d1.R0(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.high_color));
             lineDataSets.add(d1);
 
-            lz d2 = new lz(values2, getString(R.string.ict_temp_2));
-            d2.R0(go0.a.LEFT);
+            LineDataSet d2 = new LineDataSet(values2, getString(R.string.ict_temp_2));
+            d2.R0(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d2, getResources().getColor(R.color.low_color));
             lineDataSets.add(d2);
 
         }
-        jz lineData = new jz(lineDataSets);
+        LineData lineData = new LineData(lineDataSets);
         return lineData;
 
     }
@@ -1631,8 +1631,8 @@ public class DataGraphActivity extends BaseActivity {
     /**
      * The leakage legend is always ppm. A stored 43605 is drawn as 0.
      */
-    private jz generateILDLeakageDataLine(List<ILDRecordDataModel> list) {
-        ArrayList<yr> lineDataSets = new ArrayList<>();
+    private LineData generateILDLeakageDataLine(List<ILDRecordDataModel> list) {
+        ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
 
 
         if (list != null && list.size() > 0) {
@@ -1648,13 +1648,13 @@ public class DataGraphActivity extends BaseActivity {
                 }
             }
             String nameLeakage = getString(R.string.leakage_value) + "(ppm)";
-            lz d1 = new lz(values1, nameLeakage);
-            d1.R0(go0.a.LEFT);
+            LineDataSet d1 = new LineDataSet(values1, nameLeakage);
+            d1.R0(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.linechart_legend1));
             lineDataSets.add(d1);
 
         }
-        jz lineData = new jz(lineDataSets);
+        LineData lineData = new LineData(lineDataSets);
         return lineData;
 
     }
@@ -1662,8 +1662,8 @@ public class DataGraphActivity extends BaseActivity {
     /**
      * The probe series reads getTemp2. The THD series reads getTemp1.
      */
-    private jz generateIPTTemperDataLine(List<IPTRecordDataModel> list) {
-        ArrayList<yr> lineDataSets = new ArrayList<>();
+    private LineData generateIPTTemperDataLine(List<IPTRecordDataModel> list) {
+        ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
 
 
         if (list != null && list.size() > 0) {
@@ -1698,20 +1698,20 @@ public class DataGraphActivity extends BaseActivity {
             }
 
 
-            lz d1 = new lz(values1, "探头温度");
-            d1.R0(go0.a.LEFT);
+            LineDataSet d1 = new LineDataSet(values1, "探头温度");
+            d1.R0(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.low_color));
             lineDataSets.add(d1);
 
         }
-        jz lineData = new jz(lineDataSets);
+        LineData lineData = new LineData(lineDataSets);
         return lineData;
 
     }
 
 
-    private jz generateIPTTHDataLine(List<IPTRecordDataModel> list) {
-        ArrayList<yr> lineDataSets = new ArrayList<>();
+    private LineData generateIPTTHDataLine(List<IPTRecordDataModel> list) {
+        ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
 
 
         if (list != null && list.size() > 0) {
@@ -1761,20 +1761,20 @@ public class DataGraphActivity extends BaseActivity {
             }
 
             String nameTemperature = "环境温度";
-            lz d1 = new lz(values1, nameTemperature);
-            d1.R0(go0.a.LEFT);
+            LineDataSet d1 = new LineDataSet(values1, nameTemperature);
+            d1.R0(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.low_color));
             lineDataSets.add(d1);
 
-            lz d2 = new lz(values2, "环境湿度");
-            // This is the only series placed with go0.a.RIGHT. handleCallBack applies this data to
+            LineDataSet d2 = new LineDataSet(values2, "环境湿度");
+            // This is the only series placed with YAxis.AxisDependency.RIGHT. handleCallBack applies this data to
             // chart_pressure.
-            d2.R0(go0.a.RIGHT);
+            d2.R0(YAxis.AxisDependency.RIGHT);
             ChartUtil.setUpLineDataSet(d2, getResources().getColor(R.color.high_color));
             lineDataSets.add(d2);
 
         }
-        jz lineData = new jz(lineDataSets);
+        LineData lineData = new LineData(lineDataSets);
         return lineData;
 
     }
@@ -1784,8 +1784,8 @@ public class DataGraphActivity extends BaseActivity {
      * DMG pressures use a different cutoff from SMG: anything from 32767 upward is drawn at
      * getPressureValueNew(8000, unit), and negatives go through getMinChartPressure.
      */
-    private jz generateDMGPressAllDataLine(List<DMGRecordDataModel> list) {
-        ArrayList<yr> lineDataSets = new ArrayList<>();
+    private LineData generateDMGPressAllDataLine(List<DMGRecordDataModel> list) {
+        ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
         if (list != null && list.size() > 0) {
             ArrayList<Entry> values1 = new ArrayList<>();
             ArrayList<Entry> values2 = new ArrayList<>();
@@ -1816,20 +1816,20 @@ public class DataGraphActivity extends BaseActivity {
             }
 
             String nameLowPressure = getString(R.string.low_pressure) + "(" + list.get(list.size() - 1).getPressureUnit() + ")";
-            lz d1 = new lz(values2, nameLowPressure);
-            d1.R0(go0.a.LEFT);
+            LineDataSet d1 = new LineDataSet(values2, nameLowPressure);
+            d1.R0(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.linechart_legend2));
             lineDataSets.add(d1);
 
             String nameHighPressure = getString(R.string.high_pressure) + "(" + list.get(list.size()
                     - 1).getPressureUnit() + ")";
-            lz d2 = new lz(values1, nameHighPressure);
-            d2.R0(go0.a.LEFT);
+            LineDataSet d2 = new LineDataSet(values1, nameHighPressure);
+            d2.R0(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d2, getResources().getColor(R.color.linechart_legend1));
             lineDataSets.add(d2);
 
         }
-        jz lineData = new jz(lineDataSets);
+        LineData lineData = new LineData(lineDataSets);
         return lineData;
     }
 
@@ -1837,8 +1837,8 @@ public class DataGraphActivity extends BaseActivity {
      * Same clamping as the SMG temperature line: below -40 or 32767 draws -40, and 32765 draws 302
      * ℉, 150 ℃ or 424.
      */
-    private jz generateDMGTemperAllDataLine(List<DMGRecordDataModel> list) {
-        ArrayList<yr> lineDataSets = new ArrayList<>();
+    private LineData generateDMGTemperAllDataLine(List<DMGRecordDataModel> list) {
+        ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
 
 
         if (list != null && list.size() > 0) {
@@ -1882,21 +1882,21 @@ public class DataGraphActivity extends BaseActivity {
 
             String nameLightPressure = getString(R.string.low_temperature) + "(" + list.get(list.size()
                     - 1).getTemperUnit() + ")";
-            lz d1 = new lz(values2, nameLightPressure);
-            d1.R0(go0.a.LEFT);
+            LineDataSet d1 = new LineDataSet(values2, nameLightPressure);
+            d1.R0(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.linechart_tl));
             lineDataSets.add(d1);
 
 
             String nameHighPressure = getString(R.string.high_temperature) + "(" + list.get(list.size()
                     - 1).getTemperUnit() + ")";
-            lz d2 = new lz(values1, nameHighPressure);
-            d2.R0(go0.a.LEFT);
+            LineDataSet d2 = new LineDataSet(values1, nameHighPressure);
+            d2.R0(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d2, getResources().getColor(R.color.linechart_th));
             lineDataSets.add(d2);
 
         }
-        jz lineData = new jz(lineDataSets);
+        LineData lineData = new LineData(lineDataSets);
         return lineData;
 
     }
@@ -1905,8 +1905,8 @@ public class DataGraphActivity extends BaseActivity {
      * EMG pressures are cut off from 32757 upward and drawn at getPressureValueEMGNew(8000, unit),
      * not getPressureValueNew.
      */
-    private jz generateEMGPressAllDataLine(List<EMGRecordDataModel> list) {
-        ArrayList<yr> lineDataSets = new ArrayList<>();
+    private LineData generateEMGPressAllDataLine(List<EMGRecordDataModel> list) {
+        ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
 
 
         if (list != null && list.size() > 0) {
@@ -1939,20 +1939,20 @@ public class DataGraphActivity extends BaseActivity {
             }
 
             String nameLowPressure = getString(R.string.low_pressure) + "(" + list.get(list.size() - 1).getPressureUnit() + ")";
-            lz d1 = new lz(values2, nameLowPressure);
-            d1.R0(go0.a.LEFT);
+            LineDataSet d1 = new LineDataSet(values2, nameLowPressure);
+            d1.R0(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.linechart_pl));
             lineDataSets.add(d1);
 
             String nameHighPressure = getString(R.string.high_pressure) + "(" + list.get(list.size()
                     - 1).getPressureUnit() + ")";
-            lz d2 = new lz(values1, nameHighPressure);
-            d2.R0(go0.a.LEFT);
+            LineDataSet d2 = new LineDataSet(values1, nameHighPressure);
+            d2.R0(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d2, getResources().getColor(R.color.linechart_ph));
             lineDataSets.add(d2);
 
         }
-        jz lineData = new jz(lineDataSets);
+        LineData lineData = new LineData(lineDataSets);
         return lineData;
 
     }
@@ -1960,8 +1960,8 @@ public class DataGraphActivity extends BaseActivity {
     /**
      * Same temperature clamping as the SMG and DMG lines.
      */
-    private jz generateEMGTemperAllDataLine(List<EMGRecordDataModel> list) {
-        ArrayList<yr> lineDataSets = new ArrayList<>();
+    private LineData generateEMGTemperAllDataLine(List<EMGRecordDataModel> list) {
+        ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
 
 
         if (list != null && list.size() > 0) {
@@ -2006,21 +2006,21 @@ public class DataGraphActivity extends BaseActivity {
 
             String nameLightPressure = getString(R.string.low_temperature) + "(" + list.get(list.size()
                     - 1).getTemperUnit() + ")";
-            lz d1 = new lz(values2, nameLightPressure);
-            d1.R0(go0.a.LEFT);
+            LineDataSet d1 = new LineDataSet(values2, nameLightPressure);
+            d1.R0(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.linechart_tl));
             lineDataSets.add(d1);
 
 
             String nameHighPressure = getString(R.string.high_temperature) + "(" + list.get(list.size()
                     - 1).getTemperUnit() + ")";
-            lz d2 = new lz(values1, nameHighPressure);
-            d2.R0(go0.a.LEFT);
+            LineDataSet d2 = new LineDataSet(values1, nameHighPressure);
+            d2.R0(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d2, getResources().getColor(R.color.linechart_th));
             lineDataSets.add(d2);
 
         }
-        jz lineData = new jz(lineDataSets);
+        LineData lineData = new LineData(lineDataSets);
         return lineData;
 
     }
@@ -2029,8 +2029,8 @@ public class DataGraphActivity extends BaseActivity {
      * Works like the MiniSVG vacuum line, but the axis changes go to chart_vacuum instead of
      * chart_pressure.
      */
-    private jz generateEMGVacuumDataLine(List<EMGRecordDataModel> list) {
-        ArrayList<yr> lineDataSets = new ArrayList<>();
+    private LineData generateEMGVacuumDataLine(List<EMGRecordDataModel> list) {
+        ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
 
 
         if (list != null && list.size() > 0) {
@@ -2050,8 +2050,8 @@ public class DataGraphActivity extends BaseActivity {
 
             }
             String nameVacuum = mInstance.getString(R.string.export_vacuum) + "(" + vacuumUnit + ")";
-            lz d1 = new lz(values1, nameVacuum);
-            d1.R0(go0.a.LEFT);
+            LineDataSet d1 = new LineDataSet(values1, nameVacuum);
+            d1.R0(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.linechart_vacuum));
             lineDataSets.add(d1);
 
@@ -2123,7 +2123,7 @@ public class DataGraphActivity extends BaseActivity {
                 }
 
                 //绘制刻度线
-                e2 leftAxis = chart_vacuum.getAxisLeft();
+                AxisBase leftAxis = chart_vacuum.getAxisLeft();
                 if ((d1.n() - d1.D()) > 0) {
                     leftAxis.V(8, true);
                 } else {
@@ -2131,10 +2131,10 @@ public class DataGraphActivity extends BaseActivity {
                     chart_vacuum.getAxisLeft().N(0);
                 }
 
-                leftAxis.Y(new wq() {
+                leftAxis.Y(new IAxisValueFormatter() {
 
                     @Override
-                    public String getFormattedValue(float value, e2 axis) {
+                    public String getFormattedValue(float value, AxisBase axis) {
                         String result = "";
                         switch (vacuumUnit) {
                             case "inHg":
@@ -2207,7 +2207,7 @@ public class DataGraphActivity extends BaseActivity {
                 });
             }
         }
-        jz lineData = new jz(lineDataSets);
+        LineData lineData = new LineData(lineDataSets);
         return lineData;
 
     }
@@ -2216,8 +2216,8 @@ public class DataGraphActivity extends BaseActivity {
      * Builds the weight series. Its legend unit comes from the last record; unlike the pressure
      * units, the loader does not align weight units.
      */
-    private jz generateEMGWeightDataLine(List<EMGRecordDataModel> list) {
-        ArrayList<yr> lineDataSets = new ArrayList<>();
+    private LineData generateEMGWeightDataLine(List<EMGRecordDataModel> list) {
+        ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
 
 
         if (list != null && list.size() > 0) {
@@ -2238,20 +2238,20 @@ public class DataGraphActivity extends BaseActivity {
 
             String nameWeight = getString(R.string.weight) + "(" + list.get(list.size()
                     - 1).getWeightUnit() + ")";
-            lz d1 = new lz(values1, nameWeight);
-            d1.R0(go0.a.LEFT);
+            LineDataSet d1 = new LineDataSet(values1, nameWeight);
+            d1.R0(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.linechart_weight));
             lineDataSets.add(d1);
 
         }
-        jz lineData = new jz(lineDataSets);
+        LineData lineData = new LineData(lineDataSets);
         return lineData;
 
     }
 
 
     /**
-     * Loads the records of recordInfo for its device type, aligns their units, and builds the jz
+     * Loads the records of recordInfo for its device type, aligns their units, and builds the LineData
      * data for each chart. The data is installed later, when handleCallBack receives GET_DATA_OK.
      */
     public class GetRecordDataListThread extends Thread {
@@ -2718,7 +2718,7 @@ public class DataGraphActivity extends BaseActivity {
                 // here.
                 waitDialog.dismiss();
                 // Each branch must show exactly the charts GetRecordDataListThread filled for that
-                // type. A chart without built data keeps a null jz.
+                // type. A chart without built data keeps a null LineData.
                 if (recordInfo.getDeviceType() == 0 || recordInfo.getDeviceType() == 12) {
                     ChartUtil.setUpChartData(chart_pressure, allLinePressData);
                     ChartUtil.setUpChartData(chart_temperature, allLineTemperData);
@@ -2835,13 +2835,13 @@ public class DataGraphActivity extends BaseActivity {
         }
 
         String startDateStr = recordInfo.getStartTime();
-        String formatStartDate = DateTimeUtil.formatDateString(mInstance, startDateStr,
+        String formatStartDate = DateUtils.getNewFormatTime(mInstance, startDateStr,
                 "MM/dd/yyy HH:mm:ss");
         tv_start_time.setText(formatStartDate);
 
 
         String endDateStr = recordInfo.getEndTime();
-        String formatEndDate = DateTimeUtil.formatDateString(mInstance, endDateStr,
+        String formatEndDate = DateUtils.getNewFormatTime(mInstance, endDateStr,
                 "MM/dd/yyy HH:mm:ss");
         tv_end_time.setText(formatEndDate);
 

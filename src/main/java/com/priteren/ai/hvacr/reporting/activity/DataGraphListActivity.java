@@ -29,12 +29,12 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AxisSetting;
-import unnamed.ChartData;
-import unnamed.ChartSeries;
-import unnamed.CommonAdapter;
-import unnamed.LineSeries;
-import unnamed.ViewHolder;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.priteren.common_module.adapter.common.ViewHolder;
 
 /**
  * 数据图表界面
@@ -62,11 +62,11 @@ public class DataGraphListActivity extends BaseActivity {
     /**
      * 获取表格数据
      */
-    private ChartData generateSMGPressAllDataLine(List<SMGRecordDataModel> recordTimeList) {
+    private LineData generateSMGPressAllDataLine(List<SMGRecordDataModel> recordTimeList) {
         // Builds the high and low pressure series, both on the left axis so they share one scale.
-        // X is the sample index (0, 1, 2...), not a time. A null or empty list gives ChartData
+        // X is the sample index (0, 1, 2...), not a time. A null or empty list gives LineData
         // with no series.
-        List<ChartSeries> lineSeries = new ArrayList<>();
+        List<ILineDataSet> lineSeries = new ArrayList<>();
 
         if (recordTimeList != null && recordTimeList.size() > 0) {
             List<Entry> yVals1 = new ArrayList<>();
@@ -80,28 +80,28 @@ public class DataGraphListActivity extends BaseActivity {
             }
             // The legend unit comes from the last record only. With 3 records, it shows the
             // pressure unit of record index 2.
-            LineSeries lineSeries1 = new LineSeries(yVals1,
+            LineDataSet lineSeries1 = new LineDataSet(yVals1,
                     getString(R.string.high_pressure) + " " + recordTimeList.get(recordTimeList.size() - 1).getPressureUnit());
-            lineSeries1.setAxisDependency(AxisSetting.Side.LEFT);
+            lineSeries1.setAxisDependency(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(lineSeries1, getResources().getColor(R.color.linechart_legend1));
             lineSeries.add(lineSeries1);
 
-            LineSeries lineSeries2 = new LineSeries(yVals2,
+            LineDataSet lineSeries2 = new LineDataSet(yVals2,
                     getString(R.string.low_pressure) + " " + recordTimeList.get(recordTimeList.size() - 1).getPressureUnit());
-            lineSeries2.setAxisDependency(AxisSetting.Side.LEFT);
+            lineSeries2.setAxisDependency(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(lineSeries2, getResources().getColor(R.color.linechart_legend2));
             lineSeries.add(lineSeries2);
         }
-        return new ChartData(lineSeries);
+        return new LineData(lineSeries);
     }
 
     /**
      * 获取表格数据
      */
-    private ChartData generateSMGTemperAllDataLine(List<SMGRecordDataModel> recordTimeList) {
+    private LineData generateSMGTemperAllDataLine(List<SMGRecordDataModel> recordTimeList) {
         // Same as the pressure chart, but uses the high and low temperatures and the last record's
         // temperature unit.
-        List<ChartSeries> lineSeries = new ArrayList<>();
+        List<ILineDataSet> lineSeries = new ArrayList<>();
 
         if (recordTimeList != null && recordTimeList.size() > 0) {
             List<Entry> yVals1 = new ArrayList<>();
@@ -113,19 +113,19 @@ public class DataGraphListActivity extends BaseActivity {
                 float value2 = smgRecordDataModel.getLowTemp();
                 yVals2.add(new Entry(i, value2));
             }
-            LineSeries lineSeries1 = new LineSeries(yVals1,
+            LineDataSet lineSeries1 = new LineDataSet(yVals1,
                     getString(R.string.high_temperature) + " " + recordTimeList.get(recordTimeList.size() - 1).getTemperUnit());
-            lineSeries1.setAxisDependency(AxisSetting.Side.LEFT);
+            lineSeries1.setAxisDependency(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(lineSeries1, getResources().getColor(R.color.linechart_legend3));
             lineSeries.add(lineSeries1);
 
-            LineSeries lineSeries2 = new LineSeries(yVals2,
+            LineDataSet lineSeries2 = new LineDataSet(yVals2,
                     getString(R.string.low_temperature) + " " + recordTimeList.get(recordTimeList.size() - 1).getTemperUnit());
-            lineSeries2.setAxisDependency(AxisSetting.Side.LEFT);
+            lineSeries2.setAxisDependency(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(lineSeries2, getResources().getColor(R.color.linechart_legend4));
             lineSeries.add(lineSeries2);
         }
-        return new ChartData(lineSeries);
+        return new LineData(lineSeries);
     }
 
 

@@ -53,13 +53,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppDialog;
-import unnamed.AppDialog.AppDialogBuilder;
-import unnamed.AppDialog.AppDialogClickListener;
-import unnamed.AppDialog.AppDialogSelectionListener;
-import unnamed.DateTimeUtil;
-import unnamed.DialogAction;
-import unnamed.DialogGravity;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.Builder;
+import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback;
+import com.afollestad.materialdialogs.MaterialDialog.ListCallback;
+import com.priteren.common_module.utils.DateUtils;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.GravityEnum;
 
 public class DataListActivity extends BaseActivity {
 
@@ -271,10 +271,10 @@ public class DataListActivity extends BaseActivity {
         String startTimeStr = recordInfo.getStartTime();
         // Start and end times are reformatted for display only. recordInfo keeps the original
         // strings, which export() parses as "yyyy-MM-dd HH:mm:ss".
-        startTimeStr = DateTimeUtil.convertFormat(mInstance, startTimeStr, "MM/dd/yyy HH:mm:ss");
+        startTimeStr = DateUtils.getNewFormatTime(mInstance, startTimeStr, "MM/dd/yyy HH:mm:ss");
         tv_start_time.setText(startTimeStr);
         String endTimeStr = recordInfo.getEndTime();
-        endTimeStr = DateTimeUtil.convertFormat(mInstance, endTimeStr, "MM/dd/yyy HH:mm:ss");
+        endTimeStr = DateUtils.getNewFormatTime(mInstance, endTimeStr, "MM/dd/yyy HH:mm:ss");
         tv_end_time.setText(endTimeStr);
 
         btn_export.setOnClickListener(new View.OnClickListener() {
@@ -296,11 +296,11 @@ public class DataListActivity extends BaseActivity {
         // 1 PDF, 2 time-range report and 3 close. The case numbers depend on the order of entries
         // in that array resource.
         if (recordInfo.getDeviceType() == 0) {
-            new AppDialogBuilder(mInstance).title(R.string.export)
-                    .titleGravity(DialogGravity.CENTER).itemsRes(R.array.select_export_type2).itemsGravity(DialogGravity.CENTER).itemsColorRes(R.color.colorPrimary)
-                    .itemsCallback(new AppDialogSelectionListener() {
+            new Builder(mInstance).title(R.string.export)
+                    .titleGravity(GravityEnum.CENTER).items(R.array.select_export_type2).itemsGravity(GravityEnum.CENTER).itemsColorRes(R.color.colorPrimary)
+                    .itemsCallback(new ListCallback() {
                         @Override
-                        public void onSelection(AppDialog dialog, View itemView, int position, CharSequence text) {
+                        public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                             switch (position) {
                                 case 0:
                                     //导出excel
@@ -316,7 +316,7 @@ public class DataListActivity extends BaseActivity {
                                         // The file name is the device name, an underscore and a
                                         // 14-digit timestamp of the current time (yyyyMMddHHmmss),
                                         // so names differ only by the second they were created.
-                                        String excelName = recordInfo.getDeviceName() + "_" + DateTimeUtil.formatNow("yyyyMMddHHmmss") + ".xls";
+                                        String excelName = recordInfo.getDeviceName() + "_" + DateUtils.getTodayDate("yyyyMMddHHmmss") + ".xls";
                                         // The Excel path creates a fresh ProgressDialog, while the
                                         // PDF path reuses the existing one. The handler dismisses
                                         // whichever instance waitDialog refers to when the message
@@ -340,7 +340,7 @@ public class DataListActivity extends BaseActivity {
                                         if (!mFile.exists()) {
                                             mFile.mkdirs();
                                         }
-                                        String pdfName = recordInfo.getDeviceName() + "_" + DateTimeUtil.formatNow("yyyyMMddHHmmss") + ".pdf";
+                                        String pdfName = recordInfo.getDeviceName() + "_" + DateUtils.getTodayDate("yyyyMMddHHmmss") + ".pdf";
                                         // This reuses the waitDialog created in initToolBar, which
                                         // was already dismissed after loading.
                                         waitDialog.setMessage(getString(R.string.dialog_export_file));
@@ -362,8 +362,8 @@ public class DataListActivity extends BaseActivity {
                                         // "yyyy-MM-dd HH:mm:ss" into seconds. If either fails to
                                         // parse, the time-range menu is not shown and the
                                         // exception is only logged.
-                                        long startLong = DateTimeUtil.stringToSeconds(startTimeLong, "yyyy-MM-dd HH:mm:ss");
-                                        final long endLong = DateTimeUtil.stringToSeconds(endTimeLong, "yyyy-MM-dd HH:mm:ss");
+                                        long startLong = DateUtils.stringToLong(startTimeLong, "yyyy-MM-dd HH:mm:ss");
+                                        final long endLong = DateUtils.stringToLong(endTimeLong, "yyyy-MM-dd HH:mm:ss");
 
                                         long durationLong = endLong - startLong;
                                         // 24 * 60 * 60 / 2 is 43200 seconds, or 12 hours. The
@@ -381,11 +381,11 @@ public class DataListActivity extends BaseActivity {
                                             dataList.add(getString(R.string.last_48_hour));
                                         }
 
-                                        new AppDialogBuilder(mInstance).title(R.string.select_time)
-                                                .titleGravity(DialogGravity.CENTER).items(dataList).itemsGravity(DialogGravity.CENTER).itemsColorRes(R.color.colorPrimary)
-                                                .itemsCallback(new AppDialogSelectionListener() {
+                                        new Builder(mInstance).title(R.string.select_time)
+                                                .titleGravity(GravityEnum.CENTER).items(dataList).itemsGravity(GravityEnum.CENTER).itemsColorRes(R.color.colorPrimary)
+                                                .itemsCallback(new ListCallback() {
                                                     @Override
-                                                    public void onSelection(AppDialog dialog, View itemView, int position, CharSequence text) {
+                                                    public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                                         switch (position) {
                                                             case 0:
                                                                 //自定义时间
@@ -413,9 +413,9 @@ public class DataListActivity extends BaseActivity {
                                                                 // The confirm button builds the report parameters
                                                                 // from whatever the two text views hold when it is
                                                                 // pressed.
-                                                                new AppDialogBuilder(mInstance).customView(inflate, false).positiveText(R.string.label_sure).onPositive(new AppDialogClickListener() {
+                                                                new Builder(mInstance).customView(inflate, false).positiveText(R.string.label_sure).onPositive(new SingleButtonCallback() {
                                                                     @Override
-                                                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                                         String startTime = tv_start_time.getText().toString();
                                                                         String endTime = tv_end_time.getText().toString();
                                                                         try {
@@ -423,8 +423,8 @@ public class DataListActivity extends BaseActivity {
                                                                             // "yyyy-MM-dd HH:mm", not the seconds pattern used
                                                                             // for the record's own times. If parsing fails, the
                                                                             // exception is only logged and nothing is opened.
-                                                                            long startLong = DateTimeUtil.stringToSeconds(startTime, "yyyy-MM-dd HH:mm");
-                                                                            long endLong = DateTimeUtil.stringToSeconds(endTime, "yyyy-MM-dd HH:mm");
+                                                                            long startLong = DateUtils.stringToLong(startTime, "yyyy-MM-dd HH:mm");
+                                                                            long endLong = DateUtils.stringToLong(endTime, "yyyy-MM-dd HH:mm");
                                                                             long durationLong = endLong - startLong;
 
                                                                             HashMap<String, Object> maps = new HashMap<>();
@@ -447,9 +447,9 @@ public class DataListActivity extends BaseActivity {
                                                                             e.printStackTrace();
                                                                         }
                                                                     }
-                                                                }).negativeText(R.string.label_cancel).onNegative(new AppDialogClickListener() {
+                                                                }).negativeText(R.string.label_cancel).onNegative(new SingleButtonCallback() {
                                                                     @Override
-                                                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                                         dialog.dismiss();
                                                                     }
                                                                 }).show();
@@ -462,7 +462,7 @@ public class DataListActivity extends BaseActivity {
                                                                 // is passed on as the original string, not
                                                                 // re-formatted.
                                                                 long startLong12 = endLong - 12 * 60 * 60;
-                                                                String startTime12 = DateTimeUtil.secondsToString(startLong12, "yyyy-MM-dd HH:mm:ss");
+                                                                String startTime12 = DateUtils.formatDate(startLong12, "yyyy-MM-dd HH:mm:ss");
                                                                 HashMap<String, Object> maps1 = new HashMap<>();
                                                                 maps1.put("startTime", startTime12);
                                                                 maps1.put("endTime", endTimeLong);
@@ -479,7 +479,7 @@ public class DataListActivity extends BaseActivity {
 
                                                             case 2: //最近24小时
                                                                 long startLong24 = endLong - 24 * 60 * 60;
-                                                                String startTime24 = DateTimeUtil.secondsToString(startLong24, "yyyy-MM-dd HH:mm:ss");
+                                                                String startTime24 = DateUtils.formatDate(startLong24, "yyyy-MM-dd HH:mm:ss");
                                                                 HashMap<String, Object> maps2 = new HashMap<>();
                                                                 maps2.put("startTime", startTime24);
                                                                 maps2.put("endTime", endTimeLong);
@@ -493,7 +493,7 @@ public class DataListActivity extends BaseActivity {
 
                                                             case 3: //最近48小时
                                                                 long startLong48 = endLong - 48 * 60 * 60;
-                                                                String startTime48 = DateTimeUtil.secondsToString(startLong48, "yyyy-MM-dd HH:mm:ss");
+                                                                String startTime48 = DateUtils.formatDate(startLong48, "yyyy-MM-dd HH:mm:ss");
                                                                 HashMap<String, Object> maps3 = new HashMap<>();
                                                                 maps3.put("startTime", startTime48);
                                                                 maps3.put("endTime", endTimeLong);
@@ -521,11 +521,11 @@ public class DataListActivity extends BaseActivity {
         } else {
             // All other types use select_export_type, treated as 0 Excel, 1 PDF and 2 close.
             // Reordering that array changes which action each row triggers.
-            new AppDialogBuilder(mInstance).title(R.string.export)
-                    .titleGravity(DialogGravity.CENTER).itemsRes(R.array.select_export_type).itemsGravity(DialogGravity.CENTER).itemsColorRes(R.color.colorPrimary)
-                    .itemsCallback(new AppDialogSelectionListener() {
+            new Builder(mInstance).title(R.string.export)
+                    .titleGravity(GravityEnum.CENTER).items(R.array.select_export_type).itemsGravity(GravityEnum.CENTER).itemsColorRes(R.color.colorPrimary)
+                    .itemsCallback(new ListCallback() {
                         @Override
-                        public void onSelection(AppDialog dialog, View itemView, int position, CharSequence text) {
+                        public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                             switch (position) {
                                 case 0: //导出excel
                                     File externalFilesDir = mInstance.getExternalFilesDir(null);
@@ -535,7 +535,7 @@ public class DataListActivity extends BaseActivity {
                                         if (!mFile.exists()) {
                                             mFile.mkdirs();
                                         }
-                                        String excelName = recordInfo.getDeviceName() + "_" + DateTimeUtil.formatNow("yyyyMMddHHmmss") + ".xls";
+                                        String excelName = recordInfo.getDeviceName() + "_" + DateUtils.getTodayDate("yyyyMMddHHmmss") + ".xls";
                                         waitDialog = new ProgressDialog(mInstance);
                                         waitDialog.setMessage(getString(R.string.dialog_export_file));
                                         waitDialog.show();
@@ -552,7 +552,7 @@ public class DataListActivity extends BaseActivity {
                                         if (!mFile.exists()) {
                                             mFile.mkdirs();
                                         }
-                                        String pdfName = recordInfo.getDeviceName() + "_" + DateTimeUtil.formatNow("yyyyMMddHHmmss") + ".pdf";
+                                        String pdfName = recordInfo.getDeviceName() + "_" + DateUtils.getTodayDate("yyyyMMddHHmmss") + ".pdf";
                                         waitDialog.setMessage(getString(R.string.dialog_export_file));
                                         waitDialog.show();
                                         file = new File(mFile, pdfName);

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.priteren.ai.hvacr.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class DataListActivity_ViewBinding implements Unbinder {
     private DataListActivity target;
@@ -30,14 +30,14 @@ public class DataListActivity_ViewBinding implements Unbinder {
     public DataListActivity_ViewBinding(DataListActivity target, View source) {
         this.target = target;
 
-        target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.tv_title = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-        target.ll_job_name = ViewFinder.findRequiredViewAsType(source, R.id.ll_job_name, "field 'll_job_name'", LinearLayout.class);
-        target.tv_job_name = ViewFinder.findRequiredViewAsType(source, R.id.tv_job_name, "field 'tv_job_name'", TextView.class);
-        target.tv_start_time = ViewFinder.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tv_start_time'", TextView.class);
-        target.tv_end_time = ViewFinder.findRequiredViewAsType(source, R.id.tv_end_time, "field 'tv_end_time'", TextView.class);
-        target.rcv_data = ViewFinder.findRequiredViewAsType(source, R.id.rcv_data, "field 'rcv_data'", RecyclerView.class);
-        target.btn_export = ViewFinder.findRequiredViewAsType(source, R.id.btn_export, "field 'btn_export'", Button.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.ll_job_name = Utils.findRequiredViewAsType(source, R.id.ll_job_name, "field 'll_job_name'", LinearLayout.class);
+        target.tv_job_name = Utils.findRequiredViewAsType(source, R.id.tv_job_name, "field 'tv_job_name'", TextView.class);
+        target.tv_start_time = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tv_start_time'", TextView.class);
+        target.tv_end_time = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'tv_end_time'", TextView.class);
+        target.rcv_data = Utils.findRequiredViewAsType(source, R.id.rcv_data, "field 'rcv_data'", RecyclerView.class);
+        target.btn_export = Utils.findRequiredViewAsType(source, R.id.btn_export, "field 'btn_export'", Button.class);
     }
 
     @Override

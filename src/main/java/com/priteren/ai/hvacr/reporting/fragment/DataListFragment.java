@@ -27,16 +27,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppDialog;
-import unnamed.CommonAdapter;
-import unnamed.DateTimeUtil;
-import unnamed.DensityUtil;
-import unnamed.DialogAction;
-import unnamed.SwipeMenu;
-import unnamed.SwipeMenuCreator;
-import unnamed.SwipeMenuItem;
-import unnamed.ToastUtil;
-import unnamed.ViewHolder;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.priteren.common_module.utils.DateUtils;
+import com.priteren.common_module.utils.DensityUtil;
+import com.afollestad.materialdialogs.DialogAction;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.priteren.common_module.utils.ToastUtil;
+import com.priteren.common_module.adapter.common.ViewHolder;
 
 /**
  * 数据列表
@@ -59,13 +59,13 @@ public class DataListFragment extends Fragment {
             RecordInfoModel recordInfoModelKS=recordInfoList.get(position);
             int code=recordInfoDao.delete(recordInfoModelKS);
             if(code>0){
-                ToastUtil.showRes(getActivity(),R.string.toast_delete_success);
+                ToastUtil.showToast(getActivity(),R.string.toast_delete_success);
                 getRecordDataByDateFromDB();
             }
         } catch (SQLException e) {
             e.printStackTrace();
             e.getLocalizedMessage();
-            ToastUtil.showRes(getActivity(),R.string.toast_delete_failed);
+            ToastUtil.showToast(getActivity(),R.string.toast_delete_failed);
         }
     }
     /**
@@ -114,9 +114,9 @@ public class DataListFragment extends Fragment {
             @Override
             public void convert(ViewHolder holder, RecordInfoModel recordInfo) {
                 String startTime=recordInfo.getStartTime();
-                holder.setText(R.id.tv_start_time, DateTimeUtil.formatTime(context,startTime,"MM/dd/yyy HH:mm:ss"));
+                holder.setText(R.id.tv_start_time, DateUtils.getNewFormatTime(context,startTime,"MM/dd/yyy HH:mm:ss"));
                 String endTime=recordInfo.getEndTime();
-                holder.setText(R.id.tv_end_time,DateTimeUtil.formatTime(context,endTime,"MM/dd/yyy HH:mm:ss"));
+                holder.setText(R.id.tv_end_time,DateUtils.getNewFormatTime(context,endTime,"MM/dd/yyy HH:mm:ss"));
                 holder.setText(R.id.tv_devices_name,recordInfo.getDeviceName());
                 holder.setText(R.id.tv_devices_mac,recordInfo.getMac());
             }
@@ -158,18 +158,18 @@ public class DataListFragment extends Fragment {
                 switch (index) {
 
                     case 0:
-                        new AppDialog.AppDialogBuilder(getActivity()).title(R.string.dialog_title_delete_data)
+                        new MaterialDialog.Builder(getActivity()).title(R.string.dialog_title_delete_data)
                                 .content(R.string.dialog_content_delete_data).positiveText(R.string.label_sure)
-                                .onPositive(new AppDialog.AppDialogClickListener() {
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                         deleteData(position);
                                     }
                                 }).negativeText(R.string.label_cancel)
-                                .onNegative(new AppDialog.AppDialogClickListener() {
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                     }
                                 }).cancelable(false).show();
@@ -187,15 +187,15 @@ public class DataListFragment extends Fragment {
                 final RecordInfoModel recordInfo = recordInfoList.get(position);
                 // 特殊导出
                 if (recordInfo.getDeviceType() == 8) {
-                    new AppDialog.AppDialogBuilder(getActivity()).title(R.string.export_data_type)
+                    new MaterialDialog.Builder(getActivity()).title(R.string.export_data_type)
                             .items(R.array.select_emg_export_data_type).itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback()
-                            .itemsCallbackSingleChoice(0, new AppDialog.ListCallback() {
+                            .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                                 @Override
-                                public boolean onSelection(AppDialog dialog, View itemView, final int selectIndex, CharSequence text) {
+                                public boolean onSelection(MaterialDialog dialog, View itemView, final int selectIndex, CharSequence text) {
                                     // A negative index means no choice was made, so the user is
                                     // prompted and nothing opens.
                                     if(selectIndex < 0) {
-                                        ToastUtil.showText(getActivity(), getString(R.string.export_data_type_select));
+                                        ToastUtil.showToast(getActivity(), getString(R.string.export_data_type_select));
                                     }else {
                                         Map<String, Object> map = new HashMap<>();
                                         map.put("recordInfo", recordInfo);

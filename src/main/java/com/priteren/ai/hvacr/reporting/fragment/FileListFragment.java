@@ -28,17 +28,17 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppDialog;
-import unnamed.CommonAdapter;
-import unnamed.DateTimeUtil;
-import unnamed.DensityUtil;
-import unnamed.DialogAction;
-import unnamed.DialogGravity;
-import unnamed.FileUtil;
-import unnamed.SwipeMenu;
-import unnamed.SwipeMenuCreator;
-import unnamed.SwipeMenuItem;
-import unnamed.ViewHolder;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.priteren.common_module.utils.DateUtils;
+import com.priteren.common_module.utils.DensityUtil;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.priteren.common_module.utils.FileUtil;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.priteren.common_module.adapter.common.ViewHolder;
 
 /**
  * Lists the exported files in one folder, read through a Loader. A load starts only once the views
@@ -91,8 +91,8 @@ public class FileListFragment extends LazyBaseFragment implements LoaderManager.
                     holder.setTextSize(R.id.tv_file_name, 16.0F);
                 }
                 holder.setText(R.id.tv_file_name, appExport.getName());
-                String createTime = DateTimeUtil.format("yyyy-MM-dd HH:mm:ss", appExport.getLastModified());
-                String dateTimeStr = DateTimeUtil.convert(context, createTime, "MM/dd/yyy HH:mm:ss");
+                String createTime = DateUtils.getDate("yyyy-MM-dd HH:mm:ss", appExport.getLastModified());
+                String dateTimeStr = DateUtils.getNewFormatTime(context, createTime, "MM/dd/yyy HH:mm:ss");
                 holder.setText(R.id.tv_file_createTime, getString(R.string.file_create_time) + " " + dateTimeStr);
             }
         };
@@ -153,14 +153,14 @@ public class FileListFragment extends LazyBaseFragment implements LoaderManager.
                         if (appModel.getPath() == null || !FileUtil.exists(file)) {
                             Toast.makeText(getActivity(), getString(R.string.logger_file_error), Toast.LENGTH_SHORT).show();
                         } else {
-                            new AppDialog.AppDialogBuilder(getActivity())
+                            new MaterialDialog.Builder(getActivity())
                                     .title(R.string.dialog_title_file_rename)
                                     .content(R.string.dialog_content_file_rename)
                                     .inputType(InputType.TYPE_CLASS_TEXT)
                                     .inputRange(1, 30) // 30个字
-                                    .input(appModel.getName().substring(0, appModel.getName().length() - 4), appModel.getName().substring(0, appModel.getName().length() - 4), new AppDialog.InputCallback() {
+                                    .input(appModel.getName().substring(0, appModel.getName().length() - 4), appModel.getName().substring(0, appModel.getName().length() - 4), new MaterialDialog.InputCallback() {
                                         @Override
-                                        public void onInput(AppDialog dialog, CharSequence input) {
+                                        public void onInput(MaterialDialog dialog, CharSequence input) {
                                             String newFileName = input.toString().trim();
                                             boolean withEmoji = ContainsEmojiEditText.containsEmoji(newFileName);
                                             if (!withEmoji) {
@@ -190,9 +190,9 @@ public class FileListFragment extends LazyBaseFragment implements LoaderManager.
                                     })
                                     .positiveText(R.string.label_sure)
                                     .negativeText(R.string.label_cancel)
-                                    .onNegative(new AppDialog.AppDialogClickListener() {
+                                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                                         @Override
-                                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction action) {
+                                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                                             // 点击取消按钮, 取消对话框显示
                                             dialog.dismiss();
                                         }
@@ -204,13 +204,13 @@ public class FileListFragment extends LazyBaseFragment implements LoaderManager.
                         if (appModel.getPath() == null || !FileUtil.exists(file)) {
                             Toast.makeText(getActivity(), getString(R.string.logger_file_error), Toast.LENGTH_SHORT).show();
                         } else {
-                            new AppDialog.AppDialogBuilder(getActivity())
+                            new MaterialDialog.Builder(getActivity())
                                     .title(R.string.dialog_title_file_delete)
                                     .content(R.string.dialog_content_file_delete)
                                     .positiveText(R.string.label_sure)
-                                    .onPositive(new AppDialog.AppDialogClickListener() {
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
-                                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction action) {
+                                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                                             dialog.dismiss();
                                             // Existence is checked again on confirm, because the
                                             // file may have been removed while the dialog was
@@ -234,9 +234,9 @@ public class FileListFragment extends LazyBaseFragment implements LoaderManager.
                                         }
                                     })
                                     .negativeText(R.string.label_cancel)
-                                    .onNegative(new AppDialog.AppDialogClickListener() {
+                                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                                         @Override
-                                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction action) {
+                                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                                             dialog.dismiss();
                                         }
                                     })
@@ -256,15 +256,15 @@ public class FileListFragment extends LazyBaseFragment implements LoaderManager.
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // The order of R.array.select_action_type must match the cases below: 0 opens the
                 // file, 1 shares it.
-                new AppDialog.AppDialogBuilder(getActivity())
+                new MaterialDialog.Builder(getActivity())
                         .title(R.string.dialog_action_title)
-                        .titleGravity(DialogGravity.CENTER)
+                        .titleGravity(GravityEnum.CENTER)
                         .items(R.array.select_action_type)
-                        .itemsGravity(DialogGravity.CENTER)
+                        .itemsGravity(GravityEnum.CENTER)
                         .itemsColor(R.color.colorPrimary)
-                        .itemsCallback(new AppDialog.SelectionCallback() {
+                        .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
-                            public void onSelection(AppDialog dialog, View view, int which, CharSequence text) {
+                            public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                 // The entry is read when the action is chosen, not when the row
                                 // was tapped.
                                 FileModel appModel = (FileModel) appModelList.get(position);

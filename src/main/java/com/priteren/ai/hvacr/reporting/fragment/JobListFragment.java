@@ -25,16 +25,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppDialog;
-import unnamed.CommonAdapter;
-import unnamed.DateTimeUtil;
-import unnamed.DensityUtil;
-import unnamed.DialogAction;
-import unnamed.SwipeMenu;
-import unnamed.SwipeMenuCreator;
-import unnamed.SwipeMenuItem;
-import unnamed.ToastUtil;
-import unnamed.ViewHolder;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.priteren.common_module.utils.DateUtils;
+import com.priteren.common_module.utils.DensityUtil;
+import com.afollestad.materialdialogs.DialogAction;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.priteren.common_module.utils.ToastUtil;
+import com.priteren.common_module.adapter.common.ViewHolder;
 
 /**
  * Lists saved jobs from the database. The list is reloaded on every resume, so edits and deletes
@@ -90,7 +90,7 @@ public class JobListFragment extends Fragment {
                 String createTime = jobsModel.getCreateTime();
                 // The stored creation time is a string and is converted to the display pattern
                 // here.
-                String showCreateTime = DateTimeUtil.convert(context, createTime, "MM/dd/yyy HH:mm:ss");
+                String showCreateTime = DateUtils.getNewFormatTime(context, createTime, "MM/dd/yyy HH:mm:ss");
                 holder.setText(R.id.tv_job_create_time, showCreateTime);
             }
         };
@@ -128,13 +128,13 @@ public class JobListFragment extends Fragment {
                 // The menu has a single delete item, so index 0 is the only case.
                 switch (index) {
                     case 0:
-                        new AppDialog.AppDialogBuilder(getActivity())
+                        new MaterialDialog.Builder(getActivity())
                                 .title(R.string.dialog_tip)
                                 .content(R.string.dialog_content_delete_job)
                                 .positiveText(R.string.label_sure)
-                                .onPositive(new AppDialog.AppDialogClickListener() {
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction action) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                                         dialog.dismiss();
                                         try {
                                             // This deletes the job at the position captured when
@@ -142,24 +142,24 @@ public class JobListFragment extends Fragment {
                                             // the dialog is open.
                                             int deleteRow = jobsDao.delete(jobsModelList.get(position));
                                             if (deleteRow > 0) {
-                                                ToastUtil.showShort(getActivity(), R.string.toast_delete_success);
+                                                ToastUtil.showToast(getActivity(), R.string.toast_delete_success);
                                                 // The list is reloaded from the database rather than
                                                 // removed locally, so rows and the empty message
                                                 // match what is stored.
                                                 getJobFromDB();
                                             } else {
-                                                ToastUtil.showShort(getActivity(), R.string.toast_delete_failed);
+                                                ToastUtil.showToast(getActivity(), R.string.toast_delete_failed);
                                             }
                                         } catch (SQLException e) {
                                             e.printStackTrace();
-                                            ToastUtil.showMessage(getActivity(), getString(R.string.toast_delete_failed) + e.getMessage());
+                                            ToastUtil.showToast(getActivity(), getString(R.string.toast_delete_failed) + e.getMessage());
                                         }
                                     }
                                 })
                                 .negativeText(R.string.label_cancel)
-                                .onNegative(new AppDialog.AppDialogClickListener() {
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction action) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                                         // 点击取消按钮, 取消对话框显示
                                         dialog.dismiss();
                                     }

@@ -63,21 +63,21 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppDialog;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleDataUtil;
-import unnamed.DateTimeUtil;
-import unnamed.DialogAction;
-import unnamed.LeScanListener;
-import unnamed.ToastUtil;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.TransUtil;
+import com.priteren.common_module.utils.DateUtils;
+import com.afollestad.materialdialogs.DialogAction;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.ToastUtil;
 
 /**
  * DESC:    标准视图
  */
 public class StandardActivity extends BaseBluetoothActivity implements View.OnClickListener,
-        LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+        OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
 
     //保存数据成功
     private static final int SAVE_DATA_SUCCESS = 401;
@@ -263,7 +263,7 @@ public class StandardActivity extends BaseBluetoothActivity implements View.OnCl
             //第一路温度值
             temps[0] = data[19];
             temps[1] = data[20];
-            float temp1 = BleDataUtil.bytesToValue(temps);
+            float temp1 = TransUtil.bytesToValue(temps);
             // Raw readings of 32757 and above mean the channel has no valid value; they are all
             // stored as 32767, the same value written on disconnect, so every view can test for
             // one number.
@@ -292,7 +292,7 @@ public class StandardActivity extends BaseBluetoothActivity implements View.OnCl
             temps = new byte[2];
             temps[0] = data[27];
             temps[1] = data[28];
-            float temp2 = BleDataUtil.bytesToValue(temps);
+            float temp2 = TransUtil.bytesToValue(temps);
             if (temp2 >= 32757) {
                 ictRecordData.setTemp2(32767);
             } else {
@@ -314,12 +314,12 @@ public class StandardActivity extends BaseBluetoothActivity implements View.OnCl
         switch (msg.what) {
             case SAVE_DATA_SUCCESS: {
                 waitDialog.dismiss();
-                ToastUtil.show(mInstance, getString(R.string.toast_data_save_success));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_data_save_success));
                 break;
             }
             case SAVE_DATA_FAILED: {
                 waitDialog.dismiss();
-                ToastUtil.show(mInstance, getString(R.string.toast_data_save_failed));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_data_save_failed));
                 break;
             }
             case DEVICE_RECORD_DATA: {
@@ -332,7 +332,7 @@ public class StandardActivity extends BaseBluetoothActivity implements View.OnCl
                     // objects that parseData keeps overwriting.
                     newRecordItem.setDeviceAndDataList(gson.fromJson(gson.toJson(blueToothAndDataList), new TypeToken<List<BlueToothAndDataModel>>() {
                     }.getType()));
-                    newRecordItem.setTime(DateTimeUtil.getCurrentTime());
+                    newRecordItem.setTime(DateUtils.getTodayDate());
                     recordDataList.add(newRecordItem);
                 }
                 break;
@@ -439,13 +439,13 @@ public class StandardActivity extends BaseBluetoothActivity implements View.OnCl
                         }
                     }, 0, 1, TimeUnit.SECONDS);
                 } else {
-                    AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(mInstance);
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(mInstance);
                     builder.title(R.string.dialog_tip)
                             .content(R.string.dialog_content_stop_record)
                             .positiveText(R.string.label_sure)
-                            .onPositive(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     //停止记录数据
                                     recordFlag = false;
@@ -466,13 +466,13 @@ public class StandardActivity extends BaseBluetoothActivity implements View.OnCl
                                     // Cancelling it discards them; confirming starts the PDF
                                     // export.
                                     if (recordDataList.size() > 0) {
-                                        AppDialog.AppDialogBuilder builder = new AppDialog.AppDialogBuilder(mInstance);
+                                        MaterialDialog.Builder builder = new MaterialDialog.Builder(mInstance);
                                         builder.title(R.string.dialog_tip)
                                                 .content(R.string.dialog_content_save_data)
                                                 .positiveText(R.string.label_sure)
-                                                .onPositive(new AppDialog.AppDialogClickListener() {
+                                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
-                                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                         dialog.dismiss();
                                                         // 存放到外部私有目录
                                                         File downloadDir = mInstance.getExternalFilesDir(null);
@@ -493,7 +493,7 @@ public class StandardActivity extends BaseBluetoothActivity implements View.OnCl
                                                             // external files directory, named Standard_ plus a
                                                             // yyyyMMddHHmmss timestamp, so exports within the
                                                             // same second share a name.
-                                                            String fileName = "Standard_" + DateTimeUtil.formatCurrentTime("yyyyMMddHHmmss") + ".pdf";
+                                                            String fileName = "Standard_" + DateUtils.getTodayDate("yyyyMMddHHmmss") + ".pdf";
                                                             waitDialog = new ProgressDialog(mInstance);
                                                             waitDialog.setMessage(getString(R.string.dialog_export_file));
                                                             waitDialog.show();
@@ -505,9 +505,9 @@ public class StandardActivity extends BaseBluetoothActivity implements View.OnCl
                                                     }
                                                 })
                                                 .negativeText(R.string.label_cancel)
-                                                .onNegative(new AppDialog.AppDialogClickListener() {
+                                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
-                                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                         recordDataList.clear();
                                                         dialog.dismiss();
                                                     }
@@ -516,9 +516,9 @@ public class StandardActivity extends BaseBluetoothActivity implements View.OnCl
                                 }
                             })
                             .negativeText(R.string.label_cancel)
-                            .onNegative(new AppDialog.AppDialogClickListener() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             }).show();
@@ -660,7 +660,7 @@ public class StandardActivity extends BaseBluetoothActivity implements View.OnCl
                 deviceTypeList = deviceTypeList.substring(0, deviceTypeList.length() - 1);
             }
             //创建时间
-            String createTime = DateTimeUtil.getCurrentTime();
+            String createTime = DateUtils.getTodayDate();
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(macList);
             recordInfoModel.setDeviceName(nameList);
@@ -774,7 +774,7 @@ public class StandardActivity extends BaseBluetoothActivity implements View.OnCl
                 deviceTypeList = deviceTypeList.substring(0, deviceTypeList.length() - 1);
             }
             //创建时间
-            String createTime = DateTimeUtil.getCurrentTime();
+            String createTime = DateUtils.getTodayDate();
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(macList);
             recordInfoModel.setDeviceName(nameList);

@@ -15,7 +15,7 @@ import com.androidkun.xtablayout.XTabLayout;
 import com.priteren.ai.hvacr.R;
 import com.priteren.ai.hvacr.widget.NoScrollViewPager;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the StandardActivity view fields from a view tree and clears them again in unbind. One
@@ -35,14 +35,14 @@ public class StandardActivity_ViewBinding implements Unbinder {
   public StandardActivity_ViewBinding(StandardActivity target, View source) {
     this.target = target;
 
-    target.toolbar = ViewUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tv_title = ViewUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.tabs = ViewUtils.findRequiredViewAsType(source, R.id.tabs, "field 'tabs'", XTabLayout.class);
-    target.viewpager = ViewUtils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", NoScrollViewPager.class);
-    target.tv_screen_shot = ViewUtils.findRequiredViewAsType(source, R.id.tv_screen_shot, "field 'tv_screen_shot'", TextView.class);
-    target.c_duration = ViewUtils.findRequiredViewAsType(source, R.id.c_duration, "field 'c_duration'", Chronometer.class);
-    target.iv_record = ViewUtils.findRequiredViewAsType(source, R.id.iv_record, "field 'iv_record'", ImageView.class);
-    target.tv_record = ViewUtils.findRequiredViewAsType(source, R.id.tv_record, "field 'tv_record'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabs'", XTabLayout.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", NoScrollViewPager.class);
+    target.tv_screen_shot = Utils.findRequiredViewAsType(source, R.id.tv_screen_shot, "field 'tv_screen_shot'", TextView.class);
+    target.c_duration = Utils.findRequiredViewAsType(source, R.id.c_duration, "field 'c_duration'", Chronometer.class);
+    target.iv_record = Utils.findRequiredViewAsType(source, R.id.iv_record, "field 'iv_record'", ImageView.class);
+    target.tv_record = Utils.findRequiredViewAsType(source, R.id.tv_record, "field 'tv_record'", TextView.class);
   }
 
   @Override

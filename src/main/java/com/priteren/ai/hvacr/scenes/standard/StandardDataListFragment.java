@@ -30,9 +30,9 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.CommonAdapter;
-import unnamed.DateTimeUtil;
-import unnamed.ViewHolder;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.priteren.common_module.utils.DateUtils;
+import com.priteren.common_module.adapter.common.ViewHolder;
 
 /**
  * 标准模式的数据列表，支持4路通道
@@ -355,7 +355,7 @@ public class StandardDataListFragment extends Fragment {
                             // 值传递
                             List<BlueToothAndDataModel> list =   gson.fromJson(gson.toJson(deviceList), new TypeToken<List<BlueToothAndDataModel>>(){}.getType());
                             data.setDeviceAndDataList(list);
-                            data.setTime(DateTimeUtil.getCurrentTime());
+                            data.setTime(DateUtils.getTodayDate());
                             // Inserting at index 0 keeps the newest reading at the top of the
                             // list.
                             dataList.add(0,data);

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.priteren.ai.hvacr.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the fragment's four header labels and the list view from the inflated fragment view.
@@ -24,11 +24,11 @@ public class StandardDataListFragment_ViewBinding implements Unbinder {
   public StandardDataListFragment_ViewBinding(StandardDataListFragment target, View source) {
     this.target = target;
 
-    target.tv_device1 = ViewUtils.findRequiredViewAsType(source, R.id.tv_device1, "field 'tv_device1'", TextView.class);
-    target.tv_device2 = ViewUtils.findRequiredViewAsType(source, R.id.tv_device2, "field 'tv_device2'", TextView.class);
-    target.tv_device3 = ViewUtils.findRequiredViewAsType(source, R.id.tv_device3, "field 'tv_device3'", TextView.class);
-    target.tv_device4 = ViewUtils.findRequiredViewAsType(source, R.id.tv_device4, "field 'tv_device4'", TextView.class);
-    target.lv_data = ViewUtils.findRequiredViewAsType(source, R.id.lv_data, "field 'lv_data'", ListView.class);
+    target.tv_device1 = Utils.findRequiredViewAsType(source, R.id.tv_device1, "field 'tv_device1'", TextView.class);
+    target.tv_device2 = Utils.findRequiredViewAsType(source, R.id.tv_device2, "field 'tv_device2'", TextView.class);
+    target.tv_device3 = Utils.findRequiredViewAsType(source, R.id.tv_device3, "field 'tv_device3'", TextView.class);
+    target.tv_device4 = Utils.findRequiredViewAsType(source, R.id.tv_device4, "field 'tv_device4'", TextView.class);
+    target.lv_data = Utils.findRequiredViewAsType(source, R.id.lv_data, "field 'lv_data'", ListView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.priteren.ai.hvacr.R;
 import com.github.mikephil.charting.charts.LineChart;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 public class StandardGraphFragment_ViewBinding implements Unbinder {
   private StandardGraphFragment target;

@@ -26,10 +26,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppDialog;
-import unnamed.CommonAdapter;
-import unnamed.DialogAction;
-import unnamed.ViewHolder;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.afollestad.materialdialogs.DialogAction;
+import com.priteren.common_module.adapter.common.ViewHolder;
 
 /**
  * Lists the added devices with their latest probe readings. A long press removes a device after
@@ -100,12 +100,12 @@ public class StandardRealTimeFragment extends Fragment {
         lv_device.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View itemView, final int position, long id) {
-                new AppDialog.AppDialogBuilder(getActivity())
+                new MaterialDialog.Builder(getActivity())
                         .title(R.string.dialog_tip_title).content("确定要移除该设备？")
                         .positiveText(R.string.label_sure).onPositive(
-                        new AppDialog.AppDialogClickListener() {
+                        new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                                 // Removes by the index captured at the long press, then redraws
                                 // the list.
@@ -113,9 +113,9 @@ public class StandardRealTimeFragment extends Fragment {
                                 commonAdapter.notifyDataSetChanged();
                             }
                         }
-                ).negativeText(R.string.label_cancel).onNegative(new AppDialog.AppDialogClickListener() {
+                ).negativeText(R.string.label_cancel).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 }).show();

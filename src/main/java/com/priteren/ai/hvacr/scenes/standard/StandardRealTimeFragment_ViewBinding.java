@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.priteren.ai.hvacr.R;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Connects lv_device and tv_add_device to their views in the inflated layout. unbind nulls them

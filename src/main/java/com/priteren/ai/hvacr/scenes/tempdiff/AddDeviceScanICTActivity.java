@@ -46,27 +46,27 @@ import java.util.List;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import unnamed.AppDialog;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleDataUtil;
-import unnamed.BleUuids;
-import unnamed.BluetoothStateUtil;
-import unnamed.CommonAdapter;
-import unnamed.CommonViewHolder;
-import unnamed.DialogAction;
-import unnamed.LeScanListener;
-import unnamed.PermissionRequestCode;
-import unnamed.ScanRecordParser;
-import unnamed.ToastUtil;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.TransUtil;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.smart.ble.util.BleUtil;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.priteren.common_module.adapter.common.ViewHolder;
+import com.afollestad.materialdialogs.DialogAction;
+import com.smart.ble.listener.OnLeScanListener;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import com.smart.ble.model.bluetooth.ScanRecord;
+import com.priteren.common_module.utils.ToastUtil;
 
 /**
  * Lists nearby BLE devices whose advertised type falls in the accepted range and lets the user
  * connect to one and pick it. The pick is returned as the "device" extra with RESULT_OK. Connected
  * rows are kept at the top of deviceList and unconnected rows below them.
  */
-public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements EasyPermissions.PermissionCallbacks, LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback, SwipeRefreshLayout.OnRefreshListener {
+public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements EasyPermissions.PermissionCallbacks, OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener, SwipeRefreshLayout.OnRefreshListener {
 
     public static final int REQUEST_ENABLE_BT = 20;
     public static final int REQUEST_CODE_LOCATION_SETTINGS = 30;
@@ -120,7 +120,7 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
         startScan();//扫描
         commonAdapter = new CommonAdapter<BlueToothModel>(mInstance, R.layout.item_device, deviceList) {
             @Override
-            public void convert(CommonViewHolder viewHolder, final BlueToothModel blueToothModel) {
+            public void convert(ViewHolder viewHolder, final BlueToothModel blueToothModel) {
                 viewHolder.setText(R.id.tv_device_name, TextUtils.isEmpty(blueToothModel.getName()) ? "" : blueToothModel.getName());
                 viewHolder.setText(R.id.tv_device_address, blueToothModel.getMac());
                 final ImageView iv_load = (ImageView) viewHolder.getView(R.id.iv_load);
@@ -161,17 +161,17 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
                             AnimationUtils.loadAnimation(context, R.anim.dialog_load_animation);
                             SmartBluetoothManager.connect(blueToothModel.getMac());
                         } else {
-                            new AppDialog.Builder(mInstance)
-                                    .setTitle(R.string.dialog_tip)
-                                    .setContent(R.string.dialog_content_disconnected)
-                                    .setPositiveButton(R.string.label_sure)
-                                    .setPositiveClickListener(new AppDialog.ClickListener() {
+                            new MaterialDialog.Builder(mInstance)
+                                    .title(R.string.dialog_tip)
+                                    .content(R.string.dialog_content_disconnected)
+                                    .positiveText(R.string.label_sure)
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
-                                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             SmartBluetoothManager.disConnect(blueToothModel.getMac());
                                         }
                                     })
-                                    .setNegativeButton(R.string.label_cancel)
+                                    .negativeText(R.string.label_cancel)
                                     .show();
 
                         }
@@ -206,12 +206,12 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
                     // stored; otherwise the selection finishes at once.
                     if (connectedDeviceAddressList != null && connectedDeviceAddressList.size() > 0 && connectedDeviceAddressList.contains(selectMac)) {//已连接
                         if (!TextUtils.isEmpty(tempUnit)) {//设置单位
-                            byte[] typeResult = BleDataUtil.typeToBytes(selectBlueToothModel.getType());
+                            byte[] typeResult = TransUtil.typeToBytes(selectBlueToothModel.getType());
                             //写单参数 通信协议（0x00CA）
                             byte[] queryBytes = ComProtocolUtil.writeSingleParamData(typeResult, 202, new byte[]{0x00, (byte) (TemperatureUnitUtil.getTempUnitCode(tempUnit) - 1)});
                             sendData(selectMac, queryBytes);
                         } else if (TextUtils.isEmpty(selectBlueToothModel.getDeviceUUID())) {//查询uuid
-                            byte[] typeResult = BleDataUtil.typeToBytes(selectBlueToothModel.getType());
+                            byte[] typeResult = TransUtil.typeToBytes(selectBlueToothModel.getType());
                             // 读多参数 通信协议
                             byte[] queryBytes = ComProtocolUtil.readMultiParamData(typeResult, 3, 16);
                             sendData(selectMac, queryBytes);
@@ -311,14 +311,14 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
     }
 
 
-    @PermissionRequestCode(ACCESS_FINE_LOCATION_REQUEST_CODE)
+    @AfterPermissionGranted(ACCESS_FINE_LOCATION_REQUEST_CODE)
     private void checkCustomPermissions() {
         String[] perms;
         String perm = Manifest.permission.ACCESS_FINE_LOCATION;
         perms = new String[]{perm};
         if (EasyPermissions.hasPermissions(this, perms)) { //已经获取权限
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//android 6.0及以上版本手动打开定位配置
-                if (!BluetoothStateUtil.isLocationEnabled(this)) {
+                if (!BleUtil.isLocationEnable(this)) {
                     //定位未开启
                     startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), REQUEST_CODE_LOCATION_SETTINGS);//定位设置页
                 } else {
@@ -339,7 +339,7 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
         // Scanning needs three things in order: Bluetooth on, location permission, then location
         // services on (Android 6.0+). Each missing one hands off to a result callback that starts
         // the scan later.
-        if (!BluetoothStateUtil.isBluetoothEnabled(this)) {//蓝牙未开启
+        if (!BleUtil.isBluetoothEnabled(this)) {//蓝牙未开启
             //蓝牙设置页
             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(intent, REQUEST_ENABLE_BT);
@@ -360,7 +360,7 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
                     SmartBluetoothManager.startScan();//扫描
                 break;
             case REQUEST_CODE_LOCATION_SETTINGS://打开定位设置
-                if (BluetoothStateUtil.isLocationEnabled(this))//定位已开启
+                if (BleUtil.isLocationEnable(this))//定位已开启
                     SmartBluetoothManager.startScan();//扫描
                 break;
         }
@@ -371,9 +371,9 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
      * Returns false when the record lists no service UUIDs at all.
      */
     private boolean filterDevices(byte[] scanRecord) {
-        ScanRecordParser scanRecordParser = ScanRecordParser.parse(scanRecord);
-        ParcelUuid serviceUUID1 = new ParcelUuid(BleUuids.SERVICE_UUID_A.getUuid());
-        ParcelUuid serviceUUID2 = new ParcelUuid(BleUuids.SERVICE_UUID_B.getUuid());
+        ScanRecord scanRecordParser = ScanRecord.parseFromBytes(scanRecord);
+        ParcelUuid serviceUUID1 = new ParcelUuid(MyBluetoothUuid.deviceFilter.getUuid());
+        ParcelUuid serviceUUID2 = new ParcelUuid(MyBluetoothUuid.deviceFilter2.getUuid());
         List<ParcelUuid> serviceUuids = scanRecordParser.getServiceUuids();
         if (serviceUuids != null && serviceUuids.size() > 0) {
             return serviceUuids.contains(serviceUUID1) || serviceUuids.contains(serviceUUID2);
@@ -399,7 +399,7 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
         if (addedMacList.contains(device.getAddress()))//设备已添加直接退出
             return;
         String name = device.getName();
-        String scanRecordStr = BleDataUtil.toHexStringNoSpace(scanRecord);
+        String scanRecordStr = TransUtil.toHexStringNoSpace(scanRecord);
         // A device is kept only when it has a non-empty name, advertises SERVICE_UUID_A or
         // SERVICE_UUID_B, and its record's hex text contains "020106". That is the standard BLE
         // flags structure (length 2, type 0x01, value 0x06), matched as a substring anywhere in
@@ -420,10 +420,10 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
         int manufacturerSpecificDataSize = mSparseArray.size();
         if (manufacturerSpecificDataSize > 0) {//包含厂家数据
             byte[] manufacturerData = mSparseArray.get(mSparseArray.keyAt(0));
-            String manufacturerDataStr = BleDataUtil.toHexStringNoSpace(manufacturerData);
+            String manufacturerDataStr = TransUtil.toHexStringNoSpace(manufacturerData);
 
             if (!TextUtils.isEmpty(manufacturerDataStr) && manufacturerDataStr.length() >= 4) {
-                final int type = BleDataUtil.parseInt(manufacturerDataStr.substring(0, 4), 16);
+                final int type = TransUtil.parseInt(manufacturerDataStr.substring(0, 4), 16);
                 // Rows are de-duplicated by MAC against deviceList, so repeated advertisements of
                 // one device add a single row.
                 if (!deviceAddressList.contains(device.getAddress()) && type >= 1024 && type < 1279) {
@@ -493,7 +493,7 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
             return;
         // Notifications are enabled before the delayed message, so replies to the writes sent
         // about one second later reach onCharacteristicChanged.
-        SmartBluetoothManager.startNotify(device.getAddress(), BleUuids.SERVICE_UUID.getUuid().toString(), BleUuids.NOTIFY_CHARACTERISTIC_UUID.getUuid().toString());
+        SmartBluetoothManager.startNotify(device.getAddress(), MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid().toString());
         Message message = new Message();
         message.what = DEVICE_SERVICES_DISCOVERED;
         message.obj = device;
@@ -509,25 +509,25 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
         if (value == null || value.length < 11)
             return;
         if (address.equals(selectMac)) {
-            int receivePid = BleDataUtil.bytesToInt(new byte[]{value[4], value[5]});
+            int receivePid = TransUtil.bytesToInt(new byte[]{value[4], value[5]});
             if (receivePid >= 1024 && receivePid <= 1279) {
                 // Function 2 with index 3 answers the multi-parameter read. The UUID is 20 ASCII
                 // bytes starting at offset 13, so the frame must be at least 33 bytes long.
                 if (value[8] == 2) {
-                    int receiveIndex = BleDataUtil.bytesToInt(new byte[]{value[9], value[10]});
+                    int receiveIndex = TransUtil.bytesToInt(new byte[]{value[9], value[10]});
                     if (receiveIndex == 3 && value.length >= 13 + 20) {//Read Uuid return
                         byte[] uuidBytes = new byte[20];
                         System.arraycopy(value, 13, uuidBytes, 0, uuidBytes.length);
-                        String receiveUuid = BleDataUtil.toAsciiString(uuidBytes).trim();
+                        String receiveUuid = TransUtil.toAsciiString(uuidBytes).trim();
                         selectBlueToothModel.setDeviceUUID(receiveUuid);
                         saveDevice();
                         mHandler.sendEmptyMessageDelayed(SELECT_DEVICE_SUCCESS, 200);
                     }
                 } else if (value[8] == 1 || value[8] == 3) {
-                    int receiveIndex = BleDataUtil.bytesToInt(new byte[]{value[9], value[10]});
+                    int receiveIndex = TransUtil.bytesToInt(new byte[]{value[9], value[10]});
                     if (receiveIndex == 202) {//Temperature Unit Query
                         if (TextUtils.isEmpty(selectBlueToothModel.getDeviceUUID())) {//查询uuid
-                            byte[] typeResult = BleDataUtil.typeToBytes(selectBlueToothModel.getType());
+                            byte[] typeResult = TransUtil.typeToBytes(selectBlueToothModel.getType());
                             // 读多参数 通信协议
                             byte[] queryBytes = ComProtocolUtil.readMultiParamData(typeResult, 3, 16);
                             sendData(selectMac, queryBytes);
@@ -541,9 +541,9 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
 
     private void sendData(String address, byte[] data) {
         // A failed write only shows a toast; nothing retries it.
-        boolean status = SmartBluetoothManager.write(address, BleUuids.SERVICE_UUID.getUuid().toString(), BleUuids.WRITE_CHARACTERISTIC_UUID.getUuid().toString(), data);
+        boolean status = SmartBluetoothManager.write(address, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), data);
         if (!status) {//发送失败
-            ToastUtil.show(mInstance, getString(R.string.toast_send_failed));
+            ToastUtil.showToast(mInstance, getString(R.string.toast_send_failed));
         }
     }
 
@@ -619,7 +619,7 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
             case DEVICE_SERVICES_DISCOVERED:
                 BluetoothDevice connectedDevice = (BluetoothDevice) msg.obj;
                 if (connectedDevice.getAddress().equals(selectMac)) {
-                    byte[] typeResult = BleDataUtil.typeToBytes(selectBlueToothModel.getType());
+                    byte[] typeResult = TransUtil.typeToBytes(selectBlueToothModel.getType());
                     // 写单参数 通信协议
                     byte[] paramBytes = new byte[2];
                     paramBytes[0] = 0x00;

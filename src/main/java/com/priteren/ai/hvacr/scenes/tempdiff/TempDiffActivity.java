@@ -59,17 +59,17 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppDialog;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleDataUtil;
-import unnamed.DateTimeUtil;
-import unnamed.DialogAction;
-import unnamed.LeScanListener;
-import unnamed.ToastUtil;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.TransUtil;
+import com.priteren.common_module.utils.DateUtils;
+import com.afollestad.materialdialogs.DialogAction;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.ToastUtil;
 
-public class TempDiffActivity extends BaseBluetoothActivity implements View.OnClickListener, LeScanListener, BleConnectionCallback,  BleDataListener, BleCharacteristicCallback {
+public class TempDiffActivity extends BaseBluetoothActivity implements View.OnClickListener, OnLeScanListener, OnConnectStateChangeListener,  OnServicesDiscoveredListener, OnDataReceivedListener {
     @BindView(R.id.toolbar)
     public Toolbar toolbar;
     @BindView(R.id.tv_title)
@@ -249,7 +249,7 @@ public class TempDiffActivity extends BaseBluetoothActivity implements View.OnCl
                 if (!recordFlag) {
                     if (blueToothAndDataList.size() > 0) {
                         if(!hasDiff){
-                            ToastUtil.show(mInstance, getString(R.string.please_select_probe));
+                            ToastUtil.showToast(mInstance, getString(R.string.please_select_probe));
                             Map<String, Object> map = new HashMap<>();
                             map.put("probeList", probeList);
                             // Request code 100 links this call to the selection branch in
@@ -273,16 +273,16 @@ public class TempDiffActivity extends BaseBluetoothActivity implements View.OnCl
                             }, 0, 1, TimeUnit.SECONDS);
                         }
                     } else {
-                        ToastUtil.show(mInstance, getString(R.string.toast_add_device_please));
+                        ToastUtil.showToast(mInstance, getString(R.string.toast_add_device_please));
                     }
                 } else {
-                    new AppDialog.AppDialogBuilder(mInstance)
+                    new MaterialDialog.Builder(mInstance)
                             .title(R.string.dialog_tip)
                             .content(R.string.dialog_content_stop_record)
                             .positiveText(R.string.label_sure)
-                            .onPositive(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     recordFlag = false;
                                     c_duration.stop();
@@ -300,13 +300,13 @@ public class TempDiffActivity extends BaseBluetoothActivity implements View.OnCl
                                     // recorded. ExportPdfThread reads the first and last rows and
                                     // needs a non-empty list.
                                     if (ictRecordDataList.size() > 0) {
-                                        new AppDialog.AppDialogBuilder(mInstance)
+                                        new MaterialDialog.Builder(mInstance)
                                                 .title(R.string.dialog_tip)
                                                 .content(R.string.dialog_content_save_data)
                                                 .positiveText(R.string.label_sure)
-                                                .onPositive(new AppDialog.AppDialogClickListener() {
+                                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
-                                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                         dialog.dismiss();
                                                         // If external storage is unavailable, nothing is
                                                         // exported and the recorded rows are kept.
@@ -320,7 +320,7 @@ public class TempDiffActivity extends BaseBluetoothActivity implements View.OnCl
                                                             // The file name has the form
                                                             // Temp_Diff_yyyyMMddHHmmss.pdf. Two exports within
                                                             // the same second get the same name.
-                                                            String pdfFileName = "Temp_Diff_" + DateTimeUtil.formatCurrentTime("yyyyMMddHHmmss") + ".pdf";
+                                                            String pdfFileName = "Temp_Diff_" + DateUtils.getTodayDate("yyyyMMddHHmmss") + ".pdf";
                                                             waitDialog = new ProgressDialog(mInstance);
                                                             waitDialog.setMessage(getString(R.string.dialog_export_file));
                                                             waitDialog.show();
@@ -333,9 +333,9 @@ public class TempDiffActivity extends BaseBluetoothActivity implements View.OnCl
                                                     }
                                                 })
                                                 .negativeText(R.string.label_cancel)
-                                                .onNegative(new AppDialog.AppDialogClickListener() {
+                                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
-                                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                         // Declining to save discards the recorded rows, so
                                                         // the next recording starts empty.
                                                         ictRecordDataList.clear();
@@ -347,9 +347,9 @@ public class TempDiffActivity extends BaseBluetoothActivity implements View.OnCl
                                 }
                             })
                             .negativeText(R.string.label_cancel)
-                            .onNegative(new AppDialog.AppDialogClickListener() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
@@ -398,7 +398,7 @@ public class TempDiffActivity extends BaseBluetoothActivity implements View.OnCl
                 // keeps them from adding rows after the stop.
                 if (recordFlag) {
                     ICTRecordDataModel model = new ICTRecordDataModel();
-                    model.setRecordTime(DateTimeUtil.getCurrentTime());
+                    model.setRecordTime(DateUtils.getTodayDate());
                     // Each sample copies whatever the graph fragment holds at that moment. It does
                     // not use the latest parsed frame directly.
                     model.setTemp1(tempDiffGraphFragment.temp1);
@@ -409,11 +409,11 @@ public class TempDiffActivity extends BaseBluetoothActivity implements View.OnCl
                 break;
             case SAVE_DATA_SUCCESS:
                 waitDialog.dismiss();
-                ToastUtil.show(mInstance, getString(R.string.toast_data_save_success));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_data_save_success));
                 break;
             case SAVE_DATA_FAILED:
                 waitDialog.dismiss();
-                ToastUtil.show(mInstance, getString(R.string.toast_data_save_failed));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_data_save_failed));
                 break;
         }
     }
@@ -518,7 +518,7 @@ public class TempDiffActivity extends BaseBluetoothActivity implements View.OnCl
                     temperUnit = TemperatureUnitUtil.getTempUnitNew(type, mInstance);
                 }
                 ictRecordDataModel.setTemperUnit(temperUnit);
-                float temp1 = BleDataUtil.bytesToInt(Arrays.copyOfRange(value, 19, 21));
+                float temp1 = TransUtil.bytesToInt(Arrays.copyOfRange(value, 19, 21));
                 // Raw readings of 32757 or more are stored as the marker 32767. Other code treats
                 // that marker as "no reading" and skips unit conversion for it.
                 if (temp1 >= 32757) {
@@ -542,7 +542,7 @@ public class TempDiffActivity extends BaseBluetoothActivity implements View.OnCl
                 }
                 // Probe 2 is read from bytes 27 and 28 and follows the same marker and unit rules
                 // as probe 1.
-                float temp2 = BleDataUtil.bytesToInt(Arrays.copyOfRange(value, 27, 29));
+                float temp2 = TransUtil.bytesToInt(Arrays.copyOfRange(value, 27, 29));
                 if (temp2 >= 32757) {
                     ictRecordDataModel.setTemp2(32767f);
                 } else {
@@ -670,7 +670,7 @@ public class TempDiffActivity extends BaseBluetoothActivity implements View.OnCl
             if (deviceTypes.contains(",")) {
                 deviceTypes = deviceTypes.substring(0, deviceTypes.length() - 1);
             }
-            String time = DateTimeUtil.getCurrentTime();
+            String time = DateUtils.getTodayDate();
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(mac);
             recordInfoModel.setDeviceName(deviceNames);
@@ -765,7 +765,7 @@ public class TempDiffActivity extends BaseBluetoothActivity implements View.OnCl
             if (deviceTypes.contains(",")) {
                 deviceTypes = deviceTypes.substring(0, deviceTypes.length() - 1);
             }
-            String time = DateTimeUtil.getCurrentTime();
+            String time = DateUtils.getTodayDate();
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(mac);
             recordInfoModel.setDeviceName(deviceNames);

@@ -30,9 +30,9 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.CommonAdapter;
-import unnamed.DateTimeUtil;
-import unnamed.ViewHolder;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.priteren.common_module.utils.DateUtils;
+import com.priteren.common_module.adapter.common.ViewHolder;
 
 /**
  * 实时数据
@@ -173,7 +173,7 @@ public class TempDiffDataListFragment extends Fragment {
                       new TypeToken<List<TempDiffProbeBean>>() {
                       }.getType());
                   diffDataModel.setProbeDataList(copyDataList);
-                  diffDataModel.setTime(DateTimeUtil.now());
+                  diffDataModel.setTime(DateUtils.getTodayDate());
 
                   dataList.add(0, diffDataModel);
                   commonAdapter.notifyDataSetChanged();

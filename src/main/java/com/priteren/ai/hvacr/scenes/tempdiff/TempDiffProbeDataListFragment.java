@@ -29,9 +29,9 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.CommonAdapter;
-import unnamed.DateTimeUtil;
-import unnamed.ViewHolder;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.priteren.common_module.utils.DateUtils;
+import com.priteren.common_module.adapter.common.ViewHolder;
 
 /**
  * Logs one row per second from deviceList while the first device has record data. Each row shows
@@ -161,7 +161,7 @@ public class TempDiffProbeDataListFragment extends Fragment {
                             // A Gson round trip builds a new object graph, so later changes to
                             // deviceList do not alter rows already logged.
                             model.setDeviceAndDataList(gson.fromJson(gson.toJson(deviceList),new TypeToken<List<BlueToothAndDataModel>>(){}.getType()));
-                            String time= DateTimeUtil.getCurrentTime();
+                            String time= DateUtils.getTodayDate();
                             model.setTime(time);
                             dataList.add(model);
                             commonAdapter.notifyDataSetChanged();

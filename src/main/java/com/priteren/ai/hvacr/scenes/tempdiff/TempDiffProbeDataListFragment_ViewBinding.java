@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.priteren.ai.hvacr.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's two views from the inflated layout; each view must exist with the given
@@ -25,8 +25,8 @@ public class TempDiffProbeDataListFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tv_device2 = ViewUtils.findRequiredViewAsType(source, R.id.tv_device2, "field 'tv_device2'", TextView.class);
-    target.lv_data = ViewUtils.findRequiredViewAsType(source, R.id.lv_data, "field 'lv_data'", ListView.class);
+    target.tv_device2 = Utils.findRequiredViewAsType(source, R.id.tv_device2, "field 'tv_device2'", TextView.class);
+    target.lv_data = Utils.findRequiredViewAsType(source, R.id.lv_data, "field 'lv_data'", ListView.class);
   }
 
   @Override

@@ -33,14 +33,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppDialog;
-import unnamed.CommonAdapter;
-import unnamed.DensityUtil;
-import unnamed.DialogAction;
-import unnamed.ListPopup;
-import unnamed.PopupWindowUtil;
-import unnamed.ToastUtil;
-import unnamed.ViewHolder;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.priteren.common_module.utils.DensityUtil;
+import com.afollestad.materialdialogs.DialogAction;
+import com.priteren.ai.hvacr.widget.SpinnerPopWindow;
+import com.priteren.common_module.utils.ToastUtil;
+import com.priteren.common_module.adapter.common.ViewHolder;
 
 /**
  * Shows up to two devices' live readings and the difference between the two selected probes.
@@ -59,7 +58,7 @@ public class TempDiffRealTimeFragment extends Fragment {
     @BindView(R.id.tv_add_device)
     public TextView tv_add_device;
 
-    private ListPopup popup;
+    private SpinnerPopWindow popup;
     public CommonAdapter<BlueToothAndDataModel> commonAdapter;
     /**
      * commonAdapter is built from the list held when initView runs; setDeviceList afterwards swaps
@@ -88,7 +87,7 @@ public class TempDiffRealTimeFragment extends Fragment {
         List<String> dataList = new ArrayList<>();
         Collections.addAll(dataList, managerItems);
         ArrayAdapter<String> mAdapter = new ArrayAdapter<>(getActivity(), R.layout.simple_spinner_item_pop_waybill, dataList);
-        popup = PopupWindowUtil.create(getActivity(), DensityUtil.dpToPx(getActivity(), 150), DensityUtil.dpToPx(getActivity(), 400), mAdapter, new AdapterView.OnItemClickListener() {
+        popup = SpinnerPopWindow.create(getActivity(), DensityUtil.dp2px(getActivity(), 150), DensityUtil.dp2px(getActivity(), 400), mAdapter, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The popup has a single entry, so position 0 is always "select probe".
@@ -110,7 +109,7 @@ public class TempDiffRealTimeFragment extends Fragment {
                 if(probeList.size()>=2){
                     popup.showAsDropDown(iv_more);
                 }else{
-                    ToastUtil.show(getActivity(),getString(R.string.toast_add_device_please));
+                    ToastUtil.showToast(getActivity(),getString(R.string.toast_add_device_please));
                 }
             }
         });
@@ -161,13 +160,13 @@ public class TempDiffRealTimeFragment extends Fragment {
         lv_device.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                new AppDialog.AppDialogBuilder(getActivity())
-                        .setTitle(R.string.dialog_tip_title)
-                        .setContent(R.string.content_delete_device)
-                        .setPositiveButton(R.string.label_sure)
-                        .setPositiveListener(new AppDialog.AppDialogClickListener() {
+                new MaterialDialog.Builder(getActivity())
+                        .title(R.string.dialog_tip_title)
+                        .content(R.string.content_delete_device)
+                        .positiveText(R.string.label_sure)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                                 // Probes are matched to the device by MAC and removed before the
                                 // device itself, so probeList never refers to a removed device.
@@ -185,10 +184,10 @@ public class TempDiffRealTimeFragment extends Fragment {
                                 commonAdapter.notifyDataSetChanged();
                             }
                         })
-                .setNegativeButton(R.string.label_cancel)
-                .setNegativeListener(new AppDialog.AppDialogClickListener() {
+                .negativeText(R.string.label_cancel)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
@@ -203,7 +202,7 @@ public class TempDiffRealTimeFragment extends Fragment {
             public void onClick(View v) {
                 // At most two devices can be added.
                 if(deviceList.size()>=2){
-                    ToastUtil.show(getActivity(),getString(R.string.toast_max_add_2_device));
+                    ToastUtil.showToast(getActivity(),getString(R.string.toast_max_add_2_device));
                     return;
                 }
                 List<String> addedMacList=new ArrayList<>();

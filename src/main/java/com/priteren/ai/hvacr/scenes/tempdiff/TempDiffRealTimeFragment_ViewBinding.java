@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.priteren.ai.hvacr.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's four views from the inflated layout.
@@ -27,10 +27,10 @@ public class TempDiffRealTimeFragment_ViewBinding implements Unbinder {
   public TempDiffRealTimeFragment_ViewBinding(TempDiffRealTimeFragment target, View source) {
     this.target = target;
 
-    target.lv_device = ViewUtils.findRequiredViewAsType(source, R.id.lv_device, "field 'lv_device'", ListView.class);
-    target.tv_temp_diff = ViewUtils.findRequiredViewAsType(source, R.id.tv_temp_diff, "field 'tv_temp_diff'", TextView.class);
-    target.iv_more = ViewUtils.findRequiredViewAsType(source, R.id.iv_more, "field 'iv_more'", ImageView.class);
-    target.tv_add_device = ViewUtils.findRequiredViewAsType(source, R.id.tv_add_device, "field 'tv_add_device'", TextView.class);
+    target.lv_device = Utils.findRequiredViewAsType(source, R.id.lv_device, "field 'lv_device'", ListView.class);
+    target.tv_temp_diff = Utils.findRequiredViewAsType(source, R.id.tv_temp_diff, "field 'tv_temp_diff'", TextView.class);
+    target.iv_more = Utils.findRequiredViewAsType(source, R.id.iv_more, "field 'iv_more'", ImageView.class);
+    target.tv_add_device = Utils.findRequiredViewAsType(source, R.id.tv_add_device, "field 'tv_add_device'", TextView.class);
   }
 
   @Override

@@ -21,9 +21,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CommonAdapter;
-import unnamed.ToastUtil;
-import unnamed.ViewHolder;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.priteren.common_module.utils.ToastUtil;
+import com.priteren.common_module.adapter.common.ViewHolder;
 
 /**
  * 温差型添加设备后候选的可测试温度探头列表
@@ -90,7 +90,7 @@ public class TempDiffSelectOneProbeActivity extends BaseActivity {
                                 }
                             }
                             if(selectedCount>=2){
-                                ToastUtil.show(mContext,"最多只能选择两个探头！");
+                                ToastUtil.showToast(mContext,"最多只能选择两个探头！");
                                 return;
                             }else{
                                 dataBackInfoWithIndoorOutdoorNum.setSelected(true);
@@ -120,7 +120,7 @@ public class TempDiffSelectOneProbeActivity extends BaseActivity {
             setResult(RESULT_OK,intent);
             super.onBackPressed();
         }else{
-            ToastUtil.show(mContext,"请至少选择两个探头！");
+            ToastUtil.showToast(mContext,"请至少选择两个探头！");
         }
     }
 

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.priteren.ai.hvacr.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 public class TempDiffSelectOneProbeActivity_ViewBinding implements Unbinder {
   private TempDiffSelectOneProbeActivity target;
@@ -31,9 +31,9 @@ public class TempDiffSelectOneProbeActivity_ViewBinding implements Unbinder {
     // All three views must exist in source with the stated types, or the lookup fails.
     this.target = target;
 
-    target.toolbar = ViewUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tv_title = ViewUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.lv_probe = ViewUtils.findRequiredViewAsType(source, R.id.lv_probe, "field 'lv_probe'", ListView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.lv_probe = Utils.findRequiredViewAsType(source, R.id.lv_probe, "field 'lv_probe'", ListView.class);
   }
 
   @Override

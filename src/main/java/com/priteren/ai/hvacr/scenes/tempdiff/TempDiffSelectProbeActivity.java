@@ -21,9 +21,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CommonAdapter;
-import unnamed.ToastUtil;
-import unnamed.ViewHolder;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.priteren.common_module.utils.ToastUtil;
+import com.priteren.common_module.adapter.common.ViewHolder;
 
 /**
  * Lets the user pick the probes for a temperature-difference scene. It edits the beans in place

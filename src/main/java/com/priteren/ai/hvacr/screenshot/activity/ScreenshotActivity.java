@@ -30,16 +30,16 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppDialog;
-import unnamed.CommonAdapter;
-import unnamed.DateTimeUtil;
-import unnamed.DensityUtil;
-import unnamed.DialogAction;
-import unnamed.FileUtil;
-import unnamed.SwipeMenu;
-import unnamed.SwipeMenuCreator;
-import unnamed.SwipeMenuItem;
-import unnamed.ViewHolder;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.priteren.common_module.utils.DateUtils;
+import com.priteren.common_module.utils.DensityUtil;
+import com.afollestad.materialdialogs.DialogAction;
+import com.priteren.common_module.utils.FileUtil;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.priteren.common_module.adapter.common.ViewHolder;
 
 /**
  * Lists the files found under "/SavedReports/Screenshot". Tapping a row opens the file, and
@@ -118,7 +118,7 @@ public class ScreenshotActivity extends BaseActivity implements LoaderManager.Lo
                     holder.setTextSize(R.id.tv_file_name, 16);
                 }
                 holder.setText(R.id.tv_file_name, appModel.getName());
-                String createTime = DateTimeUtil.format("yyyy-MM-dd HH:mm:ss", appModel.getLastModified());
+                String createTime = DateUtils.getDate("yyyy-MM-dd HH:mm:ss", appModel.getLastModified());
 
                 holder.setText(R.id.tv_file_createTime, getString(R.string.file_create_time) + " " + createTime);
             }
@@ -173,14 +173,14 @@ public class ScreenshotActivity extends BaseActivity implements LoaderManager.Lo
                             // The prefill and hint drop the last four characters of the name. For
                             // example, "report.pdf" becomes "report", which assumes a
                             // four-character extension such as ".pdf".
-                            new AppDialog.Builder(mInstance)
+                            new MaterialDialog.Builder(mInstance)
                                     .title(R.string.dialog_title_file_rename)
                                     .content(R.string.dialog_content_file_rename)
                                     .inputType(InputType.TYPE_CLASS_TEXT)
                                     .inputRange(1, 30)
-                                    .input(appModel.getName().substring(0, appModel.getName().length() - 4), appModel.getName().substring(0, appModel.getName().length() - 4), new AppDialog.InputCallback() {
+                                    .input(appModel.getName().substring(0, appModel.getName().length() - 4), appModel.getName().substring(0, appModel.getName().length() - 4), new MaterialDialog.InputCallback() {
                                         @Override
-                                        public void onInput(AppDialog dialog, CharSequence input) {
+                                        public void onInput(MaterialDialog dialog, CharSequence input) {
                                             String logFileName = input.toString().trim();
                                             if (!ContainsEmojiEditText.containsEmoji(logFileName)) {
                                                 dialog.dismiss();
@@ -203,9 +203,9 @@ public class ScreenshotActivity extends BaseActivity implements LoaderManager.Lo
                                     })
                                     .positiveText(R.string.label_sure)
                                     .negativeText(R.string.label_cancel)
-                                    .onNegative(new AppDialog.ClickListener() {
+                                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                                         @Override
-                                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             dialog.dismiss();
                                         }
                                     })
@@ -218,13 +218,13 @@ public class ScreenshotActivity extends BaseActivity implements LoaderManager.Lo
                         break;
                     case 1:
                         if (appModel.getPath() != null && FileUtil.exists(file)) {
-                            new AppDialog.Builder(mInstance)
+                            new MaterialDialog.Builder(mInstance)
                                     .title(R.string.dialog_title_file_delete)
                                     .content(R.string.dialog_content_file_delete)
                                     .positiveText(R.string.label_sure)
-                                    .onPositive(new AppDialog.ClickListener() {
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
-                                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             dialog.dismiss();
                                             // Existence is checked again on confirm, since the
                                             // file may have gone while the dialog was open.
@@ -241,9 +241,9 @@ public class ScreenshotActivity extends BaseActivity implements LoaderManager.Lo
                                         }
                                     })
                                     .negativeText(R.string.label_cancel)
-                                    .onNegative(new AppDialog.ClickListener() {
+                                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                                         @Override
-                                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             dialog.dismiss();
                                         }
                                     })

@@ -58,9 +58,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FileUtil;
-import unnamed.ToastUtil;
-import unnamed.DateTimeUtil;
+import com.priteren.common_module.utils.FileUtil;
+import com.priteren.common_module.utils.ToastUtil;
+import com.priteren.common_module.utils.DateUtils;
 
 public class ScreenshotSaveActivity extends BaseActivity {
 
@@ -226,13 +226,13 @@ public class ScreenshotSaveActivity extends BaseActivity {
             // Checks run in order: empty, bad characters, emoji, then length. The first failure
             // shows a toast and consumes the click.
             if (TextUtils.isEmpty(name)) {
-                ToastUtil.show(mInstance, getString(R.string.toast_screen_shot_name_empty));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_screen_shot_name_empty));
                 et_name.requestFocus();
                 return true;
             }
             for (int i = 0; i < name.length(); i++) {
                 if (digits.contains(name.substring(i, i + 1))) {
-                    ToastUtil.show(mInstance, getString(R.string.name_invalide) + " " + digits);
+                    ToastUtil.showToast(mInstance, getString(R.string.name_invalide) + " " + digits);
                     et_name.requestFocus();
                     return true;
                 }
@@ -244,7 +244,7 @@ public class ScreenshotSaveActivity extends BaseActivity {
             // Names are capped at 30 characters, addresses at 200 and notes at 500. Address and
             // notes may be empty.
             if(name.length() > 30) {
-                ToastUtil.show(mInstance, getString(R.string.toast_screen_shot_name_failed));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_screen_shot_name_failed));
                 return true;
             }
             String address = et_address.getText().toString();
@@ -256,7 +256,7 @@ public class ScreenshotSaveActivity extends BaseActivity {
                     return true;
                 }
                 if (address.length() > 200) {
-                    ToastUtil.show(mInstance, getString(R.string.address_too_long));
+                    ToastUtil.showToast(mInstance, getString(R.string.address_too_long));
                     return true;
                 }
             }
@@ -269,7 +269,7 @@ public class ScreenshotSaveActivity extends BaseActivity {
                     return true;
                 }
                 if (notes.length() > 500) {
-                    ToastUtil.show(mInstance, getString(R.string.notes_too_long));
+                    ToastUtil.showToast(mInstance, getString(R.string.notes_too_long));
                     return true;
                 }
             }
@@ -287,9 +287,9 @@ public class ScreenshotSaveActivity extends BaseActivity {
                 File file = new File(file_dir, name + ".pdf");
                 // An existing report is never overwritten. The user has to choose another name.
                 if (file.exists()) {
-                    ToastUtil.show(mInstance, getString(R.string.toast_screen_shot_file_exists));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_screen_shot_file_exists));
                 } else {
-                    String time = DateTimeUtil.format("yyyy-MM-dd");
+                    String time = DateUtils.getTodayDate("yyyy-MM-dd");
                     // The metadata is filled before the permission check, because the export
                     // thread reads it from screenShot.
                     screenShot.setName(name);
@@ -484,7 +484,7 @@ public class ScreenshotSaveActivity extends BaseActivity {
 
     private void upData() {
         progressDialog.dismiss();
-        ToastUtil.show(mInstance, getString(R.string.toast_file_sucess));
+        ToastUtil.showToast(mInstance, getString(R.string.toast_file_sucess));
         // A successful save opens the screenshot list and closes this screen.
         IntentUtil.startActivity(this, ScreenshotActivity.class);
         this.finish();
@@ -492,7 +492,7 @@ public class ScreenshotSaveActivity extends BaseActivity {
 
     private void upDataError(String error) {
         progressDialog.dismiss();
-        ToastUtil.show(mInstance, error);
+        ToastUtil.showToast(mInstance, error);
     }
 
     /**

@@ -53,23 +53,23 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.List;
 
-import unnamed.AppDialog;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleDataUtil;
-import unnamed.BleUuids;
-import unnamed.BluetoothStateUtil;
-import unnamed.DialogAction;
-import unnamed.DialogUtil;
-import unnamed.HexUtil;
-import unnamed.LeScanListener;
-import unnamed.PreferenceUtil;
-import unnamed.ResUtil;
-import unnamed.ToastUtil;
-import unnamed.WeightUnitUtil;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.TransUtil;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.smart.ble.util.BleUtil;
+import com.afollestad.materialdialogs.DialogAction;
+import com.priteren.common_module.utils.MDDialogUtil;
+import com.priteren.common_module.utils.FormatUtil;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.common_module.utils.ResourceUtil;
+import com.priteren.common_module.utils.ToastUtil;
+import com.priteren.ai.hvacr.home.lmc.WeightUnitUtil;
 
-public class LMCMainActivityNew extends BaseBluetoothActivity implements View.OnClickListener, LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+public class LMCMainActivityNew extends BaseBluetoothActivity implements View.OnClickListener, OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
 
     @BindView(R.id.toolbar)
     public Toolbar toolbar;
@@ -141,7 +141,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
      * True while an alarm dialog is open. It blocks further alarms.
      */
     private boolean showAlarmDialog = false;
-    private AppDialog alarmDialog;
+    private MaterialDialog alarmDialog;
     /**
      * Time the last alarm dialog was confirmed, in ms. It starts the 10 s quiet period.
      */
@@ -155,22 +155,22 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
      * content. Nothing fires within 10 s of the user last confirming an alarm dialog.
      */
     public void makeNotifications(ALERT_TYPE code) {
-        boolean vibrate = PreferenceUtil.getBoolean(mInstance, "pref_vibrate", ResUtil.getBoolean(this, R.bool.default_set_vibrate));
-        boolean sound = PreferenceUtil.getBoolean(mInstance, "pref_sound", ResUtil.getBoolean(this, R.bool.default_set_rings));
+        boolean vibrate = PreferenceUtils.getPrefBoolean(mInstance, "pref_vibrate", ResourceUtil.getBoolean(this, R.bool.default_set_vibrate));
+        boolean sound = PreferenceUtils.getPrefBoolean(mInstance, "pref_sound", ResourceUtil.getBoolean(this, R.bool.default_set_rings));
         String title = "title";
         String content = "content";
         switch (code) {
             case TYPE_CHARGE:
-                title = ResUtil.getString(this, R.string.tip_warning_charge);
-                content = ResUtil.getString(this, R.string.tip_warning_charge_complete);
+                title = ResourceUtil.getString(this, R.string.tip_warning_charge);
+                content = ResourceUtil.getString(this, R.string.tip_warning_charge_complete);
                 break;
             case TYPE_RECOVER:
-                title = ResUtil.getString(this, R.string.tip_warning_recover);
-                content = ResUtil.getString(this, R.string.tip_warning_recover_complete);
+                title = ResourceUtil.getString(this, R.string.tip_warning_recover);
+                content = ResourceUtil.getString(this, R.string.tip_warning_recover_complete);
                 break;
             case TYPE_2:
-                title = ResUtil.getString(this, R.string.label_status_full_loading);
-                content = ResUtil.getString(this, R.string.label_status_full_loading);
+                title = ResourceUtil.getString(this, R.string.label_status_full_loading);
+                content = ResourceUtil.getString(this, R.string.label_status_full_loading);
                 break;
         }
         // lastShowAlarm starts at 0, so the first alert always passes this check. It is only
@@ -197,12 +197,12 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
             playRing(alert_type);
         }
         showAlarmDialog = true;
-        alarmDialog = new AppDialog.AppDialogBuilder(mInstance)
+        alarmDialog = new MaterialDialog.Builder(mInstance)
                 .title(title)
                 .content(content)
-                .onPositive(new AppDialog.AppDialogClickListener() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         lastShowAlarm = System.currentTimeMillis();
                         if (isVirating) {
                             isVirating = false;
@@ -331,7 +331,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
             case 9:
                 break;
         }
-        String text = ResUtil.getString(mInstance, resId);
+        String text = ResourceUtil.getString(mInstance, resId);
         // For charging and recovering (3, 4, 7, 8) the label is a format string, and the weight
         // moved so far is filled in.
         if (mDeviceStatus == 3 ||
@@ -359,8 +359,8 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
                 // If that formats as "5.5116", the result is "5" lb and 5116/10000 * 16 = 8.19 oz.
                 // This relies on the pattern producing exactly four fraction digits and a '.'
                 // separator.
-                String[] blocks1 = HexUtil.format(currentValueKg * 2.2046225f, "#0.0000").split("\\.");
-                String oz = HexUtil.format(Float.parseFloat(blocks1[1]) / 10000f * 16, "#0.00");
+                String[] blocks1 = FormatUtil.getFormatString(currentValueKg * 2.2046225f, "#0.0000").split("\\.");
+                String oz = FormatUtil.getFormatString(Float.parseFloat(blocks1[1]) / 10000f * 16, "#0.00");
                 str = "";
                 str += blocks1[0];
                 str += " Lb ";
@@ -391,9 +391,9 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
             tv_value_2.setText(String.valueOf(temp_int_mCurrentWeight));
             tv_value_2_unit.setText("g");
         } else {
-            String[] blocks = HexUtil.format(currentValueKg * 2.2046225f, "#0.0000").split("\\.");
+            String[] blocks = FormatUtil.getFormatString(currentValueKg * 2.2046225f, "#0.0000").split("\\.");
             tv_value_1.setText(blocks[0]);
-            String oz = HexUtil.format(Float.parseFloat(blocks[1]) / 10000f * 16, "#0.00");
+            String oz = FormatUtil.getFormatString(Float.parseFloat(blocks[1]) / 10000f * 16, "#0.00");
             tv_value_2.setText(oz);
             tv_value_1_unit.setText("Lb");
             tv_value_2_unit.setText("oz");
@@ -411,8 +411,8 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
     private byte[] deviceTypeByte = new byte[2];
 
     private boolean sendData(String address, byte[] data) {
-        Log.d(LOG_TAG, "send data -> " + BleDataUtil.bytesToHex(data));
-        return SmartBluetoothManager.write(address, BleUuids.WRITE_SERVICE, BleUuids.WRITE_CHARACTERISTIC, data);
+        Log.d(LOG_TAG, "send data -> " + TransUtil.bytesToHex(data));
+        return SmartBluetoothManager.write(address, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), data);
     }
 
 
@@ -436,8 +436,8 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
             str += " g";
             strRet = str;
         } else {
-            String[] blocks1 = HexUtil.format(currentValueKg * 2.2046225f, "#0.0000").split("\\.");
-            String oz = HexUtil.format(Float.parseFloat(blocks1[1]) / 10000f * 16, "#0.00");
+            String[] blocks1 = FormatUtil.getFormatString(currentValueKg * 2.2046225f, "#0.0000").split("\\.");
+            String oz = FormatUtil.getFormatString(Float.parseFloat(blocks1[1]) / 10000f * 16, "#0.00");
             str = "";
             str += blocks1[0];
             str += " Lb ";
@@ -471,22 +471,22 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
      * open.
      */
     private void displayBattery() {
-        iv_battery.setImageResource(ResUtil.getDrawableId(mInstance, "ic_battery_" + mCurBattery));
+        iv_battery.setImageResource(ResourceUtil.getDrawableId(mInstance, "ic_battery_" + mCurBattery));
         Log.d(LOG_TAG, "battery ->" + mCurBattery);
         if (mCurBattery == 1 && isResetCount2) {
             if (isShowDialog2) {
                 isShowDialog2 = false;
-                String tips = ResUtil.getString(mInstance, R.string.label_low_battery);
-                DialogUtil.showConfirm(mInstance, tips, new AppDialog.AppDialogCallback() {
+                String tips = ResourceUtil.getString(mInstance, R.string.label_low_battery);
+                MDDialogUtil.showConfirm(mInstance, tips, new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void onPositive(AppDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         isShowDialog2 = true;
                         isResetCount2 = false;
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onNegative(AppDialog dialog) {
+                    public void onNegative(MaterialDialog dialog) {
                         isShowDialog2 = true;
                         isResetCount2 = false;
                         dialog.dismiss();
@@ -510,10 +510,10 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
         if (mLeftTime == 1 && isResetCount) {
             if (isShowDialog) {
                 isShowDialog = false;
-                String tips = ResUtil.getString(mInstance, R.string.label_left_time);
-                DialogUtil.showTips(mInstance, getString(R.string.label_tips), String.format(tips, mLeftTime), new AppDialog.AppDialogCallback() {
+                String tips = ResourceUtil.getString(mInstance, R.string.label_left_time);
+                MDDialogUtil.showTips(mInstance, getString(R.string.label_tips), String.format(tips, mLeftTime), new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void onPositive(AppDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         isShowDialog = true;
                         isResetCount = false;
                         dialog.dismiss();
@@ -539,7 +539,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
     public void parseFromBytes(byte[] data) {
         deviceTypeByte[0] = data[3];
         deviceTypeByte[1] = data[4];
-        int deviceTypeInt = BleDataUtil.bytesToInt(deviceTypeByte);
+        int deviceTypeInt = TransUtil.bytesToInt(deviceTypeByte);
         if (deviceTypeInt < 0x200 || deviceTypeInt > 0x2FF) return;
         // A 0x03 status frame must be longer than 16 bytes, because indexes up to 15 are read
         // below. Byte 6 is the sub-type, 7 the battery level, 9 the left time, 11 the status, and
@@ -561,7 +561,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
             mLeftTime = data[9];
             displayLeftTime();
             mDeviceStatus = data[11];
-            mCurrentWeight = BleDataUtil.bytesToNumber(new byte[]{data[12], data[13], data[14], data[15]});
+            mCurrentWeight = TransUtil.bytesToNumber(new byte[]{data[12], data[13], data[14], data[15]});
             // Longer frames also carry the valve key state (byte 23, 1 = open) and the added or
             // removed weight (bytes 24-27). Shorter frames leave the previous values in place.
             if (data.length > 26) {
@@ -572,7 +572,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
 
                 }
                 Log.d(LOG_TAG, "电磁阀开关状态—> " + mIsKeyOpen);
-                mAddOrDecWeight = BleDataUtil.bytesToNumber(new byte[]{data[24], data[25], data[26], data[27]});
+                mAddOrDecWeight = TransUtil.bytesToNumber(new byte[]{data[24], data[25], data[26], data[27]});
             }
             // Order matters here. mAddOrDecWeight and mDeviceStatus must be set before
             // getDeviceStatusRes formats the status text, and before updateStatusView picks the
@@ -588,19 +588,19 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
             mCbSwitch.setText(mIsKeyOpen ? R.string.label_key_on : R.string.label_key_off);
         } else if (data[5] == 0x0A || data[5] == 0x1E) {
             if (data[6] == 0x79) {
-                ToastUtil.showText(mInstance, getString(R.string.toast_set_success));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_set_success));
             } else {
-                ToastUtil.showText(mInstance, getString(R.string.toast_set_failed));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_set_failed));
             }
         } else if (data[5] == 0x06) {
             if (data.length > 28) {
                 byte[] sn = new byte[10];
                 System.arraycopy(data, 6, sn, 0, sn.length);
-                BleDataUtil.bytesToString(sn);
+                TransUtil.bytesToString(sn);
             }
         } else if (data[5] == 0x45) {
             if (data[6] == 0x79) {
-                ToastUtil.showText(mInstance, getString(R.string.toast_set_success));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_set_success));
                 try {
                     Thread.sleep(200);
                     SmartBluetoothManager.disConnect(mac);
@@ -610,7 +610,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
                 }
                 finish();
             } else {
-                ToastUtil.showText(mInstance, getString(R.string.toast_set_failed));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_set_failed));
             }
         }
     }
@@ -651,9 +651,9 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
             tv_unit_2.setText("Oz");
             ace_input_2.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
             ace_input_2.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-            String[] strArr = HexUtil.format(value_kg * 2.2046225f, "#0.0000").split("\\.");
+            String[] strArr = FormatUtil.getFormatString(value_kg * 2.2046225f, "#0.0000").split("\\.");
             input.setText(strArr[0]);
-            ace_input_2.setText(HexUtil.format(Float.parseFloat(strArr[1]) / 10000f * 16, "#0.00"));
+            ace_input_2.setText(FormatUtil.getFormatString(Float.parseFloat(strArr[1]) / 10000f * 16, "#0.00"));
         }
 
         input.addTextChangedListener(new TextWatcher() {
@@ -683,7 +683,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
                     // Out-of-range values only show an error and are not blocked. The binding
                     // range check happens in onPositive.
                     if (current_value > max_set_value1) {
-                        String tmp_tip = ResUtil.getString(mInstance, R.string.label_outof_range);
+                        String tmp_tip = ResourceUtil.getString(mInstance, R.string.label_outof_range);
                         inputWrapper.setErrorEnabled(true);
                         inputWrapper.setError(String.format(tmp_tip, max_set_value1, mCurrentWeightUnit));
                     } else {
@@ -722,7 +722,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
                     float current_value = Float.parseFloat(editable_str1);
                     if (mCurrentWeightUnit.toUpperCase().equals("KG")) {
                         if (current_value > 999) {
-                            String tmp_tip = ResUtil.getString(mInstance, R.string.label_outof_range);
+                            String tmp_tip = ResourceUtil.getString(mInstance, R.string.label_outof_range);
                             inputWrapper_2.setErrorEnabled(true);
                             inputWrapper_2.setError(String.format(tmp_tip, 999, mCurrentWeightUnit));
                         } else {
@@ -731,7 +731,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
                         }
                     } else {
                         if (current_value > 15.9) {
-                            String tmp_tip = ResUtil.getString(mInstance, R.string.label_outof_range);
+                            String tmp_tip = ResourceUtil.getString(mInstance, R.string.label_outof_range);
                             inputWrapper_2.setErrorEnabled(true);
                             inputWrapper_2.setError(String.format(tmp_tip, 15.9, mCurrentWeightUnit));
                         } else {
@@ -750,18 +750,18 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
                 }
             }
         });
-        String text = ResUtil.getString(mInstance, R.string.label_cur_weight_unit);
+        String text = ResourceUtil.getString(mInstance, R.string.label_cur_weight_unit);
         TextView actContent = (TextView) contentView.findViewById(R.id.act_content);
         actContent.setText(text + " " + mCurrentWeightUnit);
-        DialogUtil.showCustomView(mInstance, ResUtil.getString(mInstance, R.string.label_title_charge), contentView, new AppDialog.AppDialogCallback() {
+        MDDialogUtil.showCustomView(mInstance, ResourceUtil.getString(mInstance, R.string.label_title_charge), contentView, new MaterialDialog.ButtonCallback() {
             @Override
-            public void onPositive(AppDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 super.onPositive(dialog);
                 String value1 = input.getText().toString();
                 String value2 = ace_input_2.getText().toString();
                 // An empty field counts as 0. Only both being empty is rejected here.
                 if (TextUtils.isEmpty(value1) && TextUtils.isEmpty(value2)) {
-                    ToastUtil.showRes(mInstance, R.string.toast_input_empty);
+                    ToastUtil.showToast(mInstance, R.string.toast_input_empty);
                     return;
                 }
                 float value1_f = 0;
@@ -780,7 +780,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
                 float currentWeightKg = value1_f + value2_f2;
                 try {
                     if (currentWeightKg <= 0) {
-                        ToastUtil.showRes(mInstance, R.string.toast_input_empty);
+                        ToastUtil.showToast(mInstance, R.string.toast_input_empty);
                         return;
                     }
                     float currentWeightShowValue = WeightUnitUtil.toGrams(currentWeightKg, mCurrentWeightUnit);
@@ -788,7 +788,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
                     // sub-types 4, 6 and 8). On rejection it returns before anything is stored or
                     // sent, so the previous set value stays.
                     if (currentWeightShowValue < 40 || currentWeightShowValue > max_set_value) {
-                        ToastUtil.showRes(mInstance, R.string.toast_input_out_of_range);
+                        ToastUtil.showToast(mInstance, R.string.toast_input_out_of_range);
                         return;
                     } else {
                         mCurSetValue = currentWeightShowValue;
@@ -798,19 +798,19 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
                     Log.i(LOG_TAG, String.valueOf(e.getMessage()));
                 }
                 setWeightValueAndUnit();
-                PreferenceUtil.putFloat(mInstance, "preference_last_set_value", mCurSetValue);
+                PreferenceUtils.setPrefFloat(mInstance, "preference_last_set_value", mCurSetValue);
                 // The device takes an integer gram count. The float is rounded through the "#0"
                 // pattern before intToBytes packs it into the payload.
-                int int_mCurSetValue = Integer.parseInt(HexUtil.format(mCurSetValue, "#0"));
+                int int_mCurSetValue = Integer.parseInt(FormatUtil.getFormatString(mCurSetValue, "#0"));
                 Log.d(LOG_TAG, "int_mCurSetValue -> " + int_mCurSetValue);
-                byte[] value = BleDataUtil.intToBytes(int_mCurSetValue);
+                byte[] value = TransUtil.intToBytes(int_mCurSetValue);
                 byte[] data = SRLDeviceUtil.generateBleData(actionType, deviceTypeByte, value);
                 sendData(mac, data);
                 dialog.dismiss();
             }
 
             @Override
-            public void onNegative(AppDialog dialog) {
+            public void onNegative(MaterialDialog dialog) {
                 super.onNegative(dialog);
                 dialog.dismiss();
             }
@@ -832,10 +832,10 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
         deviceName = getIntent().getStringExtra("deviceName");
         deviceInfo = getIntent().getStringExtra("deviceInfo");
         deviceType = getIntent().getIntExtra("deviceType", 0);
-        deviceTypeByte = BleDataUtil.intToTwoBytes(deviceType);
+        deviceTypeByte = TransUtil.intToTwoBytes(deviceType);
         initView();
-        mCurrentWeightUnit = PreferenceUtil.getString(mInstance, "preference_last_weight_unit", "Kg");
-        mCurSetValue = PreferenceUtil.getFloat(mInstance, "preference_last_set_value", 0);
+        mCurrentWeightUnit = PreferenceUtils.getPrefString(mInstance, "preference_last_weight_unit", "Kg");
+        mCurSetValue = PreferenceUtils.getPrefFloat(mInstance, "preference_last_set_value", 0);
         byte[] data = SMGDeviceUtil.generateBleData(0x03, deviceTypeByte, new byte[]{(byte) 2});//请求设备基础信息
         sendData(mac, data);
     }
@@ -873,7 +873,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
                     mCurrentWeightUnit = "Kg";
                 }
                 updateWeightView();
-                PreferenceUtil.putString(mInstance, "preference_last_weight_unit", mCurrentWeightUnit);
+                PreferenceUtils.setPrefString(mInstance, "preference_last_weight_unit", mCurrentWeightUnit);
                 break;
             case R.id.iv_clear:
                 data = SRLDeviceUtil.generateBleData(0x01, deviceTypeByte, new byte[]{(byte) 1});
@@ -960,8 +960,8 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
                 }
                 break;
             case DEVICE_DISCONNECTED:
-                if (!BluetoothStateUtil.isEnabled(mInstance)) {
-                    ToastUtil.showRes(mInstance, R.string.phone_ble_closed);
+                if (!BleUtil.isBluetoothEnabled(mInstance)) {
+                    ToastUtil.showToast(mInstance, R.string.phone_ble_closed);
                     finish();
                     return;
                 }
@@ -997,10 +997,10 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
             case DEVICE_CHANGE_MODE_DATA:
                 break;
             case SAVE_DATA_SUCCESS:
-                ToastUtil.showText(mInstance, getString(R.string.toast_data_save_success));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_data_save_success));
                 break;
             case SAVE_DATA_FAILED:
-                ToastUtil.showText(mInstance, getString(R.string.toast_data_save_failed));
+                ToastUtil.showToast(mInstance, getString(R.string.toast_data_save_failed));
                 break;
             default:
                 break;
@@ -1014,7 +1014,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
     @Override
     public void onCharacteristicChanged(String address, byte[] value) {
         if (address.equals(mac)) {
-            Log.d(LOG_TAG, "receive data -> " + BleDataUtil.bytesToHex(value));
+            Log.d(LOG_TAG, "receive data -> " + TransUtil.bytesToHex(value));
             Message msg = new Message();
             msg.what = DEVICE_RECEIVE_DATA;
             msg.obj = address;
@@ -1070,7 +1070,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
     public void onServicesDiscovered(BluetoothDevice device, int status) {
         // Notifications must be enabled on this characteristic, or onCharacteristicChanged never
         // receives frames.
-        SmartBluetoothManager.startNotify(device.getAddress(), BleUuids.NOTIFY_SERVICE.getUuid().toString(), BleUuids.NOTIFY_CHARACTERISTIC.getUuid().toString());
+        SmartBluetoothManager.startNotify(device.getAddress(), MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid().toString());
         Log.d(LOG_TAG, "connected and start notify device:" + device.getAddress());
         Message msg = new Message();
         msg.what = DEVICE_SERVICES_DISCOVERED;
@@ -1121,11 +1121,11 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
                             // reports success. Otherwise the dialog stays open.
                             if (isSuccess) {
                                 tv_device_name.setText(deviceName);
-                                PreferenceUtil.putBoolean(mInstance, "modify_name", true);
-                                PreferenceUtil.putString(mInstance, "device_new_name_mac", mac);
-                                PreferenceUtil.putString(mInstance, "device_new_name", deviceName);
+                                PreferenceUtils.setPrefBoolean(mInstance, "modify_name", true);
+                                PreferenceUtils.setPrefString(mInstance, "device_new_name_mac", mac);
+                                PreferenceUtils.setPrefString(mInstance, "device_new_name", deviceName);
                                 closeKeyboard();
-                                ToastUtil.showRes(mInstance, R.string.toast_rename_device_success);
+                                ToastUtil.showToast(mInstance, R.string.toast_rename_device_success);
                                 deviceDetailDialog.dismiss();
                             }
                         }
@@ -1133,7 +1133,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
                         deviceDetailDialog.dismiss();
                     }
                 } else {
-                    ToastUtil.showText(mInstance, getString(R.string.toast_rename_null));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_rename_null));
                 }
             }
         });
@@ -1176,11 +1176,11 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
      * 0x45 with payload 1, waits 200 ms, disconnects and closes.
      */
     private void powerDown() {
-        String temp = ResUtil.getString(mInstance, R.string.label_confirm_pwn);
+        String temp = ResourceUtil.getString(mInstance, R.string.label_confirm_pwn);
         String status = getDeviceStatusRes();
-        DialogUtil.showConfirm(mInstance, status + "," + temp, new AppDialog.AppDialogCallback() {
+        MDDialogUtil.showConfirm(mInstance, status + "," + temp, new MaterialDialog.ButtonCallback() {
             @Override
-            public void onPositive(AppDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 byte[] shutdown = new byte[]{0x01};
                 byte[] shutdownBytes = SRLDeviceUtil.generateBleData(
                         0x45, deviceTypeByte, shutdown);
@@ -1195,7 +1195,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
             }
 
             @Override
-            public void onNegative(AppDialog dialog) {
+            public void onNegative(MaterialDialog dialog) {
                 dialog.dismiss();
             }
         });
@@ -1211,14 +1211,14 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
                 // Interval choices are 1-based on the device, so list index which is sent as which
                 // + 1. The preselection uses the same offset.
                 int checedItem = deviceRecordInterval - 1;
-                new AppDialog.AppDialogBuilder(mInstance)
-                        .titleRes(R.string.recording_interval_setting)
+                new MaterialDialog.Builder(mInstance)
+                        .title(R.string.recording_interval_setting)
                         .items(R.array.select_interval_svg)
-                        .colorRes(R.color.colorPrimary).choiceMode().singleChoice(checedItem, new AppDialog.ListCallback() {
+                        .itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(checedItem, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View view, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                 if (which < 0) {
-                                    ToastUtil.showText(mInstance, getString(R.string.toast_please_select_record_interval));
+                                    ToastUtil.showToast(mInstance, getString(R.string.toast_please_select_record_interval));
                                 } else {
                                     byte[] data2 = new byte[]{(byte) (which + 1)};
                                     byte[] data = SRLDeviceUtil.generateBleData(0x0A, deviceTypeByte, data2);
@@ -1233,15 +1233,15 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
             @Override
             public void onClick(View v) {
                 bottomDialog.dismiss();
-                new AppDialog.AppDialogBuilder(mInstance)
-                        .titleRes(R.string.dialog_reading_data_title)
+                new MaterialDialog.Builder(mInstance)
+                        .title(R.string.dialog_reading_data_title)
                         .items(R.array.select_read_type)
-                        .colorRes(R.color.colorPrimary).choiceMode().singleChoice(0, new AppDialog.ListCallback() {
+                        .itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View view, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                 // Both the read and clear commands send the chosen list index + 1
                                 // as the one-byte payload.
-                                byte[] devicePos = new byte[]{BleDataUtil.intToByte(which + 1)};
+                                byte[] devicePos = new byte[]{TransUtil.intToByte(which + 1)};
                                 byte[] data = SRLDeviceUtil.generateBleData(0x05, deviceTypeByte, devicePos);
                                 sendData(mac, data);
                                 return false;
@@ -1253,13 +1253,13 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
             @Override
             public void onClick(View v) {
                 bottomDialog.dismiss();
-                new AppDialog.AppDialogBuilder(mInstance)
-                        .titleRes(R.string.action_remote_clean_all)
+                new MaterialDialog.Builder(mInstance)
+                        .title(R.string.action_remote_clean_all)
                         .items(R.array.select_read_type)
-                        .colorRes(R.color.colorPrimary).choiceMode().singleChoice(0, new AppDialog.ListCallback() {
+                        .itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View view, int which, CharSequence text) {
-                                byte[] devicePos = new byte[]{BleDataUtil.intToByte(which + 1)};
+                            public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
+                                byte[] devicePos = new byte[]{TransUtil.intToByte(which + 1)};
                                 byte[] data = SRLDeviceUtil.generateBleData(0x1E, deviceTypeByte, devicePos);
                                 sendData(mac, data);
                                 return false;

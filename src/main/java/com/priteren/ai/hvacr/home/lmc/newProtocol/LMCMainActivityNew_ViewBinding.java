@@ -17,7 +17,7 @@ import com.priteren.ai.hvacr.R;
 import com.priteren.ai.hvacr.widget.CircleButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of LMCMainActivityNew to its fields and clears them again. One instance serves
@@ -39,27 +39,27 @@ public class LMCMainActivityNew_ViewBinding implements Unbinder {
     // live.
     this.target = target;
 
-    target.toolbar = ViewUtils.findRequiredView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tv_title = ViewUtils.findRequiredView(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.tv_value_1 = ViewUtils.findRequiredView(source, R.id.tv_value_1, "field 'tv_value_1'", TextView.class);
-    target.tv_value_1_unit = ViewUtils.findRequiredView(source, R.id.tv_value_1_unit, "field 'tv_value_1_unit'", TextView.class);
-    target.tv_value_2 = ViewUtils.findRequiredView(source, R.id.tv_value_2, "field 'tv_value_2'", TextView.class);
-    target.tv_value_2_unit = ViewUtils.findRequiredView(source, R.id.tv_value_2_unit, "field 'tv_value_2_unit'", TextView.class);
-    target.iv_battery = ViewUtils.findRequiredView(source, R.id.iv_battery, "field 'iv_battery'", AppCompatImageView.class);
-    target.tv_target = ViewUtils.findRequiredView(source, R.id.tv_target, "field 'tv_target'", TextView.class);
-    target.tv_status = ViewUtils.findRequiredView(source, R.id.tv_status, "field 'tv_status'", TextView.class);
-    target.iv_charge = ViewUtils.findRequiredView(source, R.id.iv_charge, "field 'iv_charge'", ImageView.class);
-    target.tv_charge = ViewUtils.findRequiredView(source, R.id.tv_charge, "field 'tv_charge'", TextView.class);
-    target.iv_clear = ViewUtils.findRequiredView(source, R.id.iv_clear, "field 'iv_clear'", ImageView.class);
-    target.iv_recover = ViewUtils.findRequiredView(source, R.id.iv_recover, "field 'iv_recover'", ImageView.class);
-    target.tv_recover = ViewUtils.findRequiredView(source, R.id.tv_recover, "field 'tv_recover'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_value_1 = Utils.findRequiredViewAsType(source, R.id.tv_value_1, "field 'tv_value_1'", TextView.class);
+    target.tv_value_1_unit = Utils.findRequiredViewAsType(source, R.id.tv_value_1_unit, "field 'tv_value_1_unit'", TextView.class);
+    target.tv_value_2 = Utils.findRequiredViewAsType(source, R.id.tv_value_2, "field 'tv_value_2'", TextView.class);
+    target.tv_value_2_unit = Utils.findRequiredViewAsType(source, R.id.tv_value_2_unit, "field 'tv_value_2_unit'", TextView.class);
+    target.iv_battery = Utils.findRequiredViewAsType(source, R.id.iv_battery, "field 'iv_battery'", AppCompatImageView.class);
+    target.tv_target = Utils.findRequiredViewAsType(source, R.id.tv_target, "field 'tv_target'", TextView.class);
+    target.tv_status = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tv_status'", TextView.class);
+    target.iv_charge = Utils.findRequiredViewAsType(source, R.id.iv_charge, "field 'iv_charge'", ImageView.class);
+    target.tv_charge = Utils.findRequiredViewAsType(source, R.id.tv_charge, "field 'tv_charge'", TextView.class);
+    target.iv_clear = Utils.findRequiredViewAsType(source, R.id.iv_clear, "field 'iv_clear'", ImageView.class);
+    target.iv_recover = Utils.findRequiredViewAsType(source, R.id.iv_recover, "field 'iv_recover'", ImageView.class);
+    target.tv_recover = Utils.findRequiredViewAsType(source, R.id.tv_recover, "field 'tv_recover'", TextView.class);
     // Here the field name differs from the id: field mCbSwitch is bound from R.id.cb_switch.
-    target.mCbSwitch = ViewUtils.findRequiredView(source, R.id.cb_switch, "field 'mCbSwitch'", CircleButton.class);
-    target.fab_switch = ViewUtils.findRequiredView(source, R.id.fab_switch, "field 'fab_switch'", FloatingActionButton.class);
-    target.ll_recover_content = ViewUtils.findRequiredView(source, R.id.ll_recover_content, "field 'll_recover_content'", LinearLayout.class);
-    target.ll_charge_content = ViewUtils.findRequiredView(source, R.id.ll_charge_content, "field 'll_charge_content'", LinearLayout.class);
-    target.rl_switch_content = ViewUtils.findRequiredView(source, R.id.rl_switch_content, "field 'rl_switch_content'", RelativeLayout.class);
-    target.ll_unit = ViewUtils.findRequiredView(source, R.id.ll_unit, "field 'll_unit'", LinearLayout.class);
+    target.mCbSwitch = Utils.findRequiredViewAsType(source, R.id.cb_switch, "field 'mCbSwitch'", CircleButton.class);
+    target.fab_switch = Utils.findRequiredViewAsType(source, R.id.fab_switch, "field 'fab_switch'", FloatingActionButton.class);
+    target.ll_recover_content = Utils.findRequiredViewAsType(source, R.id.ll_recover_content, "field 'll_recover_content'", LinearLayout.class);
+    target.ll_charge_content = Utils.findRequiredViewAsType(source, R.id.ll_charge_content, "field 'll_charge_content'", LinearLayout.class);
+    target.rl_switch_content = Utils.findRequiredViewAsType(source, R.id.rl_switch_content, "field 'rl_switch_content'", RelativeLayout.class);
+    target.ll_unit = Utils.findRequiredViewAsType(source, R.id.ll_unit, "field 'll_unit'", LinearLayout.class);
   }
 
   @Override

@@ -6,11 +6,11 @@ import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.EntityDao;
+import com.j256.ormlite.dao.Dao;
 
 public class RefsBaseDaoImpl<T, Integer> extends RefsBaseDao<T, Integer> {
 
-    private Map<Class<T>, EntityDao<T, Integer>> mDaoMap = new HashMap<>();
+    private Map<Class<T>, Dao<T, Integer>> mDaoMap = new HashMap<>();
     private Class<T > clazz;
 
     public RefsBaseDaoImpl(Context context, Class<T> clazz) {
@@ -19,10 +19,10 @@ public class RefsBaseDaoImpl<T, Integer> extends RefsBaseDao<T, Integer> {
     }
 
     @Override
-    public EntityDao<T,Integer> getDao()  throws SQLException {
+    public Dao<T,Integer> getDao()  throws SQLException {
         // Fetches the DAO from the helper on first call and reuses it after that. The map is keyed
         // only by clazz, so it holds at most one entry.
-        EntityDao<T, Integer> dao = mDaoMap.get(clazz);
+        Dao<T, Integer> dao = mDaoMap.get(clazz);
         if (dao == null) {
             dao = mDatabaseHelper.getDao(clazz);
             mDaoMap.put(clazz, dao);
