@@ -113,7 +113,7 @@ public class DynamicLineChartManager {
         rightAxis.setGridColor(Color.GRAY);
         rightAxis.setAxisLineWidth(1.2f);
         rightAxis.setAxisLineColor(Color.LTGRAY);
-        rightAxis.p0(10f);
+        rightAxis.setSpaceTop(10f);
         rightAxis.setEnabled(true);
         initLineDataSetTH(labels, colors);
     }
@@ -194,7 +194,7 @@ public class DynamicLineChartManager {
         // Together with the multiple-of-60 check in the formatter, this puts a time label only on
         // every 60th sample: x = 0, 60, 120 and so on.
         xAxis.setGranularity(1f);
-        xAxis.c0(true);
+        xAxis.setAvoidFirstLastClipping(true);
 
         xAxis.setAxisMinimum(0);
 
@@ -216,7 +216,7 @@ public class DynamicLineChartManager {
         leftAxis.setGridColor(Color.GRAY);
         leftAxis.setAxisLineWidth(1.2f);
         leftAxis.setAxisLineColor(Color.LTGRAY);
-        leftAxis.p0(10f);
+        leftAxis.setSpaceTop(10f);
 
         rightAxis.setEnabled(false);
     }
@@ -276,7 +276,7 @@ public class DynamicLineChartManager {
         xAxis.setDrawLabels(true);
 
         xAxis.setGranularity(1f);
-        xAxis.c0(true);
+        xAxis.setAvoidFirstLastClipping(true);
 
         xAxis.setAxisMinimum(0);
 
@@ -294,7 +294,7 @@ public class DynamicLineChartManager {
         leftAxis.setGridColor(Color.GRAY);
         leftAxis.setAxisLineWidth(1.2f);
         leftAxis.setAxisLineColor(Color.LTGRAY);
-        leftAxis.p0(10f);
+        leftAxis.setSpaceTop(10f);
 
         rightAxis.setEnabled(false);
     }
@@ -354,7 +354,7 @@ public class DynamicLineChartManager {
         xAxis.setDrawLabels(true);
 
         xAxis.setGranularity(1f);
-        xAxis.c0(true);
+        xAxis.setAvoidFirstLastClipping(true);
 
         xAxis.setAxisMinimum(0);
 
@@ -372,7 +372,7 @@ public class DynamicLineChartManager {
         leftAxis.setGridColor(Color.GRAY);
         leftAxis.setAxisLineWidth(1.2f);
         leftAxis.setAxisLineColor(Color.LTGRAY);
-        leftAxis.p0(10f);
+        leftAxis.setSpaceTop(10f);
 
         rightAxis.setEnabled(false);
     }
@@ -437,7 +437,7 @@ public class DynamicLineChartManager {
         xAxis.setDrawLabels(true);
 
         xAxis.setGranularity(1f);
-        xAxis.c0(true);
+        xAxis.setAvoidFirstLastClipping(true);
 
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
@@ -453,7 +453,7 @@ public class DynamicLineChartManager {
         leftAxis.setGridColor(Color.GRAY);
         leftAxis.setAxisLineWidth(1.2f);
         leftAxis.setAxisLineColor(Color.LTGRAY);
-        leftAxis.p0(10f);
+        leftAxis.setSpaceTop(10f);
 
         rightAxis.setEnabled(false);
     }
@@ -517,7 +517,7 @@ public class DynamicLineChartManager {
         xAxis.setDrawLabels(true);
 
         xAxis.setGranularity(1f);
-        xAxis.c0(true);
+        xAxis.setAvoidFirstLastClipping(true);
 
         xAxis.setAxisMinimum(0);
 
@@ -535,7 +535,7 @@ public class DynamicLineChartManager {
         leftAxis.setGridColor(Color.LTGRAY);
         leftAxis.setAxisLineWidth(0.8f);
         leftAxis.setAxisLineColor(Color.WHITE);
-        leftAxis.p0(10f);
+        leftAxis.setSpaceTop(10f);
 
         rightAxis.setEnabled(false);
     }

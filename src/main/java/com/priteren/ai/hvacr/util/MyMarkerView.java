@@ -57,7 +57,7 @@ public class MyMarkerView extends MarkerViewNew {
     public void refreshContent(Entry e, Highlight highlight) {
         // x is truncated to an int and used as a list index, so entries must be plotted at x = 0,
         // 1, 2... in timeList order.
-        int index = (int) e.f();
+        int index = (int) e.getX();
         if (index >= 0 && index < timeList.size()) {
             String unit = "";
             String time = timeList.get(index);
@@ -71,9 +71,9 @@ public class MyMarkerView extends MarkerViewNew {
             String content = context.getString(R.string.time) + ":" + formatTime + "\n";
             // Candle entries show h(); other entries show c().
             if (e instanceof CandleEntry) {
-                content += ((CandleEntry) e).h() + " " + unit;
+                content += ((CandleEntry) e).getHigh() + " " + unit;
             } else {
-                content += e.c() + " " + unit;
+                content += e.getY() + " " + unit;
             }
 
             tvContent.setText(content);

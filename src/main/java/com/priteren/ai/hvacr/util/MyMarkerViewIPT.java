@@ -54,7 +54,7 @@ public class MyMarkerViewIPT extends MarkerViewNew {
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
         // x selects the row; valueStrList must have a list for every index of timeList.
-        int index = (int) e.f();
+        int index = (int) e.getX();
         if (index >= 0 && index < timeList.size()) {
             String time = timeList.get(index);
             String formatTime = DateUtils.getNewFormatTime(context, time,"MM/dd/yyy HH:mm:ss");

@@ -54,7 +54,7 @@ public class MyMarkerViewIPTOut extends MarkerViewNew {
     // content (user-interface)
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
-        int index = (int) e.f();
+        int index = (int) e.getX();
         if (index >= 0 && index < timeList.size()) {
             String unit = "";
             String time = timeList.get(index);
@@ -69,9 +69,9 @@ public class MyMarkerViewIPTOut extends MarkerViewNew {
             float value;
             // Candle entries use h(); other entries use c().
             if (e instanceof CandleEntry) {
-                value = ((CandleEntry) e).h();
+                value = ((CandleEntry) e).getHigh();
             } else {
-                value = e.c();
+                value = e.getY();
             }
             // Values from 32757 up count as sentinels rather than readings: 32758 shows "HH",
             // 32759 "LL", and any other value from 32757 up shows "--". No unit is appended to

@@ -55,7 +55,7 @@ public class MyMarkerViewSVG extends MarkerViewNew {
     // content (user-interface)
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
-        int index = (int) e.f();
+        int index = (int) e.getX();
         if (index >= 0 && index < timeList.size()) {
             String unit = "";
             String time = timeList.get(index);
@@ -69,9 +69,9 @@ public class MyMarkerViewSVG extends MarkerViewNew {
 
             float value;
             if (e instanceof CandleEntry) {
-                value = ((CandleEntry) e).h();
+                value = ((CandleEntry) e).getHigh();
             } else {
-                value = e.c();
+                value = e.getY();
             }
             // This is an exact float comparison. The plotted value must be the very number
             // getSVGVacuumLimit returns for that unit; a rounded reading will not match.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.priteren.ai.hvacr.R;
+import com.priteren.ai.hvacr.util.MarkerViewNew;
 import com.priteren.ai.hvacr.common.model.EMGRecordDataModel;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
@@ -49,15 +50,15 @@ public class MyMarkerViewEMG extends MarkerViewNew {
     public void refreshContent(Entry e, Highlight highlight) {
         // The cast happens before %, and the index wraps over the list: 12.7 with 10 records gives
         // record 2. An empty list throws ArithmeticException.
-        int xInt=(int)e.f()%(recordDataModels.size());
+        int xInt=(int)e.getX()%(recordDataModels.size());
         String time= recordDataModels.get(xInt).getRecordTime();
         time= DateUtils.getNewFormatTime(context,time,"MM/dd/yyy HH:mm:ss");
 
         if (e instanceof CandleEntry) {
             CandleEntry ce = (CandleEntry) e;
-            tvContent.setText(ce.h()+"\n"+context.getString(R.string.time)+":"+time);
+            tvContent.setText(ce.getHigh()+"\n"+context.getString(R.string.time)+":"+time);
         } else {
-            tvContent.setText(e.c()+"\n"+context.getString(R.string.time)+":"+time);
+            tvContent.setText(e.getY()+"\n"+context.getString(R.string.time)+":"+time);
         }
         super.refreshContent(e, highlight);
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.priteren.ai.hvacr.R;
+import com.priteren.ai.hvacr.util.MarkerViewNew;
 import com.priteren.ai.hvacr.common.model.IPTRecordDataModel;
 import com.github.mikephil.charting.data.Entry;
 
@@ -50,7 +51,7 @@ public class MyMarkerViewIPT extends MarkerViewNew {
     public void refreshContent(Entry e, Highlight highlight) {
         // The cast happens before %, and the index wraps over the list: 12.7 with 10 records gives
         // record 2. An empty list throws ArithmeticException.
-        int xInt=(int)e.f()%(recordDataModels.size());
+        int xInt=(int)e.getX()%(recordDataModels.size());
         IPTRecordDataModel dataModel = recordDataModels.get(xInt);
         String time= dataModel.getRecordTime();
         time= DateUtils.getNewFormatTime(context,time,"MM/dd/yyy HH:mm:ss");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.priteren.ai.hvacr.R;
+import com.priteren.ai.hvacr.util.MarkerViewNew;
 import com.priteren.ai.hvacr.common.model.PGWRecordDataModel;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
@@ -55,7 +56,7 @@ public class MyMarkerViewMiniPGW extends MarkerViewNew {
         time = DateUtils.getNewFormatTime(context, time, "MM/dd/yyy HH:mm:ss");
         if (entry instanceof CandleEntry) {
             CandleEntry ce = (CandleEntry) entry;
-            tvContent.setText(ce.h() + "\n" + context.getString(R.string.time) + ":" + time);
+            tvContent.setText(ce.getHigh() + "\n" + context.getString(R.string.time) + ":" + time);
         } else {
             tvContent.setText(entry.getY() + "\n" + context.getString(R.string.time) + ":" + time);
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.priteren.ai.hvacr.R;
+import com.priteren.ai.hvacr.util.MarkerViewNew;
 import com.priteren.ai.hvacr.common.model.MiniSVGRecordDataModel;
 import com.priteren.ai.hvacr.util.VacuumUnitUtil;
 import com.github.mikephil.charting.data.CandleEntry;
@@ -59,7 +60,7 @@ public class MyMarkerViewMiniSVG extends MarkerViewNew {
         String unit = recordDataModels.get((int) entry.getX() % recordDataModels.size()).getVacuumUnit();
         // Compared with exact float equality, so a value merely close to the limit is still
         // printed as a number.
-        float value = entry instanceof CandleEntry ? ((CandleEntry) entry).h() : entry.getY();
+        float value = entry instanceof CandleEntry ? ((CandleEntry) entry).getHigh() : entry.getY();
         // the vacuum limit value is shown as atmospheric pressure
         if (value == VacuumUnitUtil.getSVGVacuumLimit(unit))
             tvContent.setText("ATM" + "\n" + context.getString(R.string.time) + ":" + time);

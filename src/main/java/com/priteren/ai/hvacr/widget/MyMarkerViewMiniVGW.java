@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.priteren.ai.hvacr.R;
+import com.priteren.ai.hvacr.util.MarkerViewNew;
 import com.priteren.ai.hvacr.common.model.VGWRecordDataModel;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
@@ -53,7 +54,7 @@ public class MyMarkerViewMiniVGW extends MarkerViewNew {
         // Candle entries show h() instead of getY().
         if (entry instanceof CandleEntry) {
             CandleEntry ce = (CandleEntry) entry;
-            tvContent.setText(ce.h() + "\n" + context.getString(R.string.time) + ":" + time);
+            tvContent.setText(ce.getHigh() + "\n" + context.getString(R.string.time) + ":" + time);
         } else {
             tvContent.setText(entry.getY() + "\n" + context.getString(R.string.time) + ":" + time);
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.priteren.ai.hvacr.R;
+import com.priteren.ai.hvacr.util.MarkerViewNew;
 import com.priteren.ai.hvacr.common.model.SMGRecordDataModel;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
@@ -56,7 +57,7 @@ public class MyMarkerViewSMG extends MarkerViewNew {
         // Candle entries show h() instead of getY().
         if (e instanceof CandleEntry) {
             CandleEntry candleEntry = (CandleEntry) e;
-            tvContent.setText(candleEntry.h() + "\n" + context.getString(R.string.time) + ":" + time);
+            tvContent.setText(candleEntry.getHigh() + "\n" + context.getString(R.string.time) + ":" + time);
         } else {
             tvContent.setText(e.getY() + "\n" + context.getString(R.string.time) + ":" + time);
         }
