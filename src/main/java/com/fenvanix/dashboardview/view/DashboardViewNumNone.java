@@ -505,7 +505,7 @@ public class DashboardViewNumNone extends View {
         } else {
             // Any mode but EXACTLY, including AT_MOST, gets a fixed 200dp, whatever the parent's
             // limit.
-            return DensityUtil.dp2px(200, context);
+            return DensityUtil.dp2px(context, 200);
         }
     }
 
@@ -537,7 +537,7 @@ public class DashboardViewNumNone extends View {
 
     public void setProgressStroke(int progressStroke) {
         // The argument is in dp. Only the progress and background arc paints take the new width.
-        progressStrokeWidth = DensityUtil.dp2px(progressStroke, context);
+        progressStrokeWidth = DensityUtil.dp2px(context, progressStroke);
         progressArcPaint.setStrokeWidth(progressStrokeWidth);
         backgroundArcPaint.setStrokeWidth(progressStrokeWidth);
         invalidate();

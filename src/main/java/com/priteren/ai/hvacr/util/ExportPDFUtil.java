@@ -43,8 +43,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Locale;
-import unnamed.DateTimeUtil;
-import unnamed.PreferenceUtil;
+import com.priteren.common_module.utils.DateUtils;
+import com.priteren.common_module.utils.PreferenceUtils;
 import com.itextpdf.text.DocumentException;
 import java.io.FileNotFoundException;
 import java.math.BigDecimal;
@@ -236,15 +236,15 @@ public class ExportPDFUtil {
             // here already creates or truncates file.
             PdfWriter.getInstance(document, new FileOutputStream(file));
 
-            String language = PreferenceUtil.getString(HvacrApplication.mInstance,
+            String language = PreferenceUtils.getPrefString(HvacrApplication.mInstance,
                     "pref_change_language", "-1");
             String exportDate = "";
             // Only the stored value "0" selects the Chinese locale. Any other value, including the
             // default "-1", gives English month names.
             if (language.equals("0")) {
-                exportDate = (DateTimeUtil.formatCurrentDate("MMM dd,yyyy", Locale.CHINESE)).toUpperCase();
+                exportDate = (DateUtils.getTodayDate("MMM dd,yyyy", Locale.CHINESE)).toUpperCase();
             } else {
-                exportDate = (DateTimeUtil.formatCurrentDate("MMM dd,yyyy", Locale.ENGLISH)).toUpperCase();
+                exportDate = (DateUtils.getTodayDate("MMM dd,yyyy", Locale.ENGLISH)).toUpperCase();
             }
 
             // 打开PDF文档
@@ -492,7 +492,7 @@ public class ExportPDFUtil {
             cellFristTime.setBackgroundColor(new BaseColor(239, 238, 242));
             timeTable.addCell(cellFristTime);
 
-            String holdTime = DateTimeUtil.formatDuration(holdPressReportModel.getHoldDuration());
+            String holdTime = DateUtils.getTimeDifference(holdPressReportModel.getHoldDuration());
             Paragraph holdingTime = new Paragraph(holdTime, contentFont2);
             PdfPCell cellHoldTime = new PdfPCell(holdingTime);
             cellHoldTime.setBorder(Rectangle.NO_BORDER);
@@ -708,10 +708,10 @@ public class ExportPDFUtil {
             String date;  // Now date
             // Only language preference "0" gives Chinese month names. An unset preference reads as
             // "-1" and falls to English.
-            if (PreferenceUtil.getString(HvacrApplication.mInstance, "pref_change_language", "-1").equals("0")) {
-                date = DateTimeUtil.getCurrentDate("MMM dd,yyyy", Locale.CHINESE).toUpperCase();
+            if (PreferenceUtils.getPrefString(HvacrApplication.mInstance, "pref_change_language", "-1").equals("0")) {
+                date = DateUtils.getTodayDate("MMM dd,yyyy", Locale.CHINESE).toUpperCase();
             } else {
-                date = DateTimeUtil.getCurrentDate("MMM dd,yyyy", Locale.ENGLISH).toUpperCase();
+                date = DateUtils.getTodayDate("MMM dd,yyyy", Locale.ENGLISH).toUpperCase();
             }
             // Content can be added only after open; adding before it throws.
             document.open();  // Open document
@@ -883,7 +883,7 @@ public class ExportPDFUtil {
             startTimeCell.setBackgroundColor(new BaseColor(239, 238, 242));
             table.addCell(startTimeCell);
 
-            String holdDuration = DateTimeUtil.formatDuration(holdPressReportModel.getHoldDuration());
+            String holdDuration = DateUtils.getTimeDifference(holdPressReportModel.getHoldDuration());
             Paragraph holdDurationPhrase = new Paragraph(holdDuration, fontSmall);
             PdfPCell holdDurationCell = new PdfPCell(holdDurationPhrase);  // Hold duration cell format
             holdDurationCell.setBorder(Rectangle.NO_BORDER);  // No border
@@ -1229,8 +1229,8 @@ public class ExportPDFUtil {
 				PdfPTable t1 = new PdfPTable(2); // 2 columns.
 				t1.setWidths(new int[]{30,70});
 				PdfPCell c11 = new PdfPCell(new Paragraph(context.getString(R.string.report_created), FontChinese14BoldWhite));
-				String date1 = DateTimeUtil.getCurrentTime();
-				date1 = DateTimeUtil.formatDateTime(context, date1, "MM/dd/yyy HH:mm:ss");
+				String date1 = DateUtils.getTodayDate();
+				date1 = DateUtils.getNewFormatTime(context, date1, "MM/dd/yyy HH:mm:ss");
 				PdfPCell c12 = new PdfPCell(new Paragraph(date1, FontChinese12BoldBlack));
 				c11.setFixedHeight(25.0f);
 				c12.setFixedHeight(25.0f);
@@ -1311,7 +1311,7 @@ public class ExportPDFUtil {
 				for(int i=0;i<dmgRecordDataModelList.size();i++){
 					DMGRecordDataModel dmgRecordDataModel = dmgRecordDataModelList.get(i);
 					String d11 = dmgRecordDataModel.getRecordTime();
-					d11 = DateTimeUtil.formatDateTime(context, d11, "MM/dd/yyy HH:mm:ss");
+					d11 = DateUtils.getNewFormatTime(context, d11, "MM/dd/yyy HH:mm:ss");
 					float d12 = dmgRecordDataModel.getLowPressure();
 					float d13 = dmgRecordDataModel.getHighPressure();
 					float d14 = dmgRecordDataModel.getLowTemp();
@@ -1628,8 +1628,8 @@ public class ExportPDFUtil {
                 PdfPCell row4Cell1 = new PdfPCell(new Paragraph(context.getString(R.string.report_created), FontChinese14BoldWhite));
                 // The creation time is the moment of export, not when the record was made. It uses
                 // the same pattern as the row times, so both read alike in the PDF.
-                String currentTime = DateTimeUtil.getCurrentTime();
-                String formatTime = DateTimeUtil.formatTime(context, currentTime, "MM/dd/yyy HH:mm:ss");
+                String currentTime = DateUtils.getTodayDate();
+                String formatTime = DateUtils.getNewFormatTime(context, currentTime, "MM/dd/yyy HH:mm:ss");
                 PdfPCell row4Cell2 = new PdfPCell(new Paragraph(formatTime, FontChinese12BoldBlack));
                 row4Cell1.setFixedHeight(25f);
                 row4Cell2.setFixedHeight(25f);
@@ -1773,7 +1773,7 @@ public class ExportPDFUtil {
 
                     String stringTime = emgRecordDataModel.getRecordTime();
                     //handle format processing
-                    stringTime = DateTimeUtil.formatTime(context, stringTime, "MM/dd/yyy HH:mm:ss");
+                    stringTime = DateUtils.getNewFormatTime(context, stringTime, "MM/dd/yyy HH:mm:ss");
                     // These floats are joined to their unit through Float.toString. So 12.5
                     // becomes "12.5", 100 becomes "100.0", and values of 10,000,000 or more use
                     // exponent form, such as "1.0E7".
@@ -2276,9 +2276,9 @@ public class ExportPDFUtil {
                 PdfPCell cell19 = new PdfPCell(new Paragraph(context.getString(R.string.report_created),FontChinese14BoldWhite));
                 // The "report created" time is the moment the PDF is generated, not a record time.
                 // It is formatted with the same pattern as the row times.
-                String current = DateTimeUtil.getCurrentTime();
+                String current = DateUtils.getTodayDate();
                 String timeFormat = "MM/dd/yyy HH:mm:ss";
-                current = DateTimeUtil.formatTime(context, current, timeFormat);
+                current = DateUtils.getNewFormatTime(context, current, timeFormat);
                 PdfPCell cell20 = new PdfPCell(new Paragraph(current,FontChinese12BoldBlack));
                 cell19.setFixedHeight(25f);
                 cell20.setFixedHeight(25f);
@@ -2298,7 +2298,7 @@ public class ExportPDFUtil {
                 // 单元格
                 PdfPCell cell21 = new PdfPCell(new Paragraph(context.getString(R.string.report_dates),FontChinese14BoldWhite));
                 // Start and end times are joined as they are, with " ~ " between them. Unlike the
-                // row times, they do not pass through DateTimeUtil.formatTime.
+                // row times, they do not pass through DateUtils.getNewFormatTime.
                 PdfPCell cell22 = new PdfPCell(new Paragraph(recordInfoModel.getStartTime() + " ~ " + recordInfoModel.getEndTime(),FontChinese12BoldBlack));
                 cell21.setFixedHeight(25f);
                 cell22.setFixedHeight(25f);
@@ -2399,7 +2399,7 @@ public class ExportPDFUtil {
                     model = emgRecordDataModelList.get(i);
                     String recordTime = model.getRecordTime();
                     String timeFormat2 = "MM/dd/yyy HH:mm:ss";
-                    String timeShow = DateTimeUtil.formatTime(context, recordTime, timeFormat2);
+                    String timeShow = DateUtils.getNewFormatTime(context, recordTime, timeFormat2);
                     float lowPressure = model.getLowPressure();
                     float highPressure = model.getHighPressure();
                     float lowTemp = model.getLowTemp();
@@ -2816,8 +2816,8 @@ public class ExportPDFUtil {
                 info3.setWidths(new int[]{30, 70});
                 PdfPCell pCell1 = new PdfPCell(new Paragraph(context.getString(R.string.report_created), FontChinese14BoldWhite));
                 // The "created" time is the moment of export, not any stored record time.
-                String recordTime = DateTimeUtil.getCurrentTime();
-                recordTime = DateTimeUtil.formatTime(context, recordTime, "MM/dd/yyy HH:mm:ss");
+                String recordTime = DateUtils.getTodayDate();
+                recordTime = DateUtils.getNewFormatTime(context, recordTime, "MM/dd/yyy HH:mm:ss");
                 PdfPCell pCell2 = new PdfPCell(new Paragraph(recordTime, FontChinese12BoldBlack));
 
                 pCell1.setFixedHeight(25.0f);
@@ -2980,7 +2980,7 @@ public class ExportPDFUtil {
                     String time = emgRecordDataModel.getRecordTime();
                     // Each row's stored time is reformatted with the same pattern as the report
                     // creation time, so both read alike.
-                    time = DateTimeUtil.formatTime(context, time, "MM/dd/yyy HH:mm:ss");
+                    time = DateUtils.getNewFormatTime(context, time, "MM/dd/yyy HH:mm:ss");
                     float lowPressure = emgRecordDataModel.getLowPressure();
                     float highPressure = emgRecordDataModel.getHighPressure();
                     float lowTemp = emgRecordDataModel.getLowTemp();
@@ -3213,7 +3213,7 @@ public class ExportPDFUtil {
 
 // Builds the PDF export of EMG vacuum records, with job, device and report sections.
     /**
-     * Supplies localized strings and is passed to DateTimeUtil.formatTime.
+     * Supplies localized strings and is passed to DateUtils.getNewFormatTime.
      */
     /**
      * The output target; it is opened with FileOutputStream, which replaces existing content.
@@ -3442,8 +3442,8 @@ public class ExportPDFUtil {
                 block2Table1.setWidths(block2Table1Width);
                 PdfPCell block1Cell1b5 = new PdfPCell(new Paragraph(context.getString(R.string.report_created), FontChinese14BoldWhite));
                 // The report-created time is the moment of export, not the time of any record.
-                String createdTime = DateTimeUtil.currentTime();
-                String strCreatedTime = DateTimeUtil.formatTime(context, createdTime, "MM/dd/yyy HH:mm:ss");
+                String createdTime = DateUtils.getTodayDate();
+                String strCreatedTime = DateUtils.getNewFormatTime(context, createdTime, "MM/dd/yyy HH:mm:ss");
                 PdfPCell block1Cell2b5 = new PdfPCell(new Paragraph(strCreatedTime, FontChinese12BoldBlack));
                 block1Cell1b5.setFixedHeight(25);
                 block1Cell2b5.setFixedHeight(25);
@@ -3505,7 +3505,7 @@ public class ExportPDFUtil {
                 for (int i = 0; i < emgRecordDataModelList.size(); i++) {
                     EMGRecordDataModel emgRecordDataModel = emgRecordDataModelList.get(i);
                     String strTime = emgRecordDataModel.getRecordTime();
-                    String strTime2 = DateTimeUtil.formatTime(context, strTime, "MM/dd/yyy HH:mm:ss");
+                    String strTime2 = DateUtils.getNewFormatTime(context, strTime, "MM/dd/yyy HH:mm:ss");
                     float value = emgRecordDataModel.getVacuumValue();
 
                     PdfPTable block4Table1 = new PdfPTable(2);
@@ -3728,8 +3728,8 @@ public class ExportPDFUtil {
                 tableCreatePerson.setWidths(new int[]{30, 70});
                 PdfPCell cellTitle = new PdfPCell(new Paragraph(context.getString(R.string.report_created), FontChinese14BoldWhite));
                 // "Report created" is the time of export, not of recording.
-                String createTime = DateTimeUtil.getCurrentTime();
-                createTime = DateTimeUtil.format(context, createTime, "MM/dd/yyy HH:mm:ss");
+                String createTime = DateUtils.getTodayDate();
+                createTime = DateUtils.getNewFormatTime(context, createTime, "MM/dd/yyy HH:mm:ss");
                 PdfPCell cellValue = new PdfPCell(new Paragraph(createTime, FontChinese12BoldBlack));
                 cellTitle.setFixedHeight(25.0f);
                 cellValue.setFixedHeight(25.0f);
@@ -3981,7 +3981,7 @@ public class ExportPDFUtil {
                 for (int i = 0; i < ictRecordDataModelList.size(); i++) {
                     ICTRecordDataModel ictRecordDataModel = ictRecordDataModelList.get(i);
                     String recordTime = ictRecordDataModel.getRecordTime();
-                    recordTime = DateTimeUtil.format(context, recordTime, "MM/dd/yyy HH:mm:ss");
+                    recordTime = DateUtils.getNewFormatTime(context, recordTime, "MM/dd/yyy HH:mm:ss");
                     float temper1 = ictRecordDataModel.getTemp1();
                     float temper2 = ictRecordDataModel.getTemp2();
                     float temper3 = ictRecordDataModel.getNtc();
@@ -4370,8 +4370,8 @@ public class ExportPDFUtil {
                 // 创建表头
                 PdfPCell pdfPCellReportCreated = new PdfPCell(new Paragraph(context.getString(R.string.report_created), FontChinese14BoldWhite));
                 // This is the moment of export, not a time taken from the record.
-                String createTime = DateTimeUtil.getCurrentDateTime();
-                String formatTimeCreated = DateTimeUtil.formatDateTime(context, createTime, "MM/dd/yyy HH:mm:ss");
+                String createTime = DateUtils.getTodayDate();
+                String formatTimeCreated = DateUtils.getNewFormatTime(context, createTime, "MM/dd/yyy HH:mm:ss");
                 PdfPCell pdfPCellReportCreatedTime = new PdfPCell(new Paragraph(formatTimeCreated, FontChinese12BoldBlack));
 
                 (pdfPCellReportCreated).setFixedHeight(25f);
@@ -4395,7 +4395,7 @@ public class ExportPDFUtil {
                 // 创建表头
                 PdfPCell pdfPCellReportDates = new PdfPCell(new Paragraph(context.getString(R.string.report_dates), FontChinese14BoldWhite));
                 // Start and end times are printed as stored, without passing through
-                // DateTimeUtil.formatDateTime like the created time and row times.
+                // DateUtils.getNewFormatTime like the created time and row times.
                 PdfPCell pdfPCellReportDatesTime = new PdfPCell(new Paragraph(recordInfoModel.getStartTime() + " ~ " + recordInfoModel.getEndTime(), FontChinese12BoldBlack));
 
                 (pdfPCellReportDates).setFixedHeight(25f);
@@ -4757,7 +4757,7 @@ public class ExportPDFUtil {
                     IPTRecordDataModel iptRecordDataModel = iptRecordDataModelList.get(i);
                     String recoardTime = iptRecordDataModel.getRecordTime();
                     // Uses the same date pattern as the report-created time, so both read alike.
-                    String formatTime = DateTimeUtil.formatDateTime(context, recoardTime, "MM/dd/yyy HH:mm:ss");
+                    String formatTime = DateUtils.getNewFormatTime(context, recoardTime, "MM/dd/yyy HH:mm:ss");
 
                     // 文字内容 环境温度
                     float temp1 = iptRecordDataModel.getTemp1();
@@ -5105,8 +5105,8 @@ public class ExportPDFUtil {
 
                 // The created time is the moment of export, not a recording time. Exporting the
                 // same record twice gives two different created rows.
-                String utcString = DateTimeUtil.getUtcTime();
-                String strUtc2Str = DateTimeUtil.strUtc2Str(this.context, utcString, "MM/dd/yyy HH:mm:ss");
+                String utcString = DateUtils.getTodayDate();
+                String strUtc2Str = DateUtils.formatDateByTimezone(this.context, utcString, "MM/dd/yyy HH:mm:ss");
                 PdfPCell table5_1_cell2 = new PdfPCell(new Paragraph(strUtc2Str, FontChinese12BoldBlack));
 
                 //行高
@@ -5197,7 +5197,7 @@ public class ExportPDFUtil {
                 for (int i = 0; i < this.ildRecordDataModelList.size(); i++) {
                     ILDRecordDataModel recordDataModel = this.ildRecordDataModelList.get(i);
                     String strRecordTime = recordDataModel.getRecordTime();
-                    String timeStr = DateTimeUtil.strUtc2Str(this.context, strRecordTime, "MM/dd/yyy HH:mm:ss");
+                    String timeStr = DateUtils.formatDateByTimezone(this.context, strRecordTime, "MM/dd/yyy HH:mm:ss");
                     // If getLeakage returns a fractional value, this cast drops the fraction
                     // toward zero, so 12.9 prints as 12. The sentinel test below also runs on the
                     // truncated value, so 43605.7 counts as qualitative too.
@@ -5485,8 +5485,8 @@ public class ExportPDFUtil {
                 reportCreatedTable.setWidths(new int[]{30, 70}); // 设置每一列的宽度
                 PdfPCell cellReportCreated= new PdfPCell(new Paragraph(context.getString(R.string.report_created), FontChinese14BoldWhite));
                 // This is the moment the PDF is generated, not a time taken from the record.
-                String time = DateTimeUtil.getCurrentTime();
-                time = DateTimeUtil.formatDateTime(context, time, "MM/dd/yyy HH:mm:ss");
+                String time = DateUtils.getTodayDate();
+                time = DateUtils.getNewFormatTime(context, time, "MM/dd/yyy HH:mm:ss");
                 PdfPCell cellReportCreatedValue= new PdfPCell(new Paragraph(time, FontChinese12BoldBlack));
                 cellReportCreated.setFixedHeight(25);// 固定高度
                 cellReportCreatedValue.setFixedHeight(25);// 固定高度
@@ -5559,7 +5559,7 @@ public class ExportPDFUtil {
                     String dataTimeStr = lmcRecordDataModel.getRecordTime();
                     // Each record time is reformatted with the same pattern as the report created
                     // time.
-                    dataTimeStr = DateTimeUtil.formatDateTime(context, dataTimeStr, "MM/dd/yyy HH:mm:ss");
+                    dataTimeStr = DateUtils.getNewFormatTime(context, dataTimeStr, "MM/dd/yyy HH:mm:ss");
                     String dataStatusStr = lmcRecordDataModel.getStatusStr(context);
                     String weightStr = lmcRecordDataModel.getWeightStr();
 
@@ -5858,8 +5858,8 @@ public class ExportPDFUtil {
                 PdfPCell pdfPCellReportCreated = new PdfPCell(new Paragraph(context.getString(R.string.report_created), FontChinese14BoldWhite));
                 // The creation time is taken when the PDF is built, not from the record, so
                 // re-exporting the same record changes this value.
-                String reportCreatedStr_105 = DateTimeUtil.now();
-                String disTime = DateTimeUtil.format(context, reportCreatedStr_105, "MM/dd/yyy HH:mm:ss");
+                String reportCreatedStr_105 = DateUtils.getTodayDate();
+                String disTime = DateUtils.getNewFormatTime(context, reportCreatedStr_105, "MM/dd/yyy HH:mm:ss");
                 PdfPCell pdfPCellReportCreatedValue = new PdfPCell(new Paragraph(disTime, FontChinese12BoldBlack));
 
                 pdfPCellReportCreated.setFixedHeight(25);
@@ -5990,7 +5990,7 @@ public class ExportPDFUtil {
                     DMGRecordDataModel dmgRecordDataModel = dmgRecordDataModelList.get(i);
 
                     String recordTimeStr = dmgRecordDataModel.getRecordTime();
-                    String disTimeStr = DateTimeUtil.format(context, recordTimeStr, "MM/dd/yyy HH:mm:ss");
+                    String disTimeStr = DateUtils.getNewFormatTime(context, recordTimeStr, "MM/dd/yyy HH:mm:ss");
                     float pl1= dmgRecordDataModel.getLowPressure();
                     float ph1= dmgRecordDataModel.getHighPressure();
                     float tl1= dmgRecordDataModel.getLowTemp();
@@ -6438,8 +6438,8 @@ public class ExportPDFUtil {
                 PdfPTable tableTwo = new PdfPTable(2);
                 tableTwo.setWidths(new int[]{30, 70});
                 PdfPCell thead = new PdfPCell(new Paragraph(context.getString(R.string.report_created), FontChinese14BoldWhite));
-                String no = DateTimeUtil.getCurrentTime();
-                String now = DateTimeUtil.formatTime(context, no, "MM/dd/yyy HH:mm:ss");
+                String no = DateUtils.getTodayDate();
+                String now = DateUtils.getNewFormatTime(context, no, "MM/dd/yyy HH:mm:ss");
                 PdfPCell tbody = new PdfPCell(new Paragraph(now, FontChinese12BoldBlack));
 
                 thead.setFixedHeight(25f);
@@ -6527,7 +6527,7 @@ public class ExportPDFUtil {
                 for (int i = 0; i < miniSVGRecordDataModelList.size(); i++) {
                     MiniSVGRecordDataModel recordData = miniSVGRecordDataModelList.get(i);
                     String atime = recordData.getRecordTime();
-                    String tidyup = DateTimeUtil.formatTime(context, atime, "MM/dd/yyy HH:mm:ss");
+                    String tidyup = DateUtils.getNewFormatTime(context, atime, "MM/dd/yyy HH:mm:ss");
                     float avacuum = recordData.getVacuum();
                     float atamb = recordData.getTamb();
                     float ath2o = recordData.getTh2o();
@@ -6864,8 +6864,8 @@ public class ExportPDFUtil {
                 PdfPCell reportCell1 = new PdfPCell(new Paragraph(context.getString(R.string.report_created), FontChinese14BoldWhite));
 
                 // This is the time the PDF is generated, not the time of any reading.
-                String timeUTC = DateTimeUtil.getCurrentUtcTime();
-                String recordTime = DateTimeUtil.formatUtcTime(context,timeUTC,"MM/dd/yyy HH:mm:ss");
+                String timeUTC = DateUtils.getTodayDate();
+                String recordTime = DateUtils.getNewFormatTime(context,timeUTC,"MM/dd/yyy HH:mm:ss");
                 PdfPCell reportCell2 = new PdfPCell(new Paragraph(recordTime, FontChinese12BoldBlack));
 
                 reportCell1.setFixedHeight(25);
@@ -6974,7 +6974,7 @@ public class ExportPDFUtil {
                     for (int i = 0; i < pgwRecordDataModelList.size(); i++) {
                         PGWRecordDataModel pgwRecordDataModel = pgwRecordDataModelList.get(i);
                         String timeUTC11 = pgwRecordDataModel.getRecordTime();
-                        String recordTime11 = DateTimeUtil.formatUtcTime(context,timeUTC11,"MM/dd/yyy HH:mm:ss");
+                        String recordTime11 = DateUtils.getNewFormatTime(context,timeUTC11,"MM/dd/yyy HH:mm:ss");
 
                         float pre = pgwRecordDataModel.getPressure();
                         float tem = pgwRecordDataModel.getTemperature();
@@ -7074,7 +7074,7 @@ public class ExportPDFUtil {
                     for (int i = 0; i < pgwRecordDataModelList.size(); i++) {
                         PGWRecordDataModel pgwRecordDataModel = pgwRecordDataModelList.get(i);
                         String timeUTC11 = pgwRecordDataModel.getRecordTime();
-                        String timeUTC12 = DateTimeUtil.formatUtcTime(context,timeUTC11,"MM/dd/yyy HH:mm:ss");
+                        String timeUTC12 = DateUtils.getNewFormatTime(context,timeUTC11,"MM/dd/yyy HH:mm:ss");
 
                         float pre = pgwRecordDataModel.getPressure();
 
@@ -7333,8 +7333,8 @@ public class ExportPDFUtil {
                 PdfPCell cell61 = new PdfPCell(new Paragraph(context.getString(R.string.report_created), FontChinese14BoldWhite));
                 // The "created" time is the moment the PDF is generated, not a time taken from the
                 // record.
-                String currentTime = DateTimeUtil.getCurrentDateTime();
-                String formattedCreatedTime = DateTimeUtil.formatDateTime(context, currentTime, "MM/dd/yyy HH:mm:ss");
+                String currentTime = DateUtils.getTodayDate();
+                String formattedCreatedTime = DateUtils.getNewFormatTime(context, currentTime, "MM/dd/yyy HH:mm:ss");
                 PdfPCell cell62 = new PdfPCell(new Paragraph(formattedCreatedTime, FontChinese12BoldBlack));
                 cell61.setFixedHeight(25);
                 cell62.setFixedHeight(25);
@@ -7446,7 +7446,7 @@ public class ExportPDFUtil {
                     SMGRecordDataModel smgRecordDataModel = smgRecordDataModelList.get(i);
                     String recordTime = smgRecordDataModel.getRecordTime();
                     // Uses the same pattern as the created time, so both date columns read alike.
-                    String formattedRecordTime = DateTimeUtil.formatDateTime(context, recordTime, "MM/dd/yyy HH:mm:ss");
+                    String formattedRecordTime = DateUtils.getNewFormatTime(context, recordTime, "MM/dd/yyy HH:mm:ss");
                     float lowPressure = smgRecordDataModel.getLowPressure();
                     float highPressure = smgRecordDataModel.getHighPressure();
                     float lowTemp = smgRecordDataModel.getLowTemp();
@@ -7766,8 +7766,8 @@ public class ExportPDFUtil {
                 PdfPCell cell10 = new PdfPCell(new Paragraph(context.getString(R.string.report_created), FontChinese14BoldWhite));
                 // The "created" time is the moment of export, not a time from the record. It is
                 // formatted with the same pattern as the reading timestamps below.
-                String currentUTCTime = DateTimeUtil.getNowTime();
-                String nowTime = DateTimeUtil.formatTime(context, currentUTCTime, "MM/dd/yyy HH:mm:ss");
+                String currentUTCTime = DateUtils.getTodayDate();
+                String nowTime = DateUtils.getNewFormatTime(context, currentUTCTime, "MM/dd/yyy HH:mm:ss");
 
                 PdfPCell cell11 = new PdfPCell(new Paragraph(nowTime, FontChinese12BoldBlack));
                 cell10.setFixedHeight(25);
@@ -7882,7 +7882,7 @@ public class ExportPDFUtil {
                 for (int i = 0; i < standardDataList.size(); i++) {
                     TempDiffDeviceDataModel standardDataModel = standardDataList.get(i);
                     String time = standardDataModel.getTime();
-                    String formatTime = DateTimeUtil.formatTime(context, time, "MM/dd/yyy HH:mm:ss");
+                    String formatTime = DateUtils.getNewFormatTime(context, time, "MM/dd/yyy HH:mm:ss");
                     // Each reading row is its own table, with the same column count and width
                     // ratios as the header in table6, so the columns line up down the page.
                     PdfPTable table7 = new PdfPTable(1 + columnCount);
@@ -8155,8 +8155,8 @@ public class ExportPDFUtil {
                 table7.setWidths(new int[]{30, 70});
 
                 PdfPCell cell19 = new PdfPCell(new Paragraph(context.getString(R.string.report_created), FontChinese14BoldWhite));
-                String currentUTCTime = DateTimeUtil.getNowTime();
-                String nowTime = DateTimeUtil.formatTime(context, currentUTCTime, "MM/dd/yyy HH:mm:ss");
+                String currentUTCTime = DateUtils.getTodayDate();
+                String nowTime = DateUtils.getNewFormatTime(context, currentUTCTime, "MM/dd/yyy HH:mm:ss");
                 PdfPCell cell20 = new PdfPCell(new Paragraph(nowTime, FontChinese12BoldBlack));
                 cell19.setFixedHeight(25);
                 cell20.setFixedHeight(25);
@@ -8217,7 +8217,7 @@ public class ExportPDFUtil {
                     SVPRecordDataModel svpRecordDataModel = svpRecordDataModelList.get(i);
 
                     String time = svpRecordDataModel.getRecordTime();
-                    String formatTime = DateTimeUtil.formatTime(context, time, "MM/dd/yyy HH:mm:ss");
+                    String formatTime = DateUtils.getNewFormatTime(context, time, "MM/dd/yyy HH:mm:ss");
                     float t1 = svpRecordDataModel.getVacuum();
 
                     PdfPTable table10 = new PdfPTable(2);
@@ -8386,8 +8386,8 @@ public class ExportPDFUtil {
 
                 PdfPCell cellCreatedTitle = new PdfPCell(new Paragraph(context.getString(R.string.report_created), FontChinese14BoldWhite));
                 // The created time is the moment of export, not a value taken from the record.
-                String createdTime = DateTimeUtil.getNowString();
-                String nowTimeString = DateTimeUtil.formatDateTime(context, createdTime, "MM/dd/yyy HH:mm:ss");
+                String createdTime = DateUtils.getTodayDate();
+                String nowTimeString = DateUtils.getNewFormatTime(context, createdTime, "MM/dd/yyy HH:mm:ss");
                 PdfPCell cellCreatedData = new PdfPCell(new Paragraph(nowTimeString, FontChinese12BoldBlack));
                 cellCreatedTitle.setFixedHeight(25);
                 cellCreatedData.setFixedHeight(25);
@@ -8638,7 +8638,7 @@ public class ExportPDFUtil {
                     ICTRecordDataModel dataModel = ictRecordDataModelList.get(i);
 
                     String time = dataModel.getRecordTime();
-                    String timeString = DateTimeUtil.formatDateTime(context, time, "MM/dd/yyy HH:mm:ss");
+                    String timeString = DateUtils.getNewFormatTime(context, time, "MM/dd/yyy HH:mm:ss");
                     float temp1 = dataModel.getTemp1();
                     float temp2 = dataModel.getTemp2();
                     String unit = dataModel.getTemperUnit();
@@ -8907,8 +8907,8 @@ public class ExportPDFUtil {
 
                 // The creation time is taken at export, not from the record. Its pattern is the
                 // same one used for each reading below.
-                String now = DateTimeUtil.now();
-                String strNow = DateTimeUtil.format(context, now, "MM/dd/yyy HH:mm:ss");
+                String now = DateUtils.getTodayDate();
+                String strNow = DateUtils.getNewFormatTime(context, now, "MM/dd/yyy HH:mm:ss");
 
                 PdfPCell cellCreated2 = new PdfPCell(new Paragraph(strNow, FontChinese12BoldBlack));
                 cellCreated1.setFixedHeight(25);
@@ -8971,7 +8971,7 @@ public class ExportPDFUtil {
                     VGWRecordDataModel vgwRecordDataModel = vgwRecordDataModelList.get(i);
                     //TIME
                     String time = vgwRecordDataModel.getRecordTime();
-                    String mtime = DateTimeUtil.format(context, time, "MM/dd/yyy HH:mm:ss");
+                    String mtime = DateUtils.getNewFormatTime(context, time, "MM/dd/yyy HH:mm:ss");
                     //VACUUM
                     float vacuum = vgwRecordDataModel.getVacuum();
 
@@ -9052,7 +9052,7 @@ public class ExportPDFUtil {
             //Add header and footer for PDF document
             PdfWriter writer = PdfWriter.getInstance(document,
                     new FileOutputStream(file));
-            String currentDate = DateTimeUtil.formatCurrentDate("MMM dd,yyyy").toUpperCase();
+            String currentDate = DateUtils.getTodayDate("MMM dd,yyyy").toUpperCase();
             // The page event is registered before document.open() so that it also fires for the
             // first page.
             writer.setPageEvent(new HeaderEvent(context, baseFont.getBaseFont(), file.getName(), currentDate));
@@ -9300,7 +9300,7 @@ public class ExportPDFUtil {
             //Add header and footer for PDF document
             PdfWriter writer = PdfWriter.getInstance(document,
                     new FileOutputStream(file));
-            String currentDate = DateTimeUtil.formatCurrentDate("MMM dd,yyyy").toUpperCase();
+            String currentDate = DateUtils.getTodayDate("MMM dd,yyyy").toUpperCase();
             writer.setPageEvent(new HeaderEvent(context, baseFont.getBaseFont(), file.getName(), currentDate));
 
             document.open();

@@ -3,7 +3,7 @@ package com.priteren.ai.hvacr.home.lmc;
 import com.priteren.ai.hvacr.util.BLEDataParse;
 
 import timber.log.Timber;
-import unnamed.HexUtil;
+import com.priteren.common_module.utils.FormatUtil;
 
 @SuppressWarnings("unused")
 public class BLEProtecol {
@@ -276,7 +276,7 @@ public class BLEProtecol {
         }
         ret[ret.length - 2] = (byte) sum;
 
-        Timber.tag(TAG).d("generated data -> " + HexUtil.toHexString(ret));
+        Timber.tag(TAG).d("generated data -> " + FormatUtil.getFormatString(ret));
         return ret;
     }
 
@@ -403,7 +403,7 @@ public class BLEProtecol {
             default:
                 return null;
         }
-        Timber.tag(TAG).d("unable to parse scan record: " + HexUtil.toHexString(input));
+        Timber.tag(TAG).d("unable to parse scan record: " + FormatUtil.getFormatString(input));
         return null;
     }
 

@@ -94,27 +94,27 @@ import butterknife.ButterKnife;
 import com.priteren.ai.hvacr.common.db.dao.BaseDaoImpl;
 import com.priteren.ai.hvacr.refs.db.dao.RefsBaseDaoImpl;
 
-import unnamed.AppDialog;
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.CommonAdapter;
-import unnamed.DialogAction;
-import unnamed.LeScanListener;
-import unnamed.PreferenceUtil;
-import unnamed.ToastUtil;
-import unnamed.HexUtil;
-import unnamed.BleUuids;
-import unnamed.ResUtil;
-import unnamed.CommonViewHolder;
-import unnamed.BluetoothStateUtil;
-import unnamed.DateTimeUtil;
-import unnamed.BleDataUtil;
-import unnamed.AppDialog.AppDialogBuilder;
-import unnamed.AppDialog.AppDialogClickListener;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.afollestad.materialdialogs.DialogAction;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.common_module.utils.ToastUtil;
+import com.priteren.common_module.utils.FormatUtil;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.priteren.common_module.utils.ResourceUtil;
+import com.priteren.common_module.adapter.common.ViewHolder;
+import com.smart.ble.util.BleUtil;
+import com.priteren.common_module.utils.DateUtils;
+import com.smart.ble.util.TransUtil;
+import com.afollestad.materialdialogs.MaterialDialog.Builder;
+import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback;
 
-public class PGWMainActivity extends BaseBluetoothActivity implements View.OnClickListener, LeScanListener,
-        BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+public class PGWMainActivity extends BaseBluetoothActivity implements View.OnClickListener, OnLeScanListener,
+        OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
     /**
      * Request codes for picking the high-side and the low-side device.
      */
@@ -300,8 +300,8 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
     private String highMac;
     private String lowMac;
     private BaseDao<BlueToothModel, Integer> deviceDao;
-    private AppDialog readingDataDialog;
-    private AppDialog alarmDialog;
+    private MaterialDialog readingDataDialog;
+    private MaterialDialog alarmDialog;
     private ProgressDialog waitDialog;
 
     private MediaPlayer mMediaPlayer;
@@ -509,7 +509,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
      */
     private void getHighLockView() {
         List<String> address = SmartBluetoothManager.getConnectAddresses();
-        String lowLockAddress = PreferenceUtil.getString(mInstance, highMac + "_lock_mac", "");
+        String lowLockAddress = PreferenceUtils.getPrefString(mInstance, highMac + "_lock_mac", "");
         if (!TextUtils.isEmpty(lowLockAddress)) {
             if (address != null && address.contains(lowLockAddress)) {
                 // 已连接
@@ -538,7 +538,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
      */
     private void getLowLockView() {
         List<String> address = SmartBluetoothManager.getConnectAddresses();
-        String lowLockAddress = PreferenceUtil.getString(mInstance, lowMac + "_lock_mac", "");
+        String lowLockAddress = PreferenceUtils.getPrefString(mInstance, lowMac + "_lock_mac", "");
         if (!TextUtils.isEmpty(lowLockAddress)) {
             if (address != null && address.contains(lowLockAddress)) {
                 // 已连接
@@ -573,22 +573,22 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
         } else if (value.contains("℉")) {
             value = value.replaceAll("℉", "");
         }
-        new AppDialog.AppDialogBuilder(mInstance).title(title)
+        new MaterialDialog.Builder(mInstance).title(title)
                 .content(hint)
                 .inputType(InputType.TYPE_CLASS_NUMBER
                         | InputType.TYPE_NUMBER_FLAG_SIGNED
                         | InputType.TYPE_NUMBER_FLAG_DECIMAL)
                 .inputRange(1, 5)
-                .input(value, null, new AppDialog.InputCallback() {
+                .input(value, null, new MaterialDialog.InputCallback() {
                     @Override
-                    public void onInput(AppDialog dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
                         String value = input.toString().trim();
                         // Empty input changes nothing and just closes the dialog.
                         if (!TextUtils.isEmpty(value)) {
                             // A lone sign passes the signed-number input type but cannot be parsed
                             // as a float, so the callback returns before dismiss().
                             if (value.equals("+") || value.equals("-")) {
-                                ToastUtil.show(mInstance, getString(R.string.toast_input_error));
+                                ToastUtil.showToast(mInstance, getString(R.string.toast_input_error));
                                 return;
                             }
                             // Only tv_low_temp and tv_high_temp are matched; for any other view
@@ -609,9 +609,9 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 })
                 .positiveText(R.string.label_sure)
                 .negativeText(R.string.label_cancel)
-                .onNegative(new AppDialog.AppDialogClickListener() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction action) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                         dialog.cancel();
                     }
                 })
@@ -664,8 +664,8 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
     @SuppressLint("NewApi")
     private void makeNotifications(String msg) {
         // Vibration and sound are both on when the user has never set these preferences.
-        boolean vibrate = PreferenceUtil.getBoolean(mInstance, "pref_vibrate", true);
-        boolean ring = PreferenceUtil.getBoolean(mInstance, "pref_sound", true);
+        boolean vibrate = PreferenceUtils.getPrefBoolean(mInstance, "pref_vibrate", true);
+        boolean ring = PreferenceUtils.getPrefBoolean(mInstance, "pref_sound", true);
         long current = System.currentTimeMillis();
         // The alarm fires only when more than 10,000 ms have passed since lastShowAlarm; exactly
         // 10 s later is still suppressed. This method does not update lastShowAlarm itself.
@@ -925,19 +925,19 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
 		}
 
 		if (!connected) {
-			ToastUtil.show(mInstance, getString(R.string.connect_failed));
+			ToastUtil.showToast(mInstance, getString(R.string.connect_failed));
 		} else {
 			// A null payload is dropped silently after the connection check.
 			if (value == null) {
 				return;
 			}
 
-			String serviceUUID = BleUuids.SERVICE.getUuid().toString();
-			String writeCharacteristicUUID = BleUuids.WRITE_CHARACTERISTIC.getUuid().toString();
+			String serviceUUID = MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString();
+			String writeCharacteristicUUID = MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString();
 			boolean sendResult = SmartBluetoothManager.write(mac, serviceUUID, writeCharacteristicUUID, value);
 			if (!sendResult) {
 				String warning = getString(R.string.toast_send_failed);
-				ToastUtil.show(mInstance, warning);
+				ToastUtil.showToast(mInstance, warning);
 
 				// The reading dialog is closed on a failed write so it does not wait for a reply
 				// that will not come.
@@ -946,7 +946,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
 				}
 
 				new StringBuilder().append("mac ->").append(mac).append("\n").append("value -> ")
-						.append(HexUtil.toHexString(value));
+						.append(FormatUtil.getFormatString(value));
 			}
 		}
 	}
@@ -1127,7 +1127,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
 				} else {
 					float tempTemper = queryCalcTemperatureDatas(currentHighPress, pressUnitIntHigh,
 							lastPreferenceFluid, hasBubble, true);
-					String temperUnitC = ResUtil.getString(mInstance, R.string.temperature_unit_c);
+					String temperUnitC = ResourceUtil.getString(mInstance, R.string.temperature_unit_c);
 					// The table gives °C, so the value is converted to the display temperature
 					// unit.
 					tempTemper = TempUnitUtil.getTempValue(mInstance, tempTemper, temperUnitC, temperUnitHigh);
@@ -1351,7 +1351,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // The result is taken as degrees Celsius and converted to the low side's display
                 // unit on the next lines.
                 float vs = queryCalcTemperatureDatas(currentLowPress, pressUnitIntLow, lastPreferenceFluid, hasBubble, false);
-                String to = ResUtil.getString(mInstance, R.string.temperature_unit_c);
+                String to = ResourceUtil.getString(mInstance, R.string.temperature_unit_c);
                 vs = TempUnitUtil.getTempValue(mInstance, vs, to, temperUnitLow);
                 tv_low_dew_temp.setText(String.format(Locale.CHINA, "%.1f", vs) + temperUnitLow);
                 tv_low_dew_temp_2.setText(String.format(Locale.CHINA, "%.1f", vs) + temperUnitLow);
@@ -1632,7 +1632,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                         // temperature unit before it is shown or subtracted. The low side passes
                         // false as the last argument and the high side passes true.
                         float temp = queryCalcTemperatureDatas(currentLowPress, pressUnitIntLow, lastPreferenceFluid, hasBubble, false);
-                        String inPut = ResUtil.getString(mInstance, R.string.temperature_unit_c);
+                        String inPut = ResourceUtil.getString(mInstance, R.string.temperature_unit_c);
                         float outTemp = TempUnitUtil.getTempValue(mInstance, temp, inPut, temperUnitLow);
                         // Locale.CHINA keeps '.' as the decimal separator whatever the device
                         // locale is.
@@ -1763,7 +1763,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                         sc = 32767f;
                     } else {
                         float temp = queryCalcTemperatureDatas(currentHighPress, pressUnitIntHigh, lastPreferenceFluid, hasBubble, true);
-                        String inPut = ResUtil.getString(mInstance, R.string.temperature_unit_c);
+                        String inPut = ResourceUtil.getString(mInstance, R.string.temperature_unit_c);
                         float outTemp = TempUnitUtil.getTempValue(mInstance, temp, inPut, temperUnitHigh);
                         tv_high_bubble_temp.setText(String.format(Locale.CHINA, "%.1f", outTemp) + temperUnitHigh);
                         tv_high_bubble_temp_2.setText(String.format(Locale.CHINA, "%.1f", outTemp) + temperUnitHigh);
@@ -1879,7 +1879,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                             Toast.makeText(mInstance, R.string.toast_no_support_emoji, Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        ToastUtil.showToastText(mInstance, getString(R.string.toast_rename_null));
+                        ToastUtil.showToast(mInstance, getString(R.string.toast_rename_null));
                     }
                 }
             });
@@ -1935,7 +1935,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                             Toast.makeText(mInstance, R.string.toast_no_support_emoji, Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        ToastUtil.showToastText(mInstance, getString(R.string.toast_rename_null));
+                        ToastUtil.showToast(mInstance, getString(R.string.toast_rename_null));
                     }
                 }
             });
@@ -1995,20 +1995,20 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 }else if(!TextUtils.isEmpty(temperUnitLow)){
                     indexUnit = TemperatureUnitUtil.getTempUnitWhich(TemperatureUnitUtil.getTemperatureUnitInt(temperUnitLow ));
                 }
-                final String[] temperUnitArray = ResUtil.getStringArray(mInstance, R.array.select_tempUnit_items_svg);
+                final String[] temperUnitArray = ResourceUtil.getStringArray(mInstance, R.array.select_tempUnit_items_svg);
 
-                new AppDialog.AppDialogBuilder(mInstance)
+                new MaterialDialog.Builder(mInstance)
                         .title(R.string.change_temperature_unit)
                         .items(temperUnitArray)
                         .titleColorRes(R.color.colorPrimary)
                         .autoDismiss()
-                        .itemsCallbackSingleChoice(indexUnit, new AppDialog.ListCallback() {
+                        .itemsCallbackSingleChoice(indexUnit, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog w, View v, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog w, View v, int which, CharSequence text) {
                                 // A negative index means no entry was picked, so nothing is sent,
                                 // converted or saved.
                                 if (which < 0) {
-                                    ToastUtil.showToastText(mInstance, getString(R.string.toast_select_temperature_unit));
+                                    ToastUtil.showToast(mInstance, getString(R.string.toast_select_temperature_unit));
                                 } else {
                                     // One command is built and may go to both probes; the chosen
                                     // label is saved as the last unit whichever path each side
@@ -2049,7 +2049,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                                     }
 
                                     // 记录最后一次选择的温度单位
-                                    PreferenceUtil.put(mInstance, "pref_last_temp_unit", temperUnitArray[which]);
+                                    PreferenceUtils.setPrefString(mInstance, "pref_last_temp_unit", temperUnitArray[which]);
                                 }
                                 return false;
                             }
@@ -2232,7 +2232,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
 
         commonAdapter = new CommonAdapter<RefrigerantModel>(this, R.layout.item_pt_ref_libs, refList) {
             @Override
-            public void convert(final CommonViewHolder holder, final RefrigerantModel refModel) {
+            public void convert(final ViewHolder holder, final RefrigerantModel refModel) {
                 holder.setBackgroundColor(R.id.tv_ref_color, refModel.getColor());
                 holder.setText(R.id.tv_ref_name, refModel.getName());
                 String toxicity = refModel.getToxicity();
@@ -2267,7 +2267,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                         // Any value other than 0 becomes 0, so the row image at 153 shows favorite
                         // only when the value is exactly 1.
                         refModel.setFavorite(refModel.getFavorite() == 0 ? 1 : 0);
-                        updateFavoriteData(refModel, holder.getItemPosition());
+                        updateFavoriteData(refModel, holder.getPosition());
                     }
                 });
 
@@ -2314,9 +2314,9 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                     // The name, color and bubble flag are saved together so the next screen state
                     // is consistent. lastPreferenceFluid is also updated so reopening shows the
                     // choice.
-                    PreferenceUtil.putString(mInstance, "preference_last_preferred_fluid", name);
-                    PreferenceUtil.putString(mInstance, "preference_last_preferred_fluid_color", color);
-                    PreferenceUtil.putBoolean(mInstance, "preference_last_preferred_fluid_has_bubble", hasBubble);
+                    PreferenceUtils.setPrefString(mInstance, "preference_last_preferred_fluid", name);
+                    PreferenceUtils.setPrefString(mInstance, "preference_last_preferred_fluid_color", color);
+                    PreferenceUtils.setPrefBoolean(mInstance, "preference_last_preferred_fluid_has_bubble", hasBubble);
                 }
                 // The dialog closes even when nothing was picked.
                 bottomDialog.dismiss();
@@ -2386,22 +2386,22 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                             // The device reports its interval as a raw value; this turns it into
                             // the list index to preselect.
                             int interval = IntervalTimeUtil.getIntervalTimeInt(deviceRecordIntervalLow);
-                            new AppDialog.AppDialogBuilder(mInstance)
+                            new MaterialDialog.Builder(mInstance)
                                     .title(R.string.recording_interval_setting)
                                     .items(R.array.select_intervalTime_items_vgw)
                                     .widgetColorRes(R.color.colorPrimary)
                                     .alwaysCallSingleChoiceCallback()
                                     .itemsCallbackSingleChoice(interval,
-                                            new AppDialog.ListCallback() {
+                                            new MaterialDialog.ListCallbackSingleChoice() {
                                                 @Override
-                                                public boolean onSelection(AppDialog appDialog,
+                                                public boolean onSelection(MaterialDialog appDialog,
                                                                            View itemView,
                                                                            int position,
                                                                            CharSequence text) {
                                                     // A negative position means no item is chosen, so no
                                                     // command is built.
                                                     if (position < 0) {
-                                                        ToastUtil.showText(mInstance, getString(R.string
+                                                        ToastUtil.showToast(mInstance, getString(R.string
                                                                 .toast_please_select_record_interval));
                                                     } else {
                                                         // The list position is handed to SendDataUtil, so
@@ -2419,14 +2419,14 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                             break;
                         case 2:
                             dialog.dismiss();
-                            new AppDialog.AppDialogBuilder(mInstance)
+                            new MaterialDialog.Builder(mInstance)
                                     .title(R.string.action_reading_data)
                                     .content(R.string.dialog_reading_data_content_action)
                                     .positiveText(R.string.label_sure)
                                     .negativeText(R.string.label_cancel)
-                                    .onPositive(new AppDialog.AppDialogClickListener() {
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
-                                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             //读取数据
                                             byte[] dataBytes = {0x30};
                                             byte[] readCmd = BLEDataParse.generateBleData(3,
@@ -2445,20 +2445,20 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                             break;
                         case 3:
                             dialog.dismiss();
-                            new AppDialog.AppDialogBuilder(mInstance)
+                            new MaterialDialog.Builder(mInstance)
                                     .title(R.string.action_remote_clean_all)
                                     .content(R.string.dialog_clean_all_content_1)
                                     .positiveText(R.string.label_sure)
                                     .negativeText(R.string.label_cancel)
-                                    .onPositive(new AppDialog.AppDialogClickListener() {
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
-                                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             //数据清除
                                             byte[] clearAllCmd = BLEDataParse.generateBleData(8, null);
                                             sendData(lowMac, clearAllCmd);
                                             // The success toast appears as soon as the command is
                                             // sent, not after the device answers.
-                                            ToastUtil.showRes(mInstance, R.string.toast_set_success);
+                                            ToastUtil.showToast(mInstance, R.string.toast_set_success);
                                         }
                                     }).show();
 
@@ -2479,20 +2479,20 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                         case 1:
                             dialog.dismiss();
                             int interval = IntervalTimeUtil.getIntervalTimeInt(deviceRecordIntervalHigh);
-                            new AppDialog.AppDialogBuilder(mInstance)
+                            new MaterialDialog.Builder(mInstance)
                                     .title(R.string.recording_interval_setting)
                                     .items(R.array.select_intervalTime_items_vgw)
                                     .widgetColorRes(R.color.colorPrimary)
                                     .alwaysCallSingleChoiceCallback()
                                     .itemsCallbackSingleChoice(interval,
-                                            new AppDialog.ListCallback() {
+                                            new MaterialDialog.ListCallbackSingleChoice() {
                                                 @Override
-                                                public boolean onSelection(AppDialog appDialog,
+                                                public boolean onSelection(MaterialDialog appDialog,
                                                                            View itemView,
                                                                            int position,
                                                                            CharSequence text) {
                                                     if (position < 0) {
-                                                        ToastUtil.showText(mInstance, getString(R.string
+                                                        ToastUtil.showToast(mInstance, getString(R.string
                                                                 .toast_please_select_record_interval));
                                                     } else {
                                                         byte[] data = SendDataUtil.changeIntervalTime(position);
@@ -2507,14 +2507,14 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                             break;
                         case 2:
                             dialog.dismiss();
-                            new AppDialog.AppDialogBuilder(mInstance)
+                            new MaterialDialog.Builder(mInstance)
                                     .title(R.string.action_reading_data)
                                     .content(R.string.dialog_reading_data_content_action)
                                     .positiveText(R.string.label_sure)
                                     .negativeText(R.string.label_cancel)
-                                    .onPositive(new AppDialog.AppDialogClickListener() {
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
-                                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             //读取数据
                                             byte[] dataBytes = {0x30};
                                             byte[] readCmd = BLEDataParse.generateBleData(3,
@@ -2531,18 +2531,18 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                             break;
                         case 3:
                             dialog.dismiss();
-                            new AppDialog.AppDialogBuilder(mInstance)
+                            new MaterialDialog.Builder(mInstance)
                                     .title(R.string.action_remote_clean_all)
                                     .content(R.string.dialog_clean_all_content_1)
                                     .positiveText(R.string.label_sure)
                                     .negativeText(R.string.label_cancel)
-                                    .onPositive(new AppDialog.AppDialogClickListener() {
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
-                                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             //数据清除
                                             byte[] clearAllCmd = BLEDataParse.generateBleData(8, null);
                                             sendData(highMac, clearAllCmd);
-                                            ToastUtil.showRes(mInstance, R.string.toast_set_success);
+                                            ToastUtil.showToast(mInstance, R.string.toast_set_success);
                                         }
                                     }).show();
 
@@ -2568,20 +2568,20 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 case 1:
                     dialog.dismiss();
                     int interval = IntervalTimeUtil.getIntervalTimeInt(deviceRecordIntervalLow);
-                    new AppDialog.AppDialogBuilder(mInstance)
+                    new MaterialDialog.Builder(mInstance)
                             .title(R.string.recording_interval_setting)
                             .items(R.array.select_intervalTime_items_vgw)
                             .widgetColorRes(R.color.colorPrimary)
                             .alwaysCallSingleChoiceCallback()
                             .itemsCallbackSingleChoice(interval,
-                                    new AppDialog.ListCallback() {
+                                    new MaterialDialog.ListCallbackSingleChoice() {
                                         @Override
-                                        public boolean onSelection(AppDialog appDialog,
+                                        public boolean onSelection(MaterialDialog appDialog,
                                                                    View itemView,
                                                                    int position,
                                                                    CharSequence text) {
                                             if (position < 0) {
-                                                ToastUtil.showText(mInstance, getString(R.string
+                                                ToastUtil.showToast(mInstance, getString(R.string
                                                         .toast_please_select_record_interval));
                                             } else {
                                                 byte[] data = SendDataUtil.changeIntervalTime(position);
@@ -2596,14 +2596,14 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                     break;
                 case 2:
                     dialog.dismiss();
-                    new AppDialog.AppDialogBuilder(mInstance)
+                    new MaterialDialog.Builder(mInstance)
                             .title(R.string.action_reading_data)
                             .content(R.string.dialog_reading_data_content_action)
                             .positiveText(R.string.label_sure)
                             .negativeText(R.string.label_cancel)
-                            .onPositive(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     //读取数据
                                     byte[] dataBytes = {0x30};
                                     byte[] readCmd = BLEDataParse.generateBleData(3,
@@ -2618,18 +2618,18 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                     break;
                 case 3:
                     dialog.dismiss();
-                    new AppDialog.AppDialogBuilder(mInstance)
+                    new MaterialDialog.Builder(mInstance)
                             .title(R.string.action_remote_clean_all)
                             .content(R.string.dialog_clean_all_content_1)
                             .positiveText(R.string.label_sure)
                             .negativeText(R.string.label_cancel)
-                            .onPositive(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     //数据清除
                                     byte[] clearAllCmd = BLEDataParse.generateBleData(8, null);
                                     sendData(lowMac, clearAllCmd);
-                                    ToastUtil.showRes(mInstance, R.string.toast_set_success);
+                                    ToastUtil.showToast(mInstance, R.string.toast_set_success);
                                 }
                             }).show();
 
@@ -2640,20 +2640,20 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 case 1:
                     dialog.dismiss();
                     int interval = IntervalTimeUtil.getIntervalTimeInt(deviceRecordIntervalHigh);
-                    new AppDialog.AppDialogBuilder(mInstance)
+                    new MaterialDialog.Builder(mInstance)
                             .title(R.string.recording_interval_setting)
                             .items(R.array.select_intervalTime_items_vgw)
                             .widgetColorRes(R.color.colorPrimary)
                             .alwaysCallSingleChoiceCallback()
                             .itemsCallbackSingleChoice(interval,
-                                    new AppDialog.ListCallback() {
+                                    new MaterialDialog.ListCallbackSingleChoice() {
                                         @Override
-                                        public boolean onSelection(AppDialog appDialog,
+                                        public boolean onSelection(MaterialDialog appDialog,
                                                                    View itemView,
                                                                    int position,
                                                                    CharSequence text) {
                                             if (position < 0) {
-                                                ToastUtil.showText(mInstance, getString(R.string
+                                                ToastUtil.showToast(mInstance, getString(R.string
                                                         .toast_please_select_record_interval));
                                             } else {
                                                 byte[] data = SendDataUtil.changeIntervalTime(position);
@@ -2668,14 +2668,14 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                     break;
                 case 2:
                     dialog.dismiss();
-                    new AppDialog.AppDialogBuilder(mInstance)
+                    new MaterialDialog.Builder(mInstance)
                             .title(R.string.action_reading_data)
                             .content(R.string.dialog_reading_data_content_action)
                             .positiveText(R.string.label_sure)
                             .negativeText(R.string.label_cancel)
-                            .onPositive(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     //读取数据
                                     byte[] dataBytes = {0x30};
                                     byte[] readCmd = BLEDataParse.generateBleData(3,
@@ -2690,18 +2690,18 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                     break;
                 case 3:
                     dialog.dismiss();
-                    new AppDialog.AppDialogBuilder(mInstance)
+                    new MaterialDialog.Builder(mInstance)
                             .title(R.string.action_remote_clean_all)
                             .content(R.string.dialog_clean_all_content_1)
                             .positiveText(R.string.label_sure)
                             .negativeText(R.string.label_cancel)
-                            .onPositive(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     //数据清除
                                     byte[] clearAllCmd = BLEDataParse.generateBleData(8, null);
                                     sendData(highMac, clearAllCmd);
-                                    ToastUtil.showRes(mInstance, R.string.toast_set_success);
+                                    ToastUtil.showToast(mInstance, R.string.toast_set_success);
                                 }
                             }).show();
 
@@ -2768,9 +2768,9 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
      */
     private void upDateDeviceNameResult(int updateRows) {
         if (updateRows > 0) {
-            ToastUtil.showText(mInstance, getString(R.string.toast_rename_device_success));
+            ToastUtil.showToast(mInstance, getString(R.string.toast_rename_device_success));
         } else {
-            ToastUtil.showText(mInstance, getString(R.string.toast_rename_device_failed));
+            ToastUtil.showToast(mInstance, getString(R.string.toast_rename_device_failed));
         }
     }
 
@@ -2803,7 +2803,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
         iv_lock.setVisibility(View.VISIBLE);
         // The current device's own entry is checked first; an empty value here means the icon
         // shows unlocked without looking at addr's entry.
-        String lockMac = PreferenceUtil.getString(mInstance, mac + "_lock_mac", "");
+        String lockMac = PreferenceUtils.getPrefString(mInstance, mac + "_lock_mac", "");
         if (TextUtils.isEmpty(lockMac)) {
             iv_lock.setImageResource(R.mipmap.ic_lock_open);
         } else if (addr.equals(lockMac)) {
@@ -2813,7 +2813,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
             lock = true;
         } else {
             // Reverse check: addr's entry may point back at the current device.
-            String lockMac2 = PreferenceUtil.getString(mInstance, addr + "_lock_mac", "");
+            String lockMac2 = PreferenceUtils.getPrefString(mInstance, addr + "_lock_mac", "");
             if (TextUtils.isEmpty(lockMac2)) {
                 iv_lock.setImageResource(R.mipmap.ic_lock_open);
             } else if (mac.equals(lockMac2)) {
@@ -2905,7 +2905,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
             case 202: {// 连接断开
                 // With the phone's Bluetooth off, the screen stops its timers and closes no matter
                 // which address dropped.
-                if (!BluetoothStateUtil.isEnabled(mInstance)) {
+                if (!BleUtil.isBluetoothEnabled(mInstance)) {
                     ToastUtil.showToast(mInstance, R.string.phone_ble_closed);
                     if (executorService != null) {
                         if (checkerHandle != null && !checkerHandle.isCancelled()) {
@@ -3035,15 +3035,15 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                     recordDataListLow.addAll(bleRecordDataModelDtos);
                     int recordCount = blueToothDataModel.getRecordCount();
                     if (recordCount > 0) {
-                        readingDataDialog = new AppDialog.AppDialogBuilder(mInstance)
-                                .setTitle(R.string.dialog_reading_data_title)
-                                .setContent(R.string.dialog_reading_data_content)
-                                .setProgressBar(false, recordCount, true)
-                                .setCancelable(false)
-                                .setNegativeText(R.string.label_cancel)
-                                .setNegativeClickListener(new AppDialog.AppDialogClickListener() {
+                        readingDataDialog = new MaterialDialog.Builder(mInstance)
+                                .title(R.string.dialog_reading_data_title)
+                                .content(R.string.dialog_reading_data_content)
+                                .progress(false, recordCount, true)
+                                .cancelable(false)
+                                .negativeText(R.string.label_cancel)
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         // Cancel sends the stop command to the low device and
                                         // discards every record buffered so far, so a partial
                                         // download is never saved.
@@ -3065,7 +3065,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 Thread.sleep(40);
                                 // Passes only this batch's size, not the running total in
                                 // recordDataListLow.
-                                readingDataDialog.updateProgress(bleRecordDataModelDtos.size());
+                                readingDataDialog.setProgress(bleRecordDataModelDtos.size());
                                 if (!readingDataDialog.isCancelled()) {
                                     byte[] nextSend = BLEDataParse.generateBleData(0x01, new byte[]{0x30});
                                     sendData(lowMac, nextSend);
@@ -3076,7 +3076,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 // interrupted: skip requesting the next batch
                             }
                         } else {
-                            readingDataDialog.updateProgress(bleRecordDataModelDtos.size());
+                            readingDataDialog.setProgress(bleRecordDataModelDtos.size());
                             readingDataDialog.setContent(R.string.dialog_reading_data_content_complete);
                             readingDataDialog.cancel();
                             // The wait dialog stays up until a save result code dismisses it.
@@ -3105,7 +3105,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                         if (recordCount > recordDataListLow.size()) {
                             try {
                                 Thread.sleep(40);
-                                readingDataDialog.updateProgress(bleRecordDataModelDtos.size());
+                                readingDataDialog.setProgress(bleRecordDataModelDtos.size());
                                 if (!readingDataDialog.isCancelled()) {
                                     byte[] nextSend = BLEDataParse.generateBleData(0x01, new byte[]{0x30});
                                     sendData(lowMac, nextSend);
@@ -3116,7 +3116,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 // interrupted: skip requesting the next batch
                             }
                         } else {
-                            readingDataDialog.updateProgress(bleRecordDataModelDtos.size());
+                            readingDataDialog.setProgress(bleRecordDataModelDtos.size());
                             readingDataDialog.setContent(R.string.dialog_reading_data_content_complete);
                             readingDataDialog.cancel();
                             waitDialog.show();
@@ -3139,15 +3139,15 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                     recordDataListHigh.addAll(bleRecordDataModelDtos);
                     int recordCount = blueToothDataModel.getRecordCount();
                     if (recordCount > 0) {
-                        readingDataDialog = new AppDialog.AppDialogBuilder(mInstance)
-                                .setTitle(R.string.dialog_reading_data_title)
-                                .setContent(R.string.dialog_reading_data_content)
-                                .setProgressBar(false, recordCount, true)
-                                .setCancelable(false)
-                                .setNegativeText(R.string.label_cancel)
-                                .setNegativeClickListener(new AppDialog.AppDialogClickListener() {
+                        readingDataDialog = new MaterialDialog.Builder(mInstance)
+                                .title(R.string.dialog_reading_data_title)
+                                .content(R.string.dialog_reading_data_content)
+                                .progress(false, recordCount, true)
+                                .cancelable(false)
+                                .negativeText(R.string.label_cancel)
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         byte[] stopSend = BLEDataParse.generateBleData(0x03, new byte[]{0x31});
                                         sendData(highMac, stopSend);
                                         readingData = true;
@@ -3159,7 +3159,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                         if (recordCount > recordDataListHigh.size()) {
                             try {
                                 Thread.sleep(40);
-                                readingDataDialog.updateProgress(bleRecordDataModelDtos.size());
+                                readingDataDialog.setProgress(bleRecordDataModelDtos.size());
                                 if (!readingDataDialog.isCancelled()) {
                                     byte[] nextSend = BLEDataParse.generateBleData(0x01, new byte[]{0x30});
                                     sendData(highMac, nextSend);
@@ -3170,7 +3170,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 // interrupted: skip requesting the next batch
                             }
                         } else {
-                            readingDataDialog.updateProgress(bleRecordDataModelDtos.size());
+                            readingDataDialog.setProgress(bleRecordDataModelDtos.size());
                             readingDataDialog.setContent(R.string.dialog_reading_data_content_complete);
                             readingDataDialog.cancel();
                             waitDialog.show();
@@ -3196,7 +3196,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                         if (recordCount > recordDataListHigh.size()) {
                             try {
                                 Thread.sleep(40);
-                                readingDataDialog.updateProgress(bleRecordDataModelDtos.size());
+                                readingDataDialog.setProgress(bleRecordDataModelDtos.size());
                                 if (!readingDataDialog.isCancelled()) {
                                     byte[] nextSend = BLEDataParse.generateBleData(0x01, new byte[]{0x30});
                                     sendData(highMac, nextSend);
@@ -3207,7 +3207,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 // interrupted: skip requesting the next batch
                             }
                         } else {
-                            readingDataDialog.updateProgress(bleRecordDataModelDtos.size());
+                            readingDataDialog.setProgress(bleRecordDataModelDtos.size());
                             readingDataDialog.setContent(R.string.dialog_reading_data_content_complete);
                             readingDataDialog.cancel();
                             waitDialog.show();
@@ -3289,7 +3289,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                     // and units, so a snapshot can hold the no-reading markers.
                     if (!TextUtils.isEmpty(lowMac)) {
                         PGWRecordDataModel pgwRecordDataModel = new PGWRecordDataModel();
-                        pgwRecordDataModel.setRecordTime(DateTimeUtil.getNow());
+                        pgwRecordDataModel.setRecordTime(DateUtils.getTodayDate());
                         pgwRecordDataModel.setPressure(currentLowPress);
                         pgwRecordDataModel.setTemperature(currentLowTemper);
                         pgwRecordDataModel.setPressureUnit(pressUnitLow);
@@ -3298,7 +3298,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                     }
                     if (!TextUtils.isEmpty(highMac)) {
                         PGWRecordDataModel pgwRecordDataModel = new PGWRecordDataModel();
-                        pgwRecordDataModel.setRecordTime(DateTimeUtil.getNow());
+                        pgwRecordDataModel.setRecordTime(DateUtils.getTodayDate());
                         pgwRecordDataModel.setPressure(currentHighPress);
                         pgwRecordDataModel.setTemperature(currentHighTemper);
                         pgwRecordDataModel.setPressureUnit(pressUnitHigh);
@@ -3363,11 +3363,11 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // probes report in the same unit. Request 101 mirrors this with the low side's
                 // codes.
                 byte[] sendData = BLEDataParse.generateBleData(0x05,
-                        new byte[]{BleDataUtil.toByte(pressUnitIntHigh)});
+                        new byte[]{TransUtil.toByte(pressUnitIntHigh)});
                 sendData(lowMac, sendData);
                 // 仅对PT-500、PT-800设置温度单位
                 if (lowDeviceInfo.equals("PT-500") || lowDeviceInfo.equals("PT-800")) {
-                    byte[] sendData2 = BLEDataParse.generateBleData(0x09, new byte[]{(BleDataUtil.toByte(temperUnitIntHigh))});
+                    byte[] sendData2 = BLEDataParse.generateBleData(0x09, new byte[]{(TransUtil.toByte(temperUnitIntHigh))});
                     try {
                         // The 100 ms pause separates the pressure-unit write from the
                         // temperature-unit write to the same probe. It blocks the calling thread
@@ -3395,11 +3395,11 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 iv_full_half.setVisibility(View.GONE);
 
                 byte[] sendData = BLEDataParse.generateBleData(0x05,
-                        new byte[]{BleDataUtil.toByte(pressUnitIntLow)});
+                        new byte[]{TransUtil.toByte(pressUnitIntLow)});
                 sendData(highMac, sendData);
                 // 仅对PT-500、PT-800设置温度单位
                 if (highDeviceInfo.equals("PT-800") || highDeviceInfo.equals("PT-500")) {
-                    byte[] sendData2 = BLEDataParse.generateBleData(0x09, new byte[]{(BleDataUtil.toByte(temperUnitIntLow))});
+                    byte[] sendData2 = BLEDataParse.generateBleData(0x09, new byte[]{(TransUtil.toByte(temperUnitIntLow))});
                     try {
                         Thread.sleep(100);
                         sendData(highMac, sendData2);
@@ -3437,21 +3437,21 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
             tv_title.setText(R.string.dashboard);
         } else {
             if (recordFlag) {
-                new AppDialog.AppDialogBuilder(mInstance)
+                new MaterialDialog.Builder(mInstance)
                         .title(R.string.dialog_tip)
                         .content(R.string.dialog_content_back)
                         .positiveText(R.string.label_sure)
-                        .onPositive(new AppDialog.AppDialogClickListener() {
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                                 finish();
                             }
                         })
                         .negativeText(R.string.label_cancel)
-                        .onNegative(new AppDialog.AppDialogClickListener() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
                         })
@@ -3657,17 +3657,17 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                     index = i - 1;
                 }
 
-                new AppDialog.AppDialogBuilder(mInstance)
+                new MaterialDialog.Builder(mInstance)
                         .title(R.string.change_press_unit)
                         .items(R.array.select_presUnit_items)
                         .widgetColor(R.color.colorPrimary)
-                        .alwaysCallSingleChoice()
-                        .itemsCallbackSingleChoice(index, new AppDialog.ListCallback() {
+                        .alwaysCallSingleChoiceCallback()
+                        .itemsCallbackSingleChoice(index, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View view, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                 // A negative index means nothing is selected, so no write happens.
                                 if (which < 0) {
-                                    ToastUtil.show(mInstance, getString(R.string.toast_select_press_unit));
+                                    ToastUtil.showToast(mInstance, getString(R.string.toast_select_press_unit));
                                 } else {
                                     // The same unit command goes to every paired probe, keeping
                                     // both sides on one unit.
@@ -3721,13 +3721,13 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                         }
                     }, 0, recordPeriod, TimeUnit.SECONDS);
                 } else {
-                    new AppDialog.AppDialogBuilder(mInstance)
+                    new MaterialDialog.Builder(mInstance)
                             .title(R.string.dialog_tip)
                             .content(R.string.dialog_content_stop_record)
                             .positiveText(R.string.label_sure)
-                            .onPositive(new AppDialog.AppDialogClickListener() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     recordFlag = false;
                                     c_duration.stop();
@@ -3746,13 +3746,13 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                                     // records. Stopping with nothing recorded just resets the
                                     // controls.
                                     if (pgwRecordDataListLow.size() > 0 || pgwRecordDataListHigh.size() > 0) {
-                                        new AppDialog.AppDialogBuilder(mInstance)
+                                        new MaterialDialog.Builder(mInstance)
                                                 .title(R.string.dialog_tip)
                                                 .content(R.string.dialog_content_save_data)
                                                 .positiveText(R.string.label_sure)
-                                                .onPositive(new AppDialog.AppDialogClickListener() {
+                                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
-                                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                         dialog.dismiss();
                                                         waitDialog.show();
                                                         // Only one save thread starts here: the low one when
@@ -3767,9 +3767,9 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                                                     }
                                                 })
                                                 .negativeText(R.string.label_cancel)
-                                                .onNegative(new AppDialog.AppDialogClickListener() {
+                                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                     @Override
-                                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                         pgwRecordDataListLow.clear();
                                                         pgwRecordDataListHigh.clear();
                                                         dialog.dismiss();
@@ -3780,9 +3780,9 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 }
                             })
                             .negativeText(R.string.label_cancel)
-                            .onNegative(new AppDialog.AppDialogClickListener() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
@@ -3806,20 +3806,20 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
             case R.id.iv_lock:
                 if (lock) {
                     iv_lock.setImageResource(R.mipmap.ic_lock_open);
-                    PreferenceUtil.put(mInstance, lowMac + "_lock_mac", "");
-                    PreferenceUtil.put(mInstance, lowMac + "_lock_mac_type", "");
-                    PreferenceUtil.put(mInstance, highMac + "_lock_mac", "");
-                    PreferenceUtil.put(mInstance, highMac + "_lock_mac_type", "");
+                    PreferenceUtils.setPrefString(mInstance, lowMac + "_lock_mac", "");
+                    PreferenceUtils.setPrefString(mInstance, lowMac + "_lock_mac_type", "");
+                    PreferenceUtils.setPrefString(mInstance, highMac + "_lock_mac", "");
+                    PreferenceUtils.setPrefString(mInstance, highMac + "_lock_mac_type", "");
                     lock = false;
                 } else {
                     iv_lock.setImageResource(R.mipmap.ic_lock_close);
                     // Locking stores each probe's partner mac and its role under keys built from
                     // its own mac. Unlocking blanks the same four keys. A null mac yields keys
                     // starting with "null", because string concatenation turns null into "null".
-                    PreferenceUtil.put(mInstance, lowMac + "_lock_mac", highMac);
-                    PreferenceUtil.put(mInstance, lowMac + "_lock_mac_type", "low");
-                    PreferenceUtil.put(mInstance, highMac + "_lock_mac", lowMac);
-                    PreferenceUtil.put(mInstance, highMac + "_lock_mac_type", "high");
+                    PreferenceUtils.setPrefString(mInstance, lowMac + "_lock_mac", highMac);
+                    PreferenceUtils.setPrefString(mInstance, lowMac + "_lock_mac_type", "low");
+                    PreferenceUtils.setPrefString(mInstance, highMac + "_lock_mac", lowMac);
+                    PreferenceUtils.setPrefString(mInstance, highMac + "_lock_mac_type", "high");
                     lock = true;
                 }
                 break;
@@ -3964,7 +3964,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
     public void onServicesDiscovered(BluetoothDevice device, int status) {
         // Notification is started before message 203 is posted. Unlike 201 and 202, this message
         // carries the BluetoothDevice itself, not its address.
-        SmartBluetoothManager.startNotify(device.getAddress(), BleUuids.NOTIFY_SERVICE.getUuid().toString(), BleUuids.NOTIFY_CHARACTERISTIC.getUuid().toString());
+        SmartBluetoothManager.startNotify(device.getAddress(), MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid().toString());
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("connected");
         stringBuilder.append(" and ");
@@ -4016,21 +4016,21 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
         deviceDao = new BaseDaoImpl<BlueToothModel, Integer>(this, BlueToothModel.class);
         waitDialog = new ProgressDialog(mInstance);
         waitDialog.setMessage(getString(R.string.pd_save_data));
-        lastPreferenceFluid = PreferenceUtil.getString(this, "preference_last_preferred_fluid", "R12");
-        color = PreferenceUtil.getString(this, "preference_last_preferred_fluid_color", "#FFFFFF");
+        lastPreferenceFluid = PreferenceUtils.getPrefString(this, "preference_last_preferred_fluid", "R12");
+        color = PreferenceUtils.getPrefString(this, "preference_last_preferred_fluid_color", "#FFFFFF");
         // Long.parseLong throws NumberFormatException if either stored interval is not a plain
         // integer.
-        trendPeriod = Long.parseLong(PreferenceUtil.getString(this, "pref_default_live_trend_interval", "1"));
-        recordPeriod = Long.parseLong(PreferenceUtil.getString(this, "pref_default_data_logging_interval", "1"));
+        trendPeriod = Long.parseLong(PreferenceUtils.getPrefString(this, "pref_default_live_trend_interval", "1"));
+        recordPeriod = Long.parseLong(PreferenceUtils.getPrefString(this, "pref_default_data_logging_interval", "1"));
         // Both sides read the same key, so low and high always start with the same temperature
         // unit.
-        this.temperUnitLow = PreferenceUtil.getString(this, "pref_last_temp_unit", "℃");
-        this.temperUnitHigh = PreferenceUtil.getString(this, "pref_last_temp_unit", "℃");
+        this.temperUnitLow = PreferenceUtils.getPrefString(this, "pref_last_temp_unit", "℃");
+        this.temperUnitHigh = PreferenceUtils.getPrefString(this, "pref_last_temp_unit", "℃");
         temperUnitIntLow = TemperatureUnitUtil.getTemperatureUnitInt(temperUnitLow);
         temperUnitIntHigh = TemperatureUnitUtil.getTemperatureUnitInt(temperUnitHigh);
-        alarmDialog = new AppDialogBuilder(this).title(R.string.alarm).onPositive(new AppDialogClickListener() {
+        alarmDialog = new Builder(this).title(R.string.alarm).onPositive(new SingleButtonCallback() {
             @Override
-            public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 // Records when the alarm was dismissed, then stops vibration and the ring tone
                 // before hiding the dialog. Cancelable is false, so this button is the only way to
                 // close it.
@@ -4044,7 +4044,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
         }).positiveText(R.string.dialog_closed).cancelable(false).build();
         // A lock type of "low" fills the low side; any other non-empty value is treated as high.
         // The views are bound above, so this must stay after ButterKnife.bind.
-        String lockMacType = PreferenceUtil.getString(mInstance, mac + "_lock_mac_type", "");
+        String lockMacType = PreferenceUtils.getPrefString(mInstance, mac + "_lock_mac_type", "");
         if (!TextUtils.isEmpty(lockMacType)) {
             if (lockMacType.equals("low")) {
                 iv_add_low.setVisibility(View.GONE);
@@ -4088,19 +4088,19 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
         super.onResume();
         // Re-read on every resume so that fluid and alarm settings changed on another screen take
         // effect here.
-        lastPreferenceFluid = PreferenceUtil.getString(this, "preference_last_preferred_fluid", "R12");
+        lastPreferenceFluid = PreferenceUtils.getPrefString(this, "preference_last_preferred_fluid", "R12");
         tv_right.setText(lastPreferenceFluid);
         // Low limits are keyed by the low probe, high limits by the high probe. Missing
         // settings fall back to false, 0.0, and unit index 1.
-        setLowPressureLow = PreferenceUtil.getBoolean(this, lowMac + "_set_low_pressure_low", false);
-        setLowPressureHigh = PreferenceUtil.getBoolean(this, lowMac + "_set_low_pressure_high", false);
-        setHighPressureLow = PreferenceUtil.getBoolean(this, highMac + "_set_high_pressure_low", false);
-        setHighPressureHigh = PreferenceUtil.getBoolean(this, highMac + "_set_high_pressure_high", false);
-        this.alarmPressureUnit = PressureUnitUtil.getPrefPresUnit(PreferenceUtil.getInt(this, (TextUtils.isEmpty(lowMac) ? highMac : lowMac) + "_alarm_pressure_unit", 1), mInstance);
-        lowPressureLow = PreferenceUtil.getFloat(this, lowMac + "_low_pressure_low", 0.0f);
-        lowPressureHigh = PreferenceUtil.getFloat(this, lowMac + "_low_pressure_high", 0.0f);
-        highPressureLow = PreferenceUtil.getFloat(this, highMac + "_high_pressure_low", 0.0f);
-        highPressureHigh = PreferenceUtil.getFloat(this, highMac + "_high_pressure_high", 0.0f);
+        setLowPressureLow = PreferenceUtils.getPrefBoolean(this, lowMac + "_set_low_pressure_low", false);
+        setLowPressureHigh = PreferenceUtils.getPrefBoolean(this, lowMac + "_set_low_pressure_high", false);
+        setHighPressureLow = PreferenceUtils.getPrefBoolean(this, highMac + "_set_high_pressure_low", false);
+        setHighPressureHigh = PreferenceUtils.getPrefBoolean(this, highMac + "_set_high_pressure_high", false);
+        this.alarmPressureUnit = PressureUnitUtil.getPrefPresUnit(PreferenceUtils.getPrefInt(this, (TextUtils.isEmpty(lowMac) ? highMac : lowMac) + "_alarm_pressure_unit", 1), mInstance);
+        lowPressureLow = PreferenceUtils.getPrefFloat(this, lowMac + "_low_pressure_low", 0.0f);
+        lowPressureHigh = PreferenceUtils.getPrefFloat(this, lowMac + "_low_pressure_high", 0.0f);
+        highPressureLow = PreferenceUtils.getPrefFloat(this, highMac + "_high_pressure_low", 0.0f);
+        highPressureHigh = PreferenceUtils.getPrefFloat(this, highMac + "_high_pressure_high", 0.0f);
         // Stale alarm text is cleared only while no alarm is being shown.
         if (showAlarmDialog == false) {
             if (alarmDialog.getContentView() != null) {
@@ -4117,7 +4117,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
     public class SaveRecordDataThreadLow extends Thread {
         @Override
         public void run() {
-            String nowTime = DateTimeUtil.getCurrentTime();
+            String nowTime = DateUtils.getTodayDate();
 
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(lowMac);
@@ -4172,7 +4172,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
     public class SaveRecordDataThreadHigh extends Thread {
         @Override
         public void run() {
-            String nowTime = DateTimeUtil.getCurrentTime();
+            String nowTime = DateUtils.getTodayDate();
 
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(highMac);
@@ -4217,7 +4217,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
     public class SaveDeviceRecordDataThreadLow extends Thread {
         @Override
         public void run() {
-            String nowTime = DateTimeUtil.getCurrentTime();
+            String nowTime = DateUtils.getTodayDate();
 
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(lowMac);
@@ -4280,7 +4280,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
     public class SaveDeviceRecordDataThreadHigh extends Thread {
         @Override
         public void run() {
-            String nowTime = DateTimeUtil.getCurrentTime();
+            String nowTime = DateUtils.getTodayDate();
 
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(highMac);

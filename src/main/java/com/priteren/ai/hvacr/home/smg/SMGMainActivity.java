@@ -98,30 +98,30 @@ import com.priteren.ai.hvacr.util.TempUnitUtil;
 import java.math.RoundingMode;
 import java.util.UUID;
 
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleDataUtil;
-import unnamed.AppDialog;
-import unnamed.CommonAdapter;
-import unnamed.FileUtil;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.LeScanListener;
-import unnamed.PreferenceUtil;
-import unnamed.BleUuids;
-import unnamed.ToastUtil;
-import unnamed.ViewHolder;
-import unnamed.BluetoothStateUtil;
-import unnamed.DateTimeUtil;
-import unnamed.DialogAction;
-import unnamed.ResUtil;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.util.TransUtil;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.priteren.common_module.adapter.common.CommonAdapter;
+import com.priteren.common_module.utils.FileUtil;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
+import com.priteren.common_module.utils.ToastUtil;
+import com.priteren.common_module.adapter.common.ViewHolder;
+import com.smart.ble.util.BleUtil;
+import com.priteren.common_module.utils.DateUtils;
+import com.afollestad.materialdialogs.DialogAction;
+import com.priteren.common_module.utils.ResourceUtil;
 
 /**
  * Intelligent Manifold Gauge
  * 无线智能歧管仪表主界面
  */
-public class SMGMainActivity extends BaseBluetoothActivity implements View.OnClickListener, LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+public class SMGMainActivity extends BaseBluetoothActivity implements View.OnClickListener, OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
 
     /**
      * 设备连接成功
@@ -436,7 +436,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
     private DynamicLineChartManager dynamicLineChartManager1;
     private DynamicLineChartManager dynamicLineChartManager2;
 
-    private AppDialog alarmDialog;
+    private MaterialDialog alarmDialog;
     private boolean showAlarmDialog = false;
     private MediaPlayer mMediaPlayer;
     /**
@@ -498,7 +498,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
     private void alarm(boolean virate, boolean ring, String message) {
         if (!showAlarmDialog) {
-            alarmDialog.setMessage(message);
+            alarmDialog.setContent(message);
             alarmDialog.show();
             showAlarmDialog = true;
         } else {
@@ -548,11 +548,11 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 }
 
                 @Override
-                public void onFailure(HttpRequest ec, Exception e) {
+                public void onFailure(Request ec, Exception e) {
                 }
 
                 @Override
-                public void onSuccess(final HttpResponse response, String s) {
+                public void onSuccess(final Response response, String s) {
                     if (response.getCode() == 200) {
                         try {
                             String sContentDisposition = response.getHeader("Content-Disposition");
@@ -610,7 +610,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 }
 
                 @Override
-                public void onError(HttpResponse response, int code, Exception e) {
+                public void onError(Response response, int code, Exception e) {
                 }
             });
         }
@@ -679,10 +679,10 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             softData = Arrays.copyOfRange(updateSoftPackage, begin, end);
             mProgressDialog.setProgress(end * 100 / updateSoftPackage.length);
         }
-        buffIndex = BleDataUtil.toBytes(packageIndex);
+        buffIndex = TransUtil.toBytes(packageIndex);
         total += 3;
         byte[] data = new byte[total];
-        data[0] = BleDataUtil.toByte(0xAC);
+        data[0] = TransUtil.toByte(0xAC);
         data[1] = buffIndex[0];
         data[2] = buffIndex[1];
         for (int i = 3; i < data.length; i++) {
@@ -706,7 +706,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             if (list != null && list.size() > 0) {
                 String name = list.get(0).getName();
                 tv_right.setText(name);
-                PreferenceUtil.putString(this, "preference_last_preferred_fluid", name);
+                PreferenceUtils.setPrefString(this, "preference_last_preferred_fluid", name);
                 lastPreferenceFluid = name;
             }
         } catch (SQLException e) {
@@ -854,9 +854,9 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
      */
     private void makeNotifications (String message) {
         //震动报警音
-        boolean isVibrate = PreferenceUtil.getBoolean(mInstance, "pref_vibrate", true);
+        boolean isVibrate = PreferenceUtils.getPrefBoolean(mInstance, "pref_vibrate", true);
         //声音报警音
-        boolean isSound = PreferenceUtil.getBoolean(mInstance, "pref_sound", true);
+        boolean isSound = PreferenceUtils.getPrefBoolean(mInstance, "pref_sound", true);
 
         long currentTime = System.currentTimeMillis();
         // Alarms are at least 10000 ms after lastShowAlarm. This method only reads that time.
@@ -1046,8 +1046,8 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
     private boolean sendData (String address, byte[] bytes) {
         // Always writes to the same service and write characteristic. It returns whatever the
         // manager reports.
-        return SmartBluetoothManager.write(address, BleUuids.SERVICE.getUuid().toString(),
-                BleUuids.WRITE_CHARACTERISTIC.getUuid().toString(), bytes);
+        return SmartBluetoothManager.write(address, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(),
+                MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), bytes);
     }
 
     /**
@@ -1950,7 +1950,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // Checks run in this order: empty, emoji, unchanged name, then length. Only a name
                 // that passes all of them is sent to the device.
                 if (TextUtils.isEmpty(rename)) {
-                    ToastUtil.showError(mInstance, getString(R.string.toast_rename_null));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_rename_null));
                     return;
                 }
                 Boolean containsEmoji = ContainsEmojiEditText.containsEmoji(rename);
@@ -1978,13 +1978,13 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // stays open.
                 if (sendData(mac, bytes)) {
                     //修改成功
-                    ToastUtil.showSuccess(mInstance, R.string.toast_rename_device_success);
+                    ToastUtil.showToast(mInstance, R.string.toast_rename_device_success);
                     tv_device_name.setText(deviceName);
                     // The flag, MAC and new name are written together, and only after sendData
                     // returns true.
-                    PreferenceUtil.putBoolean(mInstance, "modify_name", true);
-                    PreferenceUtil.putString(mInstance, "device_new_name_mac", mac);
-                    PreferenceUtil.putString(mInstance, "device_new_name", deviceName);
+                    PreferenceUtils.setPrefBoolean(mInstance, "modify_name", true);
+                    PreferenceUtils.setPrefString(mInstance, "device_new_name_mac", mac);
+                    PreferenceUtils.setPrefString(mInstance, "device_new_name", deviceName);
                     closeKeyboard();
                     deviceDetailDialog.dismiss();//取消对话框
                 }
@@ -2018,16 +2018,16 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // Temperature unit codes are 1-based but list positions are 0-based, so one is
                 // subtracted to preselect the current unit; code 2 preselects position 1.
                 int index = TemperatureUnitUtil.getTempUnitCode(temperUnit) - 1;
-                new AppDialog.AppDialogBuilder(mInstance)
-                        .titleRes(R.string.change_temperature_unit)
-                        .itemsRes(R.array.select_tempUnit_items)
+                new MaterialDialog.Builder(mInstance)
+                        .title(R.string.change_temperature_unit)
+                        .items(R.array.select_tempUnit_items)
                         .widgetColorRes(R.color.colorPrimary)
                         .alwaysCallSingleChoiceCallback()
-                        .itemsCallbackSingleChoice(index, new AppDialog.ListCallback() {
+                        .itemsCallbackSingleChoice(index, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean onSelection(AppDialog dialog, View itemView, int position, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                 if (position < 0) {
-                                    ToastUtil.show(mInstance, getString(R.string.toast_select_temperature_unit));
+                                    ToastUtil.showToast(mInstance, getString(R.string.toast_select_temperature_unit));
                                 } else {
                                     byte presUnitCode = (byte) PressureUnitUtil.getPresUnitCode(pressUnit);
                                     // Byte 0 resends the current pressure unit code and byte 2
@@ -2066,13 +2066,13 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // -1 is the initial value, so a negative version here means none has been set, and
                 // OTA is refused before the network is checked.
                 if (swvCodeCurrent < 0) {
-                    ToastUtil.show(mInstance, getString(R.string.toast_unsupport_ota));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_unsupport_ota));
                     return;
                 }
                 bottomDialog.dismiss();
                 boolean networkState = HvacrApplication.getInstance().isNetworkState();
                 if (!networkState) {
-                    ToastUtil.show(mInstance, getString(R.string.toast_network_failed));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_network_failed));
                     return;
                 }
                 // Software versions below 17 only get the latest-version toast. From 17 up, a
@@ -2089,7 +2089,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         checkVersion();
                     }
                 } else {
-                    ToastUtil.show(mInstance, getString(R.string.toast_latest_version));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_latest_version));
                 }
             }
         });
@@ -2103,21 +2103,21 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             public void onClick(View v) {
                 bottomDialog.dismiss();
                 // The list order fixes the codes sent: position 0 sends 1 and the eighth entry
-                // sends 8, packed by BleDataUtil.intToBytes.
+                // sends 8, packed by TransUtil.intToBytes.
                 final String data[] = {
                         "EMG-20V", "EMG-20VW", "EMG-40V", "EMG-40VW",
                         "MS-2000", "MS-2000S", "MS-4000", "MS-4000S"
                 };
-                new AppDialog.AppDialogBuilder(mInstance).title("选择设备类型").items(data).widgetColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(-1, new AppDialog.ListCallback() {
+                new MaterialDialog.Builder(mInstance).title("选择设备类型").items(data).widgetColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean onSelection(AppDialog dialog, View itemView, int position, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                         if (position < 0) {
-                            ToastUtil.show(mInstance, "请选择设备类型！");
+                            ToastUtil.showToast(mInstance, "请选择设备类型！");
                         } else {
                             // 计算数据
                             int i = position + 1;
                             // 发送数据
-                            byte[] param = BleDataUtil.intToBytes(i);
+                            byte[] param = TransUtil.intToBytes(i);
                             byte[] sendData = SMGDeviceUtil.generateBleData(0x42, deviceTypeByte, param);
                             sendData(mac, sendData);
                         }
@@ -2261,11 +2261,11 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 holder.setText(R.id.tv_toxicity, TextUtils.isEmpty(toxicity) ? "" : refModel.getToxicity());
 
                 if (TextUtils.isEmpty(toxicity)) {
-                    holder.setVisible(R.id.iv_toxin, View.INVISIBLE);
-                    holder.setVisible(R.id.iv_inflammability, View.INVISIBLE);
+                    holder.setVisibility(R.id.iv_toxin, View.INVISIBLE);
+                    holder.setVisibility(R.id.iv_inflammability, View.INVISIBLE);
                 } else {
-                    holder.setVisible(R.id.iv_toxin, View.VISIBLE);
-                    holder.setVisible(R.id.iv_inflammability, View.VISIBLE);
+                    holder.setVisibility(R.id.iv_toxin, View.VISIBLE);
+                    holder.setVisibility(R.id.iv_inflammability, View.VISIBLE);
                     // A class starting with "L" gets the ic_tox_l icon, and any other class gets
                     // ic_tox_h. "1" is tested before "2", and a class with neither digit gets
                     // ic_flam_3.
@@ -2291,7 +2291,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         // This flips the favorite flag. Only 0 becomes 1, and any other value
                         // becomes 0.
                         refModel.setFavorite(refModel.getFavorite() == 0 ? 1 : 0);
-                        updateFavoriteData(refModel, holder.getItemPosition());
+                        updateFavoriteData(refModel, holder.getPosition());
                     }
                 });
 
@@ -2339,9 +2339,9 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     tv_right.setText(textName);
                     // The name, color and bubble flag are stored together under fixed keys, so all
                     // three must change together.
-                    PreferenceUtil.putString(mInstance, "preference_last_preferred_fluid", textName);
-                    PreferenceUtil.putString(mInstance, "preference_last_preferred_fluid_color", selectColor);
-                    PreferenceUtil.putBoolean(mInstance, "preference_last_preferred_fluid_has_bubble", hasBubble);
+                    PreferenceUtils.setPrefString(mInstance, "preference_last_preferred_fluid", textName);
+                    PreferenceUtils.setPrefString(mInstance, "preference_last_preferred_fluid_color", selectColor);
+                    PreferenceUtils.setPrefBoolean(mInstance, "preference_last_preferred_fluid_has_bubble", hasBubble);
 
                     // 向设备发送制冷剂类型
                     Integer typeCode = selectRefrigerantModel.getTypeCode();
@@ -2584,7 +2584,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // With phone Bluetooth off, both periodic tasks are cancelled and the screen
                 // closes, whichever device sent the message. A lost connection does the same, but
                 // only for this mac.
-                if (!BluetoothStateUtil.isBluetoothEnabled(mInstance)) {//手机蓝牙关闭
+                if (!BleUtil.isBluetoothEnabled(mInstance)) {//手机蓝牙关闭
                     ToastUtil.showToast(mInstance, R.string.phone_ble_closed);
                     if (null != executorService) {
                         if (null != checkerHandle && !checkerHandle.isCancelled())
@@ -2656,7 +2656,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // as they are.
                 if (!recordFlag) return;
                 SMGRecordDataModel smgRecordDataModel = new SMGRecordDataModel();
-                smgRecordDataModel.setRecordTime(DateTimeUtil.now());
+                smgRecordDataModel.setRecordTime(DateUtils.getTodayDate());
                 smgRecordDataModel.setLowPressure(currentLowPress);
                 smgRecordDataModel.setHighPressure(currentHighPress);
                 smgRecordDataModel.setPressureUnit(pressUnit);
@@ -2695,7 +2695,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     mProgressDialog.dismiss();
                 }
                 File tmpFile = (File) msg.obj;
-                byte[] fileBytes = BleDataUtil.readFileBytes(tmpFile.getPath());
+                byte[] fileBytes = TransUtil.readFileBytes(tmpFile.getPath());
                 // Bytes 68 to 71 hold the length field, so files shorter than 72 bytes are
                 // rejected.
                 if (null == fileBytes || fileBytes.length < 72) {
@@ -2707,7 +2707,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // 10000, bytes 0 to 10639 form updateSoftPackage and the remainder forms
                 // updateSrcPackage. A negative result, whether from the field or from int
                 // overflow, is rejected.
-                int srcLength = BleDataUtil.bytesToInt(bytesStart)
+                int srcLength = TransUtil.bytesToInt(bytesStart)
                         + 128
                         + 512;
                 if (srcLength < 0 || srcLength > fileBytes.length) {
@@ -2744,13 +2744,13 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // newer software version goes to showUpdateTipDialog, and an src-only change gets
                 // the same confirmation dialog.
                 if (swvCodeCurrent >= 20) {
-                    new AppDialog.AppDialogBuilder(mInstance)
-                            .setTitle(R.string.ota_update)
-                            .setMessage(R.string.check_new_version)
-                            .setPositiveText(R.string.label_sure)
-                            .setPositiveListener(new AppDialog.AppDialogClickListener() {
+                    new MaterialDialog.Builder(mInstance)
+                            .title(R.string.ota_update)
+                            .content(R.string.check_new_version)
+                            .positiveText(R.string.label_sure)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     // Versions are read again at click time, and both branches
                                     // send the same command 8 with payload 0x00.
@@ -2765,25 +2765,25 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                     }
                                 }
                             })
-                            .setNegativeText(R.string.label_cancel)
-                            .setNegativeListener(new AppDialog.AppDialogClickListener() {
+                            .negativeText(R.string.label_cancel)
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
-                            .setCancelable(false)
+                            .cancelable(false)
                             .show();
                 } else if (swvCodeUpdate > swvCodeCurrent) {
                     showUpdateTipDialog();
                 } else {
-                    new AppDialog.AppDialogBuilder(mInstance)
-                            .setTitle(R.string.ota_update)
-                            .setMessage(R.string.check_new_version)
-                            .setPositiveText(R.string.label_sure)
-                            .setPositiveListener(new AppDialog.AppDialogClickListener() {
+                    new MaterialDialog.Builder(mInstance)
+                            .title(R.string.ota_update)
+                            .content(R.string.check_new_version)
+                            .positiveText(R.string.label_sure)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     if (swvCodeUpdate > swvCodeCurrent) {
                                         byte[] softUpdateBytes = SMGDeviceUtil.generateBleData(8,
@@ -2796,14 +2796,14 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                     }
                                 }
                             })
-                            .setNegativeText(R.string.label_cancel)
-                            .setNegativeListener(new AppDialog.AppDialogClickListener() {
+                            .negativeText(R.string.label_cancel)
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
                             })
-                            .setCancelable(false)
+                            .cancelable(false)
                             .show();
                 }
                 break;
@@ -2837,20 +2837,20 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             // While recording, leaving needs confirmation because finishing drops the samples not
             // yet saved.
             if (recordFlag) {
-                new AppDialog.AppDialogBuilder(mInstance)
+                new MaterialDialog.Builder(mInstance)
                                 .title(R.string.dialog_tip)
                                 .content(R.string.dialog_content_back)
                                 .positiveText(R.string.label_sure)
-                                .onPositive(new AppDialog.AppDialogClickListener() {
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                         finish();
                                     }
                                 }).negativeText(R.string.label_cancel)
-                                .onNegative(new AppDialog.AppDialogClickListener() {
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                     }
                                 })
@@ -2908,21 +2908,21 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // side label only.
                 String presUnit = tv_low_unit.getText().toString();
                 int index = PressureUnitUtil.getPresUnitCode(presUnit);
-                new AppDialog.AppDialogBuilder(mInstance)
+                new MaterialDialog.Builder(mInstance)
                                 .title(R.string.change_press_unit)
                                 .items(R.array.select_presUnit_items)
                                 .itemsColorRes(R.color.colorPrimary)
                                 .alwaysCallSingleChoiceCallback()
                                 .itemsCallbackSingleChoice(index - 1,
 
-                                        new AppDialog.ListCallback() {
+                                        new MaterialDialog.ListCallbackSingleChoice() {
 
                                             @Override
-                                            public boolean onSelection(AppDialog dialog, View itemView, int position, CharSequence text) {
+                                            public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                                 // A position below zero means no item is chosen, so
                                                 // nothing is sent.
                                                 if (position < 0) {
-                                                    ToastUtil.show(mInstance, getString(R.string.toast_select_press_unit));
+                                                    ToastUtil.showToast(mInstance, getString(R.string.toast_select_press_unit));
                                                 } else {
                                                     // Payload is pressure unit code, 0, temperature unit
                                                     // code, 0. Choosing the first item with temperUnit
@@ -2976,13 +2976,13 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             case R.id.iv_record:
             case R.id.tv_record:
                 if (recordFlag) {
-                    new AppDialog.AppDialogBuilder(mInstance)
+                    new MaterialDialog.Builder(mInstance)
                                     .title(R.string.dialog_tip)
                                     .content(R.string.dialog_content_stop_record)
                                     .positiveText(R.string.label_sure)
-                                    .onPositive(new AppDialog.AppDialogClickListener() {
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
-                                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             dialog.dismiss();
                                             recordFlag = false;
 
@@ -3001,13 +3001,13 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                             // With no samples collected, stopping asks nothing
                                             // more.
                                             if (smgRecordDataList.size() > 0) {
-                                                new AppDialog.AppDialogBuilder(SMGMainActivity.this.mInstance)
+                                                new MaterialDialog.Builder(SMGMainActivity.this.mInstance)
                                                                 .title(R.string.dialog_tip)
                                                                 .content(R.string.dialog_content_save_data)
                                                                 .positiveText(R.string.label_sure)
-                                                                .onPositive(new AppDialog.AppDialogClickListener() {
+                                                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                                     @Override
-                                                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                                         dialog.dismiss();
                                                                         SMGMainActivity.this.waitDialog = new ProgressDialog(SMGMainActivity.this.mInstance);
                                                                         SMGMainActivity.this.waitDialog.setMessage(SMGMainActivity.this.getString(R.string.pd_save_data));
@@ -3017,9 +3017,9 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                                                         new SaveRecordDataThread().start();
                                                                     }
                                                                 }).negativeText(R.string.label_cancel)
-                                                                .onNegative(new AppDialog.AppDialogClickListener() {
+                                                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                                                     @Override
-                                                                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                                         // Declining to save drops the collected samples so
                                                                         // the next recording starts empty.
                                                                         smgRecordDataList.clear();
@@ -3030,9 +3030,9 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                             }
                                         }
                                     }).negativeText(R.string.label_cancel)
-                                    .onNegative(new AppDialog.AppDialogClickListener() {
+                                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                                         @Override
-                                        public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             dialog.dismiss();
                                         }
                                     })
@@ -3083,8 +3083,8 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         setContentView(R.layout.activity_smg_main);
         ButterKnife.bind(this);
 
-        lastPreferenceFluid = PreferenceUtil.getString(this, "preference_last_preferred_fluid", "R12");
-        color = PreferenceUtil.getString(this, "preference_last_preferred_fluid_color", "#FFFFFF");
+        lastPreferenceFluid = PreferenceUtils.getPrefString(this, "preference_last_preferred_fluid", "R12");
+        color = PreferenceUtils.getPrefString(this, "preference_last_preferred_fluid_color", "#FFFFFF");
         refsDao = new RefsBaseDaoImpl<>(SMGMainActivity.this, RefrigerantModel.class);
         refList = new ArrayList<>();
         recordInfoDao = new BaseDaoImpl<>(SMGMainActivity.this, RecordInfoModel.class);
@@ -3093,17 +3093,17 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         getLocalUpdateVersion();
         // Both intervals are stored as strings in seconds, defaulting to 1. A value that is not a
         // whole number makes parseLong throw.
-        trendPeriod = Long.parseLong(PreferenceUtil.getString(this, "pref_default_live_trend_interval", "1"));
-        recordPeriod = Long.parseLong(PreferenceUtil.getString(this, "pref_default_data_logging_interval", "1"));
+        trendPeriod = Long.parseLong(PreferenceUtils.getPrefString(this, "pref_default_live_trend_interval", "1"));
+        recordPeriod = Long.parseLong(PreferenceUtils.getPrefString(this, "pref_default_data_logging_interval", "1"));
 
         // The alarm dialog is built once and cannot be cancelled, so its button is the only way to
         // close it. That button also stops vibration and ringing and records when the alarm was
         // closed.
-        alarmDialog = new AppDialog.AppDialogBuilder(this)
+        alarmDialog = new MaterialDialog.Builder(this)
                 .title(R.string.alarm)
-                .onPositive(new AppDialog.AppDialogClickListener() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull AppDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         SMGMainActivity.this.lastShowAlarm = System.currentTimeMillis();
                         SMGMainActivity.this.isVirating = false;
                         VirateUtil.virateCancle(SMGMainActivity.this);
@@ -3124,7 +3124,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         deviceName = getIntent().getStringExtra("deviceName");
         deviceInfo = getIntent().getStringExtra("deviceInfo");
         deviceType = getIntent().getIntExtra("deviceType", 0);
-        deviceTypeByte = BleDataUtil.intToBytes(deviceType);
+        deviceTypeByte = TransUtil.intToBytes(deviceType);
 
         // Map the connected device type to the stored device model code
         int dt = 305;
@@ -3145,7 +3145,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 dt = 308;
                 break;
         }
-        PreferenceUtil.putInt(mInstance, "device_type_" + mac, dt);
+        PreferenceUtils.setPrefInt(mInstance, "device_type_" + mac, dt);
 
         byte[] sendByte = SMGDeviceUtil.generateBleData(3, deviceTypeByte, new byte[]{(byte) 0x02});
         // Sent once on creation with command 3 and a single byte payload of 0x02.
@@ -3184,17 +3184,17 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         // Thresholds and their enable flags are reloaded on every resume so changes made on other
         // screens apply on return. Each device address has its own keys. Defaults are disabled
         // with a threshold of 0, and the alarm unit defaults to code 1.
-        lastPreferenceFluid = PreferenceUtil.getString(this, "preference_last_preferred_fluid", "R12");
+        lastPreferenceFluid = PreferenceUtils.getPrefString(this, "preference_last_preferred_fluid", "R12");
         tv_right.setText(lastPreferenceFluid);
-        setLowPressureLow = PreferenceUtil.getBoolean(this, mac + "_set_low_pressure_low", false);
-        setLowPressureHigh = PreferenceUtil.getBoolean(this, mac + "_set_low_pressure_high", false);
-        setHighPressureLow = PreferenceUtil.getBoolean(this, mac + "_set_high_pressure_low", false);
-        setHighPressureHigh = PreferenceUtil.getBoolean(this, mac + "_set_high_pressure_high", false);
-        alarmPressureUnit = PreferenceUtil.getInt(this, mac + "_alarm_pressure_unit", 1);
-        lowPressureLow = PreferenceUtil.getFloat(this, mac + "_low_pressure_low", 0f);
-        lowPressureHigh = PreferenceUtil.getFloat(this, mac + "_low_pressure_high", 0f);
-        highPressureLow = PreferenceUtil.getFloat(this, mac + "_high_pressure_low", 0f);
-        highPressureHigh = PreferenceUtil.getFloat(this, mac + "_high_pressure_high", 0f);
+        setLowPressureLow = PreferenceUtils.getPrefBoolean(this, mac + "_set_low_pressure_low", false);
+        setLowPressureHigh = PreferenceUtils.getPrefBoolean(this, mac + "_set_low_pressure_high", false);
+        setHighPressureLow = PreferenceUtils.getPrefBoolean(this, mac + "_set_high_pressure_low", false);
+        setHighPressureHigh = PreferenceUtils.getPrefBoolean(this, mac + "_set_high_pressure_high", false);
+        alarmPressureUnit = PreferenceUtils.getPrefInt(this, mac + "_alarm_pressure_unit", 1);
+        lowPressureLow = PreferenceUtils.getPrefFloat(this, mac + "_low_pressure_low", 0f);
+        lowPressureHigh = PreferenceUtils.getPrefFloat(this, mac + "_low_pressure_high", 0f);
+        highPressureLow = PreferenceUtils.getPrefFloat(this, mac + "_high_pressure_low", 0f);
+        highPressureHigh = PreferenceUtils.getPrefFloat(this, mac + "_high_pressure_high", 0f);
         // A dialog that is not currently showing has its old text cleared.
         if (!showAlarmDialog && alarmDialog.getContentView() != null) {
             alarmDialog.setContent("");
@@ -3205,8 +3205,8 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
     public void onServicesDiscovered(BluetoothDevice device, int status) {
         // Notifications are enabled before 203 is posted, 200 ms later, with the device itself as
         // the message object.
-        SmartBluetoothManager.startNotify(device.getAddress(), BleUuids.NOTIFY_SERVICE.getUuid().toString(),
-                BleUuids.NOTIFY_CHARACTERISTIC.getUuid().toString());
+        SmartBluetoothManager.startNotify(device.getAddress(), MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(),
+                MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid().toString());
         StringBuilder logBuilder = new StringBuilder();
         logBuilder.append("connected and start notify device:").append(device.getAddress());
         Message msg = new Message();
@@ -3225,7 +3225,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         // reply sent below, so it must be set before any sendData call.
         deviceTypeByte[0] = data[3];
         deviceTypeByte[1] = data[4];
-        int deviceType = BleDataUtil.bytesToInt(deviceTypeByte);
+        int deviceType = TransUtil.bytesToInt(deviceTypeByte);
         // Only device types 0x0100 to 0x01FF are handled. Other frames are ignored.
         if (deviceType >= 0x0100 && deviceType <= 0x01FF) { // 判断设备是不是SMG仪表
             String alarmMessage = "";
@@ -3236,7 +3236,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             // (sc), 24 refrigerant, 25 mode. Each value is a signed 16-bit short.
             if (data[5] == 0x03 && data.length > 25) { // 发送的压力、温度等数据
                 boolean modeChange = false; // 标识当前设备模式是否变化
-                int deviceMode = BleDataUtil.byteToInt(data[25]);
+                int deviceMode = TransUtil.byteToInt(data[25]);
 
                 // mode starts at -1, so the first data frame always counts as a mode change and
                 // sets the image.
@@ -3283,7 +3283,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     temperUnit = temperatureUnitNew;
                 }
 
-                int lowPress = BleDataUtil.bytesToShort(Arrays.copyOfRange(data, 8, 10)); // 低压值，有符号数
+                int lowPress = TransUtil.bytesToShort(Arrays.copyOfRange(data, 8, 10)); // 低压值，有符号数
                 // Pressure sentinels: 32764 shows E01, 32766 shows E02 and 32765 shows over-limit
                 // (-OL-, dial at 105%). Raw values of -32764 or below are ignored, so the previous
                 // display stays. In the sentinel cases the raw code is kept in currentLowPress so
@@ -3380,7 +3380,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     }
                 }
 
-                int lowTemper = BleDataUtil.bytesToShort(Arrays.copyOfRange(data, 10, 12));
+                int lowTemper = TransUtil.bytesToShort(Arrays.copyOfRange(data, 10, 12));
                 if (lowTemper > -32764) {
                     switch (lowTemper) {
                         case 32764:
@@ -3421,7 +3421,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     }
                 }
 
-                int dewTemp = BleDataUtil.bytesToShort(Arrays.copyOfRange(data, 12, 14));
+                int dewTemp = TransUtil.bytesToShort(Arrays.copyOfRange(data, 12, 14));
                 // Only values strictly between -32764 and 32764 are real. Any other value is
                 // stored raw, so vsat keeps the sentinel.
                 if (dewTemp < 32764 && dewTemp > -32764) {
@@ -3435,7 +3435,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     vsat = dewTemp;
                 }
 
-                int calcTemp = BleDataUtil.bytesToShort(Arrays.copyOfRange(data, 14, 16));
+                int calcTemp = TransUtil.bytesToShort(Arrays.copyOfRange(data, 14, 16));
                 if (calcTemp < 32764 && calcTemp > -32764) {
                     float calcTempFloatValue = calcTemp / 10.0F;
                     tv_low_calc.setText(calcTempFloatValue + temperUnit);
@@ -3447,7 +3447,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     sh = calcTemp;
                 }
 
-                int highPress = BleDataUtil.bytesToShort(new byte[]{data[16], data[17]});
+                int highPress = TransUtil.bytesToShort(new byte[]{data[16], data[17]});
                 if (highPress > -32764) {
                     switch (highPress) {
                         case 32764:
@@ -3566,7 +3566,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     if (alarmDialog != null && !alarmDialog.isShowing()) {
                         makeNotifications(alarmMessage);
                     } else {
-                        alarmDialog.setMessage(alarmMessage);
+                        alarmDialog.setContent(alarmMessage);
                     }
                 } else {
                     if (alarmDialog.isShowing()) {
@@ -3581,7 +3581,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
                 // High temperature is parsed only after the alarm step. The alarms depend on
                 // pressure alone.
-                int highTemper = BleDataUtil.bytesToShort(new byte[]{data[18], data[19]});
+                int highTemper = TransUtil.bytesToShort(new byte[]{data[18], data[19]});
                 if (highTemper > -32764) {
                     switch (highTemper) {
                         case 32764:
@@ -3620,7 +3620,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 }
 
 
-                int calcHighTemper = BleDataUtil.bytesToShort(new byte[]{data[22], data[23]});
+                int calcHighTemper = TransUtil.bytesToShort(new byte[]{data[22], data[23]});
                 if (calcHighTemper < 32764 && calcHighTemper > -32764) {
                     float calcHighTemperValue = calcHighTemper / 10.0F;
                     tv_high_calc.setText(calcHighTemperValue + temperUnit);
@@ -3632,7 +3632,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     sc = calcHighTemper;
                 }
 
-                int bubbleHighTemper = BleDataUtil.bytesToShort(new byte[]{data[20], data[21]});
+                int bubbleHighTemper = TransUtil.bytesToShort(new byte[]{data[20], data[21]});
                 if (bubbleHighTemper < 32764 && bubbleHighTemper > -32764) {
                     float bubbleHighTemperValue = bubbleHighTemper / 10.0F;
                     tv_high_bubble_temp.setText(bubbleHighTemperValue + temperUnit);
@@ -3648,7 +3648,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // temperatures itself from pressure using lastPreferenceFluid. Any other code
                 // replaces the device values only when the refrigerant changes. refrigerantType
                 // starts at -1, so the first code always triggers getRefrigerant.
-                int refrigerantCode = BleDataUtil.byteToInt(data[24]);
+                int refrigerantCode = TransUtil.byteToInt(data[24]);
                 if (refrigerantCode != 0xFF) {
                     if (refrigerantCode != refrigerantType) { // 制冷剂与之前的不同
                         refrigerantType = refrigerantCode;
@@ -3706,7 +3706,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             // decides which one is used.
                             float dewPointCEntry = queryCalcTemperatureDatas(currentLowPress, lastPreferenceFluid, hasBubble, false);
                             float bubblePointCEntry = queryCalcTemperatureDatas(currentLowPress, lastPreferenceFluid, hasBubble, true);
-                            String unitC = ResUtil.getString(mInstance, R.string.temperature_unit_c);
+                            String unitC = ResourceUtil.getString(mInstance, R.string.temperature_unit_c);
                             float dewPointEntry = TempUnitUtil.getTempValue(mInstance, dewPointCEntry, unitC, temperUnit);
                             float bubblePointEntry = TempUnitUtil.getTempValue(mInstance, bubblePointCEntry, unitC, temperUnit);
                             float dewPointCalc;
@@ -3822,7 +3822,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         } else {
                             float dewPointCEntry = queryCalcTemperatureDatas(currentHighPress, lastPreferenceFluid, hasBubble, false);
                             float bubblePointCEntry = queryCalcTemperatureDatas(currentHighPress, lastPreferenceFluid, hasBubble, true);
-                            String unitC = ResUtil.getString(mInstance, R.string.temperature_unit_c);
+                            String unitC = ResourceUtil.getString(mInstance, R.string.temperature_unit_c);
                             float dewPointEntry = TempUnitUtil.getTempValue(mInstance, dewPointCEntry, unitC, temperUnit);
                             float bubblePointEntry = TempUnitUtil.getTempValue(mInstance, bubblePointCEntry, unitC, temperUnit);
 
@@ -3893,7 +3893,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 if (data.length > 28) {
                     byte[] guidBytes = new byte[10];
                     System.arraycopy(data, 6, guidBytes, 0, guidBytes.length);
-                    guid = BleDataUtil.bytesToHexString(guidBytes);
+                    guid = TransUtil.bytesToHexString(guidBytes);
                     // A blank or zeroed GUID is replaced by 20 random hex digits taken from a
                     // UUID. These are 10 bytes, written to indices 1-10 of the 21-byte buffer
                     // after the 0x02 lead byte. The rest stays zero.
@@ -3902,7 +3902,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         generGuidBytes[0] = 0x02;
 
                         String ganGuid = UUID.randomUUID().toString().replace("-", "").substring(0, 20);
-                        byte[] ganGuidBytes = BleDataUtil.hexStringToBytes(ganGuid);
+                        byte[] ganGuidBytes = TransUtil.hexStringToBytes(ganGuid);
                         int guidByteIndex = 1;
                         for (byte currentByte : ganGuidBytes) {
                             generGuidBytes[guidByteIndex++] = currentByte;
@@ -3929,12 +3929,12 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // Firmware 14 and later sets softVersionChange, so the next data frame reruns the
                 // mode handling even if the mode is unchanged. The adaptive comparison also
                 // reverses at this version. Device parameters (0x1A with 0xCE) are queried next.
-                softVersion = BleDataUtil.byteToInt(data[6]);
+                softVersion = TransUtil.byteToInt(data[6]);
                 if (softVersion >= 14) {
                     softVersionChange = true;
                 }
 
-                byte[] bleData = SMGDeviceUtil.generateBleData(0x1A, deviceTypeByte, new byte[]{BleDataUtil.intToByte(0xCE)});
+                byte[] bleData = SMGDeviceUtil.generateBleData(0x1A, deviceTypeByte, new byte[]{TransUtil.intToByte(0xCE)});
                 sendData(mac, bleData);
 
             } else if (data[5] == 0x1A && data.length >= 12) { // 查询设备参数返回数据
@@ -3945,7 +3945,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // characters are skipped and dots are removed, so a field whose tail is "1.7"
                 // gives 17. Any malformed field stops parsing and keeps the previous codes.
                 byte[] deviceInfoArray = Arrays.copyOfRange(data, 8, data.length - 4);
-                String deviceInfo = BleDataUtil.bytesToString(deviceInfoArray);
+                String deviceInfo = TransUtil.bytesToString(deviceInfoArray);
                 if (deviceInfo.contains("#")) {
                     String[] datasArray = deviceInfo.split("#");
                     if (datasArray.length < 2) {
@@ -3996,7 +3996,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         mHandler.sendEmptyMessageDelayed(209, 2 * 1000);
                     }
 
-                } else if (BleDataUtil.getUnsignedByte(data[6]) == 0xCE && data.length > 10) { // 设备请求固件数据
+                } else if (TransUtil.getUnsignedByte(data[6]) == 0xCE && data.length > 10) { // 设备请求固件数据
                     // The device requests the next firmware block. Bytes 7-8 hold the starting
                     // package index and bytes 9-10 the package length. Four consecutive packages
                     // are sent from that index. This runs off the main thread and reads data after
@@ -4008,7 +4008,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             byte dstLow = data[7];
                             byte dstHigh = data[8];
                             byte[] count = new byte[]{dstLow, dstHigh};
-                            int dstCount = BleDataUtil.bytesToInt(count);
+                            int dstCount = TransUtil.bytesToInt(count);
 
                             // onePackageLength is taken only from the request for package 1. It is
                             // written here from the background thread.
@@ -4016,13 +4016,13 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 byte onePackageLengthLow = data[9]; // 一个固件包的长度
                                 byte onePackageLengthHigh = data[10];
                                 byte[] packageLength = new byte[]{onePackageLengthLow, onePackageLengthHigh};
-                                onePackageLength = BleDataUtil.bytesToInt(packageLength);
+                                onePackageLength = TransUtil.bytesToInt(packageLength);
                             }
 
                             byte lengthLow = data[9]; // 一个固件包的长度
                             byte lengthHigh = data[10];
                             byte[] lengthBytes = new byte[]{lengthLow, lengthHigh};
-                            int packageLength = BleDataUtil.bytesToInt(lengthBytes);
+                            int packageLength = TransUtil.bytesToInt(lengthBytes);
 
                             // 第1次更新
                             int packageIndex = dstCount;
@@ -4049,9 +4049,9 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             bleSendData(mac, sendPackageData3);
                         }
                     }).start();
-                } else if (BleDataUtil.getUnsignedByte(data[6]) == 0xFA) {
+                } else if (TransUtil.getUnsignedByte(data[6]) == 0xFA) {
                     mProgressDialog.dismiss();
-                    ToastUtil.show(mInstance, getString(R.string.toast_update_success_restart_device));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_update_success_restart_device));
                     finish();
                 }
             } else if (data[5] == 0x18 && data.length > 6) {
@@ -4063,11 +4063,11 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     byte[] bleData = SMGDeviceUtil.generateBleData(0x18, deviceTypeByte, responseArray);
                     sendData(mac, bleData);
 
-                } else if (BleDataUtil.getUnsignedByte(data[6]) == 0xCE && data.length > 10) {
+                } else if (TransUtil.getUnsignedByte(data[6]) == 0xCE && data.length > 10) {
                     byte indexLow = data[7];
                     byte indexHigh = data[8];
                     byte[] index = new byte[]{indexLow, indexHigh};
-                    int packageIndex = BleDataUtil.bytesToInt(index);
+                    int packageIndex = TransUtil.bytesToInt(index);
 
                     // The first source request creates a new spinner dialog on the calling thread
                     // before the send thread starts. It replaces any earlier mProgressDialog.
@@ -4076,7 +4076,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         byte onePackageLengthLow = data[9]; // 一个固件包的长度
                         byte onePackageLengthHigh = data[10];
                         byte[] packageLength = new byte[]{onePackageLengthLow, onePackageLengthHigh};
-                        onePackageLength = BleDataUtil.bytesToInt(packageLength);
+                        onePackageLength = TransUtil.bytesToInt(packageLength);
 
                         mProgressDialog = new ProgressDialog(mInstance);
                         mProgressDialog.setMessage(getString(R.string.dialog_msg_update_src));
@@ -4094,19 +4094,19 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             byte dstLow = data[7];
                             byte dstHigh = data[8];
                             byte[] count = new byte[]{dstLow, dstHigh};
-                            int dstCount = BleDataUtil.bytesToInt(count);
+                            int dstCount = TransUtil.bytesToInt(count);
 
                             if (dstCount == 1) {
                                 byte onePackageLengthLow = data[9]; // 一个固件包的长度
                                 byte onePackageLengthHigh = data[10];
                                 byte[] packageLength = new byte[]{onePackageLengthLow, onePackageLengthHigh};
-                                onePackageLength = BleDataUtil.bytesToInt(packageLength);
+                                onePackageLength = TransUtil.bytesToInt(packageLength);
                             }
 
                             byte lengthLow = data[9]; // 一个固件包的长度
                             byte lengthHigh = data[10];
                             byte[] lengthBytes = new byte[]{lengthLow, lengthHigh};
-                            int packageLength = BleDataUtil.bytesToInt(lengthBytes);
+                            int packageLength = TransUtil.bytesToInt(lengthBytes);
 
                             // 第1次更新
                             int packageIndex = dstCount;
@@ -4133,9 +4133,9 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             bleSendData(mac, sendPackageData3);
                         }
                     }).start();
-                } else if (BleDataUtil.getUnsignedByte(data[6]) == 0xFA) {
+                } else if (TransUtil.getUnsignedByte(data[6]) == 0xFA) {
                     mProgressDialog.dismiss();
-                    ToastUtil.show(mInstance, getString(R.string.toast_update_complete));
+                    ToastUtil.showToast(mInstance, getString(R.string.toast_update_complete));
                 }
             }
         }
@@ -4182,7 +4182,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         @Override
         public void run() {
             Map<String, Object> fieldValues;
-            String createTime = DateTimeUtil.getCurrentTimeString();
+            String createTime = DateUtils.getTodayDate();
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(mac);
             recordInfoModel.setDeviceName(deviceName);
