@@ -43,6 +43,11 @@ public final class TransUtil {
         return sb.toString();
     }
 
+    /** The byte read as 0..255. */
+    public static int toUnsignedByte(byte b) {
+        return b & 0xFF;
+    }
+
     public static int oneStringToInt(String value, int radix) {
         return Integer.parseInt(value, radix);
     }
