@@ -145,13 +145,12 @@ public class DashboardViewNumNone extends View {
         canvas.drawArc(arcBounds, startAngle, sweepAngle, false, backgroundArcPaint);
         // The background arc always covers the full sweep. The progress arc is then limited to at
         // most the full sweep, and nothing is drawn at zero or below.
-        if (animatedProgress > 1) {
-            animatedProgress = 1;
-        }
-        if (animatedProgress <= 0) {
+        // animatedProgress is in percent; every redraw reads it afresh.
+        float progress = Math.min(animatedProgress / 100, 1);
+        if (progress <= 0) {
             return;
         }
-        canvas.drawArc(arcBounds, startAngle, sweepAngle * animatedProgress, false, progressArcPaint);
+        canvas.drawArc(arcBounds, startAngle, sweepAngle * progress, false, progressArcPaint);
     }
 
     public Context context;
@@ -505,7 +504,7 @@ public class DashboardViewNumNone extends View {
         } else {
             // Any mode but EXACTLY, including AT_MOST, gets a fixed 200dp, whatever the parent's
             // limit.
-            return DensityUtil.dp2px(200, context);
+            return DensityUtil.dp2px(context, 200);
         }
     }
 
@@ -537,7 +536,7 @@ public class DashboardViewNumNone extends View {
 
     public void setProgressStroke(int progressStroke) {
         // The argument is in dp. Only the progress and background arc paints take the new width.
-        progressStrokeWidth = DensityUtil.dp2px(progressStroke, context);
+        progressStrokeWidth = DensityUtil.dp2px(context, progressStroke);
         progressArcPaint.setStrokeWidth(progressStrokeWidth);
         backgroundArcPaint.setStrokeWidth(progressStrokeWidth);
         invalidate();
@@ -620,7 +619,6 @@ public class DashboardViewNumNone extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        animatedProgress = animatedProgress / 100;
         // From here on, all drawing uses the view centre as the origin.
         canvas.translate(viewWidth / 2, viewHeight / 2);
         drawDashboard(canvas);
