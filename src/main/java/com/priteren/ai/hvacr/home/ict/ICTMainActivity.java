@@ -405,7 +405,7 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
         legend.setPosition(Legend.LegendPosition.BELOW_CHART_RIGHT);
         //实现图例换行，与WRAP_CONTENT同时使用才有效
         legend.setWordWrapEnabled(true);
-        lc_temp.getAxisLeft().N(-10f);
+        lc_temp.getAxisLeft().setAxisMinimum(-10f);
 
         commonAdapter = new CommonAdapter<ICTRecordDataModel>(mInstance,
                 R.layout.item_ict_data, currentDataList) {
@@ -1009,7 +1009,7 @@ public class ICTMainActivity extends BaseBluetoothActivity implements LeScanList
                     case ADD_DEVICE_REQUEST_CODE:
                         String macStr = data.getStringExtra("mac");
                         selectMacList.add(macStr);
-                        lc_temp.h();
+                        lc_temp.clear();
                         List<String> legendList = new ArrayList<>();
                         List<Integer> colorList = new ArrayList<>();
                         for (int i = 0; i < selectMacList.size(); i++) {

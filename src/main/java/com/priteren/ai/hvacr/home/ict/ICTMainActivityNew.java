@@ -507,7 +507,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
         yValues1.add(getString(R.string.ict_temp_1));
         yValues1.add(getString(R.string.ict_temp_2));
         dynamicLineChartManager1 = new DynamicLineChartManager(this, lc_temp, yValues1, colors1);
-        lc_temp.getAxisLeft().R(0.1f);
+        lc_temp.getAxisLeft().setGranularity(0.1f);
     }
 
     @SuppressLint("NewApi")
@@ -1071,7 +1071,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
     }
 
     private void updateTemperByUnit() {
-        lc_temp.h();
+        lc_temp.clear();
         List<String> yValues1 = new ArrayList<>();
         List<Integer> colors1 = new ArrayList<>();
         colors1.add(Color.BLUE);
@@ -1079,7 +1079,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
         yValues1.add(getString(R.string.ict_temp_1));
         yValues1.add(getString(R.string.ict_temp_2));
         dynamicLineChartManager1 = new DynamicLineChartManager(this, lc_temp, yValues1, colors1);
-        lc_temp.getAxisLeft().R(0.1f);
+        lc_temp.getAxisLeft().setGranularity(0.1f);
     }
 
     public void checkGuidAdded() {

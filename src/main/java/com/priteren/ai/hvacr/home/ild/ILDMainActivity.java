@@ -269,7 +269,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
         l.g(true);
         l.setPosition(Legend.LegendPosition.BELOW_CHART_RIGHT);
         l.N(true);
-        lc_value.getAxisLeft().N(0);
+        lc_value.getAxisLeft().setAxisMinimum(0);
     }
 
     private void playRing() {

@@ -663,10 +663,10 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
         // the probe temperature.
         dynamicLineChartManager1 = new DynamicLineChartManager(this, lc_temp1, labels, colors, true);
 
-        lc_temp1.getAxisLeft().R(0.1f);
+        lc_temp1.getAxisLeft().setGranularity(0.1f);
 
         dynamicLineChartManager2 = new DynamicLineChartManager(this, lc_temp2, "探头温度", Color.BLUE, 2);
-        lc_temp2.getAxisLeft().R(0.1f);
+        lc_temp2.getAxisLeft().setGranularity(0.1f);
 
     }
 
@@ -1988,8 +1988,8 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
      * whose labels carry the unit.
      */
     private void updateTemperByUnit() {
-        lc_temp1.h();
-        lc_temp2.h();
+        lc_temp1.clear();
+        lc_temp2.clear();
 
         List<String> labels = new ArrayList<>();
         List<Integer> colors = new ArrayList<>();
@@ -1999,10 +1999,10 @@ public class IPTMainActivity extends BaseBluetoothActivity implements LeScanList
         labels.add("环境湿度(%)");
         dynamicLineChartManager1 = new DynamicLineChartManager(this, lc_temp1, labels, colors, true);
 
-        lc_temp1.getAxisLeft().R(0.1f);
+        lc_temp1.getAxisLeft().setGranularity(0.1f);
 
         dynamicLineChartManager2 = new DynamicLineChartManager(this, lc_temp2, "探头温度(" + temperUnit + ")", Color.BLUE, 2);
-        lc_temp2.getAxisLeft().R(0.1f);
+        lc_temp2.getAxisLeft().setGranularity(0.1f);
 
     }
 

@@ -1475,7 +1475,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
 
         sumHighPress = PressureChangeUnitUtil.getPressureByChangeUnit(sumHighPress, oldPressUnit, newPressUnit);
 
-        lc_press.h();
+        lc_press.clear();
         List<String> names1 = new ArrayList<>();
         List<Integer> colors = new ArrayList<>();
         int color1 = Color.BLUE;
@@ -1491,7 +1491,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
      * 改变温度单位
      */
     private void updateTemperByUnit() {
-        lc_temp.h();
+        lc_temp.clear();
         List<String> names2 = new ArrayList<>();
         List<Integer> colors = new ArrayList<>();
         int color1 = Color.BLUE;
@@ -2134,7 +2134,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
         recordPeriod = Long.parseLong(PreferenceUtil.getString(this, "pref_default_data_logging_interval", "1"));
 
         YAxis lc_temp_left = lc_temp.getAxisLeft();
-        com.priteren.ai.hvacr.R(0.1f);
+        lc_temp_left.setGranularity(0.1f);
 
         alarmDialog = new AppDialogBuilder(this)
                 .title(R.string.alarm)

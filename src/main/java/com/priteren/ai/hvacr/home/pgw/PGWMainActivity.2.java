@@ -477,7 +477,7 @@ public class PGWMainActivity extends BaseBluetoothActivity
 
 				setPressureRangeHigh();
 
-				lc_press.h();
+				lc_press.clear();
 				dynamicLineChartManager1 = new DynamicLineChartManager(this, lc_press, names1, colors);
 			}
 			tv_high_unit.setText(pressUnitHigh);

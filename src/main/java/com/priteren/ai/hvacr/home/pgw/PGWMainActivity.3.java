@@ -173,7 +173,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 setPressureRangeLow();
                 // The points already plotted are in the old unit, so the chart is cleared and its
                 // manager rebuilt for the new unit.
-                lc_press.h();
+                lc_press.clear();
                 dynamicLineChartManager1 = new DynamicLineChartManager(this,lc_press,names1,colors);
             }
             tv_low_unit.setText(pressUnitLow);
@@ -250,7 +250,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 String temperUnit = TemperatureUnitUtil.getTemperatureUnit(temperUnitIntLow, mInstance);
                 if (TextUtils.isEmpty(temperUnitLow) || !temperUnitLow.equals(temperUnit)) {
                     temperUnitLow = temperUnit;
-                    lc_temp.h();
+                    lc_temp.clear();
                     dynamicLineChartManager2 = new DynamicLineChartManager(this,lc_temp,names2,colors);
                 }
 

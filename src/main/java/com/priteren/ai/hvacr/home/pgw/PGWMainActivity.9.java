@@ -249,8 +249,8 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
 
             // After every successful pairing, both chart managers are rebuilt over the same charts
             // and the shared names and colors lists.
-            lc_press.h();
-            lc_temp.h();
+            lc_press.clear();
+            lc_temp.clear();
             dynamicLineChartManager1 = new DynamicLineChartManager(PGWMainActivity.this, lc_press, names1, colors);
             dynamicLineChartManager2 = new DynamicLineChartManager(PGWMainActivity.this, lc_temp, names2, colors);
         }

@@ -634,7 +634,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
         names2.add(getString(R.string.high_temperature));
         dynamicLineChartManager1 = new DynamicLineChartManager(this, lc_press, names1, colors);
         dynamicLineChartManager2 = new DynamicLineChartManager(this, lc_temp, names2, colors);
-        lc_temp.getAxisLeft().R(0.1f);
+        lc_temp.getAxisLeft().setGranularity(0.1f);
     }
 
     /**
@@ -1165,8 +1165,8 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                 }
             }
 
-            lc_press.h();
-            lc_temp.h();
+            lc_press.clear();
+            lc_temp.clear();
             dynamicLineChartManager1 = new DynamicLineChartManager(PGWMainActivityNew.this, lc_press, names1, colors);
             dynamicLineChartManager2 = new DynamicLineChartManager(PGWMainActivityNew.this, lc_temp, names2, colors);
         }
@@ -2375,7 +2375,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                 }
                 pressUnitLow = pressureUnitStr;
                 setPressureRangeLow();
-                lc_press.h();
+                lc_press.clear();
                 dynamicLineChartManager1 = new DynamicLineChartManager(PGWMainActivityNew.this, lc_press, names1, colors);
             }
             tv_low_unit.setText(pressUnitLow);
@@ -2449,7 +2449,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                 String temperUnitStr = TemperatureUnitUtil.getTemperatureUnit(temperUnitIntLow, mInstance);
                 if (TextUtils.isEmpty(temperUnitLow) || !temperUnitLow.equals(temperUnitStr)) {
                     temperUnitLow = temperUnitStr;
-                    lc_temp.h();
+                    lc_temp.clear();
                     dynamicLineChartManager2 = new DynamicLineChartManager(PGWMainActivityNew.this, lc_temp, names2, colors);
                 }
                 currentLowTemper = readData.getTemperature();
@@ -2546,7 +2546,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                 }
                 pressUnitHigh = pressureUnitStr;
                 setPressureRangeHigh();
-                lc_press.h();
+                lc_press.clear();
                 dynamicLineChartManager1 = new DynamicLineChartManager(PGWMainActivityNew.this, lc_press, names1, colors);
             }
             tv_high_unit.setText(pressUnitHigh);

@@ -215,7 +215,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
         sumHighPress = PressureChangeUnitUtil.getPressureByChangeUnit(sumHighPress, oldUnit, newUnit);
 
-        lc_press.h();//从头绘制图表
+        lc_press.clear();//从头绘制图表
         List<String> pressureNameArray = new ArrayList<>();
         List<Integer> pressureColorArray = new ArrayList<>();
         pressureColorArray.add(Color.BLUE);
@@ -230,7 +230,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
      * 更新温度
      */
     private void updateTemperByUnit() {
-        lc_temp.h();//从头绘制图表
+        lc_temp.clear();//从头绘制图表
         List<String> tempNameArray = new ArrayList<>();
         List<Integer> tempColorArray = new ArrayList<>();
         tempColorArray.add(Color.BLUE);

@@ -794,7 +794,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
         // 数据记录间隔
         recordPeriod = Long.parseLong(PreferenceUtil.getString(this,
                 "pref_default_data_logging_interval", "1"));
-        lc_temp.getAxisLeft().R((float) 0.1);
+        lc_temp.getAxisLeft().setGranularity((float) 0.1);
         // 初始报警提示框
         alarmDialog = new AppDialog.AppDialogBuilder(this)
                 .title(R.string.alarm)
@@ -2654,7 +2654,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
         sumHighPress = PressureChangeUnitUtil.getPressureByChangeUnit(
                 sumHighPress, srcPressureUnit, desPressureUnit);
         // -------图表------------
-        lc_press.h();
+        lc_press.clear();
         List<String> labels = new ArrayList<>();
         List<Integer> colors = new ArrayList<>();
         if (mode == 0) {
@@ -2674,7 +2674,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
 
     // 切换单位之后，温度单位如何更改
     private void updateTemperByUnit() {
-        lc_temp.h();
+        lc_temp.clear();
         List<String> labels = new ArrayList<>();
         List<Integer> colors = new ArrayList<>();
         if (mode == 0) {
@@ -2814,12 +2814,12 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
             temperLabels.add(getString(R.string.high_temperature));
             temperLabels.add(getString(R.string.low_temperature));
         }
-        if (dynamicLineChartManager1 != null && lc_press.getLineData().i() > 0) {
+        if (dynamicLineChartManager1 != null && lc_press.getLineData().getDataSetCount() > 0) {
             dynamicLineChartManager1.changeLineColor(colors, pressLabels);
         } else {
             dynamicLineChartManager1 = new DynamicLineChartManager(this, lc_press, pressLabels, colors);
         }
-        if (dynamicLineChartManager2 != null && lc_temp.getLineData().i() > 0) {
+        if (dynamicLineChartManager2 != null && lc_temp.getLineData().getDataSetCount() > 0) {
             dynamicLineChartManager2.changeLineColor(colors, temperLabels);
         } else {
             dynamicLineChartManager2 = new DynamicLineChartManager(this, lc_temp, temperLabels, colors);

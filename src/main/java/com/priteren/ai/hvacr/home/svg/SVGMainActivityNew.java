@@ -513,38 +513,38 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                         switch (vacuumUnit) {
                             case "inHg":
                                 entry = 0.7874f;
-                                lc_vacuum.getAxisLeft().M(0.7924f);
+                                lc_vacuum.getAxisLeft().setAxisMaximum(0.7924f);
                                 break;
                             case "Pa":
                                 entry = 2666.5f;
-                                lc_vacuum.getAxisLeft().M(2666.51f);
+                                lc_vacuum.getAxisLeft().setAxisMaximum(2666.51f);
                                 break;
                             case "kPa":
                                 entry = 2.6665f;
-                                lc_vacuum.getAxisLeft().M(2.66651f);
+                                lc_vacuum.getAxisLeft().setAxisMaximum(2.66651f);
                                 break;
                             case "psia":
                                 entry = 0.3868f;
-                                lc_vacuum.getAxisLeft().M(0.3888f);
+                                lc_vacuum.getAxisLeft().setAxisMaximum(0.3888f);
                                 break;
                             case "mbar":
                                 entry = 26.665f;
-                                lc_vacuum.getAxisLeft().M(26.6651f);
+                                lc_vacuum.getAxisLeft().setAxisMaximum(26.6651f);
                                 break;
                             case "micron":
                                 entry = 20000.0f;
-                                lc_vacuum.getAxisLeft().M(20100.0f);
+                                lc_vacuum.getAxisLeft().setAxisMaximum(20100.0f);
                                 break;
                             case "Torr":
                                 entry = 20.0f;
-                                lc_vacuum.getAxisLeft().M(20.1f);
+                                lc_vacuum.getAxisLeft().setAxisMaximum(20.1f);
                                 break;
                             case "mTorr":
                                 entry = 20000.0f;
-                                lc_vacuum.getAxisLeft().M(20100.0f);
+                                lc_vacuum.getAxisLeft().setAxisMaximum(20100.0f);
                                 break;
                         }
-                        lc_vacuum.getAxisLeft().V(6, true);
+                        lc_vacuum.getAxisLeft().setLabelCount(6, true);
                         dynamicLineChartManager1.addEntry(entry, vacuumUnit);
                     }
                     if (currentTh2o < 999.9) {
@@ -556,8 +556,8 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                         } else {
                             entry = 212;
                         }
-                        lc_temp.getAxisLeft().M(entry + 1);
-                        lc_temp.getAxisLeft().V(6, true);
+                        lc_temp.getAxisLeft().setAxisMaximum(entry + 1);
+                        lc_temp.getAxisLeft().setLabelCount(6, true);
                         dynamicLineChartManager2.addEntry(entry, temperUnit);
                     }
                 }
@@ -1016,13 +1016,13 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
         dynamicLineChartManager1 = new DynamicLineChartManager(this, lc_vacuum, "Vacuum", Color.rgb(255, 102, 0), true);
         dynamicLineChartManager2 = new DynamicLineChartManager(this, lc_temp, "Temper", Color.rgb(0, 121, 255));
 
-        lc_vacuum.getLegend().g(false);
+        lc_vacuum.getLegend().setEnabled(false);
         e2 yAxis1 = lc_vacuum.getAxisLeft();
-        yAxis1.N(0);
+        yAxis1.setAxisMinimum(0);
 
-        lc_temp.getLegend().g(false);
+        lc_temp.getLegend().setEnabled(false);
         e2 yAxis2 = lc_temp.getAxisLeft();
-        com.priteren.ai.hvacr.R(0.1f);
+        yAxis2.setGranularity(0.1f);
     }
 
     private boolean sendData(String mac, byte[] bytes) {
@@ -1144,16 +1144,16 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
             }
             if (changedUnit) {
                 upLimit = false;
-                lc_vacuum.h();
-                lc_temp.h();
+                lc_vacuum.clear();
+                lc_temp.clear();
 
                 dynamicLineChartManager1 = new DynamicLineChartManager(this, lc_vacuum, "Vacuum", Color.rgb(255, 102, 0), true);
                 dynamicLineChartManager2 = new DynamicLineChartManager(this, lc_temp, "Temper", Color.rgb(0, 121, 255));
 
-                lc_vacuum.getLegend().g(false);
+                lc_vacuum.getLegend().setEnabled(false);
                 e2 yAxis1 = lc_vacuum.getAxisLeft();
-                yAxis1.N(0);
-                yAxis1.J();
+                yAxis1.setAxisMinimum(0);
+                yAxis1.resetAxisMinimum();
                 yAxis1.Y(new wq() {
                     @Override
                     public String getFormattedValue(float value, e2 axis) {
@@ -1194,7 +1194,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                     }
                 });
 
-                lc_temp.getLegend().g(false);
+                lc_temp.getLegend().setEnabled(false);
             }
 
             float tamb = tambData;
@@ -1208,12 +1208,12 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                 th2o = th2o / 10.0f;
             }
 
-            if (currentTamb != tamb && lc_temp.getLineData().i() > 0) {
+            if (currentTamb != tamb && lc_temp.getLineData().getDataSetCount() > 0) {
                 currentTamb = tamb;
                 tv_tamb.setText(currentTamb + temperUnit);
 
                 e2 yAxis2 = lc_temp.getAxisLeft();
-                yAxis2.I();
+                yAxis2.resetAxisMaximum();
 
                 dynamicLineChartManager2.setHighLimitLine(currentTamb, "Tamb", Color.rgb(178, 34, 34));
             }

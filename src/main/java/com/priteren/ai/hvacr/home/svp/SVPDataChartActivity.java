@@ -73,13 +73,13 @@ public class SVPDataChartActivity extends BaseActivity {
         // unit in brackets.
         String lineName = getString(R.string.vacuum_value) + "(" + strPressureUnit + ")";
         LineDataSet d1 = new LineDataSet(values1, lineName);
-        d1.j1(2.f);
-        d1.n1(2.5f);
-        d1.q1(false);
-        d1.p1(false);
-        d1.U0(false);
-        d1.h1(Color.rgb(244, 117, 117));
-        d1.S0(mInstance.getResources().getColor(R.color.colorPrimary));
+        d1.setLineWidth(2.f);
+        d1.setCircleRadius(2.5f);
+        d1.setDrawCircles(false);
+        d1.setDrawCircleHole(false);
+        d1.setDrawValues(false);
+        d1.setHighLightColor(Color.rgb(244, 117, 117));
+        d1.setColor(mInstance.getResources().getColor(R.color.colorPrimary));
 
         ArrayList<ILineDataSet> dsAll = new ArrayList<>();
         dsAll.add(d1);
@@ -99,7 +99,7 @@ public class SVPDataChartActivity extends BaseActivity {
         MarkerViewNew mv = new MyMarkerViewSVP(this, R.layout.custom_marker_view);
         mv.setChartView(chart);
         chart.setMarker(mv);//显示数据对话框
-        chart.getDescription().g(false);//设置图表描述文字 不显示
+        chart.getDescription().setEnabled(false);//设置图表描述文字 不显示
         chart.setDrawGridBackground(false);//设置背景网格不显示
         chart.setNoDataText("You need to provide data for the chart.");
         chart.setScaleXEnabled(true);
@@ -109,21 +109,21 @@ public class SVPDataChartActivity extends BaseActivity {
         XAxis xl = chart.getXAxis();
         xl.setPosition(XAxis.XAxisPosition.BOTTOM);
         xl.setTypeface(tfR);
-        xl.g(true);
-        xl.O(true);
-        xl.Q(true);
+        xl.setEnabled(true);
+        xl.setDrawAxisLine(true);
+        xl.setDrawLabels(true);
         xl.setLabelCount(2, false);
-        com.priteren.ai.hvacr.R(1f);
-        xl.S(true);
-        xl.c0(true);
+        xl.setGranularity(1f);
+        xl.setGranularityEnabled(true);
+        xl.setAvoidFirstLastClipping(true);
 
         YAxis leftAxis = chart.getAxisLeft();
         leftAxis.setTypeface(tfR);
         leftAxis.setLabelCount(5, false);
-        leftAxis.P(true);
+        leftAxis.setDrawGridLines(true);
 
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
 
         LineData data = generateDataLine();
         // Reads deviceRecordDataList when labels are drawn, so it must be the same list the
@@ -150,7 +150,7 @@ public class SVPDataChartActivity extends BaseActivity {
             }
         });
         chart.setData(data);
-        chart.f(500);
+        chart.animateX(500);
     }
 
     private void initToolBar() {

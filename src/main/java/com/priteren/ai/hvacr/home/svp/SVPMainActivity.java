@@ -285,19 +285,19 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
 
         XAxis xAxis = chart_trend.getXAxis();
         xAxis.setTypeface(mTf);
-        xAxis.i(11f);
-        xAxis.h(Color.BLACK);
+        xAxis.setTextSize(11f);
+        xAxis.setTextColor(Color.BLACK);
 
-        xAxis.P(false);
-        xAxis.O(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.Q(true);
+        xAxis.setDrawLabels(true);
 
         YAxis leftAxis = chart_trend.getAxisLeft();
         leftAxis.setTypeface(mTf);
-        leftAxis.h(0xffff0000);
+        leftAxis.setTextColor(0xffff0000);
 
-        leftAxis.N(0f);
+        leftAxis.setAxisMinimum(0f);
         leftAxis.setValueFormatter(new wq() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
@@ -315,12 +315,12 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                 return result + "";
             }
         });
-        leftAxis.P(false);
-        leftAxis.S(false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setGranularityEnabled(false);
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 
         YAxis rightAxis = chart_trend.getAxisRight();
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
 
         setListener();
     }
@@ -647,7 +647,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements LeScanList
                             if (blueToothDataModel.getmPressureUnit() != model.getmPressureUnit()) {
                                 pressUnit = model.getmPressureUnit();
                                 vacuumUnit = PressureUnitUtil.getPresUnit(model.getmDevinfo(), pressUnit, mInstance);
-                                chart_trend.h();
+                                chart_trend.clear();
                                 dynamicLineChartManager = new DynamicLineChartManager(this, chart_trend, "Vacuum", 0xffff0000);
                             }
 

@@ -1047,62 +1047,62 @@ public class DataGraphActivity extends BaseActivity {
                 // unit leaves the axis unchanged.
                 switch (vacuumUnit) {
                     case "inHg":
-                        chart_pressure.getAxisLeft().M(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.005f);
-                        if (d1.D() - 0.005f > 0) {
-                            chart_pressure.getAxisLeft().N(d1.D() - 0.005f);
+                        chart_pressure.getAxisLeft().setAxisMaximum(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.005f);
+                        if (d1.getYMin() - 0.005f > 0) {
+                            chart_pressure.getAxisLeft().setAxisMinimum(d1.getYMin() - 0.005f);
                         } else {
-                            chart_pressure.getAxisLeft().N(d1.D());
+                            chart_pressure.getAxisLeft().setAxisMinimum(d1.getYMin());
                         }
 
                         break;
                     case "psia":
-                        chart_pressure.getAxisLeft().M(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.002f);
-                        if (d1.D() - 0.002f > 0) {
-                            chart_pressure.getAxisLeft().N(d1.D() - 0.002f);
+                        chart_pressure.getAxisLeft().setAxisMaximum(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.002f);
+                        if (d1.getYMin() - 0.002f > 0) {
+                            chart_pressure.getAxisLeft().setAxisMinimum(d1.getYMin() - 0.002f);
                         } else {
-                            chart_pressure.getAxisLeft().N(d1.D());
+                            chart_pressure.getAxisLeft().setAxisMinimum(d1.getYMin());
                         }
                         break;
 
                     case "kPa":
-                        chart_pressure.getAxisLeft().M(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.00001f);
-                        if (d1.D() - 0.00001f > 0) {
-                            chart_pressure.getAxisLeft().N(d1.D() - 0.00001f);
+                        chart_pressure.getAxisLeft().setAxisMaximum(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.00001f);
+                        if (d1.getYMin() - 0.00001f > 0) {
+                            chart_pressure.getAxisLeft().setAxisMinimum(d1.getYMin() - 0.00001f);
                         } else {
-                            chart_pressure.getAxisLeft().N(d1.D());
+                            chart_pressure.getAxisLeft().setAxisMinimum(d1.getYMin());
                         }
                         break;
                     case "mbar":
-                        chart_pressure.getAxisLeft().M(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.0001f);
-                        if (d1.D() - 0.0001f > 0) {
-                            chart_pressure.getAxisLeft().N(d1.D() - 0.0001f);
+                        chart_pressure.getAxisLeft().setAxisMaximum(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.0001f);
+                        if (d1.getYMin() - 0.0001f > 0) {
+                            chart_pressure.getAxisLeft().setAxisMinimum(d1.getYMin() - 0.0001f);
                         } else {
-                            chart_pressure.getAxisLeft().N(d1.D());
+                            chart_pressure.getAxisLeft().setAxisMinimum(d1.getYMin());
                         }
                         break;
                     case "Pa":
-                        chart_pressure.getAxisLeft().M(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.01f);
-                        if (d1.D() - 0.01f > 0) {
-                            chart_pressure.getAxisLeft().N(d1.D() - 0.01f);
+                        chart_pressure.getAxisLeft().setAxisMaximum(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.01f);
+                        if (d1.getYMin() - 0.01f > 0) {
+                            chart_pressure.getAxisLeft().setAxisMinimum(d1.getYMin() - 0.01f);
                         } else {
-                            chart_pressure.getAxisLeft().N(d1.D());
+                            chart_pressure.getAxisLeft().setAxisMinimum(d1.getYMin());
                         }
                         break;
                     case "Torr":
-                        chart_pressure.getAxisLeft().M(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.1f);
-                        if (d1.D() - 0.1 > 0) {
-                            chart_pressure.getAxisLeft().N(d1.D() - 0.1f);
+                        chart_pressure.getAxisLeft().setAxisMaximum(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.1f);
+                        if (d1.getYMin() - 0.1 > 0) {
+                            chart_pressure.getAxisLeft().setAxisMinimum(d1.getYMin() - 0.1f);
                         } else {
-                            chart_pressure.getAxisLeft().N(d1.D());
+                            chart_pressure.getAxisLeft().setAxisMinimum(d1.getYMin());
                         }
                         break;
                     case "micron":
                     case "mTorr":
-                        chart_pressure.getAxisLeft().M(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 100.0f);
-                        if (d1.D() - 100.0f > 0) {
-                            chart_pressure.getAxisLeft().N(d1.D() - 100.0f);
+                        chart_pressure.getAxisLeft().setAxisMaximum(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 100.0f);
+                        if (d1.getYMin() - 100.0f > 0) {
+                            chart_pressure.getAxisLeft().setAxisMinimum(d1.getYMin() - 100.0f);
                         } else {
-                            chart_pressure.getAxisLeft().N(d1.D());
+                            chart_pressure.getAxisLeft().setAxisMinimum(d1.getYMin());
                         }
                         break;
                     default:
@@ -1111,11 +1111,11 @@ public class DataGraphActivity extends BaseActivity {
 
                 //绘制刻度线
                 e2 leftAxis = chart_pressure.getAxisLeft();
-                if ((d1.n() - d1.D()) > 0) {
-                    leftAxis.V(8, true);
+                if ((d1.getYMax() - d1.getYMin()) > 0) {
+                    leftAxis.setLabelCount(8, true);
                 } else {
-                    leftAxis.V(1, true);
-                    chart_pressure.getAxisLeft().N(0);
+                    leftAxis.setLabelCount(1, true);
+                    chart_pressure.getAxisLeft().setAxisMinimum(0);
                 }
 
                 // This formatter is installed only when a limit reading occurred. Each cutoff is
@@ -1315,62 +1315,62 @@ public class DataGraphActivity extends BaseActivity {
             if (isVacuumLimited) {
                 switch (vacuumUnit) {
                     case "inHg":
-                        chart_pressure.getAxisLeft().M(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.005f);
-                        if (d1.D() - 0.005f > 0) {
-                            chart_pressure.getAxisLeft().N(d1.D() - 0.005f);
+                        chart_pressure.getAxisLeft().setAxisMaximum(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.005f);
+                        if (d1.getYMin() - 0.005f > 0) {
+                            chart_pressure.getAxisLeft().setAxisMinimum(d1.getYMin() - 0.005f);
                         } else {
-                            chart_pressure.getAxisLeft().N(d1.D());
+                            chart_pressure.getAxisLeft().setAxisMinimum(d1.getYMin());
                         }
 
                         break;
                     case "psia":
-                        chart_pressure.getAxisLeft().M(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.002f);
-                        if (d1.D() - 0.002f > 0) {
-                            chart_pressure.getAxisLeft().N(d1.D() - 0.002f);
+                        chart_pressure.getAxisLeft().setAxisMaximum(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.002f);
+                        if (d1.getYMin() - 0.002f > 0) {
+                            chart_pressure.getAxisLeft().setAxisMinimum(d1.getYMin() - 0.002f);
                         } else {
-                            chart_pressure.getAxisLeft().N(d1.D());
+                            chart_pressure.getAxisLeft().setAxisMinimum(d1.getYMin());
                         }
                         break;
 
                     case "kPa":
-                        chart_pressure.getAxisLeft().M(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.00001f);
-                        if (d1.D() - 0.00001f > 0) {
-                            chart_pressure.getAxisLeft().N(d1.D() - 0.00001f);
+                        chart_pressure.getAxisLeft().setAxisMaximum(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.00001f);
+                        if (d1.getYMin() - 0.00001f > 0) {
+                            chart_pressure.getAxisLeft().setAxisMinimum(d1.getYMin() - 0.00001f);
                         } else {
-                            chart_pressure.getAxisLeft().N(d1.D());
+                            chart_pressure.getAxisLeft().setAxisMinimum(d1.getYMin());
                         }
                         break;
                     case "mbar":
-                        chart_pressure.getAxisLeft().M(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.0001f);
-                        if (d1.D() - 0.0001f > 0) {
-                            chart_pressure.getAxisLeft().N(d1.D() - 0.0001f);
+                        chart_pressure.getAxisLeft().setAxisMaximum(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.0001f);
+                        if (d1.getYMin() - 0.0001f > 0) {
+                            chart_pressure.getAxisLeft().setAxisMinimum(d1.getYMin() - 0.0001f);
                         } else {
-                            chart_pressure.getAxisLeft().N(d1.D());
+                            chart_pressure.getAxisLeft().setAxisMinimum(d1.getYMin());
                         }
                         break;
                     case "Pa":
-                        chart_pressure.getAxisLeft().M(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.01f);
-                        if (d1.D() - 0.01f > 0) {
-                            chart_pressure.getAxisLeft().N(d1.D() - 0.01f);
+                        chart_pressure.getAxisLeft().setAxisMaximum(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.01f);
+                        if (d1.getYMin() - 0.01f > 0) {
+                            chart_pressure.getAxisLeft().setAxisMinimum(d1.getYMin() - 0.01f);
                         } else {
-                            chart_pressure.getAxisLeft().N(d1.D());
+                            chart_pressure.getAxisLeft().setAxisMinimum(d1.getYMin());
                         }
                         break;
                     case "Torr":
-                        chart_pressure.getAxisLeft().M(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.1f);
-                        if (d1.D() - 0.1 > 0) {
-                            chart_pressure.getAxisLeft().N(d1.D() - 0.1f);
+                        chart_pressure.getAxisLeft().setAxisMaximum(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.1f);
+                        if (d1.getYMin() - 0.1 > 0) {
+                            chart_pressure.getAxisLeft().setAxisMinimum(d1.getYMin() - 0.1f);
                         } else {
-                            chart_pressure.getAxisLeft().N(d1.D());
+                            chart_pressure.getAxisLeft().setAxisMinimum(d1.getYMin());
                         }
                         break;
                     case "micron":
                     case "mTorr":
-                        chart_pressure.getAxisLeft().M(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 100.0f);
-                        if (d1.D() - 100.0f > 0) {
-                            chart_pressure.getAxisLeft().N(d1.D() - 100.0f);
+                        chart_pressure.getAxisLeft().setAxisMaximum(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 100.0f);
+                        if (d1.getYMin() - 100.0f > 0) {
+                            chart_pressure.getAxisLeft().setAxisMinimum(d1.getYMin() - 100.0f);
                         } else {
-                            chart_pressure.getAxisLeft().N(d1.D());
+                            chart_pressure.getAxisLeft().setAxisMinimum(d1.getYMin());
                         }
                         break;
                     default:
@@ -1379,11 +1379,11 @@ public class DataGraphActivity extends BaseActivity {
 
                 //绘制刻度线
                 e2 leftAxis = chart_pressure.getAxisLeft();
-                if ((d1.n() - d1.D()) > 0) {
-                    leftAxis.V(8, true);
+                if ((d1.getYMax() - d1.getYMin()) > 0) {
+                    leftAxis.setLabelCount(8, true);
                 } else {
-                    leftAxis.V(1, true);
-                    chart_pressure.getAxisLeft().N(0);
+                    leftAxis.setLabelCount(1, true);
+                    chart_pressure.getAxisLeft().setAxisMinimum(0);
                 }
 
                 leftAxis.Y(new wq() {
@@ -2060,62 +2060,62 @@ public class DataGraphActivity extends BaseActivity {
             if (isVacuumLimited) {
                 switch (vacuumUnit) {
                     case "inHg":
-                        chart_vacuum.getAxisLeft().M(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.005f);
-                        if (d1.D() - 0.005f > 0) {
-                            chart_vacuum.getAxisLeft().N(d1.D() - 0.005f);
+                        chart_vacuum.getAxisLeft().setAxisMaximum(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.005f);
+                        if (d1.getYMin() - 0.005f > 0) {
+                            chart_vacuum.getAxisLeft().setAxisMinimum(d1.getYMin() - 0.005f);
                         } else {
-                            chart_vacuum.getAxisLeft().N(d1.D());
+                            chart_vacuum.getAxisLeft().setAxisMinimum(d1.getYMin());
                         }
 
                         break;
                     case "psia":
-                        chart_vacuum.getAxisLeft().M(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.002f);
-                        if (d1.D() - 0.002f > 0) {
-                            chart_vacuum.getAxisLeft().N(d1.D() - 0.002f);
+                        chart_vacuum.getAxisLeft().setAxisMaximum(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.002f);
+                        if (d1.getYMin() - 0.002f > 0) {
+                            chart_vacuum.getAxisLeft().setAxisMinimum(d1.getYMin() - 0.002f);
                         } else {
-                            chart_vacuum.getAxisLeft().N(d1.D());
+                            chart_vacuum.getAxisLeft().setAxisMinimum(d1.getYMin());
                         }
                         break;
 
                     case "kPa":
-                        chart_vacuum.getAxisLeft().M(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.00001f);
-                        if (d1.D() - 0.00001f > 0) {
-                            chart_vacuum.getAxisLeft().N(d1.D() - 0.00001f);
+                        chart_vacuum.getAxisLeft().setAxisMaximum(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.00001f);
+                        if (d1.getYMin() - 0.00001f > 0) {
+                            chart_vacuum.getAxisLeft().setAxisMinimum(d1.getYMin() - 0.00001f);
                         } else {
-                            chart_vacuum.getAxisLeft().N(d1.D());
+                            chart_vacuum.getAxisLeft().setAxisMinimum(d1.getYMin());
                         }
                         break;
                     case "mbar":
-                        chart_vacuum.getAxisLeft().M(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.0001f);
-                        if (d1.D() - 0.0001f > 0) {
-                            chart_vacuum.getAxisLeft().N(d1.D() - 0.0001f);
+                        chart_vacuum.getAxisLeft().setAxisMaximum(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.0001f);
+                        if (d1.getYMin() - 0.0001f > 0) {
+                            chart_vacuum.getAxisLeft().setAxisMinimum(d1.getYMin() - 0.0001f);
                         } else {
-                            chart_vacuum.getAxisLeft().N(d1.D());
+                            chart_vacuum.getAxisLeft().setAxisMinimum(d1.getYMin());
                         }
                         break;
                     case "Pa":
-                        chart_vacuum.getAxisLeft().M(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.01f);
-                        if (d1.D() - 0.01f > 0) {
-                            chart_vacuum.getAxisLeft().N(d1.D() - 0.01f);
+                        chart_vacuum.getAxisLeft().setAxisMaximum(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.01f);
+                        if (d1.getYMin() - 0.01f > 0) {
+                            chart_vacuum.getAxisLeft().setAxisMinimum(d1.getYMin() - 0.01f);
                         } else {
-                            chart_vacuum.getAxisLeft().N(d1.D());
+                            chart_vacuum.getAxisLeft().setAxisMinimum(d1.getYMin());
                         }
                         break;
                     case "Torr":
-                        chart_vacuum.getAxisLeft().M(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.1f);
-                        if (d1.D() - 0.1 > 0) {
-                            chart_vacuum.getAxisLeft().N(d1.D() - 0.1f);
+                        chart_vacuum.getAxisLeft().setAxisMaximum(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 0.1f);
+                        if (d1.getYMin() - 0.1 > 0) {
+                            chart_vacuum.getAxisLeft().setAxisMinimum(d1.getYMin() - 0.1f);
                         } else {
-                            chart_vacuum.getAxisLeft().N(d1.D());
+                            chart_vacuum.getAxisLeft().setAxisMinimum(d1.getYMin());
                         }
                         break;
                     case "micron":
                     case "mTorr":
-                        chart_vacuum.getAxisLeft().M(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 100.0f);
-                        if (d1.D() - 100.0f > 0) {
-                            chart_vacuum.getAxisLeft().N(d1.D() - 100.0f);
+                        chart_vacuum.getAxisLeft().setAxisMaximum(VacuumUnitUtil.getSVGVacuumLimit(vacuumUnit) + 100.0f);
+                        if (d1.getYMin() - 100.0f > 0) {
+                            chart_vacuum.getAxisLeft().setAxisMinimum(d1.getYMin() - 100.0f);
                         } else {
-                            chart_vacuum.getAxisLeft().N(d1.D());
+                            chart_vacuum.getAxisLeft().setAxisMinimum(d1.getYMin());
                         }
                         break;
                     default:
@@ -2124,11 +2124,11 @@ public class DataGraphActivity extends BaseActivity {
 
                 //绘制刻度线
                 e2 leftAxis = chart_vacuum.getAxisLeft();
-                if ((d1.n() - d1.D()) > 0) {
-                    leftAxis.V(8, true);
+                if ((d1.getYMax() - d1.getYMin()) > 0) {
+                    leftAxis.setLabelCount(8, true);
                 } else {
-                    leftAxis.V(1, true);
-                    chart_vacuum.getAxisLeft().N(0);
+                    leftAxis.setLabelCount(1, true);
+                    chart_vacuum.getAxisLeft().setAxisMinimum(0);
                 }
 
                 leftAxis.Y(new wq() {
@@ -2604,7 +2604,7 @@ public class DataGraphActivity extends BaseActivity {
                     allLinePressData = generateIPTTHDataLine(iptRecordDataList);
 
                     ChartUtil.setIptChartView(mInstance, chart_temperature, iptRecordDataList, 2);
-                    chart_temperature.getAxisRight().g(false);
+                    chart_temperature.getAxisRight().setEnabled(false);
                     allLineTemperData = generateIPTTemperDataLine(iptRecordDataList);
                 }
 
@@ -2628,7 +2628,7 @@ public class DataGraphActivity extends BaseActivity {
      */
     public void initToolBar() {
         setToolBarAndTitle(toolbar, getString(R.string.chart), true, tv_title);
-        chart_temperature.getAxisLeft().R(0.1f);
+        chart_temperature.getAxisLeft().setGranularity(0.1f);
         waitDialog = new ProgressDialog(mInstance);
         smgRecordDataDao = new BaseDaoImpl<>(this, SMGRecordDataModel.class);
 
