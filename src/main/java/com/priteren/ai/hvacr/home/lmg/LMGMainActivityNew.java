@@ -1475,7 +1475,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
 
         sumHighPress = PressureChangeUnitUtil.getPressureByChangeUnit(sumHighPress, oldPressUnit, newPressUnit);
 
-        lc_press.h();
+        lc_press.clear();
         List<String> names1 = new ArrayList<>();
         List<Integer> colors = new ArrayList<>();
         int color1 = Color.BLUE;
@@ -1491,7 +1491,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
      * 改变温度单位
      */
     private void updateTemperByUnit() {
-        lc_temp.h();
+        lc_temp.clear();
         List<String> names2 = new ArrayList<>();
         List<Integer> colors = new ArrayList<>();
         int color1 = Color.BLUE;

@@ -1020,7 +1020,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
 
 				setPressureRangeHigh();
 
-				lc_press.h();
+				lc_press.clear();
 				dynamicLineChartManager1 = new DynamicLineChartManager(this, lc_press, names1, colors);
 			}
 			tv_high_unit.setText(pressUnitHigh);
@@ -1230,7 +1230,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 setPressureRangeLow();
                 // The points already plotted are in the old unit, so the chart is cleared and its
                 // manager rebuilt for the new unit.
-                lc_press.h();
+                lc_press.clear();
                 dynamicLineChartManager1 = new DynamicLineChartManager(this,lc_press,names1,colors);
             }
             tv_low_unit.setText(pressUnitLow);
@@ -1307,7 +1307,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 String temperUnit = TemperatureUnitUtil.getTemperatureUnit(temperUnitIntLow, mInstance);
                 if (TextUtils.isEmpty(temperUnitLow) || !temperUnitLow.equals(temperUnit)) {
                     temperUnitLow = temperUnit;
-                    lc_temp.h();
+                    lc_temp.clear();
                     dynamicLineChartManager2 = new DynamicLineChartManager(this,lc_temp,names2,colors);
                 }
 
@@ -3418,8 +3418,8 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
 
             // After every successful pairing, both chart managers are rebuilt over the same charts
             // and the shared names and colors lists.
-            lc_press.h();
-            lc_temp.h();
+            lc_press.clear();
+            lc_temp.clear();
             dynamicLineChartManager1 = new DynamicLineChartManager(PGWMainActivity.this, lc_press, names1, colors);
             dynamicLineChartManager2 = new DynamicLineChartManager(PGWMainActivity.this, lc_temp, names2, colors);
         }
