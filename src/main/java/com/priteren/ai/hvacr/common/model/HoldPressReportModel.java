@@ -3,35 +3,65 @@ package com.priteren.ai.hvacr.common.model;
 import java.io.Serializable;
 
 /**
- * One hold-pressure run for a report: the device, the start and end of the run (times as
- * "yyyy-MM-dd HH:mm" text), its pressures in pressUnit, the decay ratio in percent, the duration in
- * seconds and the customer and job fields of the report. Passed between screens as Gson JSON.
+ * A hold-pressure test as its PDF report shows it: where and for whom, the gauge, the test window (hold duration in milliseconds) and the pressures.
  */
 public class HoldPressReportModel implements Serializable {
-    private String mac;
-    private String deviceName;
+    private String address;
+    private String customerName;
+    private String jobInfo;
+    private String purchaseOrder;
     private String deviceInfo;
+    private String deviceName;
+    private String mac;
     private String startTime;
     private String endTime;
+    private long holdDuration;
     private float startPress;
     private float endPress;
-    private float maxPress;
     private float minPress;
+    private float maxPress;
     private float decayRatio;
-    private long holdDuration;
     private String pressUnit;
-    private String jobInfo;
-    private String customerName;
-    private String purchaseOrder;
-    private String address;
     private boolean temperCompensation;
 
-    public String getMac() {
-        return mac;
+    public String getAddress() {
+        return address;
     }
 
-    public void setMac(String mac) {
-        this.mac = mac;
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getCustomerName() {
+        return customerName;
+    }
+
+    public void setCustomerName(String customerName) {
+        this.customerName = customerName;
+    }
+
+    public String getJobInfo() {
+        return jobInfo;
+    }
+
+    public void setJobInfo(String jobInfo) {
+        this.jobInfo = jobInfo;
+    }
+
+    public String getPurchaseOrder() {
+        return purchaseOrder;
+    }
+
+    public void setPurchaseOrder(String purchaseOrder) {
+        this.purchaseOrder = purchaseOrder;
+    }
+
+    public String getDeviceInfo() {
+        return deviceInfo;
+    }
+
+    public void setDeviceInfo(String deviceInfo) {
+        this.deviceInfo = deviceInfo;
     }
 
     public String getDeviceName() {
@@ -42,12 +72,12 @@ public class HoldPressReportModel implements Serializable {
         this.deviceName = deviceName;
     }
 
-    public String getDeviceInfo() {
-        return deviceInfo;
+    public String getMac() {
+        return mac;
     }
 
-    public void setDeviceInfo(String deviceInfo) {
-        this.deviceInfo = deviceInfo;
+    public void setMac(String mac) {
+        this.mac = mac;
     }
 
     public String getStartTime() {
@@ -66,6 +96,14 @@ public class HoldPressReportModel implements Serializable {
         this.endTime = endTime;
     }
 
+    public long getHoldDuration() {
+        return holdDuration;
+    }
+
+    public void setHoldDuration(long holdDuration) {
+        this.holdDuration = holdDuration;
+    }
+
     public float getStartPress() {
         return startPress;
     }
@@ -82,12 +120,20 @@ public class HoldPressReportModel implements Serializable {
         this.endPress = endPress;
     }
 
-    public void setMaxPress(float maxPress) {
-        this.maxPress = maxPress;
+    public float getMinPress() {
+        return minPress;
     }
 
     public void setMinPress(float minPress) {
         this.minPress = minPress;
+    }
+
+    public float getMaxPress() {
+        return maxPress;
+    }
+
+    public void setMaxPress(float maxPress) {
+        this.maxPress = maxPress;
     }
 
     public float getDecayRatio() {
@@ -98,52 +144,12 @@ public class HoldPressReportModel implements Serializable {
         this.decayRatio = decayRatio;
     }
 
-    public long getHoldDuration() {
-        return holdDuration;
-    }
-
-    public void setHoldDuration(long holdDuration) {
-        this.holdDuration = holdDuration;
-    }
-
     public String getPressUnit() {
         return pressUnit;
     }
 
     public void setPressUnit(String pressUnit) {
         this.pressUnit = pressUnit;
-    }
-
-    public String getJobInfo() {
-        return jobInfo;
-    }
-
-    public void setJobInfo(String jobInfo) {
-        this.jobInfo = jobInfo;
-    }
-
-    public String getCustomerName() {
-        return customerName;
-    }
-
-    public void setCustomerName(String customerName) {
-        this.customerName = customerName;
-    }
-
-    public String getPurchaseOrder() {
-        return purchaseOrder;
-    }
-
-    public void setPurchaseOrder(String purchaseOrder) {
-        this.purchaseOrder = purchaseOrder;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
     }
 
     public boolean isTemperCompensation() {
