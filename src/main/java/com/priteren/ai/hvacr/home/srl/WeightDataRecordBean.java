@@ -1,19 +1,11 @@
 package com.priteren.ai.hvacr.home.srl;
 
 /**
- * One row of the weight log: the weight in kg and the time it was taken.
+ * One scale reading of the log screen: the time it changed and the weight in kilograms.
  */
 public class WeightDataRecordBean {
-    private float value;
     private String time;
-
-    public float getValue() {
-        return value;
-    }
-
-    public void setValue(float value) {
-        this.value = value;
-    }
+    private float value;
 
     public String getTime() {
         return time;
@@ -21,5 +13,13 @@ public class WeightDataRecordBean {
 
     public void setTime(String time) {
         this.time = time;
+    }
+
+    public float getValue() {
+        return value;
+    }
+
+    public void setValue(float value) {
+        this.value = value;
     }
 }
