@@ -516,8 +516,8 @@ public class OkHttpHelper {
         });
     }
     /**
-     * Only a 401 reaches callback.onError. Every other code just shows the generic toast, and the
-     * callback gets no notice.
+     * Every error code reaches callback.onError, so screens can stop their spinners; codes other
+     * than 401 show the generic toast first.
      */
     private void callbackError(final HttpResponse response, final BaseCallback callback,final Exception e) {
         mHandler.post(new Runnable() {
@@ -532,13 +532,14 @@ public class OkHttpHelper {
                     }
                     Application application = HvacrApplication.mInstance;
                     Toast.makeText(application,application.getString(R.string.toast_server_error), Toast.LENGTH_SHORT).show();
+                    callback.onError(response,response.code(),e);
                 }
             }
         });
     }
     /**
-     * On a 401 the reason phrase is wrapped in an Exception for onError. Other codes toast the raw
-     * reason phrase. Exceptions thrown here are swallowed.
+     * The reason phrase is wrapped in an Exception for onError; codes other than 401 toast it
+     * first. Exceptions thrown here are swallowed.
      */
     private void callbackError(final HttpResponse response, final BaseCallback callback,final String msg) {
         mHandler.post(new Runnable() {
@@ -552,6 +553,7 @@ public class OkHttpHelper {
                         callback.onError(response,response.code(),new Exception(msg));
                     }else {
                         Toast.makeText(HvacrApplication.mInstance, msg, Toast.LENGTH_SHORT).show();
+                        callback.onError(response,response.code(),new Exception(msg));
                     }
                 }catch (Exception e){
                     e.getLocalizedMessage();
