@@ -301,6 +301,8 @@ public class SplashActivityNew extends BaseActivity implements Policy.RuleListen
         if (isAgree) {
             if (NetworkUtil.isNetworkConnected(this)) {
                 checkUpdate(193);
+            } else {
+                IntentUtil.startActivityAndFinish(SplashActivityNew.this, ScanActivity.class);
             }
         } else {
             SplashActivityNew.this.finish();
