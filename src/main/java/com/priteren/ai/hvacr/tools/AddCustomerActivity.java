@@ -140,7 +140,7 @@ public class AddCustomerActivity extends BaseActivity {
         try {
             Dao.CreateOrUpdateStatus state = customerInfoDao.saveOrUpdate(customerInfoModel);
             // When no row changed, the screen stays open and no toast is shown.
-            if (state.getNumRowsChanged() > 0) {
+            if (state.getNumLinesChanged() > 0) {
                 String string = "";
                 if (state.isCreated()) {
                     string = getString(R.string.toast_save_success);

@@ -224,6 +224,8 @@ public class PTTableActivity extends BaseActivity implements ScaleView.OnItemCha
         selectedPresUnit = PreferenceUtils.getPrefString(PTTableActivity.this, "pref_last_pressure_unit", "psi");
         selectedTempUnit = PreferenceUtils.getPrefString(PTTableActivity.this, "pref_last_temp_unit", "℃");
         mCurTempFloat = PreferenceUtils.getPrefFloat(PTTableActivity.this, "default_temperature", 0f);
+        // The bubble/dew choice written by the switch comes back with the screen.
+        showBubble = PreferenceUtils.getPrefBoolean(PTTableActivity.this, "preference_last_preferred_fluid_is_bubble", false);
 
         tv_pressure_unit.setText(selectedPresUnit);
         tv_temperature_unit.setText(selectedTempUnit);
@@ -1008,7 +1010,7 @@ public class PTTableActivity extends BaseActivity implements ScaleView.OnItemCha
             @Override
             public void convert(final ViewHolder holder, final RefrigerantModel refModel) {
 
-                holder.setBackgroundColor(R.id.tv_ref_color, refModel.getColor());
+                holder.setBackgroundColor(R.id.tv_ref_color, Color.parseColor(refModel.getColor()));
                 holder.setText(R.id.tv_ref_name, refModel.getName());
                 String toxicity = refModel.getToxicity();
                 holder.setText(R.id.tv_toxicity, TextUtils.isEmpty(toxicity) ? "" : refModel.getToxicity());

@@ -248,7 +248,7 @@ public class AddJobsActivity extends BaseActivity implements View.OnClickListene
         try {
             Dao.CreateOrUpdateStatus status = jobsDao.saveOrUpdate(jobsModel);
             // Links are only written when saving the job row changed at least one row.
-            if (status.getNumRowsChanged() > 0) {
+            if (status.getNumLinesChanged() > 0) {
                 if (type == 0) {
                     if (currentRecordList.size() > 0) {
                         Map<String, Object> keyValues = new HashMap<>();

@@ -115,7 +115,7 @@ public class RefrigerantSelectActivity extends BaseActivity implements  View.OnC
         commonAdapter = new CommonAdapter<RefrigerantModel>(this, R.layout.item_pt_ref_libs, refList) {
             @Override
             public void convert(final ViewHolder holder, final RefrigerantModel refModel) {
-                holder.setBackgroundColor(R.id.tv_ref_color, refModel.getColor());
+                holder.setBackgroundColor(R.id.tv_ref_color, Color.parseColor(refModel.getColor()));
                 holder.setText(R.id.tv_ref_name, refModel.getName());
                 String toxicity = refModel.getToxicity();
                 holder.setText(R.id.tv_toxicity, TextUtils.isEmpty(toxicity) ? "" : refModel.getToxicity());

@@ -158,7 +158,7 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
                         if (blueToothModel.getConnectState() == 0) {
                             connectDialog.show();
                             iv_load.setVisibility(View.INVISIBLE);
-                            AnimationUtils.loadAnimation(context, R.anim.dialog_load_animation);
+                            AnimationUtils.loadAnimation(mContext, R.anim.dialog_load_animation);
                             SmartBluetoothManager.connect(blueToothModel.getMac());
                         } else {
                             new MaterialDialog.Builder(mInstance)
