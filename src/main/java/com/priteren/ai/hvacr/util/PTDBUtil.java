@@ -33,9 +33,12 @@ public class PTDBUtil {
 
             InputStream is = HvacrApplication.getAppContext().getResources().openRawResource(R.raw.pt);
             FileOutputStream fos = new FileOutputStream(file);
-            byte[] buffer = new byte[is.available()];
-            is.read(buffer);
-            fos.write(buffer);
+            // available() is only an estimate, so the stream is read to its end
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = is.read(buffer)) > 0) {
+                fos.write(buffer, 0, len);
+            }
             is.close();
             fos.close();
         } catch (IOException e) {
