@@ -400,6 +400,17 @@ public class DateUtils {
         return timeStr;
     }
 
+    /** A duration in minutes as "HH:mm", the text of the duration picker: 90 gives "01:30". */
+    public static String formatMinutes(int minutes) {
+        return fillZero(minutes / 60) + ":" + fillZero(minutes % 60);
+    }
+
+    /** "H:mm" text of the duration picker in minutes: "1:30" gives 90. */
+    public static int parseMinutes(String text) {
+        String[] parts = text.trim().split(":");
+        return Integer.parseInt(parts[0].trim()) * 60 + Integer.parseInt(parts[1].trim());
+    }
+
     /**
      * Days appear only when above zero. Hours and minutes always appear, each padded to two
      * digits, and leftover seconds are dropped. 90061 seconds gives "01" day, "01" hour, "01"

@@ -32,6 +32,12 @@ public class LoadingDialog extends Dialog {
         return new LoadingDialog(context);
     }
 
+    public static LoadingDialog create(Context context, CharSequence message) {
+        LoadingDialog dialog = create(context);
+        dialog.setMessage(message);
+        return dialog;
+    }
+
     public void setMessage(CharSequence message) {
         mMessageView.setText(message);
     }

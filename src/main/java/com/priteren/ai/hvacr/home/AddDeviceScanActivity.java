@@ -343,7 +343,7 @@ public class AddDeviceScanActivity extends BaseBluetoothActivity implements Easy
         if(bluetoothDevice.getAddress().equals(addedMac)) return;
 
         String name = bluetoothDevice.getName();
-        String scanRecordStr = TransUtil.bytesToHex(scanRecord);
+        String scanRecordStr = TransUtil.byteArray2String(scanRecord);
 
         if (!addedMac.equals(bluetoothDevice.getAddress()) && !TextUtils.isEmpty(name)) {
             // Both checks must pass: an advertised P500 or P800 service UUID, and this fixed byte
@@ -461,7 +461,7 @@ public class AddDeviceScanActivity extends BaseBluetoothActivity implements Easy
         // Only packets from the mac tapped in the list are handled.
         if (devAddress.equals(selectMac)) {
             new StringBuilder().append("onCharacteristicChanged called ,address:").append(devAddress).append(",receiveData:")
-                    .append(TransUtil.formatBytes(bytes));
+                    .append(TransUtil.bytes2FormatedString(bytes));
             BlueToothDataModel model = BLEDataParse.parseFromBytes(mInstance, bytes, devAddress);
 
             if (model != null) {

@@ -652,7 +652,7 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
                 MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), value);
         // A failed write only shows a toast and logs the value; it is not retried.
         if (!state) {
-            ToastUtil.showShortToast(mInstance, getString(R.string.toast_send_failed));
+            ToastUtil.showToast(mInstance, getString(R.string.toast_send_failed));
             Log.i("send_failed", "mac ->" + mSelectedDevice + "\n" + "value -> " + FormatUtil.getFormatString(value));
         }
     }

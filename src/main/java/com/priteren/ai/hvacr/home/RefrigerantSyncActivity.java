@@ -115,7 +115,7 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_refrigerant_sync);
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 		Intent intent = getIntent();
 		mac = intent.getStringExtra("mac");
 		deviceTypeByte = intent.getByteArrayExtra("deviceTypeByte");
@@ -387,20 +387,20 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 		for (int i = 1; i <= packetCount; i++) {
 			if (i * 128 <= byteList.size()) {
 				writeData = new byte[4 + 128];
-				writeData[0] = TransUtil.toByte(packetCount);
-				writeData[1] = TransUtil.toByte(i);
+				writeData[0] = TransUtil.intToByte(packetCount);
+				writeData[1] = TransUtil.intToByte(i);
 				writeData[2] = 0x0;
-				writeData[3] = TransUtil.toByte(128);
+				writeData[3] = TransUtil.intToByte(128);
 				for (int j = 0; j < 128; j++) {
 					writeData[j + 4] = byteList.get((i - 1) * 128 + j);
 				}
 			}
 			else {
 				writeData = new byte[4 + byteList.size() - (i - 1) * 128];
-				writeData[0] = TransUtil.toByte(packetCount);
-				writeData[1] = TransUtil.toByte(i);
+				writeData[0] = TransUtil.intToByte(packetCount);
+				writeData[1] = TransUtil.intToByte(i);
 				writeData[2] = 0x0;
-				writeData[3] = TransUtil.toByte(byteList.size() - (i - 1) * 128);
+				writeData[3] = TransUtil.intToByte(byteList.size() - (i - 1) * 128);
 				for (int j = 0; j < byteList.size() - (i - 1) * 128; j++) {
 					writeData[j + 4] = byteList.get((i - 1) * 128 + j);
 				}
@@ -432,7 +432,7 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 		int packetCount = dataCount % 128 == 0 ? dataCount / 128 : dataCount / 128 + 1;
 		packetCount += 1;
 		byte[] writeData = new byte[26];
-		writeData[0] = TransUtil.toByte(packetCount);
+		writeData[0] = TransUtil.intToByte(packetCount);
 		writeData[1] = 0x1;
 		writeData[2] = 0x0;
 		writeData[3] = 22;
@@ -442,10 +442,10 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 		}
 		// Rows come ordered by psi ascending, so the first row holds the minimum pressure and the
 		// last the maximum.
-		byte[] minPressureBytes = TransUtil.toBytes(mRefsValueList.get(0).getPsi());
+		byte[] minPressureBytes = TransUtil.intToByteArray2New(mRefsValueList.get(0).getPsi());
 		writeData[12] = minPressureBytes[0];
 		writeData[13] = minPressureBytes[1];
-		byte[] maxPressureBytes = TransUtil.toBytes(mRefsValueList.get(mRefsValueList.size() - 1).getPsi());
+		byte[] maxPressureBytes = TransUtil.intToByteArray2New(mRefsValueList.get(mRefsValueList.size() - 1).getPsi());
 		writeData[14] = maxPressureBytes[0];
 		writeData[15] = maxPressureBytes[1];
 		writeData[16] = minPressureBytes[0];
@@ -455,7 +455,7 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 		if (hasBubble) {
 			// dataCount / 2 is the byte length of one series, e.g. 40 rows give 80. Without bubble
 			// these two bytes stay 0.
-			byte[] dataLengthBytes = TransUtil.toBytes(dataCount / 2);
+			byte[] dataLengthBytes = TransUtil.intToByteArray2New(dataCount / 2);
 			writeData[22] = dataLengthBytes[0];
 			writeData[23] = dataLengthBytes[1];
 		}
@@ -465,7 +465,7 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 				// Values go out as hundredths rounded half-up, e.g. 3.5 becomes 350. The two bytes
 				// from toBytes are emitted index 1 first, then index 0, and the dew loop uses the
 				// same order.
-				byte[] bubbleBytes = TransUtil.toBytes(BigDecimal.valueOf(model.getBubble() * 100)
+				byte[] bubbleBytes = TransUtil.intToByteArray2New(BigDecimal.valueOf(model.getBubble() * 100)
 					.setScale(0, BigDecimal.ROUND_HALF_UP)
 					.intValue());
 				dataList.add(bubbleBytes[0x1]);
@@ -473,7 +473,7 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 			}
 		}
 		for (RefsValueModel model : mRefsValueList) {
-			byte[] dewBytes = TransUtil.toBytes(BigDecimal.valueOf(model.getDew() * 100)
+			byte[] dewBytes = TransUtil.intToByteArray2New(BigDecimal.valueOf(model.getDew() * 100)
 				.setScale(0, BigDecimal.ROUND_HALF_UP)
 				.intValue());
 			dataList.add(dewBytes[0x1]);
@@ -496,10 +496,10 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 		for (int i = 1; i < packetCount; i++) {
 			if (i * 128 <= dataList.size()) {
 				byte[] temp = new byte[4 + 128];
-				temp[0] = TransUtil.toByte(packetCount);
-				temp[1] = TransUtil.toByte(i + 1);
+				temp[0] = TransUtil.intToByte(packetCount);
+				temp[1] = TransUtil.intToByte(i + 1);
 				temp[2] = 0x0;
-				temp[3] = TransUtil.toByte(128);
+				temp[3] = TransUtil.intToByte(128);
 				for (int j = 0; j < 128; j++) {
 					temp[j + 4] = dataList.get((i - 1) * 128 + j);
 				}
@@ -513,10 +513,10 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 			}
 			else {
 				byte[] temp = new byte[4 + dataList.size() - (i - 1) * 128];
-				temp[0] = TransUtil.toByte(packetCount);
-				temp[1] = TransUtil.toByte(i + 1);
+				temp[0] = TransUtil.intToByte(packetCount);
+				temp[1] = TransUtil.intToByte(i + 1);
 				temp[2] = 0x0;
-				temp[3] = TransUtil.toByte(dataList.size() - (i - 1) * 128);
+				temp[3] = TransUtil.intToByte(dataList.size() - (i - 1) * 128);
 				for (int j = 0; j < dataList.size() - (i - 1) * 128; j++) {
 					temp[j + 4] = dataList.get((i - 1) * 128 + j);
 				}

@@ -1140,7 +1140,7 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
     @Override
     public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
         String deviceName = device.getName();
-        String scanDataHex = TransUtil.toHexString(scanRecord);
+        String scanDataHex = TransUtil.byteArray2String(scanRecord);
         // 扫描开关为开启状态 以及 HVACR设备（过滤条件：设备名不为空、服务UUID、020106）
         if (scanFlag && !TextUtils.isEmpty(deviceName) && filterDevices(scanRecord)
                 && (scanDataHex.contains("020106") || deviceName.contains("LMC") || deviceName.contains("SRL"))
@@ -1180,7 +1180,7 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
             String manufacturerDataStr = null;
             String typeStr = null;
             if (manufacturerSpecificData != null && manufacturerSpecificData.size() > 0) {
-                manufacturerDataStr = TransUtil.toHexString(manufacturerSpecificData.get(manufacturerSpecificData.keyAt(0)));
+                manufacturerDataStr = TransUtil.byteArray2String(manufacturerSpecificData.get(manufacturerSpecificData.keyAt(0)));
 
                 if (TextUtils.isEmpty(manufacturerDataStr) || manufacturerDataStr.length() < 4) {
                     return;
@@ -1204,7 +1204,7 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
             BlueToothModel bleModel;
             int type = 0;
             if (splitMark == 1) {
-                type = TransUtil.parseHexInt(typeStr, 16);
+                type = TransUtil.oneStringToInt(typeStr, 16);
                 if (macs.contains(device.getAddress())) {
                     for (int i = 0; i < deviceList.size(); i++) {
                         bleModel = deviceList.get(i);
@@ -1328,7 +1328,7 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
                     String temp = contentStr[0];
                     typeStr = temp.substring(temp.length() - 4);
 
-                    type = TransUtil.parseHexInt(typeStr, 16);
+                    type = TransUtil.oneStringToInt(typeStr, 16);
 
                     // 根据设备名称细分类型
                     if (type == 513) {
@@ -1579,7 +1579,7 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
             if (!TextUtils.isEmpty(selectMac)) {
                 if (address.equals(selectMac)) {
                     // 当前activity在前台
-                    String receiveData = TransUtil.toHexStringSpaced(data);
+                    String receiveData = TransUtil.bytes2FormatedString(data);
                     if (receiveData.contains("FF 1A 41 54 2B") || receiveData.contains("FF 1C 41 54 2B") || receiveData.contains("FF 16 41 54 2B")) {
                         BlueToothDataModel blueToothDataModel = BLEDataParse.parseFromBytes(mInstance, data, address);
                         if (blueToothDataModel != null) {

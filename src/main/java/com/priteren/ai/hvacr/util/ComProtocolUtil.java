@@ -161,7 +161,7 @@ public class ComProtocolUtil {
         // them.
         sendData[0] = (byte) 0xAA;
         sendData[1] = 0x55;
-        byte[] lengthData = TransUtil.intToTwoBytes(length);
+        byte[] lengthData = TransUtil.intToByteArray2New(length);
         sendData[2] = lengthData[0];
         sendData[3] = lengthData[1];
 
@@ -207,7 +207,7 @@ public class ComProtocolUtil {
 
         sendData[0] = (byte) 0xAA;
         sendData[1] = 0x55;
-        byte[] lengthData = TransUtil.intToTwoBytes(length);
+        byte[] lengthData = TransUtil.intToByteArray2New(length);
         sendData[2] = lengthData[0];
         sendData[3] = lengthData[1];
 
@@ -241,17 +241,17 @@ public class ComProtocolUtil {
 
         sendData[8] = (byte) READ_PARAM_SINGLE_OR_MULTI;
 
-        byte[] payloadNumData = TransUtil.intToTwoBytes(payloadNum);
+        byte[] payloadNumData = TransUtil.intToByteArray2New(payloadNum);
         sendData[9] = payloadNumData[0];
         sendData[10] = payloadNumData[1];
 
-        byte[] payloadLenData = TransUtil.intToTwoBytes(payloadLen);
+        byte[] payloadLenData = TransUtil.intToByteArray2New(payloadLen);
         sendData[11] = payloadLenData[0];
         sendData[12] = payloadLenData[1];
 
         sendData[0] = (byte) 0xAA;
         sendData[1] = 0x55;
-        byte[] lengthData = TransUtil.intToTwoBytes(length);
+        byte[] lengthData = TransUtil.intToByteArray2New(length);
         sendData[2] = lengthData[0];
         sendData[3] = lengthData[1];
 
@@ -283,7 +283,7 @@ public class ComProtocolUtil {
 
         sendData[8] = (byte) WRITE_PARAM_SINGLE;
 
-        byte[] payloadKeyData = TransUtil.intToTwoBytes(payloadKey);
+        byte[] payloadKeyData = TransUtil.intToByteArray2New(payloadKey);
         sendData[9] = payloadKeyData[0];
         sendData[10] = payloadKeyData[1];
 
@@ -293,7 +293,7 @@ public class ComProtocolUtil {
 
         sendData[0] = (byte) 0xAA;
         sendData[1] = 0x55;
-        byte[] lengthData = TransUtil.intToTwoBytes(length);
+        byte[] lengthData = TransUtil.intToByteArray2New(length);
         sendData[2] = lengthData[0];
         sendData[3] = lengthData[1];
 
@@ -324,11 +324,11 @@ public class ComProtocolUtil {
 
         sendData[8] = (byte) WRITE_PARAM_SINGLE_OR_MULTI;
 
-        byte[] payloadNumData = TransUtil.intToTwoBytes(payloadNum);
+        byte[] payloadNumData = TransUtil.intToByteArray2New(payloadNum);
         sendData[9] = payloadNumData[0];
         sendData[10] = payloadNumData[1];
 
-        byte[] payloadLenData = TransUtil.intToTwoBytes(payloadLen);
+        byte[] payloadLenData = TransUtil.intToByteArray2New(payloadLen);
         sendData[11] = payloadLenData[0];
         sendData[12] = payloadLenData[1];
 
@@ -338,7 +338,7 @@ public class ComProtocolUtil {
 
         sendData[0] = (byte) 0xAA;
         sendData[1] = 0x55;
-        byte[] lengthData = TransUtil.intToTwoBytes(length);
+        byte[] lengthData = TransUtil.intToByteArray2New(length);
         sendData[2] = lengthData[0];
         sendData[3] = lengthData[1];
 
@@ -379,7 +379,7 @@ public class ComProtocolUtil {
 
         sendData[0] = (byte) 0xAA;
         sendData[1] = 0x55;
-        byte[] lengthData = TransUtil.intToTwoBytes(length);
+        byte[] lengthData = TransUtil.intToByteArray2New(length);
         sendData[2] = lengthData[0];
         sendData[3] = lengthData[1];
 
@@ -415,7 +415,7 @@ public class ComProtocolUtil {
 
         sendData[0] = (byte) 0xAA;
         sendData[1] = 0x55;
-        byte[] lengthData = TransUtil.intToTwoBytes(length);
+        byte[] lengthData = TransUtil.intToByteArray2New(length);
         sendData[2] = lengthData[0];
         sendData[3] = lengthData[1];
 

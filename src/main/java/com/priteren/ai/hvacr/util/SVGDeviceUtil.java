@@ -282,7 +282,7 @@ public class SVGDeviceUtil {
         // The length excludes 2 header, 2 length, 2 CRC and 2 CR LF bytes: 14 − 8 = 6 for DATA,
         // the bytes at 4–9. It is written after the switch, so in every branch but DATA it
         // replaces the device byte placed at index 3.
-        byte[] tmp2 = TransUtil.lengthToBytes(data.length - 8);
+        byte[] tmp2 = TransUtil.intToByteArray2New(data.length - 8);
         data[2] = tmp2[0];
         data[3] = tmp2[1];
 

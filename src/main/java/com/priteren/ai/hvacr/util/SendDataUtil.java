@@ -18,10 +18,10 @@ public class SendDataUtil {
      */
     public static byte[] getTimeByte() {
         long l = DateUtils.getUnixStamp();
-        byte[] timeByte = TransUtil.intToBytes4((int) l);
+        byte[] timeByte = TransUtil.intToFourBytes((int) l);
         //获取时区偏移量
         int ofest = TimeZone.getDefault().getRawOffset() / 60000;
-        byte[] tmebyte = TransUtil.shortToBytes(ofest);
+        byte[] tmebyte = TransUtil.intToByteArray2New(ofest);
         byte[] resultTime = new byte[6];
         for (int j = 0; j < timeByte.length; j++) {
             resultTime[j] = timeByte[j];
@@ -55,7 +55,7 @@ public class SendDataUtil {
                 dataValue[0] = 0x34;
                 break;
         }
-        byte[] t2 = TransUtil.shortToBytes(value);
+        byte[] t2 = TransUtil.intToByteArray2New(value);
         dataValue[1] = t2[0];
         dataValue[2] = t2[1];
         return dataValue;
@@ -156,7 +156,7 @@ public class SendDataUtil {
     public static byte[] setTime(String timeStr) {
         byte[] setTime = new byte[7];
         Calendar calendar = Calendar.getInstance();
-        String time = DateUtils.convertDateString("yyyy-MM-dd HH:mm:ss", timeStr);
+        String time = DateUtils.getTodayDate("yyyy-MM-dd HH:mm:ss", timeStr);
         String year;
         String month;
         String day;

@@ -71,7 +71,7 @@ public class UUIDUtil {
 	public static byte[] generateUUIDByDate(String uuid) {
 		long timeStamp = System.currentTimeMillis();
 		System.out.println(timeStamp);
-		String timeStampStr = TransUtil.bytesToString(TransUtil.longToBytes(timeStamp));
+		String timeStampStr = TransUtil.byteArray2String(TransUtil.intToFourBytes((int) timeStamp));
 		System.out.println(timeStampStr);
 		String timeStampStr16 = PaddingUtil.padLeft(timeStampStr,"0");
 		System.out.println(timeStampStr16);

@@ -5,7 +5,6 @@ import android.content.Context;
 import java.math.BigDecimal;
 
 import com.priteren.common_module.utils.FormatUtil;
-import com.priteren.ai.hvacr.home.lmc.WeightUnitUtil;
 
 public class WeightUnitUtil {
 
@@ -20,7 +19,7 @@ public class WeightUnitUtil {
 		// exactly.
 		if (weightUnit.toUpperCase().equals("KG-G")) {
 
-			String weights2 = WeightUnitUtil.formatKilogramGram(weights, weightUnit);
+			String weights2 = com.priteren.ai.hvacr.home.lmc.WeightUnitUtil.formatWeight(weights, weightUnit);
 			String[] weiarry=weights2.split("\\.");
 
 			// parseInt drops leading zeros of the gram part.

@@ -13,12 +13,12 @@ import java.util.List;
  */
 public abstract class CommonAdapter<T> extends BaseAdapter {
 
-    protected Context mContext;
+    protected Context context;
     protected List<T> mDatas;
     protected final int mLayoutId;
 
     public CommonAdapter(Context context, int layoutId, List<T> datas) {
-        mContext = context;
+        this.context = context;
         mLayoutId = layoutId;
         mDatas = datas;
     }
@@ -40,7 +40,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = ViewHolder.get(mContext, convertView, parent, mLayoutId, position);
+        ViewHolder holder = ViewHolder.get(context, convertView, parent, mLayoutId, position);
         convert(holder, getItem(position));
         return holder.getConvertView();
     }

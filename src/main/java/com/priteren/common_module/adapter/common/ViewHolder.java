@@ -1,6 +1,7 @@
 package com.priteren.common_module.adapter.common;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,6 +74,11 @@ public class ViewHolder {
     public ViewHolder setBackgroundColor(int viewId, int color) {
         getView(viewId).setBackgroundColor(color);
         return this;
+    }
+
+    /** color as text, "#RRGGBB" or a colour name, as the refrigerant models store it. */
+    public ViewHolder setBackgroundColor(int viewId, String color) {
+        return setBackgroundColor(viewId, Color.parseColor(color));
     }
 
     public ViewHolder setVisibility(int viewId, int visibility) {

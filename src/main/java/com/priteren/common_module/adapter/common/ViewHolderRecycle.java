@@ -2,6 +2,8 @@ package com.priteren.common_module.adapter.common;
 
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +32,18 @@ public class ViewHolderRecycle extends RecyclerView.ViewHolder {
     public ViewHolderRecycle setText(int viewId, CharSequence text) {
         TextView view = getView(viewId);
         view.setText(text);
+        return this;
+    }
+
+    public ViewHolderRecycle setImageResource(int viewId, int resId) {
+        ImageView view = getView(viewId);
+        view.setImageResource(resId);
+        return this;
+    }
+
+    public ViewHolderRecycle setChecked(int viewId, boolean checked) {
+        CompoundButton view = getView(viewId);
+        view.setChecked(checked);
         return this;
     }
 }

@@ -73,7 +73,7 @@ public class BlueToothDataModel extends BlueToothModel {
 
         // The two bytes form a big-endian unsigned pair, so 0x01 and 0x2C give 1 * 256 + 44 = 300.
         if (bytes != null && bytes.length > 1) {
-            pressure = TransUtil.toUnsignedByte(bytes[0]) * 256 + TransUtil.toUnsignedByte(bytes[1]);
+            pressure = TransUtil.byteToInt(bytes[0]) * 256 + TransUtil.byteToInt(bytes[1]);
         }
 
         int pressureUnit = getmPressureUnit();
@@ -445,7 +445,7 @@ public class BlueToothDataModel extends BlueToothModel {
         byte[] bytes = getmTemperature();
 
         if (bytes != null && bytes.length > 1) {
-            temperature = TransUtil.toUnsignedByte(bytes[0]) * 256 + TransUtil.toUnsignedByte(bytes[1]);
+            temperature = TransUtil.byteToInt(bytes[0]) * 256 + TransUtil.byteToInt(bytes[1]);
         }
 
         if (temperature < 9999) {

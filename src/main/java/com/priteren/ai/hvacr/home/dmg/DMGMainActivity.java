@@ -466,7 +466,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         deviceInfo = getIntent().getStringExtra("deviceInfo");
         deviceType = getIntent().getIntExtra("deviceType", 0);
 
-        deviceTypeByte = TransUtil.intToBytes2(deviceType);
+        deviceTypeByte = TransUtil.intToByteArray2New(deviceType);
 
 
         //读取一次参数
@@ -492,7 +492,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         APIAction.getUpdatePackage(mOkHttpHelper, paramsMap, new BaseCallback<String>() {
             @Override
             public void onSuccess(Response resp, String jsonResp) {
-                if (resp.getCode() == 200) {
+                if (resp.code() == 200) {
                     new Builder(mInstance).title(R.string.ota_update)
                             .content(R.string.check_new_version)
                             .positiveText(R.string.label_sure)
@@ -598,7 +598,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
             @Override
             public void onSuccess(Response resp, String jsonResp) {
-                if (resp.getCode() == 200) {
+                if (resp.code() == 200) {
                     mProgressDialog.show();
                     new Thread() {
                         public void run() {
@@ -607,8 +607,8 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             int len = 0;
                             FileOutputStream fos = null;
                             try {
-                                is = resp.getBody().byteStream();
-                                long total = resp.getBody().contentLength();
+                                is = resp.body().byteStream();
+                                long total = resp.body().contentLength();
                                 fos = new FileOutputStream(file);
                                 long sum = 0;
                                 while ((len = is.read(buf)) != -1) {
@@ -1211,7 +1211,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 new Builder(mInstance).title(R.string.change_temperature_unit)
                         .items(R.array.select_tempUnit_items_svg)
                         .itemsColor(R.color.colorPrimary)
-                        .useSingleChoice()
+                        .alwaysCallSingleChoiceCallback()
                         .itemsCallbackSingleChoice(tempUnitCode, new ListCallbackSingleChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog dialog, View view, int position, CharSequence text) {
@@ -1362,7 +1362,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 new Builder(mInstance).title(R.string.dialog_reading_data_title)
                         .items(R.array.select_read_type_svg)
                         .itemsColor(R.color.colorPrimary)
-                        .useSingleChoice()
+                        .alwaysCallSingleChoiceCallback()
                         .itemsCallbackSingleChoice(0, new ListCallbackSingleChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog dialog, View view, int position, CharSequence text) {
@@ -1386,7 +1386,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     Builder dialogBuilder = new Builder(mInstance).title(R.string.action_remote_clean_all)
                             .items(R.array.select_read_type_svg)
                             .itemsColor(R.color.colorPrimary)
-                            .useSingleChoice()
+                            .alwaysCallSingleChoiceCallback()
                             .itemsCallbackSingleChoice(0, new ListCallbackSingleChoice() {
                                 @Override
                                 public boolean onSelection(MaterialDialog dialog, View view, int position, CharSequence text) {
@@ -1489,7 +1489,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 String[] deviceTypeStr = {"LMG-10W", "MS-1000S"};
                 new Builder(mInstance).title("选择设备类型").items(deviceTypeStr)
                         .itemsColor(R.color.colorPrimary)
-                        .useSingleChoice()
+                        .alwaysCallSingleChoiceCallback()
                         .itemsCallbackSingleChoice(-1, new ListCallbackSingleChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog dialog, View view, int position, CharSequence text) {
@@ -1516,7 +1516,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 byte[] guidBytes = guid.getBytes();
                 System.arraycopy(guidBytes, 0, nameBytes, 0, guidBytes.length);
                 byte[] firstBytes = BLEDataParse.getCRC(nameBytes);
-                byte[] secondBytes = TransUtil.intToBytes2(0);
+                byte[] secondBytes = TransUtil.intToByteArray2New(0);
                 byte[] data = ComProtocolUtil.writeMultiParamData(deviceTypeByte, 20000, 2, new byte[]{firstBytes[0], firstBytes[1], secondBytes[0], secondBytes[1]});
                 sendData(mac, data);
             }
@@ -1679,7 +1679,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                         //启动ota
-                                        byte[] contentLengthByte = TransUtil.intToBytes4(updatePackage.length);
+                                        byte[] contentLengthByte = TransUtil.intToFourBytes(updatePackage.length);
                                         byte[] ysdata = ComProtocolUtil.writeOTAData(deviceTypeByte, 3, contentLengthByte);
                                         sendData(mac, ysdata);
                                     }
@@ -1692,7 +1692,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 }).show();
                     } else {
                         //启动ota
-                        byte[] contentLengthByte = TransUtil.intToBytes4(updatePackage.length);
+                        byte[] contentLengthByte = TransUtil.intToFourBytes(updatePackage.length);
                         byte[] ysdata = ComProtocolUtil.writeOTAData(deviceTypeByte, 3, contentLengthByte);
                         sendData(mac, ysdata);
                     }
@@ -1792,7 +1792,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 new Builder(mInstance).title(R.string.change_press_unit)
                         .items(R.array.select_presUnit_items_new)
                         .itemsColor(R.color.colorPrimary)
-                        .useSingleChoice()
+                        .alwaysCallSingleChoiceCallback()
                         .itemsCallbackSingleChoice(code, new ListCallbackSingleChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog dialog, View view, int position, CharSequence text) {
@@ -1936,10 +1936,10 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 holdPressTime = data.getIntExtra("holdPressTime", 0);
                 targetValue = data.getIntExtra("targetValue", 0);
 
-                byte[] temperCompensationByte = TransUtil.intToBytes2(temperCompensation ? 1 : 0);
-                byte[] decayRatioByte = TransUtil.intToBytes2(decayRatio);
-                byte[] holdPressTimeByte = TransUtil.intToBytes4(holdPressTime);
-                byte[] targetValueByte = TransUtil.intToBytes2(targetValue);
+                byte[] temperCompensationByte = TransUtil.intToByteArray2New(temperCompensation ? 1 : 0);
+                byte[] decayRatioByte = TransUtil.intToByteArray2New(decayRatio);
+                byte[] holdPressTimeByte = TransUtil.intToFourBytes(holdPressTime);
+                byte[] targetValueByte = TransUtil.intToByteArray2New(targetValue);
 
                 byte[] bytes = {temperCompensationByte[0], temperCompensationByte[1], decayRatioByte[0], decayRatioByte[1],
                         holdPressTimeByte[0], holdPressTimeByte[1], holdPressTimeByte[2], holdPressTimeByte[3],
@@ -1956,11 +1956,11 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 highPressureUp = data.getIntExtra("highPressureUp", 0);
 
                 int alarmSwitch = setPressureAlarm ? 1 : 0;
-                byte[] lowPressureUpByte = TransUtil.intToBytes2(lowPressureUp);
-                byte[] lowPressureDownByte = TransUtil.intToBytes2(lowPressureDown);
-                byte[] highPressureUpByte = TransUtil.intToBytes2(highPressureUp);
-                byte[] highPressureDownByte = TransUtil.intToBytes2(highPressureDown);
-                byte[] alarmSwitchByte = TransUtil.intToBytes2(alarmSwitch);
+                byte[] lowPressureUpByte = TransUtil.intToByteArray2New(lowPressureUp);
+                byte[] lowPressureDownByte = TransUtil.intToByteArray2New(lowPressureDown);
+                byte[] highPressureUpByte = TransUtil.intToByteArray2New(highPressureUp);
+                byte[] highPressureDownByte = TransUtil.intToByteArray2New(highPressureDown);
+                byte[] alarmSwitchByte = TransUtil.intToByteArray2New(alarmSwitch);
                 byte[] bytes = {lowPressureUpByte[0], lowPressureUpByte[1], lowPressureDownByte[0], lowPressureDownByte[1], highPressureUpByte[0],
                         highPressureUpByte[1], highPressureDownByte[0], highPressureDownByte[1], alarmSwitchByte[0], alarmSwitchByte[1]};
                 byte[] writeData = ComProtocolUtil.writeMultiParamData(deviceTypeByte, 1011, 5, bytes);
@@ -2063,14 +2063,14 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         }
         deviceTypeByte[0] = bytes[4];
         deviceTypeByte[1] = bytes[5];
-        int sourceType = TransUtil.bytesToUnsignedShort(deviceTypeByte);
+        int sourceType = TransUtil.bytesToInt(deviceTypeByte);
         //判断设备类型
         if (sourceType >= 0x100 && sourceType <= 0x1FF) {
             //判断帧类型(数据帧，参数帧，结果帧)
             if (bytes[8] == 0x04 && bytes.length > 30) {
                 byte pressUnitCode = bytes[26];
                 byte temperUnitCode = bytes[28];
-                int deviceRecordStateInt = TransUtil.unsignedByteToInt(bytes[30]);
+                int deviceRecordStateInt = TransUtil.byteToInt(bytes[30]);
                 deviceRecordState = deviceRecordStateInt;
                 if (iv_record_status != null && tv_record_status != null) {
                     if (deviceRecordState == 0) {
@@ -2404,7 +2404,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             } else if ((bytes[8] == 0x01 || bytes[8] == 0x03) && bytes.length > 10) {
                 //正确帧
                 if (bytes[3] == 0x11) {
-                    int paramType = TransUtil.bytesToUnsignedShort(new byte[]{bytes[9], bytes[10]});
+                    int paramType = TransUtil.bytesToInt(new byte[]{bytes[9], bytes[10]});
                     if (paramType != 121) {
                         if (paramType != 21) {
                             ToastUtil.showToast(mInstance, getString(R.string.toast_set_success));
@@ -2422,14 +2422,14 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     ToastUtil.showToast(mInstance, getString(R.string.toast_set_failed));
                 }
             } else if (bytes[8] == 0x02 && bytes.length > 10) {
-                int paramType = TransUtil.bytesToUnsignedShort(new byte[]{bytes[9], bytes[10]});
+                int paramType = TransUtil.bytesToInt(new byte[]{bytes[9], bytes[10]});
                 if (paramType == 122 && bytes.length > 14) {
-                    deviceRecordInterval = TransUtil.bytesToUnsignedShort(new byte[]{bytes[13], bytes[14]});
+                    deviceRecordInterval = TransUtil.bytesToInt(new byte[]{bytes[13], bytes[14]});
                     int selectItem = IntervalTimeUtil.getIntervalTimeWhichNew(deviceRecordInterval);
                     new Builder(mInstance).title(R.string.recording_interval_setting)
                             .items(R.array.select_interval_dmg)
                             .itemsColor(R.color.colorPrimary)
-                            .useSingleChoice()
+                            .alwaysCallSingleChoiceCallback()
                             .itemsCallbackSingleChoice(selectItem, new ListCallbackSingleChoice() {
                                 @Override
                                 public boolean onSelection(MaterialDialog dialog, View view, int position, CharSequence text) {
@@ -2437,7 +2437,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                         ToastUtil.showToast(mInstance, getString(R.string.toast_please_select_record_interval));
                                     } else {
                                         int timeS = IntervalTimeUtil.getIntervalTimeDataNew(position);
-                                        byte[] times = TransUtil.intToBytes2(timeS);
+                                        byte[] times = TransUtil.intToByteArray2New(timeS);
                                         byte[] ysdata = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 122, new byte[]{times[0], times[1]});
                                         sendData(mac, ysdata);
                                     }
@@ -2445,14 +2445,14 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 }
                             }).positiveText(R.string.label_sure).show();
                 } else if (paramType == 1050 && bytes.length > 22) {
-                    int temperCompensationInt = TransUtil.unsignedByteToInt(bytes[14]);
+                    int temperCompensationInt = TransUtil.byteToInt(bytes[14]);
                     if (temperCompensationInt == 1) {
                         temperCompensation = true;
                     } else {
                         temperCompensation = false;
                     }
 
-                    decayRatio = TransUtil.unsignedByteToInt(bytes[16]);
+                    decayRatio = TransUtil.byteToInt(bytes[16]);
                     holdPressTime = TransUtil.bytesToInt(new byte[]{bytes[17], bytes[18], bytes[19], bytes[20]});
                     targetValue = TransUtil.bytesToShort(new byte[]{bytes[21], bytes[22]});
                     Map<String, Object> map = new HashMap<>();
@@ -2469,7 +2469,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     lowPressureDown = TransUtil.bytesToShort(new byte[]{bytes[15], bytes[16]});
                     highPressureUp = TransUtil.bytesToShort(new byte[]{bytes[17], bytes[18]});
                     highPressureDown = TransUtil.bytesToShort(new byte[]{bytes[19], bytes[20]});
-                    int pressAlarm = TransUtil.unsignedByteToInt(bytes[22]);
+                    int pressAlarm = TransUtil.byteToInt(bytes[22]);
                     if (pressAlarm == 0) {
                         setPressureAlarm = false;
                     } else {
@@ -2543,8 +2543,8 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             byte[] offC = {bytes[14], bytes[15], bytes[16], bytes[17]};//偏移条数
                             offsetCount = TransUtil.bytesToInt(offC);
                             byte[] strNums = {bytes[18], bytes[19]};//本包读取条数
-                            int num = TransUtil.bytesToUnsignedShort(strNums);
-                            oneDataLength = TransUtil.bytesToUnsignedShort(new byte[]{bytes[20], bytes[21]});
+                            int num = TransUtil.bytesToInt(strNums);
+                            oneDataLength = TransUtil.bytesToInt(new byte[]{bytes[20], bytes[21]});
                             if (recordCount > 0) {
                                 if (offsetCount == 0) {
                                     if (readingDataDialog == null || !readingDataDialog.isShowing()) {
@@ -2603,7 +2603,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                         } else {
                                             lsateTemperature /= 10f;
                                         }
-                                        float decayRatioD = TransUtil.unsignedByteToInt(bytes1[i + 22]) / 10f;
+                                        float decayRatioD = TransUtil.byteToInt(bytes1[i + 22]) / 10f;
                                         DMGRecordDataModel recordDataModel = new DMGRecordDataModel();
                                         recordDataModel.setRecordTime(time);
                                         recordDataModel.setLowPressure(lowPressure);
@@ -2635,7 +2635,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 if (recordCount <= offsetCount + num && readingHistoryData) {
 
                                     readingHistoryData = false;
-                                    readingDataDialog.setContentRes(R.string.dialog_reading_data_content_complete);
+                                    readingDataDialog.setContent(R.string.dialog_reading_data_content_complete);
                                     readingDataDialog.dismiss();
                                     waitDialog = new ProgressDialog(mInstance);
                                     waitDialog.setMessage(getString(R.string.pd_save_data));
@@ -2653,7 +2653,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         break;
                     case 0x07:
                         if (bytes[9] == 0x02 && bytes.length >= 16) {
-                            deviceTypeCode = TransUtil.bytesToUnsignedShort(new byte[]{bytes[10], bytes[11]});
+                            deviceTypeCode = TransUtil.bytesToInt(new byte[]{bytes[10], bytes[11]});
                             byte[] versionByte = Arrays.copyOfRange(bytes, 12, bytes.length - 4);
                             String versionStr = TransUtil.bytesToString(versionByte);
                             if (versionStr.contains("#")) {
@@ -2678,7 +2678,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             byte[] addressByte = {bytes[10], bytes[11], bytes[12], bytes[13]};
                             offsetCount = TransUtil.bytesToInt(addressByte);
                             byte[] lengthByte = {bytes[14], bytes[15]};
-                            int singleLength = TransUtil.bytesToUnsignedShort(lengthByte);
+                            int singleLength = TransUtil.bytesToInt(lengthByte);
                             if (updatePackage == null || updatePackage.length == 0
                                     || offsetCount < 0 || offsetCount > updatePackage.length) {
                                 break;
@@ -2938,7 +2938,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             System.arraycopy(guidBytes, 0, nameBytes, 0, guidBytes.length);
                             byte[] firstBytes = BLEDataParse.getCRC(nameBytes);
 
-                            byte[] resultBytes = TransUtil.intToBytes2(result);
+                            byte[] resultBytes = TransUtil.intToByteArray2New(result);
                             //同步三个服务
                             byte[] data1 = ComProtocolUtil.writeMultiParamData(deviceTypeByte, 20000, 2, new byte[]{firstBytes[0], firstBytes[1], resultBytes[0], resultBytes[1]});
                             sendData(mac, data1);
@@ -2951,7 +2951,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             byte[] guidBytes = guid.getBytes();
                             System.arraycopy(guidBytes, 0, nameBytes, 0, guidBytes.length);
                             byte[] firstBytes = BLEDataParse.getCRC(nameBytes);
-                            byte[] resultBytes = TransUtil.intToBytes2(0);
+                            byte[] resultBytes = TransUtil.intToByteArray2New(0);
                             //关闭服务
                             byte[] data1 = ComProtocolUtil.writeMultiParamData(deviceTypeByte, 20000, 2, new byte[]{firstBytes[0], firstBytes[1], resultBytes[0], resultBytes[1]});
                             sendData(mac, data1);

@@ -210,7 +210,7 @@ public class ICTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
 
             @Override
             public void onSuccess(Response response, String data) {
-                if (response.getCode() == 200) {
+                if (response.code() == 200) {
                     MaterialDialog dialog = new MaterialDialog.Builder(mInstance)
                             .title(R.string.ota_update)
                             .content(R.string.check_new_version)
@@ -301,7 +301,7 @@ public class ICTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
 
             @Override
             public void onSuccess(Response response, String data) {
-                if (response.getCode() == 200) {
+                if (response.code() == 200) {
                     mProgressDialog.show();
                     new Thread() {
                         @Override
@@ -312,8 +312,8 @@ public class ICTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                             FileOutputStream fos = null;
 
                             try {
-                                is = response.getBody().byteStream();
-                                long total = response.getBody().contentLength();
+                                is = response.body().byteStream();
+                                long total = response.body().contentLength();
                                 fos = new FileOutputStream(updateFile);
                                 long sum = 0;
                                 while ((len = is.read(buf)) != -1) {
@@ -756,7 +756,7 @@ public class ICTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
 
                                 } else {
                                     //发送到设备
-                                    byte[] intBytes = TransUtil.intToBytes(which+1);
+                                    byte[] intBytes = TransUtil.intToByteArray2New(which+1);
                                     byte[] sendData = ICTDeviceUtil.generateBleData(0x42, deviceTypeByte,intBytes);
                                     sendData(mac, sendData);
                                 }
@@ -953,7 +953,7 @@ public class ICTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                                         dialog.dismiss();
 
 
-                                        byte[] updateLength = TransUtil.lengthToBytes(updatePackage.length);
+                                        byte[] updateLength = TransUtil.intToFourBytes(updatePackage.length);
                                         byte[] payload = new byte[updateLength.length+1];
                                         int k = 0;
                                         payload[k] = 0x00;
@@ -975,7 +975,7 @@ public class ICTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                                 });
                         updateDeviceDialog.show();
                     }else{
-                        byte[] updateLength = TransUtil.lengthToBytes(updatePackage.length);
+                        byte[] updateLength = TransUtil.intToFourBytes(updatePackage.length);
                         byte[] payload = new byte[updateLength.length+1];
                         int k = 0;
                         payload[k] = 0x00;
@@ -1225,7 +1225,7 @@ public class ICTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
         deviceName = getIntent().getStringExtra("deviceName");
         deviceInfo = getIntent().getStringExtra("deviceInfo");
         deviceType = getIntent().getIntExtra("deviceType", 0);
-        deviceTypeByte = TransUtil.intToBytes(deviceType);
+        deviceTypeByte = TransUtil.intToByteArray2New(deviceType);
         recordInfoDao = new BaseDaoImpl<>(this, RecordInfoModel.class);
         svgRecordDataDao = new BaseDaoImpl<>(this, ICTRecordDataModel.class);
         trendPeriod = Long.parseLong(PreferenceUtils.getPrefString(this, "pref_default_live_trend_interval", "1"));
@@ -1288,12 +1288,12 @@ public class ICTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
         if (responseDeviceType >= 0x0400 && responseDeviceType <= 0x04ff) {
             if (receive[5] == 0x04) {//实时温度
                 if (receive.length < 23) return;
-                float temperature1Value = TransUtil.bytesToFloat(new byte[]{
+                float temperature1Value = TransUtil.bytesToInt(new byte[]{
                         receive[15],
                         receive[16],
                         receive[17],
                         receive[18]}) / 10f;
-                float temperature2Value = TransUtil.bytesToFloat(new byte[]{
+                float temperature2Value = TransUtil.bytesToInt(new byte[]{
                         receive[19],
                         receive[20],
                         receive[21],
@@ -1326,7 +1326,7 @@ public class ICTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                 }
                 commonAdapter.notifyDataSetChanged();
 
-                int temperature1Unit = TransUtil.unitCodeFromByte(receive[14]);
+                int temperature1Unit = TransUtil.byteToInt(receive[14]);
                 String t1 = TemperatureUnitUtil.getPrefTempUnit(temperature1Unit, mInstance);
 
                 if (TextUtils.isEmpty(temperUnit) || !temperUnit.equals(t1))
@@ -1354,7 +1354,7 @@ public class ICTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                         deviceSNBytes[m] = receive[k];
                         m += 1;
                     }
-                    deviceSN = TransUtil.bytesToSerialNumber(deviceSNBytes);
+                    deviceSN = TransUtil.bytesToString(deviceSNBytes);
                     if (deviceDetailDialog != null && deviceDetailDialog.isShowing()) {
                         if (tv_device_guid != null) {
                             tv_device_guid.setText(deviceSN);
@@ -1459,7 +1459,7 @@ public class ICTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                 int fromTypeCode = TransUtil.bytesToInt(new byte[]{receive[6], receive[7]});
                 deviceTypeCode = fromTypeCode;
                 byte[] paramBytes = Arrays.copyOfRange(receive, 8, receive.length - 4);
-                String paramString = TransUtil.bytesToText(paramBytes);
+                String paramString = TransUtil.bytesToString(paramBytes);
                 if(paramString.contains("#")) {
                     String[] paramSection = paramString.split("#");
                     if (paramSection.length < 2) return;
@@ -1476,7 +1476,7 @@ public class ICTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                         checkVersion();
                 }
             } else if (receive[5] == 0x08 && receive.length > 6 && receive[6] != 0x79) {
-                if (TransUtil.toUnsignedInt(receive[6]) == 0xCE) {
+                if (TransUtil.byteToInt(receive[6]) == 0xCE) {
                     if (receive.length < 11 || updatePackage == null) return;
                     int updatedPackageNum = TransUtil.bytesToInt(new byte[]{
                                             receive[7],
@@ -1504,7 +1504,7 @@ public class ICTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                     int currentPos = (updatedPackageNum - 1) * onePackageLength;
 
                     if (currentPos < 0 || currentPos >= updatePackage.length) {//终止升级
-                        byte[] updatedPackageNumBytes = TransUtil.intToBytes(updatedPackageNum);
+                        byte[] updatedPackageNumBytes = TransUtil.intToByteArray2New(updatedPackageNum);
                         byte[] packageBytes = new byte[onePackageLength + 3];
                         byte offset = 0x00;
                         packageBytes[offset] = TransUtil.intToByte(0xAC);//172
@@ -1528,7 +1528,7 @@ public class ICTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                         // 升级进度回显
                         mProgressDialog.setProgress(endCurrentPos * 100 / updatePackage.length);
 
-                        byte[] updatedPackageNumBytes = TransUtil.intToBytes(updatedPackageNum);
+                        byte[] updatedPackageNumBytes = TransUtil.intToByteArray2New(updatedPackageNum);
                         byte[] packageBytes = new byte[onePackageBytes.length + 3];
                         byte offset = 0x00;
                         packageBytes[offset] = TransUtil.intToByte(0xAC);
@@ -1541,7 +1541,7 @@ public class ICTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
 
                         sendData(mac, sendData);
                     }
-                } else if (TransUtil.toUnsignedInt(receive[6]) == 0xFA) {// 分包升级完成
+                } else if (TransUtil.byteToInt(receive[6]) == 0xFA) {// 分包升级完成
                     mProgressDialog.dismiss();
                     ToastUtil.showToast(mInstance,getString(R.string.toast_update_complete));
                 }

@@ -664,8 +664,8 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                         }
                         return;
                     }
-                    byte[] temperByte = TransUtil.intToBytes2(temperTemp);
-                    byte[] state = TransUtil.intToBytes2(0);
+                    byte[] temperByte = TransUtil.intToByteArray2New(temperTemp);
+                    byte[] state = TransUtil.intToByteArray2New(0);
                     byte[] payload = new byte[4];
                     payload[0] = state[0];
                     payload[1] = state[1];
@@ -675,8 +675,8 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                     sendData(mac, request);
                     compTempDialog.dismiss();
                 } else {
-                    byte[] temperByte = TransUtil.intToBytes2(compTempInt);
-                    byte[] state = TransUtil.intToBytes2(1);
+                    byte[] temperByte = TransUtil.intToByteArray2New(compTempInt);
+                    byte[] state = TransUtil.intToByteArray2New(1);
                     byte[] payload = new byte[4];
                     payload[0] = state[0];
                     payload[1] = state[1];
@@ -1005,7 +1005,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                 byte[] guid2 = guid.getBytes();
                 System.arraycopy(guid2, 0, data2, 0, guid2.length);
                 byte[] crc = BLEDataParse.getCRC(data2);
-                byte[] state = TransUtil.intToBytes2(0);
+                byte[] state = TransUtil.intToByteArray2New(0);
                 byte[] request = ComProtocolUtil.writeMultiParamData(deviceTypeByte, 0xfab, 2, new byte[]{crc[0], crc[1], state[0], state[1]});
                 sendData(mac, request);
             }
@@ -1213,7 +1213,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                             byte[] guid2 = guid.getBytes();
                             System.arraycopy(guid2, 0, data2, 0, guid2.length);
                             byte[] crc = BLEDataParse.getCRC(data2);
-                            byte[] temblightByte = TransUtil.intToBytes2(state);
+                            byte[] temblightByte = TransUtil.intToByteArray2New(state);
                             byte[] request = ComProtocolUtil.writeMultiParamData(deviceTypeByte, 0xfab, 2, new byte[]{crc[0], crc[1], temblightByte[0], temblightByte[1]});
                             sendData(mac, request);
                         }
@@ -1223,7 +1223,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                             byte[] guid2 = guid.getBytes();
                             System.arraycopy(guid2, 0, data2, 0, guid2.length);
                             byte[] crc = BLEDataParse.getCRC(data2);
-                            byte[] temblightByte = TransUtil.intToBytes2(0);
+                            byte[] temblightByte = TransUtil.intToByteArray2New(0);
                             byte[] request = ComProtocolUtil.writeMultiParamData(deviceTypeByte, 0xfab, 2, new byte[]{crc[0], crc[1], temblightByte[0], temblightByte[1]});
                             sendData(mac, request);
                         }
@@ -1262,7 +1262,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
-                                byte[] data = TransUtil.intToBytes4(updatePackage.length);
+                                byte[] data = TransUtil.intToFourBytes(updatePackage.length);
                                 byte[] request = ComProtocolUtil.writeOTAData(deviceTypeByte, 0x3, data);
                                 sendData(mac, request);
                             }
@@ -1273,7 +1273,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                             }
                         }).show();
                     } else {
-                        byte[] data = TransUtil.intToBytes4(updatePackage.length);
+                        byte[] data = TransUtil.intToFourBytes(updatePackage.length);
                         byte[] request = ComProtocolUtil.writeOTAData(deviceTypeByte, 0x3, data);
                         sendData(mac, request);
                     }
@@ -1432,11 +1432,11 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                 if (setTemperAlarm) {
                     temblight = 1;
                 }
-                byte[] temper1UpByte = TransUtil.intToBytes4(temper1Up);
-                byte[] temper1DownByte = TransUtil.intToBytes4(temper1Down);
-                byte[] temper2UpByte = TransUtil.intToBytes4(temper2Up);
-                byte[] temper2DownByte = TransUtil.intToBytes4(temper2Down);
-                byte[] temblightByte = TransUtil.intToBytes2(temblight);
+                byte[] temper1UpByte = TransUtil.intToFourBytes(temper1Up);
+                byte[] temper1DownByte = TransUtil.intToFourBytes(temper1Down);
+                byte[] temper2UpByte = TransUtil.intToFourBytes(temper2Up);
+                byte[] temper2DownByte = TransUtil.intToFourBytes(temper2Down);
+                byte[] temblightByte = TransUtil.intToByteArray2New(temblight);
                 byte[] payload = new byte[]{temper1UpByte[0], temper1UpByte[1], temper1UpByte[2], temper1UpByte[3], temper1DownByte[0], temper1DownByte[1],
                         temper1DownByte[2], temper1DownByte[3], temper2UpByte[0], temper2UpByte[1], temper2UpByte[2], temper2UpByte[3],
                         temper2DownByte[0], temper2DownByte[1], temper2DownByte[2], temper2DownByte[3], temblightByte[0], temblightByte[1]};
@@ -1660,7 +1660,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
         deviceInfo = getIntent().getStringExtra("deviceInfo");
         deviceType = getIntent().getIntExtra("deviceType", 0);
         saveDevice();
-        deviceTypeByte = TransUtil.intToBytes2(deviceType);
+        deviceTypeByte = TransUtil.intToByteArray2New(deviceType);
         byte[] request = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0x79, new byte[]{0, 5});
         sendData(mac, request);
         mProgressDialog = new ProgressDialog(mInstance);
@@ -1762,7 +1762,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                 battery = bytes[14];
                 setBatteryImg();
                 byte[] ntcByte = new byte[]{bytes[15], bytes[16]};
-                float ntcByteFloat = TransUtil.bytesToTemp(ntcByte);
+                float ntcByteFloat = TransUtil.bytesToShort(ntcByte);
                 if (temperUnit.equals("\u2109")) {
                     currentNtcTemp = TemperatureUnitUtil.getFTemperature(ntcByteFloat);
                 } else {
@@ -1780,7 +1780,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                  * 当前值1 TEMP1
                  */
                 byte[] tempByte = new byte[]{bytes[19], bytes[20]};
-                float temper1 = TransUtil.bytesToTemp(tempByte);
+                float temper1 = TransUtil.bytesToShort(tempByte);
                 if (temper1 >= 32767 - 10) {
                     if (temper1 == 32767 - 7) {
                         tv_temp1.setText("OH");
@@ -1827,7 +1827,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                  * 当前最大值TEMP1 MAX
                  */
                 tempByte = new byte[]{bytes[21], bytes[22]};
-                float temper1Max = TransUtil.bytesToTemp(tempByte);
+                float temper1Max = TransUtil.bytesToShort(tempByte);
                 if (temper1Max >= 32767 - 10) {
                     if (temper1Max == 32767 - 7) {
                         tv_temp1_max.setText("OH");
@@ -1856,7 +1856,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                  * 当前最小值TEMP1 MIN
                  */
                 tempByte = new byte[]{bytes[23], bytes[24]};
-                float temper1Min = TransUtil.bytesToTemp(tempByte);
+                float temper1Min = TransUtil.bytesToShort(tempByte);
                 if (temper1Min >= 32767 - 10) {
                     if (temper1Min == 32767 - 7) {
                         tv_temp1_min.setText("OH");
@@ -1885,7 +1885,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                  * 当前平均值TEMP1AVG
                  */
                 tempByte = new byte[]{bytes[25], bytes[26]};
-                float temper1Avg = TransUtil.bytesToTemp(tempByte);
+                float temper1Avg = TransUtil.bytesToShort(tempByte);
                 if (temper1Avg >= 32767 - 10) {
                     if (temper1Avg == 32767 - 7) {
                         tv_temp1_avg.setText("OH");
@@ -1914,7 +1914,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                  * 当前值2 TEMP2
                  */
                 tempByte = new byte[]{bytes[27], bytes[28]};
-                float temper2 = TransUtil.bytesToTemp(tempByte);
+                float temper2 = TransUtil.bytesToShort(tempByte);
                 if (temper2 >= 32767 - 10) {
                     if (temper2 == 32767 - 7) {
                         tv_temp2.setText("OH");
@@ -1982,7 +1982,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                  * 当前最大值TEMP2 MAX
                  */
                 tempByte = new byte[]{bytes[29], bytes[30]};
-                float temper2Max = TransUtil.bytesToTemp(tempByte);
+                float temper2Max = TransUtil.bytesToShort(tempByte);
                 if (temper2Max >= 32767 - 10) {
                     if (temper2Max == 32767 - 7) {
                         tv_temp2_max.setText("OH");
@@ -2011,7 +2011,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                  * 当前最小值TEMP2 MIN
                  */
                 tempByte = new byte[]{bytes[31], bytes[32]};
-                float temper2Min = TransUtil.bytesToTemp(tempByte);
+                float temper2Min = TransUtil.bytesToShort(tempByte);
                 if (temper2Min >= 32767 - 10) {
                     if (temper2Min == 32767 - 7) {
                         tv_temp2_min.setText("OH");
@@ -2040,7 +2040,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                  * 当前平均值TEMP2AVG
                  */
                 tempByte = new byte[]{bytes[33], bytes[34]};
-                float temper2Avg = TransUtil.bytesToTemp(tempByte);
+                float temper2Avg = TransUtil.bytesToShort(tempByte);
                 if (temper2Avg >= 32767 - 10) {
                     if (temper2Avg == 32767 - 7) {
                         tv_temp2_avg.setText("OH");
@@ -2091,7 +2091,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                                     ToastUtil.showToast(mInstance, getString(R.string.toast_please_select_record_interval));
                                 } else {
                                     int intervalTime = IntervalTimeUtil.getIntervalTimeDataNew(which);
-                                    byte[] tempinterval = TransUtil.intToBytes2(intervalTime);
+                                    byte[] tempinterval = TransUtil.intToByteArray2New(intervalTime);
                                     byte[] request = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0x7a, new byte[]{tempinterval[0], tempinterval[1]});
                                     sendData(mac, request);
                                 }
@@ -2106,7 +2106,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                             temperCompensation = false;
                         }
                         tempByte = new byte[]{bytes[15], bytes[16]};
-                        compTempInt = TransUtil.bytesToTemp(tempByte);
+                        compTempInt = TransUtil.bytesToShort(tempByte);
                         if (compTempInt < 32767 - 10) {
                             if (temperUnit.equals("\u2109")) {
                                 compTemp = TemperatureUnitUtil.getFTemperature(compTempInt, 100);
@@ -2210,19 +2210,19 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                             byte[] dataBytes = Arrays.copyOfRange(bytes, 22, bytes.length - 4);
                             for (int i = 0; oneDataLength >= 10 && i + 10 <= dataBytes.length; i += oneDataLength) {
                                 tempByte = new byte[]{dataBytes[i], dataBytes[i + 1], dataBytes[i + 2], dataBytes[i + 3]};
-                                String recordTime = DateUtils.formatDateByTimezone(TransUtil.bytesToSeconds(tempByte), "yyyy-MM-dd HH:mm:ss");
+                                String recordTime = DateUtils.formatDate(TransUtil.bytesToLong(tempByte), "yyyy-MM-dd HH:mm:ss");
                                 tempByte = new byte[]{dataBytes[i + 4], dataBytes[i + 5]};
-                                float temp1 = TransUtil.bytesToTemp(tempByte);
+                                float temp1 = TransUtil.bytesToShort(tempByte);
                                 if (temp1 < 32767 - 10) {
                                     temp1 = temp1 / 10;
                                 }
                                 tempByte = new byte[]{dataBytes[i + 6], dataBytes[i + 7]};
-                                float temp2 = TransUtil.bytesToTemp(tempByte);
+                                float temp2 = TransUtil.bytesToShort(tempByte);
                                 if (temp2 < 32767 - 10) {
                                     temp2 = temp2 / 10;
                                 }
                                 tempByte = new byte[]{dataBytes[i + 8], dataBytes[i + 9]};
-                                float ntc = TransUtil.bytesToTemp(tempByte);
+                                float ntc = TransUtil.bytesToShort(tempByte);
                                 if (ntc < 32767 - 10) {
                                     ntc = ntc / 10;
                                 }

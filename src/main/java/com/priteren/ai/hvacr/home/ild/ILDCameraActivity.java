@@ -763,9 +763,9 @@ public class ILDCameraActivity extends BaseBluetoothActivity
     public void parseFromBytes(byte[] receivedata) {
         if(receivedata[5] == 0x03){
             if(receivedata.length>11){
-                int a = TransUtil.unsignedByteToInt(receivedata[6]);
-                int b = TransUtil.unsignedByteToInt(receivedata[7]);
-                int c = TransUtil.unsignedByteToInt(receivedata[8]);
+                int a = TransUtil.byteToInt(receivedata[6]);
+                int b = TransUtil.byteToInt(receivedata[7]);
+                int c = TransUtil.byteToInt(receivedata[8]);
                 // For example, bytes 0x00, 0x01, 0x2C give 0*65536 + 1*256 + 44 = 300, which is
                 // shown as "300 ppm".
                 int value = a*256*256+b*256+c;

@@ -222,7 +222,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
         deviceName = intent.getStringExtra("deviceName");
         deviceInfo = intent.getStringExtra("deviceInfo");
         deviceType = intent.getIntExtra("deviceType", 0);
-        deviceTypeByte = TransUtil.intToTwoBytes(deviceType);
+        deviceTypeByte = TransUtil.intToByteArray2New(deviceType);
         recordInfoDao = new BaseDaoImpl<>(this, RecordInfoModel.class);
         ildRecordDataDao = new BaseDaoImpl<>(this, ILDRecordDataModel.class);
         trendPeriod = Long.parseLong(PreferenceUtils.getPrefString(this, "pref_default_live_trend_interval", "1"));
@@ -417,7 +417,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                 mProgressDialog.dismiss();
             }
             File logger = (File) msg.obj;
-            updatePackage = TransUtil.readFile(logger.getPath());
+            updatePackage = TransUtil.readFileBytes(logger.getPath());
             if (updatePackage == null) {
                 ToastUtil.showToast(mInstance, getString(R.string.toast_update_null));
             } else {
@@ -430,7 +430,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
-                                    byte[] values = TransUtil.intToBytes(updatePackage.length);
+                                    byte[] values = TransUtil.intToFourBytes(updatePackage.length);
                                     byte[] data = new byte[values.length + 1];
                                     data[0] = 0x00;
                                     for (int i = 0; i < data.length - 1; i++) {
@@ -449,7 +449,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                             })
                             .show();
                 } else {
-                    byte[] values = TransUtil.intToBytes(updatePackage.length);
+                    byte[] values = TransUtil.intToFourBytes(updatePackage.length);
                     byte[] data = new byte[values.length + 1];
                     data[0] = 0x00;
                     for (int i = 0; i < data.length - 1; i++) {
@@ -575,7 +575,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
     @Override
     public void onCharacteristicChanged(String macStr, byte[] value) {
         if (mac.equals(macStr)) {
-            new StringBuilder().append("receive data -> ").append(TransUtil.bytesToHex(value));
+            new StringBuilder().append("receive data -> ").append(TransUtil.byteArray2String(value));
             Message message = new Message();
             message.what = DEVICE_RECEIVE_DATA;
             message.obj = macStr;
@@ -1038,7 +1038,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                         .input(null, null, new MaterialDialog.InputCallback() {
                             @Override
                             public void onInput(MaterialDialog dialog, CharSequence input) {
-                                byte[] values = TransUtil.intToBytes(Integer.parseInt(input.toString().trim()));
+                                byte[] values = TransUtil.intToFourBytes(Integer.parseInt(input.toString().trim()));
                                 byte[] sendData = ILDDeviceUtil.generateBleData(0x17, deviceTypeByte, values);
                                 sendData(mac, sendData);
                             }
@@ -1132,7 +1132,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
     public void parseFromBytes(byte[] value) {
         deviceTypeByte[0] = value[3];
         deviceTypeByte[1] = value[4];
-        int deviceType = TransUtil.twoBytesToInt(deviceTypeByte);
+        int deviceType = TransUtil.bytesToInt(deviceTypeByte);
         if (deviceType >= 0x500 && deviceType <= 0x5ff) {
             if (value[5] == 0x03 && value.length > 11) {
                 currentValue = TransUtil.byteToInt(value[6]) * 256 * 256 + TransUtil.byteToInt(value[7]) * 256 + TransUtil.byteToInt(value[8]);
@@ -1261,7 +1261,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 })
                                 .show();
                         currentPackage = 1;
-                        byte[] values = TransUtil.intToBytes(currentPackage);
+                        byte[] values = TransUtil.intToFourBytes(currentPackage);
                         byte[] data = new byte[values.length + 1];
                         data[0] = 0x06;
                         for (int i = 0; i < data.length - 1; i++) {
@@ -1289,7 +1289,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 timeBuff[1] = dataByte[i + 1];
                                 timeBuff[2] = dataByte[i + 2];
                                 timeBuff[3] = dataByte[i + 3];
-                                int time = TransUtil.bytesToTime(timeBuff);
+                                int time = TransUtil.bytesToInt(timeBuff);
                                 String recordTime = DateUtils.formatDate(time, "yyyy-MM-dd HH:mm:ss");
                                 byte b1 = dataByte[i + 5];
                                 byte b2 = dataByte[i + 6];
@@ -1303,7 +1303,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                         }
                         if (currentPackage < allPackageCount) {
                             currentPackage += 1;
-                            byte[] values = TransUtil.intToBytes(currentPackage);
+                            byte[] values = TransUtil.intToFourBytes(currentPackage);
                             byte[] data = new byte[values.length + 1];
                             data[0] = 0x06;
                             for (int i = 0; i < data.length - 1; i++) {
@@ -1326,7 +1326,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                     }
                 }
             } else if (value[5] == 0x1A) {
-                deviceTypeCode = TransUtil.twoBytesToInt(new byte[]{value[6], value[7]});
+                deviceTypeCode = TransUtil.bytesToInt(new byte[]{value[6], value[7]});
                 byte[] param = Arrays.copyOfRange(value, 8, value.length - 4);
                 String paramStr = TransUtil.bytesToString(param);
                 new StringBuilder().append("参数 —> ").append(paramStr);
@@ -1351,18 +1351,18 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                     if (!mProgressDialog.isShowing()) {
                         mProgressDialog.show();
                     }
-                } else if (TransUtil.toUnsigned(value[6]) == 0xce) {
+                } else if (TransUtil.byteToInt(value[6]) == 0xce) {
                     if (updatePackage != null && value.length > 10) {
                         if (versionCode >= 26) {
                             // 使用线程进行分包
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int packetNumber = TransUtil.twoBytesToInt(new byte[]{value[7], value[8]});
+                                    int packetNumber = TransUtil.bytesToInt(new byte[]{value[7], value[8]});
                                     if (packetNumber == 1) {
-                                        onePackageLength = TransUtil.twoBytesToInt(new byte[]{value[9], value[10]});
+                                        onePackageLength = TransUtil.bytesToInt(new byte[]{value[9], value[10]});
                                     }
-                                    int valueLength = TransUtil.twoBytesToInt(new byte[]{value[9], value[10]});
+                                    int valueLength = TransUtil.bytesToInt(new byte[]{value[9], value[10]});
                                     byte[] data1 = getPackageData(packetNumber, valueLength, updatePackage);
                                     byte[] bytes = SMGDeviceUtil.generateBleData(0x08, deviceTypeByte, data1);
                                     bleSendData(mac, bytes);
@@ -1382,9 +1382,9 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                             }).start();
                         } else {
                             // 拼包发送
-                            int packetNumber = TransUtil.twoBytesToInt(new byte[]{value[7], value[8]});
+                            int packetNumber = TransUtil.bytesToInt(new byte[]{value[7], value[8]});
                             if (packetNumber == 1) {
-                                onePackageLength = TransUtil.twoBytesToInt(new byte[]{value[9], value[10]});
+                                onePackageLength = TransUtil.bytesToInt(new byte[]{value[9], value[10]});
                                 mProgressDialog.setMessage(getString(R.string.dialog_content_update_ing));
                                 mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                                 mProgressDialog.setMax(100);
@@ -1395,12 +1395,12 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                                     mProgressDialog.show();
                                 }
                             }
-                            int packageLength = TransUtil.twoBytesToInt(new byte[]{value[9], value[10]});
+                            int packageLength = TransUtil.bytesToInt(new byte[]{value[9], value[10]});
                             // 起始位超出升级包长度时直接发0xFF
                             byte[] bytes = {};
                             int start = (packetNumber - 1) * onePackageLength;
                             if (start >= updatePackage.length) {
-                                byte[] bytes1 = TransUtil.intToTwoBytes(packetNumber);
+                                byte[] bytes1 = TransUtil.intToByteArray2New(packetNumber);
                                 bytes = new byte[onePackageLength + 3];
                                 bytes[0] = TransUtil.intToByte(0xAC);
                                 bytes[1] = bytes1[0];
@@ -1419,7 +1419,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 // 取数据
                                 byte[] bytes2 = Arrays.copyOfRange(updatePackage, start, end);
                                 mProgressDialog.setProgress((end * 100) / updatePackage.length);
-                                byte[] dataBytes = TransUtil.intToTwoBytes(packetNumber);
+                                byte[] dataBytes = TransUtil.intToByteArray2New(packetNumber);
                                 byte[] data = new byte[bytes2.length + 3];
                                 data[0] = TransUtil.intToByte(0xAC);
                                 data[1] = dataBytes[0];
@@ -1432,7 +1432,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                             }
                         }
                     }
-                } else if (TransUtil.toUnsigned(value[6]) == 0xFA) {
+                } else if (TransUtil.byteToInt(value[6]) == 0xFA) {
                     // FA - 执行最终的升级处理
                     mProgressDialog.dismiss();
                     ToastUtil.showToast(mInstance, getString(R.string.toast_update_complete));
@@ -1528,7 +1528,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
             data1 = Arrays.copyOfRange(updatePackage, start, end);
             mProgressDialog.setProgress((end * 100) / updatePackage.length);
         }
-        byte[] bytes1 = TransUtil.intToTwoBytes(packetNumber);
+        byte[] bytes1 = TransUtil.intToByteArray2New(packetNumber);
         byte[] data = new byte[data1.length + 3];
         data[0] = TransUtil.intToByte(0xAC);
         data[1] = bytes1[0];
@@ -1540,7 +1540,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
     }
 
     private boolean sendData(String mac, byte[] data) {
-        new StringBuilder().append("send data -> ").append(TransUtil.bytesToHex(data));
+        new StringBuilder().append("send data -> ").append(TransUtil.byteArray2String(data));
         return SmartBluetoothManager.write(mac, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), data);
     }
 
@@ -1559,7 +1559,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
 
             @Override
             public void onSuccess(Response response, String data) {
-                if (response.getCode() == 200) {
+                if (response.code() == 200) {
                     new MaterialDialog.Builder(mInstance)
                             .title(R.string.ota_update)
                             .content(R.string.check_new_version)
@@ -1615,7 +1615,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
 
             @Override
             public void onSuccess(Response response, String data) {
-                if (response.getCode() == 200) {
+                if (response.code() == 200) {
                     mProgressDialog.show();
                     new Thread() {
                         @Override
@@ -1624,8 +1624,8 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                             FileOutputStream fs = null;
                             long count = 0;
                             try {
-                                inputStream = response.getBody().byteStream();
-                                long length = response.getBody().contentLength();
+                                inputStream = response.body().byteStream();
+                                long length = response.body().contentLength();
                                 fs = new FileOutputStream(updateFile);
                                 byte[] buffer = new byte[2048];
                                 int len;

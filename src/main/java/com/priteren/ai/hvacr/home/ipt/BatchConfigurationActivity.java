@@ -168,7 +168,7 @@ public class BatchConfigurationActivity extends BaseBluetoothActivity implements
             return;
         }
         String deviceName = device.getName();
-        String dataHexStr = TransUtil.bytesToHexString(scanRecord);
+        String dataHexStr = TransUtil.byteArray2String(scanRecord);
         //过滤工程设备
         if (!TextUtils.isEmpty(deviceName)
                 && filterDevices(scanRecord)
@@ -190,13 +190,13 @@ public class BatchConfigurationActivity extends BaseBluetoothActivity implements
             // Only the first manufacturer-specific entry is examined; records without one are
             // skipped.
             if (manufacturerData.size() > 0) {
-                String manufacturerDataStr = TransUtil.bytesToHexString(manufacturerData.get(manufacturerData.keyAt(0)));
+                String manufacturerDataStr = TransUtil.byteArray2String(manufacturerData.get(manufacturerData.keyAt(0)));
                 new StringBuilder().append("manufacturerDataStr -> ").append(manufacturerDataStr);
                 //根据厂商数据的前四个字符判断扫描到的是什么设备
                 if (!TextUtils.isEmpty(manufacturerDataStr) && manufacturerDataStr.length() >= 4) {
                     String typeStr = manufacturerDataStr.substring(0, 4);
                     new StringBuilder().append("typeStr -> ").append(typeStr);
-                    int type = TransUtil.parseInt(typeStr, 16);
+                    int type = TransUtil.oneStringToInt(typeStr, 16);
                     //如果扫描到的是IPT设备，则添加到列表
                     if (type == 1124) {
                         BlueToothModel blueToothModel = new BlueToothModel(device);
@@ -268,7 +268,7 @@ public class BatchConfigurationActivity extends BaseBluetoothActivity implements
     @Override
     public void onCharacteristicChanged(String macAddress, byte[] receiveData) {
         new StringBuilder().append("onCharacteristicChanged called ,address:").append(macAddress).append(",receiveData:")
-                .append(TransUtil.bytesToHex(receiveData));
+                .append(TransUtil.byteArray2String(receiveData));
         if (!ActivityUtil.isForeground(this)) return;
         if (abort) return;
 
@@ -476,7 +476,7 @@ public class BatchConfigurationActivity extends BaseBluetoothActivity implements
     }
 
     private boolean sendData(String macAddress, byte[] sendData) {
-        new StringBuilder().append("send data -> ").append(TransUtil.bytesToHex(sendData));
+        new StringBuilder().append("send data -> ").append(TransUtil.byteArray2String(sendData));
         return SmartBluetoothManager.write(macAddress,
                 MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(),
                 MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(),
@@ -597,7 +597,7 @@ public class BatchConfigurationActivity extends BaseBluetoothActivity implements
     private void initConfigData() {
         // Same type value used to recognise devices in scans and the database, so the command
         // targets the same device kind.
-        deviceTypeByte = TransUtil.intToBytes(1124);
+        deviceTypeByte = TransUtil.intToByteArray2New(1124);
 
         Intent intent = getIntent();
 
@@ -611,13 +611,13 @@ public class BatchConfigurationActivity extends BaseBluetoothActivity implements
         int temper2Up = intent.getIntExtra("temper2Up", 0);
         int scenesMode = intent.getIntExtra("scenesMode", 0);
 
-        byte[] temper1UpBytes = TransUtil.intToBytes(temper1Up);
-        byte[] temper1DownBytes = TransUtil.intToBytes(temper1Down);
-        byte[] humidity1UpBytes = TransUtil.intToBytes(humidity1Up);
-        byte[] humidity1DownBytes = TransUtil.intToBytes(humidity1Down);
-        byte[] temper2UpBytes = TransUtil.intToBytes(temper2Up);
-        byte[] temper2DownBytes = TransUtil.intToBytes(temper2Down);
-        byte[] scenesModeBytes = TransUtil.intToBytes(scenesMode);
+        byte[] temper1UpBytes = TransUtil.intToByteArray2New(temper1Up);
+        byte[] temper1DownBytes = TransUtil.intToByteArray2New(temper1Down);
+        byte[] humidity1UpBytes = TransUtil.intToByteArray2New(humidity1Up);
+        byte[] humidity1DownBytes = TransUtil.intToByteArray2New(humidity1Down);
+        byte[] temper2UpBytes = TransUtil.intToByteArray2New(temper2Up);
+        byte[] temper2DownBytes = TransUtil.intToByteArray2New(temper2Down);
+        byte[] scenesModeBytes = TransUtil.intToByteArray2New(scenesMode);
 
         // Seven values of 2 bytes each give the 14-byte payload, matching the count 7 passed to
         // writeMultiParamData. Each pair lists up before down, in the order temper1, humidity1,

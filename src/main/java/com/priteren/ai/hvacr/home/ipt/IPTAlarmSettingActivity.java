@@ -114,7 +114,7 @@ public class IPTAlarmSettingActivity extends BaseActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alarm_setting_ipt);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         Intent intent = getIntent();
         // Required. initData calls equals on it, so a missing extra throws a NullPointerException.

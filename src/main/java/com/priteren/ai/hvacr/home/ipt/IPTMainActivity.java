@@ -794,13 +794,13 @@ public class IPTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                         temper2Up = BigDecimal.valueOf(scenesBean.getTemper2Up() * 10).setScale(0, RoundingMode.HALF_UP).intValue();
                         scenesMode = position;
 
-                        byte[] temper1UpBytes = TransUtil.intToBytes(temper1Up);
-                        byte[] temper1DownBytes = TransUtil.intToBytes(temper1Down);
-                        byte[] humidity1UpBytes = TransUtil.intToBytes(humidity1Up);
-                        byte[] humidity1DownBytes = TransUtil.intToBytes(humidity1Down);
-                        byte[] temper2UpBytes = TransUtil.intToBytes(temper2Up);
-                        byte[] temper2DownBytes = TransUtil.intToBytes(temper2Down);
-                        byte[] scenesModeBytes = TransUtil.intToBytes(scenesMode);
+                        byte[] temper1UpBytes = TransUtil.intToByteArray2New(temper1Up);
+                        byte[] temper1DownBytes = TransUtil.intToByteArray2New(temper1Down);
+                        byte[] humidity1UpBytes = TransUtil.intToByteArray2New(humidity1Up);
+                        byte[] humidity1DownBytes = TransUtil.intToByteArray2New(humidity1Down);
+                        byte[] temper2UpBytes = TransUtil.intToByteArray2New(temper2Up);
+                        byte[] temper2DownBytes = TransUtil.intToByteArray2New(temper2Down);
+                        byte[] scenesModeBytes = TransUtil.intToByteArray2New(scenesMode);
                         // Seven two-byte registers, taking bytes [0] and [1] of each value, in the
                         // order temp1 up, temp1 down, humidity1 up, humidity1 down, temp2 up,
                         // temp2 down, scene mode. This order matches the 5009 read reply.
@@ -812,8 +812,8 @@ public class IPTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                         sendData(mac, data);
                     }
                 });
-        popWindow.setVisibleItemCount(3);
-        popWindow.setDropDownMode(1);
+        popWindow.setAnimStyle(3);
+        popWindow.setMode(1);
 
         loadAnimation = AnimationUtils.loadAnimation(mInstance, R.anim.anim_circle_rotate);
 
@@ -855,7 +855,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
 
         // Until the first frame arrives, writes use the type from the intent; parseFromBytes then
         // replaces it.
-        deviceTypeByte = TransUtil.intToBytes(deviceType);
+        deviceTypeByte = TransUtil.intToByteArray2New(deviceType);
 
         // Write of parameter 121. The type-7 reply carries the version and triggers the server
         // check.
@@ -1238,13 +1238,13 @@ public class IPTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                         temper2Down = data.getIntExtra("temper2Down", temper2Down);
                         temper2Up = data.getIntExtra("temper2Up", temper2Up);
                     }
-                    byte[] temper1UpBytes = TransUtil.intToBytes(temper1Up);
-                    byte[] temper1DownBytes = TransUtil.intToBytes(temper1Down);
-                    byte[] humidity1UpBytes = TransUtil.intToBytes(humidity1Up);
-                    byte[] humidity1DownBytes = TransUtil.intToBytes(humidity1Down);
-                    byte[] temper2UpBytes = TransUtil.intToBytes(temper2Up);
-                    byte[] temper2DownBytes = TransUtil.intToBytes(temper2Down);
-                    byte[] scenesModeBytes = TransUtil.intToBytes(scenesMode);
+                    byte[] temper1UpBytes = TransUtil.intToByteArray2New(temper1Up);
+                    byte[] temper1DownBytes = TransUtil.intToByteArray2New(temper1Down);
+                    byte[] humidity1UpBytes = TransUtil.intToByteArray2New(humidity1Up);
+                    byte[] humidity1DownBytes = TransUtil.intToByteArray2New(humidity1Down);
+                    byte[] temper2UpBytes = TransUtil.intToByteArray2New(temper2Up);
+                    byte[] temper2DownBytes = TransUtil.intToByteArray2New(temper2Down);
+                    byte[] scenesModeBytes = TransUtil.intToByteArray2New(scenesMode);
                     byte[] param = new byte[]{temper1UpBytes[0], temper1UpBytes[1], temper1DownBytes[0], temper1DownBytes[1],
                             humidity1UpBytes[0], humidity1UpBytes[1], humidity1DownBytes[0], humidity1DownBytes[1],
                             temper2UpBytes[0], temper2UpBytes[1], temper2DownBytes[0], temper2DownBytes[1],
@@ -1325,7 +1325,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                                     if (which < 0) {
                                         ToastUtil.showToast(mInstance, getString(R.string.toast_please_select_record_interval));
                                     } else {
-                                        byte[] intValue = TransUtil.intToBytes(which + 1);
+                                        byte[] intValue = TransUtil.intToByteArray2New(which + 1);
                                         byte[] data = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 122, new byte[]{intValue[0], intValue[1]});
                                         sendData(mac, data);
                                     }
@@ -1392,7 +1392,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                                     if (which < 0) {
                                         ToastUtil.showToast(mInstance, getString(R.string.toast_please_select_record_interval));
                                     } else {
-                                        byte[] intValue = TransUtil.intToBytes(which + 1);
+                                        byte[] intValue = TransUtil.intToByteArray2New(which + 1);
                                         byte[] data = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 5017, new byte[]{intValue[0], intValue[1]});
                                         sendData(mac, data);
                                     }
@@ -1415,7 +1415,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                                     if (which < 0) {
                                         ToastUtil.showToast(mInstance, getString(R.string.please_select));
                                     } else {
-                                        byte[] intValue = TransUtil.intToBytes(which);
+                                        byte[] intValue = TransUtil.intToByteArray2New(which);
                                         byte[] data = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 5016, new byte[]{intValue[0], intValue[1]});
                                         sendData(mac, data);
                                     }
@@ -1684,7 +1684,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                     currentMinTemp2 = realTempF;
 
                     //报警信息
-                    int alarmFlag = TransUtil.byteToUnsigned(data[27]);
+                    int alarmFlag = TransUtil.byteToInt(data[27]);
                     if (alarmFlag > 0) {
                         if (alarmFlag < 16) {
                             iv_alarm_temp2.setVisibility(View.GONE);
@@ -1757,9 +1757,9 @@ public class IPTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                 // this block, 18–19 the number of records in it, and 20–21 the length of one
                 // record. A frame shorter than 26 bytes is dropped before any of these are read.
                 byte[] numBytes = new byte[]{data[10], data[11], data[12], data[13]};
-                recordCount = TransUtil.bytesToInt32(numBytes);
+                recordCount = TransUtil.bytesToInt(numBytes);
                 byte[] offsetCountBytes = new byte[]{data[14], data[15], data[16], data[17]};
-                offsetCount = TransUtil.bytesToInt32(offsetCountBytes);
+                offsetCount = TransUtil.bytesToInt(offsetCountBytes);
 
                 byte[] countBytes = new byte[]{data[18], data[19]};
                 readCount = TransUtil.bytesToInt(countBytes);
@@ -1776,7 +1776,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                             readingDataDialog = new MaterialDialog.Builder(mInstance)
                                     .title(R.string.dialog_reading_data_title)
                                     .content(R.string.dialog_reading_data_content)
-                                    .setProgress(false, recordCount, true)
+                                    .progress(false, recordCount, true)
                                     .cancelable(false)
                                     .negativeText(R.string.label_cancel)
                                     .onNegative(new MaterialDialog.SingleButtonCallback() {
@@ -1928,7 +1928,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                         return;
                     }
                     byte[] offsetCountBytes = new byte[]{data[10], data[11], data[12], data[13]};
-                    offsetCount = TransUtil.bytesToInt32(offsetCountBytes);
+                    offsetCount = TransUtil.bytesToInt(offsetCountBytes);
 
                     byte[] packageLengthBytes = new byte[]{data[14], data[15]};
                     int packageLength = TransUtil.bytesToInt(packageLengthBytes);
@@ -2610,7 +2610,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                                 if (which < 0) {
                                     ToastUtil.showToast(mInstance, getString(R.string.please_select));
                                 } else {
-                                    byte[] intValue = TransUtil.intToBytes(which + 1);
+                                    byte[] intValue = TransUtil.intToByteArray2New(which + 1);
                                     byte[] data = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 5017, new byte[]{intValue[0], intValue[1]});
                                     sendData(mac, data);
                                 }

@@ -629,7 +629,7 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
         String string = ResourceUtil.getString(mInstance, R.string.label_cur_weight_unit);
         ((TextView) layout.findViewById(R.id.act_content)).setText(string + " " + mCurrentWeightUnit);
         String title = ResourceUtil.getString(mInstance, R.string.label_title_charge);
-        MDDialogUtil.showCustomDialog(mInstance, title, layout, new MaterialDialog.ButtonCallback() {
+        MDDialogUtil.showCustomInputDialog(mInstance, title, layout, new MaterialDialog.ButtonCallback() {
             @Override
             public void onNegative(MaterialDialog dialog) {
                 super.onNegative(dialog);
@@ -666,7 +666,7 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
                         ToastUtil.showToast(mInstance, R.string.toast_input_empty);
                         return;
                     }
-                    float weight = WeightUnitUtil.toGramWeight(weightValue, mCurrentWeightUnit);
+                    float weight = WeightUnitUtil.toGrams(weightValue, mCurrentWeightUnit);
                     // Range check is in grams, from 40 up to and including max_set_value. On
                     // failure mCurSetValue keeps its old value and the dialog stays open.
                     if (weight < 40 || weight > max_set_value) {
@@ -1005,7 +1005,7 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
                     if (isShowDialog) {
                         isShowDialog = false;
                         String format = ResourceUtil.getString(mInstance, R.string.label_left_time);
-                        MDDialogUtil.showMessageDialog(mInstance, getString(R.string.label_tips),
+                        MDDialogUtil.showConfirmDialog(mInstance, getString(R.string.label_tips),
                                 String.format(format, mLeftTime), new MaterialDialog.ButtonCallback() {
                                     @Override
                                     public void onPositive(MaterialDialog dialog) {

@@ -539,7 +539,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         deviceName = getIntent().getStringExtra("deviceName");
         deviceInfo = getIntent().getStringExtra("deviceInfo");
         deviceType = getIntent().getIntExtra("deviceType", 0);
-        deviceTypeByte = TransUtil.intToTwoBytes(deviceType);
+        deviceTypeByte = TransUtil.intToByteArray2New(deviceType);
         byte[] data = LMGDeviceUtil.generateBleData(3, deviceTypeByte, new byte[]{0x02});
         sendData(mac, data);
 
@@ -1025,7 +1025,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 }
 
                 File file = (File) msg.obj;
-                updatePackage = TransUtil.readFile(file.getPath());
+                updatePackage = TransUtil.readFileBytes(file.getPath());
                 if (updatePackage == null) {
                     ToastUtil.showToast(mInstance, getString(R.string.toast_update_null));
                 } else {
@@ -1039,7 +1039,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
 
-                                        byte[] valueBytes = TransUtil.intToBytes(updatePackage.length);
+                                        byte[] valueBytes = TransUtil.intToFourBytes(updatePackage.length);
 
                                         // 首字节 0x00，其后为升级包长度
                                         byte[] lengthBytes = new byte[valueBytes.length + 1];
@@ -1060,7 +1060,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 })
                                 .show();
                     } else {
-                        byte[] valueBytes = TransUtil.intToBytes(updatePackage.length);
+                        byte[] valueBytes = TransUtil.intToFourBytes(updatePackage.length);
 
                         byte[] lengthBytes = new byte[valueBytes.length + 1];
                         lengthBytes[0] = 0x00;
@@ -1679,7 +1679,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         String filepath_xml = mInstance.getApplicationContext().getExternalFilesDir(null).getPath() + "/Update/xxx.bin";
         File file_xml = new File(filepath_xml);
         if (file_xml.exists()) {
-            return TransUtil.readFile(filepath_xml);
+            return TransUtil.readFileBytes(filepath_xml);
         }else {
             return null;
         }
@@ -2051,7 +2051,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         }
         deviceTypeByte[0] = data[3];
         deviceTypeByte[1] = data[4];
-        int deviceType = TransUtil.bytesToUnsignedShort(deviceTypeByte);
+        int deviceType = TransUtil.bytesToInt(deviceTypeByte);
         if ((deviceType < 256) || (deviceType > 511)) {
             return;
         }
@@ -2088,7 +2088,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             // ---低压---
             // 低侧气压
             byte[] preAll = {data[6], data[7]};
-            int preLow = TransUtil.bytesToSignedShort(preAll);
+            int preLow = TransUtil.bytesToShort(preAll);
             if (preLow > CURRENT_VALUE_MIN) {
                 switch (preLow) {
                     case 32764:
@@ -2180,7 +2180,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             }
             // 低侧气温
             byte[] tempLowAll = {data[18], data[19]};
-            int tempLow = TransUtil.bytesToSignedShort(tempLowAll);
+            int tempLow = TransUtil.bytesToShort(tempLowAll);
             if (tempLow > CURRENT_VALUE_MIN) {
                 switch (tempLow) {
                     case 32764:
@@ -2223,7 +2223,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
             // 低侧蒸发温度（露点温度）
             byte[] dewAll = {data[10], data[11]};
-            int dew = TransUtil.bytesToSignedShort(dewAll);
+            int dew = TransUtil.bytesToShort(dewAll);
 
             if (dew < 32764 && dew > CURRENT_VALUE_MIN) {
                 float localDew = (float) (dew / (Math.pow(10, temperPrecision)));
@@ -2237,7 +2237,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             }
             // 低侧过热度
             byte[] shAll = {data[14], data[15]};
-            int shPre = TransUtil.bytesToSignedShort(shAll);
+            int shPre = TransUtil.bytesToShort(shAll);
 
             if (shPre < 32764 && shPre > CURRENT_VALUE_MIN) {
                 float Sh = (float) (shPre / (Math.pow(10, temperPrecision)));
@@ -2252,7 +2252,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
             // 高侧气压
             byte[] highPressureAll = {data[8], data[9]};
-            int highPressure = TransUtil.bytesToSignedShort(highPressureAll);
+            int highPressure = TransUtil.bytesToShort(highPressureAll);
             if (highPressure > CURRENT_VALUE_MIN) {
                 switch (highPressure) {
                     case 32764:
@@ -2367,7 +2367,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
             // 高侧气温
             byte[] highTempLowAll = {data[20], data[21]};
-            int highTempLow = TransUtil.bytesToSignedShort(highTempLowAll);
+            int highTempLow = TransUtil.bytesToShort(highTempLowAll);
             if (highTempLow > CURRENT_VALUE_MIN) {
                 switch (highTempLow) {
                     case 32764:
@@ -2410,7 +2410,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
             // 高侧过冷度
             byte[] scAll = {data[16], data[17]};
-            int scPre = TransUtil.bytesToSignedShort(scAll);
+            int scPre = TransUtil.bytesToShort(scAll);
             if (scPre < 32764 && scPre > CURRENT_VALUE_MIN) {
                 float localSc = (float) (scPre / (Math.pow(10, temperPrecision)));
                 sc = localSc;
@@ -2424,7 +2424,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
             // 高侧泡点温度
             byte[] lsatAll = {data[12], data[13]};
-            int lowLsat = TransUtil.bytesToSignedShort(lsatAll);
+            int lowLsat = TransUtil.bytesToShort(lsatAll);
             if (lowLsat < 32764 && lowLsat > CURRENT_VALUE_MIN) {
                 float localLsat = (float) (lowLsat / (Math.pow(10, temperPrecision)));
                 lsat = localLsat;
@@ -2436,7 +2436,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 lsat = lowLsat;
             }
 
-            int typeCode = TransUtil.unsignedByte(data[26]);
+            int typeCode = TransUtil.byteToInt(data[26]);
             if (typeCode == 0xFF) {
                 // 自定义冷媒：由本地冷媒表计算
                 if (preLow >= 32764) {
@@ -2521,7 +2521,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 }
             }
 
-            int tempCompensation = TransUtil.unsignedByte(data[27]);
+            int tempCompensation = TransUtil.byteToInt(data[27]);
             if (tempCompensation == 1) {
                 temperCompensation = true;
             } else {
@@ -2543,7 +2543,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             if (data.length > 19) {
                 byte[] guidBytes = new byte[10];
                 System.arraycopy(data, 6, guidBytes, 0, guidBytes.length);
-                guid = TransUtil.bytesToGuid(guidBytes);
+                guid = TransUtil.bytesToString(guidBytes);
                 if (!TextUtils.isEmpty(guid.trim()) && !guid.contains("00000000000000000000")) {
                     if (deviceDetailDialog != null && deviceDetailDialog.isShowing()) {
                         if (tv_device_guid != null) {
@@ -2553,7 +2553,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 } else {//下发随机GUID
                     byte[] guidBytes_2 = new byte[10];
                     setGuid = UUID.randomUUID().toString().replace("-", "").substring(0, 10);
-                    byte[] setBytes = TransUtil.guidToBytes(setGuid);
+                    byte[] setBytes = TransUtil.stringToBytes(setGuid);
                     for (int i = 0; i < setBytes.length; i++) {
                         guidBytes_2[i] = setBytes[i];
                     }
@@ -2574,7 +2574,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             if (data.length < 12) {
                 return;
             }
-            deviceTypeCode = TransUtil.bytesToUnsignedShort(new byte[]{data[6], data[7]});
+            deviceTypeCode = TransUtil.bytesToInt(new byte[]{data[6], data[7]});
             String ff = TransUtil.bytesToString(Arrays.copyOfRange(data, 8, data.length - 4));
             if (ff.contains("#")) {
                 try {
@@ -2596,8 +2596,8 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         } else if (mode == 0x05) {//记录数据
             if (data.length == 20) {
                 oneDataLength = data[6];
-                allPackageCount = TransUtil.bytesToInt32(new byte[]{data[7], data[8], data[9], data[10]});
-                allCount = TransUtil.bytesToInt32(new byte[]{data[11], data[12], data[13], data[14]});
+                allPackageCount = TransUtil.bytesToInt(new byte[]{data[7], data[8], data[9], data[10]});
+                allCount = TransUtil.bytesToInt(new byte[]{data[11], data[12], data[13], data[14]});
                 if (allPackageCount > 0) {
                     readingDataDialog = new MaterialDialog.Builder(mInstance)
                             .title(R.string.dialog_reading_data_title)
@@ -2617,7 +2617,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             }).show();
 
                     currentPackage = 1;
-                    byte[] valueBytes = TransUtil.intToBytes(currentPackage);
+                    byte[] valueBytes = TransUtil.intToFourBytes(currentPackage);
 
                     byte[] bytes = new byte[5];
                     bytes[0] = 0x06;
@@ -2649,7 +2649,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             timeBytes[2] = recordDatas[i + 2];
                             timeBytes[3] = recordDatas[i + 3];
 
-                            long timeValueLong = TransUtil.bytesToTimestamp(timeBytes);
+                            long timeValueLong = TransUtil.bytesToLong(timeBytes);
                             String recordTime = DateUtils.formatDateByTimezone(timeValueLong, "yyyy-MM-dd HH:mm:ss", "GMT+00:00");
                             int recordFormat = recordDatas[4];
 
@@ -2658,36 +2658,36 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 refrigerant = "--";
                             }
 
-                            float lowPressure = TransUtil.bytesToSignedShort(new byte[]{recordDatas[i + 6], recordDatas[i + 7]});
+                            float lowPressure = TransUtil.bytesToShort(new byte[]{recordDatas[i + 6], recordDatas[i + 7]});
                             if (lowPressure < 32764) {
                                 lowPressure = lowPressure / 10f;
                             }
-                            float highPressure = TransUtil.bytesToSignedShort(new byte[]{recordDatas[i + 8], recordDatas[i + 9]});
+                            float highPressure = TransUtil.bytesToShort(new byte[]{recordDatas[i + 8], recordDatas[i + 9]});
                             if (highPressure < 32764) {
                                 highPressure = highPressure / 10f;
                             }
-                            float vsat = TransUtil.bytesToSignedShort(new byte[]{recordDatas[i + 10], recordDatas[i + 11]});
+                            float vsat = TransUtil.bytesToShort(new byte[]{recordDatas[i + 10], recordDatas[i + 11]});
                             if ((vsat < 32764) && (vsat > -32764)) {
                                 vsat = vsat / 10f;
                             }
-                            float lsat = TransUtil.bytesToSignedShort(new byte[]{recordDatas[i + 12], recordDatas[i + 13]});
+                            float lsat = TransUtil.bytesToShort(new byte[]{recordDatas[i + 12], recordDatas[i + 13]});
                             if ((lsat < 32764) && (lsat > -32764)) {
                                 lsat = lsat / 10f;
                             }
 
-                            float sh = TransUtil.bytesToSignedShort(new byte[]{recordDatas[i + 14], recordDatas[i + 15]});
+                            float sh = TransUtil.bytesToShort(new byte[]{recordDatas[i + 14], recordDatas[i + 15]});
                             if ((sh < 32764) && (sh > -32764)) {
                                 sh = sh / 10f;
                             }
-                            float sc = TransUtil.bytesToSignedShort(new byte[]{recordDatas[i + 16], recordDatas[i + 17]});
+                            float sc = TransUtil.bytesToShort(new byte[]{recordDatas[i + 16], recordDatas[i + 17]});
                             if ((sc < 32764) && (sc > -32764)) {
                                 sc = sc / 10f;
                             }
-                            float lowTemperature = TransUtil.bytesToSignedShort(new byte[]{recordDatas[i + 18], recordDatas[i + 19]});
+                            float lowTemperature = TransUtil.bytesToShort(new byte[]{recordDatas[i + 18], recordDatas[i + 19]});
                             if (lowTemperature < 32764) {
                                 lowTemperature = lowTemperature / 10f;
                             }
-                            float highTemperature = TransUtil.bytesToSignedShort(new byte[]{recordDatas[i + 20], recordDatas[i + 21]});
+                            float highTemperature = TransUtil.bytesToShort(new byte[]{recordDatas[i + 20], recordDatas[i + 21]});
                             if (highTemperature < 32764) {
                                 highTemperature = highTemperature / 10f;
                             }
@@ -2717,7 +2717,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
                     if (currentPackage < allPackageCount) {
                         currentPackage += 1;
-                        byte[] valueBytes = TransUtil.intToBytes(currentPackage);
+                        byte[] valueBytes = TransUtil.intToFourBytes(currentPackage);
 
                         byte[] bytes = new byte[5];
                         bytes[0] = 0x06;
@@ -2741,14 +2741,14 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             }
         } else if (mode == 0x08) {//设备更新
             if (data[6] != 'y') {
-                int type = TransUtil.byteToUnsignedInt(data[6]);
+                int type = TransUtil.byteToInt(data[6]);
                 if (type == 206) {
                     if (data.length < 11) {
                         return;
                     }
-                    int currentPage = TransUtil.bytesToUnsignedShort(new byte[]{data[7], data[8]});
+                    int currentPage = TransUtil.bytesToInt(new byte[]{data[7], data[8]});
                     if (currentPage == 1) {
-                        onePackageLength = TransUtil.bytesToUnsignedShort(new byte[]{data[9], data[10]});
+                        onePackageLength = TransUtil.bytesToInt(new byte[]{data[9], data[10]});
                         mProgressDialog.setMessage(getString(R.string.dialog_content_update_ing));
                         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                         mProgressDialog.setMax(100);
@@ -2759,7 +2759,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         }
                     }
 
-                    int currentLength = TransUtil.bytesToUnsignedShort(new byte[]{data[9], data[10]});
+                    int currentLength = TransUtil.bytesToInt(new byte[]{data[9], data[10]});
 
                     if (updatePackage == null || updatePackage.length == 0 || currentPage < 1) {
                         return;
@@ -2775,7 +2775,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     byte[] currentData = Arrays.copyOfRange(updatePackage, start, end);
                     mProgressDialog.setProgress(end * 100 / updatePackage.length);
 
-                    byte[] currentPages = TransUtil.intToTwoBytes(currentPage);
+                    byte[] currentPages = TransUtil.intToByteArray2New(currentPage);
 
                     byte[] currentBytes = new byte[currentData.length + 3];
                     for (int i = 0; i < currentBytes.length; i++) {

@@ -400,10 +400,10 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
             try {
                 boolean successful = SmartBluetoothManager.write(address, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), sendbytes);
                 if (successful) {
-                    "bleSendData success -> ".concat(TransUtil.toHexString(sendbytes));
+                    "bleSendData success -> ".concat(TransUtil.byteArray2String(sendbytes));
                     break;
                 } else {
-                    "bleSendData fail -> ".concat(TransUtil.toHexString(sendbytes));
+                    "bleSendData fail -> ".concat(TransUtil.byteArray2String(sendbytes));
                     Thread.sleep(1);
                     i--;
                 }
@@ -433,7 +433,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
 
             @Override
             public void onSuccess(Response response, String res) {
-                if (response.getCode() == 200) {
+                if (response.code() == 200) {
                     new Builder(mInstance)
                             .title(R.string.ota_update)
                             .content(R.string.check_new_version)
@@ -531,7 +531,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
 
             @Override
             public void onSuccess(Response response, final String res) {
-                if (response.getCode() == 200) {
+                if (response.code() == 200) {
                     mProgressDialog.show();
                     new Thread() {
                         public void run() {
@@ -540,8 +540,8 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                             int len = 0;
                             FileOutputStream fos = null;
                             try {
-                                is = response.getBody().byteStream();
-                                long total = response.getBody().contentLength();
+                                is = response.body().byteStream();
+                                long total = response.body().contentLength();
                                 fos = new FileOutputStream(file);
                                 long sum = 0;
                                 while ((len = is.read(buf)) != -1) {
@@ -803,7 +803,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
      * @param data
      */
     private boolean sendData(String address, byte[] data) {
-        "send data -> ".concat(TransUtil.toHexString(data));
+        "send data -> ".concat(TransUtil.byteArray2String(data));
         boolean isSuccess = false;
         if (data.length > 160) {
             int packetNum = (data.length + 160 - 1) / 160;
@@ -1361,7 +1361,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                                     int deviceType = 0x0131 + which / 2;
                                     String logTag = LOG_TAG;
 
-                                    byte[] temp_change = TransUtil.intToTwoBytes(deviceType);
+                                    byte[] temp_change = TransUtil.intToByteArray2New(deviceType);
                                     byte[] devType = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0x01, temp_change);
                                     boolean isSuccess = sendData(mac, devType);
                                 }
@@ -1597,7 +1597,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                         }
 
                     } else { // 设置设备型号后同步时间戳
-                        byte[] typeBytes = TransUtil.intToTwoBytes(newType);
+                        byte[] typeBytes = TransUtil.intToByteArray2New(newType);
                         byte[] typeData = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0x01, typeBytes);
                         boolean isSuccess = sendData(mac, typeData);
 
@@ -1863,10 +1863,10 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     holdPressTime = data.getIntExtra("holdPressTime", 0);
                     targetValue = data.getIntExtra("targetValue", 0);
 
-                    byte[] temperByte = TransUtil.intToTwoBytes(temperCompensation ? 1 : 0);
-                    byte[] decayRatioByte = TransUtil.intToTwoBytes(decayRatio);
+                    byte[] temperByte = TransUtil.intToByteArray2New(temperCompensation ? 1 : 0);
+                    byte[] decayRatioByte = TransUtil.intToByteArray2New(decayRatio);
                     byte[] holdtime = TransUtil.intToFourBytes(holdPressTime);
-                    byte[] targetValueByte = TransUtil.intToTwoBytes(targetValue);
+                    byte[] targetValueByte = TransUtil.intToByteArray2New(targetValue);
                     byte[] requestBytes = new byte[]{temperByte[0], temperByte[1], decayRatioByte[0], decayRatioByte[1],
                             holdtime[0], holdtime[1], holdtime[2], holdtime[3], targetValueByte[0], targetValueByte[1]};
                     byte[] data1 = ComProtocolUtil.writeMultiParamData(deviceTypeByte, 0x41a, 0x05, requestBytes);
@@ -1916,7 +1916,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
     public void onCharacteristicChanged(String address, byte[] value) {
         // 接收到仪表的数据并回调
         if (address.equals(mac)) { // 数据来自当前连接的设备
-            String string = "receive data -> ".concat(TransUtil.toHexString(value));
+            String string = "receive data -> ".concat(TransUtil.byteArray2String(value));
             Message msg = new Message();
             msg.what = DEVICE_RECEIVE_DATA;
             msg.obj = address;
@@ -2157,7 +2157,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
         this.deviceName = getIntent().getStringExtra("deviceName");
         this.deviceInfo = getIntent().getStringExtra("deviceInfo");
         this.deviceType = getIntent().getIntExtra("deviceType", 0);
-        this.deviceTypeByte = TransUtil.intToTwoBytes(deviceType);
+        this.deviceTypeByte = TransUtil.intToByteArray2New(deviceType);
 
         initView();
         initChart();
@@ -2229,13 +2229,13 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
         if (command == null || command.length < 9) return;
         deviceTypeByte[0] = command[4];
         deviceTypeByte[1] = command[5];
-        int deviceType = TransUtil.bytesToUnsignedShort(deviceTypeByte);
+        int deviceType = TransUtil.bytesToInt(deviceTypeByte);
 
         if (deviceType >= 0x100 && deviceType <= 0x1FF) {         // emg型设备
             if (command[8] == 0x04 && command.length > 32) {          //标准状态读出应答
                 byte presUnitByte = command[26];
                 byte tempUnitByte = command[28];
-                deviceRecordState = TransUtil.byteToUnsignedInt(command[30]);    // 0-记录中 1-已停止 2-记录满
+                deviceRecordState = TransUtil.byteToInt(command[30]);    // 0-记录中 1-已停止 2-记录满
 
                 if (iv_record_status != null && tv_record_status != null) {
                     if (deviceRecordState == 0) {
@@ -2292,7 +2292,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 byte[] sourcePresLow = new byte[2];
                 sourcePresLow[0] = command[9];
                 sourcePresLow[1] = command[10];
-                float realPresLow = TransUtil.twoBytesToInt(sourcePresLow);
+                float realPresLow = TransUtil.bytesToShort(sourcePresLow);
                 if (realPresLow < 32757f) {
                     float realDisPresLowPsi = PressureUnitUtil.getPressureValueEMGNew(realPresLow, "psi");
                     currentLowPressPsi = realDisPresLowPsi;
@@ -2373,7 +2373,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 byte[] sourceTempLow = new byte[2];
                 sourceTempLow[0] = command[11];
                 sourceTempLow[1] = command[12];
-                float realTempLow = TransUtil.twoBytesToInt(sourceTempLow);
+                float realTempLow = TransUtil.bytesToShort(sourceTempLow);
                 if (realTempLow >= 32757) {
                     tv_low_temp.setText("---");
                     tv_low_temp_2.setText("---");
@@ -2393,7 +2393,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 byte[] sourcePresHigh = new byte[2];
                 sourcePresHigh[0] = command[13];
                 sourcePresHigh[1] = command[14];
-                float realPresHigh = TransUtil.twoBytesToInt(sourcePresHigh);
+                float realPresHigh = TransUtil.bytesToShort(sourcePresHigh);
                 if (realPresHigh < 32757) {
                     float realDisPresHighPsi = PressureUnitUtil.getPressureValueEMGNew(realPresHigh, "psi");
                     currentHighPressPsi = realDisPresHighPsi;
@@ -2498,7 +2498,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 byte[] sourceTempHigh = new byte[2];
                 sourceTempHigh[0] = command[15];
                 sourceTempHigh[1] = command[16];
-                float realTempHigh = TransUtil.twoBytesToInt(sourceTempHigh);
+                float realTempHigh = TransUtil.bytesToShort(sourceTempHigh);
                 if (realTempHigh >= 32757) {
                     tv_high_temp.setText("---");
                     tv_high_temp_2.setText("---");
@@ -2620,7 +2620,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
             } else if (command[8] == 1 || command[8] == 3) { // 设置应答
                 if (command.length < 11) return;
                 if (command[3] == 0x11) { // 设置成功
-                    int address = TransUtil.bytesToUnsignedShort(new byte[]{command[9], command[10]});
+                    int address = TransUtil.bytesToInt(new byte[]{command[9], command[10]});
                     if (address == 0x79 || address == 0x15) { // 跳过读取时间戳和读取版本号
 
                     } else if (address == 1) {
@@ -2633,10 +2633,10 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 }
             } else if (command[8] == 0x02) {     // 扩展状态读出应答
                 if (command.length < 11) return;
-                int address = TransUtil.bytesToUnsignedShort(new byte[]{command[9], command[10]});
+                int address = TransUtil.bytesToInt(new byte[]{command[9], command[10]});
                 if (address == 0x7A) { // 记录间隔
                     if (command.length < 15) return;
-                    int sourceInterval = TransUtil.bytesToUnsignedShort(new byte[]{command[13], command[14]});
+                    int sourceInterval = TransUtil.bytesToInt(new byte[]{command[13], command[14]});
                     deviceRecordInterval = sourceInterval;
                     int recordTimeWhich = IntervalTimeUtil.getIntervalTimeEMGWhichNew(sourceInterval);
                     new Builder(mInstance)
@@ -2653,7 +2653,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                                         int record_interval = IntervalTimeUtil.getIntervalTimeEMGDataNew(which);
                                         String logTag = LOG_TAG;
 
-                                        byte[] requestBytes = TransUtil.intToTwoBytes(record_interval);
+                                        byte[] requestBytes = TransUtil.intToByteArray2New(record_interval);
                                         byte[] data = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0x7a, new byte[]{requestBytes[0], requestBytes[1]});
                                         boolean isSuccess = sendData(mac, data);
                                     }
@@ -2671,15 +2671,15 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     String fnStr = "guid -> ".concat(guid);
                 } else if (address == 0x41a) { // 读取设备当前存储的温度补偿和衰减率
                     if (command.length < 23) return;
-                    int temperCompensationFlag = TransUtil.byteToUnsignedInt(command[14]);
+                    int temperCompensationFlag = TransUtil.byteToInt(command[14]);
                     if (temperCompensationFlag == 1) {
                         temperCompensation = true;
                     } else {
                         temperCompensation = false;
                     }
-                    decayRatio = TransUtil.byteToUnsignedInt(command[16]);
+                    decayRatio = TransUtil.byteToInt(command[16]);
                     holdPressTime = TransUtil.bytesToInt(new byte[]{command[17], command[18], command[19], command[20]});
-                    targetValue = TransUtil.twoBytesToInt(new byte[]{command[21], command[22]});
+                    targetValue = TransUtil.bytesToShort(new byte[]{command[21], command[22]});
 
                     Map<String, Object> map = new HashMap<>();
                     map.put("pressUnit", pressUnit);
@@ -2703,10 +2703,10 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 offsetCount = TransUtil.bytesToInt(offsetCountByte);
                 String offsetStr = "偏移条数：" + offsetCount;
 
-                int respCount = TransUtil.bytesToUnsignedShort(respCountByte);
+                int respCount = TransUtil.bytesToInt(respCountByte);
                 String respStr = "本包读取条数：" + respCount;
 
-                oneDataLength = TransUtil.bytesToUnsignedShort(new byte[]{command[20], command[21]});
+                oneDataLength = TransUtil.bytesToInt(new byte[]{command[20], command[21]});
 
                 if (recordCount <= 0) {
                     ToastUtil.showToast(mInstance, getString(R.string.toast_reading_data_empty));
@@ -2757,7 +2757,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                         byte workSubMode = recordDatas[index + 5]; // 工作子模式
 
                         byte[] lowPressRecordByte = new byte[]{recordDatas[index + 6], recordDatas[index + 7]};
-                        float lowPressRecord = TransUtil.twoBytesToInt(lowPressRecordByte);
+                        float lowPressRecord = TransUtil.bytesToShort(lowPressRecordByte);
                         float lowPsiPressRecord = lowPressRecord;
                         if (lowPressRecord < 32757) {
                             lowPressRecord = PressureUnitUtil.getPressureValueEMGNew(lowPressRecord, pressUnit);
@@ -2765,7 +2765,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                         }
 
                         byte[] lowTempRecordByte = new byte[]{recordDatas[index + 8], recordDatas[index + 9]};
-                        float lowTempRecord = TransUtil.twoBytesToInt(lowTempRecordByte);
+                        float lowTempRecord = TransUtil.bytesToShort(lowTempRecordByte);
                         if (lowTempRecord >= 32757) {
                             lowTempRecord = 32767f;
                         } else {
@@ -2773,7 +2773,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                         }
 
                         byte[] highPressRecordByte = new byte[]{recordDatas[index + 10], recordDatas[index + 11]};
-                        float highPressRecord = TransUtil.twoBytesToInt(highPressRecordByte);
+                        float highPressRecord = TransUtil.bytesToShort(highPressRecordByte);
                         float highPsiPressRecord = highPressRecord;
                         if (highPressRecord < 32757) {
                             highPressRecord = PressureUnitUtil.getPressureValueEMGNew(highPressRecord, pressUnit);
@@ -2781,7 +2781,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                         }
 
                         byte[] highTempRecordByte = new byte[]{recordDatas[index + 12], recordDatas[index + 13]};
-                        float highTempRecord = TransUtil.twoBytesToInt(highTempRecordByte);
+                        float highTempRecord = TransUtil.bytesToShort(highTempRecordByte);
                         if (highTempRecord >= 32757) {
                             highTempRecord = 32767f;
                         } else {
@@ -2792,7 +2792,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                                 recordDatas[index + 18], recordDatas[index + 19], recordDatas[index + 20], recordDatas[index + 21]};
                         String refNameRecordStr = TransUtil.bytesToString(refRecordByte).trim();
 
-                        float decayRatioRecord = (float) TransUtil.byteToUnsignedInt(recordDatas[index + 22]) / 10;
+                        float decayRatioRecord = (float) TransUtil.byteToInt(recordDatas[index + 22]) / 10;
 
                         float showLsat = 32767f;
                         float showVsat = 32767f;
@@ -2902,7 +2902,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 if (command.length < 11) return;
                 if (command[9] == 0x02) { // 设备返回版本号作为检查更新
                     if (command.length < 16) return;
-                    deviceTypeCode = TransUtil.bytesToUnsignedShort(new byte[]{command[10], command[11]});
+                    deviceTypeCode = TransUtil.bytesToInt(new byte[]{command[10], command[11]});
                     byte[] subBytes = Arrays.copyOfRange(command, 12, command.length - 4);
                     String result = TransUtil.bytesToString(subBytes);
                     "参数 —> ".concat(result);
@@ -2928,7 +2928,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     byte[] start = new byte[]{command[10], command[11], command[12], command[13]};
                     offsetCount = TransUtil.bytesToInt(start);
                     byte[] length = new byte[]{command[14], command[15]};
-                    int packageLength = TransUtil.bytesToUnsignedShort(length);
+                    int packageLength = TransUtil.bytesToInt(length);
                     if (offsetCount < 0 || offsetCount > updatePackage.length) return;
 
                     if (offsetCount == 0) {

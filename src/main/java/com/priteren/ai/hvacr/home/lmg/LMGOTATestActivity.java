@@ -75,7 +75,7 @@ public class LMGOTATestActivity extends BaseBluetoothActivity implements OnLeSca
         if (!new File(path).exists()) {
             return null;
         }
-        return TransUtil.readFile(path);
+        return TransUtil.readFileBytes(path);
     }
 
     private void initView() {
@@ -95,7 +95,7 @@ public class LMGOTATestActivity extends BaseBluetoothActivity implements OnLeSca
         // this. The opening frame is built by generateBleData with 8, the current type bytes, and
         // a payload of one zero byte followed by the bytes intToBytes gives for the package
         // length.
-        byte[] lengthBytes = TransUtil.intToBytes(this.updatePackage.length);
+        byte[] lengthBytes = TransUtil.intToFourBytes(this.updatePackage.length);
         byte[] payload = new byte[lengthBytes.length + 1];
         payload[0] = 0;
         for (int i = 1; i < payload.length; i++) {
@@ -107,7 +107,7 @@ public class LMGOTATestActivity extends BaseBluetoothActivity implements OnLeSca
     private boolean sendData(String address, byte[] data) {
         // The frame is logged before the write, so the log shows every attempt whether or not the
         // write succeeds.
-        this.logList.add(DateUtils.getTodayDate("HH:mm:ss:SSS") + "：send data -> " + TransUtil.toHexString(data));
+        this.logList.add(DateUtils.getTodayDate("HH:mm:ss:SSS") + "：send data -> " + TransUtil.byteArray2String(data));
         this.commonAdapter.notifyDataSetChanged();
         return SmartBluetoothManager.write(address, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), data);
     }
@@ -147,7 +147,7 @@ public class LMGOTATestActivity extends BaseBluetoothActivity implements OnLeSca
         // Frames from other devices are neither logged nor parsed. The raw bytes travel in a
         // Bundle through mHandler, so parsing happens in handleCallBack.
         if (address.equals(this.mac)) {
-            this.logList.add(DateUtils.getTodayDate("HH:mm:ss:SSS") + "：receive data -> " + TransUtil.toHexString(data));
+            this.logList.add(DateUtils.getTodayDate("HH:mm:ss:SSS") + "：receive data -> " + TransUtil.byteArray2String(data));
             this.commonAdapter.notifyDataSetChanged();
             Message message = new Message();
             message.what = DEVICE_RECEIVE_DATA;
@@ -232,7 +232,7 @@ public class LMGOTATestActivity extends BaseBluetoothActivity implements OnLeSca
         if (TransUtil.bytesToInt(deviceType) >= 256 && TransUtil.bytesToInt(this.deviceTypeByte) <= 511 && data[5] == 8 && data[6] != 121) {
             // A chunk request needs the package loaded and bytes 7 to 10: a 1-based package index,
             // then a length.
-            if (TransUtil.toUnsignedInt(data[6]) == 206 && this.updatePackage != null) {
+            if (TransUtil.byteToInt(data[6]) == 206 && this.updatePackage != null) {
                 if (data.length < 11) {
                     return;
                 }
@@ -261,7 +261,7 @@ public class LMGOTATestActivity extends BaseBluetoothActivity implements OnLeSca
                 // chunk is always packageLength bytes.
                 byte[] chunk = Arrays.copyOfRange(updatePackage, offset, packageLength + offset);
                 this.mProgressDialog.setProgress(((offset + packageLength) * 100) / updatePackage.length);
-                byte[] packageIndexBytes = TransUtil.intToShortBytes(packageIndex);
+                byte[] packageIndexBytes = TransUtil.intToByteArray2New(packageIndex);
                 // Reply layout: byte 172, the package index as the two bytes from intToShortBytes,
                 // then the chunk. It is sent through generateBleData with 8 and the current type
                 // bytes.
@@ -273,7 +273,7 @@ public class LMGOTATestActivity extends BaseBluetoothActivity implements OnLeSca
                     packet[i] = chunk[i - 3];
                 }
                 sendData(this.mac, LMGDeviceUtil.generateBleData(8, this.deviceTypeByte, packet));
-            } else if (TransUtil.toUnsignedInt(data[6]) == 250) {
+            } else if (TransUtil.byteToInt(data[6]) == 250) {
                 this.mProgressDialog.dismiss();
                 ToastUtil.showToast(mInstance, "升级完成！");
             }

@@ -2001,7 +2001,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                         .title(R.string.change_temperature_unit)
                         .items(temperUnitArray)
                         .titleColorRes(R.color.colorPrimary)
-                        .autoDismiss()
+                        .autoDismiss(true)
                         .itemsCallbackSingleChoice(indexUnit, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog w, View v, int which, CharSequence text) {
@@ -3363,11 +3363,11 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // probes report in the same unit. Request 101 mirrors this with the low side's
                 // codes.
                 byte[] sendData = BLEDataParse.generateBleData(0x05,
-                        new byte[]{TransUtil.toByte(pressUnitIntHigh)});
+                        new byte[]{TransUtil.intToByte(pressUnitIntHigh)});
                 sendData(lowMac, sendData);
                 // 仅对PT-500、PT-800设置温度单位
                 if (lowDeviceInfo.equals("PT-500") || lowDeviceInfo.equals("PT-800")) {
-                    byte[] sendData2 = BLEDataParse.generateBleData(0x09, new byte[]{(TransUtil.toByte(temperUnitIntHigh))});
+                    byte[] sendData2 = BLEDataParse.generateBleData(0x09, new byte[]{(TransUtil.intToByte(temperUnitIntHigh))});
                     try {
                         // The 100 ms pause separates the pressure-unit write from the
                         // temperature-unit write to the same probe. It blocks the calling thread
@@ -3395,11 +3395,11 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 iv_full_half.setVisibility(View.GONE);
 
                 byte[] sendData = BLEDataParse.generateBleData(0x05,
-                        new byte[]{TransUtil.toByte(pressUnitIntLow)});
+                        new byte[]{TransUtil.intToByte(pressUnitIntLow)});
                 sendData(highMac, sendData);
                 // 仅对PT-500、PT-800设置温度单位
                 if (highDeviceInfo.equals("PT-800") || highDeviceInfo.equals("PT-500")) {
-                    byte[] sendData2 = BLEDataParse.generateBleData(0x09, new byte[]{(TransUtil.toByte(temperUnitIntLow))});
+                    byte[] sendData2 = BLEDataParse.generateBleData(0x09, new byte[]{(TransUtil.intToByte(temperUnitIntLow))});
                     try {
                         Thread.sleep(100);
                         sendData(highMac, sendData2);

@@ -455,7 +455,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
         deviceName = getIntent().getStringExtra("deviceName");
         deviceInfo = getIntent().getStringExtra("deviceInfo");
         deviceType = getIntent().getIntExtra("deviceType", 0);
-        deviceTypeByte = TransUtil.toBytes(deviceType);
+        deviceTypeByte = TransUtil.intToByteArray2New(deviceType);
         refsDao = new RefsBaseDaoImpl<>(PGWMainActivityNew.this, RefrigerantModel.class);
         refList = new ArrayList<>();
         recordInfoDao = new BaseDaoImpl<>(this, RecordInfoModel.class);
@@ -511,11 +511,11 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
             if (deviceType == 352) {
                 lowMac = mac;
                 iv_add_low.setVisibility(View.GONE);
-                lowDeviceTypeByte = TransUtil.toBytes(deviceType);
+                lowDeviceTypeByte = TransUtil.intToByteArray2New(deviceType);
             } else {
                 highMac = mac;
                 iv_add_high.setVisibility(View.GONE);
-                highDeviceTypeByte = TransUtil.toBytes(deviceType);
+                highDeviceTypeByte = TransUtil.intToByteArray2New(deviceType);
             }
         }
 
@@ -657,7 +657,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                 .title(title)
                 .content(content)
                 .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL)
-                .inputLength(1, 5)
+                .inputRange(1, 5)
                 .input(temperStr, null, new InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -1123,10 +1123,10 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                 lowDeviceName = data.getStringExtra("deviceName");
                 lowDeviceInfo = data.getStringExtra("deviceInfo");
                 iv_full_half.setVisibility(View.GONE);
-                byte[] pressUnitBytes = BLEDataParse.generateBleData(0x05, new byte[]{TransUtil.toByte(pressUnitIntHigh)});
+                byte[] pressUnitBytes = BLEDataParse.generateBleData(0x05, new byte[]{TransUtil.intToByte(pressUnitIntHigh)});
                 sendData(lowMac, pressUnitBytes);
                 if (lowDeviceInfo.equals("PT-500") || lowDeviceInfo.equals("PT-800")) {
-                    byte[] temperUnitBytes = BLEDataParse.generateBleData(0x09, new byte[]{TransUtil.toByte(temperUnitIntHigh)});
+                    byte[] temperUnitBytes = BLEDataParse.generateBleData(0x09, new byte[]{TransUtil.intToByte(temperUnitIntHigh)});
                     try {
                         Thread.sleep(100);
                         sendData(lowMac, temperUnitBytes);
@@ -1146,10 +1146,10 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                 highDeviceName = data.getStringExtra("deviceName");
                 highDeviceInfo = data.getStringExtra("deviceInfo");
                 iv_full_half.setVisibility(View.GONE);
-                byte[] pressUnitBytes = BLEDataParse.generateBleData(0x05, new byte[]{TransUtil.toByte(pressUnitIntLow)});
+                byte[] pressUnitBytes = BLEDataParse.generateBleData(0x05, new byte[]{TransUtil.intToByte(pressUnitIntLow)});
                 sendData(highMac, pressUnitBytes);
                 if (highDeviceInfo.equals("PT-800") || highDeviceInfo.equals("PT-500")) {
-                    byte[] temperUnitBytes = BLEDataParse.generateBleData(0x09, new byte[]{TransUtil.toByte(temperUnitIntLow)});
+                    byte[] temperUnitBytes = BLEDataParse.generateBleData(0x09, new byte[]{TransUtil.intToByte(temperUnitIntLow)});
                     try {
                         Thread.sleep(100);
                         sendData(highMac, temperUnitBytes);
@@ -1220,7 +1220,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
     public void onCharacteristicChanged(String address, byte[] receiveData) {
         if (ActivityUtil.isForeground(PGWMainActivityNew.this)) {
             if (address.equals(mac) || address.equals(highMac) || address.equals(lowMac)) {
-                new StringBuilder().append("receive data -> ").append(TransUtil.toHexString(receiveData));
+                new StringBuilder().append("receive data -> ").append(TransUtil.byteArray2String(receiveData));
                 Message message = new Message();
                 message.what = DEVICE_RECEIVE_DATA;
                 message.obj = address;
@@ -1483,7 +1483,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                 new Builder(mInstance)
                         .title(R.string.change_press_unit)
                         .items(R.array.select_presUnit_items)
-                        .choiceColorRes(R.color.colorPrimary)
+                        .itemsColorRes(R.color.colorPrimary)
                         .alwaysCallSingleChoiceCallback()
                         .itemsCallbackSingleChoice(selectedIndex, new ListCallbackSingleChoice() {
                             @Override
@@ -3035,7 +3035,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                 new Builder(PGWMainActivityNew.this.mInstance)
                         .title(R.string.change_temperature_unit)
                         .items(temperUnitArray)
-                        .choiceColorRes(R.color.colorPrimary)
+                        .itemsColorRes(R.color.colorPrimary)
                         .alwaysCallSingleChoiceCallback()
                         .itemsCallbackSingleChoice(selectedIndex, new ListCallbackSingleChoice() {
                             @Override
@@ -3381,7 +3381,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                             new Builder(PGWMainActivityNew.this.mInstance)
                                     .title(R.string.recording_interval_setting)
                                     .items(R.array.select_intervalTime_items_vgw)
-                                    .choiceColorRes(R.color.colorPrimary)
+                                    .itemsColorRes(R.color.colorPrimary)
                                     .alwaysCallSingleChoiceCallback()
                                     .itemsCallbackSingleChoice(intervalTimeInt, new ListCallbackSingleChoice() {
                                         @Override
@@ -3454,7 +3454,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                             new Builder(PGWMainActivityNew.this.mInstance)
                                     .title(R.string.recording_interval_setting)
                                     .items(R.array.select_intervalTime_items_vgw)
-                                    .choiceColorRes(R.color.colorPrimary)
+                                    .itemsColorRes(R.color.colorPrimary)
                                     .alwaysCallSingleChoiceCallback()
                                     .itemsCallbackSingleChoice(intervalTimeInt, new ListCallbackSingleChoice() {
                                         @Override
@@ -3529,7 +3529,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                         new Builder(PGWMainActivityNew.this.mInstance)
                                 .title(R.string.recording_interval_setting)
                                 .items(R.array.select_intervalTime_items_vgw)
-                                .choiceColorRes(R.color.colorPrimary)
+                                .itemsColorRes(R.color.colorPrimary)
                                 .alwaysCallSingleChoiceCallback()
                                 .itemsCallbackSingleChoice(intervalTimeInt, new ListCallbackSingleChoice() {
                                     @Override
@@ -3594,7 +3594,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                         new Builder(PGWMainActivityNew.this.mInstance)
                                 .title(R.string.recording_interval_setting)
                                 .items(R.array.select_intervalTime_items_vgw)
-                                .choiceColorRes(R.color.colorPrimary)
+                                .itemsColorRes(R.color.colorPrimary)
                                 .alwaysCallSingleChoiceCallback()
                                 .itemsCallbackSingleChoice(intervalTimeInt, new ListCallbackSingleChoice() {
                                     @Override

@@ -553,9 +553,9 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
                 @Override
                 public void onSuccess(final Response response, String s) {
-                    if (response.getCode() == 200) {
+                    if (response.code() == 200) {
                         try {
-                            String sContentDisposition = response.getHeader("Content-Disposition");
+                            String sContentDisposition = response.header("Content-Disposition");
                             String sFileName = sContentDisposition.substring(sContentDisposition.indexOf("filename=") + 9);
                             sFileName = URLDecoder.decode(sFileName, "UTF-8");
                             String path = mInstance.getApplicationContext().getExternalFilesDir(null).getPath() + "/Update/" + deviceTypeCode;
@@ -574,8 +574,8 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                         if (!file.getCanonicalFile().equals(updateFile.getCanonicalFile().getParentFile())) {
                                             throw new IOException("Invalid update file name: " + updateFile.getName());
                                         }
-                                        inputStream = response.getBody().byteStream();
-                                        response.getBody().contentLength();
+                                        inputStream = response.body().byteStream();
+                                        response.body().contentLength();
                                         fileOutputStream = new FileOutputStream(updateFile);
                                         while ((len = inputStream.read(buf)) != -1) {
                                             fileOutputStream.write(buf, 0, len);
@@ -679,10 +679,10 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             softData = Arrays.copyOfRange(updateSoftPackage, begin, end);
             mProgressDialog.setProgress(end * 100 / updateSoftPackage.length);
         }
-        buffIndex = TransUtil.toBytes(packageIndex);
+        buffIndex = TransUtil.intToByteArray2New(packageIndex);
         total += 3;
         byte[] data = new byte[total];
-        data[0] = TransUtil.toByte(0xAC);
+        data[0] = TransUtil.intToByte(0xAC);
         data[1] = buffIndex[0];
         data[2] = buffIndex[1];
         for (int i = 3; i < data.length; i++) {
@@ -2103,7 +2103,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             public void onClick(View v) {
                 bottomDialog.dismiss();
                 // The list order fixes the codes sent: position 0 sends 1 and the eighth entry
-                // sends 8, packed by TransUtil.intToBytes.
+                // sends 8, packed by TransUtil.intToByteArray2New.
                 final String data[] = {
                         "EMG-20V", "EMG-20VW", "EMG-40V", "EMG-40VW",
                         "MS-2000", "MS-2000S", "MS-4000", "MS-4000S"
@@ -2117,7 +2117,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             // 计算数据
                             int i = position + 1;
                             // 发送数据
-                            byte[] param = TransUtil.intToBytes(i);
+                            byte[] param = TransUtil.intToByteArray2New(i);
                             byte[] sendData = SMGDeviceUtil.generateBleData(0x42, deviceTypeByte, param);
                             sendData(mac, sendData);
                         }
@@ -3124,7 +3124,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         deviceName = getIntent().getStringExtra("deviceName");
         deviceInfo = getIntent().getStringExtra("deviceInfo");
         deviceType = getIntent().getIntExtra("deviceType", 0);
-        deviceTypeByte = TransUtil.intToBytes(deviceType);
+        deviceTypeByte = TransUtil.intToByteArray2New(deviceType);
 
         // Map the connected device type to the stored device model code
         int dt = 305;
@@ -3893,7 +3893,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 if (data.length > 28) {
                     byte[] guidBytes = new byte[10];
                     System.arraycopy(data, 6, guidBytes, 0, guidBytes.length);
-                    guid = TransUtil.bytesToHexString(guidBytes);
+                    guid = TransUtil.byteArray2String(guidBytes);
                     // A blank or zeroed GUID is replaced by 20 random hex digits taken from a
                     // UUID. These are 10 bytes, written to indices 1-10 of the 21-byte buffer
                     // after the 0x02 lead byte. The rest stays zero.
@@ -3996,7 +3996,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         mHandler.sendEmptyMessageDelayed(209, 2 * 1000);
                     }
 
-                } else if (TransUtil.getUnsignedByte(data[6]) == 0xCE && data.length > 10) { // 设备请求固件数据
+                } else if (TransUtil.byteToInt(data[6]) == 0xCE && data.length > 10) { // 设备请求固件数据
                     // The device requests the next firmware block. Bytes 7-8 hold the starting
                     // package index and bytes 9-10 the package length. Four consecutive packages
                     // are sent from that index. This runs off the main thread and reads data after
@@ -4049,7 +4049,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             bleSendData(mac, sendPackageData3);
                         }
                     }).start();
-                } else if (TransUtil.getUnsignedByte(data[6]) == 0xFA) {
+                } else if (TransUtil.byteToInt(data[6]) == 0xFA) {
                     mProgressDialog.dismiss();
                     ToastUtil.showToast(mInstance, getString(R.string.toast_update_success_restart_device));
                     finish();
@@ -4063,7 +4063,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     byte[] bleData = SMGDeviceUtil.generateBleData(0x18, deviceTypeByte, responseArray);
                     sendData(mac, bleData);
 
-                } else if (TransUtil.getUnsignedByte(data[6]) == 0xCE && data.length > 10) {
+                } else if (TransUtil.byteToInt(data[6]) == 0xCE && data.length > 10) {
                     byte indexLow = data[7];
                     byte indexHigh = data[8];
                     byte[] index = new byte[]{indexLow, indexHigh};
@@ -4133,7 +4133,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             bleSendData(mac, sendPackageData3);
                         }
                     }).start();
-                } else if (TransUtil.getUnsignedByte(data[6]) == 0xFA) {
+                } else if (TransUtil.byteToInt(data[6]) == 0xFA) {
                     mProgressDialog.dismiss();
                     ToastUtil.showToast(mInstance, getString(R.string.toast_update_complete));
                 }

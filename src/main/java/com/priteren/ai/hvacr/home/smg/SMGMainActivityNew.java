@@ -110,7 +110,6 @@ import com.smart.ble.listener.OnLeScanListener;
 import com.priteren.common_module.utils.PreferenceUtils;
 import com.priteren.common_module.utils.ResourceUtil;
 import com.priteren.common_module.utils.ToastUtil;
-import com.priteren.ai.hvacr.home.lmc.WeightUnitUtil;
 
 /**
  * 模拟压力计主界面
@@ -393,7 +392,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                         int deviceType = PreferenceUtils.getPrefInt(mInstance, "device_type_" + mac, this.deviceType);
                         boolean emgUpdateType = PreferenceUtils.getPrefBoolean(mInstance, "emg_update_type_" + mac, false);
                         if (deviceType != this.deviceType && !emgUpdateType) {
-                            byte[] setCommand = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0x0001, TransUtil.intToTwoBytes(deviceType));
+                            byte[] setCommand = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0x0001, TransUtil.intToByteArray2New(deviceType));
                             sendData(mac, setCommand);
                             try {
                                 Thread.sleep(200);
@@ -570,7 +569,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     ToastUtil.showToast(mInstance, getString(R.string.toast_update_null));
                     return;
                 }
-                appLen = TransUtil.fourBytesToInt(new byte[]{updatePackage[0x44], updatePackage[0x45], updatePackage[0x46], updatePackage[0x47]}) + 0x80 + 0x200;
+                appLen = TransUtil.bytesToInt(new byte[]{updatePackage[0x44], updatePackage[0x45], updatePackage[0x46], updatePackage[0x47]}) + 0x80 + 0x200;
                 srcLen = updatePackage.length - appLen;
                 if (updateFromSet) {
                     if (versionCode >= 20) {
@@ -716,7 +715,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
 
                     String mWeightUnit = emgRecordDataModel.getWeightUnit();
                     if (!mWeightUnit.equals(weightUnit)) {
-                        emgRecordDataModel.setWeightValue(WeightUnitUtil.fromStandard(WeightUnitUtil.toStandard(emgRecordDataModel.getWeightValue(), mWeightUnit), weightUnit));
+                        emgRecordDataModel.setWeightValue(com.priteren.ai.hvacr.home.lmc.WeightUnitUtil.fromStandard(com.priteren.ai.hvacr.home.lmc.WeightUnitUtil.toStandard(emgRecordDataModel.getWeightValue(), mWeightUnit), weightUnit));
                         emgRecordDataModel.setWeightUnit(weightUnit);
                     }
                 }
@@ -819,7 +818,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
         deviceName = intent.getStringExtra("deviceName"); // 获取设备名称
         deviceInfo = intent.getStringExtra("deviceInfo"); // 获取设备信息
         deviceType = intent.getIntExtra("deviceType", 0); // 获取设备类型
-        deviceTypeByte = TransUtil.intToTwoBytes(deviceType); // 设置设备类型
+        deviceTypeByte = TransUtil.intToByteArray2New(deviceType); // 设置设备类型
         // 写入参数0x0079
         byte[] sendDataOpenAppBroadcast = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0x0079, new byte[]{
                 0x00, 0x05});
@@ -1535,7 +1534,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                                         type = 320;
                                         deviceTypeByte = new byte[]{0x00, 0x00};
                                     }
-                                    byte[] sendData = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0x0001, TransUtil.intToTwoBytes(type));
+                                    byte[] sendData = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0x0001, TransUtil.intToByteArray2New(type));
                                     sendData(mac, sendData);
                                 }
                                 return false;
@@ -1718,7 +1717,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
     public void parseFromBytes(byte[] data) {
         deviceTypeByte[0] = data[4];
         deviceTypeByte[1] = data[5];
-        int typeCode = TransUtil.twoBytesToInt(deviceTypeByte);
+        int typeCode = TransUtil.bytesToInt(deviceTypeByte);
         if (typeCode < 256 || typeCode > 511) {
             return;
         }
@@ -1790,7 +1789,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
 
             String show = "";
             // 压力参数读取
-            float mLowPress = TransUtil.twoBytesToSigned(new byte[]{ data[15], data[16] });
+            float mLowPress = TransUtil.bytesToShort(new byte[]{ data[15], data[16] });
             if (mLowPress < 32757.0F) {
                 currentLowPressPsi = PressureUnitUtil.getPressureValueEMGNew(mLowPress, "psi");
                 currentLowPress = PressureUnitUtil.getPressureValueEMGNew(mLowPress, pressUnit);
@@ -1891,7 +1890,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 currentLowPressPsi = mLowPress;
                 currentLowPress = mLowPress;
             }
-            float mLowTemper = TransUtil.twoBytesToSigned(new byte[]{ data[17], data[18] });
+            float mLowTemper = TransUtil.bytesToShort(new byte[]{ data[17], data[18] });
             if (mLowTemper < 32757.0F) {
                 currentLowTemper = TemperatureUnitUtil.getFOrKTemperature(mLowTemper, temperUnit);
                 tv_low_temp.setText(currentLowTemper + temperUnit);
@@ -1904,7 +1903,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 tv_low_calc_2.setText("---");
                 sh = 32767.0F;
             }
-            float mHighPress = TransUtil.twoBytesToSigned(new byte[]{ data[19], data[20] });
+            float mHighPress = TransUtil.bytesToShort(new byte[]{ data[19], data[20] });
             if (mHighPress < 32757.0F) {
                 currentHighPressPsi = PressureUnitUtil.getPressureValueEMGNew(mHighPress, "psi");
                 currentHighPress = PressureUnitUtil.getPressureValueEMGNew(mHighPress, pressUnit);
@@ -2034,7 +2033,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 }
             }
 
-            float mHighTemper = TransUtil.twoBytesToSigned(new byte[]{ data[21], data[22] });
+            float mHighTemper = TransUtil.bytesToShort(new byte[]{ data[21], data[22] });
             if (mHighTemper < 32757.0F) {
                 currentHighTemper = TemperatureUnitUtil.getFOrKTemperature(mHighTemper, temperUnit);
                 tv_high_temp.setText(currentHighTemper + temperUnit);
@@ -2049,7 +2048,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
             }
             // 处理制冷剂更新
             byte[] refrigerant = new byte[]{ data[23], data[24], data[25], data[26], data[27], data[28], data[29], data[30] };
-            String currentRefrigerantName = TransUtil.bytesToAscii(refrigerant);
+            String currentRefrigerantName = TransUtil.bytesToString(refrigerant);
             currentRefrigerantName = currentRefrigerantName.trim();
             if (!TextUtils.isEmpty(currentRefrigerantName)) {
                 if (TextUtils.isEmpty(refrigerantTypeName)) {
@@ -2063,7 +2062,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 }
             }
 
-            float currentVacuumV = TransUtil.fourBytesToUnsigned(new byte[]{ data[33], data[34], data[35], data[36] });
+            float currentVacuumV = TransUtil.bytesToLong(new byte[]{ data[33], data[34], data[35], data[36] });
             if (currentVacuumV >= 1.3421772E08F) {
                 currentVacuumValue = 4.2949673E09F;
             } else {
@@ -2071,7 +2070,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
             }
 
             weightStatus = TransUtil.byteToInt(data[38]);// 称重状态
-            float currentWeightV = TransUtil.fourBytesToUnsigned(new byte[]{ data[39], data[40], data[41], data[42] });
+            float currentWeightV = TransUtil.bytesToLong(new byte[]{ data[39], data[40], data[41], data[42] });
             if (currentWeightV >= 1.3421772E08F) {
                 currentWeightValue = 4.2949673E09F;
             } else {
@@ -2191,7 +2190,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
             }
         } else if (data[8] == 0x0001 || data[8] == 0x0003) {
             if (data[3] == 0x0011) {
-                int commandCode = TransUtil.twoBytesToInt(new byte[]{ data[9], data[10] });
+                int commandCode = TransUtil.bytesToInt(new byte[]{ data[9], data[10] });
                 if (commandCode != 0x0079 && commandCode != 0x0015) {
                     if (commandCode == 0x0001) {
                         PreferenceUtils.setPrefBoolean(mInstance, "emg_update_type_" + mac, true);
@@ -2203,9 +2202,9 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 ToastUtil.showToast(mInstance, getString(R.string.toast_set_failed));
             }
         } else if (data[8] == 0x0002) {
-            int commandCode = TransUtil.twoBytesToInt(new byte[]{ data[9], data[10] });
+            int commandCode = TransUtil.bytesToInt(new byte[]{ data[9], data[10] });
             if (commandCode == 0x007a) {
-                deviceRecordInterval = TransUtil.twoBytesToInt(new byte[]{ data[13], data[14] });
+                deviceRecordInterval = TransUtil.bytesToInt(new byte[]{ data[13], data[14] });
                 new MaterialDialog.Builder(mInstance)
                         .title(R.string.recording_interval_setting)
                         .items(R.array.select_interval_emg)
@@ -2219,7 +2218,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
             } else if (commandCode == 0x0003) {
                 byte[] guid = new byte[20];
                 System.arraycopy(data, 13, guid, 0, 20);
-                this.guid = TransUtil.bytesToAscii(guid).trim();
+                this.guid = TransUtil.bytesToString(guid).trim();
             } else if (commandCode == 0x041a) {
                 int swith = TransUtil.byteToInt(data[14]);
                 if (swith == 0x01) {
@@ -2228,8 +2227,8 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     temperCompensation = false;
                 }
                 decayRatio = TransUtil.byteToInt(data[16]);
-                holdPressTime = TransUtil.fourBytesToInt(new byte[]{ data[17], data[18], data[19], data[20] });
-                targetValue = TransUtil.twoBytesToSigned(new byte[]{ data[21], data[22] });
+                holdPressTime = TransUtil.bytesToInt(new byte[]{ data[17], data[18], data[19], data[20] });
+                targetValue = TransUtil.bytesToShort(new byte[]{ data[21], data[22] });
                 Map<String, Object> bundle = new HashMap<>();
                 bundle.put("pressUnit", pressUnit);
                 bundle.put("hasHoldPressure", true);
@@ -2245,14 +2244,14 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 return;
             }
             byte[] z = new byte[]{ data[10], data[11], data[12], data[13] };
-            recordCount = TransUtil.fourBytesToInt(z);
+            recordCount = TransUtil.bytesToInt(z);
 
             byte[] offSet = new byte[]{ data[14], data[15], data[16], data[17] };
-            offsetCount = TransUtil.fourBytesToInt(offSet);
+            offsetCount = TransUtil.bytesToInt(offSet);
             byte[] count = new byte[]{ data[18], data[19] };
-            int length = TransUtil.twoBytesToInt(count);
+            int length = TransUtil.bytesToInt(count);
             byte[] onePackage = new byte[]{ data[20], data[21] };
-            oneDataLength = TransUtil.twoBytesToInt(onePackage);
+            oneDataLength = TransUtil.bytesToInt(onePackage);
             if (recordCount > 0) {
                 if (offsetCount == 0) {
                     if (readingDataDialog == null || !readingDataDialog.isShowing()) {
@@ -2290,9 +2289,9 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                             data.length - 4);
                     for (int i = 0; oneDataLength > 0 && i + 32 <= subData.length; i = i + oneDataLength) {
                         byte[] time1 = new byte[]{ subData[i], subData[i + 1], subData[i + 2], subData[i + 3] };
-                        String date = DateUtils.formatDate(TransUtil.fourBytesToUnsigned(time1), "yyyy-MM-dd HH:mm:ss");
+                        String date = DateUtils.formatDate(TransUtil.bytesToLong(time1), "yyyy-MM-dd HH:mm:ss");
                         byte mModeByte = subData[i + 4];
-                        float mSaveLowPress = TransUtil.twoBytesToSigned(new byte[]{ subData[i + 5], subData[i + 6] });
+                        float mSaveLowPress = TransUtil.bytesToShort(new byte[]{ subData[i + 5], subData[i + 6] });
                         float mSaveLowPressPsi;
                         float mSaveHighPress;
                         float mSaveHighPressPsi;
@@ -2303,19 +2302,19 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                         } else {
                             mSaveLowPressPsi = mSaveLowPress;
                         }
-                        float mSaveLowTemper = TransUtil.twoBytesToSigned(new byte[]{ subData[i + 7], subData[i + 8] });
+                        float mSaveLowTemper = TransUtil.bytesToShort(new byte[]{ subData[i + 7], subData[i + 8] });
                         if (mSaveLowTemper >= 32757.0F) {
                             mSaveLowTemper = 32767.0F;
                         } else {
                             mSaveLowTemper = TemperatureUnitUtil.getFOrKTemperature(mSaveLowTemper, temperUnit);
                         }
-                        float mSaveHighTemper = TransUtil.twoBytesToSigned(new byte[]{ subData[i + 11], subData[i + 12] });
+                        float mSaveHighTemper = TransUtil.bytesToShort(new byte[]{ subData[i + 11], subData[i + 12] });
                         if (mSaveHighTemper >= 32757.0F) {
                             mSaveHighTemper = 32767.0F;
                         } else {
                             mSaveHighTemper = TemperatureUnitUtil.getFOrKTemperature(mSaveHighTemper, temperUnit);
                         }
-                        mSaveHighPress = TransUtil.twoBytesToSigned(new byte[]{ subData[i + 9], subData[i + 10] });
+                        mSaveHighPress = TransUtil.bytesToShort(new byte[]{ subData[i + 9], subData[i + 10] });
                         if (mSaveHighPress < 32757.0F) {
                             mSaveHighPressPsi = mSaveHighPress;
                             mSaveHighPress = PressureUnitUtil.getPressureValueEMGNew(mSaveHighPress, pressUnit);
@@ -2325,7 +2324,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                         }
                         byte[] refrigerant1 = new byte[]{ subData[i + 13], subData[i + 14], subData[i + 15], subData[i + 16],
                                 subData[i + 17], subData[i + 18], subData[i + 19], subData[i + 20] };
-                        String currentRefrigerantName1 = TransUtil.bytesToAscii(refrigerant1);
+                        String currentRefrigerantName1 = TransUtil.bytesToString(refrigerant1);
                         currentRefrigerantName1 = currentRefrigerantName1.trim();
                         float sh = 32767.0F;
                         float vsat = 32767.0F;
@@ -2422,7 +2421,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                         byte goUp = subData[i + 21];
                         byte comprotID00 = subData[i + 22];
 
-                        float vacuumVn = TransUtil.fourBytesToUnsigned(new byte[]{subData[i + 23], subData[i + 24], subData[i + 25], subData[i + 26]});
+                        float vacuumVn = TransUtil.bytesToLong(new byte[]{subData[i + 23], subData[i + 24], subData[i + 25], subData[i + 26]});
                         float finalVacuumValuen;
                         if (vacuumVn >= 1.3421772E08F) {
                             finalVacuumValuen = 4.2949673E09F;
@@ -2432,7 +2431,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
 
                         byte weightStatusn = subData[i + 27];
 
-                        float weightVn = TransUtil.fourBytesToUnsigned(new byte[]{subData[i + 28], subData[i + 29], subData[i + 30], subData[i + 31]});
+                        float weightVn = TransUtil.bytesToLong(new byte[]{subData[i + 28], subData[i + 29], subData[i + 30], subData[i + 31]});
                         float finalWeightValuen;
                         if (weightVn >= 1.3421772E08F) {
                             finalWeightValuen = 4.2949673E09F;
@@ -2511,14 +2510,14 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
             }
         } else if (data[8] == 0x0007) {
             if (data[9] == 0x0002) {
-                deviceTypeCode = TransUtil.twoBytesToInt(new byte[]{data[10], data[11]});
-                int deviceType = TransUtil.twoBytesToInt(deviceTypeByte);
+                deviceTypeCode = TransUtil.bytesToInt(new byte[]{data[10], data[11]});
+                int deviceType = TransUtil.bytesToInt(deviceTypeByte);
                 if (deviceType == 0x0122) {
                     deviceTypeCode = 0xF017;
                 }
                 // 版本
                 byte[] parmBytes = Arrays.copyOfRange(data, 12, data.length - 4);
-                String parmStr = TransUtil.bytesToAscii(parmBytes);
+                String parmStr = TransUtil.bytesToString(parmBytes);
                 try {
                     String[] allParm = parmStr.split("#");
                     String largeVersion = allParm[2];
@@ -2537,10 +2536,10 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
             } else if (data[9] == 0x0004) {
                 byte[] offsets = new byte[]{data[10], data[11], data[12], data[13]};
                 // 字节数组转化为整数
-                int intOffset = TransUtil.fourBytesToInt(offsets);
+                int intOffset = TransUtil.bytesToInt(offsets);
                 offsetCount = intOffset;
                 byte[] counts = new byte[]{data[14], data[15]};
-                int intCount = TransUtil.twoBytesToInt(counts);
+                int intCount = TransUtil.bytesToInt(counts);
                 if (offsetCount == 0) {
                     mProgressDialog.setMessage(getString(R.string.dialog_content_update_ing));//升级中
                     mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);//设置样式为水平式进度条
@@ -2701,7 +2700,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 ToastUtil.showToast(mInstance, getString(R.string.toast_please_select_record_interval));
             } else {
                 int sendIn = IntervalTimeUtil.getIntervalTimeEMGDataNew(which);
-                byte[] intervalByte = TransUtil.intToTwoBytes(sendIn);
+                byte[] intervalByte = TransUtil.intToByteArray2New(sendIn);
                 byte[] data = new byte[]{intervalByte[0], intervalByte[1]};
                 byte[] sendData = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 0x007a, data);
                 sendData(mac, sendData);

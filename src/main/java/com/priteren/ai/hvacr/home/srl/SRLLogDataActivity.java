@@ -290,7 +290,7 @@ public class SRLLogDataActivity extends BaseBluetoothActivity implements View.On
             if (len == 3) {
                 if (passBytes.length > 27) {
                     byte[] pressArr = new byte[]{passBytes[12], passBytes[13], passBytes[14], passBytes[15]};
-                    float v = TransUtil.bytesToFloat(pressArr);
+                    float v = TransUtil.bytesToInt(pressArr);
                     float value = v / 1000;
                     BigDecimal bg = BigDecimal.valueOf(value);
                     // 获取保留的3位数

@@ -477,7 +477,7 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
         TextView tv_content = (TextView) customViw.findViewById(R.id.act_content);
         tv_content.setText(prehintText + " " + mCurrentWeightUnit);
 
-        MDDialogUtil.showCustomDialog(mInstance, ResourceUtil.getString(mInstance, R.string.label_title_charge), customViw, new MaterialDialog.ButtonCallback() {
+        MDDialogUtil.showCustomInputDialog(mInstance, ResourceUtil.getString(mInstance, R.string.label_title_charge), customViw, new MaterialDialog.ButtonCallback() {
             @Override
             public void onNegative(MaterialDialog dialog) {
                 super.onNegative(dialog);
@@ -534,7 +534,7 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // example, 2500.4 becomes 2500.
                 int int_mCurSetValue = Integer.parseInt(FormatUtil.getFormatString(mCurSetValue, "#0"));
 
-                byte[] valueByte = TransUtil.intToBytes(int_mCurSetValue);
+                byte[] valueByte = TransUtil.intToFourBytes(int_mCurSetValue);
                 byte[] sendCmd = valueByte;
                 byte[] data = SRLDeviceUtil.generateBleData(actionType, deviceTypeByte, sendCmd);
                 sendData(mac, data);
@@ -600,7 +600,7 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
             if (isShowDialog) {
                 isShowDialog = false;
                 String message = ResourceUtil.getString(mInstance, R.string.label_left_time);
-                MDDialogUtil.showTipsDialog(mInstance, getString(R.string.label_tips), String.format(message, mLeftTime), new MaterialDialog.ButtonCallback() {
+                MDDialogUtil.showConfirmDialog(mInstance, getString(R.string.label_tips), String.format(message, mLeftTime), new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
                         isShowDialog = true;
@@ -1205,7 +1205,7 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
     public void parseFromBytes(byte[] data) {
         deviceTypeByte[0] = data[3];
         deviceTypeByte[1] = data[4];
-        int deviceTypeInt = TransUtil.bytesToInt16(deviceTypeByte);
+        int deviceTypeInt = TransUtil.bytesToInt(deviceTypeByte);
 
         int type_from = 512, type_end = 767;
         // Only types from 512 to 767 (0x0200 to 0x02FF) are handled. Packets of any other type are
@@ -1228,9 +1228,9 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
                     tv_status.setText(getDeviceStatusRes());
                     // Both weights are 32-bit integers in grams. updateWeightView and
                     // getDeviceStatusRes divide them by 1000 to get kilograms.
-                    float intCurrentWeight = TransUtil.bytesToInt32(new byte[]{data[12], data[13], data[14], data[15]});
+                    float intCurrentWeight = TransUtil.bytesToInt(new byte[]{data[12], data[13], data[14], data[15]});
                     mCurrentWeight = intCurrentWeight;
-                    float intAddOrDecWeight = TransUtil.bytesToInt32(new byte[]{data[24], data[25], data[26], data[27]});
+                    float intAddOrDecWeight = TransUtil.bytesToInt(new byte[]{data[24], data[25], data[26], data[27]});
                     mAddOrDecWeight = intAddOrDecWeight;
                     // Byte 23 is the valve key state, 1 = open, as on the LMC scales.
                     mIsKeyOpen = data[23] == 1;
@@ -1276,7 +1276,7 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
                 if (data.length > 28) {
                     byte[] curRecordDataGroup = new byte[10];
                     System.arraycopy(data, 6, curRecordDataGroup, 0, curRecordDataGroup.length);
-                    TransUtil.parseRecordData(curRecordDataGroup);
+                    TransUtil.bytesToString(curRecordDataGroup);
                 }
                 break;
 
@@ -1337,7 +1337,7 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
         deviceType = getIntent().getIntExtra("deviceType", 0);
 
         // Type bytes for outgoing commands until the first packet replaces them in parseFromBytes.
-        deviceTypeByte = TransUtil.intToTwoBytes(deviceType);
+        deviceTypeByte = TransUtil.intToByteArray2New(deviceType);
 
 
         mCurrentWeightUnit = PreferenceUtils.getPrefString(mInstance, "preference_last_weight_unit", "Kg");

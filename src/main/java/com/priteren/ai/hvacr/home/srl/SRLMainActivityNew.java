@@ -97,7 +97,6 @@ import com.smart.ble.listener.OnLeScanListener;
 import com.priteren.common_module.utils.PreferenceUtils;
 import com.priteren.common_module.utils.ResourceUtil;
 import com.priteren.common_module.utils.ToastUtil;
-import com.priteren.ai.hvacr.home.lmc.WeightUnitUtil;
 
 public class SRLMainActivityNew extends BaseBluetoothActivity implements View.OnClickListener, OnLeScanListener, OnConnectStateChangeListener,
         OnServicesDiscoveredListener, OnDataReceivedListener {
@@ -247,7 +246,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
         deviceName = getIntent().getStringExtra("deviceName");
         deviceInfo = getIntent().getStringExtra("deviceInfo");
         deviceType = getIntent().getIntExtra("deviceType", 0);
-        deviceTypeByte = TransUtil.intToTwoBytes(deviceType);
+        deviceTypeByte = TransUtil.intToByteArray2New(deviceType);
         mCurrentWeightUnit = PreferenceUtils.getPrefString(mInstance, "preference_last_weight_unit_new", "kg-g");
         mProgressDialog = new ProgressDialog(mInstance);
         mProgressDialog.setMessage(getString(R.string.dialog_content_update));
@@ -299,7 +298,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
         if (mCurrentWeightUnit.toUpperCase().equals("KG-G")) {
             ll_combined_units.setVisibility(View.VISIBLE);
             ll_single_units.setVisibility(View.GONE);
-            String[] weights = WeightUnitUtil.formatWeight(tmpWeight, mCurrentWeightUnit).split("\\.");
+            String[] weights = com.priteren.ai.hvacr.home.lmc.WeightUnitUtil.formatWeight(tmpWeight, mCurrentWeightUnit).split("\\.");
             tv_value_1.setText(weights[0]);
             tv_value_1_unit.setText("Kg");
             tv_value_2.setText(String.valueOf(Integer.parseInt(weights[1])));
@@ -642,7 +641,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
             if (isShowDialog) {
                 isShowDialog = false;
                 String content = ResourceUtil.getString(mInstance, R.string.label_left_time);
-                MDDialogUtil.showTipDialog(mInstance, getString(R.string.label_tips), String.format(content, mLeftTime), new ButtonCallback() {
+                MDDialogUtil.showConfirmDialog(mInstance, getString(R.string.label_tips), String.format(content, mLeftTime), new ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
                         isShowDialog = true;
@@ -674,7 +673,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
             tv_unit_2.setText("g");
             ace_input_2.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
             ace_input_2.setInputType(InputType.TYPE_CLASS_NUMBER);
-            String[] weights = WeightUnitUtil.formatWeight(tmpSetValue, mCurrentWeightUnit).split("\\.");
+            String[] weights = com.priteren.ai.hvacr.home.lmc.WeightUnitUtil.formatWeight(tmpSetValue, mCurrentWeightUnit).split("\\.");
             ace_input_1.setText(weights[0]);
             ace_input_2.setText(String.valueOf(Integer.parseInt(weights[1])));
         } else if (mCurrentWeightUnit.toUpperCase().equals("LB-OZ")) {
@@ -848,7 +847,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
         String cur_unit = ResourceUtil.getString(mInstance, R.string.label_cur_weight_unit);
         TextView act_content = inputView.findViewById(R.id.act_content);
         act_content.setText(cur_unit + " " + mCurrentWeightUnit);
-        MDDialogUtil.showInputDialog(mInstance, ResourceUtil.getString(mInstance, R.string.label_title_charge), inputView, new ButtonCallback() {
+        MDDialogUtil.showCustomInputDialog(mInstance, ResourceUtil.getString(mInstance, R.string.label_title_charge), inputView, new ButtonCallback() {
             @Override
             public void onNegative(MaterialDialog dialog) {
                 super.onNegative(dialog);
@@ -881,7 +880,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                         ToastUtil.showToast(mInstance, R.string.toast_input_empty);
                         return;
                     }
-                    float value = WeightUnitUtil.toGrams(input_2, mCurrentWeightUnit);
+                    float value = com.priteren.ai.hvacr.home.lmc.WeightUnitUtil.toGrams(input_2, mCurrentWeightUnit);
                     if (value < 40 || value > max_set_value) {
                         ToastUtil.showToast(mInstance, getString(R.string.out_of_range));
                         return;
@@ -1232,7 +1231,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                                     } else if (position == 3) {
                                         time = 60 * 60;
                                     }
-                                    byte[] timeBytes = TransUtil.intToTwoBytes(time);
+                                    byte[] timeBytes = TransUtil.intToByteArray2New(time);
                                     byte[] data_handle = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 101, timeBytes);
                                     sendData(mac, data_handle);
                                 }
@@ -1796,7 +1795,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                     mProgressDialog.dismiss();
                 }
                 File updateFile = (File) message.obj;
-                updatePackage = TransUtil.readFile(updateFile.getPath());
+                updatePackage = TransUtil.readFileBytes(updateFile.getPath());
                 if (updatePackage == null) {
                     ToastUtil.showToast(mInstance, getString(R.string.toast_update_null));
                 } else {
@@ -1846,17 +1845,17 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
         }
         deviceTypeByte[0] = value[4];
         deviceTypeByte[1] = value[5];
-        int typeCode = TransUtil.twoBytesToInt(deviceTypeByte);
+        int typeCode = TransUtil.bytesToInt(deviceTypeByte);
         if (typeCode >= 0x0209 && typeCode <= 0x02FF) {
             if (value[8] == 4 && value.length > 52) {
                 mCurBattery = (int) value[12];
                 displayBattery();
-                autoOffTime = (TransUtil.twoBytesToInt(new byte[]{value[13], value[14]})) / 60;
-                mCurrentWeight = TransUtil.bytesToFloat(new byte[]{value[17], value[18], value[19], value[20]});
-                mChargeSetValue = TransUtil.bytesToFloat(new byte[]{value[25], value[26], value[27], value[28]});
-                mChargeWeight = TransUtil.bytesToFloat(new byte[]{value[29], value[30], value[31], value[32]});
-                mRecoverSetValue = TransUtil.bytesToFloat(new byte[]{value[35], value[36], value[37], value[38]});
-                mRecoverWeight = TransUtil.bytesToFloat(new byte[]{value[39], value[40], value[41], value[42]});
+                autoOffTime = (TransUtil.bytesToInt(new byte[]{value[13], value[14]})) / 60;
+                mCurrentWeight = TransUtil.bytesToInt(new byte[]{value[17], value[18], value[19], value[20]});
+                mChargeSetValue = TransUtil.bytesToInt(new byte[]{value[25], value[26], value[27], value[28]});
+                mChargeWeight = TransUtil.bytesToInt(new byte[]{value[29], value[30], value[31], value[32]});
+                mRecoverSetValue = TransUtil.bytesToInt(new byte[]{value[35], value[36], value[37], value[38]});
+                mRecoverWeight = TransUtil.bytesToInt(new byte[]{value[39], value[40], value[41], value[42]});
                 updateWeightView();
                 byte deviceStatus = value[48];
                 if (mDeviceStatus != deviceStatus) {
@@ -1888,7 +1887,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
             } else if (value[8] == 1 || value[8] == 3) {
                 if (value[3] == (byte) 0x11) {
                     byte[] byteArr = new byte[]{value[9], value[10]};
-                    int opCode = TransUtil.twoBytesToInt(byteArr);
+                    int opCode = TransUtil.bytesToInt(byteArr);
                     if (opCode == 0x79 || opCode == 0x15) {
                         //不提示
                     } else {
@@ -1899,13 +1898,13 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                 }
             } else if (value[8] == 6 && value[9] == 2 && value.length >= 26) {
                 byte[] recordCountArr = new byte[]{value[10], value[11], value[12], value[13]};
-                recordCount = TransUtil.fourBytesToInt(recordCountArr);
+                recordCount = TransUtil.bytesToInt(recordCountArr);
                 byte[] offsetCountArr = new byte[]{value[14], value[15], value[16], value[17]};
-                offsetCount = TransUtil.fourBytesToInt(offsetCountArr);
+                offsetCount = TransUtil.bytesToInt(offsetCountArr);
                 byte[] dataLenArr = new byte[]{value[18], value[19]};
-                int dataLen = TransUtil.twoBytesToInt(dataLenArr);
+                int dataLen = TransUtil.bytesToInt(dataLenArr);
                 byte[] oneDataLengthArr = new byte[]{value[20], value[21]};
-                oneDataLength = TransUtil.twoBytesToInt(oneDataLengthArr);
+                oneDataLength = TransUtil.bytesToInt(oneDataLengthArr);
 
                 if (recordCount > 0) {
                     if (offsetCount == 0) {
@@ -1945,7 +1944,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                             long time = TransUtil.bytesToLong(timeBytes);
                             String timeStr = DateUtils.formatDate(time, "yyyy-MM-dd HH:mm:ss");
                             byte devStatus = data[i + 5];
-                            float weight = TransUtil.bytesToFloat(new byte[]{data[i + 6], data[i + 7], data[i + 8], data[i + 9]});//重量，4个字节
+                            float weight = TransUtil.bytesToInt(new byte[]{data[i + 6], data[i + 7], data[i + 8], data[i + 9]});//重量，4个字节
                             String weightStr = WeightUnitUtil.getWeightStr(weight, mCurrentWeightUnit);
                             LMCRecordDataModel lmcRecordDataModel = new LMCRecordDataModel();
                             lmcRecordDataModel.setRecordTime(timeStr);
@@ -1989,7 +1988,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                 }
             } else if (value[8] == 7) {
                 if (value[9] == 2 && value.length >= 16) {
-                    deviceTypeCode = TransUtil.twoBytesToInt(new byte[]{value[10], value[11]});
+                    deviceTypeCode = TransUtil.bytesToInt(new byte[]{value[10], value[11]});
                     byte[] data_param = Arrays.copyOfRange(value, 12, value.length - 4);
                     String str_param = TransUtil.bytesToString(data_param);
                     String[] strings = str_param.split("#");
@@ -2002,9 +2001,9 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                     }
                 } else if (value[9] == 4 && value.length >= 16) {
                     byte[] offset = new byte[]{value[10], value[11], value[12], value[13]};
-                    offsetCount = TransUtil.fourBytesToInt(offset);
+                    offsetCount = TransUtil.bytesToInt(offset);
                     byte[] dataLengthArr = new byte[]{value[14], value[15]};
-                    int dataLength2046 = TransUtil.twoBytesToInt(dataLengthArr);
+                    int dataLength2046 = TransUtil.bytesToInt(dataLengthArr);
                     if (updatePackage == null || updatePackage.length == 0 || offsetCount < 0
                             || offsetCount > updatePackage.length || dataLength2046 < 0) {
                         return;

@@ -538,12 +538,12 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
             public void onClick(View v) {
                 if (calibrationIndex != 5) {
                     calibrationIndex++;
-                    byte[] data = new byte[]{TransUtil.toByte(calibrationIndex)};
+                    byte[] data = new byte[]{TransUtil.intToByte(calibrationIndex)};
                     byte[] sendData = SVGDeviceUtil.generateBleData(0x41, deviceTypeByte, data);
                     sendData(mac, sendData);
                 } else {
                     calibrationIndex = 0x79;
-                    byte[] data = new byte[]{TransUtil.toByte(calibrationIndex)};
+                    byte[] data = new byte[]{TransUtil.intToByte(calibrationIndex)};
                     byte[] sendData = SVGDeviceUtil.generateBleData(0x41, deviceTypeByte, data);
                     sendData(mac, sendData);
                 }
@@ -769,7 +769,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         .itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-                        byte[] data = new byte[]{TransUtil.toByte((which + 1))};
+                        byte[] data = new byte[]{TransUtil.intToByte((which + 1))};
                         byte[] sendData = SVGDeviceUtil.generateBleData(0x05, deviceTypeByte, data);
                         sendData(mac, sendData);
                         return false;
@@ -790,7 +790,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             .itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
                         public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-                            byte[] data = new byte[]{TransUtil.toByte((which + 1))};
+                            byte[] data = new byte[]{TransUtil.intToByte((which + 1))};
                             byte[] sendData = SVGDeviceUtil.generateBleData(0x1E, deviceTypeByte, data);
                             sendData(mac, sendData);
                             return false;
@@ -837,7 +837,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         if (which < 0) {
                             ToastUtil.showToast(mInstance, "请选择设备类型！");
                         } else {
-                            byte[] data = TransUtil.toBytes(which + 1);
+                            byte[] data = TransUtil.intToByteArray2New(which + 1);
                             byte[] sendData = SVGDeviceUtil.generateBleData(0x42, deviceTypeByte, data);
                             sendData(mac, sendData);
                         }
@@ -855,7 +855,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 bottomDialog.dismiss();
                 showCalibration();
                 calibrationIndex = 1;
-                byte[] data = new byte[]{TransUtil.toByte(calibrationIndex)};
+                byte[] data = new byte[]{TransUtil.intToByte(calibrationIndex)};
                 byte[] sendData = SVGDeviceUtil.generateBleData(0x41, deviceTypeByte, data);
                 sendData(mac, sendData);
             }
@@ -1021,7 +1021,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
-                                byte[] updatePackageLengthBytes = TransUtil.lengthToBytes(updatePackage.length);
+                                byte[] updatePackageLengthBytes = TransUtil.intToFourBytes(updatePackage.length);
                                 byte[] data = new byte[updatePackageLengthBytes.length + 1];
                                 data[0] = 0x00;
                                 for (int i = 1; i < data.length; i++) {
@@ -1038,7 +1038,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             }
                         }).cancelable(false).show();
                     } else {
-                        byte[] updatePackageLengthBytes = TransUtil.lengthToBytes(updatePackage.length);
+                        byte[] updatePackageLengthBytes = TransUtil.intToFourBytes(updatePackage.length);
                         byte[] data = new byte[updatePackageLengthBytes.length + 1];
                         data[0] = 0x00;
                         for (int i = 1; i < data.length; i++) {
@@ -1124,7 +1124,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         sendData(mac, sendTimeData);
                         try {
                             Thread.sleep(200);
-                            byte[] data = new byte[]{TransUtil.toByte(0xCE)};
+                            byte[] data = new byte[]{TransUtil.intToByte(0xCE)};
                             byte[] sendData = LMGDeviceUtil.generateBleData(0x1A, deviceTypeByte, data);
                             sendData(mac, sendData);
                         } catch (InterruptedException e) {
@@ -1573,7 +1573,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
         deviceName = getIntent().getStringExtra("deviceName");
         deviceInfo = getIntent().getStringExtra("deviceInfo");
         deviceType = getIntent().getIntExtra("deviceType", 0);
-        deviceTypeByte = TransUtil.toBytes(deviceType);
+        deviceTypeByte = TransUtil.intToByteArray2New(deviceType);
 
         recordInfoDao = new BaseDaoImpl<>(this, RecordInfoModel.class);
         svgRecordDataDao = new BaseDaoImpl<>(this, MiniSVGRecordDataModel.class);
@@ -1672,8 +1672,8 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
         if (deviceTypeCode >= 0 && deviceTypeCode <= 255) {
             switch (incomingData[5]) {
                 case 0x03://连续数据
-                    int unitAndSymbol = TransUtil.bytesToUnsignedShort(new byte[]{incomingData[10], incomingData[11]});
-                    int temperBefore = TransUtil.bytesToUnsignedShort(new byte[]{incomingData[12], incomingData[13]});
+                    int unitAndSymbol = TransUtil.bytesToInt(new byte[]{incomingData[10], incomingData[11]});
+                    int temperBefore = TransUtil.bytesToInt(new byte[]{incomingData[12], incomingData[13]});
                     if (temperBefore < unitAndSymbol) {
                         iv_state.setImageResource(R.mipmap.ic_steam);
                     } else {
@@ -1904,7 +1904,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     if (incomingData.length > 28) {
                         byte[] snBytes = new byte[10];
                         System.arraycopy(incomingData, 6, snBytes, 0, snBytes.length);
-                        deviceSN = TransUtil.bytesToSerial(snBytes);
+                        deviceSN = TransUtil.bytesToString(snBytes);
                         if (deviceDetailDialog != null && deviceDetailDialog.isShowing() &&
                                 tv_device_guid != null) {
                             tv_device_guid.setText(deviceSN);
@@ -1927,12 +1927,12 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                     public void onClick(View v) {
                                         if (calibrationIndex != 5) {
                                             calibrationIndex++;
-                                            byte[] data = new byte[]{TransUtil.toByte(calibrationIndex)};
+                                            byte[] data = new byte[]{TransUtil.intToByte(calibrationIndex)};
                                             byte[] sendData = SVGDeviceUtil.generateBleData(0x41, deviceTypeByte, data);
                                             sendData(mac, sendData);
                                         } else {
                                             calibrationIndex = 0x79;
-                                            byte[] data = new byte[]{TransUtil.toByte(calibrationIndex)};
+                                            byte[] data = new byte[]{TransUtil.intToByte(calibrationIndex)};
                                             byte[] sendData = SVGDeviceUtil.generateBleData(0x41, deviceTypeByte, data);
                                             sendData(mac, sendData);
                                         }
@@ -1945,7 +1945,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             tv_calibration.setText("真空标定值: " + calibration);
                             long ad = TransUtil.bytesToLong(new byte[]{incomingData[11], incomingData[12], incomingData[13], incomingData[14]});
                             tv_ad.setText("AD值: " + ad);
-                            int temper = TransUtil.bytesToUnsignedShort(new byte[]{incomingData[15], incomingData[16]});
+                            int temper = TransUtil.bytesToInt(new byte[]{incomingData[15], incomingData[16]});
                             tv_temper.setText("温度值: " + temper);
                         } else {
                             calibrationDialog.dismiss();
@@ -1998,8 +1998,8 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                     long timestamp = TransUtil.bytesToLong(new byte[]{dataArray[i], dataArray[i + 1], dataArray[i + 2], dataArray[i + 3]});
                                     String recordTime = DateUtils.formatDate(timestamp, "yyyy-MM-dd HH:mm:ss");
                                     long vacuum = TransUtil.bytesToLong(new byte[]{dataArray[4 + i], dataArray[5 + i], dataArray[6 + i], dataArray[7 + i]});
-                                    int temper = TransUtil.bytesToUnsignedShort(new byte[]{dataArray[8 + i], dataArray[9 + i]});
-                                    int temper2 = TransUtil.bytesToUnsignedShort(new byte[]{dataArray[10 + i], dataArray[11 + i]});
+                                    int temper = TransUtil.bytesToInt(new byte[]{dataArray[8 + i], dataArray[9 + i]});
+                                    int temper2 = TransUtil.bytesToInt(new byte[]{dataArray[10 + i], dataArray[11 + i]});
                                     MiniSVGRecordDataModel recordData = new MiniSVGRecordDataModel();
                                     recordData.setRecordTime(recordTime);
                                     recordData.setVacuum(vacuum);
@@ -2030,7 +2030,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     break;
                 case 0x1A:
                     this.deviceTypeCode = TransUtil.bytesToInt(new byte[]{incomingData[6], incomingData[7]});
-                    String typeString = TransUtil.bytesToText(Arrays.copyOfRange(incomingData, 8, incomingData.length - 4));
+                    String typeString = TransUtil.bytesToString(Arrays.copyOfRange(incomingData, 8, incomingData.length - 4));
                     if (typeString.contains("#")) {
                         try {
                             String versionStr = typeString.split("#")[2];
@@ -2044,7 +2044,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     break;
                 case 0x08:
                     if (incomingData[6] != 0x79) {
-                        if (TransUtil.unsignedByteValue(incomingData[6]) == 206) {
+                        if (TransUtil.byteToInt(incomingData[6]) == 206) {
                             int number = TransUtil.bytesToInt(new byte[]{incomingData[7], incomingData[8]});
                             if (number == 1) {
                                 onePackageLength = TransUtil.bytesToInt(new byte[]{incomingData[9], incomingData[10]});
@@ -2060,9 +2060,9 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             int ackLength = TransUtil.bytesToInt(new byte[]{incomingData[9], incomingData[10]});
                             int position = (number - 1) * onePackageLength;
                             if (position >= updatePackage.length) {
-                                byte[] numberBytes = TransUtil.toBytes(number);
+                                byte[] numberBytes = TransUtil.intToByteArray2New(number);
                                 byte[] data = new byte[3 + onePackageLength];
-                                data[0] = TransUtil.toByte(0xAC);
+                                data[0] = TransUtil.intToByte(0xAC);
                                 data[1] = numberBytes[0];
                                 data[2] = numberBytes[1];
                                 for (int i = 3; i < onePackageLength; i++) {
@@ -2075,9 +2075,9 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 byte[] packageBytes = Arrays.copyOfRange(updatePackage, position, endPosition);
                                 mProgressDialog.setProgress(endPosition * 100 / updatePackage.length);
 
-                                byte[] numberBytes = TransUtil.toBytes(number);
+                                byte[] numberBytes = TransUtil.intToByteArray2New(number);
                                 byte[] data = new byte[3 + packageBytes.length];
-                                data[0] = TransUtil.toByte(0xAC);
+                                data[0] = TransUtil.intToByte(0xAC);
                                 data[1] = numberBytes[0];
                                 data[2] = numberBytes[1];
                                 for (int i = 3; i < data.length; i++) {
@@ -2086,7 +2086,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 byte[] sendData = LMGDeviceUtil.generateBleData(0x08, deviceTypeByte, data);
                                 sendData(mac, sendData);
                             }
-                        } else if (TransUtil.unsignedByteValue(incomingData[6]) == 250) {
+                        } else if (TransUtil.byteToInt(incomingData[6]) == 250) {
                             mProgressDialog.dismiss();
                             ToastUtil.showToast(mInstance, getString(R.string.toast_update_complete));
                         }

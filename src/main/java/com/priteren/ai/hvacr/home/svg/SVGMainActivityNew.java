@@ -295,7 +295,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_svg_main);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         trendPeriod = Long.parseLong(PreferenceUtils.getPrefString(this, "pref_default_live_trend_interval", "1"));
         recordPeriod = Long.parseLong(PreferenceUtils.getPrefString(this, "pref_default_data_logging_interval", "1"));
@@ -309,7 +309,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
         deviceName = getIntent().getStringExtra("deviceName");
         deviceInfo = getIntent().getStringExtra("deviceInfo");
         deviceType = getIntent().getIntExtra("deviceType", 0);
-        deviceTypeByte = TransUtil.y(deviceType);
+        deviceTypeByte = TransUtil.intToByteArray2New(deviceType);
 
         recordInfoDao = new BaseDaoImpl<>(this, RecordInfoModel.class);
         svgRecordDataDao = new BaseDaoImpl<>(this, MiniSVGRecordDataModel.class);
@@ -602,7 +602,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                     mProgressDialog.dismiss();
                 }
                 File file = (File) msg.obj;
-                updatePackage = TransUtil.C(file.getPath());
+                updatePackage = TransUtil.readFileBytes(file.getPath());
                 if (updatePackage == null) {
                     ToastUtil.showToast(mInstance, getString(R.string.toast_update_null));
                     return;
@@ -614,7 +614,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     int size = updatePackage.length;
-                                    byte[] sizeBytes = TransUtil.t(size);
+                                    byte[] sizeBytes = TransUtil.intToFourBytes(size);
                                     byte[] bytes = ComProtocolUtil.writeOTAData(deviceTypeByte, 0x03, sizeBytes);
                                     sendData(mac, bytes);
                                 }
@@ -624,10 +624,10 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
-                            }).a(false).show();
+                            }).autoDismiss(false).show();
                 } else {
                     int size = updatePackage.length;
-                    byte[] sizeBytes = TransUtil.t(size);
+                    byte[] sizeBytes = TransUtil.intToFourBytes(size);
                     byte[] bytes = ComProtocolUtil.writeOTAData(deviceTypeByte, 0x03, sizeBytes);
                     sendData(mac, bytes);
                 }
@@ -870,8 +870,8 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
 
                 new MaterialDialog.Builder(mInstance)
                         .title(R.string.dialog_title_evacuation_target).content(R.string.dialog_content_evacuation_target_input)
-                        .q(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL).o(1, 6)
-                        .m(evacuationTarget + "", null, new MaterialDialog.InputCallback() {
+                        .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL).inputRange(1, 6)
+                        .input(evacuationTarget + "", null, new MaterialDialog.InputCallback() {
                             @Override
                             public void onInput(MaterialDialog dialog, CharSequence input) {
                                 String targetStr = input.toString().trim();
@@ -904,7 +904,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.cancel();
                     }
-                }).a(false).show();
+                }).autoDismiss(false).show();
 
                 break;
             case R.id.ll_decay_target:
@@ -915,8 +915,8 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
 
                 new MaterialDialog.Builder(mInstance)
                         .title(R.string.dialog_title_decay_target).content(R.string.dialog_content_decay_target_input)
-                        .q(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL).o(1, 6)
-                        .m(decayTarget + "", null, new MaterialDialog.InputCallback() {
+                        .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL).inputRange(1, 6)
+                        .input(decayTarget + "", null, new MaterialDialog.InputCallback() {
                             @Override
                             public void onInput(MaterialDialog dialog, CharSequence input) {
                                 String targetStr = input.toString().trim();
@@ -950,7 +950,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.cancel();
                     }
-                }).a(false).show();
+                }).autoDismiss(false).show();
 
                 break;
         }
@@ -1052,7 +1052,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
         }
         deviceTypeByte[0] = value[4];
         deviceTypeByte[1] = value[5];
-        int deviceVersion = TransUtil.i(deviceTypeByte);
+        int deviceVersion = TransUtil.bytesToInt(deviceTypeByte);
         if (deviceVersion < 0 || deviceVersion > 255) {
             return;
         }
@@ -1060,16 +1060,16 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
         byte cmdByte2 = value[9];
         if (cmdByte1 == 4 && value.length > 28) {
             byte[] tambBytes = {value[13], value[14]};
-            int tambData = TransUtil.l(tambBytes);
+            int tambData = TransUtil.bytesToShort(tambBytes);
 
             byte[] th2oBytes = {value[15], value[16]};
-            int th2oData = TransUtil.l(th2oBytes);
+            int th2oData = TransUtil.bytesToShort(th2oBytes);
             if (th2oData < tambData) {
                 iv_state.setImageResource(R.mipmap.ic_steam);
             } else {
                 iv_state.setImageResource(R.mipmap.ic_h2o);
             }
-            int vacuumCode = TransUtil.c(value[18]);
+            int vacuumCode = TransUtil.byteToInt(value[18]);
             String tempVacuumUnit = VacuumUnitUtil.getVacuumUnitNew(vacuumCode, mInstance);
 
             boolean changedUnit = false;
@@ -1100,7 +1100,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
             tv_vacuum_unit_2.setText(vacuumUnit);
 
             byte[] vacuumBytes = {value[9], value[10], value[11], value[12]};
-            float vacuumData = TransUtil.j(vacuumBytes);
+            float vacuumData = TransUtil.bytesToLong(vacuumBytes);
             if (vacuumData < 1.3421772E08F) {
                 currentVacuum = VacuumUnitUtil.getSVGVacuumNew(vacuumData, vacuumUnit);
                 if (vacuumUnit.equals("micron") || vacuumUnit.equals("mTorr")) {
@@ -1135,7 +1135,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                 dbv_vacuum.setPercent(100);
             }
 
-            int tempUnitCode = TransUtil.c(value[20]) + 1;
+            int tempUnitCode = TransUtil.byteToInt(value[20]) + 1;
             String unit = TemperatureUnitUtil.getPrefTempUnit(tempUnitCode, mInstance);
             if (TextUtils.isEmpty(temperUnit) || !temperUnit.equals(unit)) {
                 changedUnit = true;
@@ -1229,7 +1229,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                 tv_dif.setText(String.format(Locale.ENGLISH, "%.1f", dif) + temperUnit);
             }
 
-            deviceRecordState = TransUtil.c(value[22]);
+            deviceRecordState = TransUtil.byteToInt(value[22]);
             if (iv_record_status != null && tv_record_status != null) {
                 if (deviceRecordState == 0) {
                     iv_record_status.setImageResource(R.mipmap.ic_device_record_start);
@@ -1253,9 +1253,9 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                 showFullFlag = true;
             }
             byte[] serviceInfoBytes = {value[23], value[24]};
-            deviceRecordInterval = TransUtil.i(serviceInfoBytes);
-            displayMode = TransUtil.c(value[26]);
-            battery = TransUtil.c(value[28]);
+            deviceRecordInterval = TransUtil.bytesToInt(serviceInfoBytes);
+            displayMode = TransUtil.byteToInt(value[26]);
+            battery = TransUtil.byteToInt(value[28]);
 
             if (currentVacuum != 4.2949673E09F) {
                 if (ll_test.getVisibility() == View.VISIBLE) {
@@ -1289,7 +1289,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
         } else if (cmdByte1 == 0x01 || cmdByte1 == 0x03) {
             if (value[3] == 0x11) {
                 if (value.length > 10) {
-                    int realCode = TransUtil.i(new byte[]{value[9], value[10]});
+                    int realCode = TransUtil.bytesToInt(new byte[]{value[9], value[10]});
                     if (realCode != 121 && realCode != 21) {
                         ToastUtil.showToast(mInstance, getString(R.string.toast_set_success));
                     }
@@ -1300,16 +1300,16 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
         } else if (cmdByte1 == 0x06 && cmdByte2 == 0x02 && value.length >= 26) {     //设备返回StartLog命令
             //总条数
             byte[] totalBytes = {value[10], value[11], value[12], value[13]};
-            recordCount = TransUtil.h(totalBytes);
+            recordCount = TransUtil.bytesToInt(totalBytes);
             //偏移条数
             byte[] offsetBytes = {value[14], value[15], value[16], value[17]};
-            this.offsetCount = TransUtil.h(offsetBytes);
+            this.offsetCount = TransUtil.bytesToInt(offsetBytes);
             //本包读取条数
             byte[] onePackageBytes = {value[18], value[19]};
-            int packageMaxCount = TransUtil.i(onePackageBytes);
+            int packageMaxCount = TransUtil.bytesToInt(onePackageBytes);
             //一条数据的长度：byte
             byte[] oneDataLengthBytes = {value[20], value[21]};
-            oneDataLength = TransUtil.i(oneDataLengthBytes);
+            oneDataLength = TransUtil.bytesToInt(oneDataLengthBytes);
 
             if (recordCount > 0) {
                 if (this.offsetCount == 0) {
@@ -1317,7 +1317,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                         readingHistoryData = true;
                         readingDataDialog = new MaterialDialog.Builder(mInstance).title(R.string.dialog_reading_data_title)
                                 .content(R.string.dialog_reading_data_content)
-                                .H(false, recordCount, true).d(false)
+                                .progress(false, recordCount, true).cancelable(false)
                                 .negativeText(R.string.label_cancel)
                                 .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
@@ -1327,7 +1327,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                                         deviceRecordDataList.clear();
                                     }
                                 })
-                                .k(new DialogInterface.OnDismissListener() {
+                                .dismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
                                         readingHistoryData = false;
@@ -1341,18 +1341,18 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                     for (int i = 0; oneDataLength >= 12 && i + 12 <= dataBytes.length; i += oneDataLength) {
                         //时间
                         byte[] timeBytes = {dataBytes[i], dataBytes[i + 1], dataBytes[i + 2], dataBytes[i + 3]};
-                        String recordTime = DateUtils.formatDate(TransUtil.j(timeBytes), "yyyy-MM-dd HH:mm:ss");
+                        String recordTime = DateUtils.formatDate(TransUtil.bytesToLong(timeBytes), "yyyy-MM-dd HH:mm:ss");
 
                         byte[] vacuumBytes = {dataBytes[i + 4], dataBytes[i + 5], dataBytes[i + 6], dataBytes[i + 7]};
-                        long vacuum = TransUtil.j(vacuumBytes);
+                        long vacuum = TransUtil.bytesToLong(vacuumBytes);
                         if (vacuum >= 1.3421772E08F) {
                             vacuum = 0xFFFFFFFFL;
                         }
                         byte[] th2oBytes = {dataBytes[i + 8], dataBytes[i + 9]};
-                        float th2o = TransUtil.l(th2oBytes) / 10.0f;
+                        float th2o = TransUtil.bytesToShort(th2oBytes) / 10.0f;
 
                         byte[] tambBytes = {dataBytes[i + 10], dataBytes[i + 11]};
-                        float tamb = TransUtil.l(tambBytes) / 10.0f;
+                        float tamb = TransUtil.bytesToShort(tambBytes) / 10.0f;
 
                         //保存历史数据
                         MiniSVGRecordDataModel model = new MiniSVGRecordDataModel();
@@ -1399,9 +1399,9 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
         } else if (cmdByte1 == 0x07 && value.length >= 16) {
             if (cmdByte2 == 0x02) {
                 byte[] deviceTypeCodeBytes = {value[10], value[11]};
-                deviceTypeCode = TransUtil.i(deviceTypeCodeBytes);
+                deviceTypeCode = TransUtil.bytesToInt(deviceTypeCodeBytes);
                 byte[] infoBytes = Arrays.copyOfRange(value, 12, value.length - 4);
-                String infoStr = TransUtil.e(infoBytes);
+                String infoStr = TransUtil.bytesToString(infoBytes);
                 if (infoStr.contains("#")) {
                     String[] infos = infoStr.split("#");
                     if (infos.length < 3 || infos[2].length() < 3) {
@@ -1418,10 +1418,10 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
             } else if (cmdByte2 == 0x04) {
                 //偏移条数
                 byte[] offsetBytes = {value[10], value[11], value[12], value[13]};
-                this.offsetCount = TransUtil.h(offsetBytes);
+                this.offsetCount = TransUtil.bytesToInt(offsetBytes);
                 //本包读取长度
                 byte[] onePackageBytes = {value[14], value[15]};
-                int packageMaxCount = TransUtil.i(onePackageBytes);
+                int packageMaxCount = TransUtil.bytesToInt(onePackageBytes);
                 if (updatePackage == null || updatePackage.length == 0
                         || offsetCount < 0 || offsetCount > updatePackage.length || packageMaxCount < 0) {
                     return;
@@ -1934,7 +1934,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                                     return false;
                                 }
                                 int value = IntervalTimeUtil.getIntervalTimeData(which);
-                                byte[] newBytes = TransUtil.y(value);
+                                byte[] newBytes = TransUtil.intToByteArray2New(value);
                                 byte[] bytes = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 122, new byte[]{(byte) (newBytes[0]), (byte) (newBytes[1])});
                                 sendData(mac, bytes);
                                 return false;
@@ -2041,7 +2041,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                 bottomDialog.dismiss();
 
                 String[] deviceTypes = new String[]{"EMG-20", "EMG-20V", "EMG-40", "EMG-40V", "MS_2000", "MS_2000s", "MS_4000", "MS_4000s"};
-                new MaterialDialog.Builder(mInstance).K("选择设备类型").t(deviceTypes)
+                new MaterialDialog.Builder(mInstance).title("选择设备类型").items(deviceTypes)
                         .itemsColorRes(R.color.colorPrimary).alwaysCallSingleChoiceCallback().itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
@@ -2049,7 +2049,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                                     ToastUtil.showToast(mInstance, "请选择设备类型！");
                                     return false;
                                 }
-                                byte[] bytes = TransUtil.y(which + 1);
+                                byte[] bytes = TransUtil.intToByteArray2New(which + 1);
                                 byte[] bytes2 = SVGDeviceUtil.generateBleData(0x42, deviceTypeByte, bytes);
                                 sendData(mac, bytes2);
                                 return false;
@@ -2103,12 +2103,12 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
             public void onClick(View v) {
                 if (calibrationIndex != 5) {
                     calibrationIndex++;
-                    byte[] bytes = new byte[]{TransUtil.v(calibrationIndex)};
+                    byte[] bytes = new byte[]{TransUtil.intToByte(calibrationIndex)};
                     byte[] newBytes = SVGDeviceUtil.generateBleData(0x41, deviceTypeByte, bytes);
                     sendData(mac, newBytes);
                 } else {
                     calibrationIndex = 0x79;
-                    byte[] bytes = new byte[]{TransUtil.v(calibrationIndex)};
+                    byte[] bytes = new byte[]{TransUtil.intToByte(calibrationIndex)};
                     byte[] newBytes = SVGDeviceUtil.generateBleData(0x41, deviceTypeByte, bytes);
                     sendData(mac, newBytes);
                 }
@@ -2249,7 +2249,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
         if (!file.exists()) {
             return null;
         }
-        byte[] bytes = TransUtil.C(path);
+        byte[] bytes = TransUtil.readFileBytes(path);
         return bytes;
     }
 
@@ -2270,7 +2270,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
 
             @Override
             public void onSuccess(Response response, String object) {
-                if (response.o() == 200) {
+                if (response.code() == 200) {
                     new MaterialDialog.Builder(mInstance).title(R.string.ota_update).content(R.string.check_new_version)
                             .positiveText(R.string.label_sure).onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
@@ -2285,7 +2285,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                             dialog.dismiss();
                         }
                     })
-                            .a(false).show();
+                            .autoDismiss(false).show();
                 }
             }
 
@@ -2320,7 +2320,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
 
             @Override
             public void onSuccess(Response response, String object) {
-                if (response.o() == 200) {
+                if (response.code() == 200) {
                     mProgressDialog.show();
                     new Thread() {
                         @Override
@@ -2330,8 +2330,8 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                             int len = 0;
                             FileOutputStream fos = null;
                             try {
-                                is = response.k().byteStream();
-                                long total = response.k().contentLength();
+                                is = response.body().byteStream();
+                                long total = response.body().contentLength();
                                 fos = new FileOutputStream(file);
                                 long sum = 0;
                                 while ((len = is.read(buf)) != -1) {

@@ -43,7 +43,7 @@ import com.priteren.ai.hvacr.service.SmartBluetoothManager;
 import com.priteren.ai.hvacr.util.ActivityUtil;
 import com.priteren.ai.hvacr.util.BLEDataParse;
 import com.priteren.ai.hvacr.util.DeviceInfoUtil;
-import com.priteren.ai.hvacr.util.DialogUtils;
+import com.priteren.common_module.widget.LoadingDialog;
 import com.priteren.ai.hvacr.util.DynamicLineChartManager;
 import com.priteren.ai.hvacr.util.IntentUtil;
 import com.priteren.ai.hvacr.util.IntervalTimeUtil;
@@ -264,7 +264,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                     }
                 })
                 .positiveText(R.string.dialog_closed)
-                .d(false)
+                .cancelable(false)
                 .build();
         trendPeriod = Long.parseLong(PreferenceUtils.getPrefString(this, "pref_default_live_trend_interval", "1"));
 
@@ -278,7 +278,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements OnLeScanLi
         recordDataDao = new BaseDaoImpl<>(this, SVPRecordDataModel.class);
         deviceDao = new BaseDaoImpl<>(this, BlueToothModel.class);
 
-        progressDialog = DialogUtils.createLoadingDialog(this, getString(R.string.progress_dialog_content));
+        progressDialog = LoadingDialog.create(this, getString(R.string.progress_dialog_content));
         progressDialog.setCancelable(true);
 
         dynamicLineChartManager = new DynamicLineChartManager(this, chart_trend, "Vacuum", 0xffff0000);
@@ -432,9 +432,9 @@ public class SVPMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                 String contend = getString(R.string.dialog_rename_message);
                 new MaterialDialog.Builder(mInstance)
                         .title(R.string.file_rename)
-                        .h(contend)
-                        .q(InputType.TYPE_CLASS_TEXT)
-                        .o(1, 10)
+                        .content(contend)
+                        .inputType(InputType.TYPE_CLASS_TEXT)
+                        .inputRange(1, 10)
                         .input(deviceName, deviceName, new MaterialDialog.InputCallback() {
                             @Override
                             public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -471,7 +471,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                                 dialog.cancel();
                             }
                         })
-                        .a(false)
+                        .autoDismiss(false)
                         .show();
             }
         });
@@ -824,7 +824,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                                 .title(R.string.dialog_reading_data_title)
                                 .content(R.string.dialog_reading_data_content)
                                 .progress(false, recordCount, true)
-                                .d(false)
+                                .cancelable(false)
                                 .negativeText(R.string.label_cancel)
                                 .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
@@ -1252,7 +1252,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                                     dialog.dismiss();
                                 }
                             })
-                            .a(false)
+                            .autoDismiss(false)
                             .show();
                 }
             }
@@ -1387,7 +1387,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements OnLeScanLi
 
     @Override
     public void onCharacteristicChanged(final String address, final byte[] receiveData) {
-            new StringBuilder().append("onCharacteristicChanged called ,address:").append(address).append(",receiveData:").append(TransUtil.bytesToHex(receiveData));
+            new StringBuilder().append("onCharacteristicChanged called ,address:").append(address).append(",receiveData:").append(TransUtil.byteArray2String(receiveData));
             if (ActivityUtil.isForeground(this) && address.equals(mSelectedDevice)) {
                 BlueToothDataModel blueToothDataModel = BLEDataParse.parseFromBytes(mInstance, receiveData, address);
 
@@ -1450,7 +1450,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                                     bytes = Arrays.copyOfRange(updatePackage, downLoadLen, var);
                                     mProgressDialog.setProgress(var * 100 / updatePackage.length);
 
-                                    byte[] targetData = TransUtil.intToBytes(currentByte);
+                                    byte[] targetData = TransUtil.intToByteArray2New(currentByte);
                                     byte[] buffer = new byte[bytes.length + 5];
                                     buffer[0] = TransUtil.intToByte(206);
                                     buffer[1] = targetData[0];

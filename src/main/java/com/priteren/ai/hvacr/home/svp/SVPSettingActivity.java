@@ -183,7 +183,7 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements OnLeSca
         // device. Screen work is handed to mHandler rather than done here.
         if (!ActivityUtil.isForeground(this)) return;
         if (!deviceAddress.equals(mSelectedDevice)) return;
-        String receiveData = TransUtil.bytesToHexString(value);
+        String receiveData = TransUtil.byteArray2String(value);
         String log = "onCharacteristicChanged called ,address:" + deviceAddress + ",receiveData:" + receiveData;
         BlueToothDataModel model = BLEDataParse.parseFromBytes(mInstance, value, deviceAddress);
         if (model == null) return;
@@ -415,7 +415,7 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements OnLeSca
                     public void onPickClick(int position, String s) {
                         String presAlarmValue = alarmValueList.get(position);
                         int presAlarm = PressureUnitUtil.getSvpAlarm(presAlarmValue, tempPresUnit);
-                        byte[] tempPreValue = TransUtil.intToBytes(presAlarm);
+                        byte[] tempPreValue = TransUtil.intToByteArray2New(presAlarm);
                         // The payload is sub-code 0x30, the first two bytes of the alarm value in
                         // device units, and the picked index, sent as one byte.
                         byte tempBoolean = 0x30;
@@ -484,7 +484,7 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements OnLeSca
                             // as 380.
                             byte[] temByte = new byte[3];
                             temByte[0] = 0x31;
-                            byte[] temData = TransUtil.intToBytes(temLowUnit * 10);
+                            byte[] temData = TransUtil.intToByteArray2New(temLowUnit * 10);
                             temByte[1] = temData[0];
                             temByte[2] = temData[1];
                             byte[] sendValue = BLEDataParse.generateBleData(55, temByte);
@@ -535,7 +535,7 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements OnLeSca
                             // Celsius, in the same layout as the low limit.
                             byte[] temByte = new byte[3];
                             temByte[0] = 0x32;
-                            byte[] temData = TransUtil.intToBytes(temUpperUnit * 10);
+                            byte[] temData = TransUtil.intToByteArray2New(temUpperUnit * 10);
                             temByte[1] = temData[0];
                             temByte[2] = temData[1];
                             byte[] sendValue = BLEDataParse.generateBleData(55, temByte);
@@ -585,7 +585,7 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements OnLeSca
                             // Celsius.
                             byte[] temByte = new byte[3];
                             temByte[0] = 0x33;
-                            byte[] temData = TransUtil.intToBytes(temLowUnit * 10);
+                            byte[] temData = TransUtil.intToByteArray2New(temLowUnit * 10);
                             temByte[1] = temData[0];
                             temByte[2] = temData[1];
                             byte[] sendValue = BLEDataParse.generateBleData(55, temByte);
@@ -635,7 +635,7 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements OnLeSca
                             // Celsius.
                             byte[] temByte = new byte[3];
                             temByte[0] = 0x34;
-                            byte[] temData = TransUtil.intToBytes(temUpperUnit * 10);
+                            byte[] temData = TransUtil.intToByteArray2New(temUpperUnit * 10);
                             temByte[1] = temData[0];
                             temByte[2] = temData[1];
                             byte[] sendValue = BLEDataParse.generateBleData(55, temByte);
@@ -783,7 +783,7 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements OnLeSca
                             // The two alarm bytes are read unsigned, high byte first. For example,
                             // 0x01 and 0x2C give 256 + 44 = 300, before conversion to the pressure
                             // unit on screen.
-                            double presAlarm = TransUtil.toUnsignedInt(presAlarmByte[0]) * 256 + TransUtil.toUnsignedInt(presAlarmByte[1]);
+                            double presAlarm = TransUtil.byteToInt(presAlarmByte[0]) * 256 + TransUtil.byteToInt(presAlarmByte[1]);
                             // This local tempUnit holds the pressure unit label and exists only
                             // inside this block. The tempUnit used further down is the temperature
                             // unit field.

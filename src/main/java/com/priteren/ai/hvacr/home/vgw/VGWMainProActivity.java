@@ -912,7 +912,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                                     ToastUtil.showToast(mInstance, getString(R.string.toast_please_select_record_interval));
                                 else {
                                     int intervalData = IntervalTimeUtil.getIntervalTimeEMGDataNew(which);
-                                    byte[] intervalDataByte = TransUtil.intToBytes2(intervalData);
+                                    byte[] intervalDataByte = TransUtil.intToByteArray2New(intervalData);
 
                                     byte[] byteData = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 122,
                                             new byte[]{intervalDataByte[0], intervalDataByte[1]});
@@ -1328,9 +1328,9 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                     return;
                 }
 
-                byte[] evacuationTargetByte = TransUtil.longToBytes(devEvacuationTargetMicron);
-                byte[] decayTargetByte = TransUtil.longToBytes(devDecayTargetMicron);
-                byte[] personInCountByte = TransUtil.intToBytes2(minute);
+                byte[] evacuationTargetByte = TransUtil.intToFourBytes((int) devEvacuationTargetMicron);
+                byte[] decayTargetByte = TransUtil.intToFourBytes((int) devDecayTargetMicron);
+                byte[] personInCountByte = TransUtil.intToByteArray2New(minute);
 
                 byte[] dataBytes = new byte[10];
                 for (int i = 0; i < evacuationTargetByte.length; i++) {
@@ -1579,7 +1579,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                 if (updatePackage == null) {
                     ToastUtil.showToast(mInstance, getString(R.string.toast_update_null));
                 } else {
-                    byte[] lenByte = TransUtil.intToBytes(updatePackage.length);
+                    byte[] lenByte = TransUtil.intToFourBytes(updatePackage.length);
                     byte[] byteData = ComProtocolUtil.writeOTAData(deviceTypeByte, 0x03, lenByte);
                     sendData(mac, byteData);
                 }
@@ -2085,7 +2085,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
         deviceName = getIntent().getStringExtra("deviceName");
         deviceInfo = getIntent().getStringExtra("deviceInfo");
         deviceType = getIntent().getIntExtra("deviceType", 0);
-        deviceTypeByte = TransUtil.intToBytes2(deviceType);
+        deviceTypeByte = TransUtil.intToByteArray2New(deviceType);
         recordInfoDao = new BaseDaoImpl<>(this, RecordInfoModel.class);
         svgRecordDataDao = new BaseDaoImpl<>(this, MiniSVGRecordDataModel.class);
 
@@ -2496,7 +2496,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                 battery = TransUtil.byteToInt(data[28]);
 
                 byte[] byteValue6 = new byte[]{data[29], data[30], data[31], data[32]};
-                leakageRate = TransUtil.bytesToSignedInt(byteValue6);
+                leakageRate = TransUtil.bytesToInt(byteValue6);
                 tv_rate.setText(leakageRate + "/min");
                 if (leakageRate > 0) {
                     iv_rate.setImageResource(R.mipmap.ic_leak_up);
@@ -2588,7 +2588,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                                         ToastUtil.showToast(mInstance, getString(R.string.please_select_off_time));
                                     } else {
                                         int autoPowerOffSeconds = IntervalTimeUtil.getPowerOffData(which);
-                                        byte[] byte_autoPowerOffSeconds = TransUtil.intToBytes2(autoPowerOffSeconds);
+                                        byte[] byte_autoPowerOffSeconds = TransUtil.intToByteArray2New(autoPowerOffSeconds);
 
                                         byte[] byteData = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 101,
                                                 new byte[]{byte_autoPowerOffSeconds[0], byte_autoPowerOffSeconds[1]});
@@ -2615,7 +2615,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                                         ToastUtil.showToast(mInstance, getString(R.string.please_select_off_time));
                                     else {
                                         int autoBackLightTimeSeconds = IntervalTimeUtil.getBackLightData(which);
-                                        byte[] byte_autoBackLightTimeSeconds = TransUtil.intToBytes2(autoBackLightTimeSeconds);
+                                        byte[] byte_autoBackLightTimeSeconds = TransUtil.intToByteArray2New(autoBackLightTimeSeconds);
 
                                         byte[] byteData = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 102, new byte[]{byte_autoBackLightTimeSeconds[0], byte_autoBackLightTimeSeconds[1]});
                                         sendData(mac, byteData);
@@ -2636,7 +2636,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
 
                                 @Override
                                 public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-                                    byte[] bytes = TransUtil.intToBytes2(which);
+                                    byte[] bytes = TransUtil.intToByteArray2New(which);
                                     byte[] byteData = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 25, new byte[]{bytes[0], bytes[1]});
                                     sendData(mac, byteData);
                                     return false;
@@ -2655,10 +2655,10 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
             // 读取历史数据或日志数据应答
             else if (receiveFunCode == (byte) 0x06 && data.length >= 26 && data[9] == (byte) 0x02) {
                 byte[] timeByte = new byte[]{data[10], data[11], data[12], data[13]};
-                recordCount = TransUtil.bytesToIntBE(timeByte);
+                recordCount = TransUtil.bytesToInt(timeByte);
 
                 byte[] minuteByte = new byte[]{data[14], data[15], data[16], data[17]};
-                offsetCount = TransUtil.bytesToIntBE(minuteByte);
+                offsetCount = TransUtil.bytesToInt(minuteByte);
 
                 byte[] personInCountByte = new byte[]{data[18], data[19]};
                 int personInCount = TransUtil.bytesToInt(personInCountByte);
@@ -2900,7 +2900,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                 } else if (data[9] == (byte) 0x04) {//数据包
                     if (data.length < 16 || updatePackage == null || updatePackage.length == 0) return;
                     byte[] byteOffset = new byte[]{data[10], data[11], data[12], data[13]};
-                    offsetCount = TransUtil.bytesToIntBE(byteOffset);
+                    offsetCount = TransUtil.bytesToInt(byteOffset);
                     //offsetCount:本包偏移值(int型)
                     //packageCount:本次包的数据量(int型)
                     byte[] bytePackageCount = new byte[]{data[14], data[15]};

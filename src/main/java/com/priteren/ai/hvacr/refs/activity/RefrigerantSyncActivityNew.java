@@ -481,8 +481,8 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
 
         refDataByte[0] = TransUtil.intToByte(1);
         refDataByte[1] = (byte) 1;
-        refDataByte[2] = TransUtil.intToBytes(psiLength + 22)[0];
-        refDataByte[3] = TransUtil.intToBytes(psiLength + 22)[1];
+        refDataByte[2] = TransUtil.intToByteArray2New(psiLength + 22)[0];
+        refDataByte[3] = TransUtil.intToByteArray2New(psiLength + 22)[1];
 
         byte[] fluidByts = refName.getBytes();
         for (int i = 0; i < fluidByts.length; i++) {
@@ -490,12 +490,12 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
         }
         // mRefsValueList is sorted by psi, so its first and last rows are the lowest and highest
         // psi. The caller only gets here with at least one row.
-        byte[] psiLowBytes = TransUtil.intToBytes(mRefsValueList.get(0).getPsi());
+        byte[] psiLowBytes = TransUtil.intToByteArray2New(mRefsValueList.get(0).getPsi());
 
         refDataByte[12] = psiLowBytes[0];
         refDataByte[13] = psiLowBytes[1];
 
-        byte[] psiHighBytes = TransUtil.intToBytes(mRefsValueList.get(mRefsValueList.size() - 1).getPsi());
+        byte[] psiHighBytes = TransUtil.intToByteArray2New(mRefsValueList.get(mRefsValueList.size() - 1).getPsi());
         refDataByte[14] = psiHighBytes[0];
         refDataByte[15] = psiHighBytes[1];
 
@@ -507,7 +507,7 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
 
         if (hasBubbleData) {
             // psiLength / 2 is twice the row count. With 31 rows it is 62.
-            byte[] psiNumBytes = TransUtil.intToBytes(psiLength / 2);
+            byte[] psiNumBytes = TransUtil.intToByteArray2New(psiLength / 2);
             refDataByte[22] = psiNumBytes[0];
             refDataByte[23] = psiNumBytes[1];
         }
@@ -519,7 +519,7 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
                 // and then 13. The two bytes are written in the reverse of intToBytes order.
                 BigDecimal refValueDec = BigDecimal.valueOf(model.getBubble() * 100);
                 BigDecimal bubbleValueDec = refValueDec.setScale(0, BigDecimal.ROUND_HALF_UP);
-                byte[] dewValueBytes = TransUtil.intToBytes(bubbleValueDec.intValue());
+                byte[] dewValueBytes = TransUtil.intToByteArray2New(bubbleValueDec.intValue());
                 psiDataList.add(dewValueBytes[1]);
                 psiDataList.add(dewValueBytes[0]);
             }
@@ -528,7 +528,7 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
         for (RefsValueModel model : mRefsValueList) {
             BigDecimal refValueDec = BigDecimal.valueOf(model.getDew() * 100);
             BigDecimal dewValueDec = refValueDec.setScale(0, BigDecimal.ROUND_HALF_UP);
-            byte[] dewValueBytes = TransUtil.intToBytes(dewValueDec.intValue());
+            byte[] dewValueBytes = TransUtil.intToByteArray2New(dewValueDec.intValue());
             psiDataList.add(dewValueBytes[1]);
             psiDataList.add(dewValueBytes[0]);
         }
@@ -551,8 +551,8 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
         refNameByte[0] = TransUtil.intToByte(1);
         refNameByte[1] = TransUtil.intToByte(1);
 
-        refNameByte[2] = TransUtil.intToBytes(refByteList.size())[0];
-        refNameByte[3] = TransUtil.intToBytes(refByteList.size())[1];
+        refNameByte[2] = TransUtil.intToByteArray2New(refByteList.size())[0];
+        refNameByte[3] = TransUtil.intToByteArray2New(refByteList.size())[1];
 
         for (int i = 0; i < refByteList.size(); i++) {
             refNameByte[4 + i] = refByteList.get(i);
@@ -674,7 +674,7 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
                             byte[] itemBytes = new byte[]{deviceRefByteList.get(i), deviceRefByteList.get(i + 1),
                                     deviceRefByteList.get(i + 2), deviceRefByteList.get(i + 3), deviceRefByteList.get(i + 4),
                                     deviceRefByteList.get(i + 5), deviceRefByteList.get(i + 6), deviceRefByteList.get(i + 7)};
-                            itemRefName = TransUtil.bytesToAscii(itemBytes).trim();
+                            itemRefName = TransUtil.bytesToString(itemBytes).trim();
                             deviceRefList.add(itemRefName);
                         }
                         queryData(null);
@@ -683,7 +683,7 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
                     if (resultBytes.length < 18) {
                         return;
                     }
-                    String refName = TransUtil.bytesToAscii(new byte[]{resultBytes[10], resultBytes[11], resultBytes[12],
+                    String refName = TransUtil.bytesToString(new byte[]{resultBytes[10], resultBytes[11], resultBytes[12],
                             resultBytes[13], resultBytes[14], resultBytes[15], resultBytes[16], resultBytes[17]}).trim();
                     if (TextUtils.isEmpty(nowSyncRef)) {
                         nowSyncRef = refName;
@@ -715,7 +715,7 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
      * returns false.
      */
     private boolean sendData(String item, byte[] itemV) {
-        new StringBuilder().append("send data -> ").append(TransUtil.bytesToHex(itemV));
+        new StringBuilder().append("send data -> ").append(TransUtil.byteArray2String(itemV));
         if (itemV.length > 160) {
             // split into packets of at most 160 bytes
             int packageCount = (itemV.length + 160 - 1) / 160;
@@ -749,11 +749,11 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
         while (retrySendCount > 0) {
             try {
                 if (!SmartBluetoothManager.write(item, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), itemV)) {
-                    new StringBuilder().append("bleSendData fail -> ").append(TransUtil.bytesToHex(itemV));
+                    new StringBuilder().append("bleSendData fail -> ").append(TransUtil.byteArray2String(itemV));
                     Thread.sleep(1);
                     retrySendCount--;
                 } else {
-                    new StringBuilder().append("bleSendData success -> ").append(TransUtil.bytesToHex(itemV));
+                    new StringBuilder().append("bleSendData success -> ").append(TransUtil.byteArray2String(itemV));
                     break;
                 }
             } catch (InterruptedException e1) {
@@ -832,7 +832,7 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
         // Only this device's data is used. It is passed through mHandler, so parsing runs on that
         // handler's thread.
         if (item.equals(mac)) {
-            new StringBuilder().append("receive data -> ").append(TransUtil.bytesToHex(itemV));
+            new StringBuilder().append("receive data -> ").append(TransUtil.byteArray2String(itemV));
             Message message = new Message();
             message.what = DEVICE_RECEIVE_DATA;
             message.obj = item;

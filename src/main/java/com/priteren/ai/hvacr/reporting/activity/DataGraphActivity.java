@@ -286,7 +286,7 @@ public class DataGraphActivity extends BaseActivity {
                                         new MaterialDialog.Builder(mInstance)
                                                 .title(R.string.select_time)
                                                 .titleGravity(GravityEnum.CENTER)
-                                                .s(selectTime)
+                                                .items(selectTime)
                                                 .itemsGravity(GravityEnum.CENTER)
                                                 .itemsColorRes(R.color.colorPrimary)
                                                 .itemsCallback(new MaterialDialog.ListCallback() {
@@ -315,7 +315,7 @@ public class DataGraphActivity extends BaseActivity {
                                                                 });
 
                                                                 new MaterialDialog.Builder(mInstance)
-                                                                        .j(viewDialog, false)
+                                                                        .customView(viewDialog, false)
                                                                         .positiveText(R.string.label_sure)
                                                                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                                             @Override
@@ -420,7 +420,7 @@ public class DataGraphActivity extends BaseActivity {
                                                                 break;
                                                         }
                                                     }
-                                                }).I();
+                                                }).show();
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
@@ -432,7 +432,7 @@ public class DataGraphActivity extends BaseActivity {
                                     break;
                             }
                         }
-                    }).I();
+                    }).show();
 
         } else {
             new MaterialDialog.Builder(mInstance)

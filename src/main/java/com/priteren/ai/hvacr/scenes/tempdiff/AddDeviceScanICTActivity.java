@@ -206,12 +206,12 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
                     // stored; otherwise the selection finishes at once.
                     if (connectedDeviceAddressList != null && connectedDeviceAddressList.size() > 0 && connectedDeviceAddressList.contains(selectMac)) {//已连接
                         if (!TextUtils.isEmpty(tempUnit)) {//设置单位
-                            byte[] typeResult = TransUtil.typeToBytes(selectBlueToothModel.getType());
+                            byte[] typeResult = TransUtil.intToByteArray2New(selectBlueToothModel.getType());
                             //写单参数 通信协议（0x00CA）
                             byte[] queryBytes = ComProtocolUtil.writeSingleParamData(typeResult, 202, new byte[]{0x00, (byte) (TemperatureUnitUtil.getTempUnitCode(tempUnit) - 1)});
                             sendData(selectMac, queryBytes);
                         } else if (TextUtils.isEmpty(selectBlueToothModel.getDeviceUUID())) {//查询uuid
-                            byte[] typeResult = TransUtil.typeToBytes(selectBlueToothModel.getType());
+                            byte[] typeResult = TransUtil.intToByteArray2New(selectBlueToothModel.getType());
                             // 读多参数 通信协议
                             byte[] queryBytes = ComProtocolUtil.readMultiParamData(typeResult, 3, 16);
                             sendData(selectMac, queryBytes);
@@ -399,7 +399,7 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
         if (addedMacList.contains(device.getAddress()))//设备已添加直接退出
             return;
         String name = device.getName();
-        String scanRecordStr = TransUtil.toHexStringNoSpace(scanRecord);
+        String scanRecordStr = TransUtil.byteArray2String(scanRecord);
         // A device is kept only when it has a non-empty name, advertises SERVICE_UUID_A or
         // SERVICE_UUID_B, and its record's hex text contains "020106". That is the standard BLE
         // flags structure (length 2, type 0x01, value 0x06), matched as a substring anywhere in
@@ -420,10 +420,10 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
         int manufacturerSpecificDataSize = mSparseArray.size();
         if (manufacturerSpecificDataSize > 0) {//包含厂家数据
             byte[] manufacturerData = mSparseArray.get(mSparseArray.keyAt(0));
-            String manufacturerDataStr = TransUtil.toHexStringNoSpace(manufacturerData);
+            String manufacturerDataStr = TransUtil.byteArray2String(manufacturerData);
 
             if (!TextUtils.isEmpty(manufacturerDataStr) && manufacturerDataStr.length() >= 4) {
-                final int type = TransUtil.parseInt(manufacturerDataStr.substring(0, 4), 16);
+                final int type = TransUtil.oneStringToInt(manufacturerDataStr.substring(0, 4), 16);
                 // Rows are de-duplicated by MAC against deviceList, so repeated advertisements of
                 // one device add a single row.
                 if (!deviceAddressList.contains(device.getAddress()) && type >= 1024 && type < 1279) {
@@ -518,7 +518,7 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
                     if (receiveIndex == 3 && value.length >= 13 + 20) {//Read Uuid return
                         byte[] uuidBytes = new byte[20];
                         System.arraycopy(value, 13, uuidBytes, 0, uuidBytes.length);
-                        String receiveUuid = TransUtil.toAsciiString(uuidBytes).trim();
+                        String receiveUuid = TransUtil.bytesToString(uuidBytes).trim();
                         selectBlueToothModel.setDeviceUUID(receiveUuid);
                         saveDevice();
                         mHandler.sendEmptyMessageDelayed(SELECT_DEVICE_SUCCESS, 200);
@@ -527,7 +527,7 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
                     int receiveIndex = TransUtil.bytesToInt(new byte[]{value[9], value[10]});
                     if (receiveIndex == 202) {//Temperature Unit Query
                         if (TextUtils.isEmpty(selectBlueToothModel.getDeviceUUID())) {//查询uuid
-                            byte[] typeResult = TransUtil.typeToBytes(selectBlueToothModel.getType());
+                            byte[] typeResult = TransUtil.intToByteArray2New(selectBlueToothModel.getType());
                             // 读多参数 通信协议
                             byte[] queryBytes = ComProtocolUtil.readMultiParamData(typeResult, 3, 16);
                             sendData(selectMac, queryBytes);
@@ -619,7 +619,7 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
             case DEVICE_SERVICES_DISCOVERED:
                 BluetoothDevice connectedDevice = (BluetoothDevice) msg.obj;
                 if (connectedDevice.getAddress().equals(selectMac)) {
-                    byte[] typeResult = TransUtil.typeToBytes(selectBlueToothModel.getType());
+                    byte[] typeResult = TransUtil.intToByteArray2New(selectBlueToothModel.getType());
                     // 写单参数 通信协议
                     byte[] paramBytes = new byte[2];
                     paramBytes[0] = 0x00;

@@ -522,7 +522,7 @@ public class TempDiffActivity extends BaseBluetoothActivity implements View.OnCl
                     temperUnit = TemperatureUnitUtil.getTempUnitNew(type, mInstance);
                 }
                 ictRecordDataModel.setTemperUnit(temperUnit);
-                float temp1 = TransUtil.bytesToInt(Arrays.copyOfRange(value, 19, 21));
+                float temp1 = TransUtil.bytesToShort(Arrays.copyOfRange(value, 19, 21));
                 // Raw readings of 32757 or more are stored as the marker 32767. Other code treats
                 // that marker as "no reading" and skips unit conversion for it.
                 if (temp1 >= 32757) {
@@ -546,7 +546,7 @@ public class TempDiffActivity extends BaseBluetoothActivity implements View.OnCl
                 }
                 // Probe 2 is read from bytes 27 and 28 and follows the same marker and unit rules
                 // as probe 1.
-                float temp2 = TransUtil.bytesToInt(Arrays.copyOfRange(value, 27, 29));
+                float temp2 = TransUtil.bytesToShort(Arrays.copyOfRange(value, 27, 29));
                 if (temp2 >= 32757) {
                     ictRecordDataModel.setTemp2(32767f);
                 } else {

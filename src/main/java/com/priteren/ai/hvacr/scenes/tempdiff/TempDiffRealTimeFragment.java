@@ -99,8 +99,8 @@ public class TempDiffRealTimeFragment extends Fragment {
                 }
             }
         });
-        popup.setAlignment(3);
-        popup.setAnimStyle(1);
+        popup.setAnimStyle(3);
+        popup.setMode(1);
         iv_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

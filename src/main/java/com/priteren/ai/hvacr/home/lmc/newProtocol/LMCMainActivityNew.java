@@ -411,7 +411,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
     private byte[] deviceTypeByte = new byte[2];
 
     private boolean sendData(String address, byte[] data) {
-        Log.d(LOG_TAG, "send data -> " + TransUtil.bytesToHex(data));
+        Log.d(LOG_TAG, "send data -> " + TransUtil.byteArray2String(data));
         return SmartBluetoothManager.write(address, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), data);
     }
 
@@ -477,7 +477,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
             if (isShowDialog2) {
                 isShowDialog2 = false;
                 String tips = ResourceUtil.getString(mInstance, R.string.label_low_battery);
-                MDDialogUtil.showConfirm(mInstance, tips, new MaterialDialog.ButtonCallback() {
+                MDDialogUtil.showConfirmDialog(mInstance, tips, new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
                         isShowDialog2 = true;
@@ -511,7 +511,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
             if (isShowDialog) {
                 isShowDialog = false;
                 String tips = ResourceUtil.getString(mInstance, R.string.label_left_time);
-                MDDialogUtil.showTips(mInstance, getString(R.string.label_tips), String.format(tips, mLeftTime), new MaterialDialog.ButtonCallback() {
+                MDDialogUtil.showConfirmDialog(mInstance, getString(R.string.label_tips), String.format(tips, mLeftTime), new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
                         isShowDialog = true;
@@ -561,7 +561,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
             mLeftTime = data[9];
             displayLeftTime();
             mDeviceStatus = data[11];
-            mCurrentWeight = TransUtil.bytesToNumber(new byte[]{data[12], data[13], data[14], data[15]});
+            mCurrentWeight = TransUtil.bytesToInt(new byte[]{data[12], data[13], data[14], data[15]});
             // Longer frames also carry the valve key state (byte 23, 1 = open) and the added or
             // removed weight (bytes 24-27). Shorter frames leave the previous values in place.
             if (data.length > 26) {
@@ -572,7 +572,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
 
                 }
                 Log.d(LOG_TAG, "电磁阀开关状态—> " + mIsKeyOpen);
-                mAddOrDecWeight = TransUtil.bytesToNumber(new byte[]{data[24], data[25], data[26], data[27]});
+                mAddOrDecWeight = TransUtil.bytesToInt(new byte[]{data[24], data[25], data[26], data[27]});
             }
             // Order matters here. mAddOrDecWeight and mDeviceStatus must be set before
             // getDeviceStatusRes formats the status text, and before updateStatusView picks the
@@ -753,7 +753,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
         String text = ResourceUtil.getString(mInstance, R.string.label_cur_weight_unit);
         TextView actContent = (TextView) contentView.findViewById(R.id.act_content);
         actContent.setText(text + " " + mCurrentWeightUnit);
-        MDDialogUtil.showCustomView(mInstance, ResourceUtil.getString(mInstance, R.string.label_title_charge), contentView, new MaterialDialog.ButtonCallback() {
+        MDDialogUtil.showCustomInputDialog(mInstance, ResourceUtil.getString(mInstance, R.string.label_title_charge), contentView, new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
                 super.onPositive(dialog);
@@ -803,7 +803,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
                 // pattern before intToBytes packs it into the payload.
                 int int_mCurSetValue = Integer.parseInt(FormatUtil.getFormatString(mCurSetValue, "#0"));
                 Log.d(LOG_TAG, "int_mCurSetValue -> " + int_mCurSetValue);
-                byte[] value = TransUtil.intToBytes(int_mCurSetValue);
+                byte[] value = TransUtil.intToFourBytes(int_mCurSetValue);
                 byte[] data = SRLDeviceUtil.generateBleData(actionType, deviceTypeByte, value);
                 sendData(mac, data);
                 dialog.dismiss();
@@ -832,7 +832,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
         deviceName = getIntent().getStringExtra("deviceName");
         deviceInfo = getIntent().getStringExtra("deviceInfo");
         deviceType = getIntent().getIntExtra("deviceType", 0);
-        deviceTypeByte = TransUtil.intToTwoBytes(deviceType);
+        deviceTypeByte = TransUtil.intToByteArray2New(deviceType);
         initView();
         mCurrentWeightUnit = PreferenceUtils.getPrefString(mInstance, "preference_last_weight_unit", "Kg");
         mCurSetValue = PreferenceUtils.getPrefFloat(mInstance, "preference_last_set_value", 0);
@@ -1014,7 +1014,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
     @Override
     public void onCharacteristicChanged(String address, byte[] value) {
         if (address.equals(mac)) {
-            Log.d(LOG_TAG, "receive data -> " + TransUtil.bytesToHex(value));
+            Log.d(LOG_TAG, "receive data -> " + TransUtil.byteArray2String(value));
             Message msg = new Message();
             msg.what = DEVICE_RECEIVE_DATA;
             msg.obj = address;
@@ -1187,7 +1187,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
     private void powerDown() {
         String temp = ResourceUtil.getString(mInstance, R.string.label_confirm_pwn);
         String status = getDeviceStatusRes();
-        MDDialogUtil.showConfirm(mInstance, status + "," + temp, new MaterialDialog.ButtonCallback() {
+        MDDialogUtil.showConfirmDialog(mInstance, status + "," + temp, new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
                 byte[] shutdown = new byte[]{0x01};
