@@ -13,11 +13,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.os.ParcelUuid;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -49,6 +49,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         CloudStandIn cloud = new CloudStandIn().start();
+        CloudAccounts.install(cloud);
         try {
             run(cloud);
         } finally {
@@ -64,10 +65,10 @@ public class AppStart {
         shadowOf(adapter).setEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        UUID service = appUuid("PRIMARY_SERVICE");
         GaugeStandIn gauge = new GaugeStandIn(adapter, GAUGE_MAC, GAUGE_NAME,
-                GaugeStandIn.scanRecord(GAUGE_NAME, GAUGE_TYPE, appUuid("deviceFilter"), new byte[]{0x11, 0x22, 0x33, 0x44}),
-                service, appUuid("PRIMARY_CHARAS_NOTIFY"), appUuid("PRIMARY_CHARAS_WRITE"));
+                GaugeStandIn.scanRecord(GAUGE_NAME, GAUGE_TYPE, MyBluetoothUuid.deviceFilter.getUuid(), new byte[]{0x11, 0x22, 0x33, 0x44}),
+                MyBluetoothUuid.PRIMARY_SERVICE.getUuid(), MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid(),
+                MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid());
 
         // the launcher intent of the manifest
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -143,11 +144,5 @@ public class AppStart {
                 collect(group.getChildAt(i), into);
             }
         }
-    }
-
-    /** The app's UUIDs (com.smart.ble MyBluetoothUuid from [helpers]). */
-    private static UUID appUuid(String field) throws Exception {
-        Class<?> uuids = Class.forName("com.smart.ble.model.bluetooth.MyBluetoothUuid");
-        return ((ParcelUuid) uuids.getField(field).get(null)).getUuid();
     }
 }

@@ -436,7 +436,7 @@ public class SplashActivityNew extends BaseActivity implements Policy.RuleListen
         // not forced. Any dismissal continues to ScanActivity.
         new Builder(mInstance)
                 .title(R.string.version_new)
-                .gravity(GravityEnum.CENTER)
+                .titleGravity(GravityEnum.CENTER)
                 .content(dataBean.getDescribe())
                 .positiveText(R.string.update_now)
                 .onPositive(new SingleButtonCallback() {

@@ -174,7 +174,7 @@ public class OkHttpHelper {
             logUrl("fileName->" + file.getName());
 
         builder.url(url);
-            builder.post(new MultipartBuilder().setType(MediaType.parse("multipart/form-data"))
+            builder.post(new MultipartBuilder().type(MediaType.parse("multipart/form-data"))
                     .addFormDataPart(fileKey, file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file))
                     .build());
 

@@ -11,7 +11,6 @@ import com.priteren.ai.hvacr.common.db.DatabaseHelper;
 import java.sql.SQLException;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 /**
  * {@link BaseDao} on the ORMLite DAO that {@link DatabaseHelper} keeps for the entity class.
@@ -37,14 +36,9 @@ public class BaseDaoImpl<T, ID> implements BaseDao<T, ID> {
     }
 
     @Override
-    public int save(final List<T> list) throws SQLException {
-        final Dao<T, ID> dao = getDao();
-        return dao.callBatchTasks(new Callable<Integer>() {
-            @Override
-            public Integer call() throws Exception {
-                return dao.create(list);
-            }
-        });
+    public int save(List<T> list) throws SQLException {
+        // ORMLite inserts the collection in one batch task
+        return getDao().create(list);
     }
 
     @Override
