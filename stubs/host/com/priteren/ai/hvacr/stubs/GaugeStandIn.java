@@ -76,8 +76,8 @@ public final class GaugeStandIn {
 
     /**
      * An advertisement: flags 02 01 06, the complete 128-bit service UUID list (if given), the
-     * complete local name, and manufacturer data whose first two bytes are the type code
-     * (big-endian) followed by payload.
+     * complete local name, and manufacturer data: a company id (0xFFFF, none assigned), then the
+     * type code (big-endian) followed by payload.
      */
     public static byte[] scanRecord(String name, int typeCode, UUID advertisedService, byte[] payload) {
         ByteArrayOutputStream o = new ByteArrayOutputStream();
@@ -89,7 +89,7 @@ public final class GaugeStandIn {
         }
         byte[] n = name.getBytes(StandardCharsets.UTF_8);
         o.write(n.length + 1); o.write(0x09); o.write(n, 0, n.length);
-        o.write(payload.length + 3); o.write(0xFF); o.write((typeCode >> 8) & 0xFF); o.write(typeCode & 0xFF);
+        o.write(payload.length + 5); o.write(0xFF); o.write(0xFF); o.write(0xFF); o.write((typeCode >> 8) & 0xFF); o.write(typeCode & 0xFF);
         o.write(payload, 0, payload.length);
         return o.toByteArray();
     }

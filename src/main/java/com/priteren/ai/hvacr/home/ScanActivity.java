@@ -303,7 +303,7 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
                             connectDialog.show();
 
                             iv_load.setVisibility(View.INVISIBLE);
-                            AnimationUtils.loadAnimation(context, R.anim.dialog_load_animation);
+                            AnimationUtils.loadAnimation(mContext, R.anim.dialog_load_animation);
 
                             selectMac = blueToothModel.getMac();
                             SmartBluetoothManager.connect(selectMac);
@@ -1070,7 +1070,7 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
                         // 检漏仪
                         intent = new Intent(mInstance, ILDMainActivity.class);
                     }
-                    intent.putExtra("mac", selectMac);
+                    intent.putExtra("mac", device.getAddress());
                     intent.putExtra("deviceName", selectDeviceName);
                     intent.putExtra("deviceInfo", selectDeviceInfo);
                     intent.putExtra("deviceType", deviceType);
@@ -1176,7 +1176,7 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
 
             int splitMark = 0;
 
-            SparseArray<byte[]> manufacturerSpecificData = ScanRecordUtil.parseFromBytes(scanRecord).getManufacturerSpecificData();
+            SparseArray<byte[]> manufacturerSpecificData = ScanRecord.parseFromBytes(scanRecord).getManufacturerSpecificData();
             String manufacturerDataStr = null;
             String typeStr = null;
             if (manufacturerSpecificData != null && manufacturerSpecificData.size() > 0) {
@@ -1584,7 +1584,7 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
                         BlueToothDataModel blueToothDataModel = BLEDataParse.parseFromBytes(mInstance, data, address);
                         if (blueToothDataModel != null) {
                             if (blueToothDataModel.getmAtType() == 51) {
-                                String deviceInfo = blueToothDataModel.getmDevinfo();
+                                int deviceInfo = blueToothDataModel.getmDevinfo();
                                 selectDeviceInfo = DeviceInfoUtil.getDeviceInfo(deviceInfo);
                                 if (!TextUtils.isEmpty(selectDeviceInfo)) {
                                     String mac = selectMac;
