@@ -266,9 +266,9 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
         executorService = new ScheduledThreadPoolExecutor(10, Executors.defaultThreadFactory());
         dynamicLineChartManager1 = new DynamicLineChartManager(this, lc_value, "Value 1", Color.RED);
         Legend l = lc_value.getLegend();
-        l.g(true);
+        l.setEnabled(true);
         l.setPosition(Legend.LegendPosition.BELOW_CHART_RIGHT);
-        l.N(true);
+        l.setWordWrapEnabled(true);
         lc_value.getAxisLeft().setAxisMinimum(0);
     }
 

@@ -499,7 +499,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
         names2.add(getString(R.string.high_temperature));
         dynamicLineChartManager1 = new DynamicLineChartManager(this, lc_press, names1, colors);
         dynamicLineChartManager2 = new DynamicLineChartManager(this, lc_temp, names2, colors);
-        lc_temp.getAxisLeft().R(0.1f);
+        lc_temp.getAxisLeft().setGranularity(0.1f);
     }
 
     /**

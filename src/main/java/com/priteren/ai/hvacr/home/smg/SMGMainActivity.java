@@ -790,7 +790,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
         dynamicLineChartManager1 = new DynamicLineChartManager(SMGMainActivity.this, lc_press, pressList, colorList);
         dynamicLineChartManager2 = new DynamicLineChartManager(SMGMainActivity.this, lc_temp, temperList, colorList);
-        lc_temp.getAxisLeft().R(0.1f);
+        lc_temp.getAxisLeft().setGranularity(0.1f);
     }
 
     /**

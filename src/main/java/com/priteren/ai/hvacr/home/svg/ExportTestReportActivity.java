@@ -191,14 +191,14 @@ public class ExportTestReportActivity extends BaseActivity implements View.OnCli
         // maximum becomes 600. With a data min of 200 and an evacuation target of 300, the minimum
         // becomes 100.
         if (maxData > upLimit_value) {
-            leftAxis.setMaximum(maxData + pad);
+            leftAxis.setAxisMaximum(maxData + pad);
         } else {
-            leftAxis.setMaximum(upLimit_value + pad);
+            leftAxis.setAxisMaximum(upLimit_value + pad);
         }
         if (minData < loLimit_value) {
-            leftAxis.setMinimum(minData - pad);
+            leftAxis.setAxisMinimum(minData - pad);
         } else {
-            leftAxis.setMinimum(loLimit_value - pad);
+            leftAxis.setAxisMinimum(loLimit_value - pad);
         }
         ChartUtil.setUpChartData(lc_vacuum, minisvgVacuumData);
         // This only schedules SAVE_GRAPH_IMAGE one second later, which gives the chart time to lay
@@ -349,60 +349,60 @@ public class ExportTestReportActivity extends BaseActivity implements View.OnCli
                 switch (unit) {
                     case "micron":
                     case "mTorr":
-                        left.setMaximum(VacuumUnitUtil.getSVGVacuumLimit(unit) + 100f);
+                        left.setAxisMaximum(VacuumUnitUtil.getSVGVacuumLimit(unit) + 100f);
                         if (lineDataSet.getYMin() - 100f > 0) {
-                            left.setMinimum(lineDataSet.getYMin() - 100f);
+                            left.setAxisMinimum(lineDataSet.getYMin() - 100f);
                         } else {
-                            left.setMinimum(lineDataSet.getYMin());
+                            left.setAxisMinimum(lineDataSet.getYMin());
                         }
                         break;
                     case "Pa":
-                        left.setMaximum(VacuumUnitUtil.getSVGVacuumLimit(unit) + 0.01f);
+                        left.setAxisMaximum(VacuumUnitUtil.getSVGVacuumLimit(unit) + 0.01f);
                         if (lineDataSet.getYMin() - 0.01f > 0) {
-                            left.setMinimum(lineDataSet.getYMin() - 0.01f);
+                            left.setAxisMinimum(lineDataSet.getYMin() - 0.01f);
                         } else {
-                            left.setMinimum(lineDataSet.getYMin());
+                            left.setAxisMinimum(lineDataSet.getYMin());
                         }
 
                         break;
                     case "kPa":
-                        left.setMaximum(VacuumUnitUtil.getSVGVacuumLimit(unit) + 0.00001f);
+                        left.setAxisMaximum(VacuumUnitUtil.getSVGVacuumLimit(unit) + 0.00001f);
                         if (lineDataSet.getYMin() - 0.00001f > 0) {
-                            left.setMinimum(lineDataSet.getYMin() - 0.00001f);
+                            left.setAxisMinimum(lineDataSet.getYMin() - 0.00001f);
                         } else {
-                            left.setMinimum(lineDataSet.getYMin());
+                            left.setAxisMinimum(lineDataSet.getYMin());
                         }
                         break;
                     case "psia":
-                        left.setMaximum(VacuumUnitUtil.getSVGVacuumLimit(unit) + 0.002f);
+                        left.setAxisMaximum(VacuumUnitUtil.getSVGVacuumLimit(unit) + 0.002f);
                         if (lineDataSet.getYMin() - 0.002f > 0) {
-                            left.setMinimum(lineDataSet.getYMin() - 0.002f);
+                            left.setAxisMinimum(lineDataSet.getYMin() - 0.002f);
                         } else {
-                            left.setMinimum(lineDataSet.getYMin());
+                            left.setAxisMinimum(lineDataSet.getYMin());
                         }
                         break;
                     case "mbar":
-                        left.setMaximum(VacuumUnitUtil.getSVGVacuumLimit(unit) + 0.0001f);
+                        left.setAxisMaximum(VacuumUnitUtil.getSVGVacuumLimit(unit) + 0.0001f);
                         if (lineDataSet.getYMin() - 0.0001f > 0) {
-                            left.setMinimum(lineDataSet.getYMin() - 0.0001f);
+                            left.setAxisMinimum(lineDataSet.getYMin() - 0.0001f);
                         } else {
-                            left.setMinimum(lineDataSet.getYMin());
+                            left.setAxisMinimum(lineDataSet.getYMin());
                         }
                         break;
                     case "Torr":
-                        left.setMaximum(VacuumUnitUtil.getSVGVacuumLimit(unit) + 0.1f);
+                        left.setAxisMaximum(VacuumUnitUtil.getSVGVacuumLimit(unit) + 0.1f);
                         if (lineDataSet.getYMin() - 0.1 > 0) {
-                            left.setMinimum(lineDataSet.getYMin() - 0.1f);
+                            left.setAxisMinimum(lineDataSet.getYMin() - 0.1f);
                         } else {
-                            left.setMinimum(lineDataSet.getYMin());
+                            left.setAxisMinimum(lineDataSet.getYMin());
                         }
                         break;
                     case "inHg":
-                        left.setMaximum(VacuumUnitUtil.getSVGVacuumLimit(unit) + 0.005f);
+                        left.setAxisMaximum(VacuumUnitUtil.getSVGVacuumLimit(unit) + 0.005f);
                         if (lineDataSet.getYMin() - 0.005f > 0) {
-                            left.setMinimum(lineDataSet.getYMin() - 0.005f);
+                            left.setAxisMinimum(lineDataSet.getYMin() - 0.005f);
                         } else {
-                            left.setMinimum(lineDataSet.getYMin());
+                            left.setAxisMinimum(lineDataSet.getYMin());
                         }
                         break;
                 }
@@ -411,7 +411,7 @@ public class ExportTestReportActivity extends BaseActivity implements View.OnCli
                     left.setLabelCount(8, true);
                 } else {
                     left.setLabelCount(1, true);
-                    left.setMinimum(0f);
+                    left.setAxisMinimum(0f);
                 }
                 // Values above the per-unit threshold are labeled "ATM". Other values use a fixed
                 // number of decimals for the unit, and an unknown unit gets empty labels.

@@ -1154,7 +1154,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                 AxisBase yAxis1 = lc_vacuum.getAxisLeft();
                 yAxis1.setAxisMinimum(0);
                 yAxis1.resetAxisMinimum();
-                yAxis1.Y(new IAxisValueFormatter() {
+                yAxis1.setValueFormatter(new IAxisValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, AxisBase axis) {
                         DecimalFormat df = null;
