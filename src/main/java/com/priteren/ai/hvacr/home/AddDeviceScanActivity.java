@@ -192,7 +192,7 @@ public class AddDeviceScanActivity extends BaseBluetoothActivity implements Easy
                         if (t.getConnectState() == 0) {
                             connectDialog.show();
                             iv_load.setVisibility(View.INVISIBLE);
-                            AnimationUtils.loadAnimation(context, R.anim.dialog_load_animation);
+                            AnimationUtils.loadAnimation(mContext, R.anim.dialog_load_animation);
                             SmartBluetoothManager.connect(t.getMac());
                         } else {
                             new MaterialDialog.Builder(AddDeviceScanActivity.this.mInstance)

@@ -115,7 +115,7 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_refrigerant_sync);
-		ButterKnife.a(this);
+		ButterKnife.bind(this);
 		Intent intent = getIntent();
 		mac = intent.getStringExtra("mac");
 		deviceTypeByte = intent.getByteArrayExtra("deviceTypeByte");
@@ -163,7 +163,7 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 			@Override
 			public void convert(ViewHolder viewHolder, final RefrigerantModel refModel) {
 				String color = refModel.getColor();
-				viewHolder.setBackgroundColor(R.id.tv_ref_color, color);
+				viewHolder.setBackgroundColor(R.id.tv_ref_color, Color.parseColor(color));
 				String name = refModel.getName();
 				viewHolder.setText(R.id.tv_ref_name, name);
 				String toxicity = refModel.getToxicity();

@@ -492,7 +492,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         APIAction.getUpdatePackage(mOkHttpHelper, paramsMap, new BaseCallback<String>() {
             @Override
             public void onSuccess(Response resp, String jsonResp) {
-                if (resp.getCode() == 200) {
+                if (resp.code() == 200) {
                     new Builder(mInstance).title(R.string.ota_update)
                             .content(R.string.check_new_version)
                             .positiveText(R.string.label_sure)
@@ -598,7 +598,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
             @Override
             public void onSuccess(Response resp, String jsonResp) {
-                if (resp.getCode() == 200) {
+                if (resp.code() == 200) {
                     mProgressDialog.show();
                     new Thread() {
                         public void run() {
@@ -607,8 +607,8 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             int len = 0;
                             FileOutputStream fos = null;
                             try {
-                                is = resp.getBody().byteStream();
-                                long total = resp.getBody().contentLength();
+                                is = resp.body().byteStream();
+                                long total = resp.body().contentLength();
                                 fos = new FileOutputStream(file);
                                 long sum = 0;
                                 while ((len = is.read(buf)) != -1) {
@@ -802,7 +802,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 return true;
             }
             String sql = "SELECT psi, dew,bubble from " + presureTableName + " where psi >= -10 order by psi";
-            List<String[]> results = refsDao.queryRaw(sql).h0();
+            List<String[]> results = refsDao.queryRaw(sql).getResults();
             if (results.size() <= 0) {
                 return true;
             }
@@ -896,7 +896,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             }
             String sql = "SELECT psi, dew, bubble from " + presureTableName + " " +
                     "where psi >= -10 order by abs(psi - " + psi + ") asc limit 2 ";
-            List<String[]> results = refsDao.queryRaw(sql).h0();
+            List<String[]> results = refsDao.queryRaw(sql).getResults();
             if (results.size() <= 0) {
                 return 0;
             }
@@ -1211,7 +1211,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 new Builder(mInstance).title(R.string.change_temperature_unit)
                         .items(R.array.select_tempUnit_items_svg)
                         .itemsColor(R.color.colorPrimary)
-                        .useSingleChoice()
+                        .alwaysCallSingleChoiceCallback()
                         .itemsCallbackSingleChoice(tempUnitCode, new ListCallbackSingleChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog dialog, View view, int position, CharSequence text) {
@@ -1362,7 +1362,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 new Builder(mInstance).title(R.string.dialog_reading_data_title)
                         .items(R.array.select_read_type_svg)
                         .itemsColor(R.color.colorPrimary)
-                        .useSingleChoice()
+                        .alwaysCallSingleChoiceCallback()
                         .itemsCallbackSingleChoice(0, new ListCallbackSingleChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog dialog, View view, int position, CharSequence text) {
@@ -1386,7 +1386,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     Builder dialogBuilder = new Builder(mInstance).title(R.string.action_remote_clean_all)
                             .items(R.array.select_read_type_svg)
                             .itemsColor(R.color.colorPrimary)
-                            .useSingleChoice()
+                            .alwaysCallSingleChoiceCallback()
                             .itemsCallbackSingleChoice(0, new ListCallbackSingleChoice() {
                                 @Override
                                 public boolean onSelection(MaterialDialog dialog, View view, int position, CharSequence text) {
@@ -1489,7 +1489,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 String[] deviceTypeStr = {"LMG-10W", "MS-1000S"};
                 new Builder(mInstance).title("选择设备类型").items(deviceTypeStr)
                         .itemsColor(R.color.colorPrimary)
-                        .useSingleChoice()
+                        .alwaysCallSingleChoiceCallback()
                         .itemsCallbackSingleChoice(-1, new ListCallbackSingleChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog dialog, View view, int position, CharSequence text) {
@@ -1792,7 +1792,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 new Builder(mInstance).title(R.string.change_press_unit)
                         .items(R.array.select_presUnit_items_new)
                         .itemsColor(R.color.colorPrimary)
-                        .useSingleChoice()
+                        .alwaysCallSingleChoiceCallback()
                         .itemsCallbackSingleChoice(code, new ListCallbackSingleChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog dialog, View view, int position, CharSequence text) {
@@ -2429,7 +2429,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     new Builder(mInstance).title(R.string.recording_interval_setting)
                             .items(R.array.select_interval_dmg)
                             .itemsColor(R.color.colorPrimary)
-                            .useSingleChoice()
+                            .alwaysCallSingleChoiceCallback()
                             .itemsCallbackSingleChoice(selectItem, new ListCallbackSingleChoice() {
                                 @Override
                                 public boolean onSelection(MaterialDialog dialog, View view, int position, CharSequence text) {
@@ -2635,7 +2635,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 if (recordCount <= offsetCount + num && readingHistoryData) {
 
                                     readingHistoryData = false;
-                                    readingDataDialog.setContentRes(R.string.dialog_reading_data_content_complete);
+                                    readingDataDialog.setContent(R.string.dialog_reading_data_content_complete);
                                     readingDataDialog.dismiss();
                                     waitDialog = new ProgressDialog(mInstance);
                                     waitDialog.setMessage(getString(R.string.pd_save_data));

@@ -152,7 +152,7 @@ public class ExportHoldPressReportAutoActivity extends BaseActivity implements V
 
                 // Converts the stored end time to 14 digits with no separators, so it can be used
                 // in a file name.
-                String endTime = DateUtils.formatDateByTimezone(HoldPressReportModel.getEndTime(), "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss");
+                String endTime = DateUtils.getNewFormatTime(HoldPressReportModel.getEndTime(), "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss");
 
                 // Gives "<deviceName>_<14 digits>.pdf". Two reports with the same device and end
                 // time map to the same file.

@@ -1374,7 +1374,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
             @Override
             public void convert(ViewHolder holder, RefrigerantModel model) {
-                holder.setBackgroundColor(R.id.tv_ref_color, model.getColor());
+                holder.setBackgroundColor(R.id.tv_ref_color, Color.parseColor(model.getColor()));
                 holder.setText(R.id.tv_ref_name, model.getName());
                 String toxicity = model.getToxicity();
                 holder.setText(R.id.tv_toxicity, (TextUtils.isEmpty(toxicity)) ? "" : model.getToxicity());

@@ -433,7 +433,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
 
             @Override
             public void onSuccess(Response response, String res) {
-                if (response.getCode() == 200) {
+                if (response.code() == 200) {
                     new Builder(mInstance)
                             .title(R.string.ota_update)
                             .content(R.string.check_new_version)
@@ -531,7 +531,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
 
             @Override
             public void onSuccess(Response response, final String res) {
-                if (response.getCode() == 200) {
+                if (response.code() == 200) {
                     mProgressDialog.show();
                     new Thread() {
                         public void run() {
@@ -540,8 +540,8 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                             int len = 0;
                             FileOutputStream fos = null;
                             try {
-                                is = response.getBody().byteStream();
-                                long total = response.getBody().contentLength();
+                                is = response.body().byteStream();
+                                long total = response.body().contentLength();
                                 fos = new FileOutputStream(file);
                                 long sum = 0;
                                 while ((len = is.read(buf)) != -1) {
@@ -673,7 +673,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
             }
             String table = "\"" + lastFluidName.replace("\"", "\"\"") + "\"";
             String sql = "SELECT psi, dew,bubble from " + table + " where psi >= -10 order by psi";
-            List<String[]> results = refsDao.queryRaw(sql).h0();
+            List<String[]> results = refsDao.queryRaw(sql).getResults();
             if (results.size() <= 0) return true;
             float minPsi = Float.parseFloat(results.get(0)[0]); // 最小支持的压力
             float maxPsi = Float.parseFloat(results.get(results.size() - 1)[0]); // 最大支持的压力
@@ -728,7 +728,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
             }
             String table = "\"" + fluidStr.replace("\"", "\"\"") + "\"";
             String sql = "SELECT psi, dew, bubble from " + table + " where psi >= -10 order by abs(psi - " + value + ") asc limit 2 ";
-            List<String[]> results = refsDao.queryRaw(sql).h0();
+            List<String[]> results = refsDao.queryRaw(sql).getResults();
             if (results.size() <= 0) return backValue;
 
             // 1 查询当前值对应的数据区间

@@ -499,7 +499,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
         names2.add(getString(R.string.high_temperature));
         dynamicLineChartManager1 = new DynamicLineChartManager(this, lc_press, names1, colors);
         dynamicLineChartManager2 = new DynamicLineChartManager(this, lc_temp, names2, colors);
-        lc_temp.getAxisLeft().R(0.1f);
+        lc_temp.getAxisLeft().setGranularity(0.1f);
     }
 
     /**
@@ -635,7 +635,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // highest usable pressure. The reading was converted to psi so it can be compared
                 // with that column whatever unit the gauge shows.
                 String sql = "SELECT psi, dew,bubble from " + unitTemp + " where psi >= -10 order by psi";
-                List<String[]> results = refsDao.queryRaw(sql).h0();
+                List<String[]> results = refsDao.queryRaw(sql).getResults();
                 if (results.size() > 0) {
                     // Both bounds are inclusive. Example: rows from -10 to 500 psi accept 500.0
                     // but report 500.1 as out of range.
@@ -2001,7 +2001,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                         .title(R.string.change_temperature_unit)
                         .items(temperUnitArray)
                         .titleColorRes(R.color.colorPrimary)
-                        .autoDismiss()
+                        .autoDismiss(true)
                         .itemsCallbackSingleChoice(indexUnit, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog w, View v, int which, CharSequence text) {
@@ -2233,7 +2233,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
         commonAdapter = new CommonAdapter<RefrigerantModel>(this, R.layout.item_pt_ref_libs, refList) {
             @Override
             public void convert(final ViewHolder holder, final RefrigerantModel refModel) {
-                holder.setBackgroundColor(R.id.tv_ref_color, refModel.getColor());
+                holder.setBackgroundColor(R.id.tv_ref_color, Color.parseColor(refModel.getColor()));
                 holder.setText(R.id.tv_ref_name, refModel.getName());
                 String toxicity = refModel.getToxicity();
                 holder.setText(R.id.tv_toxicity, TextUtils.isEmpty(toxicity) ? "" : refModel.getToxicity());

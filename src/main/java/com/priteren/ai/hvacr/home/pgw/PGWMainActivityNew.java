@@ -657,7 +657,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                 .title(title)
                 .content(content)
                 .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL)
-                .inputLength(1, 5)
+                .inputRange(1, 5)
                 .input(temperStr, null, new InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -829,7 +829,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
             // same range. The first and last rows of this ascending list are the bounds. A
             // pressure beyond them is clamped to the edge row and reads that row's temperature
             // instead of extrapolating.
-            List<String[]> stringArray = refsDao.queryRaw(sql).h0();
+            List<String[]> stringArray = refsDao.queryRaw(sql).getResults();
             float minPress = Float.parseFloat(stringArray.get(0)[0]);
             float maxPress = Float.parseFloat(stringArray.get(stringArray.size() - 1)[0]);
             if (pressureByChangeUnit < minPress) {
@@ -840,7 +840,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
             // Returns the two rows whose psi is closest to the clamped pressure, nearest first.
             // They can lie on the same side of the pressure, and psi1 may be larger than psi2.
             String sql2 = "SELECT psi, dew, bubble from " + refName + " where psi >= -10 order by abs(psi - " + pressureByChangeUnit + ") asc limit 2 ";
-            List<String[]> stringArray2 = refsDao.queryRaw(sql2).h0();
+            List<String[]> stringArray2 = refsDao.queryRaw(sql2).getResults();
             if (stringArray2.size() <= 0) {
                 return bubbleTempture;
             } else {
@@ -942,7 +942,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
             float currentPress = PressureChangeUnitUtil.getPressureByChangeUnit(press, pressUnit, "psi");
 
             String minPressStr = "SELECT psi, dew,bubble from " + preferenceRef + " where psi >= -10 order by psi";
-            List<String[]> stringArray1 = refsDao.queryRaw(minPressStr).h0();
+            List<String[]> stringArray1 = refsDao.queryRaw(minPressStr).getResults();
             if (stringArray1.size() <= 0) {
                 return true;
             }
@@ -1483,7 +1483,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                 new Builder(mInstance)
                         .title(R.string.change_press_unit)
                         .items(R.array.select_presUnit_items)
-                        .choiceColorRes(R.color.colorPrimary)
+                        .widgetColorRes(R.color.colorPrimary)
                         .alwaysCallSingleChoiceCallback()
                         .itemsCallbackSingleChoice(selectedIndex, new ListCallbackSingleChoice() {
                             @Override
@@ -3035,7 +3035,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                 new Builder(PGWMainActivityNew.this.mInstance)
                         .title(R.string.change_temperature_unit)
                         .items(temperUnitArray)
-                        .choiceColorRes(R.color.colorPrimary)
+                        .widgetColorRes(R.color.colorPrimary)
                         .alwaysCallSingleChoiceCallback()
                         .itemsCallbackSingleChoice(selectedIndex, new ListCallbackSingleChoice() {
                             @Override
@@ -3228,7 +3228,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
         commonAdapter = new CommonAdapter<RefrigerantModel>(this, R.layout.item_pt_ref_libs, refList) {
             @Override
             public void convert(final ViewHolder holder, final RefrigerantModel refModel) {
-                holder.setBackgroundColor(R.id.tv_ref_color, refModel.getColor());
+                holder.setBackgroundColor(R.id.tv_ref_color, Color.parseColor(refModel.getColor()));
                 holder.setText(R.id.tv_ref_name, refModel.getName());
                 String toxicity = refModel.getToxicity();
                 holder.setText(R.id.tv_toxicity, TextUtils.isEmpty(toxicity) ? "" : refModel.getToxicity());
@@ -3381,7 +3381,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                             new Builder(PGWMainActivityNew.this.mInstance)
                                     .title(R.string.recording_interval_setting)
                                     .items(R.array.select_intervalTime_items_vgw)
-                                    .choiceColorRes(R.color.colorPrimary)
+                                    .widgetColorRes(R.color.colorPrimary)
                                     .alwaysCallSingleChoiceCallback()
                                     .itemsCallbackSingleChoice(intervalTimeInt, new ListCallbackSingleChoice() {
                                         @Override
@@ -3454,7 +3454,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                             new Builder(PGWMainActivityNew.this.mInstance)
                                     .title(R.string.recording_interval_setting)
                                     .items(R.array.select_intervalTime_items_vgw)
-                                    .choiceColorRes(R.color.colorPrimary)
+                                    .widgetColorRes(R.color.colorPrimary)
                                     .alwaysCallSingleChoiceCallback()
                                     .itemsCallbackSingleChoice(intervalTimeInt, new ListCallbackSingleChoice() {
                                         @Override
@@ -3529,7 +3529,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                         new Builder(PGWMainActivityNew.this.mInstance)
                                 .title(R.string.recording_interval_setting)
                                 .items(R.array.select_intervalTime_items_vgw)
-                                .choiceColorRes(R.color.colorPrimary)
+                                .widgetColorRes(R.color.colorPrimary)
                                 .alwaysCallSingleChoiceCallback()
                                 .itemsCallbackSingleChoice(intervalTimeInt, new ListCallbackSingleChoice() {
                                     @Override
@@ -3594,7 +3594,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                         new Builder(PGWMainActivityNew.this.mInstance)
                                 .title(R.string.recording_interval_setting)
                                 .items(R.array.select_intervalTime_items_vgw)
-                                .choiceColorRes(R.color.colorPrimary)
+                                .widgetColorRes(R.color.colorPrimary)
                                 .alwaysCallSingleChoiceCallback()
                                 .itemsCallbackSingleChoice(intervalTimeInt, new ListCallbackSingleChoice() {
                                     @Override

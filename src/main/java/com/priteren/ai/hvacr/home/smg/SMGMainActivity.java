@@ -553,9 +553,9 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
                 @Override
                 public void onSuccess(final Response response, String s) {
-                    if (response.getCode() == 200) {
+                    if (response.code() == 200) {
                         try {
-                            String sContentDisposition = response.getHeader("Content-Disposition");
+                            String sContentDisposition = response.header("Content-Disposition");
                             String sFileName = sContentDisposition.substring(sContentDisposition.indexOf("filename=") + 9);
                             sFileName = URLDecoder.decode(sFileName, "UTF-8");
                             String path = mInstance.getApplicationContext().getExternalFilesDir(null).getPath() + "/Update/" + deviceTypeCode;
@@ -574,8 +574,8 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                         if (!file.getCanonicalFile().equals(updateFile.getCanonicalFile().getParentFile())) {
                                             throw new IOException("Invalid update file name: " + updateFile.getName());
                                         }
-                                        inputStream = response.getBody().byteStream();
-                                        response.getBody().contentLength();
+                                        inputStream = response.body().byteStream();
+                                        response.body().contentLength();
                                         fileOutputStream = new FileOutputStream(updateFile);
                                         while ((len = inputStream.read(buf)) != -1) {
                                             fileOutputStream.write(buf, 0, len);
@@ -790,7 +790,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
         dynamicLineChartManager1 = new DynamicLineChartManager(SMGMainActivity.this, lc_press, pressList, colorList);
         dynamicLineChartManager2 = new DynamicLineChartManager(SMGMainActivity.this, lc_temp, temperList, colorList);
-        lc_temp.getAxisLeft().R(0.1f);
+        lc_temp.getAxisLeft().setGranularity(0.1f);
     }
 
     /**
@@ -2255,7 +2255,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         commonAdapter = new CommonAdapter<RefrigerantModel>(SMGMainActivity.this, R.layout.item_pt_ref_libs, refList) {
             @Override
             public void convert(ViewHolder holder, final RefrigerantModel refModel) {
-                holder.setBackgroundColor(R.id.tv_ref_color, refModel.getColor());
+                holder.setBackgroundColor(R.id.tv_ref_color, Color.parseColor(refModel.getColor()));
                 holder.setText(R.id.tv_ref_name, refModel.getName());
                 String toxicity = refModel.getToxicity();
                 holder.setText(R.id.tv_toxicity, TextUtils.isEmpty(toxicity) ? "" : refModel.getToxicity());
@@ -3215,7 +3215,6 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         mHandler.sendMessageDelayed(msg, 200);
     }
 
-    @Override
     public void parseFromBytes(byte[] data) {
         // Bytes 3-5 (device type and command) must exist before anything is read.
         if (data == null || data.length < 6) {

@@ -3243,7 +3243,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
             }
             String sql = "SELECT psi, dew,bubble from " + quoteTableName(currrentFluidName)
                     + " where psi >= -10 order by psi";
-            List<String[]> origins = refsDao.queryRaw(sql).h0();
+            List<String[]> origins = refsDao.queryRaw(sql).getResults();
             if (origins.size() <= 0) {
                 return true;
             } else {
@@ -3281,7 +3281,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
             String sql = "SELECT psi, dew, bubble from " + quoteTableName(currrentFluidName)
                     + " where psi >= -10" + " order by abs(psi - "
                     + currentPress + ") asc limit 2 ";
-            List<String[]> origins = refsDao.queryRaw(sql).h0();
+            List<String[]> origins = refsDao.queryRaw(sql).getResults();
             if (origins.size() <= 0) {
                 return 0;
             } else {

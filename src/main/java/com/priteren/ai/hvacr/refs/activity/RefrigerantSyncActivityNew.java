@@ -189,7 +189,7 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
             @Override
             public void convert(ViewHolder holder, final RefrigerantModel refModel) {
 
-                holder.setBackgroundColor(R.id.tv_ref_color, refModel.getColor());
+                holder.setBackgroundColor(R.id.tv_ref_color, Color.parseColor(refModel.getColor()));
 
                 holder.setText(R.id.tv_ref_name, refModel.getName());
                 String toxicityStr = refModel.getToxicity();
