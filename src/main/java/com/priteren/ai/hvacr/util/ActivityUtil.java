@@ -6,17 +6,14 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Whether a screen is the one in front (resumed), so that it alone answers the devices' data.
+ * Whether a screen is the one the user sees: BLE callbacks are only handled by the resumed screen.
  */
 public class ActivityUtil {
 
     public static boolean isForeground(Activity activity) {
-        if (activity == null || activity.isFinishing()) {
-            return false;
-        }
         if (activity instanceof LifecycleOwner) {
             return ((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
         }
-        return true;
+        return !activity.isFinishing();
     }
 }
