@@ -2255,7 +2255,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         commonAdapter = new CommonAdapter<RefrigerantModel>(SMGMainActivity.this, R.layout.item_pt_ref_libs, refList) {
             @Override
             public void convert(ViewHolder holder, final RefrigerantModel refModel) {
-                holder.setBackgroundColor(R.id.tv_ref_color, refModel.getColor());
+                holder.setBackgroundColor(R.id.tv_ref_color, Color.parseColor(refModel.getColor()));
                 holder.setText(R.id.tv_ref_name, refModel.getName());
                 String toxicity = refModel.getToxicity();
                 holder.setText(R.id.tv_toxicity, TextUtils.isEmpty(toxicity) ? "" : refModel.getToxicity());
@@ -3215,7 +3215,6 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         mHandler.sendMessageDelayed(msg, 200);
     }
 
-    @Override
     public void parseFromBytes(byte[] data) {
         // Bytes 3-5 (device type and command) must exist before anything is read.
         if (data == null || data.length < 6) {
