@@ -49,21 +49,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BleCharacteristicCallback;
-import unnamed.BleConnectionCallback;
-import unnamed.BleDataListener;
-import unnamed.BleUuids;
-import unnamed.DateTimeUtil;
-import unnamed.LeScanListener;
-import unnamed.PreferenceUtil;
-import unnamed.ToastUtil;
+import com.priteren.common_module.utils.DateUtils;
+import com.priteren.common_module.utils.PreferenceUtils;
+import com.priteren.common_module.utils.ToastUtil;
+import com.smart.ble.listener.OnConnectStateChangeListener;
+import com.smart.ble.listener.OnDataReceivedListener;
+import com.smart.ble.listener.OnLeScanListener;
+import com.smart.ble.listener.OnServicesDiscoveredListener;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
 
 /**
  * The legacy vacuum gauge (VGW-760, AT+ frames read by BLEDataParse, reached from ScanActivity's old
  * path). Shows the live vacuum and water temperature, records them as VGW records (RecordInfo type
  * 3, or 96 for the '`' model) and runs the same decay test as the other vacuum screens.
  */
-public class VGWMainActivity extends BaseBluetoothActivity implements LeScanListener, BleConnectionCallback, BleDataListener, BleCharacteristicCallback {
+public class VGWMainActivity extends BaseBluetoothActivity implements OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
 
     private static final int MESSAGE_RECEIVE_DATA = 204;
     private static final int SAVE_DATA_SUCCESS = 401;
@@ -135,10 +135,10 @@ public class VGWMainActivity extends BaseBluetoothActivity implements LeScanList
         setToolBarAndTitle(toolbar, TextUtils.isEmpty(deviceName) ? mac : deviceName, true, tv_title);
         recordInfoDao = new BaseDaoImpl<>(this, RecordInfoModel.class);
         recordDataDao = new BaseDaoImpl<>(this, VGWRecordDataModel.class);
-        recordPeriod = Integer.parseInt(PreferenceUtil.getString(mInstance, "pref_default_data_logging_interval", "1"));
+        recordPeriod = Integer.parseInt(PreferenceUtils.getPrefString(mInstance, "pref_default_data_logging_interval", "1"));
         // Targets are kept in microns by the vacuum screens.
-        evacuationTarget = PreferenceUtil.getFloat(mInstance, "preference_last_evacuation_target", 2000f);
-        decayTarget = PreferenceUtil.getFloat(mInstance, "preference_last_decay_target", 5000f);
+        evacuationTarget = PreferenceUtils.getPrefFloat(mInstance, "preference_last_evacuation_target", 2000f);
+        decayTarget = PreferenceUtils.getPrefFloat(mInstance, "preference_last_decay_target", 5000f);
         tv_evacuation_target.setText(String.valueOf(evacuationTarget));
         tv_decay_target.setText(String.valueOf(decayTarget));
         dbv_vacuum.setMaxNum(19000f);
@@ -181,7 +181,7 @@ public class VGWMainActivity extends BaseBluetoothActivity implements LeScanList
                     testing = true;
                     testDataList.clear();
                     testStartVacuum = vacuum;
-                    testStartTime = DateTimeUtil.getCurrentTime();
+                    testStartTime = DateUtils.getTodayDate();
                     c_duration_leak.setBase(SystemClock.elapsedRealtime());
                     c_duration_leak.start();
                     iv_test.setImageResource(R.mipmap.ic_test_stop);
@@ -236,11 +236,11 @@ public class VGWMainActivity extends BaseBluetoothActivity implements LeScanList
         report.setResult(pass);
         report.setTestDuration((SystemClock.elapsedRealtime() - c_duration_leak.getBase()) / 60000);
         report.setTestStartTime(testStartTime);
-        report.setTestEndTime(DateTimeUtil.getCurrentTime());
+        report.setTestEndTime(DateUtils.getTodayDate());
         ToastUtil.showToast(mInstance, getString(pass ? R.string.msg_check_pass : R.string.msg_check_unpass));
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("testReportModel", report);
-        PreferenceUtil.putString(mInstance, "preference_test_report_data", new Gson().toJson(testDataList));
+        PreferenceUtils.setPrefString(mInstance, "preference_test_report_data", new Gson().toJson(testDataList));
         IntentUtil.startActivity(mInstance, ExportTestReportActivity.class, paramsMap);
     }
 
@@ -262,9 +262,9 @@ public class VGWMainActivity extends BaseBluetoothActivity implements LeScanList
                 sendData(BLEDataParse.getSendName(name));
                 deviceName = name;
                 tv_title.setText(name);
-                PreferenceUtil.putBoolean(mInstance, "modify_name", true);
-                PreferenceUtil.putString(mInstance, "device_new_name_mac", mac);
-                PreferenceUtil.putString(mInstance, "device_new_name", name);
+                PreferenceUtils.setPrefBoolean(mInstance, "modify_name", true);
+                PreferenceUtils.setPrefString(mInstance, "device_new_name_mac", mac);
+                PreferenceUtils.setPrefString(mInstance, "device_new_name", name);
                 deviceDetailDialog.dismiss();
             }
         });
@@ -274,8 +274,8 @@ public class VGWMainActivity extends BaseBluetoothActivity implements LeScanList
     }
 
     private void sendData(byte[] value) {
-        if (!SmartBluetoothManager.write(mac, BleUuids.SERVICE_UUID.getUuid().toString(),
-                BleUuids.WRITE_UUID.getUuid().toString(), value)) {
+        if (!SmartBluetoothManager.write(mac, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(),
+                MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), value)) {
             ToastUtil.showToast(mInstance, getString(R.string.toast_send_failed));
         }
     }
@@ -307,7 +307,7 @@ public class VGWMainActivity extends BaseBluetoothActivity implements LeScanList
         if ((recording || testing) && now - lastRecordTime >= recordPeriod * 1000L) {
             lastRecordTime = now;
             VGWRecordDataModel record = new VGWRecordDataModel();
-            record.setRecordTime(DateTimeUtil.getCurrentTime());
+            record.setRecordTime(DateUtils.getTodayDate());
             record.setVacuum(vacuum);
             record.setVacuumUnit(vacuumUnit);
             record.setTh2o(th2o);
@@ -348,7 +348,7 @@ public class VGWMainActivity extends BaseBluetoothActivity implements LeScanList
 
         @Override
         public void run() {
-            String currentTime = DateTimeUtil.getCurrentTime();
+            String currentTime = DateUtils.getTodayDate();
             RecordInfoModel recordInfoModel = new RecordInfoModel();
             recordInfoModel.setMac(mac);
             recordInfoModel.setDeviceName(deviceName);
@@ -391,14 +391,14 @@ public class VGWMainActivity extends BaseBluetoothActivity implements LeScanList
 
     @Override
     public void onServicesDiscovered(BluetoothDevice device, int status) {
-        SmartBluetoothManager.startNotify(device.getAddress(), BleUuids.SERVICE_UUID.getUuid().toString(), BleUuids.NOTIFY_UUID.getUuid().toString());
+        SmartBluetoothManager.startNotify(device.getAddress(), MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid().toString());
     }
 
     @Override
     public void retrieveConnectedDevices() {
         List<String> connected = SmartBluetoothManager.getConnectAddresses();
         if (connected != null && connected.contains(mac)) {
-            SmartBluetoothManager.startNotify(mac, BleUuids.SERVICE_UUID.getUuid().toString(), BleUuids.NOTIFY_UUID.getUuid().toString());
+            SmartBluetoothManager.startNotify(mac, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid().toString());
         } else {
             SmartBluetoothManager.connect(mac);
         }
