@@ -63,7 +63,7 @@ import com.smart.ble.model.bluetooth.MyBluetoothUuid;
  * path). Shows the live vacuum and water temperature, records them as VGW records (RecordInfo type
  * 3, or 96 for the '`' model) and runs the same decay test as the other vacuum screens.
  */
-public class VGWMainActivity extends BaseBluetoothActivity implements OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
+public class VGWMainActivity extends BaseBluetoothActivity implements OnLeScanListener, OnConnectStateChangeListener, OnDataReceivedListener, OnServicesDiscoveredListener {
 
     private static final int MESSAGE_RECEIVE_DATA = 204;
     private static final int SAVE_DATA_SUCCESS = 401;
