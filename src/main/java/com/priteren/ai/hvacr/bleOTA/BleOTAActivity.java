@@ -267,7 +267,7 @@ public class BleOTAActivity extends BaseBluetoothActivity implements
             if (address.equals(mSelectedDevice.getMac())) {
                 // debug message, built but not output
                 new StringBuilder().append("onCharacteristicChanged called ,address:").append(address)
-                        .append(",receiveData:").append(TransUtil.toHexString(value));
+                        .append(",receiveData:").append(TransUtil.bytes2FormatedString(value));
                 final String receiveData = ConvertData.bytesToUtf8(value);
                 // The payload must decode to exactly this text. Any other reply is ignored.
                 if (receiveData.equals("<CONFIRMED>")) {

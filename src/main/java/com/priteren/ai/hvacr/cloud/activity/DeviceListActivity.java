@@ -118,7 +118,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
                                 removeLoad();
                                 // A 401 status sends the user to log in again; other errors only
                                 // clear the loading indicator.
-                                if (response.o() == 401) {
+                                if (response.code() == 401) {
                                     reLogin();
                                 }
                             }
@@ -292,7 +292,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
                 if (pullAction != null) {
                     pull_layout.finishActionRun(pullAction);
                 }
-                if (response.o() == 401) {
+                if (response.code() == 401) {
                     reLogin();
                 }
             }
@@ -308,13 +308,13 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
         private final QMUISwipeAction mDeleteAction;
 
         public Adapter(Context context) {
-            mDeleteAction = new QMUISwipeAction.Builder()
-                    .f(DensityUtil.sp2px(context, 14))
-                    .e(Color.WHITE)
-                    .c(DensityUtil.dp2px(mContext, 14))
-                    .d(getString(R.string.file_delete))
-                    .a(Color.RED)
-                    .b();
+            mDeleteAction = new QMUISwipeAction.ActionBuilder()
+                    .textSize(DensityUtil.sp2px(context, 14))
+                    .textColor(Color.WHITE)
+                    .paddingStartEnd(DensityUtil.dp2px(mContext, 14))
+                    .text(getString(R.string.file_delete))
+                    .backgroundColor(Color.RED)
+                    .build();
         }
 
         public void add(int position, DeviceListResponse.DataBeanX.ListBean item) {
@@ -388,7 +388,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
                 deviceImg = APIAction.getHostUrl() + deviceImg;
             }
             ImageView iv_device_logo = holder.itemView.findViewById(R.id.iv_device_logo);
-            Glide.t(mContext).s(deviceImg).H().y().A(R.mipmap.ic_launcher).l(iv_device_logo);
+            Glide.with(mContext).load(deviceImg).centerCrop().dontAnimate().placeholder(R.mipmap.ic_launcher).into(iv_device_logo);
         }
 
         @Override
@@ -428,14 +428,14 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
         // Views are bound before initToolBar uses them, and the activity registers for events here
         // and unregisters in onDestroy.
         ButterKnife.bind(this);
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         initToolBar();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -218,7 +218,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(Response response, int code, Exception e) {
                 removeLoad();
-                if (response.getCode() == 401) {
+                if (response.code() == 401) {
                     reLogin();
                 }
             }
@@ -313,7 +313,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(Response response, int code, Exception e) {
                 removeLoad();
-                if (response.getCode() == 401) {
+                if (response.code() == 401) {
                     reLogin();
                 }
             }

@@ -141,7 +141,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 if (null != pullAction) {
                     pull_layout.finishActionRun(pullAction);
                 }
-                if (response.getStatusCode() == 401) {  //Token失效
+                if (response.code() == 401) {  //Token失效
                     reLogin();
                 }
             }
@@ -215,12 +215,12 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         private final QMUISwipeAction mDeleteAction;
 
         public Adapter(Context context) {
-            mDeleteAction = new QMUISwipeAction.Builder()
-                    .setTextSize(DensityUtil.sp2px(context, 14))
-                    .setTextColor(Color.WHITE)
-                    .setWidth(DensityUtil.dp2px(mContext, 14))
-                    .setText(getString(R.string.file_delete))
-                    .setBackgroundColor(Color.RED)
+            mDeleteAction = new QMUISwipeAction.ActionBuilder()
+                    .textSize(DensityUtil.sp2px(context, 14))
+                    .textColor(Color.WHITE)
+                    .paddingStartEnd(DensityUtil.dp2px(mContext, 14))
+                    .text(getString(R.string.file_delete))
+                    .backgroundColor(Color.RED)
                     .build();
         }
 
