@@ -5106,7 +5106,7 @@ public class ExportPDFUtil {
                 // The created time is the moment of export, not a recording time. Exporting the
                 // same record twice gives two different created rows.
                 String utcString = DateUtils.getTodayDate();
-                String strUtc2Str = DateUtils.formatDateByTimezone(this.context, utcString, "MM/dd/yyy HH:mm:ss");
+                String strUtc2Str = DateUtils.getNewFormatTime(this.context, utcString, "MM/dd/yyy HH:mm:ss");
                 PdfPCell table5_1_cell2 = new PdfPCell(new Paragraph(strUtc2Str, FontChinese12BoldBlack));
 
                 //行高
@@ -5197,7 +5197,7 @@ public class ExportPDFUtil {
                 for (int i = 0; i < this.ildRecordDataModelList.size(); i++) {
                     ILDRecordDataModel recordDataModel = this.ildRecordDataModelList.get(i);
                     String strRecordTime = recordDataModel.getRecordTime();
-                    String timeStr = DateUtils.formatDateByTimezone(this.context, strRecordTime, "MM/dd/yyy HH:mm:ss");
+                    String timeStr = DateUtils.getNewFormatTime(this.context, strRecordTime, "MM/dd/yyy HH:mm:ss");
                     // If getLeakage returns a fractional value, this cast drops the fraction
                     // toward zero, so 12.9 prints as 12. The sentinel test below also runs on the
                     // truncated value, so 43605.7 counts as qualitative too.

@@ -286,7 +286,7 @@ public class DataGraphActivity extends BaseActivity {
                                         new MaterialDialog.Builder(mInstance)
                                                 .title(R.string.select_time)
                                                 .titleGravity(GravityEnum.CENTER)
-                                                .s(selectTime)
+                                                .items(selectTime)
                                                 .itemsGravity(GravityEnum.CENTER)
                                                 .itemsColorRes(R.color.colorPrimary)
                                                 .itemsCallback(new MaterialDialog.ListCallback() {
@@ -315,7 +315,7 @@ public class DataGraphActivity extends BaseActivity {
                                                                 });
 
                                                                 new MaterialDialog.Builder(mInstance)
-                                                                        .j(viewDialog, false)
+                                                                        .customView(viewDialog, false)
                                                                         .positiveText(R.string.label_sure)
                                                                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                                             @Override
@@ -420,7 +420,7 @@ public class DataGraphActivity extends BaseActivity {
                                                                 break;
                                                         }
                                                     }
-                                                }).I();
+                                                }).show();
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
@@ -432,7 +432,7 @@ public class DataGraphActivity extends BaseActivity {
                                     break;
                             }
                         }
-                    }).I();
+                    }).show();
 
         } else {
             new MaterialDialog.Builder(mInstance)
@@ -551,14 +551,14 @@ public class DataGraphActivity extends BaseActivity {
             String nameLowPressure = getString(R.string.low_pressure) + "(" + list.get(list.size()
                     - 1).getPressureUnit() + ")";
             LineDataSet d1 = new LineDataSet(values2, nameLowPressure);
-            d1.R0(YAxis.AxisDependency.LEFT);
+            d1.setAxisDependency(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.linechart_legend2));
             lineDataSets.add(d1);
 
             String nameHighPressure = getString(R.string.high_pressure) + "(" + list.get(list.size()
                     - 1).getPressureUnit() + ")";
             LineDataSet d2 = new LineDataSet(values1, nameHighPressure);
-            d2.R0(YAxis.AxisDependency.LEFT);
+            d2.setAxisDependency(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d2, getResources().getColor(R.color.linechart_legend1));
             lineDataSets.add(d2);
 
@@ -991,13 +991,13 @@ public class DataGraphActivity extends BaseActivity {
             String nameLowTemperature = getString(R.string.low_temperature) + "(" + list.get(list.size()
                     - 1).getTemperUnit() + ")";
             LineDataSet d1 = new LineDataSet(values2, nameLowTemperature);
-            d1.R0(YAxis.AxisDependency.LEFT);
+            d1.setAxisDependency(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.linechart_legend4));
             lineDataSets.add(d1);
             String nameHighTemperature = getString(R.string.high_temperature) + "(" + list.get(list.size()
                     - 1).getTemperUnit() + ")";
             LineDataSet d2 = new LineDataSet(values1, nameHighTemperature);
-            d2.R0(YAxis.AxisDependency.LEFT);
+            d2.setAxisDependency(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d2, getResources().getColor(R.color.linechart_legend3));
             lineDataSets.add(d2);
 
@@ -1037,7 +1037,7 @@ public class DataGraphActivity extends BaseActivity {
             }
             String nameVacuum = mInstance.getString(R.string.export_vacuum) + "(" + vacuumUnit + ")";
             LineDataSet d1 = new LineDataSet(values1, nameVacuum);
-            d1.R0(YAxis.AxisDependency.LEFT);
+            d1.setAxisDependency(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.linechart_legend1));
             lineDataSets.add(d1);
 
@@ -1124,7 +1124,7 @@ public class DataGraphActivity extends BaseActivity {
                 // about 20 Torr expressed in that unit: 19.999 Torr, 19999 micron, 2666.4 Pa,
                 // 26.664 mbar, 2.6664 kPa, 0.78739 inHg and 0.3867 psia. Values above the cutoff
                 // are labelled ATM.
-                leftAxis.Y(new IAxisValueFormatter() {
+                leftAxis.setValueFormatter(new IAxisValueFormatter() {
 
                     @Override
                     public String getFormattedValue(float value, AxisBase axis) {
@@ -1241,7 +1241,7 @@ public class DataGraphActivity extends BaseActivity {
             String nameTemperature = mInstance.getString(R.string.th20) + "(" + list.get(list.size()
                     - 1).getTemperUnit() + ")";
             LineDataSet d1 = new LineDataSet(values1, nameTemperature);
-            d1.R0(YAxis.AxisDependency.LEFT);
+            d1.setAxisDependency(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.linechart_legend3));
             lineDataSets.add(d1);
 
@@ -1270,7 +1270,7 @@ public class DataGraphActivity extends BaseActivity {
             String nameVacuum = mInstance.getString(R.string.export_vacuum) + "(" + list.get(list.size()
                     - 1).getVacuumUnit() + ")";
             LineDataSet d1 = new LineDataSet(values1, nameVacuum);
-            d1.R0(YAxis.AxisDependency.LEFT);
+            d1.setAxisDependency(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.linechart_legend1));
             lineDataSets.add(d1);
 
@@ -1309,7 +1309,7 @@ public class DataGraphActivity extends BaseActivity {
             }
             String nameVacuum = mInstance.getString(R.string.export_vacuum) + "(" + vacuumUnit + ")";
             LineDataSet d1 = new LineDataSet(values1, nameVacuum);
-            d1.R0(YAxis.AxisDependency.LEFT);
+            d1.setAxisDependency(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.linechart_legend1));
             lineDataSets.add(d1);
 
@@ -1388,7 +1388,7 @@ public class DataGraphActivity extends BaseActivity {
                     chart_pressure.getAxisLeft().setAxisMinimum(0);
                 }
 
-                leftAxis.Y(new IAxisValueFormatter() {
+                leftAxis.setValueFormatter(new IAxisValueFormatter() {
 
                     @Override
                     public String getFormattedValue(float value, AxisBase axis) {
@@ -1494,7 +1494,7 @@ public class DataGraphActivity extends BaseActivity {
             }
             String nameVacuum = mInstance.getString(R.string.export_vacuum) + "(" + vacuumUnit + ")";
             LineDataSet d1 = new LineDataSet(values1, nameVacuum);
-            d1.R0(YAxis.AxisDependency.LEFT);
+            d1.setAxisDependency(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.linechart_legend1));
             lineDataSets.add(d1);
 
@@ -1522,7 +1522,7 @@ public class DataGraphActivity extends BaseActivity {
             String namePressure = mInstance.getString(R.string.pt_pressure) + "(" + list.get(list.size()
                     - 1).getPressureUnit() + ")";
             LineDataSet d1 = new LineDataSet(values1, namePressure);
-            d1.R0(YAxis.AxisDependency.LEFT);
+            d1.setAxisDependency(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.linechart_legend1));
             lineDataSets.add(d1);
 
@@ -1558,7 +1558,7 @@ public class DataGraphActivity extends BaseActivity {
             String nameTemperature = mInstance.getString(R.string.pt_temperature) + "(" + list.get(list.size()
                     - 1).getTemperUnit() + ")";
             LineDataSet d1 = new LineDataSet(values1, nameTemperature);
-            d1.R0(YAxis.AxisDependency.LEFT);
+            d1.setAxisDependency(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.linechart_legend1));
             lineDataSets.add(d1);
 
@@ -1614,12 +1614,12 @@ public class DataGraphActivity extends BaseActivity {
             }
 
             LineDataSet d1 = new LineDataSet(values1, getString(R.string.ict_temp_1));
-            d1.R0(YAxis.AxisDependency.LEFT);
+            d1.setAxisDependency(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.high_color));
             lineDataSets.add(d1);
 
             LineDataSet d2 = new LineDataSet(values2, getString(R.string.ict_temp_2));
-            d2.R0(YAxis.AxisDependency.LEFT);
+            d2.setAxisDependency(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d2, getResources().getColor(R.color.low_color));
             lineDataSets.add(d2);
 
@@ -1651,7 +1651,7 @@ public class DataGraphActivity extends BaseActivity {
             }
             String nameLeakage = getString(R.string.leakage_value) + "(ppm)";
             LineDataSet d1 = new LineDataSet(values1, nameLeakage);
-            d1.R0(YAxis.AxisDependency.LEFT);
+            d1.setAxisDependency(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.linechart_legend1));
             lineDataSets.add(d1);
 
@@ -1701,7 +1701,7 @@ public class DataGraphActivity extends BaseActivity {
 
 
             LineDataSet d1 = new LineDataSet(values1, "探头温度");
-            d1.R0(YAxis.AxisDependency.LEFT);
+            d1.setAxisDependency(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.low_color));
             lineDataSets.add(d1);
 
@@ -1764,14 +1764,14 @@ public class DataGraphActivity extends BaseActivity {
 
             String nameTemperature = "环境温度";
             LineDataSet d1 = new LineDataSet(values1, nameTemperature);
-            d1.R0(YAxis.AxisDependency.LEFT);
+            d1.setAxisDependency(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.low_color));
             lineDataSets.add(d1);
 
             LineDataSet d2 = new LineDataSet(values2, "环境湿度");
             // This is the only series placed with YAxis.AxisDependency.RIGHT. handleCallBack applies this data to
             // chart_pressure.
-            d2.R0(YAxis.AxisDependency.RIGHT);
+            d2.setAxisDependency(YAxis.AxisDependency.RIGHT);
             ChartUtil.setUpLineDataSet(d2, getResources().getColor(R.color.high_color));
             lineDataSets.add(d2);
 
@@ -1819,14 +1819,14 @@ public class DataGraphActivity extends BaseActivity {
 
             String nameLowPressure = getString(R.string.low_pressure) + "(" + list.get(list.size() - 1).getPressureUnit() + ")";
             LineDataSet d1 = new LineDataSet(values2, nameLowPressure);
-            d1.R0(YAxis.AxisDependency.LEFT);
+            d1.setAxisDependency(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.linechart_legend2));
             lineDataSets.add(d1);
 
             String nameHighPressure = getString(R.string.high_pressure) + "(" + list.get(list.size()
                     - 1).getPressureUnit() + ")";
             LineDataSet d2 = new LineDataSet(values1, nameHighPressure);
-            d2.R0(YAxis.AxisDependency.LEFT);
+            d2.setAxisDependency(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d2, getResources().getColor(R.color.linechart_legend1));
             lineDataSets.add(d2);
 
@@ -1885,7 +1885,7 @@ public class DataGraphActivity extends BaseActivity {
             String nameLightPressure = getString(R.string.low_temperature) + "(" + list.get(list.size()
                     - 1).getTemperUnit() + ")";
             LineDataSet d1 = new LineDataSet(values2, nameLightPressure);
-            d1.R0(YAxis.AxisDependency.LEFT);
+            d1.setAxisDependency(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.linechart_tl));
             lineDataSets.add(d1);
 
@@ -1893,7 +1893,7 @@ public class DataGraphActivity extends BaseActivity {
             String nameHighPressure = getString(R.string.high_temperature) + "(" + list.get(list.size()
                     - 1).getTemperUnit() + ")";
             LineDataSet d2 = new LineDataSet(values1, nameHighPressure);
-            d2.R0(YAxis.AxisDependency.LEFT);
+            d2.setAxisDependency(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d2, getResources().getColor(R.color.linechart_th));
             lineDataSets.add(d2);
 
@@ -1942,14 +1942,14 @@ public class DataGraphActivity extends BaseActivity {
 
             String nameLowPressure = getString(R.string.low_pressure) + "(" + list.get(list.size() - 1).getPressureUnit() + ")";
             LineDataSet d1 = new LineDataSet(values2, nameLowPressure);
-            d1.R0(YAxis.AxisDependency.LEFT);
+            d1.setAxisDependency(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.linechart_pl));
             lineDataSets.add(d1);
 
             String nameHighPressure = getString(R.string.high_pressure) + "(" + list.get(list.size()
                     - 1).getPressureUnit() + ")";
             LineDataSet d2 = new LineDataSet(values1, nameHighPressure);
-            d2.R0(YAxis.AxisDependency.LEFT);
+            d2.setAxisDependency(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d2, getResources().getColor(R.color.linechart_ph));
             lineDataSets.add(d2);
 
@@ -2009,7 +2009,7 @@ public class DataGraphActivity extends BaseActivity {
             String nameLightPressure = getString(R.string.low_temperature) + "(" + list.get(list.size()
                     - 1).getTemperUnit() + ")";
             LineDataSet d1 = new LineDataSet(values2, nameLightPressure);
-            d1.R0(YAxis.AxisDependency.LEFT);
+            d1.setAxisDependency(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.linechart_tl));
             lineDataSets.add(d1);
 
@@ -2017,7 +2017,7 @@ public class DataGraphActivity extends BaseActivity {
             String nameHighPressure = getString(R.string.high_temperature) + "(" + list.get(list.size()
                     - 1).getTemperUnit() + ")";
             LineDataSet d2 = new LineDataSet(values1, nameHighPressure);
-            d2.R0(YAxis.AxisDependency.LEFT);
+            d2.setAxisDependency(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d2, getResources().getColor(R.color.linechart_th));
             lineDataSets.add(d2);
 
@@ -2053,7 +2053,7 @@ public class DataGraphActivity extends BaseActivity {
             }
             String nameVacuum = mInstance.getString(R.string.export_vacuum) + "(" + vacuumUnit + ")";
             LineDataSet d1 = new LineDataSet(values1, nameVacuum);
-            d1.R0(YAxis.AxisDependency.LEFT);
+            d1.setAxisDependency(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.linechart_vacuum));
             lineDataSets.add(d1);
 
@@ -2133,7 +2133,7 @@ public class DataGraphActivity extends BaseActivity {
                     chart_vacuum.getAxisLeft().setAxisMinimum(0);
                 }
 
-                leftAxis.Y(new IAxisValueFormatter() {
+                leftAxis.setValueFormatter(new IAxisValueFormatter() {
 
                     @Override
                     public String getFormattedValue(float value, AxisBase axis) {
@@ -2241,7 +2241,7 @@ public class DataGraphActivity extends BaseActivity {
             String nameWeight = getString(R.string.weight) + "(" + list.get(list.size()
                     - 1).getWeightUnit() + ")";
             LineDataSet d1 = new LineDataSet(values1, nameWeight);
-            d1.R0(YAxis.AxisDependency.LEFT);
+            d1.setAxisDependency(YAxis.AxisDependency.LEFT);
             ChartUtil.setUpLineDataSet(d1, getResources().getColor(R.color.linechart_weight));
             lineDataSets.add(d1);
 
