@@ -30,8 +30,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CustomersAndJobsTest {
 
+    // by name: the database helper is one per process, so rows of other tests may be there
     private List<CustomerInfoModel> customers() throws Exception {
-        return new BaseDaoImpl<>(RuntimeEnvironment.getApplication(), CustomerInfoModel.class).queryAll();
+        return new BaseDaoImpl<>(RuntimeEnvironment.getApplication(), CustomerInfoModel.class).query("name", "ACME");
     }
 
     private AddCustomerActivity saveCustomer(Intent intent, String name, String phone) {
@@ -84,7 +85,7 @@ public class CustomersAndJobsTest {
         addJob.et_job_name.setText("Roof unit");
         shadowOf(addJob).clickMenuItem(R.id.menu_save);
         ShadowLooper.idleMainLooper();
-        List<JobsModel> jobs = new BaseDaoImpl<>(addJob, JobsModel.class).queryAll();
+        List<JobsModel> jobs = new BaseDaoImpl<>(addJob, JobsModel.class).query("jobName", "Roof unit");
         assertEquals(1, jobs.size());
         assertEquals("Globex", jobs.get(0).getCustomerName());
 
@@ -93,10 +94,10 @@ public class CustomersAndJobsTest {
         again.et_job_name.setText("Roof unit");
         shadowOf(again).clickMenuItem(R.id.menu_save);
         assertEquals(again.getString(R.string.job_name_exist), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, new BaseDaoImpl<>(addJob, JobsModel.class).queryAll().size());
+        assertEquals(1, new BaseDaoImpl<>(addJob, JobsModel.class).query("jobName", "Roof unit").size());
 
-        // the job list shows it
+        // the job list shows every stored job
         JobsListActivity jobsList = Robolectric.buildActivity(JobsListActivity.class).setup().get();
-        assertEquals(1, jobsList.smlv_saved_jobs.getAdapter().getCount());
+        assertEquals(new BaseDaoImpl<>(addJob, JobsModel.class).queryAll().size(), jobsList.smlv_saved_jobs.getAdapter().getCount());
     }
 }
