@@ -263,7 +263,7 @@ public class StandardActivity extends BaseBluetoothActivity implements View.OnCl
             //第一路温度值
             temps[0] = data[19];
             temps[1] = data[20];
-            float temp1 = TransUtil.bytesToValue(temps);
+            float temp1 = TransUtil.bytesToInt(temps);
             // Raw readings of 32757 and above mean the channel has no valid value; they are all
             // stored as 32767, the same value written on disconnect, so every view can test for
             // one number.
@@ -292,7 +292,7 @@ public class StandardActivity extends BaseBluetoothActivity implements View.OnCl
             temps = new byte[2];
             temps[0] = data[27];
             temps[1] = data[28];
-            float temp2 = TransUtil.bytesToValue(temps);
+            float temp2 = TransUtil.bytesToInt(temps);
             if (temp2 >= 32757) {
                 ictRecordData.setTemp2(32767);
             } else {
