@@ -79,8 +79,7 @@ public class StandardSceneTest {
         for (int i = 0; i < MACS.length; i++) {
             BlueToothModel probe = new BlueToothModel(MACS[i], "ICT-0" + (i + 1));
             probe.setType(1024);
-            shadowOf(standard).receiveResult(new Intent(), Activity.RESULT_OK, new Intent().putExtra("device", probe));
-            // onActivityResult takes the request code of the add screen
+            // the result of the add-device screen (request 101)
             standard.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("device", probe));
         }
         deliver(standard, MACS[0], frame(253, 261));
