@@ -163,7 +163,7 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 			@Override
 			public void convert(ViewHolder viewHolder, final RefrigerantModel refModel) {
 				String color = refModel.getColor();
-				viewHolder.setBackgroundColor(R.id.tv_ref_color, color);
+				viewHolder.setBackgroundColor(R.id.tv_ref_color, Color.parseColor(color));
 				String name = refModel.getName();
 				viewHolder.setText(R.id.tv_ref_name, name);
 				String toxicity = refModel.getToxicity();

@@ -802,7 +802,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 return true;
             }
             String sql = "SELECT psi, dew,bubble from " + presureTableName + " where psi >= -10 order by psi";
-            List<String[]> results = refsDao.queryRaw(sql).h0();
+            List<String[]> results = refsDao.queryRaw(sql).getResults();
             if (results.size() <= 0) {
                 return true;
             }
@@ -896,7 +896,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             }
             String sql = "SELECT psi, dew, bubble from " + presureTableName + " " +
                     "where psi >= -10 order by abs(psi - " + psi + ") asc limit 2 ";
-            List<String[]> results = refsDao.queryRaw(sql).h0();
+            List<String[]> results = refsDao.queryRaw(sql).getResults();
             if (results.size() <= 0) {
                 return 0;
             }

@@ -673,7 +673,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
             }
             String table = "\"" + lastFluidName.replace("\"", "\"\"") + "\"";
             String sql = "SELECT psi, dew,bubble from " + table + " where psi >= -10 order by psi";
-            List<String[]> results = refsDao.queryRaw(sql).h0();
+            List<String[]> results = refsDao.queryRaw(sql).getResults();
             if (results.size() <= 0) return true;
             float minPsi = Float.parseFloat(results.get(0)[0]); // 最小支持的压力
             float maxPsi = Float.parseFloat(results.get(results.size() - 1)[0]); // 最大支持的压力
@@ -728,7 +728,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
             }
             String table = "\"" + fluidStr.replace("\"", "\"\"") + "\"";
             String sql = "SELECT psi, dew, bubble from " + table + " where psi >= -10 order by abs(psi - " + value + ") asc limit 2 ";
-            List<String[]> results = refsDao.queryRaw(sql).h0();
+            List<String[]> results = refsDao.queryRaw(sql).getResults();
             if (results.size() <= 0) return backValue;
 
             // 1 查询当前值对应的数据区间

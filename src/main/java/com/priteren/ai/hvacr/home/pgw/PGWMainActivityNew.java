@@ -829,7 +829,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
             // same range. The first and last rows of this ascending list are the bounds. A
             // pressure beyond them is clamped to the edge row and reads that row's temperature
             // instead of extrapolating.
-            List<String[]> stringArray = refsDao.queryRaw(sql).h0();
+            List<String[]> stringArray = refsDao.queryRaw(sql).getResults();
             float minPress = Float.parseFloat(stringArray.get(0)[0]);
             float maxPress = Float.parseFloat(stringArray.get(stringArray.size() - 1)[0]);
             if (pressureByChangeUnit < minPress) {
@@ -840,7 +840,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
             // Returns the two rows whose psi is closest to the clamped pressure, nearest first.
             // They can lie on the same side of the pressure, and psi1 may be larger than psi2.
             String sql2 = "SELECT psi, dew, bubble from " + refName + " where psi >= -10 order by abs(psi - " + pressureByChangeUnit + ") asc limit 2 ";
-            List<String[]> stringArray2 = refsDao.queryRaw(sql2).h0();
+            List<String[]> stringArray2 = refsDao.queryRaw(sql2).getResults();
             if (stringArray2.size() <= 0) {
                 return bubbleTempture;
             } else {
@@ -942,7 +942,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
             float currentPress = PressureChangeUnitUtil.getPressureByChangeUnit(press, pressUnit, "psi");
 
             String minPressStr = "SELECT psi, dew,bubble from " + preferenceRef + " where psi >= -10 order by psi";
-            List<String[]> stringArray1 = refsDao.queryRaw(minPressStr).h0();
+            List<String[]> stringArray1 = refsDao.queryRaw(minPressStr).getResults();
             if (stringArray1.size() <= 0) {
                 return true;
             }
@@ -3228,7 +3228,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
         commonAdapter = new CommonAdapter<RefrigerantModel>(this, R.layout.item_pt_ref_libs, refList) {
             @Override
             public void convert(final ViewHolder holder, final RefrigerantModel refModel) {
-                holder.setBackgroundColor(R.id.tv_ref_color, refModel.getColor());
+                holder.setBackgroundColor(R.id.tv_ref_color, Color.parseColor(refModel.getColor()));
                 holder.setText(R.id.tv_ref_name, refModel.getName());
                 String toxicity = refModel.getToxicity();
                 holder.setText(R.id.tv_toxicity, TextUtils.isEmpty(toxicity) ? "" : refModel.getToxicity());
