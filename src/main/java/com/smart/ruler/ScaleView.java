@@ -23,6 +23,8 @@ import java.util.List;
 
 import android.widget.OverScroller;
 
+import com.priteren.ai.hvacr.R;
+
 public class ScaleView extends View {
     public static final String TAG = ScaleView.class.getSimpleName();
     public interface OnItemChangedListener {

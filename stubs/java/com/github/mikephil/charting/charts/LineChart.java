@@ -32,6 +32,13 @@ public class LineChart extends Chart {
     private final Paint mGridBackgroundPaint = new Paint();
     private final Paint mBorderPaint = new Paint();
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    {
+        // set here, not in init(): init() runs from Chart's constructor, before these fields exist
+        mGridBackgroundPaint.setColor(0xFFF0F0F0);
+        mBorderPaint.setStyle(Paint.Style.STROKE);
+        mBorderPaint.setColor(0xFF000000);
+    }
     private boolean mDragEnabled = true;
     private boolean mScaleXEnabled = true;
     private boolean mScaleYEnabled = true;
@@ -60,9 +67,6 @@ public class LineChart extends Chart {
         mLeftAxisTransformer = new Transformer(mViewPortHandler);
         mRightAxisTransformer = new Transformer(mViewPortHandler);
         mXAxisRenderer = new XAxisRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
-        mGridBackgroundPaint.setColor(0xFFF0F0F0);
-        mBorderPaint.setStyle(Paint.Style.STROKE);
-        mBorderPaint.setColor(0xFF000000);
     }
 
     public LineData getLineData() {
