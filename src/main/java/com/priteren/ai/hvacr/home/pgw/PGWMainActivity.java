@@ -635,7 +635,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // highest usable pressure. The reading was converted to psi so it can be compared
                 // with that column whatever unit the gauge shows.
                 String sql = "SELECT psi, dew,bubble from " + unitTemp + " where psi >= -10 order by psi";
-                List<String[]> results = refsDao.queryRaw(sql).h0();
+                List<String[]> results = refsDao.queryRaw(sql).getResults();
                 if (results.size() > 0) {
                     // Both bounds are inclusive. Example: rows from -10 to 500 psi accept 500.0
                     // but report 500.1 as out of range.
@@ -2001,7 +2001,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                         .title(R.string.change_temperature_unit)
                         .items(temperUnitArray)
                         .titleColorRes(R.color.colorPrimary)
-                        .autoDismiss()
+                        .autoDismiss(true)
                         .itemsCallbackSingleChoice(indexUnit, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog w, View v, int which, CharSequence text) {
@@ -2233,7 +2233,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
         commonAdapter = new CommonAdapter<RefrigerantModel>(this, R.layout.item_pt_ref_libs, refList) {
             @Override
             public void convert(final ViewHolder holder, final RefrigerantModel refModel) {
-                holder.setBackgroundColor(R.id.tv_ref_color, refModel.getColor());
+                holder.setBackgroundColor(R.id.tv_ref_color, Color.parseColor(refModel.getColor()));
                 holder.setText(R.id.tv_ref_name, refModel.getName());
                 String toxicity = refModel.getToxicity();
                 holder.setText(R.id.tv_toxicity, TextUtils.isEmpty(toxicity) ? "" : refModel.getToxicity());
@@ -3363,11 +3363,11 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // probes report in the same unit. Request 101 mirrors this with the low side's
                 // codes.
                 byte[] sendData = BLEDataParse.generateBleData(0x05,
-                        new byte[]{TransUtil.toByte(pressUnitIntHigh)});
+                        new byte[]{TransUtil.intToByte(pressUnitIntHigh)});
                 sendData(lowMac, sendData);
                 // 仅对PT-500、PT-800设置温度单位
                 if (lowDeviceInfo.equals("PT-500") || lowDeviceInfo.equals("PT-800")) {
-                    byte[] sendData2 = BLEDataParse.generateBleData(0x09, new byte[]{(TransUtil.toByte(temperUnitIntHigh))});
+                    byte[] sendData2 = BLEDataParse.generateBleData(0x09, new byte[]{(TransUtil.intToByte(temperUnitIntHigh))});
                     try {
                         // The 100 ms pause separates the pressure-unit write from the
                         // temperature-unit write to the same probe. It blocks the calling thread
@@ -3395,11 +3395,11 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 iv_full_half.setVisibility(View.GONE);
 
                 byte[] sendData = BLEDataParse.generateBleData(0x05,
-                        new byte[]{TransUtil.toByte(pressUnitIntLow)});
+                        new byte[]{TransUtil.intToByte(pressUnitIntLow)});
                 sendData(highMac, sendData);
                 // 仅对PT-500、PT-800设置温度单位
                 if (highDeviceInfo.equals("PT-800") || highDeviceInfo.equals("PT-500")) {
-                    byte[] sendData2 = BLEDataParse.generateBleData(0x09, new byte[]{(TransUtil.toByte(temperUnitIntLow))});
+                    byte[] sendData2 = BLEDataParse.generateBleData(0x09, new byte[]{(TransUtil.intToByte(temperUnitIntLow))});
                     try {
                         Thread.sleep(100);
                         sendData(highMac, sendData2);
