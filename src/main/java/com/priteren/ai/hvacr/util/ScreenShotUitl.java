@@ -6,6 +6,9 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Captures the activity's window content as PNG bytes, for ScreenshotSaveActivity's "bitmap" extra.
@@ -22,5 +25,14 @@ public class ScreenShotUitl {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         bitmap.recycle();
         return baos.toByteArray();
+    }
+
+    /** The same capture written to file (VGWMainProActivity hands its path on). */
+    public static void takeScreenshot(Activity activity, File file) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(getSaveCurrentImage(activity));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

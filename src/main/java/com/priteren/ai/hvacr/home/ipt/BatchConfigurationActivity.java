@@ -186,7 +186,7 @@ public class BatchConfigurationActivity extends BaseBluetoothActivity implements
             new StringBuilder().append("mac -> ").append(macAddress);
 
             //从广播包中解析出设备类型
-            SparseArray<byte[]> manufacturerData = ScanRecordUtil.parseFromBytes(scanRecord).getManufacturerSpecificData();
+            SparseArray<byte[]> manufacturerData = ScanRecord.parseFromBytes(scanRecord).getManufacturerSpecificData();
             // Only the first manufacturer-specific entry is examined; records without one are
             // skipped.
             if (manufacturerData.size() > 0) {

@@ -710,7 +710,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                     }
                     recordFlag = true;
                     c_duration.setBase(System.currentTimeMillis());
-                    c_duration.j();
+                    c_duration.start();
                     iv_record.setImageResource(R.mipmap.ic_record_stop);
                     tv_record.setText(R.string.stop);
 
@@ -728,7 +728,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                     recordFlag = false;
-                                    c_duration.k();
+                                    c_duration.stop();
                                     c_duration.setText("00:00:00");
                                     iv_record.setImageResource(R.mipmap.ic_record_start);
                                     tv_record.setText(R.string.start);
@@ -791,7 +791,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                             ll_test.setVisibility(View.VISIBLE);
 
                             c_duration_leak.setBase(System.currentTimeMillis() + testDuration);
-                            c_duration_leak.j();
+                            c_duration_leak.start();
                             iv_test.setImageResource(R.mipmap.ic_test_stop);
 
                             svgRecordDataTestList.clear();
@@ -817,7 +817,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
 
                                     ll_test.setVisibility(View.GONE);
                                     iv_test.setImageResource(R.mipmap.ic_test);
-                                    c_duration_leak.k();
+                                    c_duration_leak.stop();
                                     c_duration_leak.setText("");
                                     svgRecordDataTestList.clear();
                                     if (executorService != null) {
@@ -875,7 +875,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                             @Override
                             public void onInput(MaterialDialog dialog, CharSequence input) {
                                 String targetStr = input.toString().trim();
-                                boolean containsEmoji = ContainsEmojiEditText.Q(targetStr);
+                                boolean containsEmoji = ContainsEmojiEditText.containsEmoji(targetStr);
                                 if (!containsEmoji) {
                                     float value = Float.parseFloat(targetStr);
                                     if (value >= decayTarget) {
@@ -920,7 +920,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                             @Override
                             public void onInput(MaterialDialog dialog, CharSequence input) {
                                 String targetStr = input.toString().trim();
-                                boolean containsEmoji = ContainsEmojiEditText.Q(targetStr);
+                                boolean containsEmoji = ContainsEmojiEditText.containsEmoji(targetStr);
                                 if (!containsEmoji) {
                                     float value = Float.parseFloat(targetStr);
                                     if (value <= evacuationTarget) {
@@ -981,7 +981,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
         evacuationTarget = Float.parseFloat(tv_evacuation_target.getText().toString());
         decayTarget = Float.parseFloat(tv_decay_target.getText().toString());
 
-        c_duration_leak.setOnChronometerTickListener(new MyChronometer.b() {
+        c_duration_leak.setOnChronometerTickListener(new MyChronometer.OnChronometerTickListener() {
             @Override
             public void onChronometerTick(MyChronometer chronometer) {
                 long time = chronometer.getBase() - System.currentTimeMillis();
@@ -991,7 +991,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                 String result = sdf.format(date);
                 c_duration_leak.setText(result);
                 if (result.equals("00:00:00")) {
-                    c_duration_leak.k();
+                    c_duration_leak.stop();
                     if (currentVacuum < decayTarget) {
                         iv_pass.setVisibility(View.VISIBLE);
                         showDialog(true, getString(R.string.msg_check_pass));
@@ -1000,7 +1000,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
             }
         });
 
-        c_duration.setOnChronometerTickListener(new MyChronometer.b() {
+        c_duration.setOnChronometerTickListener(new MyChronometer.OnChronometerTickListener() {
             @Override
             public void onChronometerTick(MyChronometer chronometer) {
                 long time = System.currentTimeMillis() - chronometer.getBase();
@@ -1280,7 +1280,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                     showDialog(false, getString(R.string.msg_check_unpass));
                 } else {
                     ll_test.setVisibility(View.GONE);
-                    c_duration_leak.k();
+                    c_duration_leak.stop();
                     c_duration_leak.setText("");
                     iv_test.setEnabled(false);
                     iv_test.setImageResource(R.mipmap.ic_test_un);
@@ -1783,7 +1783,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
             public void onClick(View v) {
                 String newName = et_device_name.getText().toString().trim();
                 if (!TextUtils.isEmpty(newName)) {
-                    boolean containsEmoji = ContainsEmojiEditText.Q(newName);
+                    boolean containsEmoji = ContainsEmojiEditText.containsEmoji(newName);
                     if (!containsEmoji) {
                         if (!deviceName.equals(newName)) {
                             int length = BLEDataParse.getTextLength(newName.trim());
@@ -2160,7 +2160,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
 
         ll_test.setVisibility(View.GONE);
         iv_test.setImageResource(R.mipmap.ic_test);
-        c_duration_leak.k();
+        c_duration_leak.stop();
         c_duration_leak.setText("");
 
         checkDialog = new Dialog(mInstance, R.style.BottomDialog);
