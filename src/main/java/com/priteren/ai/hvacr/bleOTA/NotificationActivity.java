@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.priteren.ai.hvacr.home.ScanActivity;
-
 /**
  * Opened from the DFU notification. When the app is still running, closing this brings the update
- * screen back to the front; otherwise the app starts from its home screen.
+ * screen back to the front; otherwise the app starts as from the launcher.
  */
 public class NotificationActivity extends Activity {
 
@@ -16,9 +14,11 @@ public class NotificationActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isTaskRoot()) {
-            Intent intent = new Intent(this, ScanActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent);
+            Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+            if (intent != null) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+            }
         }
         finish();
     }
