@@ -225,12 +225,10 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                     AddDeviceResponse addDeviceResponse = JsonUtil.fromJson(result, AddDeviceResponse.class);
                     if (payService) { //去购买服务页面
                         Map<String, Object> map = new HashMap<>();
-                        // guid here is the validated local value from the form.
-                        // AddDeviceActivity.this.deviceName is the extra from the intent, not the
-                        // name just sent.
+                        // guid and deviceName here are the validated local values from the form.
                         map.put("guid", guid);
                         map.put("deviceId", addDeviceResponse.getData().getDeviceId());
-                        map.put("deviceName", AddDeviceActivity.this.deviceName);
+                        map.put("deviceName", deviceName);
                         map.put("payService", true);
                         map.put("deviceInfo", addDeviceResponse.getData().getDeviceTypeName());
                         IntentUtil.startActivityAndFinish(mContext, BleServiceListActivity.class, map);
