@@ -114,9 +114,9 @@ public class DataListFragment extends Fragment {
             @Override
             public void convert(ViewHolder holder, RecordInfoModel recordInfo) {
                 String startTime=recordInfo.getStartTime();
-                holder.setText(R.id.tv_start_time, DateUtils.getNewFormatTime(mContext,startTime,"MM/dd/yyy HH:mm:ss"));
+                holder.setText(R.id.tv_start_time, DateUtils.getNewFormatTime(context,startTime,"MM/dd/yyy HH:mm:ss"));
                 String endTime=recordInfo.getEndTime();
-                holder.setText(R.id.tv_end_time,DateUtils.getNewFormatTime(mContext,endTime,"MM/dd/yyy HH:mm:ss"));
+                holder.setText(R.id.tv_end_time,DateUtils.getNewFormatTime(context,endTime,"MM/dd/yyy HH:mm:ss"));
                 holder.setText(R.id.tv_devices_name,recordInfo.getDeviceName());
                 holder.setText(R.id.tv_devices_mac,recordInfo.getMac());
             }

@@ -92,7 +92,7 @@ public class FileListFragment extends LazyBaseFragment implements LoaderManager.
                 }
                 holder.setText(R.id.tv_file_name, appExport.getName());
                 String createTime = DateUtils.getDate("yyyy-MM-dd HH:mm:ss", appExport.getLastModified());
-                String dateTimeStr = DateUtils.getNewFormatTime(mContext, createTime, "MM/dd/yyy HH:mm:ss");
+                String dateTimeStr = DateUtils.getNewFormatTime(context, createTime, "MM/dd/yyy HH:mm:ss");
                 holder.setText(R.id.tv_file_createTime, getString(R.string.file_create_time) + " " + dateTimeStr);
             }
         };

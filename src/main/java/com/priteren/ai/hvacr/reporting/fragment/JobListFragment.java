@@ -90,7 +90,7 @@ public class JobListFragment extends Fragment {
                 String createTime = jobsModel.getCreateTime();
                 // The stored creation time is a string and is converted to the display pattern
                 // here.
-                String showCreateTime = DateUtils.getNewFormatTime(mContext, createTime, "MM/dd/yyy HH:mm:ss");
+                String showCreateTime = DateUtils.getNewFormatTime(context, createTime, "MM/dd/yyy HH:mm:ss");
                 holder.setText(R.id.tv_job_create_time, showCreateTime);
             }
         };
