@@ -9,8 +9,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -18,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.priteren.ai.hvacr.service.SmartBluetoothService;
 import com.smart.ble.model.bluetooth.MyBluetoothUuid;
 
 import org.junit.Test;
@@ -63,6 +66,8 @@ public class AppStart {
                 .putString("pref_api_host_url", cloud.url()).commit();
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        hostBluetoothService(app);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         GaugeStandIn gauge = new GaugeStandIn(adapter, GAUGE_MAC, GAUGE_NAME,
@@ -98,6 +103,18 @@ public class AppStart {
                 break;
             }
         }
+    }
+
+    /**
+     * Android's part of SmartBluetoothManager.bindToService: Robolectric creates no service on
+     * startForegroundService and binds with no component name, so the service is created here and
+     * handed to every bindService as Android would.
+     */
+    public static SmartBluetoothService hostBluetoothService(Application app) {
+        SmartBluetoothService service = Robolectric.buildService(SmartBluetoothService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SmartBluetoothService.class),
+                service.onBind(new Intent(app, SmartBluetoothService.class)));
+        return service;
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {
