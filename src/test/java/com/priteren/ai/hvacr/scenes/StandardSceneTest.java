@@ -4,7 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.location.LocationManager;
+import android.widget.ListView;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,11 +26,16 @@ import com.priteren.ai.hvacr.common.model.BlueToothModel;
 import com.priteren.ai.hvacr.common.model.ICTRecordDataModel;
 import com.priteren.ai.hvacr.common.model.RecordInfoModel;
 import com.priteren.ai.hvacr.scenes.standard.StandardActivity;
+import com.priteren.ai.hvacr.scenes.tempdiff.AddDeviceScanICTActivity;
+import com.priteren.ai.hvacr.service.SmartBluetoothService;
+import com.priteren.ai.hvacr.stubs.GaugeStandIn;
+import com.smart.ble.model.bluetooth.MyBluetoothUuid;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -30,8 +43,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Standard scene with two thermometer probes: their frames arrive as the Bluetooth service
- * broadcasts them, a recording is saved as a PDF and as rows that Reports reads.
+ * Standard scene with two simulated thermometer probes: each is found by the add-device scan,
+ * connected and asked for its UUID; their frames come through the Bluetooth service; a recording
+ * is saved as a PDF and as rows that Reports reads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StandardSceneTest {
@@ -49,17 +63,42 @@ public class StandardSceneTest {
         return data;
     }
 
-    private static void deliver(Activity activity, String mac, byte[] data) {
-        activity.sendBroadcast(new Intent("com.priteren.ai.hvacr.ACTION_DATA_AVAILABLE")
-                .setPackage(activity.getPackageName()).putExtra("address", mac).putExtra("receiveData", data));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void settle(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 50) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** The probe's answer to the UUID read (function 2, index 3): 20 ASCII bytes from offset 13. */
+    private static byte[] uuidReply(String uuid) {
+        byte[] data = new byte[40];
+        data[4] = 0x04; // pid 1024
+        data[8] = 2;
+        data[10] = 3;
+        byte[] ascii = uuid.getBytes();
+        System.arraycopy(ascii, 0, data, 13, ascii.length);
+        return data;
+    }
+
+    /** Opens the scan screen from the real-time tab, taps the probe's row and answers its UUID read. */
+    private static void addByScanning(StandardActivity standard, BluetoothAdapter adapter, GaugeStandIn[] probes, int index) throws Exception {
+        standard.findViewById(R.id.tv_add_device).performClick();
+        Intent scan = shadowOf(standard).getNextStartedActivityForResult().intent;
+        AddDeviceScanICTActivity add = Robolectric.buildActivity(AddDeviceScanICTActivity.class, scan).setup().get();
+        for (GaugeStandIn probe : probes) {
+            probe.advertise(adapter);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        // probes already in the scene are not offered again
+        ListView list = add.lv_list;
+        assertEquals(probes.length - index, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        settle(2500); // connect, discover, then the auto-report and UUID writes
+        probes[index].notifyFrame(uuidReply("ICT" + index + "-000000000000001"));
+        settle(400);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        standard.onActivityResult(101, Activity.RESULT_OK, shadowOf(add).getResultIntent());
     }
 
     private static void confirmLatestDialog() {
@@ -70,25 +109,41 @@ public class StandardSceneTest {
 
     @Test
     public void twoProbesAreRecordedIntoAPdfAndTheDatabase() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        GaugeStandIn[] probes = new GaugeStandIn[MACS.length];
+        for (int i = 0; i < MACS.length; i++) {
+            String name = "ICT-0" + (i + 1);
+            probes[i] = new GaugeStandIn(adapter, MACS[i], name,
+                    GaugeStandIn.scanRecord(name, 1024, MyBluetoothUuid.deviceFilter.getUuid(), new byte[0]),
+                    MyBluetoothUuid.PRIMARY_SERVICE.getUuid(), MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid(),
+                    MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid());
+        }
+        SmartBluetoothService service = Robolectric.setupService(SmartBluetoothService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SmartBluetoothService.class),
+                service.onBind(new Intent(app, SmartBluetoothService.class)));
+
         ScenesActivity scenes = Robolectric.buildActivity(ScenesActivity.class).setup().get();
         scenes.ll_standard_view.performClick();
         Intent intent = shadowOf(scenes).getNextStartedActivity();
         StandardActivity standard = Robolectric.buildActivity(StandardActivity.class, intent).setup().get();
-
-        // the probes come back from the add-device screen one by one
         for (int i = 0; i < MACS.length; i++) {
-            BlueToothModel probe = new BlueToothModel(MACS[i], "ICT-0" + (i + 1));
-            probe.setType(1024);
-            // the result of the add-device screen (request 101)
-            standard.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("device", probe));
+            addByScanning(standard, adapter, probes, i);
         }
-        deliver(standard, MACS[0], frame(253, 261));
-        deliver(standard, MACS[1], frame(198, 32767));
+        assertEquals(1, new BaseDaoImpl<>(standard, BlueToothModel.class).query("deviceUUID", "ICT1-000000000000001").size());
+
+        probes[0].notifyFrame(frame(253, 261));
+        probes[1].notifyFrame(frame(198, 32767));
+        shadowOf(Looper.getMainLooper()).idle();
 
         standard.tv_record.performClick();
         for (int i = 0; i < 3; i++) {
             settle(1000);
-            deliver(standard, MACS[0], frame(253 + i, 261));
+            probes[0].notifyFrame(frame(253 + i, 261));
         }
         standard.tv_record.performClick();
         confirmLatestDialog(); // stop

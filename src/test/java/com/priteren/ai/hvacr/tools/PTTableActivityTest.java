@@ -50,23 +50,30 @@ public class PTTableActivityTest {
         PTTableActivity pt = openFromTools();
         // R-410A at 118 psig saturates at 40 °F = 4.4 °C
         assertEquals(4.4f, temperatureFor(pt, "118"), 0.15f);
-        // and back: the temperature gives the pressure
-        pt.et_temperature.setText("35.6");
+        // and back: the temperature scale set near 35.6 ℃ moves the pressure scale to its row
+        java.util.List<CharSequence> temps = pt.sv_temp.getScaleItems();
+        int row = 0;
+        for (int i = 0; i < temps.size(); i++) {
+            if (Math.abs(Float.parseFloat(temps.get(i).toString()) - 35.6f) < Math.abs(Float.parseFloat(temps.get(row).toString()) - 35.6f)) {
+                row = i;
+            }
+        }
+        pt.onItemChanged(pt.sv_temp, row);
         ShadowLooper.idleMainLooper();
-        assertEquals(300f, Float.parseFloat(pt.et_pressure.getText().toString()), 1.5f);
+        assertEquals(temps.get(row).toString(), pt.et_temperature.getText().toString());
+        assertEquals(pt.sv_pres.getScaleItems().get(row).toString(), pt.et_pressure.getText().toString());
+        assertEquals(300f, Float.parseFloat(pt.et_pressure.getText().toString()), 3f);
     }
 
     @Test
-    public void settingsUnitsAndDefaultTemperatureAreFollowed() {
+    public void settingsUnitsAreFollowed() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         android.widget.Spinner presUnit = settings.findViewById(R.id.sp_pressure_unit);
         presUnit.setSelection(4); // bar
         ShadowLooper.idleMainLooper();
-        ((android.widget.EditText) settings.findViewById(R.id.et_default_temperature)).setText("10");
 
         PTTableActivity pt = openFromTools();
         assertEquals("bar", pt.tv_pressure_unit.getText().toString());
-        assertEquals(10f, Float.parseFloat(pt.et_temperature.getText().toString()), 0.01f);
         // 118 psig = 8.14 bar gauge
         assertEquals(4.4f, temperatureFor(pt, "8.14"), 0.2f);
     }

@@ -1057,7 +1057,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 dbv_high.setMaxNum(800);
                 dbv_high.setTikeStrArray(new CharSequence[]{"0", "160", "320", "480", "640", "800"});
                 break;
-            case "Mpa":
+            case "MPa":
                 dbv_low.setMaxNum(4);
                 dbv_low.setTikeStrArray(new CharSequence[]{"0", "0.8", "1.6", "2.4", "3.2", "4"});
                 dbv_high.setMaxNum(6);
@@ -2770,7 +2770,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     pressure = -1;
                 }
                 break;
-            case "Mpa":
+            case "MPa":
                 if (pressure <= -0.1) {
                     pressure = -0.1f;
                 }

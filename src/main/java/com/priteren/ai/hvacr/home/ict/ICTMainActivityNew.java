@@ -2508,7 +2508,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
             case "bar":
                 maxChartPressure = 55f;
                 break;
-            case "Mpa":
+            case "MPa":
                 maxChartPressure = 5.5f;
                 break;
             case "psi":
@@ -2539,7 +2539,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                     minChartPressure = -0.99f;
                 }
                 break;
-            case "Mpa":
+            case "MPa":
                 minChartPressure = min;
                 if (min <= -0.099) {
                     minChartPressure = -0.099f;

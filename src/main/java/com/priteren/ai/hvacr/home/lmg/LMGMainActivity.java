@@ -786,7 +786,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             case "bar":
                 result = 55f;
                 break;
-            case "Mpa":
+            case "MPa":
                 result = 5.5f;
                 break;
             case "psi":
@@ -833,7 +833,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     result = -1f;
                 }
                 break;
-            case "Mpa":
+            case "MPa":
                 if (data > -0.1) {
                     result = data;
                 } else {
@@ -1555,7 +1555,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 dbv_high.setMaxNum(60f);
                 dbv_high.setTikeStrArray(new CharSequence[]{"0", "12", "24", "36", "48", "60"});
                 break;
-            case "Mpa":
+            case "MPa":
                 dbv_low.setMaxNum(4f);
                 dbv_low.setTikeStrArray(new CharSequence[]{"0", "0.8", "1.6", "2.4", "3.2", "4"});
                 dbv_high.setMaxNum(6f);

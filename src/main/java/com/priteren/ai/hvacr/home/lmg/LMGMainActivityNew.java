@@ -981,7 +981,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 break;
             }
 
-            case "Mpa": {
+            case "MPa": {
                 dbv_low.setMaxNum(4);
                 dbv_low.setTikeStrArray(new CharSequence[]{"0", "0.8", "1.6", "2.4", "3.2", "4"});
                 dbv_high.setMaxNum(6);

@@ -1402,7 +1402,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
      */
     private void setPressureRangeHigh() {
         switch (pressUnitHigh) {
-            case "Mpa":
+            case "MPa":
                 dbv_low.setMaxNum(4);
                 dbv_low.setTikeStrArray(new CharSequence[]{"0", "0.8", "1.6", "2.4", "3.2", "4"});
                 dbv_high.setMaxNum(6);
@@ -1457,7 +1457,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
      */
     private void setPressureRangeLow() {
         switch (pressUnitLow) {
-            case "Mpa":
+            case "MPa":
                 dbv_low.setMaxNum(4);
                 dbv_low.setTikeStrArray(new CharSequence[]{"0", "0.8", "1.6", "2.4", "3.2", "4"});
                 dbv_high.setMaxNum(6);
@@ -3832,7 +3832,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
     /**
      * Upper chart bound per pressure unit. Each value is about 800 psi expressed in that unit, for
      * example 800 psi ≈ 55.15 bar ≈ 5.515 MPa ≈ 5515 kPa. Unit strings must match exactly,
-     * including the "Mpa" spelling; any other unit gives 0, and a null unit throws
+     * including the "MPa" spelling; any other unit gives 0, and a null unit throws
      * NullPointerException.
      */
     public static float getMaxChartPressure(String unit) {
@@ -3847,7 +3847,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
             case "kg/cm²":
                 max = 56.24f;
                 break;
-            case "Mpa":
+            case "MPa":
                 max = 5.515f;
                 break;
             case "kPa":
@@ -3893,7 +3893,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                     newMin = min;
                 }
                 break;
-            case "Mpa":
+            case "MPa":
                 if (min <= -0.035) {
                     newMin = -0.035f;
                 } else {

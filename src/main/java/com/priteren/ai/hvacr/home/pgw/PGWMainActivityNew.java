@@ -723,7 +723,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                 dbv_high.setMaxNum(5520);
                 dbv_high.setTikeStrArray(new CharSequence[]{"0", "1104", "2208", "3312", "4416", "5520"});
                 break;
-            case "Mpa":
+            case "MPa":
                 dbv_low.setMaxNum(4);
                 dbv_low.setTikeStrArray(new CharSequence[]{"0", "0.8", "1.6", "2.4", "3.2", "4"});
                 dbv_high.setMaxNum(6);
@@ -781,7 +781,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                 dbv_high.setMaxNum(5520);
                 dbv_high.setTikeStrArray(new CharSequence[]{"0", "1104", "2208", "3312", "4416", "5520"});
                 break;
-            case "Mpa":
+            case "MPa":
                 dbv_low.setMaxNum(4);
                 dbv_low.setTikeStrArray(new CharSequence[]{"0", "0.8", "1.6", "2.4", "3.2", "4"});
                 dbv_high.setMaxNum(6);
@@ -2286,7 +2286,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
             case "kPa":
                 maxPressure = 5515.0F;
                 break;
-            case "Mpa":
+            case "MPa":
                 maxPressure = 5.515F;
                 break;
             case "cmHg":
@@ -2325,7 +2325,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                     minPressureLow = -35.0F;
                 }
                 break;
-            case "Mpa":
+            case "MPa":
                 if (minPressureLow <= -0.035) {
                     minPressureLow = -0.035F;
                 }

@@ -1705,7 +1705,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     dbv_high.setMaxNum(60);
                     dbv_high.setTikeStrArray(new CharSequence[]{"0", "12", "24", "36", "48", "60"});
                     break;
-                case "Mpa":
+                case "MPa":
 
                     dbv_low.setMaxNum((float) 4);
                     dbv_low.setTikeStrArray(new CharSequence[]{"0", "0.8", "1.6", "2.4", "3.2", "4"});
@@ -1760,7 +1760,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     dbv_low.setMaxNum(60);
                     dbv_low.setTikeStrArray(new CharSequence[]{"0", "12", "24", "36", "48", "60"});
                     break;
-                case "Mpa":
+                case "MPa":
 
                     dbv_high.setMaxNum((float) 4);
                     dbv_high.setTikeStrArray(new CharSequence[]{"0", "0.8", "1.6", "2.4", "3.2", "4"});
@@ -1820,7 +1820,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         dbv_low.setMaxNum(60);
                         dbv_low.setTikeStrArray(new CharSequence[]{"0", "12", "24", "36", "48", "60"});
                         break;
-                    case "Mpa":
+                    case "MPa":
 
                         dbv_high.setMaxNum((float) 4);
                         dbv_high.setTikeStrArray(new CharSequence[]{"0", "0.8", "1.6", "2.4", "3.2", "4"});
@@ -1874,7 +1874,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         dbv_high.setMaxNum(60);
                         dbv_high.setTikeStrArray(new CharSequence[]{"0", "12", "24", "36", "48", "60"});
                         break;
-                    case "Mpa":
+                    case "MPa":
 
                         dbv_low.setMaxNum((float) 4);
                         dbv_low.setTikeStrArray(new CharSequence[]{"0", "0.8", "1.6", "2.4", "3.2", "4"});

@@ -2975,7 +2975,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     dbv_high.setMaxNum(60);
                     dbv_high.setTikeStrArray(new String[]{"0", "12", "24", "36", "48", "60"});
                     break;
-                case "Mpa":
+                case "MPa":
                     dbv_low.setMaxNum(4);
                     dbv_low.setTikeStrArray(new String[]{"0", "0.8", "1.6", "2.4", "3.2", "4"});
                     dbv_high.setMaxNum(6);
@@ -3015,7 +3015,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     dbv_low.setMaxNum(60);
                     dbv_low.setTikeStrArray(new String[]{"0", "12", "24", "36", "48", "60"});
                     break;
-                case "Mpa":
+                case "MPa":
                     dbv_high.setMaxNum(4);
                     dbv_high.setTikeStrArray(new String[]{"0", "0.8", "1.6", "2.4", "3.2", "4"});
                     dbv_low.setMaxNum(6);

@@ -416,7 +416,7 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
         }
         // Only the first manufacturer-specific entry is read. Its first two bytes (four hex
         // characters) give the device type, e.g. data starting 04 00 gives "0400", which is 1024.
-        SparseArray<byte[]> mSparseArray = ScanRecordUtil.parseFromBytes(scanRecord).getManufacturerSpecificData();
+        SparseArray<byte[]> mSparseArray = ScanRecord.parseFromBytes(scanRecord).getManufacturerSpecificData();
         int manufacturerSpecificDataSize = mSparseArray.size();
         if (manufacturerSpecificDataSize > 0) {//包含厂家数据
             byte[] manufacturerData = mSparseArray.get(mSparseArray.keyAt(0));
