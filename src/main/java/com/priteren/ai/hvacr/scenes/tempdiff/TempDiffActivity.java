@@ -698,9 +698,11 @@ public class TempDiffActivity extends BaseBluetoothActivity implements View.OnCl
                 }
                 // Rows are converted only when the session unit is ℉. Each row converts from its
                 // own stored unit, and marker values of 32767 are left as they are.
+                for (ICTRecordDataModel model : ictRecordDataList) {
+                    model.setRecordInfoId(recordInfoModel.getId());
+                }
                 if (temperUnit.equals("℉")) {
                     for (ICTRecordDataModel model : ictRecordDataList) {
-                        model.setRecordInfoId(recordInfoModel.getId());
                         String itemUnit = model.getTemperUnit();
                         float temp1 = model.getTemp1();
                         if (temp1 < 32767f) {
