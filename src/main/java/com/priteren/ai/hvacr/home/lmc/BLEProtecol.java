@@ -1,13 +1,14 @@
 package com.priteren.ai.hvacr.home.lmc;
 
-import com.priteren.ai.hvacr.util.BLEDataParse;
-
 import timber.log.Timber;
 import com.priteren.common_module.utils.FormatUtil;
 
 @SuppressWarnings("unused")
 public class BLEProtecol {
-    private static final char[] AT_LIST = BLEDataParse.AT_LIST;
+    // the scale's incoming commands, each four letters (the name of its type constant) and its type
+    private static final char[] AT_LIST = {'W', 'E', 'I', 'G', BLEProtecol.WEIG, 'P', 'R', 'E', 'S', BLEProtecol.PRES,
+            'M', 'A', 'R', 'K', BLEProtecol.MARK, 'A', 'E', 'N', 'D', BLEProtecol.AEND, 'B', 'E', 'N', 'D', BLEProtecol.BEND,
+            'C', 'E', 'N', 'D', BLEProtecol.CEND};
 
     private byte[] mUuid;
 

@@ -1373,7 +1373,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                 break;
             case R.id.tv_quit:// 退出
                 int command = 3010;
-                if (mDeviceStatus == 16 || mDeviceStatus == 17) {
+                if (mDeviceStatus >= 13 && mDeviceStatus <= 17) {
                     command = 3016;
                 }
                 status = 2;
