@@ -248,10 +248,10 @@ public class AlarmTempSettingActivity extends BaseActivity implements View.OnCli
         // The switch decides whether an empty field is an error or becomes DEFAULT_VALUE.
         setTemperAlarm = sc_enable.isChecked();
 
-        String temp1Low = et_temp1_low.getText().toString();
-        String temp1Up = et_temp1_high.getText().toString();
-        String temp2Low = et_temp2_low.getText().toString();
-        String temp2Up = et_temp2_high.getText().toString();
+        String temp1Low = et_temp1_low.getText().toString().replace("--", "");
+        String temp1Up = et_temp1_high.getText().toString().replace("--", "");
+        String temp2Low = et_temp2_low.getText().toString().replace("--", "");
+        String temp2Up = et_temp2_high.getText().toString().replace("--", "");
 
 
         // 温度上下限校验，各通道使用同一测量范围
