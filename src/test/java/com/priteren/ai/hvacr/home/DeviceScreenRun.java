@@ -10,15 +10,22 @@ import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.priteren.ai.hvacr.service.SmartBluetoothService;
 import com.priteren.ai.hvacr.stubs.GaugeStandIn;
 import com.smart.ble.model.bluetooth.MyBluetoothUuid;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -30,11 +37,15 @@ public final class DeviceScreenRun<T extends Activity> {
 
     public final GaugeStandIn gauge;
     public final T activity;
+    public final ActivityController<T> controller;
 
     public DeviceScreenRun(Class<T> screen, String mac, String name, String deviceInfo, int deviceType) {
         Application app = RuntimeEnvironment.getApplication();
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        // alarm sounds: the host plays any raw resource as a 1 s clip
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         gauge = new GaugeStandIn(adapter, mac, name,
@@ -47,7 +58,8 @@ public final class DeviceScreenRun<T extends Activity> {
                 service.onBind(new Intent(app, SmartBluetoothService.class)));
         Intent intent = new Intent(app, screen).putExtra("mac", mac).putExtra("deviceName", name)
                 .putExtra("deviceInfo", deviceInfo).putExtra("deviceType", deviceType);
-        activity = Robolectric.buildActivity(screen, intent).setup().get();
+        controller = Robolectric.buildActivity(screen, intent).setup();
+        activity = controller.get();
         settle(1500);
     }
 
@@ -66,6 +78,16 @@ public final class DeviceScreenRun<T extends Activity> {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** Taps item index of the list dialog on top (material-dialogs list). */
+    public static void pick(int index) {
+        RecyclerView list = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(index).itemView.performClick();
+        settle(300);
     }
 
     /** A frame of size bytes with the given header bytes at its start and big-endian shorts put in later. */
