@@ -3,12 +3,16 @@ package com.priteren.ai.hvacr.cloud;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import com.priteren.ai.hvacr.app.APIAction;
+import com.priteren.ai.hvacr.home.ScanActivity;
+import com.priteren.ai.hvacr.service.SmartBluetoothService;
 import com.priteren.ai.hvacr.stubs.CloudAccounts;
 import com.priteren.ai.hvacr.stubs.CloudStandIn;
 import com.priteren.common_module.utils.PreferenceUtils;
@@ -54,7 +58,7 @@ public abstract class CloudTestBase {
     /** An account made as the register screen makes it: code to the e-mail address, then register. */
     protected void register(String user, String email, String password) throws Exception {
         post("api/user/code/email", "type=1&email=" + email);
-        post("api/user/register", "userName=" + user + "&phoneOrEmail=" + email + "&verCode="
+        post("api/user/register", "userName=" + user + "&industry=2&phoneOrEmail=" + email + "&verCode="
                 + accounts.lastCode(email) + "&accountPassword=" + CloudStandIn.md5(password) + "&type=1");
     }
 
@@ -75,6 +79,17 @@ public abstract class CloudTestBase {
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The home screen, with the app's BLE service bound as the framework would bind it. */
+    protected static ScanActivity home() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        SmartBluetoothService service = Robolectric.setupService(SmartBluetoothService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SmartBluetoothService.class),
+                service.onBind(new Intent(app, SmartBluetoothService.class)));
+        ScanActivity home = open(ScanActivity.class, new Intent());
+        settle();
+        return home;
     }
 
     /** Runs the main looper until the condition holds (the cloud answers on other threads). */

@@ -11,9 +11,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.app.AlertDialog;
 
 import com.priteren.ai.hvacr.R;
 import com.priteren.ai.hvacr.cloud.CloudTestBase;
+import com.priteren.ai.hvacr.home.ScanActivity;
 import com.priteren.ai.hvacr.stubs.CloudStandIn;
 import com.priteren.common_module.utils.PreferenceUtils;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Login, register, find and modify password against the cloud stand-in (English locale: e-mail). */
 @RunWith(RobolectricTestRunner.class)
@@ -120,5 +123,48 @@ public class AccountActivitiesTest extends CloudTestBase {
         await(() -> CloudStandIn.md5("newpass1").equals(cloud.accounts.get("dora@example.com")));
         assertEquals(CloudStandIn.md5("newpass1"), cloud.accounts.get("dora@example.com"));
         assertEquals("newpass1", spUser().getString("password", ""));
+    }
+
+    @Test
+    public void accountInfoShowsTheUserAndLogsOutOnlyWhenConfirmed() throws Exception {
+        register("fay", "fay@example.com", "secret12");
+        loggedIn("fay", "secret12");
+        AccountInfoActivity info = open(AccountInfoActivity.class, new Intent());
+        await(() -> info.tv_industry.getText().length() > 0);
+        assertEquals("fay", info.tv_user_name.getText().toString());
+        assertEquals("fay@example.com", info.tv_email.getText().toString());
+        assertEquals("Air conditioning", info.tv_industry.getText().toString());
+
+        info.btn_logout.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertEquals("t-fay", token());
+        info.btn_logout.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("", token());
+        assertTrue(info.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
+        assertEquals(LoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The next screen the home screen opened (skipping system requests such as enabling Bluetooth). */
+    private static String nextScreen(ScanActivity home) {
+        for (Intent i = shadowOf(home).getNextStartedActivity(); i != null; i = shadowOf(home).getNextStartedActivity()) {
+            if (i.getComponent() != null) return i.getComponent().getClassName();
+        }
+        return null;
+    }
+
+    @Test
+    public void theDrawersAccountEntryOpensLoginWithoutATokenElseTheDeviceList() throws Exception {
+        ScanActivity home = home();
+        nextScreen(home);
+        home.nav_view.getMenu().performIdentifierAction(R.id.nav_login, 0);
+        assertEquals(LoginActivity.class.getName(), nextScreen(home));
+
+        loggedIn("gus", "secret12");
+        home.nav_view.getMenu().performIdentifierAction(R.id.nav_login, 0);
+        assertEquals(DeviceListActivity.class.getName(), nextScreen(home));
     }
 }

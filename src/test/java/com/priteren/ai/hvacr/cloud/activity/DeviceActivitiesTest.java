@@ -6,15 +6,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.webkit.WebView;
 import android.view.View;
 import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.priteren.ai.hvacr.R;
+import com.priteren.ai.hvacr.cloud.MyJavascriptInterface;
 import com.priteren.ai.hvacr.cloud.CloudTestBase;
+import com.priteren.ai.hvacr.home.MipcaActivityCapture;
 import com.priteren.ai.hvacr.stubs.CloudStandIn;
 import com.priteren.common_module.utils.PreferenceUtils;
 
@@ -24,6 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import java.lang.reflect.Method;
+
 /** Devices, services and orders of a logged-in account against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceActivitiesTest extends CloudTestBase {
@@ -31,10 +44,15 @@ public class DeviceActivitiesTest extends CloudTestBase {
     static final String GUID = "DMG00000000000000042";
 
     private boolean called(String path) {
+        return calls(path) > 0;
+    }
+
+    private int calls(String path) {
+        int n = 0;
         for (CloudStandIn.Call c : cloud.calls()) {
-            if (c.path.equals(path)) return true;
+            if (c.path.equals(path)) n++;
         }
-        return false;
+        return n;
     }
 
     @Test
@@ -104,6 +122,24 @@ public class DeviceActivitiesTest extends CloudTestBase {
         assertEquals(BleRechargeServiceActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(2698, pay.getIntExtra("orderFee", 0));
 
+        // the order goes to the cloud's payment page, which answers through the page's bridge
+        BleRechargeServiceActivity recharge = open(BleRechargeServiceActivity.class, pay);
+        recharge.findViewById(R.id.btn_pay).performClick();
+        RechargeWebActivity web = open(RechargeWebActivity.class, shadowOf(recharge).getNextStartedActivity());
+        WebView page = web.findViewById(R.id.webView_request);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(cloud.url() + "pay/page?deviceId=1&orderFee=2698"));
+        MyJavascriptInterface bridge = (MyJavascriptInterface) shadowOf(page).getJavascriptInterface("injectedObject");
+        int loads = calls("api/service/list");
+        bridge.startFunction("100");
+        settle();
+        assertFalse(web.isFinishing());
+        assertEquals(loads, calls("api/service/list"));
+        bridge.startFunction("1");
+        await(() -> calls("api/service/list") > loads);
+        assertFalse(web.isFinishing());
+        bridge.startFunction("-1");
+        assertTrue(web.isFinishing());
+
         // the payment page never completes a payment: no order, nothing bought
         OrderListActivity orders = open(OrderListActivity.class, new Intent());
         RecyclerView orderRows = orders.findViewById(R.id.recyclerView);
@@ -130,5 +166,65 @@ public class DeviceActivitiesTest extends CloudTestBase {
         await(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertTrue(called("api/order/list"));
+    }
+
+    @Test
+    public void aDeviceIsDeletedOnlyWhenConfirmed() throws Exception {
+        loggedIn("erik", "secret12");
+        addDevice(GUID, "DMG-300", "Workshop gauge");
+        DeviceListActivity list = open(DeviceListActivity.class, new Intent());
+        await(() -> list.recyclerView.getAdapter().getItemCount() == 1);
+        // what the row's swipe action calls
+        Method delete = DeviceListActivity.class.getDeclaredMethod("deleteDevice", int.class);
+        delete.setAccessible(true);
+        delete.invoke(list, 0);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        settle();
+        assertFalse(called("api/device/delete"));
+
+        delete.invoke(list, 0);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> list.recyclerView.getAdapter().getItemCount() == 0);
+        assertEquals(0, list.recyclerView.getAdapter().getItemCount());
+        DeviceListActivity again = open(DeviceListActivity.class, new Intent());
+        settle();
+        assertEquals(0, again.recyclerView.getAdapter().getItemCount());
+    }
+
+    /** A camera preview frame (NV21: luminance first) showing text as a QR code, or nothing. */
+    private static byte[] frame(String text, int size) throws Exception {
+        byte[] nv21 = new byte[size * size * 3 / 2];
+        java.util.Arrays.fill(nv21, (byte) 0xFF);
+        if (text != null) {
+            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+            for (int y = 0; y < size; y++) {
+                for (int x = 0; x < size; x++) {
+                    if (code.get(x, y)) nv21[y * size + x] = 0;
+                }
+            }
+        }
+        return nv21;
+    }
+
+    @Test
+    public void theQrCodeOfADeviceGivesItsGuidToTheCheck() throws Exception {
+        loggedIn("erik", "secret12");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        DeviceListActivity list = open(DeviceListActivity.class, new Intent());
+        list.iv_add_device.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_scan).performClick();
+        MipcaActivityCapture capture = open(MipcaActivityCapture.class, shadowOf(list).getNextStartedActivity());
+
+        Camera camera = Camera.open();
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(240, 240);
+        camera.setParameters(parameters);
+        capture.onPreviewFrame(frame(null, 240), camera);
+        assertFalse(capture.isFinishing());
+        capture.onPreviewFrame(frame("#" + GUID + "#20240101#DMG#0#site#wifi#", 240), camera);
+        assertTrue(capture.isFinishing());
+        Intent next = shadowOf(capture).getNextStartedActivity();
+        assertEquals(CheckGuidActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(GUID, next.getStringExtra("guid"));
     }
 }
