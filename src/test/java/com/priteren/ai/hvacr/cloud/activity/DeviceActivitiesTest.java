@@ -9,7 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Camera;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.view.View;
 import android.widget.Button;
@@ -35,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import java.lang.reflect.Method;
+import java.util.concurrent.TimeUnit;
 
 /** Devices, services and orders of a logged-in account against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,22 +173,45 @@ public class DeviceActivitiesTest extends CloudTestBase {
         assertTrue(called("api/order/list"));
     }
 
+    private static void touch(RecyclerView rows, int action, float x, float y, long down) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        rows.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** Swipes the first row to the left, as a finger does, taps the delete action it shows: the confirmation. */
+    private static MaterialDialog swipeAndTapDelete(RecyclerView rows) throws InterruptedException {
+        View row = rows.getChildAt(0);
+        float y = row.getTop() + row.getHeight() / 2f, x = row.getWidth() - 20;
+        long down = SystemClock.uptimeMillis();
+        touch(rows, MotionEvent.ACTION_DOWN, x, y, down);
+        for (int i = 1; i <= 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+            touch(rows, MotionEvent.ACTION_MOVE, x - i * 15, y, down);
+        }
+        touch(rows, MotionEvent.ACTION_UP, x - 300, y, down);
+        settle();
+        // the action is placed where it is drawn
+        rows.draw(new Canvas(Bitmap.createBitmap(rows.getWidth(), rows.getHeight(), Bitmap.Config.ARGB_8888)));
+        down = SystemClock.uptimeMillis();
+        touch(rows, MotionEvent.ACTION_DOWN, row.getWidth() - 10, y, down);
+        touch(rows, MotionEvent.ACTION_UP, row.getWidth() - 10, y, down);
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        return confirm;
+    }
+
     @Test
     public void aDeviceIsDeletedOnlyWhenConfirmed() throws Exception {
         loggedIn("erik", "secret12");
         addDevice(GUID, "DMG-300", "Workshop gauge");
         DeviceListActivity list = open(DeviceListActivity.class, new Intent());
         await(() -> list.recyclerView.getAdapter().getItemCount() == 1);
-        // what the row's swipe action calls
-        Method delete = DeviceListActivity.class.getDeclaredMethod("deleteDevice", int.class);
-        delete.setAccessible(true);
-        delete.invoke(list, 0);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        swipeAndTapDelete(list.recyclerView).getActionButton(DialogAction.NEGATIVE).performClick();
         settle();
         assertFalse(called("api/device/delete"));
 
-        delete.invoke(list, 0);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        swipeAndTapDelete(list.recyclerView).getActionButton(DialogAction.POSITIVE).performClick();
         await(() -> list.recyclerView.getAdapter().getItemCount() == 0);
         assertEquals(0, list.recyclerView.getAdapter().getItemCount());
         DeviceListActivity again = open(DeviceListActivity.class, new Intent());
