@@ -13,16 +13,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.priteren.ai.hvacr.R;
 import com.priteren.ai.hvacr.common.db.dao.BaseDaoImpl;
 import com.priteren.ai.hvacr.common.model.JobAndRecordModel;
 import com.priteren.ai.hvacr.common.model.JobsModel;
+import com.priteren.ai.hvacr.common.model.LMCRecordDataModel;
 import com.priteren.ai.hvacr.common.model.RecordInfoModel;
 import com.priteren.ai.hvacr.common.model.SMGRecordDataModel;
 import com.priteren.ai.hvacr.reporting.activity.DataGraphActivity;
+import com.priteren.ai.hvacr.reporting.activity.DataGraphListActivity;
+import com.priteren.ai.hvacr.reporting.activity.DataListActivity;
 import com.priteren.ai.hvacr.reporting.activity.JobsDataListActivity;
 import com.priteren.ai.hvacr.reporting.activity.ReportsActivity;
 
@@ -178,6 +186,69 @@ public class ReportsJobsTest {
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         idle();
         assertEquals(count - 1, records.queryAll().size());
+    }
+
+    @Test
+    public void aJobsRecordsAreGraphedTogether() throws Exception {
+        JobsModel job = job("Roof unit 3");
+        smgRecord(job);
+        smgRecord(job);
+        Activity records = Robolectric.buildActivity(JobsDataListActivity.class,
+                new Intent(context, JobsDataListActivity.class).putExtra("jobInfo", job)).setup().get();
+        records.findViewById(R.id.btn_graph).performClick();
+        Intent open = next(records);
+        assertEquals(DataGraphListActivity.class.getName(), open.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(DataGraphListActivity.class, open).setup().get();
+        ListView list = activity.findViewById(R.id.lv_data);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = row(list, 1);
+        assertEquals("Roof unit 3", ((TextView) row.findViewById(R.id.tv_job_name)).getText().toString());
+        ILineDataSet low = ((LineChart) row.findViewById(R.id.chart_pressure)).getData().getDataSetByIndex(1);
+        assertEquals(context.getString(R.string.low_pressure) + " psi", low.getLabel());
+        assertEquals(119.5f, low.getEntryForIndex(1).getY(), 0.01f);
+        ILineDataSet high = ((LineChart) row.findViewById(R.id.chart_temperature)).getData().getDataSetByIndex(0);
+        assertEquals(41.5f, high.getEntryForIndex(0).getY(), 0.01f);
+    }
+
+    @Test
+    public void aScaleRecordOpensAsAListAndExportsToPdf() throws Exception {
+        RecordInfoModel info = new RecordInfoModel();
+        info.setDeviceName("LMC-1");
+        info.setDeviceType(11);
+        info.setStartTime("2024-05-01 10:00:00");
+        info.setEndTime("2024-05-01 10:00:01");
+        new BaseDaoImpl<RecordInfoModel, Integer>(context, RecordInfoModel.class).save(info);
+        BaseDaoImpl<LMCRecordDataModel, Integer> dao = new BaseDaoImpl<>(context, LMCRecordDataModel.class);
+        for (int i = 0; i < 2; i++) {
+            LMCRecordDataModel r = new LMCRecordDataModel();
+            r.setRecordInfoId(info.getId());
+            r.setRecordTime("2024-05-01 10:00:0" + i);
+            r.setStatus(8 + 2 * i);
+            r.setWeightStr((1.25f + i) + "kg");
+            dao.save(r);
+        }
+        ReportsActivity reports = Robolectric.buildActivity(ReportsActivity.class).setup().get();
+        idle();
+        ListView byDate = reports.findViewById(R.id.smlv_by_date);
+        byDate.performItemClick(row(byDate, 0), 0, 0);
+        Intent open = next(reports);
+        assertEquals(DataListActivity.class.getName(), open.getComponent().getClassName());
+
+        final DataListActivity activity = Robolectric.buildActivity(DataListActivity.class, open).setup().get();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView rows = activity.findViewById(R.id.rcv_data);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(context.getString(R.string.pause_added), ((TextView) holder.itemView.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("2.25kg", ((TextView) holder.itemView.findViewById(R.id.tv_data)).getText().toString());
+
+        activity.findViewById(R.id.btn_export).performClick();
+        dialog().onItemSelected(dialog(), new View(context), 1, "PDF", false);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(1, next(activity).getIntExtra("selectContentIndex", -1));
+        File[] pdfs = new File(context.getExternalFilesDir(null), "SavedReports/PDF").listFiles();
+        assertTrue(pdfs[0].getName().matches("LMC-1_\\d{14}\\.pdf"));
     }
 
     private DataGraphActivity graph(RecordInfoModel record) throws Exception {
