@@ -120,7 +120,7 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
     }
 
     @Override
-    protected void handleCallBack(Message msg) {
+    public void handleCallBack(Message msg) {
         switch (msg.what) {
             case DEVICE_CONNECTED:
                 break;
@@ -223,7 +223,7 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_add_device);
         // ButterKnife.bind must run before any @BindView field is used.
@@ -373,7 +373,7 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
      * 显示刷新状态并重新开始扫描
      */
     @Override
-    protected void retrieveConnectedDevices() {
+    public void retrieveConnectedDevices() {
         // This shows the spinner and starts a scan without the Bluetooth and permission checks
         // done in startScan.
         srl_rescan.setRefreshing(true);
@@ -469,7 +469,7 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
                 for (int i = 0; i < deviceList.size(); i++) {
                     stringList.add(deviceList.get(i).getMac());
                 }
-                SparseArray<byte[]> manufacturerSpecificData = ScanRecordUtil.parseFromBytes(scanRecord).getManufacturerSpecificData();
+                SparseArray<byte[]> manufacturerSpecificData = ScanRecord.parseFromBytes(scanRecord).getManufacturerSpecificData();
                 if (manufacturerSpecificData.size() > 0) {
                     byte[] bytes = manufacturerSpecificData.get(manufacturerSpecificData.keyAt(0));
                     String manufacturerDataStr = TransUtil.byteArray2String(bytes);
