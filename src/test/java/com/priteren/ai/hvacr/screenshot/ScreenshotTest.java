@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
@@ -19,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenshotTest {
@@ -76,5 +83,50 @@ public class ScreenshotTest {
         assertTrue(new File(dir, "Taken.pdf").createNewFile());
         saveAs("Taken");
         assertEquals(save.getString(R.string.toast_screen_shot_file_exists), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void clickMenu(ListView list, int position, int index) {
+        ViewGroup line = (ViewGroup) ((ViewGroup) list.getAdapter().getView(position, null, list)).getChildAt(0);
+        line.getChildAt(1 + index).performClick();
+    }
+
+    private static MaterialDialog dialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void listedScreenshotIsRenamedOpenedAndDeleted() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "SavedReports/Screenshot");
+        assertTrue(dir.mkdirs() || dir.isDirectory());
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "Site 2.pdf"))) {
+            out.write("%PDF-1.4".getBytes("US-ASCII"));
+        }
+        ScreenshotActivity list = Robolectric.buildActivity(ScreenshotActivity.class).setup().get();
+        for (int i = 0; i < 100 && list.smlv_file.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        clickMenu(list.smlv_file, 0, 0);
+        assertEquals("Site 2", dialog().getInputEditText().getText().toString());
+        dialog().getInputEditText().setText("Roof");
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        File renamed = new File(dir, "Roof.pdf");
+        assertTrue(renamed.exists() && !new File(dir, "Site 2.pdf").exists());
+
+        // FileProvider keeps the roots of its authority for the whole process; each test has new folders
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        list.smlv_file.performItemClick(list.smlv_file.getAdapter().getView(0, null, list.smlv_file), 0, 0);
+        Intent view = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertTrue(view.getData().toString().endsWith("Roof.pdf"));
+
+        clickMenu(list.smlv_file, 0, 1);
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(!renamed.exists());
+        assertEquals(0, list.smlv_file.getAdapter().getCount());
     }
 }

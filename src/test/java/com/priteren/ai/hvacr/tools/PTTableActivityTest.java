@@ -70,12 +70,14 @@ public class PTTableActivityTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         android.widget.Spinner presUnit = settings.findViewById(R.id.sp_pressure_unit);
         presUnit.setSelection(4); // bar
+        ((android.widget.Spinner) settings.findViewById(R.id.sp_temp_unit)).setSelection(1); // ℉
         ShadowLooper.idleMainLooper();
 
         PTTableActivity pt = openFromTools();
         assertEquals("bar", pt.tv_pressure_unit.getText().toString());
-        // 118 psig = 8.14 bar gauge
-        assertEquals(4.4f, temperatureFor(pt, "8.14"), 0.2f);
+        assertEquals("℉", pt.tv_temperature_unit.getText().toString());
+        // 118 psig = 8.14 bar gauge: 40 ℉
+        assertEquals(40f, temperatureFor(pt, "8.14"), 0.4f);
     }
 
     @Test
