@@ -1,14 +1,33 @@
 package com.priteren.ai.hvacr.home.dmg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.priteren.ai.hvacr.home.RefrigerantSyncActivity;
+import com.priteren.ai.hvacr.refs.model.RefrigerantModel;
+import com.priteren.common_module.utils.PreferenceUtils;
 
 import com.priteren.ai.hvacr.R;
 import com.priteren.ai.hvacr.home.DeviceScreenRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class DMGMainActivityTest {
@@ -32,5 +51,82 @@ public class DMGMainActivityTest {
         // an invalid high reading (sensor code 0x7FF5 and above) is not kept on screen
         run.send(realtime(0x7FF7));
         assertEquals("---", run.text(R.id.tv_high_press));
+    }
+
+    /** A gauge reply (AA55) of the given command and register with payload from byte 13, CRC and 0D 0A left zero. */
+    static byte[] reply(int cmd, int register, int length, int... payload) {
+        byte[] f = DeviceScreenRun.frame(length, 0xAA, 0x55, 0, length, 0x01, 0x20, 0, 0, cmd, register >> 8, register);
+        for (int i = 0; i < payload.length; i++) f[13 + i] = (byte) payload[i];
+        return f;
+    }
+
+    @Test
+    public void alarmLimitsAreWrittenToTheGaugeAndRaisedFromItsReply() {
+        DeviceScreenRun<DMGMainActivity> run = new DeviceScreenRun<>(DMGMainActivity.class, "C0:FF:EE:00:01:20", "DMG", "DMG", 0x120);
+        run.send(realtime(3000));
+        run.activity.findViewById(R.id.tv_setting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_alarm_setting).performClick();
+        ShadowActivity.IntentForResult toAlarm = shadowOf(run.activity).getNextStartedActivityForResult();
+        AlarmSettingActivityNew settings = Robolectric.buildActivity(AlarmSettingActivityNew.class, toAlarm.intent).setup().get();
+        settings.findViewById(R.id.sc_enable).performClick();
+        ((EditText) settings.findViewById(R.id.et_low_press_low)).setText("0");
+        ((EditText) settings.findViewById(R.id.et_low_press_high)).setText("100");
+        ((EditText) settings.findViewById(R.id.et_high_press_low)).setText("0");
+        ((EditText) settings.findViewById(R.id.et_high_press_high)).setText("400");
+        settings.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        assertTrue(settings.isFinishing());
+        shadowOf(run.activity).receiveResult(toAlarm.intent, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
+        DeviceScreenRun.settle(300);
+        // registers 1011..1015: low up, low down, high up, high down (psi x10), switch on
+        byte[] sent = run.gauge.writes().get(run.gauge.writes().size() - 1);
+        assertArrayEquals(new byte[]{0x03, 0x03, (byte) 0xF3, 0, 5, 0x03, (byte) 0xE8, 0, 0, 0x0F, (byte) 0xA0, 0, 0, 0, 1},
+                Arrays.copyOfRange(sent, 8, 23));
+        // the gauge takes them and answers the read-back; 150 psi on the low side is above 100 psi
+        run.send(reply(0x03, 1011, 17));
+        run.send(reply(0x02, 1011, 27, 0x03, 0xE8, 0, 0, 0x0F, 0xA0, 0, 0, 0, 1));
+        run.send(realtime(3000));
+        MaterialDialog alarm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(alarm.isShowing());
+        assertEquals(run.activity.getString(R.string.alarm_low_press), alarm.getContentView().getText().toString());
+    }
+
+    @Test
+    public void refrigerantFavouritesReadFromTheGaugeAndChosen() {
+        DeviceScreenRun<DMGMainActivity> run = new DeviceScreenRun<>(DMGMainActivity.class, "C0:FF:EE:00:01:20", "DMG", "DMG", 0x120);
+        run.send(realtime(3000));
+        run.activity.findViewById(R.id.tv_right).performClick();
+        Intent toSync = shadowOf(run.activity).getNextStartedActivity();
+        assertEquals(RefrigerantSyncActivity.class.getName(), toSync.getComponent().getClassName());
+        run.controller.pause();
+        int before = run.gauge.writes().size();
+        RefrigerantSyncActivity sync = Robolectric.buildActivity(RefrigerantSyncActivity.class, toSync).setup().get();
+        DeviceScreenRun.settle(300);
+        // on open it asks the gauge for its list: refrigerant command 0x10, code 1
+        byte[] ask = run.gauge.writes().get(before);
+        assertEquals(0x10, ask[8]);
+        assertEquals(0x01, ask[9]);
+        // the gauge's favourites, one packet: R410A and R32 in 8-byte slots
+        byte[] list = DeviceScreenRun.frame(34, 0xAA, 0x55, 0, 34, 0x01, 0x20, 0, 0, 0x10, 0x02, 1, 1, 0, 16);
+        System.arraycopy("R410A".getBytes(StandardCharsets.US_ASCII), 0, list, 14, 5);
+        System.arraycopy("R32".getBytes(StandardCharsets.US_ASCII), 0, list, 22, 3);
+        run.gauge.notifyFrame(list);
+        DeviceScreenRun.settle(300);
+        ListView refs = sync.findViewById(R.id.lv_refrigerant);
+        assertEquals(2, refs.getAdapter().getCount());
+        // a foreign frame leaves the list alone
+        byte[] foreign = list.clone();
+        foreign[4] = 0;
+        run.gauge.notifyFrame(foreign);
+        DeviceScreenRun.settle(200);
+        assertEquals(2, refs.getAdapter().getCount());
+        // choose R32 and finish: stored as preferred and written to register 1000
+        int r32 = ((RefrigerantModel) refs.getAdapter().getItem(0)).getName().equals("R32") ? 0 : 1;
+        refs.performItemClick(refs.getAdapter().getView(r32, null, refs), r32, 0);
+        sync.findViewById(R.id.tv_finish).performClick();
+        DeviceScreenRun.settle(200);
+        assertEquals("R32", PreferenceUtils.getPrefString(sync, "preference_last_preferred_fluid", ""));
+        byte[] chosen = run.gauge.writes().get(run.gauge.writes().size() - 1);
+        assertArrayEquals(new byte[]{0x03, 0x03, (byte) 0xE8, 'R', '3', '2'}, new byte[]{chosen[8], chosen[9], chosen[10], chosen[13], chosen[14], chosen[15]});
+        assertTrue(sync.isFinishing());
     }
 }
