@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.priteren.ai.hvacr.home.RefrigerantSyncActivity;
+import com.priteren.ai.hvacr.cloud.activity.LoginActivity;
 import com.priteren.ai.hvacr.refs.model.RefrigerantModel;
 import com.priteren.common_module.utils.PreferenceUtils;
 
@@ -128,5 +129,16 @@ public class DMGMainActivityTest {
         byte[] chosen = run.gauge.writes().get(run.gauge.writes().size() - 1);
         assertArrayEquals(new byte[]{0x03, 0x03, (byte) 0xE8, 'R', '3', '2'}, new byte[]{chosen[8], chosen[9], chosen[10], chosen[13], chosen[14], chosen[15]});
         assertTrue(sync.isFinishing());
+    }
+
+    @Test
+    public void holdPressureStaysBehindThePaidServiceCheck() {
+        DeviceScreenRun<DMGMainActivity> run = new DeviceScreenRun<>(DMGMainActivity.class, "C0:FF:EE:00:01:20", "DMG", "DMG", 0x120);
+        run.send(realtime(3000));
+        run.activity.findViewById(R.id.tv_setting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_hold_press_function).performClick();
+        Intent next = shadowOf(run.activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("payService", false));
     }
 }
