@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.priteren.ai.hvacr.R;
@@ -96,6 +98,22 @@ public class ICTScreensTest {
         MaterialDialog alarm = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(alarm.isShowing());
         assertEquals(run.activity.getString(R.string.alarm_t1_over_limit), alarm.getContentView().getText().toString());
+    }
+
+    @Test
+    public void oldThermometerListsBothProbesFromItsF55Frame() {
+        DeviceScreenRun<ICTMainActivity> run = new DeviceScreenRun<>(ICTMainActivity.class, "C0:FF:EE:00:04:01", "ICT", "ICT", 0x401);
+        SmartBluetoothManager.connect(run.gauge.address());
+        DeviceScreenRun.settle(1000);
+        // FF55, type 0x0401 at [3..4], command 4 at [5]; T1 and T2 as int32 tenths at [15..18], [19..22]
+        byte[] f = DeviceScreenRun.frame(27, 0xFF, 0x55, 20, 0x04, 0x01, 4);
+        DeviceScreenRun.putShort(f, 17, 235);
+        DeviceScreenRun.putShort(f, 21, -52);
+        f[19] = f[20] = (byte) 0xFF;
+        run.send(f);
+        View row = run.activity.lv_temp.getAdapter().getView(0, null, run.activity.lv_temp);
+        assertEquals("23.5\u2103", ((TextView) row.findViewById(R.id.tv_temp1)).getText().toString());
+        assertEquals("-5.2\u2103", ((TextView) row.findViewById(R.id.tv_temp2)).getText().toString());
     }
 
     @Test

@@ -117,14 +117,15 @@ public class SRLScreensTest {
         run.activity.findViewById(R.id.tv_record).performClick();
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        BaseDaoImpl<RecordInfoModel, Integer> infos = new BaseDaoImpl<>(run.activity, RecordInfoModel.class);
         BaseDaoImpl<LMCRecordDataModel, Integer> data = new BaseDaoImpl<>(run.activity, LMCRecordDataModel.class);
-        for (int i = 0; i < 50 && data.queryAll().isEmpty(); i++) {
+        List<LMCRecordDataModel> rows = null;
+        for (int i = 0; i < 50 && (rows == null || rows.isEmpty()); i++) {
             Thread.sleep(20); // saved on the screen's own thread
+            List<RecordInfoModel> found = infos.query("mac", run.gauge.address());
+            rows = found.isEmpty() ? null : data.query("recordInfoId", found.get(0).getId());
         }
-        List<LMCRecordDataModel> rows = data.queryAll();
-        RecordInfoModel info = new BaseDaoImpl<RecordInfoModel, Integer>(run.activity, RecordInfoModel.class).query("id", rows.get(0).getRecordInfoId()).get(0);
-        assertEquals(11, info.getDeviceType());
-        assertEquals(run.gauge.address(), info.getMac());
+        assertEquals(11, infos.query("mac", run.gauge.address()).get(0).getDeviceType());
         assertEquals(1, rows.size());
         assertEquals(1400f, rows.get(0).getWeight(), 0.1f);
     }
