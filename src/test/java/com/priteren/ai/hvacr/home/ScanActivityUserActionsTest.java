@@ -25,10 +25,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.priteren.ai.hvacr.R;
 import com.priteren.ai.hvacr.app.APIAction;
-import com.priteren.ai.hvacr.cloud.activity.NoticeDetailActivity;
 import com.priteren.ai.hvacr.common.model.BlueToothModel;
 import com.priteren.ai.hvacr.help.WebActivity;
-import com.priteren.ai.hvacr.network.model.NoticeResponse;
 import com.priteren.ai.hvacr.screenshot.activity.ScreenshotSaveActivity;
 import com.priteren.ai.hvacr.stubs.AppStart;
 import com.priteren.ai.hvacr.stubs.CloudStandIn;
@@ -117,23 +115,17 @@ public class ScanActivityUserActionsTest {
     }
 
     @Test
-    public void aTextNoticeRunsInTheMarqueeAndShowsItsDialogOnce() throws Exception {
+    public void aTextNoticeShowsItsDialogOnce() throws Exception {
+        // the marquee's detail page and its close: cloud.activity.NoticeAndWebTest
         notice(7, 1, "<b>Service day</b>", "<p>Closed on Monday</p>", null, null);
         open();
-        View bar = home.findViewById(R.id.ll_marqueeView);
-        settle(() -> bar.getVisibility() == View.VISIBLE);
-        TextView marquee = home.findViewById(R.id.tv_marquee);
-        assertEquals("Service day", marquee.getText().toString());
+        settle(() -> home.findViewById(R.id.ll_marqueeView).getVisibility() == View.VISIBLE);
+        assertEquals("Service day", ((TextView) home.findViewById(R.id.tv_marquee)).getText().toString());
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(dialog.getContentView().getText().toString().contains("Closed on Monday"));
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(7, PreferenceUtils.getPrefLong(app, "preference_notice_dialog_id", 0));
-
-        marquee.performClick();
-        Intent detail = shadowOf(home).getNextStartedActivity();
-        assertEquals(NoticeDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(7, ((NoticeResponse.DataBean) detail.getSerializableExtra("info")).getNoticeId());
 
         // the next home screen still runs the notice, without its dialog
         ShadowDialog.reset();
@@ -142,10 +134,6 @@ public class ScanActivityUserActionsTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_marqueeView).getVisibility());
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown == null || !shown.isShowing());
-
-        home.findViewById(R.id.iv_close_notification).performClick();
-        assertEquals(View.GONE, bar.getVisibility());
-        assertEquals(7, PreferenceUtils.getPrefLong(app, "preference_notice_tip_id", 0));
     }
 
     @Test
