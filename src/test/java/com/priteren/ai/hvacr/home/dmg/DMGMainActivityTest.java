@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.priteren.ai.hvacr.home.RefrigerantSyncActivity;
 import com.priteren.ai.hvacr.cloud.activity.LoginActivity;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -129,6 +131,45 @@ public class DMGMainActivityTest {
         byte[] chosen = run.gauge.writes().get(run.gauge.writes().size() - 1);
         assertArrayEquals(new byte[]{0x03, 0x03, (byte) 0xE8, 'R', '3', '2'}, new byte[]{chosen[8], chosen[9], chosen[10], chosen[13], chosen[14], chosen[15]});
         assertTrue(sync.isFinishing());
+    }
+
+    @Test
+    public void refrigerantTablesSyncedToTheGauge() throws Exception {
+        DeviceScreenRun<DMGMainActivity> run = new DeviceScreenRun<>(DMGMainActivity.class, "C0:FF:EE:00:01:20", "DMG", "DMG", 0x120);
+        run.send(realtime(3000));
+        run.activity.findViewById(R.id.tv_right).performClick();
+        Intent toSync = shadowOf(run.activity).getNextStartedActivity();
+        run.controller.pause();
+        RefrigerantSyncActivity sync = Robolectric.buildActivity(RefrigerantSyncActivity.class, toSync).setup().get();
+        byte[] list = DeviceScreenRun.frame(26, 0xAA, 0x55, 0, 26, 0x01, 0x20, 0, 0, 0x10, 0x02, 1, 1, 0, 8);
+        System.arraycopy("R32".getBytes(StandardCharsets.US_ASCII), 0, list, 14, 3);
+        run.send(list);
+        // sync: the names go out in 8-byte slots (code 3)
+        sync.findViewById(R.id.iv_sync).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        byte[] names = run.gauge.writes().get(run.gauge.writes().size() - 1);
+        assertArrayEquals(new byte[]{0x10, 0x03, 1, 1, 0, 8, 'R', '3', '2', 0}, Arrays.copyOfRange(names, 8, 18));
+        // the gauge asks for R32's table: header (code 6) then 451 dew values of 2 bytes in 8 packets
+        int before = run.gauge.writes().size();
+        byte[] ask = DeviceScreenRun.frame(22, 0xAA, 0x55, 0, 22, 0x01, 0x20, 0, 0, 0x10, 0x05, 'R', '3', '2');
+        run.send(ask);
+        for (int i = 0; i < 50 && run.gauge.writes().size() < before + 9; i++) {
+            Thread.sleep(100);
+            DeviceScreenRun.settle(100);
+        }
+        byte[] header = run.gauge.writes().get(before);
+        // 9 packets, packet 1, length 22, name, psi -10 .. 440
+        assertArrayEquals(new byte[]{0x10, 0x06, 9, 1, 0, 22, 'R', '3', '2'}, Arrays.copyOfRange(header, 8, 17));
+        assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xF6, 0x01, (byte) 0xB8}, Arrays.copyOfRange(header, 22, 26));
+        byte[] first = run.gauge.writes().get(before + 1);
+        // packet 2 of 9, 128 bytes; dew at -10 psi is -72.3 ℃ -> -7230 (low byte first)
+        assertArrayEquals(new byte[]{0x10, 0x06, 9, 2, 0, (byte) 128, (byte) 0xC2, (byte) 0xE3}, Arrays.copyOfRange(first, 8, 16));
+        byte[] last = run.gauge.writes().get(before + 8);
+        assertEquals(9, last[11]);
+        assertEquals(6, last[13]);
+        // 0x07 ends the sync
+        run.send(DeviceScreenRun.frame(16, 0xAA, 0x55, 0, 16, 0x01, 0x20, 0, 0, 0x10, 0x07, 0, 0));
+        assertEquals(sync.getString(R.string.sync_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
