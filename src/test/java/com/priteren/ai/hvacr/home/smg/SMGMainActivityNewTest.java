@@ -1,14 +1,31 @@
 package com.priteren.ai.hvacr.home.smg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.priteren.ai.hvacr.common.db.dao.BaseDaoImpl;
+import com.priteren.ai.hvacr.common.model.EMGRecordDataModel;
+import com.priteren.ai.hvacr.common.model.RecordInfoModel;
 
 import com.priteren.ai.hvacr.R;
 import com.priteren.ai.hvacr.home.DeviceScreenRun;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SMGMainActivityNewTest {
@@ -46,5 +63,60 @@ public class SMGMainActivityNewTest {
         String before = run.text(R.id.tv_low_press);
         run.send(realtime(0x131, 40)).send(realtime(0x031, 58));
         assertEquals(before, run.text(R.id.tv_low_press));
+    }
+
+    @Test
+    public void alarmLimitsSetOnTheSettingScreenAreRaisedOnTheDashboard() {
+        DeviceScreenRun<SMGMainActivityNew> run = new DeviceScreenRun<>(SMGMainActivityNew.class, MAC, "SMG", "SMG", 0x131);
+        run.send(realtime(0x131, 58));
+        run.activity.findViewById(R.id.tv_setting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_alarm_setting).performClick();
+        Intent toAlarm = shadowOf(run.activity).getNextStartedActivity();
+        AlarmSettingActivityNew settings = Robolectric.buildActivity(AlarmSettingActivityNew.class, toAlarm).setup().get();
+        settings.findViewById(R.id.sc_low_press_low).performClick();
+        settings.findViewById(R.id.sc_low_press_high).performClick();
+        ((EditText) settings.findViewById(R.id.et_low_press_low)).setText("120");
+        ((EditText) settings.findViewById(R.id.et_low_press_high)).setText("100");
+        ((EditText) settings.findViewById(R.id.et_high_press_low)).setText("0");
+        ((EditText) settings.findViewById(R.id.et_high_press_high)).setText("0");
+        // a lower limit above the upper one is refused
+        settings.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        assertFalse(settings.isFinishing());
+        assertEquals(settings.getString(R.string.toast_low_press_up_bigger_low), ShadowToast.getTextOfLatestToast());
+        ((EditText) settings.findViewById(R.id.et_low_press_low)).setText("0");
+        settings.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        assertTrue(settings.isFinishing());
+        // back on the dashboard 150 psi on the low side is above 100 psi
+        run.controller.pause().resume();
+        run.send(realtime(0x131, 58));
+        MaterialDialog alarm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(alarm.isShowing());
+        assertEquals(run.activity.getString(R.string.alarm_low_press), alarm.getContentView().getText().toString());
+    }
+
+    @Test
+    public void recordingIsSavedAsReportsReadIt() throws Exception {
+        DeviceScreenRun<SMGMainActivityNew> run = new DeviceScreenRun<>(SMGMainActivityNew.class, MAC, "SMG", "SMG", 0x131);
+        run.send(realtime(0x131, 58));
+        run.activity.findViewById(R.id.iv_record).performClick();
+        Thread.sleep(100);
+        DeviceScreenRun.settle(300);
+        run.activity.findViewById(R.id.iv_record).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            DeviceScreenRun.settle(100);
+        }
+        assertEquals(run.activity.getString(R.string.toast_data_save_success), ShadowToast.getTextOfLatestToast());
+        List<RecordInfoModel> infos = new BaseDaoImpl<>(run.activity, RecordInfoModel.class).query("mac", MAC);
+        assertEquals(1, infos.size());
+        List<EMGRecordDataModel> rows = new BaseDaoImpl<>(run.activity, EMGRecordDataModel.class)
+                .query("recordInfoId", infos.get(0).getId());
+        assertFalse(rows.isEmpty());
+        assertEquals(150.0f, rows.get(0).getLowPressure(), 0.01f);
+        assertEquals(300.0f, rows.get(0).getHighPressure(), 0.01f);
+        assertEquals("psi", rows.get(0).getPressureUnit());
+        assertEquals(23.5f, rows.get(0).getLowTemp(), 0.01f);
     }
 }
