@@ -36,7 +36,7 @@ import java.util.Arrays;
 public class DMGMainActivityTest {
 
     /** AA55 realtime frame (cmd 4) of a type 0x120 gauge in psi: low 150.0 psi, high 300.0 psi (or invalid). */
-    private static byte[] realtime(int highRaw) {
+    static byte[] realtime(int highRaw) {
         byte[] f = DeviceScreenRun.frame(36, 0xAA, 0x55, 0, 36, 0x01, 0x20, 0, 0, 0x04);
         DeviceScreenRun.putShort(f, 9, 1500);
         DeviceScreenRun.putShort(f, 11, highRaw);
