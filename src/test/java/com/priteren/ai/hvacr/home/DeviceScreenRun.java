@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,6 +41,11 @@ public final class DeviceScreenRun<T extends Activity> {
     public final ActivityController<T> controller;
 
     public DeviceScreenRun(Class<T> screen, String mac, String name, String deviceInfo, int deviceType) {
+        this(screen, mac, name, deviceInfo, deviceType, new Bundle());
+    }
+
+    /** As above, with the screen's further extras. */
+    public DeviceScreenRun(Class<T> screen, String mac, String name, String deviceInfo, int deviceType, Bundle extras) {
         Application app = RuntimeEnvironment.getApplication();
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
@@ -57,7 +63,7 @@ public final class DeviceScreenRun<T extends Activity> {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SmartBluetoothService.class),
                 service.onBind(new Intent(app, SmartBluetoothService.class)));
         Intent intent = new Intent(app, screen).putExtra("mac", mac).putExtra("deviceName", name)
-                .putExtra("deviceInfo", deviceInfo).putExtra("deviceType", deviceType);
+                .putExtra("deviceInfo", deviceInfo).putExtra("deviceType", deviceType).putExtras(extras);
         controller = Robolectric.buildActivity(screen, intent).setup();
         activity = controller.get();
         settle(1500);
