@@ -1742,7 +1742,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         try {
                             long startTimeMillis = DateUtils.stringToLong(startTime, "yyyy-MM-dd HH:mm");
                             long endTimeMillis = DateUtils.stringToLong(endTime, "yyyy-MM-dd HH:mm");
-                            long duration = (endTimeMillis - startTimeMillis) / 1000;
+                            long duration = endTimeMillis - startTimeMillis;
                             if (duration >= 5 * 60) {
                                 HoldPressReportModel model = new HoldPressReportModel();
                                 model.setMac(mac);

@@ -1752,7 +1752,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                             long startTimeMillis = DateUtils.stringToLong(startRecordTime, "yyyy-MM-dd HH:mm");
                             long endTimeMillis = DateUtils.stringToLong(endRecordTime, "yyyy-MM-dd HH:mm");
                             long holdDuration = endTimeMillis - startTimeMillis;
-                            long minHoldTimeMillis = 300 * 1000;
+                            long minHoldTimeMillis = 300;
 
                             if (holdDuration >= minHoldTimeMillis) {
                                 HoldPressReportModel holdPressReportModel = new HoldPressReportModel();
@@ -1766,7 +1766,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                                 holdPressReportModel.setEndPress(lastModel.getHighPressure());
                                 holdPressReportModel.setDecayRatio(lastModel.getDecayRatio()); // 取保压结束的那一刻的衰减率
 
-                                holdPressReportModel.setHoldDuration(holdDuration / 1000);
+                                holdPressReportModel.setHoldDuration(holdDuration);
                                 holdPressReportModel.setPressUnit(lastModel.getPressureUnit()); // 取保压结束的那一刻的单位
 
                                 holdPressReportList.add(holdPressReportModel);
