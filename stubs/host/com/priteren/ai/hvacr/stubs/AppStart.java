@@ -1,3 +1,4 @@
+// Stand-in host for tests and the start command: the README's start runner (see the class comment).
 package com.priteren.ai.hvacr.stubs;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -1,3 +1,4 @@
+// Stand-in for the vendor's cloud API, account/device/service/order routes (see the class comment).
 package com.priteren.ai.hvacr.stubs;
 
 import com.google.gson.Gson;

@@ -1,3 +1,4 @@
+// Stand-in for a BLE measuring instrument (a device, not rebuilt): see the class comment.
 package com.priteren.ai.hvacr.stubs;
 
 import static org.robolectric.Shadows.shadowOf;
