@@ -1,4 +1,4 @@
-// Stand-in host for tests and the start command: the README's start runner (see the class comment).
+// The README's start command: runs the app in Robolectric beside the cloud and gauge stand-ins (see the class comment).
 package com.priteren.ai.hvacr.stubs;
 
 import static org.robolectric.Shadows.shadowOf;
