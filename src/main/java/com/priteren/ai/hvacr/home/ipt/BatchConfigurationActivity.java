@@ -362,7 +362,7 @@ public class BatchConfigurationActivity extends BaseBluetoothActivity implements
                 // disconnect is ignored.
                 if (configDevice != null && device2.getAddress().equals(configDevice.getMac())) {
                     if (configDialog != null && configDialog.isShowing()) {
-                        String s = tv_title.getText().toString();
+                        String s = tv_title2.getText().toString();
                         if (!s.equals("完成")) {
                             configNext(false);
                         }
@@ -455,7 +455,7 @@ public class BatchConfigurationActivity extends BaseBluetoothActivity implements
                 iv_loading.clearAnimation();
                 iv_loading.setVisibility(View.GONE);
                 tv_close.setVisibility(View.VISIBLE);
-                tv_title.setText("完成");
+                tv_title2.setText("完成");
                 tv_desc.setVisibility(View.GONE);
                 tv_abort.setVisibility(View.GONE);
             }
@@ -670,7 +670,7 @@ public class BatchConfigurationActivity extends BaseBluetoothActivity implements
                                     iv_loading.clearAnimation();
                                     iv_loading.setVisibility(View.GONE);
                                     tv_close.setVisibility(View.VISIBLE);
-                                    tv_title.setText("完成");
+                                    tv_title2.setText("完成");
                                     tv_desc.setVisibility(View.GONE);
                                 }
                             }
