@@ -519,7 +519,7 @@ public class ILDCameraActivity extends BaseBluetoothActivity
 
             String locationProvider = null;
             if (providerList.contains(LocationManager.GPS_PROVIDER)) {
-                locationProvider = LocationManager.NETWORK_PROVIDER;
+                locationProvider = LocationManager.GPS_PROVIDER;
 
             } else if (providerList.contains(LocationManager.NETWORK_PROVIDER)) {
                 locationProvider = LocationManager.NETWORK_PROVIDER;
