@@ -1,5 +1,7 @@
 package com.priteren.ai.hvacr.cloud;
 
+import com.priteren.ai.hvacr.stubs.AppStart;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -84,9 +86,7 @@ public abstract class CloudTestBase {
     /** The home screen, with the app's BLE service bound as the framework would bind it. */
     protected static ScanActivity home() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        SmartBluetoothService service = Robolectric.setupService(SmartBluetoothService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SmartBluetoothService.class),
-                service.onBind(new Intent(app, SmartBluetoothService.class)));
+        SmartBluetoothService service = AppStart.hostBluetoothService(app);
         ScanActivity home = open(ScanActivity.class, new Intent());
         settle();
         return home;

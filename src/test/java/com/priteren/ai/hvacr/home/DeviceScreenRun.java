@@ -1,5 +1,7 @@
 package com.priteren.ai.hvacr.home;
 
+import com.priteren.ai.hvacr.stubs.AppStart;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -59,9 +61,7 @@ public final class DeviceScreenRun<T extends Activity> {
                 MyBluetoothUuid.PRIMARY_SERVICE.getUuid(), MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid(),
                 MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid());
         // the app's BLE service, bound as the framework would bind it
-        SmartBluetoothService service = Robolectric.setupService(SmartBluetoothService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SmartBluetoothService.class),
-                service.onBind(new Intent(app, SmartBluetoothService.class)));
+        SmartBluetoothService service = AppStart.hostBluetoothService(app);
         Intent intent = new Intent(app, screen).putExtra("mac", mac).putExtra("deviceName", name)
                 .putExtra("deviceInfo", deviceInfo).putExtra("deviceType", deviceType).putExtras(extras);
         controller = Robolectric.buildActivity(screen, intent).setup();

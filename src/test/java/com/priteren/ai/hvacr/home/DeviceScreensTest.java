@@ -1,5 +1,7 @@
 package com.priteren.ai.hvacr.home;
 
+import com.priteren.ai.hvacr.stubs.AppStart;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,9 +35,7 @@ public class DeviceScreensTest {
 
     private static <T extends Activity> T open(Class<T> screen, int deviceType) {
         Application app = RuntimeEnvironment.getApplication();
-        SmartBluetoothService service = Robolectric.setupService(SmartBluetoothService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, SmartBluetoothService.class), service.onBind(new Intent()));
+        SmartBluetoothService service = AppStart.hostBluetoothService(app);
         Intent intent = new Intent().putExtra("mac", MAC).putExtra("deviceName", "GAUGE")
                 .putExtra("deviceInfo", "GAUGE").putExtra("deviceType", deviceType);
         return Robolectric.buildActivity(screen, intent).setup().get();

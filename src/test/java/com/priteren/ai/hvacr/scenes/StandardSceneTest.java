@@ -1,5 +1,7 @@
 package com.priteren.ai.hvacr.scenes;
 
+import com.priteren.ai.hvacr.stubs.AppStart;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,9 +125,7 @@ public class StandardSceneTest {
                     MyBluetoothUuid.PRIMARY_SERVICE.getUuid(), MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid(),
                     MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid());
         }
-        SmartBluetoothService service = Robolectric.setupService(SmartBluetoothService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SmartBluetoothService.class),
-                service.onBind(new Intent(app, SmartBluetoothService.class)));
+        SmartBluetoothService service = AppStart.hostBluetoothService(app);
 
         ScenesActivity scenes = Robolectric.buildActivity(ScenesActivity.class).setup().get();
         scenes.ll_standard_view.performClick();

@@ -1,5 +1,7 @@
 package com.priteren.ai.hvacr.scenes;
 
+import com.priteren.ai.hvacr.stubs.AppStart;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,9 +84,7 @@ public class TempDiffSceneTest {
     @Test
     public void twoChosenProbesGiveTheDifferenceAndARecording() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SmartBluetoothService service = Robolectric.setupService(SmartBluetoothService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SmartBluetoothService.class),
-                service.onBind(new Intent(app, SmartBluetoothService.class)));
+        SmartBluetoothService service = AppStart.hostBluetoothService(app);
         ScenesActivity scenes = Robolectric.buildActivity(ScenesActivity.class).setup().get();
         scenes.ll_temp_diff.performClick();
         TempDiffActivity diff = Robolectric.buildActivity(TempDiffActivity.class, shadowOf(scenes).getNextStartedActivity()).setup().get();

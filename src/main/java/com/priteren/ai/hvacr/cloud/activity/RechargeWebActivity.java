@@ -24,7 +24,7 @@ import com.priteren.ai.hvacr.R;
 import com.priteren.ai.hvacr.base.BaseActivity;
 import com.priteren.ai.hvacr.cloud.MyJavascriptInterface;
 
-import android.webkit.WebViewClient;
+import com.priteren.ai.hvacr.cloud.BaseWebViewClient;
 
 public class RechargeWebActivity extends BaseActivity {
 
@@ -101,7 +101,7 @@ public class RechargeWebActivity extends BaseActivity {
 
 
         webView.loadUrl(url);
-        webView.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new BaseWebViewClient(false,false) {
             @Override
             public void onPageFinished(WebView view, String loadUrl) {
             }
