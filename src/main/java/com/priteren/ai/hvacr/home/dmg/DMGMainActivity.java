@@ -2496,6 +2496,11 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         } else {
                             setHighPressureDown = true;
                         }
+                    } else {
+                        setLowPressureUp = false;
+                        setLowPressureDown = false;
+                        setHighPressureUp = false;
+                        setHighPressureDown = false;
                     }
 
                     if (TextUtils.isEmpty(guid) || guid.contains("00000000000000000000")) {

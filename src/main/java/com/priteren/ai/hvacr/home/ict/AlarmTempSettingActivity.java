@@ -362,14 +362,13 @@ public class AlarmTempSettingActivity extends BaseActivity implements View.OnCli
 
 
         // 通道一温度上下限
-        intent.putExtra("temper1Down", TemperatureUnitUtil.getCTemperature(temp1LowValue, temperUnit, 100));
-        // Converted back to hundredths of Celsius. A DEFAULT_VALUE marker goes through the same
-        // conversion.
-        intent.putExtra("temper1Up", TemperatureUnitUtil.getCTemperature(temp1UpValue, temperUnit, 100));
+        intent.putExtra("temper1Down", temp1LowValue < DEFAULT_VALUE ? TemperatureUnitUtil.getCTemperature(temp1LowValue, temperUnit, 100) : (int) DEFAULT_VALUE);
+        // Converted back to hundredths of Celsius. A DEFAULT_VALUE marker goes back unconverted.
+        intent.putExtra("temper1Up", temp1UpValue < DEFAULT_VALUE ? TemperatureUnitUtil.getCTemperature(temp1UpValue, temperUnit, 100) : (int) DEFAULT_VALUE);
 
         // 通道二温度上下限
-        intent.putExtra("temper2Down", TemperatureUnitUtil.getCTemperature(temp2LowValue, temperUnit, 100));
-        intent.putExtra("temper2Up", TemperatureUnitUtil.getCTemperature(temp2UpValue, temperUnit, 100));
+        intent.putExtra("temper2Down", temp2LowValue < DEFAULT_VALUE ? TemperatureUnitUtil.getCTemperature(temp2LowValue, temperUnit, 100) : (int) DEFAULT_VALUE);
+        intent.putExtra("temper2Up", temp2UpValue < DEFAULT_VALUE ? TemperatureUnitUtil.getCTemperature(temp2UpValue, temperUnit, 100) : (int) DEFAULT_VALUE);
 
         setResult(Activity.RESULT_OK, intent);
         finish();

@@ -2,6 +2,7 @@ package com.priteren.ai.hvacr.home.dmg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,9 @@ public class DMGMainActivityTest {
         run.send(realtime(3000));
         assertEquals("150", run.text(R.id.tv_low_press));
         assertEquals("300", run.text(R.id.tv_high_press));
+        // no temperature typed yet
+        assertEquals("---", run.text(R.id.tv_low_temp));
+        assertEquals("---", run.text(R.id.tv_high_temp_2));
         // an invalid high reading (sensor code 0x7FF5 and above) is not kept on screen
         run.send(realtime(0x7FF7));
         assertEquals("---", run.text(R.id.tv_high_press));
@@ -91,6 +95,10 @@ public class DMGMainActivityTest {
         MaterialDialog alarm = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(alarm.isShowing());
         assertEquals(run.activity.getString(R.string.alarm_low_press), alarm.getContentView().getText().toString());
+        // the gauge confirms the alarm switched off, limits kept: no alarm any more
+        run.send(reply(0x02, 1011, 27, 0x03, 0xE8, 0, 0, 0x0F, 0xA0, 0, 0, 0, 0));
+        run.send(realtime(3000));
+        assertFalse(alarm.isShowing());
     }
 
     @Test

@@ -128,6 +128,9 @@ public class ICTScreensTest {
         shadowOf(limits).clickMenuItem(R.id.menu_save);
         assertEquals(Activity.RESULT_OK, shadowOf(limits).getResultCode());
         assertFalse(shadowOf(limits).getResultIntent().getBooleanExtra("setTemperAlarm", true));
+        for (String key : new String[]{"temper1Down", "temper1Up", "temper2Down", "temper2Up"}) {
+            assertEquals(key, (int) AlarmTempSettingActivity.DEFAULT_VALUE, shadowOf(limits).getResultIntent().getIntExtra(key, 0));
+        }
 
         // with the alarm on, a missing limit is refused and nothing is returned
         limits = limitsScreen(intent.putExtra("setTemperAlarm", true));

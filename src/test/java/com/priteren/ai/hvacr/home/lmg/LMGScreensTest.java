@@ -62,6 +62,11 @@ public class LMGScreensTest {
         foreign[3] = 0x02;
         run.send(foreign);
         assertEquals("300.0", run.text(R.id.tv_high_press));
+        // the gauge reports its refrigerant by the table's code: R410A is 5
+        byte[] r410a = data(1500, 3000);
+        r410a[26] = 5;
+        run.send(r410a);
+        assertEquals("R410A", run.text(R.id.tv_right));
 
         // record a run: 300.0 psi, then 295.0 psi a second later
         run.activity.findViewById(R.id.iv_record).performClick();
