@@ -3,7 +3,9 @@ package com.priteren.ai.hvacr.home.svg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.priteren.ai.hvacr.R;
@@ -35,10 +37,15 @@ public class SVGScreensTest {
     }
 
     @Test
-    public void newGaugeVacuumUnitTargetTipAndOverRange() {
+    public void newGaugeVacuumUnitTargetTipOverRangeAndSettings() {
         DeviceScreenRun<SVGMainActivityNew> run = new DeviceScreenRun<>(SVGMainActivityNew.class, "C0:FF:EE:00:00:01", "SVG", "SVG", 1);
         SmartBluetoothManager.connect(run.gauge.address());
         DeviceScreenRun.settle(1000);
+        // a fresh screen runs no leak test: the evacuation target may be set
+        run.activity.findViewById(R.id.ll_evacuation_target).performClick();
+        MaterialDialog target = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(run.activity.getString(R.string.dialog_title_evacuation_target), target.getTitleView().getText().toString());
+        target.dismiss();
         run.send(vacuum(3000, 0));
         assertEquals("3000", run.text(R.id.tv_vacuum));
         assertEquals(run.activity.getString(R.string.vacuum_unit_Microns), run.text(R.id.tv_vacuum_unit));
@@ -63,5 +70,19 @@ public class SVGScreensTest {
         // over range
         run.send(vacuum(0xFFFFFFFFL, 0));
         assertEquals("---", run.text(R.id.tv_vacuum));
+
+        // the settings sheet's rows carry their labels; the interval picker's labels match the seconds written to register 122
+        run.activity.findViewById(R.id.tv_setting).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ViewGroup interval = sheet.findViewById(R.id.ll_interval_setting);
+        assertEquals(run.activity.getString(R.string.recording_interval_setting), ((TextView) interval.getChildAt(0)).getText().toString());
+        interval.performClick();
+        MaterialDialog intervals = (MaterialDialog) ShadowDialog.getLatestDialog();
+        DeviceScreenRun.settle(100);
+        assertEquals("10 S", intervals.getItems().get(1).toString());
+        ((ViewGroup) intervals.getRecyclerView()).getChildAt(1).performClick();
+        byte[] set = w.get(w.size() - 1);
+        assertEquals(122, ((set[9] & 0xFF) << 8) | (set[10] & 0xFF));
+        assertEquals(10, ((set[11] & 0xFF) << 8) | (set[12] & 0xFF));
     }
 }

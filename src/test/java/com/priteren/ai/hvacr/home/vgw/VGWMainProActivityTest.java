@@ -3,6 +3,7 @@ package com.priteren.ai.hvacr.home.vgw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.priteren.ai.hvacr.R;
 import com.priteren.ai.hvacr.home.DeviceScreenRun;
 import com.priteren.ai.hvacr.service.SmartBluetoothManager;
@@ -10,6 +11,7 @@ import com.priteren.ai.hvacr.service.SmartBluetoothManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The vacuum gauge "pro" (type 6, A55 frames). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +36,10 @@ public class VGWMainProActivityTest {
         assertTrue(run.text(R.id.tv_tamb), run.text(R.id.tv_tamb).startsWith("23.5"));
         assertTrue(run.text(R.id.tv_th2o), run.text(R.id.tv_th2o).startsWith("12.0"));
         assertEquals("3/min", run.text(R.id.tv_rate));
+
+        // a fresh screen runs no leak test: the evacuation target may be set
+        run.activity.findViewById(R.id.ll_evacuation_target).performClick();
+        MaterialDialog target = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(run.activity.getString(R.string.dialog_title_evacuation_target), target.getTitleView().getText().toString());
     }
 }
