@@ -123,6 +123,12 @@ public class DeviceScreensTest {
         deliver(lmc, f);
         assertEquals("1", lmc.tv_value_1.getText().toString());
         assertEquals("500", lmc.tv_value_2.getText().toString());
+
+        // recovering (7) shows the weight taken out so far, [24..27]
+        f[11] = 7;
+        f[27] = (byte) 0xC8; // 200 g
+        deliver(lmc, f);
+        assertEquals("Recovering 0 Kg 200 g", lmc.tv_status.getText().toString());
     }
 
     @Test

@@ -1222,16 +1222,16 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
                     mLeftTime = data[9];
                     displayLeftTime();
 
-                    // mDeviceStatus must be set before getDeviceStatusRes, which picks the status
-                    // text and may raise an alarm from it.
+                    // mDeviceStatus and mAddOrDecWeight must be set before getDeviceStatusRes,
+                    // which picks the status text, fills in the weight moved and may raise an alarm.
                     mDeviceStatus = data[11];
-                    tv_status.setText(getDeviceStatusRes());
                     // Both weights are 32-bit integers in grams. updateWeightView and
                     // getDeviceStatusRes divide them by 1000 to get kilograms.
                     float intCurrentWeight = TransUtil.bytesToInt(new byte[]{data[12], data[13], data[14], data[15]});
                     mCurrentWeight = intCurrentWeight;
                     float intAddOrDecWeight = TransUtil.bytesToInt(new byte[]{data[24], data[25], data[26], data[27]});
                     mAddOrDecWeight = intAddOrDecWeight;
+                    tv_status.setText(getDeviceStatusRes());
                     // Byte 23 is the valve key state, 1 = open, as on the LMC scales.
                     mIsKeyOpen = data[23] == 1;
                     updateWeightView();
@@ -1356,9 +1356,6 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_power_off, menu);
-        // The settings sheet and the detail (rename) dialog have no view on this layout.
-        menu.add(Menu.NONE, R.id.tv_setting, Menu.NONE, R.string.setting);
-        menu.add(Menu.NONE, R.id.tv_detail, Menu.NONE, R.string.detail);
         return true;
     }
 
@@ -1367,12 +1364,6 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
         int id = item.getItemId();
         if (id == R.id.menu_power_off) {
             powerDown();
-            return true;
-        } else if (id == R.id.tv_setting) {
-            showDeviceSetting();
-            return true;
-        } else if (id == R.id.tv_detail) {
-            showDeviceDetail();
             return true;
         }
 

@@ -311,7 +311,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
             float oz = Float.parseFloat(weights[1]) / 10000 * 16;
             String ozStr = String.valueOf(oz);
             String[] lpos_lengths = ozStr.split("\\.");
-            String ozValue = FormatUtil.getFormatString(Integer.parseInt(lpos_lengths[0]) + WeightUnitUtil.cutDiv(oz, Integer.parseInt(lpos_lengths[1].substring(0, 1)), 2) / 10, "#0.0");
+            String ozValue = FormatUtil.getFormatString(Integer.parseInt(lpos_lengths[0]) + WeightUnitUtil.cutDiv(oz, Integer.parseInt(lpos_lengths[1].substring(0, 1)), 2) / 10f, "#0.0");
             tv_value_2.setText(ozValue);
             tv_value_1_unit.setText("Lb");
             tv_value_2_unit.setText("oz");
@@ -327,7 +327,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
             float oz = tmpWeight * 35.27396f;
             String ozStr = String.valueOf(oz);
             String[] lpos_lengths = ozStr.split("\\.");
-            String ozValue = FormatUtil.getFormatString(Integer.parseInt(lpos_lengths[0]) + WeightUnitUtil.cutDiv(oz, Integer.parseInt(lpos_lengths[1].substring(0, 1)), 2) / 10, "#0.0");
+            String ozValue = FormatUtil.getFormatString(Integer.parseInt(lpos_lengths[0]) + WeightUnitUtil.cutDiv(oz, Integer.parseInt(lpos_lengths[1].substring(0, 1)), 2) / 10f, "#0.0");
             tv_value_3.setText(ozValue);
             tv_value_3_unit.setText("oz");
         }
@@ -686,7 +686,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
             float oz = Float.parseFloat(weights[1]) / 10000 * 16;
             String ozStr = String.valueOf(oz);
             String[] lpos_lengths = ozStr.split("\\.");
-            String ozValue = FormatUtil.getFormatString(Integer.parseInt(lpos_lengths[0]) + WeightUnitUtil.cutDiv(oz, Integer.parseInt(lpos_lengths[1].substring(0, 1)), 2) / 10, "#0.0");
+            String ozValue = FormatUtil.getFormatString(Integer.parseInt(lpos_lengths[0]) + WeightUnitUtil.cutDiv(oz, Integer.parseInt(lpos_lengths[1].substring(0, 1)), 2) / 10f, "#0.0");
             ace_input_2.setText(ozValue);
         } else if (mCurrentWeightUnit.toUpperCase().equals("LB")) {
             linearLayout.setVisibility(View.GONE);
@@ -705,7 +705,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
             float oz = tmpSetValue * 35.27396f;
             String ozStr = String.valueOf(oz);
             String[] lpos_lengths = ozStr.split("\\.");
-            String ozValue = FormatUtil.getFormatString(Integer.parseInt(lpos_lengths[0]) + WeightUnitUtil.cutDiv(oz, Integer.parseInt(lpos_lengths[1].substring(0, 1)), 2) / 10, "#0.0");
+            String ozValue = FormatUtil.getFormatString(Integer.parseInt(lpos_lengths[0]) + WeightUnitUtil.cutDiv(oz, Integer.parseInt(lpos_lengths[1].substring(0, 1)), 2) / 10f, "#0.0");
             ace_input_2.setText(ozValue);
         }
         if (mCurrentWeightUnit.toUpperCase().equals("KG-G") || mCurrentWeightUnit.toUpperCase().equals("LB-OZ")) {
@@ -873,7 +873,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
                 } else if (mCurrentWeightUnit.toUpperCase().equals("OZ")) {
                     String ozStr = String.valueOf(input_2);
                     String[] lpos_lengths = ozStr.split("\\.");
-                    input_2 = Integer.parseInt(lpos_lengths[0]) + WeightUnitUtil.cutDiv(input_2, Integer.parseInt(lpos_lengths[1].substring(0, 1)), 2) / 10;
+                    input_2 = Integer.parseInt(lpos_lengths[0]) + WeightUnitUtil.cutDiv(input_2, Integer.parseInt(lpos_lengths[1].substring(0, 1)), 2) / 10f;
                 }
                 try {
                     if (input_2 <= 0) {

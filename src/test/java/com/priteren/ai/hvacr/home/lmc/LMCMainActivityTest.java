@@ -66,5 +66,9 @@ public class LMCMainActivityTest {
 
         run.activity.findViewById(R.id.iv_clear).performClick();
         assertEquals("ZERO", lastCommand(run));
+
+        // status 0x32 (charging) shows the weight added so far, [34..40]
+        run.send(at("WEIG", "1234562K2\0   1500      0    500      0"));
+        assertEquals("Charging 0 Kg 500 g", run.text(R.id.tv_status));
     }
 }

@@ -91,6 +91,12 @@ public class SRLScreensTest {
         assertTrue(dialog().isShowing());
         assertEquals(run.activity.getString(R.string.label_status_full_loading), dialog().getTitleView().getText().toString());
         assertEquals(run.activity.getString(R.string.label_key_on), run.text(R.id.cb_switch));
+
+        // charging shows the weight moved so far, from [24..27]
+        byte[] charging = status(3, 1500, 1);
+        DeviceScreenRun.putShort(charging, 26, 500);
+        run.send(charging);
+        assertEquals("Charging 0 Kg 500 g", run.text(R.id.tv_status));
     }
 
     @Test
@@ -106,9 +112,14 @@ public class SRLScreensTest {
         assertEquals(3006, ((valve[9] & 0xFF) << 8) | (valve[10] & 0xFF));
         assertEquals(1, valve[12]);
 
-        // record a recovery; quitting while recovering ends it on the recover register 3016
+        // record a recovery, 500 g of 2000 g so far (the bar at a quarter); quitting while
+        // recovering ends it on the recover register 3016
         run.activity.findViewById(R.id.tv_record).performClick();
-        run.send(statusNew(13, 1400, 1));
+        byte[] recovering = statusNew(13, 1400, 1);
+        DeviceScreenRun.putShort(recovering, 37, 2000);
+        DeviceScreenRun.putShort(recovering, 41, 500);
+        run.send(recovering);
+        assertEquals(25, run.activity.pb_percent.getProgress());
         run.activity.findViewById(R.id.tv_quit).performClick();
         byte[] quit = lastWrite(run);
         assertEquals(3016, ((quit[9] & 0xFF) << 8) | (quit[10] & 0xFF));
@@ -128,5 +139,15 @@ public class SRLScreensTest {
         assertEquals(11, infos.query("mac", run.gauge.address()).get(0).getDeviceType());
         assertEquals(1, rows.size());
         assertEquals(1400f, rows.get(0).getWeight(), 0.1f);
+
+        // lb-oz keeps the tenth of an ounce: 1400 g is 3 lb 1.4 oz
+        run.activity.findViewById(R.id.ll_unit).performClick();
+        DeviceScreenRun.pick(1);
+        assertEquals("3", run.text(R.id.tv_value_1));
+        assertEquals("1.4", run.text(R.id.tv_value_2));
+
+        // a charge that ends says so
+        run.send(statusNew(11, 1400, 1));
+        assertEquals("Charge ended", run.text(R.id.tv_status));
     }
 }

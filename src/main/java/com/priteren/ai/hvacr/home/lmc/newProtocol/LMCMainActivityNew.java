@@ -1156,9 +1156,6 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_power_off, menu);
-        // The settings sheet and the detail (rename) dialog have no view on this layout.
-        menu.add(Menu.NONE, R.id.tv_setting, Menu.NONE, R.string.setting);
-        menu.add(Menu.NONE, R.id.tv_detail, Menu.NONE, R.string.detail);
         return true;
     }
 
@@ -1168,12 +1165,6 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
 
         if (id == R.id.menu_power_off) {
             powerDown();
-            return true;
-        } else if (id == R.id.tv_setting) {
-            showDeviceSetting();
-            return true;
-        } else if (id == R.id.tv_detail) {
-            showDeviceDetail();
             return true;
         }
 
