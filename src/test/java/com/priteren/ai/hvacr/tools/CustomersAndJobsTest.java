@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -13,7 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.priteren.ai.hvacr.R;
 import com.priteren.ai.hvacr.common.db.dao.BaseDaoImpl;
 import com.priteren.ai.hvacr.common.model.CustomerInfoModel;
+import com.priteren.ai.hvacr.common.model.JobAndRecordModel;
 import com.priteren.ai.hvacr.common.model.JobsModel;
+import com.priteren.ai.hvacr.common.model.RecordInfoModel;
 import com.priteren.ai.hvacr.jobs.activity.AddJobsActivity;
 import com.priteren.ai.hvacr.jobs.activity.JobsListActivity;
 
@@ -67,6 +72,11 @@ public class CustomersAndJobsTest {
     public void jobTakesAPickedCustomerAndKeepsItsNameUnique() throws Exception {
         Intent add = new Intent(RuntimeEnvironment.getApplication(), AddCustomerActivity.class);
         saveCustomer(add, "Globex", "");
+        RecordInfoModel record = new RecordInfoModel();
+        record.setDeviceName("SMG-2");
+        record.setStartTime("2024-05-01 10:00:00");
+        record.setEndTime("2024-05-01 10:00:01");
+        new BaseDaoImpl<RecordInfoModel, Integer>(RuntimeEnvironment.getApplication(), RecordInfoModel.class).save(record);
 
         // the job screen opens the customer list for a choice; the tapped row comes back
         ActivityController<AddJobsActivity> jobController = Robolectric.buildActivity(AddJobsActivity.class).setup();
@@ -82,12 +92,30 @@ public class CustomersAndJobsTest {
         shadowOf(addJob).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         assertEquals("Globex", addJob.tv_customer.getText().toString());
 
+        // a tap on a session's checkbox selects the session's row; add moves it to the job
+        addJob.tv_job_sessions.performClick();
+        ShadowLooper.idleMainLooper();
+        ListView available = addJob.lv_available_sessions;
+        int position = 0;
+        while (((RecordInfoModel) available.getAdapter().getItem(position)).getId() != record.getId()) position++;
+        View row = available.getChildAt(position - available.getFirstVisiblePosition());
+        View box = row.findViewById(R.id.cb_session);
+        float x = box.getLeft() + box.getWidth() / 2f, y = box.getTop() + box.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        addJob.tv_available_add.performClick();
+        assertEquals(1, addJob.lv_current_sessions.getAdapter().getCount());
+
         addJob.et_job_name.setText("Roof unit");
         shadowOf(addJob).clickMenuItem(R.id.menu_save);
         ShadowLooper.idleMainLooper();
         List<JobsModel> jobs = new BaseDaoImpl<>(addJob, JobsModel.class).query("jobName", "Roof unit");
         assertEquals(1, jobs.size());
         assertEquals("Globex", jobs.get(0).getCustomerName());
+        List<JobAndRecordModel> links = new BaseDaoImpl<>(addJob, JobAndRecordModel.class).query("jobId", jobs.get(0).getId());
+        assertEquals(record.getId(), links.get(0).getRecordInfoId());
 
         // a second job under the same name is refused
         AddJobsActivity again = Robolectric.buildActivity(AddJobsActivity.class).setup().get();
