@@ -122,6 +122,7 @@ public class DeviceActivitiesTest extends CloudTestBase {
         services.lv_service.getAdapter().getView(0, null, services.lv_service).findViewById(R.id.ll_service).performClick();
         services.lv_service.getAdapter().getView(2, null, services.lv_service).findViewById(R.id.ll_service).performClick();
         assertEquals("26.98", services.tv_total_fee.getText().toString());
+        assertEquals("Save 3.00", services.tv_save_fee.getText().toString());
         services.tv_charge.performClick();
         Intent pay = shadowOf(services).getNextStartedActivity();
         assertEquals(BleRechargeServiceActivity.class.getName(), pay.getComponent().getClassName());
