@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
@@ -50,6 +51,8 @@ public class ExportTestReportTest {
 
     /** Picks a customer through the customer list, fills the purchase order, exports; returns the PDF's text. */
     private static String export(Activity screen) throws Exception {
+        // no customer picked yet: the field that the export reads is empty
+        assertEquals("", ((TextView) screen.findViewById(R.id.tv_customer)).getText().toString());
         screen.findViewById(R.id.tv_customer).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(CustomerListActivity.class.getName(), pick.getComponent().getClassName());
