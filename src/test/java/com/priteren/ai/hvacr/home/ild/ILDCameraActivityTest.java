@@ -1,6 +1,7 @@
 package com.priteren.ai.hvacr.home.ild;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,8 @@ public class ILDCameraActivityTest {
         DeviceScreenRun<ILDCameraActivity> run = new DeviceScreenRun<>(ILDCameraActivity.class, "C0:FF:EE:00:05:00", "ILD", "ILD", 1280);
         // the cached GPS fix is used: no location updates are left waiting
         assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        // no photo yet: its save and cancel are not shown
+        assertFalse(run.activity.findViewById(R.id.img_picture_save).isShown());
 
         SmartBluetoothManager.connect(run.gauge.address());
         DeviceScreenRun.settle(1000);
