@@ -98,6 +98,8 @@ public class CustomersAndJobsTest {
         ListView available = addJob.lv_available_sessions;
         int position = 0;
         while (((RecordInfoModel) available.getAdapter().getItem(position)).getId() != record.getId()) position++;
+        available.setSelection(position); // other tests' records may come first
+        ShadowLooper.idleMainLooper();
         View row = available.getChildAt(position - available.getFirstVisiblePosition());
         View box = row.findViewById(R.id.cb_session);
         float x = box.getLeft() + box.getWidth() / 2f, y = box.getTop() + box.getHeight() / 2f;
