@@ -109,10 +109,12 @@ public class AppStart {
     /**
      * Android's part of SmartBluetoothManager.bindToService: Robolectric creates no service on
      * startForegroundService and binds with no component name, so the service is created here and
-     * handed to every bindService as Android would.
+     * handed to every bindService as Android would. As on Android, an unbind calls no
+     * onServiceDisconnected (Robolectric's default does, and the app then drops its service).
      */
     public static SmartBluetoothService hostBluetoothService(Application app) {
         SmartBluetoothService service = Robolectric.buildService(SmartBluetoothService.class).create().get();
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SmartBluetoothService.class),
                 service.onBind(new Intent(app, SmartBluetoothService.class)));
         return service;

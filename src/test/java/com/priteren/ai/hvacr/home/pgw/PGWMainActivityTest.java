@@ -114,6 +114,11 @@ public class PGWMainActivityTest {
         high.notifyFrame(pres('1', 3000));
         DeviceScreenRun.settle(500);
         assertEquals("300.0", run.text(R.id.tv_high_press));
+        // the closed scan screen left the service bound: a unit chosen now goes to both probes
+        int written = high.writes().size();
+        run.activity.findViewById(R.id.tv_low_unit).performClick();
+        DeviceScreenRun.pick(1);
+        assertEquals(written + 1, high.writes().size());
 
         // alarm limits for the high probe, set on the alarm screen, raise the alarm on the dashboard
         run.activity.findViewById(R.id.tv_setting).performClick();
