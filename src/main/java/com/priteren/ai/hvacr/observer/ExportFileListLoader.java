@@ -31,6 +31,8 @@ public class ExportFileListLoader extends AsyncTaskLoader<List<FileModel>> {
             // gives ".../files/exports". If getExternalFilesDir returns null, mPath stays null.
             mPath = file.getPath() + path;
             Log.d(TAG, "generate file dir :" + mPath);
+            // The folder is watched below, so it must exist before any export has made it.
+            new File(mPath).mkdirs();
         }
         // Watching starts here, before any load, so a change made before the first start still
         // raises the content-changed flag.

@@ -1,7 +1,6 @@
 package com.priteren.ai.hvacr.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -35,8 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-
 /**
  * The home screen's drawer opens the scenes, tools, jobs, settings, help and screenshot screens,
  * and its footer opens the introduction of a product family.
@@ -67,8 +64,6 @@ public class ScanDrawerTest {
 
     @Test
     public void drawerOpensEachScreenAndScenesReportBack() {
-        // the screenshot list watches its folder, which Robolectric's file observer needs to exist
-        assertTrue(new File(home.getExternalFilesDir(null), "SavedReports/Screenshot").mkdirs());
         Object[][] items = {{R.id.nav_job, JobsListActivity.class}, {R.id.nav_tools, ToolsActivity.class},
                 {R.id.nav_settings, SettingActivity.class}, {R.id.nav_help, HelpActivity.class},
                 {R.id.nav_screenshot, ScreenshotActivity.class}};

@@ -34,7 +34,6 @@ import com.priteren.ai.hvacr.reporting.activity.DataListActivity;
 import com.priteren.ai.hvacr.reporting.activity.JobsDataListActivity;
 import com.priteren.ai.hvacr.reporting.activity.ReportsActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,14 +49,6 @@ import java.util.Arrays;
 public class ReportsJobsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    // Robolectric's FileObserver, unlike a device's, fails on a folder that is not there yet
-    @Before
-    public void savedReportFolders() {
-        for (String folder : new String[]{"Excel", "PDF", "Certificate", "Screenshot"}) {
-            new File(context.getExternalFilesDir(null), "SavedReports/" + folder).mkdirs();
-        }
-    }
 
     private JobsModel job(String name) throws Exception {
         JobsModel job = new JobsModel();
@@ -284,6 +275,7 @@ public class ReportsJobsTest {
     @Test
     public void savedFilesAreListedOpenedRenamedAndDeleted() throws Exception {
         File folder = new File(context.getExternalFilesDir(null), "SavedReports/PDF");
+        folder.mkdirs();
         new File(folder, "SMG-1_20240501100000.pdf").createNewFile();
         Intent intent = new Intent(context, ReportsActivity.class).putExtra("selectTopIndex", 1).putExtra("selectContentIndex", 1);
         final ReportsActivity activity = Robolectric.buildActivity(ReportsActivity.class, intent).setup().get();
