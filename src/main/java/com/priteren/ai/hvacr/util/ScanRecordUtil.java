@@ -10,12 +10,12 @@ import com.priteren.ai.hvacr.common.model.BlueToothModel;
 public class ScanRecordUtil {
 
     /**
-     * 新协议设备：厂商数据中的类型码有设备型号（有型号的类型才有对应的设备界面）
+     * 新协议设备：厂商数据中的类型码有设备型号（有型号的类型才有对应的设备界面），或是升级模式（BLE-OTA）
      */
     public static boolean isNewDevice(int type) {
         BlueToothModel model = new BlueToothModel();
         model.setType(type);
-        return !TextUtils.isEmpty(model.getDeviceInfo());
+        return type == 65281 || type == 16904 || !TextUtils.isEmpty(model.getDeviceInfo());
     }
 
     /**

@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.priteren.ai.hvacr.R;
 import com.priteren.ai.hvacr.app.APIAction;
@@ -93,6 +94,15 @@ public class ScanActivityTest {
         assertEquals(MAC, row.getMac());
         assertEquals(0x160, row.getType());
         assertEquals("PT-800", row.getDeviceInfo());
+
+        // a gauge in update mode (type 0xFF01) is listed as BLE-OTA
+        new GaugeStandIn(adapter, "C0:FF:EE:00:FF:01", "PT-800",
+                GaugeStandIn.scanRecord("PT-800", 0xFF01, MyBluetoothUuid.deviceFilter.getUuid(), new byte[0]),
+                MyBluetoothUuid.PRIMARY_SERVICE.getUuid(), MyBluetoothUuid.PRIMARY_CHARAS_NOTIFY.getUuid(),
+                MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid()).advertise(adapter);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
+        assertEquals("BLE-OTA", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_device_name)).getText().toString());
     }
 
     @Test
