@@ -30,7 +30,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * answering from what it was sent. The app finds it through the setting APIAction.PREF_HOST_URL
  * ("pref_api_host_url") = {@link #url()}.
  * <p>
- * Routes of the start: app version check, notices, login. Other parts add theirs with
+ * Routes of the start: app version check, notices, login, and the help's online user manual (a
+ * plain placeholder page; its video is not served). Other parts add theirs with
  * {@link #route(String, Route)}; paths are those of app.APIAction without the host.
  */
 public final class CloudStandIn {
@@ -99,6 +100,8 @@ public final class CloudStandIn {
         route("api/app/version/check", this::versionCheck);
         route("api/app/notice/list", this::noticeList);
         route("api/user/login", this::login);
+        route("manual/user_manual.html", call -> new Reply(200, ("<!DOCTYPE html><html><body><h1>User manual</h1>"
+                + "<p>Placeholder: the vendor's online manual is not served here.</p></body></html>").getBytes(StandardCharsets.UTF_8)));
     }
 
     public CloudStandIn start() throws IOException {
@@ -227,7 +230,7 @@ public final class CloudStandIn {
         Route route = routes.get(path);
         Reply reply = route == null ? new Reply(404, new byte[0]) : route.answer(call);
         byte[] out = reply.body;
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().add("Content-Type", (path.endsWith(".html") ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.WindowManager;
 import android.widget.Spinner;
 
@@ -13,6 +14,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.priteren.ai.hvacr.R;
 import com.priteren.ai.hvacr.app.APIAction;
 import com.priteren.ai.hvacr.settings.SettingActivity;
+import com.priteren.ai.hvacr.stubs.CloudStandIn;
 import com.priteren.ai.hvacr.tools.ToolsActivity;
 import com.priteren.common_module.utils.PreferenceUtils;
 
@@ -20,16 +22,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndSettingsTest {
 
     @Test
     public void helpOpensTheManualsAndAbout() throws Exception {
+        CloudStandIn cloud = new CloudStandIn().start();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(APIAction.PREF_HOST_URL, cloud.url()).commit();
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
 
         help.findViewById(R.id.tv_manual_pdf).performClick();
@@ -46,6 +54,14 @@ public class HelpAndSettingsTest {
         Intent manualIntent = shadowOf(help).getNextStartedActivity();
         assertEquals(APIAction.getHostUrl() + "manual/user_manual.html", manualIntent.getStringExtra("webUrl"));
         UserManualDetailActivity detail = Robolectric.buildActivity(UserManualDetailActivity.class, manualIntent).setup().get();
+        detail.ll_web.performClick();
+        Intent web = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        // the page the web view loads is there
+        HttpURLConnection page = (HttpURLConnection) new URL(web.getStringExtra("url")).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(page.getContentType().startsWith("text/html"));
+        cloud.stop();
         detail.ll_media.performClick();
         Intent video = shadowOf(detail).getNextStartedActivity();
         assertEquals(MediaPlayerActivity.class.getName(), video.getComponent().getClassName());
