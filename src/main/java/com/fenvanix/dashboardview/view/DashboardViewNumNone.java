@@ -654,7 +654,7 @@ public class DashboardViewNumNone extends View {
         int left = -viewWidth / 2 + arcPadding + getPaddingLeft();
         int top = -viewHeight / 2 + arcPadding + getPaddingTop();
         int right = viewWidth / 2 - arcPadding - getPaddingRight();
-        int bottom = viewWidth / 2 - arcPadding - getPaddingBottom();
+        int bottom = viewHeight / 2 - arcPadding - getPaddingBottom();
         arcBounds = new RectF(
                 left,
                 top,
