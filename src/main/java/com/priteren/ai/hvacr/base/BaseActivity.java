@@ -28,6 +28,7 @@ import com.priteren.ai.hvacr.cloud.activity.LoginActivity;
 import com.priteren.ai.hvacr.network.okhttp.OkHttpHelper;
 
 import java.util.HashMap;
+import java.util.IllegalFormatException;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
@@ -253,9 +254,14 @@ public abstract class BaseActivity extends AppCompatActivity {
             public void run() {
                 Resources resources = getResources();
                 if (resources != null) {
-                    // Uses the default locale; a text with a lone % and no matching args throws
-                    // here.
-                    String content = String.format(text, formatArgs);
+                    // Uses the default locale; a text that is not a valid format for the given
+                    // args is shown as is.
+                    String content;
+                    try {
+                        content = String.format(text, formatArgs);
+                    } catch (IllegalFormatException e) {
+                        content = text;
+                    }
                     Toast.makeText(mInstance, content, Toast.LENGTH_LONG).show();
                 }
             }
