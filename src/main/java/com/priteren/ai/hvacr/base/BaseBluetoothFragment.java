@@ -76,7 +76,7 @@ public abstract class BaseBluetoothFragment extends Fragment implements ServiceC
         // The token is kept so that onDestroy can unbind the same connection. The binding goes
         // through the host activity, not through this fragment.
         mToken = SmartBluetoothManager.bindToService(getActivity(), this);
-        // The receiver is built here but only registered in onStart. onDestroy unregisters it.
+        // The receiver is built here but only registered in onStart. onStop unregisters it.
         mBluetoothOpts = new BluetoothOpts(this);
 
         mLeScanListener = (OnLeScanListener) this;
@@ -154,6 +154,12 @@ public abstract class BaseBluetoothFragment extends Fragment implements ServiceC
 
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from within this app.
         ContextCompat.registerReceiver(getActivity(), mBluetoothOpts, f, ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        getActivity().unregisterReceiver(mBluetoothOpts);
     }
 
     @Override
