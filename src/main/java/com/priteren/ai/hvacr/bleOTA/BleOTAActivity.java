@@ -123,7 +123,7 @@ public class BleOTAActivity extends BaseBluetoothActivity implements
         public void onDfuCompleted(final String deviceAddress) {
             mTextPercentage.setText(R.string.dfu_status_completed);
 
-            mDfuCompleted = true;
+            mDfuCompleted = !mResumed;
             mProgressBar.setVisibility(View.INVISIBLE);
 
             // When paused, only the flag is kept and onResume shows the dialog later.
