@@ -110,6 +110,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
                                 // only when the code is 0.
                                 if (resp.getCode() == 0) {
                                     mAdapter.remove(position);
+                                    showNull(mAdapter.mData.size() == 0);
                                 }
                             }
 
