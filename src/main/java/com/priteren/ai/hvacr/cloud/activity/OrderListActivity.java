@@ -284,7 +284,11 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             vh.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    OrderListResponse.DataBean.ListBean data = mData.get(vh.getAdapterPosition());
+                    int position = vh.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    OrderListResponse.DataBean.ListBean data = mData.get(position);
                     showOrderDetail(data);
                 }
             });
