@@ -101,6 +101,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (mMyCountDownTimer != null) {
+            mMyCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initToolBar() {
         setToolBarAndTitle(toolbar, getString(R.string.register), true, tv_title);
         if (HvacrApplication.isSimplifiedChinese()) {
