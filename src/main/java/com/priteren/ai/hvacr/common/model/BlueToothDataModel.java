@@ -59,8 +59,8 @@ public class BlueToothDataModel extends BlueToothModel {
     private byte [] mZeroValue;
 
     /**
-     * Holds the last decoded pressure. getPressure overwrites it on every call, and it becomes the
-     * input whenever mPressure has fewer than two bytes.
+     * Holds a pressure given through setPressure. It becomes the input whenever mPressure has
+     * fewer than two bytes.
      */
     private float pressure;
 
@@ -70,6 +70,7 @@ public class BlueToothDataModel extends BlueToothModel {
      */
     public float getPressure() {
         byte[] bytes = getmPressure();
+        float pressure = this.pressure;
 
         // The two bytes form a big-endian unsigned pair, so 0x01 and 0x2C give 1 * 256 + 44 = 300.
         if (bytes != null && bytes.length > 1) {
@@ -443,6 +444,7 @@ public class BlueToothDataModel extends BlueToothModel {
      */
     public float getTemperature() {
         byte[] bytes = getmTemperature();
+        float temperature = this.temperature;
 
         if (bytes != null && bytes.length > 1) {
             temperature = TransUtil.byteToInt(bytes[0]) * 256 + TransUtil.byteToInt(bytes[1]);
@@ -472,6 +474,7 @@ public class BlueToothDataModel extends BlueToothModel {
     public BlueToothDataModel(byte[] mUuid, int mAtType, int mDevinfo, int mPreSymbol, byte[] mPressure, int mPressureUnit, int mDeviceStatus, byte[] mZeroValue, int mTemperSymbol, byte[] mTemperature, int mTemperUnit) {
         // Sets the fields that getPressure and getTemperature read, except decimalCount, which
         // stays 0.
+        this.mZeroValue = mZeroValue;
         this.mUuid = mUuid;
         this.mAtType = mAtType;
         this.mDevinfo = mDevinfo;
@@ -488,6 +491,7 @@ public class BlueToothDataModel extends BlueToothModel {
     public BlueToothDataModel(byte[] mUuid, int mAtType, int mDevinfo, int mPreSymbol, byte[] mPressure, int mPressureUnit, int mDeviceStatus, byte[] mZeroValue, int mTemperSymbol, byte[] mTemperature, int mTemperUnit, int mMotorStatus, int mOilTemper, int mShellTemper, int mExtractionStatus, int mLeakageLevel, int mLogStatus, int mHoldTime, int mEstimatedFinishTime, int mSvpAlarm, int decimalCount) {
         // Extends the real-time frame and also supplies decimalCount, which getPressure needs when
         // mDevinfo is 0x60, plus the estimated finish time.
+        this.mZeroValue = mZeroValue;
         this.mUuid = mUuid;
         this.mAtType = mAtType;
         this.mDevinfo = mDevinfo;
