@@ -115,6 +115,11 @@ public class EMGRecordDataModel implements Serializable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public float getHighPressure() {
         return highPressure;
     }
