@@ -42,6 +42,11 @@ public class ILDRecordDataModel implements Serializable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public int getId() {
         return id;
     }
