@@ -55,6 +55,11 @@ public class IPTRecordDataModel implements Serializable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public float getHumidity1() {
         return humidity1;
     }
