@@ -102,6 +102,11 @@ public class SMGRecordDataModel implements Serializable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public float getHighPressure() {
         return highPressure;
     }
