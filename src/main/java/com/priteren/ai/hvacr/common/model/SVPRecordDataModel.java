@@ -50,6 +50,11 @@ public class SVPRecordDataModel implements Serializable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public int getId() {
         return id;
     }
