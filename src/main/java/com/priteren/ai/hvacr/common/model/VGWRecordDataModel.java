@@ -62,6 +62,11 @@ public class VGWRecordDataModel implements Serializable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public int getId() {
         return id;
     }
