@@ -61,6 +61,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file.delete();
                     return;
                 }
             }
