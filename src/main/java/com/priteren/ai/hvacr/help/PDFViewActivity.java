@@ -65,11 +65,13 @@ public class PDFViewActivity extends BaseActivity {
 //此时已经有了一个PdfRendering，接下来可以操作PdfRendering来进行按页渲染呈现
             PdfRenderer.Page page = pdfRenderer.openPage(0);  //获取page，index为从0开始的索引
             // The scale is densityDpi / 72 in integer math, since PDF sizes are in points of 1/72
-            // inch. At 480 dpi that gives 6, so a 595x842 page becomes 3570x5052. At 160 dpi it
-            // gives 2.
+            // inch, capped so the bitmap is no wider than the screen. At 160 dpi the density
+            // part gives 2.
+            float scale = Math.min(getResources().getDisplayMetrics().densityDpi / 72,
+                    (float) getResources().getDisplayMetrics().widthPixels / page.getWidth());
             Bitmap bitmap = Bitmap.createBitmap( //创建一个于当前page相同尺寸的bitmap，也可以自定义
-                    getResources().getDisplayMetrics().densityDpi / 72 * page.getWidth(),
-                    getResources().getDisplayMetrics().densityDpi / 72 * page.getHeight(),
+                    Math.round(scale * page.getWidth()),
+                    Math.round(scale * page.getHeight()),
                     Bitmap.Config.ARGB_8888
             );
             page.render(
