@@ -246,7 +246,7 @@ public class AddDeviceScanActivity extends BaseBluetoothActivity implements Easy
                 //filter already added device
                 if (item.getAddress().equals(addedMac)) continue;
                 // Only the advertised names DPGW and DPGW-S1 are listed.
-                if (name.equals("DPGW") || name.equals("DPGW-S1")) {
+                if ("DPGW".equals(name) || "DPGW-S1".equals(name)) {
                     BlueToothModel model = new BlueToothModel(item);
                     try {
                         // This query result shadows deviceList only inside the try block; the add
@@ -499,7 +499,7 @@ public class AddDeviceScanActivity extends BaseBluetoothActivity implements Easy
             case REQUEST_ENABLE_BT:
                 if (resultCode == Activity.RESULT_OK) {
                     // If the user declines to enable Bluetooth, no scan is started.
-                    SmartBluetoothManager.startScan();
+                    checkCustomPermissions();
                 }
                 break;
             case REQUEST_CODE_LOCATION_SETTINGS:
