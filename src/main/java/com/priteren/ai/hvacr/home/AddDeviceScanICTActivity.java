@@ -288,6 +288,8 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
                             connectDialog.show();
                             iv_load.setVisibility(View.INVISIBLE) ;
                             AnimationUtils.loadAnimation(context, R.anim.dialog_load_animation);
+                            selectMac = blueToothModel.getMac();
+                            selectDeviceName = blueToothModel.getName();
                             SmartBluetoothManager.connect(blueToothModel.getMac());
                         } else {
                             new MaterialDialog.Builder(mInstance)
