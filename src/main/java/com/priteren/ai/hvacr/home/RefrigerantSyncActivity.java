@@ -138,6 +138,7 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 
 	private void initToolBar() {
 		setToolBarAndTitle(toolbar, getString(R.string.refrigerant_manage), true, tv_title);
+		lastPreferenceFluid = PreferenceUtils.getPrefString(mInstance, "preference_last_preferred_fluid", "");
 		lastPreferenceFluid = TextUtils.isEmpty(lastPreferenceFluid) ? getString(R.string.refrigerant_select) : lastPreferenceFluid;
 		tv_preferred_refrigerant.setText(lastPreferenceFluid);
 		cet_search.addTextChangedListener(new TextWatcher() {
@@ -556,7 +557,7 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 				if (queryList != null) {
 					for (RefrigerantModel refModel : queryList) {
 						if (!TextUtils.isEmpty(searchText)) {
-							if (refModel.getName().contains(searchText.toUpperCase().trim())) {
+							if (refModel.getName().toUpperCase().contains(searchText.toUpperCase().trim())) {
 								refModel.setFavorite(0);
 								if (deviceRefList.size() > 0) {
 									for (String ref : deviceRefList) {
@@ -652,12 +653,18 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 			case DEVICE_DISCONNECTED:
 				if (!BleUtil.isBluetoothEnabled(mInstance)) {
 					ToastUtil.showToast(mInstance, R.string.phone_ble_closed);
+					if (waitDialog.isShowing()) {
+						waitDialog.dismiss();
+					}
 					finish();
 					return;
 				}
 				if (msg.obj != null) {
 					if (((String) msg.obj).equals(mac)) {
 						ToastUtil.showToast(mInstance, getString(R.string.device_disconnected));
+						if (waitDialog.isShowing()) {
+							waitDialog.dismiss();
+						}
 						finish();
 					}
 				}
@@ -713,6 +720,7 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 				// Fluid Name
 				if (receiveBytes[11] == 0x1) {// first packet: start a new name list
 					deviceRefList.clear();
+					deviceRefByteList.clear();
 				}
 				// The payload starts at byte 14, and the last 4 bytes of the frame are left out.
 				// Bytes accumulate in deviceRefByteList across packets until the packet number
