@@ -1666,6 +1666,7 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
 
             deviceList.clear();
             deviceList.addAll(connectedBlueToothModels);
+            connectedList.clear();
             connectedList.addAll(deviceList);
         } else {
             connectedList.clear();
