@@ -33,8 +33,10 @@ import com.priteren.ai.hvacr.network.okhttp.BaseCallback;
 import com.priteren.ai.hvacr.util.IntentUtil;
 import com.priteren.ai.hvacr.util.Policy;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -400,16 +402,20 @@ public class SplashActivityNew extends BaseActivity implements Policy.RuleListen
      * null on a non-200 status or any exception. Connecting gives up after 5000 ms.
      */
     public static File downLoad(String strUrl, String filePath) {
+        HttpURLConnection connection = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             URL url = new URL(strUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(5 * 1000);
             int code = connection.getResponseCode();
             if (code == HttpURLConnection.HTTP_OK) {
                 connection.getContentLength();
-                InputStream is = connection.getInputStream();
+                is = connection.getInputStream();
                 File fileMp3 = new File(filePath);
-                FileOutputStream fos = new FileOutputStream(fileMp3);
+                File tmpFile = new File(filePath + ".tmp");
+                fos = new FileOutputStream(tmpFile);
                 byte[] buffer = new byte[1024];
                 int len = -1;
                 while ((len = is.read(buffer)) != -1) {
@@ -417,7 +423,11 @@ public class SplashActivityNew extends BaseActivity implements Policy.RuleListen
                 }
                 fos.flush();
                 fos.close();
-                is.close();
+                fos = null;
+                if (!tmpFile.renameTo(fileMp3)) {
+                    tmpFile.delete();
+                    return null;
+                }
                 return fileMp3;
             } else {
                 return null;
@@ -425,6 +435,21 @@ public class SplashActivityNew extends BaseActivity implements Policy.RuleListen
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(is);
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -463,6 +488,9 @@ public class SplashActivityNew extends BaseActivity implements Policy.RuleListen
         // decodeFile returns null for a missing or undecodable file, which setAdImg() treats as no
         // ad.
         final Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            new File(path).delete();
+        }
         setAdImg(bitmap);
     }
 
