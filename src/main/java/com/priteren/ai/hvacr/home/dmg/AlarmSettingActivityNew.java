@@ -190,23 +190,23 @@ public class AlarmSettingActivityNew extends BaseActivity implements View.OnClic
             ToastUtil.showToast(mInstance, getString(R.string.toast_please_input_low_press_low_limit));
             return;
         }
-        // A lone minus sign, which the signed keyboard allows, would not parse as a float, so it
-        // counts as 0.
-        if (lowPressLow.equals("-")) {
+        // A lone minus sign or decimal point, which the signed decimal keyboard allows, would not
+        // parse as a float, so it counts as 0.
+        if (lowPressLow.equals("-") || lowPressLow.equals(".") || lowPressLow.equals("-.")) {
             lowPressLow = "0";
         }
         if (TextUtils.isEmpty(lowPressHigh)) {
             ToastUtil.showToast(mInstance, getString(R.string.toast_please_input_low_press_up_limit));
             return;
         }
-        if (lowPressHigh.equals("-")) {
+        if (lowPressHigh.equals("-") || lowPressHigh.equals(".") || lowPressHigh.equals("-.")) {
             lowPressHigh = "0";
         }
         if (TextUtils.isEmpty(highPressLow)) {
             ToastUtil.showToast(mInstance, getString(R.string.toast_please_input_high_press_low_limit));
             return;
         }
-        if (highPressLow.equals("-")) {
+        if (highPressLow.equals("-") || highPressLow.equals(".") || highPressLow.equals("-.")) {
             highPressLow = "0";
         }
 
@@ -214,7 +214,7 @@ public class AlarmSettingActivityNew extends BaseActivity implements View.OnClic
             ToastUtil.showToast(mInstance, getString(R.string.toast_please_input_high_press_up_limit));
             return;
         }
-        if (highPressHigh.equals("-")) {
+        if (highPressHigh.equals("-") || highPressHigh.equals(".") || highPressHigh.equals("-.")) {
             highPressHigh = "0";
         }
 
