@@ -875,13 +875,15 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             try {
                 playing = mMediaPlayer.isPlaying();
             } catch (IllegalStateException e) {
+                mMediaPlayer.release();
                 mMediaPlayer = null;
-                mMediaPlayer = new MediaPlayer();
                 playing = false;
+                isRing = false;
             }
             if (playing) {
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
+                mMediaPlayer = null;
                 isRing = false;
             }
         }
@@ -1889,6 +1891,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                                         dialog.dismiss();
                                                         waitDialog = new ProgressDialog(mInstance);
                                                         waitDialog.setMessage(getString(R.string.pd_save_data));
+                                                        waitDialog.setCancelable(false);
                                                         waitDialog.show();
                                                         new SaveRecordDataThread().start();
                                                     }
@@ -2026,6 +2029,12 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         if (executorService != null && checkerHandle2 != null && !checkerHandle2.isCancelled()) {
             checkerHandle2.cancel(true);
         }
+        if (executorService != null) {
+            executorService.shutdownNow();
+            executorService = null;
+        }
+        VirateUtil.virateCancle(this);
+        stopRing();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
