@@ -241,9 +241,9 @@ public class HoldPressSettingActivity extends BaseActivity implements View.OnCli
             return;
         }
         // 当只输入 -  时  parseFloat 会报错
-        if (targetValueStr.equals("-")) {
-            // Zero converts to below the 500 psi minimum, so a lone "-" always ends in the range
-            // tip.
+        if (targetValueStr.equals("-") || targetValueStr.equals(".") || targetValueStr.equals("-.")) {
+            // Zero converts to below the 500 psi minimum, so a lone "-", "." or "-." always ends
+            // in the range tip.
             targetValueStr = "0";
         }
         targetValue = Float.parseFloat(targetValueStr);
