@@ -256,7 +256,7 @@ public class AlarmTempSettingActivity extends BaseActivity implements View.OnCli
 
         // 温度上下限校验，各通道使用同一测量范围
         if (StringUtil.isNotEmpty(temp1Low)) {
-            float temp = Float.parseFloat(temp1Low);
+            float temp = parseInput(temp1Low);
             // Both bounds are inclusive.
             if (lowerLimit > temp || temp > upperLimit) {
                 String tip = String.format(getString(R.string.over_range), getString(R.string.t1_low_limit), range);
@@ -277,7 +277,7 @@ public class AlarmTempSettingActivity extends BaseActivity implements View.OnCli
 
 
         if (StringUtil.isNotEmpty(temp1Up)) {
-            float temp = Float.parseFloat(temp1Up);
+            float temp = parseInput(temp1Up);
             if (lowerLimit > temp || temp > upperLimit) {
                 String tip = String.format(getString(R.string.over_range), getString(R.string.t1_upper_limit), range);
                 QMUIDialogUtil.showTipDialog(mInstance, tip, tv_title);
@@ -297,7 +297,7 @@ public class AlarmTempSettingActivity extends BaseActivity implements View.OnCli
 
 
         if (StringUtil.isNotEmpty(temp2Low)) {
-            float temp = Float.parseFloat(temp2Low);
+            float temp = parseInput(temp2Low);
             if (lowerLimit > temp || temp > upperLimit) {
                 String tip = String.format(getString(R.string.over_range), getString(R.string.t2_low_limit), range);
                 QMUIDialogUtil.showTipDialog(mInstance, tip, tv_title);
@@ -317,7 +317,7 @@ public class AlarmTempSettingActivity extends BaseActivity implements View.OnCli
 
 
         if (StringUtil.isNotEmpty(temp2Up)) {
-            float temp = Float.parseFloat(temp2Up);
+            float temp = parseInput(temp2Up);
             if (lowerLimit > temp || temp > upperLimit) {
                 String tip = String.format(getString(R.string.over_range), getString(R.string.t2_upper_limit), range);
                 QMUIDialogUtil.showTipDialog(mInstance, tip, tv_title);
@@ -372,6 +372,17 @@ public class AlarmTempSettingActivity extends BaseActivity implements View.OnCli
 
         setResult(Activity.RESULT_OK, intent);
         finish();
+    }
+
+    /**
+     * Parses an input field. Text that is not a number is returned as out of range.
+     */
+    private static float parseInput(String text) {
+        try {
+            return Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return Float.POSITIVE_INFINITY;
+        }
     }
 
     @Override
