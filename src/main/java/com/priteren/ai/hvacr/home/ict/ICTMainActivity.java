@@ -805,6 +805,8 @@ public class ICTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                     String connectAddress = (String) connectObj;
                     if (selectMacList.contains(connectAddress)) {//已添加设备
                         if (executorService != null) {
+                            if (checkerHandle != null && !checkerHandle.isCancelled())
+                                checkerHandle.cancel(true);
                             checkerHandle = executorService.scheduleAtFixedRate(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1257,6 +1259,10 @@ public class ICTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                     checkerHandle2.cancel(true);
             }
         }
+        if (executorService != null) {
+            executorService.shutdownNow();
+            executorService = null;
+        }
         stopRing();
         VirateUtil.virateCancle(this);
     }
@@ -1430,6 +1436,9 @@ public class ICTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                                 ICTRecordDataModel dataModel = new ICTRecordDataModel();
                                 dataModel.setRecordTime(recordTimeStr);
                                 dataModel.setTemperUnit("℃");
+                                dataModel.setTemp1(temp1 / 10f);
+                                dataModel.setTemp2(temp2 / 10f);
+                                dataModel.setMac(mac);
 
                                 deviceRecordDataList.add(dataModel);
                             }
@@ -1652,6 +1661,10 @@ public class ICTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                     if (temp1 < 999.9) {
                         dataModel.setTemp1(TempUnitUtil.getTempValue(mInstance, temp1, "℃", temperUnit));
                     }
+                    float temp2 = dataModel.getTemp2();
+                    if (temp2 < 999.9) {
+                        dataModel.setTemp2(TempUnitUtil.getTempValue(mInstance, temp2, "℃", temperUnit));
+                    }
                     dataModel.setTemperUnit(temperUnit);
 
                 }
@@ -1706,6 +1719,7 @@ public class ICTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
 
                 for (String addr : selectMacList) {
                     List<ICTRecordDataModel> ictRecordDataList = ictRecordDataListMap.get(addr);
+                    if (ictRecordDataList == null) continue;
                     for (ICTRecordDataModel dataModel : ictRecordDataList) {
                         dataModel.setRecordInfoId(recordInfoModel.getId());
                     }
