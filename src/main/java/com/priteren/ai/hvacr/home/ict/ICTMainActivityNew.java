@@ -113,7 +113,7 @@ import com.squareup.okhttp.Response;
 import com.priteren.common_module.utils.JsonUtil;
 import com.smart.ble.listener.OnLeScanListener;
 import com.priteren.common_module.utils.PreferenceUtils;
-import com.priteren.common_module.utils.StringUtil;
+import com.priteren.common_module.utils.NumberUtil;
 import com.priteren.common_module.utils.ToastUtil;
 
 public class ICTMainActivityNew extends BaseBluetoothActivity implements View.OnClickListener, OnLeScanListener, OnConnectStateChangeListener, OnServicesDiscoveredListener, OnDataReceivedListener {
@@ -648,7 +648,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
             public void onClick(View v) {
                 if (!sc_comp.isChecked()) {
                     String temp = et_comp.getText().toString();
-                    if (!StringUtil.isEmpty(temp)) {
+                    if (!NumberUtil.isNumeric(temp)) {
                         ToastUtil.showToast(mInstance, getString(R.string.please_input_comp_temp));
                         return;
                     }
@@ -1057,15 +1057,15 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
             try {
                 isPlaying = this.mMediaPlayer.isPlaying();
             } catch (IllegalStateException e) {
-                this.mMediaPlayer = null;
-                this.mMediaPlayer = new MediaPlayer();
+                isPlaying = false;
             }
 
             if (isPlaying) {
                 this.mMediaPlayer.stop();
-                this.mMediaPlayer.release();
-                this.isRing = false;
             }
+            this.mMediaPlayer.release();
+            this.mMediaPlayer = null;
+            this.isRing = false;
         }
 
     }
@@ -1681,6 +1681,13 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
         if (executorService != null && checkerHandle2 != null && !checkerHandle2.isCancelled()) {
             checkerHandle2.cancel(true);
         }
+        if (executorService != null) {
+            executorService.shutdownNow();
+            executorService = null;
+        }
+        isVirating = false;
+        VirateUtil.virateCancle(this);
+        stopRing();
     }
 
     @Override
