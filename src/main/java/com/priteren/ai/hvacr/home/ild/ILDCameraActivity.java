@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
@@ -195,7 +196,8 @@ public class ILDCameraActivity extends BaseBluetoothActivity
 
                     bindCameraUseCases();
                 } catch (Exception e) {
-                    e.toString();
+                    e.printStackTrace();
+                    Toast.makeText(ILDCameraActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                 }
             },ContextCompat.getMainExecutor(this));
         }
@@ -272,7 +274,9 @@ public class ILDCameraActivity extends BaseBluetoothActivity
         private void autoFocus(int x,int y,boolean silence){
 
 
-            SurfaceOrientedMeteringPointFactory factory = new SurfaceOrientedMeteringPointFactory(x,y);
+            if (mCameraControl == null) return;
+
+            SurfaceOrientedMeteringPointFactory factory = new SurfaceOrientedMeteringPointFactory(previewView.getWidth(), previewView.getHeight());
 
             MeteringPoint autoFocusPoint = factory.createPoint(x,y);
 
@@ -434,11 +438,12 @@ public class ILDCameraActivity extends BaseBluetoothActivity
                 if (!parent.exists()){
                     parent.mkdirs();
                 }
-                FileOutputStream out = new FileOutputStream(file);
-                boolean flag = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
-                return flag;
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    boolean flag = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                    out.close();
+                    return flag;
+                }
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
