@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -838,7 +839,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
         iv_record_status = contentView.findViewById(R.id.iv_record_status);
         tv_record_status = contentView.findViewById(R.id.tv_record_status);
         // 收集数据状态
-        if (deviceRecordState == 0) {
+        if (deviceRecordState == 1) {
             iv_record_status.setImageResource(R.mipmap.ic_device_record_start);
             tv_record_status.setText(R.string.recording);
         } else {
@@ -1120,6 +1121,10 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                 checkerHandle2.cancel(true);
             }
         }
+        if (executorService != null) {
+            executorService.shutdownNow();
+            executorService = null;
+        }
         stopRing();
         VirateUtil.virateCancle(this);
     }
@@ -1149,16 +1154,16 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                     if (mode == 0x02) {
                         //定性
                         tv_value.setText(R.string.model_qualitative);
-                        tv_value.setTextSize(DensityUtil.sp2px(mInstance, 8));
+                        tv_value.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.sp2px(mInstance, 8));
                         ll_current_value.setBackgroundResource(R.mipmap.ic_ild_value_bg);
                     } else {
                         tv_value.setText(String.valueOf((int) currentValue));
-                        tv_value.setTextSize(DensityUtil.sp2px(mInstance, 20));
+                        tv_value.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.sp2px(mInstance, 20));
                         updateValueBackground();
                     }
                 } else {
                     tv_value.setText(String.valueOf((int) currentValue));
-                    tv_value.setTextSize(DensityUtil.sp2px(mInstance, 20));
+                    tv_value.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.sp2px(mInstance, 20));
                     updateValueBackground();
                 }
             } else if (value[5] == 9) {
@@ -1405,7 +1410,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 bytes[0] = TransUtil.intToByte(0xAC);
                                 bytes[1] = bytes1[0];
                                 bytes[2] = bytes1[1];
-                                for (int i = 3; i < onePackageLength; i++) {
+                                for (int i = 3; i < bytes.length; i++) {
                                     bytes[i] = (byte) 0xFF;
                                 }
                                 byte[] bytes2 = LMGDeviceUtil.generateBleData(0x08, deviceTypeByte, bytes);
@@ -1478,6 +1483,10 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
             recordInfoModel.setDeviceType(6);
             recordInfoModel.setDeviceTypeStr(deviceInfo);
             recordInfoModel.setCreateTime(createTime);
+            if (deviceRecordDataList.isEmpty()) {
+                mHandler.sendEmptyMessage(SAVE_DATA_FAILED);
+                return;
+            }
             // 开始时间
             String startTime = deviceRecordDataList.get(0).getRecordTime();
             recordInfoModel.setStartTime(startTime);
