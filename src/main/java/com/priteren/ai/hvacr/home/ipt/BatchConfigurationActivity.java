@@ -271,6 +271,7 @@ public class BatchConfigurationActivity extends BaseBluetoothActivity implements
                 .append(TransUtil.byteArray2String(receiveData));
         if (!ActivityUtil.isForeground(this)) return;
         if (abort) return;
+        if (configIndex >= configList.size() || configDevice == null || !configDevice.getMac().equals(macAddress)) return;
 
         // Expects at least 9 bytes. Only frames whose byte 8 is 0x01 or 0x03 settle the current
         // device; any other frame leaves the queue waiting.
