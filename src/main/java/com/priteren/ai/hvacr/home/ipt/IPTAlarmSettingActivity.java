@@ -160,6 +160,19 @@ public class IPTAlarmSettingActivity extends BaseActivity implements View.OnClic
     }
 
     /**
+     * Returns the text of the box, or an empty string when it does not parse as a number.
+     */
+    private String getNumberText(EditText editText) {
+        String text = editText.getText().toString();
+        try {
+            Float.parseFloat(text);
+            return text;
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+
+    /**
      * Turns the tenths held in the fields into whole display values and picks the limits for the
      * unit. The popup handler calls it again after loading a scene, so the fields must hold tenths
      * whenever it runs.
@@ -268,12 +281,12 @@ public class IPTAlarmSettingActivity extends BaseActivity implements View.OnClic
      * screen stays open and the result carries no data.
      */
     private void save() {
-        String sTemper1Low = et_temp1_low.getText().toString();
-        String sTemper1height = et_temp1_high.getText().toString();
-        String sHumidity1Low = et_humidity1_low.getText().toString();
-        String sHumidity1height = et_humidity1_high.getText().toString();
-        String sTemper2Low = et_temp2_low.getText().toString();
-        String sTemper2height = et_temp2_high.getText().toString();
+        String sTemper1Low = getNumberText(et_temp1_low);
+        String sTemper1height = getNumberText(et_temp1_high);
+        String sHumidity1Low = getNumberText(et_humidity1_low);
+        String sHumidity1height = getNumberText(et_humidity1_high);
+        String sTemper2Low = getNumberText(et_temp2_low);
+        String sTemper2height = getNumberText(et_temp2_high);
 
         // Checks run field by field in screen order. The first empty or out-of-range field shows
         // one dialog and stops, so nothing is stored.
@@ -390,12 +403,12 @@ public class IPTAlarmSettingActivity extends BaseActivity implements View.OnClic
      * 保存并应用
      */
     private void useAndBack() {
-        String sTemper1Low = et_temp1_low.getText().toString();
-        String sTemper1height = et_temp1_high.getText().toString();
-        String sHumidity1Low = et_humidity1_low.getText().toString();
-        String sHumidity1height = et_humidity1_high.getText().toString();
-        String sTemper2Low = et_temp2_low.getText().toString();
-        String sTemper2height = et_temp2_high.getText().toString();
+        String sTemper1Low = getNumberText(et_temp1_low);
+        String sTemper1height = getNumberText(et_temp1_high);
+        String sHumidity1Low = getNumberText(et_humidity1_low);
+        String sHumidity1height = getNumberText(et_humidity1_high);
+        String sTemper2Low = getNumberText(et_temp2_low);
+        String sTemper2height = getNumberText(et_temp2_high);
 
         if (!StringUtil.isNotEmpty(sTemper1Low)) {
             QMUIDialogUtil.showTipDialog(mInstance, "请输入环境温度下限！", tv_title);
@@ -535,12 +548,12 @@ public class IPTAlarmSettingActivity extends BaseActivity implements View.OnClic
             case R.id.btn_bulk_config:
                 // Same checks as save and useAndBack. The values are only passed on and are not
                 // written to preferences here.
-                String sTemper1Low = et_temp1_low.getText().toString();
-                String sTemper1height = et_temp1_high.getText().toString();
-                String sHumidity1Low = et_humidity1_low.getText().toString();
-                String sHumidity1height = et_humidity1_high.getText().toString();
-                String sTemper2Low = et_temp2_low.getText().toString();
-                String sTemper2height = et_temp2_high.getText().toString();
+                String sTemper1Low = getNumberText(et_temp1_low);
+                String sTemper1height = getNumberText(et_temp1_high);
+                String sHumidity1Low = getNumberText(et_humidity1_low);
+                String sHumidity1height = getNumberText(et_humidity1_high);
+                String sTemper2Low = getNumberText(et_temp2_low);
+                String sTemper2height = getNumberText(et_temp2_high);
 
                 if (!StringUtil.isNotEmpty(sTemper1Low)) {
                     QMUIDialogUtil.showTipDialog(mInstance, "请输入环境温度下限！", tv_title);
