@@ -751,6 +751,10 @@ public class IPTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
             ScheduledFuture<?> scheduledFuture = checkerHandle2;
             scheduledFuture.cancel(true);
         }
+        if (executorService != null) {
+            executorService.shutdownNow();
+            executorService = null;
+        }
     }
 
     @Override
