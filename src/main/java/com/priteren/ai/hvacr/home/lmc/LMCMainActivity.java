@@ -1248,6 +1248,7 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
             if (isPlay) {
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
+                mMediaPlayer = null;
                 isRing = false;
             }
         }
