@@ -216,8 +216,8 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
     }
 
     /**
-     * If isPlaying throws IllegalStateException, the player is replaced with a fresh one and
-     * nothing is stopped. isRing is reset only when a playing player was actually stopped.
+     * If isPlaying throws IllegalStateException, the player is released and dropped and isRing is
+     * reset. Otherwise isRing is reset only when a playing player was actually stopped.
      */
     private void stopRing() {
         if (mMediaPlayer != null) {
@@ -225,12 +225,15 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
             try {
                 isPlaying = mMediaPlayer.isPlaying();
             } catch (IllegalStateException e) {
+                mMediaPlayer.release();
                 mMediaPlayer = null;
-                mMediaPlayer = new MediaPlayer();
+                isRing = false;
+                return;
             }
             if (isPlaying) {
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
+                mMediaPlayer = null;
                 isRing = false;
             }
         }
@@ -244,6 +247,9 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
         try {
             Uri uri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE +
                     "://" + getPackageName() + "/2131755011");
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+            }
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setDataSource(LMCMainActivityNew.this, uri);
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
@@ -253,6 +259,10 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
             isRing = true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+            }
         }
     }
 
@@ -537,10 +547,10 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
      * before anything else is touched.
      */
     public void parseFromBytes(byte[] data) {
+        int deviceTypeInt = TransUtil.bytesToInt(new byte[]{data[3], data[4]});
+        if (deviceTypeInt < 0x200 || deviceTypeInt > 0x2FF) return;
         deviceTypeByte[0] = data[3];
         deviceTypeByte[1] = data[4];
-        int deviceTypeInt = TransUtil.bytesToInt(deviceTypeByte);
-        if (deviceTypeInt < 0x200 || deviceTypeInt > 0x2FF) return;
         // A 0x03 status frame must be longer than 16 bytes, because indexes up to 15 are read
         // below. Byte 6 is the sub-type, 7 the battery level, 9 the left time, 11 the status, and
         // 12-15 the current weight.
@@ -564,7 +574,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
             mCurrentWeight = TransUtil.bytesToInt(new byte[]{data[12], data[13], data[14], data[15]});
             // Longer frames also carry the valve key state (byte 23, 1 = open) and the added or
             // removed weight (bytes 24-27). Shorter frames leave the previous values in place.
-            if (data.length > 26) {
+            if (data.length > 27) {
                 if (data[23] == 1) {
                     mIsKeyOpen = true;
                 } else {
@@ -924,6 +934,11 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
 
     @Override
     public void onDestroy() {
+        if (isVirating) {
+            isVirating = false;
+            VirateUtil.virateCancle(this);
+        }
+        stopRing();
         super.onDestroy();
     }
 
