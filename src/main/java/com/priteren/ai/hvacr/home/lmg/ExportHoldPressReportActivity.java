@@ -216,8 +216,8 @@ public class ExportHoldPressReportActivity extends BaseActivity implements View.
     public class ExportPdfThread extends Thread {
         @Override
         public void run() {
-            // An empty "chart_path" means the last snapshot attempt failed, so the PDF is built
-            // without a chart image.
+            // An empty "chart_path" means no snapshot of this chart exists yet or the last attempt
+            // failed, so the PDF is built without a chart image.
             String chartPath = PreferenceUtils.getPrefString(mInstance, "chart_path", "");
             File image = null;
             if (!TextUtils.isEmpty(chartPath)) {
@@ -293,6 +293,7 @@ public class ExportHoldPressReportActivity extends BaseActivity implements View.
         } catch (SQLException e) {
             e.printStackTrace();
         }
+        PreferenceUtils.setPrefString(mInstance, "chart_path", "");
         new SaveGraphImageThread().start();
     }
 
@@ -354,12 +355,10 @@ public class ExportHoldPressReportActivity extends BaseActivity implements View.
             if (!directory.exists()) {
                 directory.mkdirs();
             }
-            try {
-                // 创建文件流
-                FileOutputStream fos = new FileOutputStream(directory.getAbsolutePath() + "/" + fileName + ".png");
+            // 创建文件流
+            try (FileOutputStream fos = new FileOutputStream(directory.getAbsolutePath() + "/" + fileName + ".png")) {
                 // PNG is lossless, so the quality value 40 has no effect on the output.
                 regularBmp.compress(Bitmap.CompressFormat.PNG, 40, fos);
-                fos.close();
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -556,7 +555,7 @@ public class ExportHoldPressReportActivity extends BaseActivity implements View.
         String locationProvider;
         if (providers.contains(LocationManager.GPS_PROVIDER)) {
             // 如果是GPS
-            locationProvider = LocationManager.NETWORK_PROVIDER;
+            locationProvider = LocationManager.GPS_PROVIDER;
         } else if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
             // 如果是network
             locationProvider = LocationManager.NETWORK_PROVIDER;
@@ -565,7 +564,7 @@ public class ExportHoldPressReportActivity extends BaseActivity implements View.
         }
 
         // A cached fix is used at once and live updates are not needed, so the listener is
-        // unregistered and cleared. Without a cached fix, updates are requested at most every 3000
+        // unregistered. Without a cached fix, updates are requested at most every 3000
         // ms or every 1 m of movement.
         if (locationProvider != null) {
             // 获取位置
@@ -586,7 +585,6 @@ public class ExportHoldPressReportActivity extends BaseActivity implements View.
 
                 if (ExportHoldPressReportActivity.this.locationListener != null) {
                     m_locationManager.removeUpdates(locationListener);
-                    locationListener = null;
                 }
             } else {
                 m_locationManager.requestLocationUpdates(locationProvider, 3000, 1, locationListener);
