@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import com.priteren.common_module.utils.DateUtils;
 import com.priteren.common_module.utils.PreferenceUtils;
@@ -134,6 +135,7 @@ public class ExportHoldPressReportAutoActivity extends BaseActivity implements V
             waitDialog = new ProgressDialog(mInstance);
             waitDialog.setMessage(getString(R.string.dialog_export_file));
             waitDialog.show();
+            final AtomicInteger finished = new AtomicInteger();
 
             for (int i = 0; i < holdPressReportList.size(); i++) {
                 final HoldPressReportModel HoldPressReportModel = holdPressReportList.get(i);
@@ -171,9 +173,9 @@ public class ExportHoldPressReportAutoActivity extends BaseActivity implements V
                         if (!isOk) {
                             mHandler.sendEmptyMessage(EXPORT_FAIL);
                         } else {
-                            // Only the thread for the last list entry sends the success message,
-                            // and only when its own PDF succeeds.
-                            if (count == holdPressReportList.size()) {
+                            // Only the thread that completes the last successful PDF sends the
+                            // success message, once every report has been written.
+                            if (finished.incrementAndGet() == holdPressReportList.size()) {
                                 mHandler.sendEmptyMessage(EXPORT_PDF_OK);
                             }
                         }
@@ -274,7 +276,7 @@ public class ExportHoldPressReportAutoActivity extends BaseActivity implements V
         List<String> providers = m_locationManager.getProviders(true);
         if (providers.contains(LocationManager.GPS_PROVIDER)) {
             //如果是GPS
-            locationProvider = LocationManager.NETWORK_PROVIDER;
+            locationProvider = LocationManager.GPS_PROVIDER;
         } else if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
             //如果是Network
             locationProvider = LocationManager.NETWORK_PROVIDER;
@@ -304,7 +306,6 @@ public class ExportHoldPressReportAutoActivity extends BaseActivity implements V
                 //关闭监听
                 if (null != locationListener) {
                     m_locationManager.removeUpdates(locationListener);
-                    locationListener = null;
                 }
             } else {
                 //设置为最小更新距离：1m
