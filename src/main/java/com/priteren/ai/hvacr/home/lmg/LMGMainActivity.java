@@ -939,6 +939,8 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         if (currentLowPress != 32765) {
                             if (currentLowPress < 0) {
                                 lowChartData.add(getMinChartPressure(pressUnit, currentLowPress));
+                            } else if (currentLowPress >= 32764) {
+                                lowChartData.add(0f);
                             } else {
                                 lowChartData.add(currentLowPress);
                             }
@@ -949,6 +951,8 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         if (currentHighPress != 32765) {
                             if (currentHighPress < 0) {
                                 lowChartData.add(getMinChartPressure(pressUnit, currentHighPress));
+                            } else if (currentHighPress >= 32764) {
+                                lowChartData.add(0f);
                             } else {
                                 lowChartData.add(currentHighPress);
                             }
@@ -1952,6 +1956,8 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
     private boolean haveData = true;
 
     public class SaveRecordDataThread extends Thread {
+        private final List<SMGRecordDataModel> records = new ArrayList<>(smgRecordDataList);
+
         @Override
         public void run() {
             String createTime = DateUtils.getTodayDate();
@@ -1961,8 +1967,8 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             recordInfoModel.setDeviceType(0);
             recordInfoModel.setDeviceTypeStr(deviceInfo);
             recordInfoModel.setCreateTime(createTime);
-            recordInfoModel.setStartTime(smgRecordDataList.get(0).getRecordTime());
-            recordInfoModel.setEndTime(smgRecordDataList.get(smgRecordDataList.size() - 1).getRecordTime());
+            recordInfoModel.setStartTime(records.get(0).getRecordTime());
+            recordInfoModel.setEndTime(records.get(records.size() - 1).getRecordTime());
             try {
                 recordInfoDao.save(recordInfoModel);
 
@@ -1974,7 +1980,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     recordInfoModel = models.get(0);
                 }
                 float data;
-                for (SMGRecordDataModel recordDataModel : smgRecordDataList) {
+                for (SMGRecordDataModel recordDataModel : records) {
                     recordDataModel.setRecordInfoId(recordInfoModel.getId());
                     String recordPressUnit = recordDataModel.getPressureUnit();
                     data = recordDataModel.getHighPressure();
@@ -2030,10 +2036,15 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     recordDataModel.setTemperUnit(temperUnit);
                 }
 
-                int save = smgRecordDataDao.save(smgRecordDataList);
+                int save = smgRecordDataDao.save(records);
 
                 if (save > 0) {
-                    smgRecordDataList.clear();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            smgRecordDataList.removeAll(records);
+                        }
+                    });
                     mHandler.sendEmptyMessage(SAVE_DATA_SUCCESS);
                 } else {
                     mHandler.sendEmptyMessage(SAVE_DATA_FAILED);
@@ -3023,15 +3034,14 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             try {
                 isPlaying = mMediaPlayer.isPlaying();
             } catch (IllegalStateException e) {
-                mMediaPlayer = null;
-                mMediaPlayer = new MediaPlayer();
                 isPlaying = false;
             }
             if (isPlaying) {
                 mMediaPlayer.stop();
-                mMediaPlayer.release();
-                isRing = false;
             }
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            isRing = false;
         }
     }
 
@@ -3051,7 +3061,10 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     checkerHandle2.cancel(true);
                 }
             }
+            executorService.shutdownNow();
+            executorService = null;
         }
+        stopRing();
     }
 
     /**
