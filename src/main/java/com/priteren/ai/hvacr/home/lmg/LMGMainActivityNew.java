@@ -394,14 +394,14 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
      * @param address
      * @param sendbytes
      */
-    private void bleSendData(String address, byte[] sendbytes) {
+    private boolean bleSendData(String address, byte[] sendbytes) {
         int i = 50;
         while (i > 0) {
             try {
                 boolean successful = SmartBluetoothManager.write(address, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), sendbytes);
                 if (successful) {
                     "bleSendData success -> ".concat(TransUtil.byteArray2String(sendbytes));
-                    break;
+                    return true;
                 } else {
                     "bleSendData fail -> ".concat(TransUtil.byteArray2String(sendbytes));
                     Thread.sleep(1);
@@ -411,6 +411,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 e.printStackTrace();
             }
         }
+        return false;
     }
 
     /**
@@ -806,6 +807,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
         "send data -> ".concat(TransUtil.byteArray2String(data));
         boolean isSuccess = false;
         if (data.length > 160) {
+            isSuccess = true;
             int packetNum = (data.length + 160 - 1) / 160;
             for (int i = 0; i < packetNum; i++) {
                 byte[] sendData;
@@ -817,7 +819,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 for (int j = 0; j < sendData.length; j++) {
                     sendData[j] = data[i * 160 + j];
                 }
-                bleSendData(address, sendData);
+                isSuccess &= bleSendData(address, sendData);
             }
         } else {
             isSuccess = SmartBluetoothManager.write(address, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), data);
@@ -1427,15 +1429,14 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
             try {
                 isPlaying = mMediaPlayer.isPlaying();
             } catch (IllegalStateException e) {
-                mMediaPlayer = null;
-                mMediaPlayer = new MediaPlayer();
                 isPlaying = false;
             }
             if (isPlaying) {
                 mMediaPlayer.stop();
-                mMediaPlayer.release();
-                isRing = false;
             }
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            isRing = false;
         }
     }
 
@@ -1779,6 +1780,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     if (holdPressReportList.size() > 0) { // 发现保压报告
                         exportHoldPressReport();
                     }
+                    holdPressMap.clear();
                 }
 
                 break;
@@ -2186,7 +2188,13 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
             if (checkerHandle2 != null && !checkerHandle2.isCancelled()) { // 取消定时任务
                 checkerHandle2.cancel(true);
             }
+            executorService.shutdownNow();
+            executorService = null;
         }
+
+        VirateUtil.virateCancle(this);
+        isVirating = false;
+        stopRing();
     }
 
     @Override
