@@ -246,6 +246,7 @@ public class LMGOTATestActivity extends BaseBluetoothActivity implements OnLeSca
                     this.mProgressDialog.setMax(100);
                     this.mProgressDialog.setProgress(0);
                     this.mProgressDialog.setCanceledOnTouchOutside(false);
+                    this.mProgressDialog.show();
                 }
                 int packageLength = TransUtil.bytesToInt(new byte[]{data[9], data[10]});
                 // Example: chunk size 128, index 3, length 128 and a 1024-byte package give offset
