@@ -321,9 +321,9 @@ public class PGWAlarmSettingActivity extends BaseActivity implements View.OnClic
             ToastUtil.showToast(mInstance, getString(R.string.toast_please_input_low_press_low_limit));
             return;
         } else {
-            // A lone minus sign is treated as 0, because Float.parseFloat("-") would throw
-            // NumberFormatException.
-            if (i_low_press_low.equals("-")) {
+            // A lone minus sign or point is treated as 0, because Float.parseFloat("-") or "."
+            // would throw NumberFormatException.
+            if (i_low_press_low.equals("-") || i_low_press_low.equals(".") || i_low_press_low.equals("-.")) {
                 i_low_press_low = "0";
             }
         }
@@ -332,7 +332,7 @@ public class PGWAlarmSettingActivity extends BaseActivity implements View.OnClic
             ToastUtil.showToast(mInstance, getString(R.string.toast_please_input_low_press_up_limit));
             return;
         } else {
-            if (i_low_press_high.equals("-")) {
+            if (i_low_press_high.equals("-") || i_low_press_high.equals(".") || i_low_press_high.equals("-.")) {
                 i_low_press_high = "0";
             }
         }
@@ -341,7 +341,7 @@ public class PGWAlarmSettingActivity extends BaseActivity implements View.OnClic
             ToastUtil.showToast(mInstance, getString(R.string.toast_please_input_high_press_low_limit));
             return;
         } else {
-            if (i_high_press_low.equals("-")) {
+            if (i_high_press_low.equals("-") || i_high_press_low.equals(".") || i_high_press_low.equals("-.")) {
                 i_high_press_low = "0";
             }
         }
@@ -350,7 +350,7 @@ public class PGWAlarmSettingActivity extends BaseActivity implements View.OnClic
             ToastUtil.showToast(mInstance, getString(R.string.toast_please_input_high_press_up_limit));
             return;
         } else {
-            if (i_high_press_high.equals("-")) {
+            if (i_high_press_high.equals("-") || i_high_press_high.equals(".") || i_high_press_high.equals("-.")) {
                 i_high_press_high = "0";
             }
         }
