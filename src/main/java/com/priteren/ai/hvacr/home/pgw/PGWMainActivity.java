@@ -1853,7 +1853,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                         if (!containsEmoji) {
                             // Renaming to the current name shows the success toast but saves
                             // nothing and leaves the dialog open.
-                            if (!lowDeviceName.equals(newDeviceL)) {
+                            if (!newDeviceL.equals(lowDeviceName)) {
                                 //保存重命名设备
 
                                     if (newDeviceL.trim().length() > 30) {
@@ -1869,7 +1869,6 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                                     // The local name and label change before this call, so they
                                     // show the new name whatever the call does.
                                     upDateDeviceName(lowMac, lowDeviceName);
-                                    ToastUtil.showToast(mInstance, R.string.toast_rename_device_success);
                                     deviceDetailDialog.dismiss();
 
                             } else {
@@ -1914,7 +1913,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                     if (!TextUtils.isEmpty(newDeviceL)) {
                         boolean containsEmoji = ContainsEmojiEditText.containsEmoji(newDeviceL);
                         if (!containsEmoji) {
-                            if (!highDeviceName.equals(newDeviceL)) {
+                            if (!newDeviceL.equals(highDeviceName)) {
                                 //保存重命名设备
 
                                     if (newDeviceL.trim().length() > 30) {
@@ -1925,7 +1924,6 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                                     tv_device_name_high.setText(highDeviceName);
                                     closeKeyboard();
                                     upDateDeviceName(highMac, highDeviceName);
-                                    ToastUtil.showToast(mInstance, R.string.toast_rename_device_success);
                                     deviceDetailDialog.dismiss();
 
                             } else {
@@ -2737,8 +2735,8 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
             // Only the first device row with this address is renamed. The toast below depends on
             // that row's update count alone.
             List<BlueToothModel> listDevice = deviceDao.query("mac", deviceAddress);
-            // If no device row matches, nothing is updated and no toast is shown. A SQLException
-            // also ends without a toast.
+            // If no device row matches, nothing is updated and the failure toast is shown. A
+            // SQLException also shows the failure toast.
             if (listDevice != null && listDevice.size() > 0) {
                 BlueToothModel device = listDevice.get(0);
                 device.setName(deviceName);
@@ -2756,10 +2754,13 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                     }
                 }
                 upDateDeviceNameResult(updateRows);
+            } else {
+                upDateDeviceNameResult(0);
             }
         } catch (SQLException e) {
             e.printStackTrace();
             e.getLocalizedMessage();
+            upDateDeviceNameResult(0);
         }
     }
 
@@ -2886,6 +2887,9 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                     if (address.equals(mac)) {
 
                         if (executorService != null) {
+                            if (checkerHandle != null && !checkerHandle.isCancelled()) {
+                                checkerHandle.cancel(true);
+                            }
                             // Starts trend sampling only when the device at mac connects. The
                             // first run is immediate, then one run every trendPeriod seconds, and
                             // each run posts 205 two seconds later.
@@ -3054,7 +3058,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                                         recordDataListLow.clear();
                                     }
                                 })
-                                .build();
+                                .show();
                         // The download goes on while the device reports more records than have
                         // been collected so far. With recordCount 250 and batches of 100, the
                         // first two batches each ask for more (100 < 250, 200 < 250), and the
@@ -3063,9 +3067,8 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                             try {
                                 // Pauses this thread for 40 ms before the next batch is requested.
                                 Thread.sleep(40);
-                                // Passes only this batch's size, not the running total in
-                                // recordDataListLow.
-                                readingDataDialog.setProgress(bleRecordDataModelDtos.size());
+                                // Passes the running total in recordDataListLow.
+                                readingDataDialog.setProgress(recordDataListLow.size());
                                 if (!readingDataDialog.isCancelled()) {
                                     byte[] nextSend = BLEDataParse.generateBleData(0x01, new byte[]{0x30});
                                     sendData(lowMac, nextSend);
@@ -3105,7 +3108,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                         if (recordCount > recordDataListLow.size()) {
                             try {
                                 Thread.sleep(40);
-                                readingDataDialog.setProgress(bleRecordDataModelDtos.size());
+                                readingDataDialog.setProgress(recordDataListLow.size());
                                 if (!readingDataDialog.isCancelled()) {
                                     byte[] nextSend = BLEDataParse.generateBleData(0x01, new byte[]{0x30});
                                     sendData(lowMac, nextSend);
@@ -3155,11 +3158,11 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                                         recordDataListHigh.clear();
                                     }
                                 })
-                                .build();
+                                .show();
                         if (recordCount > recordDataListHigh.size()) {
                             try {
                                 Thread.sleep(40);
-                                readingDataDialog.setProgress(bleRecordDataModelDtos.size());
+                                readingDataDialog.setProgress(recordDataListHigh.size());
                                 if (!readingDataDialog.isCancelled()) {
                                     byte[] nextSend = BLEDataParse.generateBleData(0x01, new byte[]{0x30});
                                     sendData(highMac, nextSend);
@@ -3196,7 +3199,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                         if (recordCount > recordDataListHigh.size()) {
                             try {
                                 Thread.sleep(40);
-                                readingDataDialog.setProgress(bleRecordDataModelDtos.size());
+                                readingDataDialog.setProgress(recordDataListHigh.size());
                                 if (!readingDataDialog.isCancelled()) {
                                     byte[] nextSend = BLEDataParse.generateBleData(0x01, new byte[]{0x30});
                                     sendData(highMac, nextSend);
@@ -3313,10 +3316,10 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 waitDialog.dismiss();
             }
             break;
-            // Low-side records are saved first. When a high device is connected, this result
-            // starts the high-side save, so one wait dialog covers both.
+            // Low-side records are saved first. When a high device is connected and has samples,
+            // this result starts the high-side save, so one wait dialog covers both.
             case 401: {
-                if (TextUtils.isEmpty(highMac)) {
+                if (TextUtils.isEmpty(highMac) || pgwRecordDataListHigh.isEmpty()) {
                     waitDialog.dismiss();
                     ToastUtil.showToast(mInstance, getString(R.string.toast_data_save_success));
                 } else {
@@ -3660,7 +3663,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 new MaterialDialog.Builder(mInstance)
                         .title(R.string.change_press_unit)
                         .items(R.array.select_presUnit_items)
-                        .widgetColor(R.color.colorPrimary)
+                        .widgetColorRes(R.color.colorPrimary)
                         .alwaysCallSingleChoiceCallback()
                         .itemsCallbackSingleChoice(index, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
@@ -3756,11 +3759,11 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                                                         dialog.dismiss();
                                                         waitDialog.show();
                                                         // Only one save thread starts here: the low one when
-                                                        // a low probe is paired, otherwise the high one.
-                                                        if (!TextUtils.isEmpty(lowMac)) {
+                                                        // a low probe is paired with samples, otherwise the high one.
+                                                        if (!TextUtils.isEmpty(lowMac) && pgwRecordDataListLow.size() > 0) {
                                                             new SaveRecordDataThreadLow().start();
                                                         } else {
-                                                            if (!TextUtils.isEmpty(highMac)) {
+                                                            if (!TextUtils.isEmpty(highMac) && pgwRecordDataListHigh.size() > 0) {
                                                                 new SaveRecordDataThreadHigh().start();
                                                             }
                                                         }
@@ -4079,6 +4082,12 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
             if (checkerHandle2 != null && !checkerHandle2.isCancelled()) {
                 checkerHandle2.cancel(true);
             }
+            executorService.shutdownNow();
+            executorService = null;
+        }
+        VirateUtil.virateCancle(this);
+        if (isRing) {
+            stopRing();
         }
 
     }
