@@ -492,6 +492,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                 })
                 .positiveText(R.string.dialog_closed)
                 .autoDismiss(false)
+                .cancelable(false)
                 .build();
 
         // A stored lock type puts this device back on the side it had when the lock was set.
@@ -533,6 +534,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
         String lockMac = PreferenceUtils.getPrefString(mInstance, highMac + "_lock_mac", "");
         if (!TextUtils.isEmpty(lockMac) && connectAddresses != null && connectAddresses.contains(lockMac)) {
             lowMac = lockMac;
+            lock = true;
             iv_lock.setVisibility(View.VISIBLE);
             iv_lock.setImageResource(R.mipmap.ic_lock_close);
             iv_full_half.setVisibility(View.GONE);
@@ -557,6 +559,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
         String lockMac = PreferenceUtils.getPrefString(mInstance, lowMac + "_lock_mac", "");
         if (!TextUtils.isEmpty(lockMac) && connectAddresses != null && connectAddresses.contains(lockMac)) {
             highMac = lockMac;
+            lock = true;
             iv_lock.setVisibility(View.VISIBLE);
             iv_lock.setImageResource(R.mipmap.ic_lock_close);
             iv_full_half.setVisibility(View.GONE);
@@ -663,9 +666,9 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                     public void onInput(MaterialDialog dialog, CharSequence input) {
                         String inputStr = input.toString().trim();
                         if (!TextUtils.isEmpty(inputStr)) {
-                            // A lone sign passes the numeric input type but is not a number, so it
-                            // is rejected before the dialog is dismissed.
-                            if (inputStr.equals("+") || inputStr.equals("-")) {
+                            // A lone sign or decimal point passes the numeric input type but is not
+                            // a number, so it is rejected before the dialog is dismissed.
+                            if (inputStr.equals("+") || inputStr.equals("-") || !inputStr.matches(".*\\d.*")) {
                                 ToastUtil.showToast(PGWMainActivityNew.this.mInstance, getString(R.string.toast_input_error));
                                 return;
                             } else {
@@ -1019,22 +1022,21 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
      * 将声音停止
      */
     private void stopRing() {
-        // The player is stopped and released only while it is playing, and only then is isRing
-        // cleared. If isPlaying throws IllegalStateException, a fresh player replaces it and
-        // nothing is released.
+        // The player is stopped while it is playing, then released and dropped, and isRing is
+        // cleared.
         if (mMediaPlayer != null) {
             boolean isPlaying = false;
             try {
                 isPlaying = mMediaPlayer.isPlaying();
             } catch (IllegalStateException e) {
-                mMediaPlayer = null;
-                mMediaPlayer = new MediaPlayer();
+                isPlaying = false;
             }
             if (isPlaying) {
                 mMediaPlayer.stop();
-                mMediaPlayer.release();
-                isRing = false;
             }
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            isRing = false;
 
         }
     }
@@ -1542,6 +1544,9 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                     // posts DEVICE_CHART_DATA a further 2 s later.
                     if (address.equals(mac)) {
                         if (executorService != null) {
+                            if (checkerHandle != null && !checkerHandle.isCancelled()) {
+                                checkerHandle.cancel(true);
+                            }
                             checkerHandle = executorService.scheduleAtFixedRate(new Runnable() {
                                 @Override
                                 public void run() {
@@ -3665,6 +3670,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
         super.onResume();
         lastPreferenceFluid = PreferenceUtils.getPrefString(PGWMainActivityNew.this, "preference_last_preferred_fluid", "R12");
         tv_right.setText(lastPreferenceFluid);
+        hasBubble = PreferenceUtils.getPrefBoolean(PGWMainActivityNew.this, "preference_last_preferred_fluid_has_bubble", false);
         setLowPressureLow = PreferenceUtils.getPrefBoolean(PGWMainActivityNew.this, lowMac + "_set_low_pressure_low", false);
         setLowPressureHigh = PreferenceUtils.getPrefBoolean(PGWMainActivityNew.this, lowMac + "_set_low_pressure_high", false);
         setHighPressureLow = PreferenceUtils.getPrefBoolean(PGWMainActivityNew.this, highMac + "_set_high_pressure_low", false);
@@ -3696,6 +3702,12 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
         if (executorService != null && checkerHandle2 != null && !checkerHandle2.isCancelled()) {
             checkerHandle2.cancel(true);
         }
+        if (executorService != null) {
+            executorService.shutdownNow();
+            executorService = null;
+        }
+        stopRing();
+        VirateUtil.virateCancle(PGWMainActivityNew.this);
     }
 
     @Override
