@@ -142,6 +142,7 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
             hasHoldPressure = intent.getBooleanExtra("hasHoldPressure", false);
             setTemperCompensation = intent.getBooleanExtra("setTemperCompensation", false);
             decayRatio = intent.getIntExtra("decayRatio", 0);
+            holdPressureTime = intent.getIntExtra("holdPressureTime", 0);
         }
         initView();
 
@@ -297,6 +298,8 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
             // setProgress does not update it.
             tv_decay_ratio.setText(ratio + "%");
             sc_temper_compensation.setChecked(setTemperCompensation);
+            sb_hold_pressure_time.setProgress(holdPressureTime);
+            tv_hold_pressure_time.setText(DateUtils.getTimeDifference(holdPressureTime));
         } else {
             ll_holding_pressure_alarm_setting.setVisibility(View.GONE);
         }
@@ -373,30 +376,30 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
             ToastUtil.showToast(mInstance, getString(R.string.toast_please_input_low_press_low_limit));
             return;
         }
-        // Signed input allows a lone minus sign, which parseFloat would reject, so it is saved as
-        // 0.
-        if (etLowPressLowStr.equals("-")) {
+        // Signed decimal input allows a lone minus sign or decimal point, which parseFloat would
+        // reject, so it is saved as 0.
+        if (etLowPressLowStr.equals("-") || etLowPressLowStr.equals(".") || etLowPressLowStr.equals("-.")) {
             etLowPressLowStr = "0";
         }
         if (TextUtils.isEmpty(etLowPressHighStr)) {
             ToastUtil.showToast(mInstance, getString(R.string.toast_please_input_low_press_up_limit));
             return;
         }
-        if (etLowPressHighStr.equals("-")) {
+        if (etLowPressHighStr.equals("-") || etLowPressHighStr.equals(".") || etLowPressHighStr.equals("-.")) {
             etLowPressHighStr = "0";
         }
         if (TextUtils.isEmpty(etHighPressLowStr)) {
             ToastUtil.showToast(mInstance, getString(R.string.toast_please_input_high_press_low_limit));
             return;
         }
-        if (etHighPressLowStr.equals("-")) {
+        if (etHighPressLowStr.equals("-") || etHighPressLowStr.equals(".") || etHighPressLowStr.equals("-.")) {
             etHighPressLowStr = "0";
         }
         if (TextUtils.isEmpty(etHighPressHighStr)) {
             ToastUtil.showToast(mInstance, getString(R.string.toast_please_input_high_press_up_limit));
             return;
         }
-        if (etHighPressHighStr.equals("-")) {
+        if (etHighPressHighStr.equals("-") || etHighPressHighStr.equals(".") || etHighPressHighStr.equals("-.")) {
             etHighPressHighStr = "0";
         }
 
