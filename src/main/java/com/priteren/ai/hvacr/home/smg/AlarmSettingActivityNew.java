@@ -211,6 +211,8 @@ public class AlarmSettingActivityNew extends BaseActivity implements View.OnClic
             // The progress is in tenths of a percent, for example 25 shows "2.5%".
             float show = (float) decayRatio / 10;
             tv_decay_ratio.setText(show + "%");
+            sb_hold_pressure_time.setProgress(holdPressureTime);
+            tv_hold_pressure_time.setText(DateUtils.formatDate(holdPressureTime));
             sc_temper_compensation.setChecked(setTemperCompensation);
         } else {
             ll_holding_pressure_alarm_setting.setVisibility(View.GONE);
@@ -265,25 +267,25 @@ public class AlarmSettingActivityNew extends BaseActivity implements View.OnClic
         if (TextUtils.isEmpty(etLowPressLow)) {
             ToastUtil.showToast(mInstance, getString(R.string.toast_please_input_low_press_low_limit));
             return;
-        } else if (etLowPressLow.equals("-")) {
+        } else if (etLowPressLow.equals("-") || etLowPressLow.equals(".") || etLowPressLow.equals("-.")) {
             etLowPressLow = "0";
         }
         if (TextUtils.isEmpty(etLowPressUp)) {
             ToastUtil.showToast(mInstance, getString(R.string.toast_please_input_low_press_up_limit));
             return;
-        } else if (etLowPressUp.equals("-")) {
+        } else if (etLowPressUp.equals("-") || etLowPressUp.equals(".") || etLowPressUp.equals("-.")) {
             etLowPressUp = "0";
         }
         if (TextUtils.isEmpty(etHighPressLow)) {
             ToastUtil.showToast(mInstance, getString(R.string.toast_please_input_high_press_low_limit));
             return;
-        } else if (etHighPressLow.equals("-")) {
+        } else if (etHighPressLow.equals("-") || etHighPressLow.equals(".") || etHighPressLow.equals("-.")) {
             etHighPressLow = "0";
         }
         if (TextUtils.isEmpty(etHighPressUp)) {
             ToastUtil.showToast(mInstance, getString(R.string.toast_please_input_high_press_up_limit));
             return;
-        } else if (etHighPressUp.equals("-")) {
+        } else if (etHighPressUp.equals("-") || etHighPressUp.equals(".") || etHighPressUp.equals("-.")) {
             etHighPressUp = "0";
         }
 
@@ -428,6 +430,7 @@ public class AlarmSettingActivityNew extends BaseActivity implements View.OnClic
                 hasHoldPressure = intent.getBooleanExtra("hasHoldPressure", false);
                 setTemperCompensation = intent.getBooleanExtra("setTemperCompensation", false);
                 decayRatio = intent.getIntExtra("decayRatio", 0);
+                holdPressureTime = intent.getIntExtra("holdPressureTime", 0);
             }
         }
 
