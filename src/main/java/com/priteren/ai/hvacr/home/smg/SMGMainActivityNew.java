@@ -632,6 +632,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
      * 保存记录数据线程
      */
     public class SaveRecordDataThread extends Thread {
+        private final List<EMGRecordDataModel> emgRecordDataList = SMGMainActivityNew.this.emgRecordDataList; // 本次保存的记录列表
         public void run() {
             String createTime = DateUtils.getTodayDate();
             RecordInfoModel recordInfoModel = new RecordInfoModel();
@@ -704,6 +705,18 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                                     mTemperUnit, temperUnit);
                         }
                         emgRecordDataModel.setSc(sc);
+                        float lowTemp = emgRecordDataModel.getLowTemp();
+                        if (lowTemp < 32757.0F) {
+                            lowTemp = TempUnitUtil.getTempValue(mInstance, lowTemp,
+                                    mTemperUnit, temperUnit);
+                        }
+                        emgRecordDataModel.setLowTemp(lowTemp);
+                        float highTemp = emgRecordDataModel.getHighTemp();
+                        if (highTemp < 32757.0F) {
+                            highTemp = TempUnitUtil.getTempValue(mInstance, highTemp,
+                                    mTemperUnit, temperUnit);
+                        }
+                        emgRecordDataModel.setHighTemp(highTemp);
                         emgRecordDataModel.setTemperUnit(temperUnit);
                     }
 
@@ -983,6 +996,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                                                         waitDialog.setMessage(getString(R.string.pd_save_data));
                                                         waitDialog.show();
                                                         new SaveRecordDataThread().start();
+                                                        emgRecordDataList = new ArrayList<>();
                                                     }
                                                 })
                                                 .negativeText(R.string.label_cancel)
@@ -3086,20 +3100,17 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
      */
     private void stopRing() {
         if (mMediaPlayer != null) {
-            boolean isPlaying = false;
             try {
-                isPlaying = mMediaPlayer.isPlaying();
+                if (mMediaPlayer.isPlaying()) {
+                    mMediaPlayer.stop();
+                }
             } catch (java.lang.IllegalStateException e) {
-                mMediaPlayer = null;
-                mMediaPlayer = new MediaPlayer();
-                isPlaying = false;
+                e.printStackTrace();
             }
-            if (isPlaying) {
-                mMediaPlayer.stop();
-                mMediaPlayer.release();
-                isRing = false;
-            }
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
+        isRing = false;
     }
 
     /**
@@ -3183,6 +3194,10 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 && !checkerHandle2.isCancelled()) {
             checkerHandle2.cancel(true);
         }
+        if (executorService != null) {
+            executorService.shutdownNow();
+        }
+        stopRing();
     }
 
     @Override
