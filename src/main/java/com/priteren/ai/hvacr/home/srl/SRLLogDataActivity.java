@@ -149,7 +149,11 @@ public class SRLLogDataActivity extends BaseBluetoothActivity implements View.On
         @Override
         public void run() {
             ExportExcelUtil exportTool = new ExportExcelUtil(mInstance, file, null);
-            exportTool.setWeightRecordDataModelList(dataList);
+            List<WeightDataRecordBean> snapshot;
+            synchronized (dataList) {
+                snapshot = new ArrayList<>(dataList);
+            }
+            exportTool.setWeightRecordDataModelList(snapshot);
             boolean isSuccess = exportTool.createExcelWeight();
             if (isSuccess) {
                 mHandler.sendEmptyMessage(EXPORT_EXCEL_OK);
@@ -186,7 +190,9 @@ public class SRLLogDataActivity extends BaseBluetoothActivity implements View.On
                 WeightDataRecordBean weightDataRecordModel = new WeightDataRecordBean();
                 weightDataRecordModel.setValue(currentValue);
                 weightDataRecordModel.setTime(DateUtils.getTodayDate());
-                dataList.add(weightDataRecordModel);
+                synchronized (dataList) {
+                    dataList.add(weightDataRecordModel);
+                }
                 commonAdapter.notifyDataSetChanged();
                 break;
 
@@ -275,6 +281,9 @@ public class SRLLogDataActivity extends BaseBluetoothActivity implements View.On
             // activity is destroyed.
             checkerHandle.cancel(true);
         }
+        if (executorService != null) {
+            executorService.shutdownNow();
+        }
     }
 
     /**
@@ -290,7 +299,7 @@ public class SRLLogDataActivity extends BaseBluetoothActivity implements View.On
             if (len == 3) {
                 if (passBytes.length > 27) {
                     byte[] pressArr = new byte[]{passBytes[12], passBytes[13], passBytes[14], passBytes[15]};
-                    float v = TransUtil.bytesToInt(pressArr);
+                    float v = Float.intBitsToFloat(TransUtil.bytesToInt(pressArr));
                     float value = v / 1000;
                     BigDecimal bg = BigDecimal.valueOf(value);
                     // 获取保留的3位数
@@ -304,7 +313,9 @@ public class SRLLogDataActivity extends BaseBluetoothActivity implements View.On
                         WeightDataRecordBean weightDataRecordModel = new WeightDataRecordBean();
                         weightDataRecordModel.setValue(currentValue);
                         weightDataRecordModel.setTime(DateUtils.getTodayDate());
-                        dataList.add(weightDataRecordModel);
+                        synchronized (dataList) {
+                            dataList.add(weightDataRecordModel);
+                        }
                         commonAdapter.notifyDataSetChanged();
                     }
                 }
