@@ -952,6 +952,7 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
             if (isPlaying) {
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
+                mMediaPlayer = null;
                 isRing = false;
             }
         }
@@ -1380,6 +1381,11 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
 
     @Override
     public void onDestroy() {
+        if (isVirating) {
+            isVirating = false;
+            VirateUtil.virateCancle(this);
+        }
+        stopRing();
         super.onDestroy();
     }
 }
