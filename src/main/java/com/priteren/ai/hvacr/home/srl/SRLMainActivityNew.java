@@ -666,7 +666,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
         ace_input_1.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
         final TextInputLayout inputWrapper2 = inputView.findViewById(R.id.inputWrapper_2);
         final EditText ace_input_2 = inputView.findViewById(R.id.ace_input_2);
-        ace_input_1.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
+        ace_input_1.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
         ace_input_1.setInputType(InputType.TYPE_CLASS_NUMBER);
         if (mCurrentWeightUnit.toUpperCase().equals("KG-G")) {
             tv_unit_1.setText("kg");
@@ -1007,6 +1007,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
             if (playing) {
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
+                mMediaPlayer = null;
                 isRing = false;
             }
         }
@@ -1323,6 +1324,11 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
 
     @Override
     public void onDestroy() {
+        if (isVirating) {
+            isVirating = false;
+            VirateUtil.virateCancle(this);
+        }
+        stopRing();
         super.onDestroy();
     }
 
