@@ -111,7 +111,7 @@ public class ExportTestReportActivity extends BaseActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The listener may already be null if startLocation used a cached fix and unregistered it.
+        // The listener is unregistered and dropped here, together with the screen.
         if (locationListener != null) {
             m_locationManager.removeUpdates(locationListener);
             locationListener = null;
@@ -201,6 +201,7 @@ public class ExportTestReportActivity extends BaseActivity implements View.OnCli
             leftAxis.setAxisMinimum(loLimit_value - pad);
         }
         ChartUtil.setUpChartData(lc_vacuum, minisvgVacuumData);
+        PreferenceUtils.setPrefString(mInstance, "chart_path", "");
         // This only schedules SAVE_GRAPH_IMAGE one second later, which gives the chart time to lay
         // out before it is captured.
         new SaveGraphImageThread().start();
@@ -516,7 +517,7 @@ public class ExportTestReportActivity extends BaseActivity implements View.OnCli
         String locationProvider = null;
         if (providers.contains(LocationManager.GPS_PROVIDER)) {
             //如果是GPS
-            locationProvider = LocationManager.NETWORK_PROVIDER;
+            locationProvider = LocationManager.GPS_PROVIDER;
         } else if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
             //如果是Network
             locationProvider = LocationManager.NETWORK_PROVIDER;
@@ -529,10 +530,9 @@ public class ExportTestReportActivity extends BaseActivity implements View.OnCli
                     String address = getAddress(location);
                     ExportTestReportActivity.this.runOnUiThread(() -> et_address.setText(address));
                 }).start();
-                // A cached fix was enough, so the listener is unregistered and dropped.
+                // A cached fix was enough, so the listener is unregistered.
                 if (locationListener != null) {
                     m_locationManager.removeUpdates(locationListener);
-                    locationListener = null;
                 }
             } else {
                 m_locationManager.requestLocationUpdates(locationProvider, 3000, 1, locationListener);
