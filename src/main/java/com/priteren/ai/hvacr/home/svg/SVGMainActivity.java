@@ -1326,7 +1326,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         c_duration.start();
                         iv_record.setImageResource(R.mipmap.ic_record_stop);
                         tv_record.setText(R.string.stop);
-                        svgRecordDataList.clear();
+                        svgRecordDataList = new ArrayList<>();
                         checkerHandle2 = executorService.scheduleAtFixedRate(new Runnable() {
                             @Override
                             public void run() {
@@ -1410,7 +1410,12 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         public void onInput(MaterialDialog dialog, CharSequence input) {
                             String evacuationTargetStr = input.toString().trim();
                             if (!ContainsEmojiEditText.containsEmoji(evacuationTargetStr)) {
-                                float evacuationTargetInput = Float.parseFloat(evacuationTargetStr);
+                                float evacuationTargetInput;
+                                try {
+                                    evacuationTargetInput = Float.parseFloat(evacuationTargetStr);
+                                } catch (NumberFormatException e) {
+                                    return;
+                                }
                                 if (evacuationTargetInput >= decayTarget) {
                                     Toast.makeText(mInstance, R.string.toast_evacuation_target_error, Toast.LENGTH_SHORT).show();
                                 } else {
@@ -1450,7 +1455,12 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                         public void onInput(MaterialDialog dialog, CharSequence input) {
                             String decayTargetStr = input.toString().trim();
                             if (!ContainsEmojiEditText.containsEmoji(decayTargetStr)) {
-                                float decayTargetInput = Float.parseFloat(decayTargetStr);
+                                float decayTargetInput;
+                                try {
+                                    decayTargetInput = Float.parseFloat(decayTargetStr);
+                                } catch (NumberFormatException e) {
+                                    return;
+                                }
                                 if (decayTargetInput <= evacuationTarget) {
                                     Toast.makeText(mInstance, R.string.toast_decay_target_error, Toast.LENGTH_SHORT).show();
                                 } else {
@@ -1621,6 +1631,10 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
         }
         if (executorService != null && (checkerHandle3 != null && !checkerHandle3.isCancelled())) {
             checkerHandle3.cancel(true);
+        }
+        if (executorService != null) {
+            executorService.shutdownNow();
+            executorService = null;
         }
         stopRing();
         VirateUtil.virateCancle(this);
@@ -1993,7 +2007,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             } else {
                                 byte[] dataArray = Arrays.copyOfRange(incomingData, 6, incomingData.length - 4);
                                 int count = dataArray.length / oneDataLength;
-                                readingDataDialog.setProgress(count);
+                                readingDataDialog.setProgress(deviceRecordDataList.size() + count);
                                 for (int i = 0; i < dataArray.length; i += oneDataLength) {
                                     long timestamp = TransUtil.bytesToLong(new byte[]{dataArray[i], dataArray[i + 1], dataArray[i + 2], dataArray[i + 3]});
                                     String recordTime = DateUtils.formatDate(timestamp, "yyyy-MM-dd HH:mm:ss");
@@ -2065,7 +2079,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                 data[0] = TransUtil.intToByte(0xAC);
                                 data[1] = numberBytes[0];
                                 data[2] = numberBytes[1];
-                                for (int i = 3; i < onePackageLength; i++) {
+                                for (int i = 3; i < data.length; i++) {
                                     data[i] = (byte) 0xFF;
                                 }
                                 byte[] sendData = LMGDeviceUtil.generateBleData(0x08, deviceTypeByte, data);
@@ -2161,6 +2175,8 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
     }
 
     public class SaveRecordDataThread extends Thread {
+        private final List<MiniSVGRecordDataModel> dataList = svgRecordDataList;
+
         @Override
         public void run() {
             String now = DateUtils.getTodayDate();
@@ -2170,8 +2186,8 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
             recordInfo.setDeviceType(1);
             recordInfo.setDeviceTypeStr(deviceInfo);
             recordInfo.setCreateTime(now);
-            recordInfo.setStartTime(svgRecordDataList.get(0).getRecordTime());
-            recordInfo.setEndTime(svgRecordDataList.get(svgRecordDataList.size() - 1).getRecordTime());
+            recordInfo.setStartTime(dataList.get(0).getRecordTime());
+            recordInfo.setEndTime(dataList.get(dataList.size() - 1).getRecordTime());
             try {
                 recordInfoDao.save(recordInfo);
                 Map<String, Object> paramsMap = new HashMap<>();
@@ -2183,12 +2199,12 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     recordInfo = result.get(0);
                 }
 
-                for (MiniSVGRecordDataModel svgRecordData : svgRecordDataList) {
+                for (MiniSVGRecordDataModel svgRecordData : dataList) {
                     svgRecordData.setRecordInfoId(recordInfo.getId());
                 }
-                int resultSize = svgRecordDataDao.save(svgRecordDataList);
+                int resultSize = svgRecordDataDao.save(dataList);
                 if (resultSize > 0) {
-                    svgRecordDataList.clear();
+                    dataList.clear();
                     mHandler.sendEmptyMessage(SAVE_DATA_SUCCESS);
                 } else {
                     mHandler.sendEmptyMessage(SAVE_DATA_FAILED);
