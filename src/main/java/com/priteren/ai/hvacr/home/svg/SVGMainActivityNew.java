@@ -877,7 +877,12 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                                 String targetStr = input.toString().trim();
                                 boolean containsEmoji = ContainsEmojiEditText.containsEmoji(targetStr);
                                 if (!containsEmoji) {
-                                    float value = Float.parseFloat(targetStr);
+                                    float value;
+                                    try {
+                                        value = Float.parseFloat(targetStr);
+                                    } catch (NumberFormatException e) {
+                                        return;
+                                    }
                                     if (value >= decayTarget) {
                                         Toast.makeText(mInstance, R.string.toast_evacuation_target_error, Toast.LENGTH_SHORT).show();
                                         return;
@@ -922,7 +927,12 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                                 String targetStr = input.toString().trim();
                                 boolean containsEmoji = ContainsEmojiEditText.containsEmoji(targetStr);
                                 if (!containsEmoji) {
-                                    float value = Float.parseFloat(targetStr);
+                                    float value;
+                                    try {
+                                        value = Float.parseFloat(targetStr);
+                                    } catch (NumberFormatException e) {
+                                        return;
+                                    }
                                     if (value <= evacuationTarget) {
                                         Toast.makeText(mInstance, R.string.toast_decay_target_error, Toast.LENGTH_SHORT).show();
                                         return;
@@ -1675,6 +1685,9 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                 checkerHandle3.cancel(true);
             }
         }
+        if (executorService != null) {
+            executorService.shutdownNow();
+        }
         stopRing();
         VirateUtil.virateCancle(this);
     }
@@ -2151,6 +2164,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
             if (flag) {
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
+                mMediaPlayer = null;
             }
         }
     }
