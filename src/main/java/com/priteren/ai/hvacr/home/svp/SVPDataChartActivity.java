@@ -159,9 +159,13 @@ public class SVPDataChartActivity extends BaseActivity {
         String jsonData = PreferenceUtils.getPrefString(this, "record_data", "");
         deviceRecordDataList = new Gson().fromJson(jsonData, new TypeToken<List<BleRecordDataModelDto>>() {
         }.getType());
-        // Needs at least one stored record. The first record's unit is used for every row and for
-        // the chart legend.
-        strPressureUnit = PressureUnitUtil.getPresUnit(53, deviceRecordDataList.get(0).getPressureUnit(), mInstance);
+        if (deviceRecordDataList == null) {
+            deviceRecordDataList = new ArrayList<BleRecordDataModelDto>();
+        }
+        // With no stored records the unit is left empty. Otherwise the first record's unit is used
+        // for every row and for the chart legend.
+        strPressureUnit = deviceRecordDataList.isEmpty() ? ""
+                : PressureUnitUtil.getPresUnit(53, deviceRecordDataList.get(0).getPressureUnit(), mInstance);
         adapter = new CommonAdapter<BleRecordDataModelDto>(mInstance, R.layout.item_data, deviceRecordDataList) {
             @Override
             public void convert(ViewHolder holder, BleRecordDataModelDto bleRecordDataModelDto) {
