@@ -230,12 +230,14 @@ public class SVPMainActivity extends BaseBluetoothActivity implements OnLeScanLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopRing();
         if (executorService != null) {
             if (checkerHandle != null) {
                 if (!checkerHandle.isCancelled()) {
                     checkerHandle.cancel(true);
                 }
             }
+            executorService.shutdownNow();
         }
     }
 
@@ -763,14 +765,14 @@ public class SVPMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                                 // 同步时间
                                 byte[] data = BLEDataParse.generateBleData(6, SendDataUtil.setTimeOld());
                                 sendData(data);
-                                try {
-                                    Thread.sleep(1000);
-                                    // 获取设备信息
-                                    byte[] data2 = BLEDataParse.generateBleData(12, new byte[]{0x1A});
-                                    sendData(data2);
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
+                                mHandler.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        // 获取设备信息
+                                        byte[] data2 = BLEDataParse.generateBleData(12, new byte[]{0x1A});
+                                        sendData(data2);
+                                    }
+                                }, 1000);
                                 saveDevice();
                             }
                             break;
@@ -1090,6 +1092,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements OnLeScanLi
         } catch (SQLException e) {
             e.printStackTrace();
             e.getLocalizedMessage();
+            upDateDeviceNameResult(0);
         }
     }
 
@@ -1106,6 +1109,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements OnLeScanLi
             if (isPlaying) {
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
+                mMediaPlayer = null;
                 isRing = false;
             }
         }
