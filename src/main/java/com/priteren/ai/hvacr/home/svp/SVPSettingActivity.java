@@ -98,6 +98,7 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements OnLeSca
     private List<String> holdTimeList = new ArrayList<>();
     private List<String> alarmValueList = new ArrayList<>();
     private String mSelectedDevice;
+    private boolean lastSendOk;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -251,6 +252,7 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements OnLeSca
         List<String> connectAddresses = SmartBluetoothManager.getConnectAddresses();
         // A null list of connections counts as not connected. The not-connected toast is shown
         // even when value is null.
+        lastSendOk = false;
         boolean contains = (connectAddresses != null) && connectAddresses.contains(mSelectedDevice);
         if (!contains) {
             ToastUtil.showToast(mInstance, getString(R.string.connect_failed));
@@ -261,8 +263,9 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements OnLeSca
 
         // Settings go to the write characteristic of the same service whose notify characteristic
         // was enabled.
-        if (!SmartBluetoothManager.write(mSelectedDevice, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(),
-                MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), value)) {
+        lastSendOk = SmartBluetoothManager.write(mSelectedDevice, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(),
+                MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), value);
+        if (!lastSendOk) {
             ToastUtil.showToast(mInstance, getString(R.string.toast_send_failed));
             String log = "mac ->" +
                     mSelectedDevice +
@@ -393,7 +396,9 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements OnLeSca
                         temHoldValue[0] = TransUtil.intToByte(Integer.parseInt(value));
                         byte[] value1 = BLEDataParse.generateBleData(11, temHoldValue);
                         sendData(value1);
-                        tv_hold_time.setText(value + " " + getString(R.string.time_minute));
+                        if (lastSendOk) {
+                            tv_hold_time.setText(value + " " + getString(R.string.time_minute));
+                        }
                     }
                 });
             }
@@ -662,6 +667,9 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements OnLeSca
                     byte[] value = BLEDataParse.generateBleData(10, tempStatus);
                     sendData(value);
                 }
+                if (!lastSendOk) {
+                    sc_log_status.setChecked(!sc_log_status.isChecked());
+                }
             }
         });
 
@@ -721,6 +729,7 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements OnLeSca
         } catch (SQLException e) {
             e.printStackTrace();
             String ermsg = e.getLocalizedMessage();
+            upDateDeviceNameResult(0);
         }
     }
 
@@ -802,10 +811,10 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements OnLeSca
                             int oilHightValue = TransUtil.bytesToInt(new byte[]{oilHahaValueByte[0], oilHahaValueByte[1]}) / 10;
                             int mOilHightValue = oilHightValue;
                             if (!tempUnit.equals("\u2103")) {
-                                // The Fahrenheit value is cut toward zero by the cast. For
-                                // example, 21 °C gives 69.8, shown as 69.
+                                // The Fahrenheit value is rounded half up. For
+                                // example, 21 °C gives 69.8, shown as 70.
                                 float temHight = oilHightValue * 1.8f + 32;
-                                mOilHightValue = (int) temHight;
+                                mOilHightValue = new BigDecimal(temHight).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
                             }
                             tv_oil_temper_up.setText(mOilHightValue + " " + tempUnit);
                         }
@@ -815,7 +824,7 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements OnLeSca
                             int oilLowValue = TransUtil.bytesToInt(new byte[]{oilLowValueByte[0], oilLowValueByte[1]}) / 10;
                             int mOilLowValue = oilLowValue;
                             if (!tempUnit.equals("\u2103")) {
-                                // Here the Fahrenheit value is rounded half up instead. For
+                                // Here the Fahrenheit value is rounded half up as well. For
                                 // example, 21 °C gives 69.8, shown as 70.
                                 float temLow = oilLowValue * 1.8f + 32;
                                 BigDecimal bd = new BigDecimal(temLow);
@@ -832,7 +841,7 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements OnLeSca
                             int mShellHigh = shellHighValue;
                             if (!tempUnit.equals("\u2103")) {
                                 float temHight = shellHighValue * 1.8f + 32;
-                                mShellHigh = (int) temHight;
+                                mShellHigh = new BigDecimal(temHight).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
                             }
                             tv_shell_temper_up.setText(mShellHigh + " " + tempUnit);
                         }
@@ -843,7 +852,7 @@ public class SVPSettingActivity extends BaseBluetoothActivity implements OnLeSca
                             int mShellLow = shellLowValue;
                             if (!tempUnit.equals("\u2103")) {
                                 float temHight = shellLowValue * 1.8f + 32;
-                                mShellLow = (int) temHight;
+                                mShellLow = new BigDecimal(temHight).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
                             }
                             tv_shell_temper_low.setText(mShellLow + " " + tempUnit);
                         }
