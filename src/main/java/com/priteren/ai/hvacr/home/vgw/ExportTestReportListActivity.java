@@ -110,8 +110,8 @@ public class ExportTestReportListActivity extends BaseActivity implements View.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // startLocation may already have removed and nulled the listener, so this guard keeps
-        // removeUpdates from running twice.
+        // The listener is nulled once removed here, so this guard keeps removeUpdates from
+        // running with a null listener.
         if (locationListener != null) {
             m_locationManager.removeUpdates(locationListener);
             locationListener = null;
@@ -282,13 +282,14 @@ public class ExportTestReportListActivity extends BaseActivity implements View.O
     private LocationManager m_locationManager;
 
     /**
-     * Stays registered after the first fix; it is removed in onDestroy, or in startLocation once a
-     * last known location is available.
+     * Removes itself after the first fix; it is also removed in onDestroy, or in startLocation once
+     * a last known location is available.
      */
     private LocationListener locationListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
             if (location != null) {
+                m_locationManager.removeUpdates(this);
                 final String locationText = "纬度为：" + location.getLatitude() + ",经度为：" + location.getLongitude();
                 // Geocoder.getFromLocation is a blocking call, so it runs on a worker thread and
                 // only the text update goes back to the UI thread.
@@ -378,7 +379,8 @@ public class ExportTestReportListActivity extends BaseActivity implements View.O
         if (providers.contains(LocationManager.GPS_PROVIDER) ||
                 providers.contains(LocationManager.NETWORK_PROVIDER)) {
             // 如果是GPS或网络定位
-            locationProvider = LocationManager.NETWORK_PROVIDER;
+            locationProvider = providers.contains(LocationManager.NETWORK_PROVIDER)
+                    ? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER;
         }
         if (locationProvider != null) {
             // A cached fix fills the address at once, and no updates are requested.
@@ -401,9 +403,8 @@ public class ExportTestReportListActivity extends BaseActivity implements View.O
                 }).start();
                 //不要留监听
                 if (locationListener != null) {
-                    // Once removed, the field is null, so onDestroy skips its own removal.
+                    // The field is kept so a later tap can request updates again.
                     m_locationManager.removeUpdates(locationListener);
-                    locationListener = null;
                 }
 
             } else {
