@@ -508,7 +508,6 @@ public class AddJobsActivity extends BaseActivity implements View.OnClickListene
                 // A cached fix has been used, so the update listener is unregistered.
                 if (locationListener != null) {
                     m_locationManager.removeUpdates(locationListener);
-                    locationListener = null;
                 }
 
             } else {
