@@ -243,7 +243,9 @@ public class JobsListActivity extends BaseActivity {
             }
         } catch (SQLException e) {
             e.printStackTrace();
-            e.getLocalizedMessage();
+            commonAdapter.notifyDataSetChanged();
+            tv_no_data.setVisibility(jobsModelList.size() > 0 ? View.GONE : View.VISIBLE);
+            ToastUtil.showLongToast(mInstance, String.valueOf(e.getLocalizedMessage()));
         }
 
     }
