@@ -471,6 +471,7 @@ public class OkHttpHelper {
                 } else {
                     // On non-2xx responses the HTTP reason phrase becomes the error message.
                     callbackError(response, callback, response.message());
+                    response.body().close();
                 }
             }
         });
@@ -496,6 +497,11 @@ public class OkHttpHelper {
                 }
                 else {
                     callbackError(response, callback, response.message());
+                    try {
+                        response.body().close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
