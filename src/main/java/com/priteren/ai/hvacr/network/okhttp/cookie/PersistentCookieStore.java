@@ -7,11 +7,15 @@ import java.net.CookieManager;
 import java.net.CookieStore;
 import java.net.HttpCookie;
 import java.net.URI;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * A {@link CookieStore} whose cookies outlive the process: every cookie is kept in memory and also
- * written to SharedPreferences ("cookie_store", key = host + "|" + name, value = "name=value; Path=..."),
+ * written to SharedPreferences ("cookie_store", key = host + "|" + name, value = "name=value; Path=...; Expires=..."),
  * from which a new store is filled again.
  */
 public class PersistentCookieStore implements CookieStore {
@@ -42,6 +46,15 @@ public class PersistentCookieStore implements CookieStore {
         return host + "|" + cookie.getName();
     }
 
+    private static String expires(HttpCookie cookie) {
+        if (cookie.getMaxAge() < 0) {
+            return "";
+        }
+        SimpleDateFormat format = new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss 'GMT'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return "; Expires=" + format.format(new Date(System.currentTimeMillis() + cookie.getMaxAge() * 1000L));
+    }
+
     @Override
     public void add(URI uri, HttpCookie cookie) {
         mStore.add(uri, cookie);
@@ -49,7 +62,7 @@ public class PersistentCookieStore implements CookieStore {
             mPrefs.edit().remove(key(uri, cookie)).apply();
         } else {
             mPrefs.edit().putString(key(uri, cookie), cookie.getName() + "=" + cookie.getValue()
-                    + (cookie.getPath() != null ? "; Path=" + cookie.getPath() : "")).apply();
+                    + (cookie.getPath() != null ? "; Path=" + cookie.getPath() : "") + expires(cookie)).apply();
         }
     }
 
