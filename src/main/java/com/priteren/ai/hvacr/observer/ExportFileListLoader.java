@@ -36,8 +36,10 @@ public class ExportFileListLoader extends AsyncTaskLoader<List<FileModel>> {
         }
         // Watching starts here, before any load, so a change made before the first start still
         // raises the content-changed flag.
-        mExportFileObserver = new ExportFileObserver(mPath, this);
-        mExportFileObserver.startWatching(); // START OBSERVING
+        if (mPath != null) {
+            mExportFileObserver = new ExportFileObserver(mPath, this);
+            mExportFileObserver.startWatching(); // START OBSERVING
+        }
     }
 
     /**
@@ -56,11 +58,7 @@ public class ExportFileListLoader extends AsyncTaskLoader<List<FileModel>> {
             Collections.sort(fileList, new Comparator<File>() {
                 @Override
                 public int compare(File o1, File o2) {
-                    if (o1.lastModified() > o2.lastModified()) {
-                        return -1;
-                    } else {
-                        return 1;
-                    }
+                    return Long.compare(o2.lastModified(), o1.lastModified());
                 }
             });
             for (File file : fileList) {
@@ -106,9 +104,10 @@ public class ExportFileListLoader extends AsyncTaskLoader<List<FileModel>> {
             // If we currently have a result available, deliver it immediately.
             deliverResult(mApps);
         }
-        // The observer is recreated here but not started.
-        if (mExportFileObserver == null) {
+        // The observer is recreated and started here.
+        if (mExportFileObserver == null && mPath != null) {
             mExportFileObserver = new ExportFileObserver(mPath, this);
+            mExportFileObserver.startWatching();
         }
         // takeContentChanged reads and clears the flag that onContentChanged set while the loader
         // was stopped, so one change causes one reload.
