@@ -1,6 +1,8 @@
 package com.priteren.ai.hvacr.observer;
 
 import android.os.FileObserver;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.annotation.Nullable;
@@ -41,7 +43,7 @@ public class ExportFileObserver extends FileObserver {
             case FileObserver.MOVED_FROM:
                 // If the loader is started, this forces a reload; otherwise it only sets the flag
                 // that onStartLoading checks.
-                mLoader.onContentChanged();
+                new Handler(Looper.getMainLooper()).post(() -> mLoader.onContentChanged());
                 break;
         }
     }
