@@ -197,6 +197,7 @@ public class RefrigerantSelectActivity extends BaseActivity implements  View.OnC
                     PreferenceUtils.setPrefBoolean(mInstance, "preference_last_preferred_fluid_has_bubble", hasBubble);
 
                     tv_preferred_refrigerant.setText(name);
+                    lastPreferredFluid = name;
                     tv_ref_color.setBackgroundColor(Color.parseColor(color));
                     // This redraws the rows so the check mark moves to the new pick.
                     commonAdapter.notifyDataSetChanged();
@@ -338,6 +339,8 @@ public class RefrigerantSelectActivity extends BaseActivity implements  View.OnC
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            data.setFavorite(data.getFavorite()==0 ? 1:0);
+            commonAdapter.notifyDataSetChanged();
         }
     }
 }
