@@ -344,7 +344,7 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
                     // The name is copied into a zero-filled 8-byte field.
                     byte[] allFuildNameBytes = fluidName.getBytes();
                     byte[] fluidByts = new byte[8];
-                    for (int i = 0; i < allFuildNameBytes.length; i++) {
+                    for (int i = 0; i < Math.min(allFuildNameBytes.length, fluidByts.length); i++) {
                         fluidByts[i] = allFuildNameBytes[i];
                     }
 
@@ -661,6 +661,7 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
                 if (resultBytes[9] == 0x02) {
                     if (resultBytes[11] == 1) {
                         deviceRefList.clear();
+                        deviceRefByteList.clear();
                     }
                     // Payload runs from byte 14 up to, but not including, the last 4 bytes.
                     for (int i = 14; i < resultBytes.length - 4; i++) {
@@ -770,9 +771,11 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
                 // only if the address matches this device.
                 if (!BleUtil.isBluetoothEnabled(mInstance)) {
                     ToastUtil.showToast(mInstance, R.string.phone_ble_closed);
+                    waitDialog.dismiss();
                     finish();
                 } else if (msg.obj != null && ((String) msg.obj).equals(mac)) {
                     ToastUtil.showToast(mInstance, getString(R.string.device_disconnected));
+                    waitDialog.dismiss();
                     finish();
                 }
                 break;
