@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -153,10 +154,11 @@ public class DataGraphListActivity extends BaseActivity {
             commonAdapter.notifyDataSetChanged();
 
         } catch (SQLException e) {
-            // If a query throws, the loop stops with a partial list and the adapter is not
-            // notified.
+            // If a query throws, the loop stops with a partial list; the adapter is still
+            // notified and the error is shown.
             e.printStackTrace();
-            e.getLocalizedMessage();
+            commonAdapter.notifyDataSetChanged();
+            Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
