@@ -36,6 +36,8 @@ public class DataFragment extends Fragment {
      * order.
      */
     private void initView() {
+        fragments.clear();
+        fragmentTitles.clear();
         fragments.add(new JobListFragment());
         fragmentTitles.add(getString(R.string.report_by_job));
         fragments.add(new DataListFragment());
