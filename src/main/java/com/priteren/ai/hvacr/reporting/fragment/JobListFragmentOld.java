@@ -85,8 +85,8 @@ public class JobListFragmentOld extends Fragment {
                 Collections.reverse(dataSetJobsAll);
             }
 
-            // With no jobs nothing is reloaded, so groups loaded earlier stay on screen.
-            if (dataSetJobsAll != null && dataSetJobsAll.size() > 0) {
+            // With no jobs the list is reloaded empty, so groups loaded earlier are cleared.
+            if (dataSetJobsAll != null) {
                 getRecordDataByJobFromDB(dataSetJobsAll);
             }
         } catch (SQLException e) {
@@ -139,8 +139,8 @@ public class JobListFragmentOld extends Fragment {
 
     void getRecordDataByJobResult(List<JobAndRecordBean> tempList) {
 
-        // An empty result keeps the previous list instead of clearing it.
-        if (tempList != null && tempList.size() > 0) {
+        // An empty result clears the previous list.
+        if (tempList != null) {
             jobAndRecordBeanList.clear();
             jobAndRecordBeanList.addAll(tempList);
             reportByJobAdapter.notifyDataSetChanged();
