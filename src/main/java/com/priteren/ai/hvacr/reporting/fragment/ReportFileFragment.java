@@ -37,6 +37,8 @@ public class ReportFileFragment extends Fragment {
     }
 
     private void initView() {
+        fragments.clear();
+        fragmentTitles.clear();
 
         // Fragments and titles must be added in the same order. The index is what
         // selectContentIndex and selected() use: 0 Excel, 1 PDF, 2 Certificate, 3 Screenshot.
