@@ -250,7 +250,7 @@ public class StandardActivity extends BaseBluetoothActivity implements View.OnCl
      */
     private void parseData(BlueToothAndDataModel bleModel, byte[] data) {
         //探针数据
-        if (data[8] == 0x04 && data.length > 30) {
+        if (data.length > 30 && data[8] == 0x04) {
             ICTRecordDataModel ictRecordData = new ICTRecordDataModel();
             byte unitByte = data[10];
             // The unit is read from the first probe frame only and then kept for the life of this
@@ -615,6 +615,7 @@ public class StandardActivity extends BaseBluetoothActivity implements View.OnCl
             if (checkerHandle != null && !checkerHandle.isCancelled()) {
                 checkerHandle.cancel(true);
             }
+            executorService.shutdownNow();
         }
     }
 
@@ -626,6 +627,8 @@ public class StandardActivity extends BaseBluetoothActivity implements View.OnCl
      * DESC 存放到数据库
      */
     public class SaveRecordDataThread extends Thread {
+        private List<TempDiffDeviceDataModel> recordDataList = StandardActivity.this.recordDataList;
+
         @Override
         public void run() {
             StringBuilder macBuilder = new StringBuilder();
@@ -726,6 +729,8 @@ public class StandardActivity extends BaseBluetoothActivity implements View.OnCl
      * DESC 导出为Pdf
      */
     public class ExportPdfThread extends Thread {
+        private final List<TempDiffDeviceDataModel> recordDataList = new ArrayList<>(StandardActivity.this.recordDataList);
+
         @Override
         public void run() {
             StringBuilder macBuilder = new StringBuilder();
@@ -812,7 +817,9 @@ public class StandardActivity extends BaseBluetoothActivity implements View.OnCl
                 mHandler.sendEmptyMessage(EXPORT_FAIL);
             }
             // 存放到数据库: after the PDF, on this thread, so both read the same samples
-            new SaveRecordDataThread().run();
+            SaveRecordDataThread saveThread = new SaveRecordDataThread();
+            saveThread.recordDataList = recordDataList;
+            saveThread.run();
         }
     }
 
