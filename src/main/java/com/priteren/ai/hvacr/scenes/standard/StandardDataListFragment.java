@@ -102,7 +102,8 @@ public class StandardDataListFragment extends Fragment {
                     holder.setVisibility(R.id.ll_device1, View.VISIBLE);
 
                     // tv_device1 to tv_device4 are fragment-level header labels, not row views.
-                    // Binding any row rewrites the header with that row's device names.
+                    // Only binding the newest row rewrites the header with that row's device names.
+                    if (data == dataList.get(0)) {
                     String deviceUUID0   = deviceAndDataList.get(0).getDeviceUUID();
                     if(TextUtils.isEmpty(deviceUUID0)){
                         tv_device1.setText(deviceAndDataList.get(0).getName());
@@ -138,6 +139,7 @@ public class StandardDataListFragment extends Fragment {
                         deviceUUID3   = deviceUUID3.substring(deviceUUID3.length() - 6);
                         tv_device4.setText(deviceUUID3);
                     }
+                    }
 
                     ICTRecordDataModel device1IctRecordData = deviceAndDataList.get(0).getIctRecordData();
                     setListView( device1IctRecordData , (TextView) holder.getView(R.id.tv_device1_probe1),(TextView) holder.getView(R.id.tv_device1_probe2));
@@ -158,6 +160,7 @@ public class StandardDataListFragment extends Fragment {
                     holder.setVisibility(R.id.ll_device2, View.VISIBLE);
                     holder.setVisibility(R.id.ll_device1, View.VISIBLE);
 
+                    if (data == dataList.get(0)) {
                     String deviceUUID0   = deviceAndDataList.get(0).getDeviceUUID();
                     if(TextUtils.isEmpty(deviceUUID0)){
                         tv_device1.setText(deviceAndDataList.get(0).getName());
@@ -182,6 +185,7 @@ public class StandardDataListFragment extends Fragment {
                         deviceUUID2   = deviceUUID2.substring(deviceUUID2.length() - 6);
                         tv_device3.setText(deviceUUID2);
                     }
+                    }
 
                     ICTRecordDataModel device1IctRecordData = deviceAndDataList.get(0).getIctRecordData();
                     setListView( device1IctRecordData , (TextView) holder.getView(R.id.tv_device1_probe1),(TextView) holder.getView(R.id.tv_device1_probe2));
@@ -199,6 +203,7 @@ public class StandardDataListFragment extends Fragment {
                     holder.setVisibility(R.id.ll_device2, View.VISIBLE);
                     holder.setVisibility(R.id.ll_device1, View.VISIBLE);
 
+                    if (data == dataList.get(0)) {
                     String deviceUUID0   = deviceAndDataList.get(0).getDeviceUUID();
                     if(TextUtils.isEmpty(deviceUUID0)){
                         tv_device1.setText(deviceAndDataList.get(0).getName());
@@ -213,6 +218,7 @@ public class StandardDataListFragment extends Fragment {
                     }else {
                         deviceUUID1   = deviceUUID1.substring(deviceUUID1.length() - 6);
                         tv_device2.setText(deviceUUID1);
+                    }
                     }
 
 
@@ -229,12 +235,14 @@ public class StandardDataListFragment extends Fragment {
                     holder.setVisibility(R.id.ll_device2, View.INVISIBLE);
                     holder.setVisibility(R.id.ll_device1, View.VISIBLE);
 
+                    if (data == dataList.get(0)) {
                     String deviceUUID0   = deviceAndDataList.get(0).getDeviceUUID();
                     if(TextUtils.isEmpty(deviceUUID0)){
                         tv_device1.setText(deviceAndDataList.get(0).getName());
                     }else {
                         deviceUUID0   = deviceUUID0.substring(deviceUUID0.length() - 6);
                         tv_device1.setText(deviceUUID0);
+                    }
                     }
 
                     ICTRecordDataModel device1IctRecordData = deviceAndDataList.get(0).getIctRecordData();
@@ -273,8 +281,11 @@ public class StandardDataListFragment extends Fragment {
      * @param ictRecordData
      */
     private void setListView( ICTRecordDataModel ictRecordData, TextView textView1 ,TextView textView2 ) {
-        // A null record leaves both text views as they are.
-        if (ictRecordData != null) {
+        // A null record shows "--" in both text views.
+        if (ictRecordData == null) {
+            textView1.setText("--");
+            textView2.setText("--");
+        } else {
             String unit = ictRecordData.getTemperUnit();
             float temp1 = ictRecordData.getTemp1();
 
@@ -304,6 +315,9 @@ public class StandardDataListFragment extends Fragment {
         // is in progress.
         if (executorService != null && checkerHandle != null && !checkerHandle.isCancelled()) {
             checkerHandle.cancel(true);
+        }
+        if (executorService != null) {
+            executorService.shutdownNow();
         }
     }
 
@@ -361,7 +375,7 @@ public class StandardDataListFragment extends Fragment {
                             dataList.add(0,data);
 
                             // Rebinds the visible rows, which also refreshes the header labels
-                            // from the rows being bound.
+                            // from the newest row when it is bound.
                             commonAdapter.notifyDataSetChanged();
                         }
                     }
