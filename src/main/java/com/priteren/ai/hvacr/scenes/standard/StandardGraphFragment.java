@@ -150,6 +150,9 @@ public class StandardGraphFragment extends Fragment {
         if (executorService != null && checkerHandle != null && !checkerHandle.isCancelled()) {
             checkerHandle.cancel(true);
         }
+        if (executorService != null) {
+            executorService.shutdown();
+        }
     }
 
     /**
