@@ -73,8 +73,10 @@ public class StandardRealTimeFragment extends Fragment {
                 // through. Longer ids show the last six, e.g. "A1B2C3D4E5" shows as "C3D4E5".
                 String guid = (TextUtils.isEmpty(uuid) || uuid.length() <= 6) ? uuid : uuid.substring(uuid.length() - 6);
                 helper.setText(R.id.tv_guid, guid);
-                // Only type 1024 fills the temperature fields. Other types never set tv_temp1 or
-                // tv_temp2 here.
+                // Only type 1024 fills the temperature fields. Other types leave tv_temp1 and
+                // tv_temp2 empty.
+                helper.setText(R.id.tv_temp1, "");
+                helper.setText(R.id.tv_temp2, "");
                 if (item.getType() == 1024) {
                     ICTRecordDataModel dataModel = item.getIctRecordData();
                     if (dataModel != null) {
