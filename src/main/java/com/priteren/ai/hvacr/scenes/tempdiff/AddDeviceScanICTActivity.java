@@ -357,7 +357,7 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
             // rescan calls startScan again.
             case REQUEST_ENABLE_BT://请求打开蓝牙服务回调
                 if (resultCode == RESULT_OK)//打开成功
-                    SmartBluetoothManager.startScan();//扫描
+                    checkCustomPermissions();//检查权限和定位后扫描
                 break;
             case REQUEST_CODE_LOCATION_SETTINGS://打开定位设置
                 if (BleUtil.isLocationEnable(this))//定位已开启
