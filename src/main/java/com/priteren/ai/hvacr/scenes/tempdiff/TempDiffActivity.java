@@ -258,7 +258,7 @@ public class TempDiffActivity extends BaseBluetoothActivity implements View.OnCl
                         }else {
                             recordFlag = true;
                             // A new recording starts empty, so its PDF and rows hold no earlier run.
-                            ictRecordDataList.clear();
+                            ictRecordDataList = new ArrayList<>();
                             c_duration.setBase(System.currentTimeMillis());
                             c_duration.start();
                             iv_record.setImageResource(R.mipmap.ic_record_stop);
@@ -458,7 +458,9 @@ public class TempDiffActivity extends BaseBluetoothActivity implements View.OnCl
                                 dataModel.getIctRecordData().setTemp1(32767f);
                                 dataModel.getIctRecordData().setTemp2(32767f);
                             }
-                            tempDiffRealTimeFragment.commonAdapter.notifyDataSetChanged();
+                            if (tempDiffRealTimeFragment.commonAdapter != null) {
+                                tempDiffRealTimeFragment.commonAdapter.notifyDataSetChanged();
+                            }
                             break;
                         }
                     }
@@ -604,11 +606,9 @@ public class TempDiffActivity extends BaseBluetoothActivity implements View.OnCl
                         count++;
                     }
                 }
-                // Two or more selected probes are needed to enable recording. Nothing shown here
-                // sets hasDiff back to false, so it stays true once set.
-                if (count >= 2) {
-                    hasDiff = true;
-                }
+                // Two or more selected probes are needed to enable recording. A smaller selection
+                // disables it again.
+                hasDiff = count >= 2;
                 tempDiffGraphFragment.initView();
             } else if (requestCode == 101) {
                 // The result for request code 101 carries a "device" extra. That device is added
@@ -632,10 +632,13 @@ public class TempDiffActivity extends BaseBluetoothActivity implements View.OnCl
             if (checkerHandle != null && !checkerHandle.isCancelled()) {
                 checkerHandle.cancel(true);
             }
+            executorService.shutdownNow();
         }
     }
 
     public class SaveRecordDataThread extends Thread {
+        private final List<ICTRecordDataModel> records = ictRecordDataList;
+
         @Override
         public void run() {
             StringBuilder macBuilder = new StringBuilder();
@@ -683,8 +686,8 @@ public class TempDiffActivity extends BaseBluetoothActivity implements View.OnCl
             recordInfoModel.setCreateTime(time);
             // The start and end times come from the first and last recorded rows, so the list must
             // not be empty.
-            recordInfoModel.setStartTime(ictRecordDataList.get(0).getRecordTime());
-            recordInfoModel.setEndTime(ictRecordDataList.get(ictRecordDataList.size() - 1).getRecordTime());
+            recordInfoModel.setStartTime(records.get(0).getRecordTime());
+            recordInfoModel.setEndTime(records.get(records.size() - 1).getRecordTime());
             try {
                 recordInfoDao.save(recordInfoModel);
                 // The saved record is looked up again by deviceType 9 and createTime to get its
@@ -698,11 +701,11 @@ public class TempDiffActivity extends BaseBluetoothActivity implements View.OnCl
                 }
                 // Rows are converted only when the session unit is ℉. Each row converts from its
                 // own stored unit, and marker values of 32767 are left as they are.
-                for (ICTRecordDataModel model : ictRecordDataList) {
+                for (ICTRecordDataModel model : records) {
                     model.setRecordInfoId(recordInfoModel.getId());
                 }
-                if (temperUnit.equals("℉")) {
-                    for (ICTRecordDataModel model : ictRecordDataList) {
+                if ("℉".equals(temperUnit)) {
+                    for (ICTRecordDataModel model : records) {
                         String itemUnit = model.getTemperUnit();
                         float temp1 = model.getTemp1();
                         if (temp1 < 32767f) {
@@ -724,8 +727,8 @@ public class TempDiffActivity extends BaseBluetoothActivity implements View.OnCl
                 }
                 // Rows are cleared only after a successful save, so a failed save keeps them for
                 // another attempt.
-                if (ictRecordDataDao.save(ictRecordDataList) > 0) {
-                    ictRecordDataList.clear();
+                if (ictRecordDataDao.save(records) > 0) {
+                    records.clear();
                     mHandler.sendEmptyMessage(SAVE_DATA_SUCCESS);
                 } else {
                     mHandler.sendEmptyMessage(SAVE_DATA_FAILED);
@@ -738,6 +741,9 @@ public class TempDiffActivity extends BaseBluetoothActivity implements View.OnCl
     }
 
     public class ExportPdfThread extends Thread {
+        private final List<ICTRecordDataModel> records = ictRecordDataList;
+        private final SaveRecordDataThread saveThread = new SaveRecordDataThread();
+
         @Override
         public void run() {
             StringBuilder macBuilder = new StringBuilder();
@@ -778,10 +784,10 @@ public class TempDiffActivity extends BaseBluetoothActivity implements View.OnCl
             recordInfoModel.setDeviceType(9);
             recordInfoModel.setDeviceTypeStr(deviceTypes);
             recordInfoModel.setCreateTime(time);
-            recordInfoModel.setStartTime(ictRecordDataList.get(0).getRecordTime());
-            recordInfoModel.setEndTime(ictRecordDataList.get(ictRecordDataList.size() - 1).getRecordTime());
+            recordInfoModel.setStartTime(records.get(0).getRecordTime());
+            recordInfoModel.setEndTime(records.get(records.size() - 1).getRecordTime());
             ExportPDFUtil exportPDF = new ExportPDFUtil(mInstance, file, null, recordInfoModel);
-            exportPDF.setIctRecordDataModelList(ictRecordDataList);
+            exportPDF.setIctRecordDataModelList(records);
             boolean result = exportPDF.createPDFTempDiff();
             if (result) {
                 mHandler.sendEmptyMessage(EXPORT_PDF_OK);
@@ -789,7 +795,7 @@ public class TempDiffActivity extends BaseBluetoothActivity implements View.OnCl
                 mHandler.sendEmptyMessage(EXPORT_FAIL);
             }
             // 存放到数据库: after the PDF, on this thread, so both read the same samples
-            new SaveRecordDataThread().run();
+            saveThread.run();
         }
     }
 }
