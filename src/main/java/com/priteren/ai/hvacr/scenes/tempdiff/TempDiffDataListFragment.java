@@ -196,6 +196,7 @@ public class TempDiffDataListFragment extends Fragment {
       if (checkerHandle != null && !checkerHandle.isCancelled()) {
         checkerHandle.cancel(true);
       }
+      executorService.shutdown();
     }
   }
 
