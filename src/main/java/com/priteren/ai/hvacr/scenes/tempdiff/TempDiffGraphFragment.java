@@ -75,6 +75,7 @@ public class TempDiffGraphFragment extends Fragment {
       if (checkerHandle != null && !checkerHandle.isCancelled()) {
         checkerHandle.cancel(true);
       }
+      executorService.shutdownNow();
     }
   }
 
@@ -250,7 +251,7 @@ public class TempDiffGraphFragment extends Fragment {
               tv_value2.setText(String.valueOf(temp) + tempUnit2);
             }
 
-            if(temp1 >= 32767.0F || temp2 >= 32767.0F){//探针空白
+            if(temp1 >= 32767.0F || temp2 >= 32767.0F || temp1 == 32765.0F || temp2 == 32765.0F){//探针空白
               diff = 32767.0F;
             }else {
               // Rounded half-up to one decimal, e.g. 3.25 - 1.1 = 2.15 gives 2.2.
