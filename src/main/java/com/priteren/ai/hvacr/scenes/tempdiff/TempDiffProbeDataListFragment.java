@@ -180,6 +180,7 @@ public class TempDiffProbeDataListFragment extends Fragment {
         if(executorService!=null&&checkerHandle!=null&&!checkerHandle.isCancelled()){
             checkerHandle.cancel(true);
         }
+        if(executorService!=null) executorService.shutdownNow();
     }
 
     public List<BlueToothAndDataModel> getDeviceList() {
