@@ -182,6 +182,8 @@ public class TempDiffRealTimeFragment extends Fragment {
                                 //移除设备
                                 deviceList.remove(position);
                                 commonAdapter.notifyDataSetChanged();
+                                tv_temp_diff.setText("--");
+                                updateDiffView();
                             }
                         })
                 .negativeText(R.string.label_cancel)
