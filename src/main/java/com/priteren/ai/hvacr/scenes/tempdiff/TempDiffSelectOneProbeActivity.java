@@ -80,7 +80,7 @@ public class TempDiffSelectOneProbeActivity extends BaseActivity {
                     public void onClick(View v) {
                         if(dataBackInfoWithIndoorOutdoorNum.isSelected()){//点取消
                             dataBackInfoWithIndoorOutdoorNum.setSelected(false);
-                            holder.setImageResource(R.id.iv_select, R.mipmap.ic_unselected);
+                            holder.setImageResource(R.id.iv_select, R.mipmap.ic_unselected_gray_stroke);
                         }else{//点选择
                             // Counts the probes already selected; a third selection is refused.
                             int selectedCount=0;
