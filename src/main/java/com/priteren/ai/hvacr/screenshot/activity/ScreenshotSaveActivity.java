@@ -112,6 +112,7 @@ public class ScreenshotSaveActivity extends BaseActivity {
         @Override
         public void onLocationChanged(final Location location) {
             if (location == null) return;
+            m_locationManager.removeUpdates(this);
             // The geocoder lookup runs off the main thread. Only the text update is posted back to
             // the UI thread.
             new Thread(new Runnable() {
@@ -552,8 +553,7 @@ public class ScreenshotSaveActivity extends BaseActivity {
                         });
                     }
                 }).start();
-                // The listener is cleared here and in onDestroy, so removeUpdates runs at most
-                // once for it.
+                // The listener is cleared here and in onDestroy.
                 if (locationListener != null) {
                     m_locationManager.removeUpdates(locationListener);
                     locationListener = null;
