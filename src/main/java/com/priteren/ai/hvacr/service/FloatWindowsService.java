@@ -90,6 +90,7 @@ public class FloatWindowsService extends Service {
         }
         if (mImageReader != null) {
             mImageReader.setOnImageAvailableListener(null, null);
+            mImageReader.close();
         }
         if (mMediaProjection != null) {
             mMediaProjection.stop();
