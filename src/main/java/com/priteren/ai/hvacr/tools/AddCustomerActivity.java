@@ -113,6 +113,8 @@ public class AddCustomerActivity extends BaseActivity {
                     }
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(mInstance, String.valueOf(e.getLocalizedMessage()));
+                    return true;
                 }
             }
             String address = et_address.getText().toString().trim();
@@ -152,7 +154,7 @@ public class AddCustomerActivity extends BaseActivity {
             }
         } catch (SQLException e) {
             e.printStackTrace();
-            e.getLocalizedMessage();
+            ToastUtil.showToast(mInstance, String.valueOf(e.getLocalizedMessage()));
         }
     }
 }
