@@ -230,7 +230,9 @@ public class CustomerListActivity extends BaseActivity {
             }
         } catch (SQLException e) {
             e.printStackTrace();
-            e.getLocalizedMessage();
+            commonAdapter.notifyDataSetChanged();
+            tv_no_data.setVisibility(View.VISIBLE);
+            ToastUtil.showToast(mInstance, String.valueOf(e.getLocalizedMessage()));
         }
     }
 
