@@ -262,7 +262,7 @@ public class PTTableActivity extends BaseActivity implements ScaleView.OnItemCha
                     return;
                 }
                 //左压为零
-                if (str.equals("-") || str.contains("---")) {
+                if (str.equals("-") || str.equals("-.") || str.contains("---")) {
                     return;
                 }
                 //三位小数
@@ -349,7 +349,7 @@ public class PTTableActivity extends BaseActivity implements ScaleView.OnItemCha
                 }
 
                 //左压为零
-                if (str_sh.equals("-") || str_sh.contains("---")) {
+                if (str_sh.equals("-") || str_sh.equals("-.") || str_sh.contains("---")) {
                     return;
                 }
 
