@@ -73,7 +73,7 @@ public class ChartUtil {
         lineChart.setDrawBorders(true);
         lineChart.setBorderColor(Color.LTGRAY);
         lineChart.setDrawGridBackground(true);
-        lineChart.setGridBackgroundColor(0xFFEEEE);
+        lineChart.setGridBackgroundColor(0xFFFFEEEE);
         // no description text
         Description description = new Description();
         description.setTextColor(0xFFEAEAEA);
@@ -195,7 +195,7 @@ public class ChartUtil {
         lineChart.setDrawBorders(true);
         lineChart.setBorderColor(Color.LTGRAY);
         lineChart.setDrawGridBackground(true);
-        lineChart.setGridBackgroundColor(0xFFEEEE);
+        lineChart.setGridBackgroundColor(0xFFFFEEEE);
         // no description text
         Description description = new Description();
         description.setTextColor(0xFFEAEAEA);
@@ -299,7 +299,7 @@ public class ChartUtil {
         lineChart.setDrawBorders(true);
         lineChart.setBorderColor(Color.LTGRAY);
         lineChart.setDrawGridBackground(true);
-        lineChart.setGridBackgroundColor(0xFFEEEE);
+        lineChart.setGridBackgroundColor(0xFFFFEEEE);
         // no description text
         Description description = new Description();
         description.setTextColor(0xFFEAEAEA);
@@ -406,7 +406,7 @@ public class ChartUtil {
         lineChart.setDrawBorders(true);
         lineChart.setBorderColor(Color.LTGRAY);
         lineChart.setDrawGridBackground(true);
-        lineChart.setGridBackgroundColor(0xFFEEEE);
+        lineChart.setGridBackgroundColor(0xFFFFEEEE);
         // no description text
         Description description = new Description();
         description.setTextColor(0xFFEAEAEA);
@@ -513,7 +513,7 @@ public class ChartUtil {
         lineChart.setDrawBorders(true);
         lineChart.setBorderColor(Color.LTGRAY);
         lineChart.setDrawGridBackground(true);
-        lineChart.setGridBackgroundColor(0xFFEEEE);
+        lineChart.setGridBackgroundColor(0xFFFFEEEE);
         // no description text
         Description description = new Description();
         description.setTextColor(0xFFEAEAEA);
@@ -641,7 +641,7 @@ public class ChartUtil {
         lineChart.setDrawBorders(true);
         lineChart.setBorderColor(Color.LTGRAY);
         lineChart.setDrawGridBackground(true);
-        lineChart.setGridBackgroundColor(0xFFEEEE);
+        lineChart.setGridBackgroundColor(0xFFFFEEEE);
         // no description text
         Description description = new Description();
         description.setTextColor(0xFFEAEAEA);
@@ -746,7 +746,7 @@ public class ChartUtil {
         lineChart.setDrawBorders(true);
         lineChart.setBorderColor(Color.LTGRAY);
         lineChart.setDrawGridBackground(true);
-        lineChart.setGridBackgroundColor(0xFFEEEE);
+        lineChart.setGridBackgroundColor(0xFFFFEEEE);
         // no description text
         Description description = new Description();
         description.setTextColor(0xFFEAEAEA);
@@ -848,7 +848,7 @@ public class ChartUtil {
         lineChart.setDrawBorders(true);
         lineChart.setBorderColor(Color.LTGRAY);
         lineChart.setDrawGridBackground(true);
-        lineChart.setGridBackgroundColor(0xFFEEEE);
+        lineChart.setGridBackgroundColor(0xFFFFEEEE);
         // no description text
         Description description = new Description();
         description.setTextColor(0xFFEAEAEA);
@@ -951,7 +951,7 @@ public class ChartUtil {
         lineChart.setDrawBorders(true);
         lineChart.setBorderColor(Color.LTGRAY);
         lineChart.setDrawGridBackground(true);
-        lineChart.setGridBackgroundColor(0xFFEEEE);
+        lineChart.setGridBackgroundColor(0xFFFFEEEE);
         // no description text
         Description description = new Description();
         description.setTextColor(0xFFEAEAEA);
@@ -1112,7 +1112,7 @@ public class ChartUtil {
         lineChart.setDrawBorders(true);
         lineChart.setBorderColor(Color.LTGRAY);
         lineChart.setDrawGridBackground(true);
-        lineChart.setGridBackgroundColor(0xFFEEEE);
+        lineChart.setGridBackgroundColor(0xFFFFEEEE);
         // no description text
         Description description = new Description();
         description.setTextColor(0xFFEAEAEA);
@@ -1239,9 +1239,9 @@ public class ChartUtil {
             // x runs 0 to count-1, which matches the index-based x labels. A count of 0 or less
             // gives an empty data set.
             for (int i = 0; i < count; i++) {
-                // Math.random() is in [0, 1), so values fall in [3, count + 3). For example, count
+                // Math.random() is in [0, 1), so values fall in [3, range + 3). For example, range
                 // 10 gives values from 3 up to just below 13.
-                double val = (Math.random() * count) + 3;
+                double val = (Math.random() * range) + 3;
                 values.add(new Entry(i, (float) val));
             }
 
