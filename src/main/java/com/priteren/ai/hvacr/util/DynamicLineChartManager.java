@@ -1129,7 +1129,14 @@ public class DynamicLineChartManager {
     public void clear() {
         // Only chart entries are removed. timeList, unitList and valueList keep their contents, so
         // later x positions continue from their current sizes.
-        lineData.clearValues();
+        for (ILineDataSet set : lineData.getDataSets()) {
+            set.clear();
+        }
+        if (lineDataSet != null) {
+            lineDataSet.clear();
+        }
+        lineData = new LineData();
+        lineChart.setData(lineData);
         lineData.notifyDataChanged();
         lineChart.notifyDataSetChanged();
     }
