@@ -1847,8 +1847,8 @@ public class ExportExcelUtil {
      * EMG export of the vacuum readings only. A vacuum of 65535 or more shows "---".
      */
     public boolean createExcelEMGVacuum() {
-        List<String[]> rows = new ArrayList<>();
-        for (EMGRecordDataModel model : emgRecordDataModelList) {
+        List<String[]> rows = emgRecordDataModelList == null ? null : new ArrayList<String[]>();
+        for (EMGRecordDataModel model : rows == null ? new ArrayList<EMGRecordDataModel>() : emgRecordDataModelList) {
             rows.add(new String[]{model.getRecordTime(), vacuumText(model.getVacuumValue(), model.getVacuumUnit())});
         }
         return createExcel(new String[]{context.getString(R.string.time), context.getString(R.string.export_vacuum)}, rows);
@@ -1879,8 +1879,8 @@ public class ExportExcelUtil {
         if (withVacuum) {
             titles.add(context.getString(R.string.export_vacuum));
         }
-        List<String[]> rows = new ArrayList<>();
-        for (EMGRecordDataModel model : emgRecordDataModelList) {
+        List<String[]> rows = emgRecordDataModelList == null ? null : new ArrayList<String[]>();
+        for (EMGRecordDataModel model : rows == null ? new ArrayList<EMGRecordDataModel>() : emgRecordDataModelList) {
             List<String> row = ptRow(model.getRecordTime(), model.getLowPressure(), model.getVsat(), model.getLowTemp(), model.getSh(),
                     model.getHighPressure(), model.getLsat(), model.getHighTemp(), model.getSc(), model.getRefrigerant(),
                     model.getPressureUnit(), model.getTemperUnit());
@@ -1903,8 +1903,8 @@ public class ExportExcelUtil {
      * LMG export of the pressure and temperature readings, which LMG records store as DMG records.
      */
     public boolean createExcelLMGPT() {
-        List<String[]> rows = new ArrayList<>();
-        for (DMGRecordDataModel model : dmgRecordDataModelList) {
+        List<String[]> rows = dmgRecordDataModelList == null ? null : new ArrayList<String[]>();
+        for (DMGRecordDataModel model : rows == null ? new ArrayList<DMGRecordDataModel>() : dmgRecordDataModelList) {
             rows.add(ptRow(model.getRecordTime(), model.getLowPressure(), model.getVsat(), model.getLowTemp(), model.getSh(),
                     model.getHighPressure(), model.getLsat(), model.getHighTemp(), model.getSc(), model.getRefrigerant(),
                     model.getPressureUnit(), model.getTemperUnit()).toArray(new String[0]));
@@ -1917,8 +1917,8 @@ public class ExportExcelUtil {
      * 32757 or more shows "---", and then no difference is given.
      */
     public boolean createExcelTempDiff() {
-        List<String[]> rows = new ArrayList<>();
-        for (ICTRecordDataModel model : ictRecordDataList) {
+        List<String[]> rows = ictRecordDataList == null ? null : new ArrayList<String[]>();
+        for (ICTRecordDataModel model : rows == null ? new ArrayList<ICTRecordDataModel>() : ictRecordDataList) {
             float temp1 = model.getTemp1();
             float temp2 = model.getTemp2();
             String unit = model.getTemperUnit();
@@ -1935,8 +1935,8 @@ public class ExportExcelUtil {
      * "LL", other codes from 32757 "---".
      */
     public boolean createExcelIpt() {
-        List<String[]> rows = new ArrayList<>();
-        for (IPTRecordDataModel model : iptRecordDataList) {
+        List<String[]> rows = iptRecordDataList == null ? null : new ArrayList<String[]>();
+        for (IPTRecordDataModel model : rows == null ? new ArrayList<IPTRecordDataModel>() : iptRecordDataList) {
             String unit = model.getTemperUnit();
             rows.add(new String[]{model.getRecordTime(), iptText(model.getTemp1(), unit), iptText(model.getHumidity1(), "%"), iptText(model.getTemp2(), unit)});
         }
@@ -1948,8 +1948,8 @@ public class ExportExcelUtil {
      * LMC export: the status text and the weight text of each record.
      */
     public boolean createExcelLMC() {
-        List<String[]> rows = new ArrayList<>();
-        for (LMCRecordDataModel model : lmcRecordDataModelList) {
+        List<String[]> rows = lmcRecordDataModelList == null ? null : new ArrayList<String[]>();
+        for (LMCRecordDataModel model : rows == null ? new ArrayList<LMCRecordDataModel>() : lmcRecordDataModelList) {
             rows.add(new String[]{model.getRecordTime(), model.getStatusStr(context), model.getWeightStr()});
         }
         return createExcel(new String[]{context.getString(R.string.time), context.getString(R.string.report_status),
@@ -1960,8 +1960,8 @@ public class ExportExcelUtil {
      * Scale log export: the weight in kilograms at each change.
      */
     public boolean createExcelWeight() {
-        List<String[]> rows = new ArrayList<>();
-        for (WeightDataRecordBean bean : weightRecordDataModelList) {
+        List<String[]> rows = weightRecordDataModelList == null ? null : new ArrayList<String[]>();
+        for (WeightDataRecordBean bean : rows == null ? new ArrayList<WeightDataRecordBean>() : weightRecordDataModelList) {
             rows.add(new String[]{bean.getTime(), bean.getValue() + " Kg"});
         }
         return createExcel(new String[]{context.getString(R.string.time), context.getString(R.string.weight)}, rows);
@@ -2085,7 +2085,10 @@ public class ExportExcelUtil {
                 indexRow++;
             }
 
-            for (int i = 0; i < rows.size(); i++) {
+            if (rows == null && recordInfoModel != null) {
+                return false;
+            }
+            for (int i = 0; rows != null && i < rows.size(); i++) {
                 if (i % 50000 == 0) {
                     if (i > 0) {
                         sheet = book.createSheet("Data" + i / 50000, i / 50000);
