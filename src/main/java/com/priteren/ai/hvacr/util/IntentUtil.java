@@ -108,7 +108,7 @@ public class IntentUtil {
         //使用系统的短信应用
         Intent sms = new Intent(Intent.ACTION_VIEW);
         //消息内容
-        sms.putExtra("sms_body", "The SMS text");
+        sms.putExtra("sms_body", message);
         //类型
         sms.setType("vnd.android-dir/mms-sms");
         context.startActivity(sms);
