@@ -143,6 +143,9 @@ public class LMGDeviceUtil {
                 break;
             case SET_GUID:
                 bleData = new byte[20];
+                bleData[3] = address[0];
+                bleData[4] = address[1];
+                bleData[5] = SET_GUID;
                 for (int i = 0; i < data.length; i++) {
                     bleData[i + 6] = data[i];
                 }
