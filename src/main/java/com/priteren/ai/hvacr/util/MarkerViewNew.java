@@ -28,10 +28,9 @@ public abstract class MarkerViewNew extends MarkerView {
         MPPointF offset = getOffset();
         if (chart != null && posX + offset.x + getWidth() > chart.getWidth()) {
             MPPointF right = getOffsetRight();
-            setOffset(right.x, right.y);
-            MPPointF result = super.getOffsetForDrawingAtPoint(posX, posY);
-            setOffset(offset.x, offset.y);
-            return result;
+            float x = posX + right.x < 0 ? -posX : Math.min(right.x, chart.getWidth() - posX - getWidth());
+            float y = posY + right.y < 0 ? -posY : Math.min(right.y, chart.getHeight() - posY - getHeight());
+            return new MPPointF(x, y);
         }
         return super.getOffsetForDrawingAtPoint(posX, posY);
     }
