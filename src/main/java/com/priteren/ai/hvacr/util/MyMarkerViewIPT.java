@@ -53,7 +53,7 @@ public class MyMarkerViewIPT extends MarkerViewNew {
     // content (user-interface)
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
-        // x selects the row; valueStrList must have a list for every index of timeList.
+        // x selects the row; a row without a list in valueStrList shows only the time.
         int index = (int) e.getX();
         if (index >= 0 && index < timeList.size()) {
             String time = timeList.get(index);
@@ -61,7 +61,7 @@ public class MyMarkerViewIPT extends MarkerViewNew {
 
             String content = context.getString(R.string.time) + ":" + formatTime + "\n";
 
-            List<String> strings = valueStrList.get(index);
+            List<String> strings = index < valueStrList.size() ? valueStrList.get(index) : new ArrayList<String>();
             // The checks are substring matches in this order: "32758" -> HH, "32759" -> LL, other
             // text containing "327" -> "--". The "327" test has to stay last or it would catch the
             // first two.
