@@ -47,14 +47,14 @@ public class MyMarkerViewVGWPro extends MarkerViewNew {
         if (i >= 0 && i < timeList.size()){
             String s = timeList.get(i);
             String unit = "";
-            // An empty unitList means no unit suffix. A non-empty one, like valueList, must be at
-            // least as long as timeList or the get throws.
+            // An empty unitList means no unit suffix. A non-empty one must be at least as long as
+            // timeList or the get throws.
             if (unitList != null && unitList.size() > 0) {
                 unit = unitList.get(i);
             }
             String time = DateUtils.getNewFormatTime(context,s,"MM/dd/yyy HH:mm:ss");
             String str = context.getString(R.string.time) + ":" + time +"\n";
-            str += valueList.get(i) + " " + unit;
+            str += (i < valueList.size() ? valueList.get(i) : Float.valueOf(e.getY())) + " " + unit;
             tvContent.setText(str);
         }
         // Always reached, even when the index is out of range, so the base class still runs its
