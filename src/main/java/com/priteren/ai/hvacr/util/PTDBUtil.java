@@ -16,8 +16,8 @@ public class PTDBUtil {
     //DB file name
     private final static String PT_DB_NAME = "pt_v27.db";
     /**
-     * Always replaces any existing file. An IOException is only printed, and the new file may
-     * already have been created empty.
+     * Always replaces any existing file. An IOException is printed and any partly written file
+     * is removed.
      */
     private static void copyDbFiles() {
         File file = HvacrApplication.getAppContext().getDatabasePath(PT_DB_NAME);
@@ -43,6 +43,7 @@ public class PTDBUtil {
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         }
     }
 
