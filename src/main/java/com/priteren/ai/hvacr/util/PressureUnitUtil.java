@@ -83,10 +83,8 @@ public class PressureUnitUtil {
 
     public static int getPresUnitInt(int versionsCode, int presUnit) {
         // Maps a 0-based unit index to the 48-based code used by getCurPressure and getPresUnit.
-        // Only a versionsCode of exactly 52 takes the vacuum table here, while those methods use
-        // 52 and above. So a code of 53 or more gets gauge numbering here but a vacuum meaning
-        // there.
-        if (versionsCode == 52) {
+        // A versionsCode of 52 and above takes the vacuum table here, as those methods do.
+        if (versionsCode >= 52) {
             switch (presUnit) {
                 case 0:
                     return 48;// inHg
@@ -126,7 +124,7 @@ public class PressureUnitUtil {
                     return 48;
             }
         }
-        // Reached only when versionsCode is 52 and presUnit is outside 0–7; the result is 54
+        // Reached only when versionsCode is 52 or above and presUnit is outside 0–7; the result is 54
         // (micron).
         return 54;
     }
@@ -434,18 +432,17 @@ public class PressureUnitUtil {
         double temp = Double.parseDouble(curAlarm);
         switch (preSsu) {
             // The multiplier is the inverse of the double overload: "0.75" Torr gives 750. The
-            // (int) cast truncates toward zero, so a product landing just below a whole number
-            // loses one count.
+            // scaled product is rounded to the nearest whole count.
             case VAC_PRESSURE_UNIT_INHG:
                 temp = temp * 10000;
-                return (int) temp;
+                return (int) Math.round(temp);
             case VAC_PRESSURE_UNIT_MBAR:
                 temp = temp * 100;
-                return (int) temp;
+                return (int) Math.round(temp);
             case VAC_PRESSURE_UNIT_KPA:
             case VAC_PRESSURE_UNIT_TORR:
                 temp = temp * 1000;
-                return (int) temp;
+                return (int) Math.round(temp);
             case VAC_PRESSURE_UNIT_MTORR:
                 return (int) temp;
             case VAC_PRESSURE_UNIT_PA:
