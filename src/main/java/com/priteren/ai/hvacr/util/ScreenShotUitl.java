@@ -33,6 +33,7 @@ public class ScreenShotUitl {
             out.write(getSaveCurrentImage(activity));
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         }
     }
 }
