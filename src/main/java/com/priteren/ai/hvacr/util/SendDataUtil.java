@@ -20,7 +20,7 @@ public class SendDataUtil {
         long l = DateUtils.getUnixStamp();
         byte[] timeByte = TransUtil.intToFourBytes((int) l);
         //获取时区偏移量
-        int ofest = TimeZone.getDefault().getRawOffset() / 60000;
+        int ofest = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
         byte[] tmebyte = TransUtil.intToByteArray2New(ofest);
         byte[] resultTime = new byte[6];
         for (int j = 0; j < timeByte.length; j++) {
@@ -169,7 +169,9 @@ public class SendDataUtil {
             year = time.substring(2, 4);
             month = time.substring(5, 7);
             day = time.substring(8, 10);
-            // The weekday comes from the current clock, not from timeStr.
+            // The weekday is taken from the date in timeStr.
+            calendar.set(Integer.parseInt(time.substring(0, 4)), Integer.parseInt(month) - 1,
+                    Integer.parseInt(day));
             int w = calendar.get(Calendar.DAY_OF_WEEK) - 1;
             if (w == 0) {
                 w = 7;
