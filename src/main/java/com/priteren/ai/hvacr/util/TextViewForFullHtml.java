@@ -17,10 +17,9 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class TextViewForFullHtml extends AppCompatTextView {
     /**
-     * Static, so it holds the context of the last constructed instance, and every HJURLSpan opens
-     * links with that one.
+     * The context of this instance; HJURLSpan opens links with the context of its own view.
      */
-    private static Context mContext;
+    private Context mContext;
 
     public TextViewForFullHtml(Context context) {
         super(context);
@@ -40,9 +39,8 @@ public class TextViewForFullHtml extends AppCompatTextView {
 
                 for (URLSpan urlSpan : urls) {
                     HJURLSpan myURLSpan = new HJURLSpan(txtView, urlSpan.getURL());
-                    // clearSpans runs on each pass, so the result keeps only the last URL's span
-                    // and none of the source formatting. Without URLs the copy keeps its spans.
-                    style.clearSpans();
+                    // Each original URL span is replaced by its HJURLSpan; other formatting is kept.
+                    style.removeSpan(urlSpan);
                     style.setSpan(myURLSpan, sp.getSpanStart(urlSpan), sp.getSpanEnd(urlSpan), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
             }
@@ -67,7 +65,7 @@ public class TextViewForFullHtml extends AppCompatTextView {
         @Override
         public void onClick(View widget) {
             if (mUrl.contains("www.") || mUrl.contains("http")) {
-                IntentUtil.toBrowserActivity(mContext, mUrl);
+                IntentUtil.toBrowserActivity(mView.getContext(), mUrl);
             }
         }
     }
