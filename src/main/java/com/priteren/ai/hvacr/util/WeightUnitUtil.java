@@ -35,8 +35,14 @@ public class WeightUnitUtil {
 			// The first tenths digit is snapped to an even step: 8.3 oz becomes 8.4, and 8.9
 			// becomes 9.0.
 			float f = cutDiv(oz, lengh, 2);
-			String value2 = FormatUtil.getFormatString(Integer.parseInt(value1.split("\\.")[0]) + f/10, "#0.0");
-			value = weiarry[0] + " lb " + value2 + " oz";
+			float ozRounded = Integer.parseInt(value1.split("\\.")[0]) + f/10;
+			String pounds = weiarry[0];
+			if (ozRounded >= 16) {
+				ozRounded -= 16;
+				pounds = (weiarry[0].startsWith("-") ? "-" : "") + (Math.abs(Long.parseLong(weiarry[0])) + 1);
+			}
+			String value2 = FormatUtil.getFormatString(ozRounded, "#0.0");
+			value = pounds + " lb " + value2 + " oz";
 		} else if (weightUnit.toUpperCase().equals("LB")) {
 			value = FormatUtil.getFormatString(weights * 2.2046225f, "#0.00") + " lb";
 		} else {
