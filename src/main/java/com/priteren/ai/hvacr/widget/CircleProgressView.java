@@ -104,7 +104,7 @@ public class CircleProgressView extends View {
     public CircleProgressView(Context context, AttributeSet attrs,
                               int defStyle) {
         super(context, attrs, defStyle);
-        init(context, attrs, 0);
+        init(context, attrs, defStyle);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -132,7 +132,7 @@ public class CircleProgressView extends View {
      * Takes a fraction: it is clamped to 0..1 and stored as whole degrees.
      */
     public void setProgress(float progress){
-        if (mProgressDegrees != progress){
+        if (mProgressDegrees != (int)(Math.max(0f, Math.min(progress, 1f)) * 360.0)){
             //进度限制在 0 - 1 的范围之内
             if (progress <= 0){
                 progress = 0;
@@ -176,11 +176,11 @@ public class CircleProgressView extends View {
         mTitleColor = typedArray.getColor(R.styleable.CircularProgressView_title_color,
                 DEFAULT_TITLE_COLOR);
         mTitleSize = typedArray.getDimensionPixelSize(R.styleable.CircularProgressView_title_size,
-                DEFAULT_TITLE_SIZE);
+                (int) DensityUtil.sp2px(context, DEFAULT_TITLE_SIZE));
         mTitleSuffixColor = typedArray.getColor(R.styleable.CircularProgressView_title_suffix_color,
                 DEFAULT_TITLE_SUFFIX_COLOR);
         mTitleSuffixSize = typedArray.getDimensionPixelSize(R.styleable.CircularProgressView_title_suffix_size,
-                DEFAULT_TITLE_SUFFIX_SIZE);
+                (int) DensityUtil.sp2px(context, DEFAULT_TITLE_SUFFIX_SIZE));
         mEqualRadius = typedArray.getBoolean(R.styleable.CircularProgressView_equal_radius, DEFAULT_EQUAL_RADIUS);
         mTitle = typedArray.getString(R.styleable.CircularProgressView_title_value);
         if (TextUtils.isEmpty(mTitle)){
@@ -237,13 +237,13 @@ public class CircleProgressView extends View {
         mTitlePaint.setColor(mTitleColor);
         mTitlePaint.setAntiAlias(true);
         mTitlePaint.setTextAlign(Paint.Align.CENTER);//居中显示
-        mTitlePaint.setTextSize(DensityUtil.sp2px(context, mTitleSize));
+        mTitlePaint.setTextSize(mTitleSize);
 
         mTitleSuffixPaint = new Paint();
         mTitleSuffixPaint.setColor(mTitleSuffixColor);
         mTitleSuffixPaint.setAntiAlias(true);
         mTitleSuffixPaint.setTextAlign(Paint.Align.CENTER);//居中显示
-        mTitleSuffixPaint.setTextSize(DensityUtil.sp2px(context, mTitleSuffixSize));
+        mTitleSuffixPaint.setTextSize(mTitleSuffixSize);
 
         //测试背景，显示矩形对应的区域
         mTestPaint = new Paint();
