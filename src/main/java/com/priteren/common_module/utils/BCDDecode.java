@@ -21,7 +21,7 @@ public class BCDDecode {
 		String hex = sb.toString();
 		// Drops one leading zero, matching the pad that str2Bcd adds to odd-length input: "123"
 		// packs to {0x01, 0x23} and reads back as "123".
-		if (hex.substring(0, 1).equalsIgnoreCase("0"))
+		if (hex.startsWith("0"))
 			return hex.substring(1);
 		else
 			return hex;
