@@ -94,6 +94,9 @@ public class ScaleView extends View {
 
     public ScaleView(Context context) {
         super(context);
+        host = this;
+        outSideLine = 10;
+        ratio = 2;
         linePoints = new float[4];
         initPaints();
     }
@@ -226,7 +229,7 @@ public class ScaleView extends View {
                     size = longLineLength;
                     if (scaleItems != null && scaleItems.size() > i) {
                         String txt = scaleItems.get(i).toString();
-                        float x = baseLine + (maxItemWidth - textPaint.measureText(txt)) / 2;
+                        float x = baseLine + maxItemWidth / 2;
                         // Shifts the text baseline down by a third of the text size so the label
                         // sits roughly level with its tick.
                         float ygap = textPaint.getTextSize() / 3;
@@ -286,7 +289,7 @@ public class ScaleView extends View {
 
     public void drawVertical(Canvas canvas) {
         int baseLine = getHeight() - getPaddingBottom();
-        int startX = getLeft() + getPaddingLeft();
+        int startX = getPaddingLeft();
 
         // Item 0 alone sets the width of the label column; longer labels are not measured. This
         // needs at least one item, which initScaleItems provides whenever scaleSize is not
@@ -434,10 +437,10 @@ public class ScaleView extends View {
 
                         } else if (distanceY < 0) {
                             int mScrollY = scaleSize * scaleSpace - (getHeight() >> 1) + getPaddingBottom();
-                            if (getScrollY() < -mScrollY) {
+                            if (getScrollY() + distanceY < -mScrollY) {
                                 scrollTo(0, -mScrollY);
                                 ViewCompat.postInvalidateOnAnimation(host);
-                            } else if (getScrollY() > -mScrollY) {
+                            } else if (getScrollY() + distanceY >= -mScrollY) {
                                 scrollBy(0, (int) distanceY);
                                 ViewCompat.postInvalidateOnAnimation(host);
                             }
@@ -537,9 +540,9 @@ public class ScaleView extends View {
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Resting offsets depend on half the width or height, so after a size change the index is
-        // recomputed against the new center and the view is moved onto a line.
-        snapToLine(true);
+        // Resting offsets depend on half the width or height, so after a size change the view is
+        // moved so the current line rests at the new center.
+        setCurrentLineIndex(currentLineIndex);
     }
 
     @Override
@@ -564,9 +567,9 @@ public class ScaleView extends View {
     }
 
     public void notifyItemChanged() {
-        // Index scaleSize passes snapToLine's clamp but is excluded here, so the listener only
-        // ever sees 0..scaleSize-1.
-        if (currentLineIndex >= 0 && currentLineIndex < scaleSize && onItemChangedListener != null) {
+        // Index scaleSize passes snapToLine's clamp and is included here, so the listener sees
+        // 0..scaleSize.
+        if (currentLineIndex >= 0 && currentLineIndex <= scaleSize && onItemChangedListener != null) {
             onItemChangedListener.onItemChanged(host, currentLineIndex);
         }
     }
