@@ -509,13 +509,12 @@ public class TempDiffActivity extends BaseBluetoothActivity implements View.OnCl
     }
 
     /**
-     * Frames are handled only when byte 8 equals 4 and the frame is longer than 30 bytes. Byte 8
-     * is read before the length check, so a frame shorter than 9 bytes throws an index exception.
+     * Frames are handled only when the frame is longer than 30 bytes and byte 8 equals 4. The
+     * length is checked first, so a short frame such as an acknowledgement is ignored.
      */
     private void parseData(BlueToothAndDataModel model, byte[] value) {
-        int cmd = value[8];
-        if (cmd == 4) {
-            if (value.length > 30) {
+        if (value.length > 30) {
+            if (value[8] == 4) {
                 ICTRecordDataModel ictRecordDataModel = new ICTRecordDataModel();
                 byte type = value[10];
                 // The unit is taken from byte 10 of the first accepted frame only. Later frames
