@@ -592,8 +592,10 @@ public class StandardActivity extends BaseBluetoothActivity implements View.OnCl
                                 dev.getIctRecordData().setTemp1(32767);
                                 dev.getIctRecordData().setTemp2(32767);
                             }
-                            standardRealTimeFragment.commonAdapter.notifyDataSetChanged();
-                            standardGraphFragment.updateGraphView();
+                            if (standardRealTimeFragment.commonAdapter != null) {
+                                standardRealTimeFragment.commonAdapter.notifyDataSetChanged();
+                                standardGraphFragment.updateGraphView();
+                            }
                             break;
                         }
                     }
