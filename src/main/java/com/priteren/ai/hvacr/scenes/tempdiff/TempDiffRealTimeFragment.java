@@ -134,6 +134,8 @@ public class TempDiffRealTimeFragment extends Fragment {
                     uuid=uuid.substring(uuid.length()-6);
                 }
                 holder.setText(R.id.tv_guid,uuid);
+                holder.setText(R.id.tv_temp1,"");
+                holder.setText(R.id.tv_temp2,"");
                 if(model.getType()==1024){//显示温差型设备数据
                     ICTRecordDataModel ictRecordData=model.getIctRecordData();
                     if(ictRecordData!=null){
