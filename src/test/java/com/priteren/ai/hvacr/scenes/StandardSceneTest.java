@@ -138,6 +138,7 @@ public class StandardSceneTest {
 
         probes[0].notifyFrame(frame(253, 261));
         probes[1].notifyFrame(frame(198, 32767));
+        probes[0].notifyFrame(new byte[6]); // a short frame such as an acknowledgement is ignored
         shadowOf(Looper.getMainLooper()).idle();
 
         standard.tv_record.performClick();

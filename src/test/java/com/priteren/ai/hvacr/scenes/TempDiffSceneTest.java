@@ -116,6 +116,7 @@ public class TempDiffSceneTest {
 
         deliver(diff, MACS[0], frame(253, 300));
         deliver(diff, MACS[1], frame(198, 32767));
+        deliver(diff, MACS[0], new byte[6]); // a short frame such as an acknowledgement is ignored
         assertEquals("5.5℃", ((TextView) diff.findViewById(R.id.tv_temp_diff)).getText().toString());
 
         diff.tv_record.performClick();
