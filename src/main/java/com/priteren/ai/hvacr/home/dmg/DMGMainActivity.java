@@ -124,6 +124,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.priteren.common_module.utils.JsonUtil;
 import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.NumberUtil;
 import com.priteren.common_module.utils.PreferenceUtils;
 import com.priteren.common_module.utils.ResourceUtil;
 import com.priteren.common_module.utils.ToastUtil;
@@ -762,7 +763,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     public void onInput(MaterialDialog dialog, CharSequence input) {
                         String inputStr = input.toString().trim();
                         if (!TextUtils.isEmpty(inputStr)) {
-                            if (inputStr.equals("+") || inputStr.equals("-")) {
+                            if (!NumberUtil.isNumeric(inputStr)) {
                                 ToastUtil.showToast(mInstance, getString(R.string.toast_input_error));
                                 return;
                             } else {
