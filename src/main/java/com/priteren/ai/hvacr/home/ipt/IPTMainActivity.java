@@ -594,7 +594,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
         if (mMediaPlayer != null) {
             boolean isPlaying = false;
             // If isPlaying throws IllegalStateException, a fresh player replaces the old one and
-            // nothing is stopped. This also covers a player already released by an earlier stop.
+            // nothing is stopped. A player released by an earlier stop is dropped there.
             try {
                 isPlaying = mMediaPlayer.isPlaying();
             } catch (IllegalStateException e) {
@@ -605,6 +605,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
             if (isPlaying) {
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
+                mMediaPlayer = null;
                 isRing = false;
             }
         }
@@ -755,6 +756,8 @@ public class IPTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
             executorService.shutdownNow();
             executorService = null;
         }
+        VirateUtil.virateCancle(this);
+        stopRing();
     }
 
     @Override
