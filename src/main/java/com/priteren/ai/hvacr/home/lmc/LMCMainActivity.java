@@ -1255,6 +1255,16 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
     }
 
     @Override
+    public void onDestroy() {
+        if (isVirating) {
+            isVirating = false;
+            VirateUtil.virateCancle(this);
+        }
+        stopRing();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_power_off, menu);
