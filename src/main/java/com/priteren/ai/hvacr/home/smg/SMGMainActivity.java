@@ -2453,6 +2453,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             if (isPlaying) {
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
+                mMediaPlayer = null;
                 isRing = false;
             }
         }
@@ -3175,7 +3176,11 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             if (checkerHandle2 != null && !checkerHandle2.isCancelled()) {
                 checkerHandle2.cancel(true);
             }
+            executorService.shutdownNow();
+            executorService = null;
         }
+        VirateUtil.virateCancle(this);
+        stopRing();
     }
 
     @Override
