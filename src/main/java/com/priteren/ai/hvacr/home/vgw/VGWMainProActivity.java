@@ -1373,6 +1373,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
             if (isPlaying) {
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
+                mMediaPlayer = null;
             }
         }
     }
@@ -2137,6 +2138,10 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
         }
         if ((executorService != null) && (checkerHandle3 != null && !checkerHandle3.isCancelled())) {
             checkerHandle3.cancel(true);
+        }
+        if (executorService != null) {
+            executorService.shutdownNow();
+            executorService = null;
         }
 
         stopRing();
