@@ -1530,6 +1530,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                                         dialog.dismiss();
                                         waitDialog = new ProgressDialog(mInstance);
                                         waitDialog.setMessage(getString(R.string.pd_save_data));
+                                        waitDialog.setCancelable(false);
                                         waitDialog.show();
                                         new SaveRecordDataThread().start();
                                     }
