@@ -1030,6 +1030,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                                                         dialog.dismiss();
                                                         waitDialog = new ProgressDialog(mInstance);
                                                         waitDialog.setMessage(getString(R.string.pd_save_data));
+                                                        waitDialog.setCancelable(false);
                                                         waitDialog.show();
                                                         new SaveRecordDataThread().start();
                                                     }
