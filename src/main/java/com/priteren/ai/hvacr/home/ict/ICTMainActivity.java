@@ -1138,6 +1138,7 @@ public class ICTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                                                         dialog.dismiss();
                                                         waitDialog = new ProgressDialog(mInstance);
                                                         waitDialog.setMessage(getString(R.string.pd_save_data));
+                                                        waitDialog.setCancelable(false);
                                                         waitDialog.show();
                                                         new SaveRecordDataThread().start();
                                                     }
