@@ -3012,6 +3012,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                                                         dialog.dismiss();
                                                                         SMGMainActivity.this.waitDialog = new ProgressDialog(SMGMainActivity.this.mInstance);
                                                                         SMGMainActivity.this.waitDialog.setMessage(SMGMainActivity.this.getString(R.string.pd_save_data));
+                                                                        SMGMainActivity.this.waitDialog.setCancelable(false);
                                                                         SMGMainActivity.this.waitDialog.show();
                                                                         // Saving runs off the UI thread and waitDialog stays
                                                                         // shown while it runs.
