@@ -1759,6 +1759,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                                                         dialog.dismiss();
                                                         waitDialog = new ProgressDialog(mInstance);
                                                         waitDialog.setMessage(getString(R.string.pd_save_data));
+                                                        waitDialog.setCancelable(false);
                                                         waitDialog.show();
                                                         new SaveRecordDataThread().start();
                                                     }
