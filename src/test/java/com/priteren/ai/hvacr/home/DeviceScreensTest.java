@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 /**
  * The device screens of part 2, started with ScanActivity's extras for a new-type device; each
  * gets one live frame as the Bluetooth service broadcasts it and shows the reading.
@@ -129,6 +131,10 @@ public class DeviceScreensTest {
         f[27] = (byte) 0xC8; // 200 g
         deliver(lmc, f);
         assertEquals("Recovering 0 Kg 200 g", lmc.tv_status.getText().toString());
+
+        // a 27-byte frame, too short for the valve and the weight moved, still shows the weight
+        deliver(lmc, Arrays.copyOf(f, 27));
+        assertEquals("500", lmc.tv_value_2.getText().toString());
     }
 
     @Test

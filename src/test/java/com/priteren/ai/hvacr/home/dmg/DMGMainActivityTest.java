@@ -102,6 +102,20 @@ public class DMGMainActivityTest {
     }
 
     @Test
+    public void aLoneDecimalPointInAnAlarmLimitCountsAsZero() {
+        Intent bar = new Intent().putExtra("pressUnit", "bar");
+        AlarmSettingActivityNew settings = Robolectric.buildActivity(AlarmSettingActivityNew.class, bar).setup().get();
+        ((EditText) settings.findViewById(R.id.et_low_press_low)).setText(".");
+        ((EditText) settings.findViewById(R.id.et_low_press_high)).setText("1.5");
+        ((EditText) settings.findViewById(R.id.et_high_press_low)).setText("-.");
+        ((EditText) settings.findViewById(R.id.et_high_press_high)).setText("20");
+        settings.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        assertTrue(settings.isFinishing());
+        assertEquals(0, shadowOf(settings).getResultIntent().getIntExtra("lowPressureDown", -1));
+        assertEquals(0, shadowOf(settings).getResultIntent().getIntExtra("highPressureDown", -1));
+    }
+
+    @Test
     public void refrigerantFavouritesReadFromTheGaugeAndChosen() {
         DeviceScreenRun<DMGMainActivity> run = new DeviceScreenRun<>(DMGMainActivity.class, "C0:FF:EE:00:01:20", "DMG", "DMG", 0x120);
         run.send(realtime(3000));

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -101,6 +103,26 @@ public class ICTScreensTest {
     }
 
     @Test
+    public void compensationTypedInIsWrittenToTheThermometer() {
+        DeviceScreenRun<ICTMainActivityNew> run = new DeviceScreenRun<>(ICTMainActivityNew.class, "C0:FF:EE:00:04:00", "ICT", "ICT", 1024);
+        SmartBluetoothManager.connect(run.gauge.address());
+        DeviceScreenRun.settle(1000);
+        run.send(live(235, 300));
+        // the device's reply to reading register 0xFA9: compensation off, 0.00 ℃
+        byte[] read = a55(21, 2);
+        DeviceScreenRun.putShort(read, 9, 0xFA9);
+        run.send(read);
+        Dialog comp = ShadowDialog.getLatestDialog();
+        ((EditText) comp.findViewById(R.id.et_comp)).setText("1.5");
+        comp.findViewById(R.id.btn_save).performClick();
+        DeviceScreenRun.settle(200);
+        List<byte[]> w = run.gauge.writes();
+        byte[] write = w.get(w.size() - 1);
+        assertEquals(0xFA9, u16(write, 9));
+        assertEquals(150, u16(write, 15));
+    }
+
+    @Test
     public void oldThermometerListsBothProbesFromItsF55Frame() {
         DeviceScreenRun<ICTMainActivity> run = new DeviceScreenRun<>(ICTMainActivity.class, "C0:FF:EE:00:04:01", "ICT", "ICT", 0x401);
         SmartBluetoothManager.connect(run.gauge.address());
@@ -134,6 +156,10 @@ public class ICTScreensTest {
 
         // with the alarm on, a missing limit is refused and nothing is returned
         limits = limitsScreen(intent.putExtra("setTemperAlarm", true));
+        shadowOf(limits).clickMenuItem(R.id.menu_save);
+        assertFalse(limits.isFinishing());
+        // a lone minus sign is refused as out of range
+        limits.et_temp1_low.setText("-");
         shadowOf(limits).clickMenuItem(R.id.menu_save);
         assertFalse(limits.isFinishing());
     }
