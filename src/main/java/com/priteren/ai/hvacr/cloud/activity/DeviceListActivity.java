@@ -404,7 +404,11 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
                 public void onClick(View v) {
                     // The row is looked up at click time from the holder's current adapter
                     // position, so clicks stay correct after rows above it are removed.
-                    DeviceListResponse.DataBeanX.ListBean bean = mData.get(vh.getAdapterPosition());
+                    int position = vh.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    DeviceListResponse.DataBeanX.ListBean bean = mData.get(position);
                     Map<String, Object> params = new HashMap<>();
                     params.put("guid", bean.getDeviceGuid());
                     params.put("deviceName", bean.getDeviceName());
