@@ -512,7 +512,7 @@ public class AddJobsActivity extends BaseActivity implements View.OnClickListene
 
             } else {
                 // With no cached fix, updates are requested at most every 3000 ms or 1 m of
-                // movement. The listener fills the address from each fix.
+                // movement. The listener fills the address from the first fix.
                 m_locationManager.requestLocationUpdates(provider, 3000, 1, locationListener);
             }
 
@@ -557,6 +557,7 @@ public class AddJobsActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onLocationChanged(Location location) {
             if (location != null) {
+                m_locationManager.removeUpdates(this);
                 String digit = "纬度为：" + location.getLatitude() + ",经度为：" + location.getLongitude();
                 String string = "string" + digit;
                 Thread thread = new Thread(new Runnable() {
