@@ -553,10 +553,9 @@ public class ScreenshotSaveActivity extends BaseActivity {
                         });
                     }
                 }).start();
-                // The listener is cleared here and in onDestroy.
+                // The listener is unregistered here and in onDestroy.
                 if (locationListener != null) {
                     m_locationManager.removeUpdates(locationListener);
-                    locationListener = null;
                 }
 
             } else {
