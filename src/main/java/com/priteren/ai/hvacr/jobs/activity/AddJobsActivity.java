@@ -240,7 +240,9 @@ public class AddJobsActivity extends BaseActivity implements View.OnClickListene
             availableAdapter.notifyDataSetChanged();
         } catch (SQLException e) {
             e.printStackTrace();
-            String message = e.getLocalizedMessage();
+            availableAdapter.initDate();
+            availableAdapter.notifyDataSetChanged();
+            ToastUtil.showToast(mInstance, String.valueOf(e.getLocalizedMessage()));
         }
     }
 
