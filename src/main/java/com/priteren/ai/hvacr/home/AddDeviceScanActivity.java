@@ -525,6 +525,7 @@ public class AddDeviceScanActivity extends BaseBluetoothActivity implements Easy
             }
             deviceList.clear();
             deviceList.addAll(list);
+            connectedList.clear();
             connectedList.addAll(deviceList);
             unConnectedList.clear();
             commonAdapter.notifyDataSetChanged();
