@@ -633,6 +633,7 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
             deviceList.clear();
 
             deviceList.addAll(tmpList);
+            connectedList.clear();
             connectedList.addAll(deviceList);
             unConnectedList.clear();
 
