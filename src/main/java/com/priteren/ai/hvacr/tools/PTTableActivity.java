@@ -1144,9 +1144,9 @@ public class PTTableActivity extends BaseActivity implements ScaleView.OnItemCha
                 StringBuilder sb = new StringBuilder();
                 if (!TextUtils.isEmpty(query)) {
                     for (RefrigerantModel model : result) {
-                        // The query is upper-cased and trimmed and matched as a case-sensitive
-                        // substring, so "r22" finds names containing "R22".
-                        if (model.getName().contains(query.toUpperCase().trim())) {
+                        // Name and query are upper-cased and the query trimmed, so "r22" finds
+                        // names containing "R22" and "r134a" finds "R134a".
+                        if (model.getName().toUpperCase().contains(query.toUpperCase().trim())) {
                             refList.add(model);
                         }
                     }
