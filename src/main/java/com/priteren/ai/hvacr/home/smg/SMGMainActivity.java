@@ -1012,9 +1012,9 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
                 if (!TextUtils.isEmpty(keyword)) {
                     for (RefrigerantModel refrigerantModel : result) {
-                        // The keyword is uppercased and trimmed. contains is case-sensitive
-                        // against the name as stored.
-                        if (refrigerantModel.getName().contains(keyword.toUpperCase().trim())) {
+                        // The keyword is uppercased and trimmed, and matched against the
+                        // uppercased name.
+                        if (refrigerantModel.getName().toUpperCase().contains(keyword.toUpperCase().trim())) {
                             refList.add(refrigerantModel);
                         }
                     }
