@@ -315,10 +315,10 @@ public class RefrigerantSyncActivity extends BaseBluetoothActivity
 				PreferenceUtils.setPrefString(mInstance, "preference_last_preferred_fluid_color", color);
 				PreferenceUtils.setPrefBoolean(mInstance, "preference_last_preferred_fluid_has_bubble", hasBubble);
 				byte[] fluidNameBytes = fluidName.getBytes();
-				// The name is copied into a zero-filled 8-byte field, so it must encode to at most
-				// 8 bytes.
+				// The name is copied into a zero-filled 8-byte field; a longer name is cut to 8
+				// bytes.
 				byte[] data = new byte[8];
-				for (int i = 0; i < fluidNameBytes.length; i++) {
+				for (int i = 0; i < Math.min(fluidNameBytes.length, data.length); i++) {
 					data[i] = fluidNameBytes[i];
 				}
 				byte[] commandBytes = ComProtocolUtil.writeMultiParamData(deviceTypeByte, 1000, 2, data);
