@@ -605,7 +605,7 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
         switch (requestCode) {
             case REQUEST_ENABLE_BT:
                 if (resultCode == RESULT_OK) {
-                    SmartBluetoothManager.startScan();
+                    checkCustomPermissions();
                 }
                 break;
             case REQUEST_CODE_LOCATION_SETTINGS:
