@@ -66,6 +66,16 @@ public class PTTableActivityTest {
     }
 
     @Test
+    public void aNegativeNumberIsTypedSignAndPointFirst() {
+        PTTableActivity pt = openFromTools();
+        pt.et_pressure.setText("-.");
+        pt.et_temperature.setText("-.");
+        ShadowLooper.idleMainLooper();
+        pt.et_temperature.setText("-.5");
+        assertEquals("-.5", pt.et_temperature.getText().toString());
+    }
+
+    @Test
     public void settingsUnitsAreFollowed() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         android.widget.Spinner presUnit = settings.findViewById(R.id.sp_pressure_unit);
