@@ -2719,14 +2719,14 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
             try {
                 ring = mMediaPlayer.isPlaying();
             } catch (IllegalStateException e) {
-                mMediaPlayer = null;
-                mMediaPlayer = new MediaPlayer();
+                ring = false;
             }
             if (ring) {
                 mMediaPlayer.stop();
-                mMediaPlayer.release();
-                isRing = false;
             }
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            isRing = false;
         }
     }
 
