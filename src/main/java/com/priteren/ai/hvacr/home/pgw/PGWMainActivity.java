@@ -514,6 +514,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
             if (address != null && address.contains(lowLockAddress)) {
                 // 已连接
                 lowMac = lowLockAddress;
+                lock = true;
                 iv_lock.setVisibility(View.VISIBLE);
                 iv_lock.setImageResource(R.mipmap.ic_lock_close);
                 iv_full_half.setVisibility(View.GONE);
@@ -543,6 +544,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
             if (address != null && address.contains(lowLockAddress)) {
                 // 已连接
                 highMac = lowLockAddress;
+                lock = true;
                 iv_lock.setVisibility(View.VISIBLE);
                 iv_lock.setImageResource(R.mipmap.ic_lock_close);
                 iv_full_half.setVisibility(View.GONE);
