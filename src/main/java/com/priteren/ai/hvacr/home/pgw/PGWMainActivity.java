@@ -587,9 +587,9 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                         String value = input.toString().trim();
                         // Empty input changes nothing and just closes the dialog.
                         if (!TextUtils.isEmpty(value)) {
-                            // A lone sign passes the signed-number input type but cannot be parsed
-                            // as a float, so the callback returns before dismiss().
-                            if (value.equals("+") || value.equals("-")) {
+                            // A lone sign or decimal point passes the signed-number input type but
+                            // cannot be parsed as a float, so the callback returns before dismiss().
+                            if (value.equals("+") || value.equals("-") || !value.matches(".*\\d.*")) {
                                 ToastUtil.showToast(mInstance, getString(R.string.toast_input_error));
                                 return;
                             }
