@@ -865,6 +865,9 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             case DEVICE_CONNECTED:
                 if (msg.obj != null && ((String) msg.obj).equals(mac)) {
                     if (executorService != null) {
+                        if (checkerHandle != null && !checkerHandle.isCancelled()) {
+                            checkerHandle.cancel(true);
+                        }
                         checkerHandle = executorService.scheduleAtFixedRate(new Runnable() {
                             @Override
                             public void run() {
