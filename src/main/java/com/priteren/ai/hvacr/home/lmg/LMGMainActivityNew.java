@@ -1514,6 +1514,9 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     address = (String) msg.obj;
                     if (address.equals(mac)) {
                         if (executorService != null) {
+                            if (checkerHandle != null && !checkerHandle.isCancelled()) {
+                                checkerHandle.cancel(true);
+                            }
                             checkerHandle = executorService.scheduleAtFixedRate(new Runnable() {
                                 @Override
                                 public void run() {
