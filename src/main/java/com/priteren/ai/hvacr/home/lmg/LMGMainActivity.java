@@ -531,7 +531,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     }
                 })
                 .positiveText(R.string.dialog_closed)
-                .canceledOnTouchOutside(false)
+                .cancelable(false)
                 .build();
 
         initView();
