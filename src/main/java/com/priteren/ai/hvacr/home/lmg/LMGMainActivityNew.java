@@ -2155,7 +2155,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     }
                 })
                 .positiveText(R.string.dialog_closed)
-                .canceledOnTouchOutside(false)
+                .cancelable(false)
                 .build();
 
         this.mac = getIntent().getStringExtra("mac");
