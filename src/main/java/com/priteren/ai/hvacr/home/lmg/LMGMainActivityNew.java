@@ -1113,7 +1113,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 new Builder(mInstance)
                         .title(R.string.change_temperature_unit)
                         .items(R.array.select_tempUnit_items_2)
-                        .widgetColor(R.color.colorPrimary)
+                        .widgetColorRes(R.color.colorPrimary)
                         .alwaysCallSingleChoiceCallback()
                         .itemsCallbackSingleChoice(tempUnitCode - 1, new ListCallbackSingleChoice() {
                             @Override
@@ -1266,7 +1266,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 new Builder(mInstance)
                         .title(R.string.dialog_reading_data_title)
                         .items(R.array.select_read_type_svg)
-                        .widgetColor(R.color.colorPrimary)
+                        .widgetColorRes(R.color.colorPrimary)
                         .alwaysCallSingleChoiceCallback()
                         .itemsCallbackSingleChoice(0, new ListCallbackSingleChoice() {
                             @Override
@@ -1294,7 +1294,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 new Builder(mInstance)
                         .title(R.string.action_remote_clean_all)
                         .items(R.array.select_read_type_svg)
-                        .widgetColor(R.color.colorPrimary)
+                        .widgetColorRes(R.color.colorPrimary)
                         .alwaysCallSingleChoiceCallback()
                         .itemsCallbackSingleChoice(0, new ListCallbackSingleChoice() {
                             @Override
@@ -1352,7 +1352,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 new Builder(mInstance)
                         .title("选择设备类型")
                         .items(deviceTypes)
-                        .widgetColor(R.color.colorPrimary)
+                        .widgetColorRes(R.color.colorPrimary)
                         .alwaysCallSingleChoiceCallback()
                         .itemsCallbackSingleChoice(-1, new ListCallbackSingleChoice() {
                             @Override
@@ -1954,7 +1954,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 new Builder(mInstance)
                         .title(R.string.change_press_unit)
                         .items(R.array.select_presUnit_items_2)
-                        .widgetColor(R.color.colorPrimary)
+                        .widgetColorRes(R.color.colorPrimary)
                         .alwaysCallSingleChoiceCallback()
                         .itemsCallbackSingleChoice(unitCode, new ListCallbackSingleChoice() {
                             @Override
@@ -2653,7 +2653,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     new Builder(mInstance)
                             .title(R.string.recording_interval_setting)
                             .items(R.array.select_interval_emg)
-                            .widgetColor(R.color.colorPrimary)
+                            .widgetColorRes(R.color.colorPrimary)
                             .alwaysCallSingleChoiceCallback()
                             .itemsCallbackSingleChoice(recordTimeWhich, new ListCallbackSingleChoice() {
                                 @Override
