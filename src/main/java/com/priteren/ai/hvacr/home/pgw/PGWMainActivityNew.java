@@ -1380,13 +1380,13 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                                                     public void onClick(@NonNull MaterialDialog appDialog, @NonNull DialogAction which) {
                                                         appDialog.dismiss();
                                                         waitDialog.show();
-                                                        // The low side always saves first. Its success
+                                                        // A low side with samples saves first. Its success
                                                         // message starts the high-side save, so the two
                                                         // threads never run at once and waitDialog closes
                                                         // only after the last one.
-                                                        if (!TextUtils.isEmpty(lowMac)) {
+                                                        if (!TextUtils.isEmpty(lowMac) && pgwRecordDataListLow.size() > 0) {
                                                             new SaveRecordDataThreadLow().start();
-                                                        } else if (!TextUtils.isEmpty(highMac)) {
+                                                        } else if (!TextUtils.isEmpty(highMac) && pgwRecordDataListHigh.size() > 0) {
                                                             new SaveRecordDataThreadHigh().start();
                                                         }
                                                     }
@@ -1803,7 +1803,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
             // before the wait dialog closes. A low-side failure ends the chain there, so the high
             // list is not saved.
             case SAVE_DATA_SUCCESS_LOW:
-                if (TextUtils.isEmpty(highMac)) {
+                if (TextUtils.isEmpty(highMac) || pgwRecordDataListHigh.isEmpty()) {
                     waitDialog.dismiss();
                     ToastUtil.showToast(mInstance, getString(R.string.toast_data_save_success));
                 } else {
