@@ -3075,6 +3075,8 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
     }
 
     public class SaveRecordDataThread extends Thread {
+        private final List<DMGRecordDataModel> records = new ArrayList<>(dmgRecordDataList);
+
         @Override
         public void run() {
             String recordInfoCreateTime = DateUtils.getTodayDate(); // 记录创建时间点
@@ -3085,8 +3087,8 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
             recordInfoModel.setDeviceType(12);
             recordInfoModel.setDeviceTypeStr(deviceInfo);
             recordInfoModel.setCreateTime(recordInfoCreateTime);
-            recordInfoModel.setStartTime(dmgRecordDataList.get(0).getRecordTime());
-            recordInfoModel.setEndTime(dmgRecordDataList.get(dmgRecordDataList.size() - 1).getRecordTime());
+            recordInfoModel.setStartTime(records.get(0).getRecordTime());
+            recordInfoModel.setEndTime(records.get(records.size() - 1).getRecordTime());
 
             try {
                 recordInfoDao.save(recordInfoModel);
@@ -3099,7 +3101,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     recordInfoModel = query.get(0);
                 }
 
-                for (DMGRecordDataModel recordDataModel : dmgRecordDataList) { // 循环为每条记录设置有效的外键
+                for (DMGRecordDataModel recordDataModel : records) { // 循环为每条记录设置有效的外键
                     recordDataModel.setRecordInfoId(recordInfoModel.getId());
 
                     // 保存为当前压力和温度单位的值
@@ -3170,9 +3172,14 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     }
                 }
 
-                int result = dmgRecordDataDao.save(dmgRecordDataList);
+                int result = dmgRecordDataDao.save(records);
                 if (result > 0) {
-                    dmgRecordDataList.clear();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dmgRecordDataList.removeAll(records);
+                        }
+                    });
                     mHandler.sendEmptyMessage(SAVE_DATA_SUCCESS);
                 } else mHandler.sendEmptyMessage(SAVE_DATA_FAILED);
 
