@@ -4126,6 +4126,8 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
      * 402 on failure through mHandler.
      */
     public class SaveRecordDataThreadLow extends Thread {
+        private final List<PGWRecordDataModel> records = new ArrayList<>(pgwRecordDataListLow);
+
         @Override
         public void run() {
             String nowTime = DateUtils.getTodayDate();
@@ -4140,8 +4142,8 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
             recordInfoModel.setCreateTime(nowTime);
             // Both indexes throw IndexOutOfBoundsException on an empty list, outside the try, so
             // this thread must only start with at least one buffered sample.
-            recordInfoModel.setStartTime(pgwRecordDataListLow.get(0).getRecordTime());
-            recordInfoModel.setEndTime(pgwRecordDataListLow.get(pgwRecordDataListLow.size() - 1).getRecordTime());
+            recordInfoModel.setStartTime(records.get(0).getRecordTime());
+            recordInfoModel.setEndTime(records.get(records.size() - 1).getRecordTime());
             try {
                 recordInfoDao.save(recordInfoModel);
                 Map<String, Object> paramMap = new HashMap<String, Object>();
@@ -4158,14 +4160,19 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 }
                 // The list is iterated here and cleared below on this worker thread, so nothing
                 // else should add to it while the save runs.
-                for (PGWRecordDataModel recordDataModel : pgwRecordDataListLow) {
+                for (PGWRecordDataModel recordDataModel : records) {
                     recordDataModel.setRecordInfoId(recordInfoModel.getId());
                 }
 
-                int j = pgwRecordDataDao.save(pgwRecordDataListLow);
+                int j = pgwRecordDataDao.save(records);
                 if (j > 0) {
                     // Cleared only on success, so a failed save keeps the samples in memory.
-                    pgwRecordDataListLow.clear();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            pgwRecordDataListLow.removeAll(records);
+                        }
+                    });
                     mHandler.sendEmptyMessage(401);
                 } else {
                     mHandler.sendEmptyMessage(402);
@@ -4181,6 +4188,8 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
      * Same steps for the high side, reporting 403 or 404.
      */
     public class SaveRecordDataThreadHigh extends Thread {
+        private final List<PGWRecordDataModel> records = new ArrayList<>(pgwRecordDataListHigh);
+
         @Override
         public void run() {
             String nowTime = DateUtils.getTodayDate();
@@ -4192,8 +4201,8 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
 
             recordInfoModel.setDeviceTypeStr(highDeviceInfo);
             recordInfoModel.setCreateTime(nowTime);
-            recordInfoModel.setStartTime(pgwRecordDataListHigh.get(0).getRecordTime());
-            recordInfoModel.setEndTime(pgwRecordDataListHigh.get(pgwRecordDataListHigh.size() - 1).getRecordTime());
+            recordInfoModel.setStartTime(records.get(0).getRecordTime());
+            recordInfoModel.setEndTime(records.get(records.size() - 1).getRecordTime());
             try {
                 recordInfoDao.save(recordInfoModel);
                 Map<String, Object> paramMap = new HashMap<String, Object>();
@@ -4203,13 +4212,18 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 if (queryList != null && queryList.size() > 0) {
                     recordInfoModel = queryList.get(0);
                 }
-                for (PGWRecordDataModel recordDataModel : pgwRecordDataListHigh) {
+                for (PGWRecordDataModel recordDataModel : records) {
                     recordDataModel.setRecordInfoId(recordInfoModel.getId());
                 }
 
-                int j = pgwRecordDataDao.save(pgwRecordDataListHigh);
+                int j = pgwRecordDataDao.save(records);
                 if (j > 0) {
-                    pgwRecordDataListHigh.clear();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            pgwRecordDataListHigh.removeAll(records);
+                        }
+                    });
                     mHandler.sendEmptyMessage(403);
                 } else {
                     mHandler.sendEmptyMessage(404);
