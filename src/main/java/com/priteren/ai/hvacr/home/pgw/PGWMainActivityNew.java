@@ -2061,6 +2061,8 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
      * success, so a failed save keeps the samples in memory.
      */
     public class SaveRecordDataThreadLow extends Thread {
+        private final List<PGWRecordDataModel> records = new ArrayList<>(pgwRecordDataListLow);
+
         @Override
         public void run() {
             String recordTime = DateUtils.getTodayDate();
@@ -2070,8 +2072,8 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
             recordInfoModel.setDeviceType(4);
             recordInfoModel.setDeviceTypeStr(lowDeviceInfo);
             recordInfoModel.setCreateTime(recordTime);
-            recordInfoModel.setStartTime(pgwRecordDataListLow.get(0).getRecordTime());
-            recordInfoModel.setEndTime(pgwRecordDataListLow.get(pgwRecordDataListLow.size() - 1).getRecordTime());
+            recordInfoModel.setStartTime(records.get(0).getRecordTime());
+            recordInfoModel.setEndTime(records.get(records.size() - 1).getRecordTime());
 
             try {
                 // The saved row's id is read back by querying on mac plus createTime, so that pair
@@ -2086,14 +2088,19 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                     recordInfoModel = recordInfoModels.get(0);
                 }
 
-                for (PGWRecordDataModel recordDataModel : pgwRecordDataListLow) {
+                for (PGWRecordDataModel recordDataModel : records) {
                     recordDataModel.setRecordInfoId(recordInfoModel.getId());
                 }
 
                 // A result of 0 saved rows counts as a failure.
-                int saveRows = pgwRecordDataDao.save(pgwRecordDataListLow);
+                int saveRows = pgwRecordDataDao.save(records);
                 if (saveRows > 0) {
-                    pgwRecordDataListLow.clear();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            pgwRecordDataListLow.removeAll(records);
+                        }
+                    });
                     mHandler.sendEmptyMessage(SAVE_DATA_SUCCESS_LOW);
                 } else {
                     mHandler.sendEmptyMessage(SAVE_DATA_FAILED_LOW);
@@ -2106,6 +2113,8 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
     }
 
     public class SaveRecordDataThreadHigh extends Thread {
+        private final List<PGWRecordDataModel> records = new ArrayList<>(pgwRecordDataListHigh);
+
         @Override
         public void run() {
             String recordTime = DateUtils.getTodayDate();
@@ -2115,8 +2124,8 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
             recordInfoModel.setDeviceType(4);
             recordInfoModel.setDeviceTypeStr(highDeviceInfo);
             recordInfoModel.setCreateTime(recordTime);
-            recordInfoModel.setStartTime(pgwRecordDataListHigh.get(0).getRecordTime());
-            recordInfoModel.setEndTime(pgwRecordDataListHigh.get(pgwRecordDataListHigh.size() - 1).getRecordTime());
+            recordInfoModel.setStartTime(records.get(0).getRecordTime());
+            recordInfoModel.setEndTime(records.get(records.size() - 1).getRecordTime());
 
             try {
                 recordInfoDao.save(recordInfoModel);
@@ -2128,13 +2137,18 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                     recordInfoModel = recordInfoModels.get(0);
                 }
 
-                for (PGWRecordDataModel recordDataModel : pgwRecordDataListHigh) {
+                for (PGWRecordDataModel recordDataModel : records) {
                     recordDataModel.setRecordInfoId(recordInfoModel.getId());
                 }
 
-                int saveRows = pgwRecordDataDao.save(pgwRecordDataListHigh);
+                int saveRows = pgwRecordDataDao.save(records);
                 if (saveRows > 0) {
-                    pgwRecordDataListHigh.clear();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            pgwRecordDataListHigh.removeAll(records);
+                        }
+                    });
                     mHandler.sendEmptyMessage(SAVE_DATA_SUCCESS_HIGH);
                 } else {
                     mHandler.sendEmptyMessage(SAVE_DATA_FAILED_HIGH);
