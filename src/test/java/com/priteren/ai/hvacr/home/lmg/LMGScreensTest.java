@@ -111,6 +111,16 @@ public class LMGScreensTest {
         assertTrue(text.toString(), text.toString().contains(MAC));
     }
 
+    @Test
+    public void errorCodeIsNotPlottedAsPressure() throws Exception {
+        DeviceScreenRun<LMGMainActivity> run = new DeviceScreenRun<>(LMGMainActivity.class, MAC, "LMG", "LMG", 0x112);
+        run.send(data(32764, 3000));
+        assertEquals("E01", run.text(R.id.tv_low_press));
+        Thread.sleep(1100);
+        DeviceScreenRun.settle(2500);
+        assertEquals(300f, run.activity.lc_press.getData().getYMax(), 0.01f);
+    }
+
     /** AA55 realtime frame (cmd 4) of a type 0x140 gauge in psi: low 150.0 psi, 23.5 ℃, high 300.0 psi. */
     private static byte[] realtimeNew(int length) {
         byte[] f = DeviceScreenRun.frame(length, 0xAA, 0x55, 0, length, 0x01, 0x40, 0, 0, 0x04);

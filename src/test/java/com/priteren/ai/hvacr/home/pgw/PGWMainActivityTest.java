@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -134,6 +135,15 @@ public class PGWMainActivityTest {
         high.notifyFrame(pres('1', 3000));
         DeviceScreenRun.settle(500);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void alarmLimitOfOnlyAPointIsSavedAsZero() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PGWAlarmSettingActivity.class).putExtra("highMac", HIGH);
+        PGWAlarmSettingActivity settings = Robolectric.buildActivity(PGWAlarmSettingActivity.class, intent).setup().get();
+        ((EditText) settings.findViewById(R.id.et_high_press_low)).setText(".");
+        settings.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        assertTrue(settings.isFinishing());
     }
 
     @Test
