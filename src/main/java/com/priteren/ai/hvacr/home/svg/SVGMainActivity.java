@@ -989,6 +989,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
             if (isPlaying) {
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
+                mMediaPlayer = null;
             }
         }
     }
