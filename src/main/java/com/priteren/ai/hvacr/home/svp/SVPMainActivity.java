@@ -231,6 +231,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements OnLeScanLi
     public void onDestroy() {
         super.onDestroy();
         stopRing();
+        VirateUtil.virateCancle(this);
         if (executorService != null) {
             if (checkerHandle != null) {
                 if (!checkerHandle.isCancelled()) {
