@@ -3198,6 +3198,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
             executorService.shutdownNow();
         }
         stopRing();
+        VirateUtil.virateCancle(this);
     }
 
     @Override
