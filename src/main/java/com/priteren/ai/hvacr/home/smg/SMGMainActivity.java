@@ -3017,6 +3017,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                                                         // Saving runs off the UI thread and waitDialog stays
                                                                         // shown while it runs.
                                                                         new SaveRecordDataThread().start();
+                                                                        smgRecordDataList = new ArrayList<>();
                                                                     }
                                                                 }).negativeText(R.string.label_cancel)
                                                                 .onNegative(new MaterialDialog.SingleButtonCallback() {
@@ -4184,6 +4185,8 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
      * Saves the buffered records off the UI thread and reports the outcome through mHandler.
      */
     public class SaveRecordDataThread extends Thread {
+        private final List<SMGRecordDataModel> smgRecordDataList = SMGMainActivity.this.smgRecordDataList;
+
         @Override
         public void run() {
             Map<String, Object> fieldValues;
