@@ -497,6 +497,7 @@ public class ExportTestReportActivity extends BaseActivity implements View.OnCli
         // because views may only be touched there.
         public void onLocationChanged(Location location) {
             if (location != null) {
+                m_locationManager.removeUpdates(this);
                 String string = "纬度为：" + location.getLatitude() + ",经度为：" + location.getLongitude();
                 new Thread((Runnable) () -> {
                     String address = getAddress(location);
