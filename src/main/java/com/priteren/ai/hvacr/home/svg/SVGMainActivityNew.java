@@ -714,7 +714,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                     iv_record.setImageResource(R.mipmap.ic_record_stop);
                     tv_record.setText(R.string.stop);
 
-                    svgRecordDataList.clear();
+                    svgRecordDataList = new ArrayList<>();
                     checkerHandle2 = executorService.scheduleAtFixedRate(new Runnable() {
                         @Override
                         public void run() {
@@ -1555,6 +1555,8 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
      * 开启子线程记录实时记录数据到本地
      */
     public class SaveRecordDataThread extends Thread {
+        private final List<MiniSVGRecordDataModel> svgRecordDataList = SVGMainActivityNew.this.svgRecordDataList;
+
         @Override
         public void run() {
             String createTime = DateUtils.getTodayDate();
