@@ -1419,7 +1419,7 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
             case R.id.iv_record:
             case R.id.tv_record:
                 if (!recordFlag) {
-                    lmcRecordDataList.clear();
+                    lmcRecordDataList = new ArrayList<>();
                     recordFlag = true;
                     c_duration.setBase(System.currentTimeMillis());
                     c_duration.start();
@@ -1518,6 +1518,8 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
     }
 
     public class SaveRecordDataThread extends Thread {
+        private final List<LMCRecordDataModel> lmcRecordDataList = SRLMainActivityNew.this.lmcRecordDataList;
+
         @Override
         public void run() {
             String timeStr = DateUtils.getTodayDate();
