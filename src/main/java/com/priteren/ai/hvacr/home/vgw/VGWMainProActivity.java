@@ -1800,7 +1800,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                 iv_record.setImageResource(R.mipmap.ic_record_stop);
                 tv_record.setText(R.string.stop);
 
-                svgRecordDataList.clear();
+                svgRecordDataList = new ArrayList<>();
                 checkerHandle2 = executorService.scheduleAtFixedRate(new Runnable() {
 
                     @Override
@@ -3082,6 +3082,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
      * 保存记录数据线程
      */
     public class SaveRecordDataThread extends Thread {
+        private final List<MiniSVGRecordDataModel> svgRecordDataList = VGWMainProActivity.this.svgRecordDataList;
 
         @Override
         public void run() {
