@@ -16,6 +16,7 @@ import com.priteren.ai.hvacr.common.model.RecordInfoModel;
 
 import com.priteren.ai.hvacr.R;
 import com.priteren.ai.hvacr.home.DeviceScreenRun;
+import com.priteren.common_module.utils.PreferenceUtils;
 
 import java.util.List;
 
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SMGMainActivityNewTest {
 
     private static final String MAC = "C0:FF:EE:00:01:31";
+    private static final String OTHER_MAC = "C0:FF:EE:00:01:32";
 
     /** AA55 realtime frame (cmd 4) of a type 0x131 gauge: low 150.0 psi at 23.5 ℃, high 300.0 psi at 40.0 ℃. */
     private static byte[] realtime(int type, int length) {
@@ -118,5 +120,43 @@ public class SMGMainActivityNewTest {
         assertEquals(300.0f, rows.get(0).getHighPressure(), 0.01f);
         assertEquals("psi", rows.get(0).getPressureUnit());
         assertEquals(23.5f, rows.get(0).getLowTemp(), 0.01f);
+    }
+
+    @Test
+    public void samplesTakenBeforeTheTemperatureUnitChangesAreSavedInTheNewUnit() throws Exception {
+        DeviceScreenRun<SMGMainActivityNew> run = new DeviceScreenRun<>(SMGMainActivityNew.class, OTHER_MAC, "SMG", "SMG", 0x131);
+        run.send(realtime(0x131, 58));
+        run.activity.findViewById(R.id.iv_record).performClick();
+        Thread.sleep(100);
+        DeviceScreenRun.settle(300);
+        byte[] fahrenheit = realtime(0x131, 58);
+        fahrenheit[46] = 1;
+        run.send(fahrenheit);
+        run.activity.findViewById(R.id.iv_record).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            DeviceScreenRun.settle(100);
+        }
+        List<RecordInfoModel> infos = new BaseDaoImpl<>(run.activity, RecordInfoModel.class).query("mac", OTHER_MAC);
+        List<EMGRecordDataModel> rows = new BaseDaoImpl<>(run.activity, EMGRecordDataModel.class)
+                .query("recordInfoId", infos.get(0).getId());
+        assertFalse(rows.isEmpty());
+        for (EMGRecordDataModel row : rows) {
+            assertEquals(run.activity.getString(R.string.temperature_unit_f), row.getTemperUnit());
+            assertEquals(74.3f, row.getLowTemp(), 0.1f);
+            assertEquals(104.0f, row.getHighTemp(), 0.1f);
+        }
+    }
+
+    @Test
+    public void aLoneDecimalPointInALimitIsSavedAsZero() {
+        Intent intent = new Intent().putExtra("mac", MAC).putExtra("hasHoldPressure", false).putExtra("pressUnit", "psi");
+        AlarmSettingActivityNew settings = Robolectric.buildActivity(AlarmSettingActivityNew.class, intent).setup().get();
+        ((EditText) settings.findViewById(R.id.et_low_press_low)).setText(".");
+        settings.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        assertTrue(settings.isFinishing());
+        assertEquals(0f, PreferenceUtils.getPrefFloat(settings, MAC + "_low_pressure_low", -1f), 0f);
     }
 }
