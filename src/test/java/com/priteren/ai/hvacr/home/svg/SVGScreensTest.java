@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.priteren.ai.hvacr.R;
 import com.priteren.ai.hvacr.home.DeviceScreenRun;
@@ -84,5 +85,16 @@ public class SVGScreensTest {
         byte[] set = w.get(w.size() - 1);
         assertEquals(122, ((set[9] & 0xFF) << 8) | (set[10] & 0xFF));
         assertEquals(10, ((set[11] & 0xFF) << 8) | (set[12] & 0xFF));
+    }
+
+    @Test
+    public void aLoneDecimalPointAsEvacuationTargetLeavesTheTarget() {
+        DeviceScreenRun<SVGMainActivityNew> run = new DeviceScreenRun<>(SVGMainActivityNew.class, "C0:FF:EE:00:00:01", "SVG", "SVG", 1);
+        String before = run.text(R.id.tv_evacuation_target);
+        run.activity.findViewById(R.id.ll_evacuation_target).performClick();
+        MaterialDialog target = (MaterialDialog) ShadowDialog.getLatestDialog();
+        target.getInputEditText().setText(".");
+        target.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(before, run.text(R.id.tv_evacuation_target));
     }
 }
