@@ -1947,7 +1947,12 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                                     return;
                                 }
 
-                                float evacuationTarget = Float.parseFloat(content);
+                                float evacuationTarget;
+                                try {
+                                    evacuationTarget = Float.parseFloat(content);
+                                } catch (NumberFormatException e) {
+                                    return;
+                                }
                                 if (evacuationTarget >= decayTarget) {
                                     Toast.makeText(mInstance, R.string.toast_evacuation_target_error, Toast.LENGTH_SHORT).show();
                                     return;
@@ -2007,7 +2012,12 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                                     return;
                                 }
 
-                                float decayTarget = Float.parseFloat(content);
+                                float decayTarget;
+                                try {
+                                    decayTarget = Float.parseFloat(content);
+                                } catch (NumberFormatException e) {
+                                    return;
+                                }
                                 if (decayTarget <= evacuationTarget) {
                                     Toast.makeText(mInstance, R.string.toast_decay_target_error, Toast.LENGTH_SHORT).show();
                                     return;
