@@ -562,6 +562,7 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
             }
             deviceList.clear();
             deviceList.addAll(blueToothModels);
+            connectedList.clear();
             connectedList.addAll(deviceList);
             unConnectedList.clear();
             commonAdapter.notifyDataSetChanged();
