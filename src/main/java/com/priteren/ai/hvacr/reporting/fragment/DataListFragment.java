@@ -92,7 +92,9 @@ public class DataListFragment extends Fragment {
             }
         } catch (SQLException e) {
             e.printStackTrace();
-            e.getLocalizedMessage();
+            recordDataAdapter.notifyDataSetChanged();
+            tv_no_data.setVisibility(recordInfoList.size() > 0 ? View.GONE : View.VISIBLE);
+            ToastUtil.showLongToast(getActivity(), String.valueOf(e.getLocalizedMessage()));
         }
 
 
