@@ -473,7 +473,9 @@ public class TempDiffActivity extends BaseBluetoothActivity implements View.OnCl
                     for (BlueToothAndDataModel dataModel : blueToothAndDataList) {
                         if (dataModel.getMac().equals(device.getAddress())) {
                             dataModel.setConnectState(1);
-                            tempDiffRealTimeFragment.commonAdapter.notifyDataSetChanged();
+                            if (tempDiffRealTimeFragment.commonAdapter != null) {
+                                tempDiffRealTimeFragment.commonAdapter.notifyDataSetChanged();
+                            }
                             break;
                         }
                     }
