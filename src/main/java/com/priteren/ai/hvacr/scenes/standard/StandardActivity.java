@@ -572,7 +572,9 @@ public class StandardActivity extends BaseBluetoothActivity implements View.OnCl
                     for (BlueToothAndDataModel dev : blueToothAndDataList) {
                         if (dev.getMac().equals(device.getAddress())) {
                             dev.setConnectState(1);
-                            standardRealTimeFragment.commonAdapter.notifyDataSetChanged();
+                            if (standardRealTimeFragment.commonAdapter != null) {
+                                standardRealTimeFragment.commonAdapter.notifyDataSetChanged();
+                            }
                             break;
                         }
                     }
