@@ -1556,6 +1556,9 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             case DEVICE_CONNECTED:
                 if (msg.obj != null && ((String) msg.obj).equals(mac)) {
                     if (executorService != null) {
+                        if (checkerHandle != null && !checkerHandle.isCancelled()) {
+                            checkerHandle.cancel(true);
+                        }
                         checkerHandle = executorService.scheduleAtFixedRate(new Runnable() {
                             @Override
                             public void run() {
@@ -1767,6 +1770,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     if (holdPressReportList.size() > 0) {
                         exportHoldPressReport();
                     }
+                    holdPressMap.clear();
                 }
                 break;
             case SAVE_DATA_FAILED:
