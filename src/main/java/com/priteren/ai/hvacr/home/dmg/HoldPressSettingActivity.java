@@ -281,7 +281,7 @@ public class HoldPressSettingActivity extends BaseActivity implements View.OnCli
                 new MaterialDialog.Builder(mInstance)
                         .title(R.string.hold_press_time)
                         .items(R.array.select_hold_press_time)
-                        .widgetColor(R.color.colorPrimary)
+                        .widgetColorRes(R.color.colorPrimary)
                         .alwaysCallSingleChoiceCallback()
                         .itemsCallbackSingleChoice(defIndex, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
