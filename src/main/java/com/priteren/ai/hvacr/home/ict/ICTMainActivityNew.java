@@ -1300,6 +1300,9 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
                 String macTemp = (String) msg.obj;
                 if (macTemp != null && macTemp.equals(mac)) {
                     if (executorService != null) {
+                        if (checkerHandle != null && !checkerHandle.isCancelled()) {
+                            checkerHandle.cancel(true);
+                        }
                         checkerHandle = executorService.scheduleAtFixedRate(new Runnable() {
                             @Override
                             public void run() {
@@ -1731,6 +1734,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
     }
 
     public void parseFromBytes(byte[] bytes) {
+        if (bytes.length < 10) return;
         deviceTypeByte[0] = bytes[4];
         deviceTypeByte[1] = bytes[5];
         int code = TransUtil.bytesToShort(deviceTypeByte);
