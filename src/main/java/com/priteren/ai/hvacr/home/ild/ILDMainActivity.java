@@ -315,6 +315,9 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
             String devAddress = (String) msg.obj;
             if (mac.equals(devAddress)) {
                 if (executorService != null) {
+                    if (checkerHandle != null && !checkerHandle.isCancelled()) {
+                        checkerHandle.cancel(true);
+                    }
                     checkerHandle = executorService.scheduleAtFixedRate(new Runnable() {
                         @Override
                         public void run() {
