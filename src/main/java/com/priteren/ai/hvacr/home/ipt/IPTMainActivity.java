@@ -315,6 +315,9 @@ public class IPTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                         // The ticker starts at once and, every trendPeriod seconds, posts a chart
                         // update 2 s later. trendPeriod comes from preferences and must be
                         // positive, because scheduleAtFixedRate rejects a period of zero or less.
+                        if (checkerHandle != null && !checkerHandle.isCancelled()) {
+                            checkerHandle.cancel(true);
+                        }
                         checkerHandle = executorService.scheduleAtFixedRate(new Runnable() {
                             @Override
                             public void run() {
