@@ -108,6 +108,8 @@ public class ICTScreensTest {
         SmartBluetoothManager.connect(run.gauge.address());
         DeviceScreenRun.settle(1000);
         run.send(live(235, 300));
+        // a short acknowledgement is passed over
+        run.send(DeviceScreenRun.frame(8, 0xAA, 0x55, 0, 8, 0x04, 0x00));
         // the device's reply to reading register 0xFA9: compensation off, 0.00 ℃
         byte[] read = a55(21, 2);
         DeviceScreenRun.putShort(read, 9, 0xFA9);
