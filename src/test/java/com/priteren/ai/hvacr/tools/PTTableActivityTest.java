@@ -76,6 +76,19 @@ public class PTTableActivityTest {
     }
 
     @Test
+    public void scalesStartOnTheFirstRowAndReportTheLastOne() {
+        PTTableActivity pt = openFromTools();
+        // the first layout keeps the row the screen set
+        assertEquals(0, pt.sv_pres.getCurrentLineIndex());
+        assertEquals(pt.sv_pres.getScaleItems().get(0).toString(), pt.et_pressure.getText().toString());
+        // moving the temperature scale to its last row fills in that row's pressure
+        int last = pt.sv_temp.getScaleSize();
+        pt.sv_temp.setCurrentLineIndex(last);
+        ShadowLooper.idleMainLooper();
+        assertEquals(pt.sv_pres.getScaleItems().get(last).toString(), pt.et_pressure.getText().toString());
+    }
+
+    @Test
     public void settingsUnitsAreFollowed() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         android.widget.Spinner presUnit = settings.findViewById(R.id.sp_pressure_unit);
