@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -84,7 +85,8 @@ public class JobsDataListActivity extends BaseActivity {
             }
         } catch (SQLException e) {
             e.printStackTrace();
-            e.getLocalizedMessage();
+            commonAdapter.notifyDataSetChanged();
+            Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
