@@ -35,4 +35,10 @@ public class PresUnitUtilTest {
         assertEquals(25f, TempUnitUtil.getTempValue(context, 298.15f, "K", "℃"), 0f);
         assertEquals(77f, TempUnitUtil.getTempValue(context, 25f, "℃", "℉"), 0f);
     }
+
+    @Test
+    public void svpAlarmPickedFromTheListIsSentInWholeCounts() {
+        // 0.0003 inHg is 3 counts; the product lands just below 3
+        assertEquals(3, PressureUnitUtil.getSvpAlarm(String.valueOf(PressureUnitUtil.getSvpAlarmList("inHg")[0]), "inHg"));
+    }
 }
