@@ -13,6 +13,7 @@ import com.priteren.ai.hvacr.common.model.LMCRecordDataModel;
 import com.priteren.ai.hvacr.common.model.RecordInfoModel;
 import com.priteren.ai.hvacr.home.DeviceScreenRun;
 import com.priteren.ai.hvacr.service.SmartBluetoothManager;
+import com.priteren.ai.hvacr.util.WeightUnitUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -149,5 +150,11 @@ public class SRLScreensTest {
         // a charge that ends says so
         run.send(statusNew(11, 1400, 1));
         assertEquals("Charge ended", run.text(R.id.tv_status));
+    }
+
+    @Test
+    public void recordTextCarriesSixteenOuncesIntoThePound() {
+        // 1812.5 g is 3.9959 lb, whose 15.93 oz round up to a whole pound
+        assertEquals("4 lb 0.0 oz", WeightUnitUtil.getWeightStr(1812.5f, "LB-OZ"));
     }
 }
