@@ -41,8 +41,12 @@ public class RefrigerantSyncActivityNewTest {
         byte[] list = DeviceScreenRun.frame(26, 0xAA, 0x55, 0, 26, 0x01, 0x31, 0, 0, 0x10, 0x02, 1, 1, 0, 8);
         System.arraycopy("R32".getBytes(StandardCharsets.US_ASCII), 0, list, 14, 3);
         run.send(list);
+        run.send(list); // sent again, the list still holds R32 once
         sync.findViewById(R.id.iv_sync).performClick();
+        int sent = run.gauge.writes().size();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        String names = new String(run.gauge.writes().get(sent), StandardCharsets.ISO_8859_1);
+        assertTrue(names.contains("R32") && names.indexOf("R32") == names.lastIndexOf("R32"));
         // the gauge asks for R32's table: one code-8 packet with bubble and dew values, written 160 bytes at a time
         int before = run.gauge.writes().size();
         run.send(DeviceScreenRun.frame(22, 0xAA, 0x55, 0, 22, 0x01, 0x31, 0, 0, 0x10, 0x05, 'R', '3', '2'));
