@@ -163,6 +163,7 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
 
     private void initToolBar() {
         setToolBarAndTitle(toolbar, getString(R.string.refrigerant_manage), true, tv_title);
+        lastPreferenceFluid = PreferenceUtils.getPrefString(mInstance, "preference_last_preferred_fluid", "");
         if (TextUtils.isEmpty(lastPreferenceFluid)) {
             lastPreferenceFluid = getString(R.string.refrigerant_select);
         }
@@ -588,9 +589,8 @@ public class RefrigerantSyncActivityNew extends BaseBluetoothActivity implements
                 if (allRefList != null) {
                     for (RefrigerantModel model : allRefList) {
                         if (!TextUtils.isEmpty(content)) {
-                            // The search text is upper-cased and trimmed, then matched as a
-                            // case-sensitive substring of the name.
-                            if (!model.getName().contains(content.toUpperCase().trim())) {
+                            // The search text and the name are upper-cased, the text trimmed.
+                            if (!model.getName().toUpperCase().contains(content.toUpperCase().trim())) {
                                 continue;
                             }
                         }
