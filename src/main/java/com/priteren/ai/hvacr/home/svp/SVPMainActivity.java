@@ -239,6 +239,7 @@ public class SVPMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                 }
             }
             executorService.shutdownNow();
+            executorService = null;
         }
     }
 
