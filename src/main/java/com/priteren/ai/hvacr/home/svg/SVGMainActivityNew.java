@@ -1689,6 +1689,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
         }
         if (executorService != null) {
             executorService.shutdownNow();
+            executorService = null;
         }
         stopRing();
         VirateUtil.virateCancle(this);
