@@ -3196,6 +3196,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
         }
         if (executorService != null) {
             executorService.shutdownNow();
+            executorService = null;
         }
         stopRing();
         VirateUtil.virateCancle(this);
