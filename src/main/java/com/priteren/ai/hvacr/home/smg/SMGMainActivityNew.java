@@ -1406,6 +1406,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
     private boolean sendData(String address, byte[] data) {
         boolean result = false;
         if (data.length > 160) {
+            result = true;
             int packageCount = (data.length + 160 - 1) / 160;
             for (int i = 0; i < packageCount; i++) {
                 byte[] packageData;
@@ -1417,7 +1418,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 for (int j = 0; j < packageData.length; j++) {
                     packageData[j] = data[i * 160 + j];
                 }
-                bleSendData(address, packageData);
+                result &= bleSendData(address, packageData);
             }
         } else {
             result = SmartBluetoothManager.write(address, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(),
@@ -1427,7 +1428,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
     }
 
     // 分包发送，失败时最多重试50次
-    private void bleSendData(String address, byte[] data) {
+    private boolean bleSendData(String address, byte[] data) {
         int retryCount = 50;
         while (retryCount > 0) {
             try {
@@ -1441,8 +1442,9 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 e.printStackTrace();
                 continue;
             }
-            break;
+            return true;
         }
+        return false;
     }
 
     /**
