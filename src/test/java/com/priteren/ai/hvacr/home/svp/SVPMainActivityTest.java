@@ -7,7 +7,9 @@ import com.priteren.ai.hvacr.home.DeviceScreenRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 
@@ -48,5 +50,15 @@ public class SVPMainActivityTest {
         assertEquals("5%", run.text(R.id.tv_leakage_level));
         assertEquals("12 " + run.activity.getString(R.string.time_minute), run.text(R.id.tv_finish_time));
         run.controller.pause().stop().destroy(); // stops the screen's trend ticker
+    }
+
+    @Test
+    public void closedWithinASecondOfOpeningWithTheDeviceConnected() {
+        DeviceScreenRun<SVPMainActivity> run = new DeviceScreenRun<>(SVPMainActivity.class, "C0:FF:EE:00:03:FF", "SVP", "", 1023);
+        ActivityController<SVPMainActivity> again = Robolectric.buildActivity(SVPMainActivity.class, run.activity.getIntent()).setup();
+        DeviceScreenRun.settle(100); // the screen learns of the connected device; its connect message comes a second later
+        again.pause().stop().destroy();
+        DeviceScreenRun.settle(1000);
+        run.controller.pause().stop().destroy();
     }
 }
