@@ -1510,7 +1510,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
                 if (!TextUtils.isEmpty(key)) {
                     for (RefrigerantModel refrigerantModel : result) {
-                        if (refrigerantModel.getName().contains(key.toUpperCase().trim())) {
+                        if (refrigerantModel.getName().toUpperCase().contains(key.toUpperCase().trim())) {
                             refList.add(refrigerantModel);
                         }
                     }
