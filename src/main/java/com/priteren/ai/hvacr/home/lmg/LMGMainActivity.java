@@ -1744,7 +1744,7 @@ public class LMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         LinearLayout ll_record_status = contentView.findViewById(R.id.ll_record_status);
         iv_record_status = contentView.findViewById(R.id.iv_record_status);
         tv_record_status = contentView.findViewById(R.id.tv_record_status);
-        if (deviceRecordState == 0) {
+        if (deviceRecordState == 1) {
             iv_record_status.setImageResource(R.mipmap.ic_device_record_start);
             tv_record_status.setText(R.string.recording);
         } else {
