@@ -864,7 +864,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
 
 				if (!TextUtils.isEmpty(matchStr)) {
 					for (RefrigerantModel entity : result) {
-						if (entity.getName().contains(matchStr.toUpperCase().trim())) {
+						if (entity.getName().toUpperCase().contains(matchStr.toUpperCase().trim())) {
 							refList.add(entity);
 						}
 					}
