@@ -2843,7 +2843,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                 if (!TextUtils.isEmpty(searchText)) {
                     for (RefrigerantModel refrigerantModel : queryList) {
                         String name = refrigerantModel.getName();
-                        if (name.contains(searchText.toUpperCase().trim())) {
+                        if (name.toUpperCase().contains(searchText.toUpperCase().trim())) {
                             refList.add(refrigerantModel);
                         }
                     }
