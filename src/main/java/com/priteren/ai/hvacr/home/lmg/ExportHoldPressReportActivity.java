@@ -505,8 +505,8 @@ public class ExportHoldPressReportActivity extends BaseActivity implements View.
 
     /**
      * Each fix is geocoded on a worker thread and the address is written back on the UI thread.
-     * Once registered, fixes keep arriving until onDestroy or a later cached fix removes the
-     * listener.
+     * Once registered, the listener removes itself after the first fix, so later fixes keep the
+     * address the user typed.
      */
     private LocationListener locationListener = new LocationListener() {
         // Provider的状态在可用、暂时不可用和无服务三个状态直接切换时触发此函数
@@ -530,6 +530,7 @@ public class ExportHoldPressReportActivity extends BaseActivity implements View.
         @Override
         public void onLocationChanged(Location location) {
             if (location != null) {
+                m_locationManager.removeUpdates(this);
                 //定位成功
                 new Thread(new Runnable() {
                     @Override
