@@ -337,6 +337,7 @@ public class ExportHoldPressReportAutoActivity extends BaseActivity implements V
         @Override
         public void onLocationChanged(Location location) {
             if (location != null) {
+                m_locationManager.removeUpdates(this);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
