@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -119,6 +120,15 @@ public class LMGScreensTest {
         Thread.sleep(1100);
         DeviceScreenRun.settle(2500);
         assertEquals(300f, run.activity.lc_press.getData().getYMax(), 0.01f);
+    }
+
+    @Test
+    public void settingsShowTheDeviceRecording() {
+        DeviceScreenRun<LMGMainActivity> run = new DeviceScreenRun<>(LMGMainActivity.class, MAC, "LMG", "LMG", 0x112);
+        // settings frame (cmd 0x15): space left 10, interval 1, record state 1 (recording), decay 0
+        run.send(DeviceScreenRun.frame(12, 0xFF, 0x55, 5, 0x01, 0x12, 0x15, 0, 0, 10, 1, 1, 0));
+        TextView status = ShadowDialog.getLatestDialog().findViewById(R.id.tv_record_status);
+        assertEquals(run.activity.getString(R.string.recording), status.getText().toString());
     }
 
     /** AA55 realtime frame (cmd 4) of a type 0x140 gauge in psi: low 150.0 psi, 23.5 ℃, high 300.0 psi. */
