@@ -306,13 +306,9 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
         } else if (mCurrentWeightUnit.toUpperCase().equals("LB-OZ")) {
             ll_combined_units.setVisibility(View.VISIBLE);
             ll_single_units.setVisibility(View.GONE);
-            String[] weights = FormatUtil.getFormatString(tmpWeight * 2.2046225f, "#0.0000").split("\\.");
+            String[] weights = WeightUnitUtil.getWeightStr(mCurrentWeight, mCurrentWeightUnit).split(" ");
             tv_value_1.setText(weights[0]);
-            float oz = Float.parseFloat(weights[1]) / 10000 * 16;
-            String ozStr = String.valueOf(oz);
-            String[] lpos_lengths = ozStr.split("\\.");
-            String ozValue = FormatUtil.getFormatString(Integer.parseInt(lpos_lengths[0]) + WeightUnitUtil.cutDiv(oz, Integer.parseInt(lpos_lengths[1].substring(0, 1)), 2) / 10f, "#0.0");
-            tv_value_2.setText(ozValue);
+            tv_value_2.setText(weights[2]);
             tv_value_1_unit.setText("Lb");
             tv_value_2_unit.setText("oz");
         } else if (mCurrentWeightUnit.toUpperCase().equals("LB")) {
@@ -681,13 +677,9 @@ public class SRLMainActivityNew extends BaseBluetoothActivity implements View.On
             tv_unit_2.setText("oz");
             ace_input_2.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
             ace_input_2.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-            String[] weights = FormatUtil.getFormatString(tmpSetValue * 2.2046225f, "#0.0000").split("\\.");
+            String[] weights = WeightUnitUtil.getWeightStr(mCurSetValue, mCurrentWeightUnit).split(" ");
             ace_input_1.setText(weights[0]);
-            float oz = Float.parseFloat(weights[1]) / 10000 * 16;
-            String ozStr = String.valueOf(oz);
-            String[] lpos_lengths = ozStr.split("\\.");
-            String ozValue = FormatUtil.getFormatString(Integer.parseInt(lpos_lengths[0]) + WeightUnitUtil.cutDiv(oz, Integer.parseInt(lpos_lengths[1].substring(0, 1)), 2) / 10f, "#0.0");
-            ace_input_2.setText(ozValue);
+            ace_input_2.setText(weights[2]);
         } else if (mCurrentWeightUnit.toUpperCase().equals("LB")) {
             linearLayout.setVisibility(View.GONE);
             ace_input_1.setText("0");
