@@ -146,6 +146,10 @@ public class SRLScreensTest {
         DeviceScreenRun.pick(1);
         assertEquals("3", run.text(R.id.tv_value_1));
         assertEquals("1.4", run.text(R.id.tv_value_2));
+        // 1814 g is 3.9992 lb, whose 15.99 oz round up to a whole pound
+        run.send(statusNew(6, 1814, 1));
+        assertEquals("4", run.text(R.id.tv_value_1));
+        assertEquals("0.0", run.text(R.id.tv_value_2));
 
         // a charge that ends says so
         run.send(statusNew(11, 1400, 1));
