@@ -288,6 +288,8 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
                             connectDialog.show();
                             iv_load.setVisibility(View.INVISIBLE) ;
                             AnimationUtils.loadAnimation(context, R.anim.dialog_load_animation);
+                            selectMac = blueToothModel.getMac();
+                            selectDeviceName = blueToothModel.getName();
                             SmartBluetoothManager.connect(blueToothModel.getMac());
                         } else {
                             new MaterialDialog.Builder(mInstance)
@@ -603,7 +605,7 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
         switch (requestCode) {
             case REQUEST_ENABLE_BT:
                 if (resultCode == RESULT_OK) {
-                    SmartBluetoothManager.startScan();
+                    checkCustomPermissions();
                 }
                 break;
             case REQUEST_CODE_LOCATION_SETTINGS:
@@ -631,6 +633,7 @@ public class AddDeviceScanICTActivity extends BaseBluetoothActivity implements E
             deviceList.clear();
 
             deviceList.addAll(tmpList);
+            connectedList.clear();
             connectedList.addAll(deviceList);
             unConnectedList.clear();
 

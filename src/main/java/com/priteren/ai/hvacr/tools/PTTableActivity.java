@@ -262,7 +262,7 @@ public class PTTableActivity extends BaseActivity implements ScaleView.OnItemCha
                     return;
                 }
                 //左压为零
-                if (str.equals("-") || str.contains("---")) {
+                if (str.equals("-") || str.equals("-.") || str.contains("---")) {
                     return;
                 }
                 //三位小数
@@ -349,7 +349,7 @@ public class PTTableActivity extends BaseActivity implements ScaleView.OnItemCha
                 }
 
                 //左压为零
-                if (str_sh.equals("-") || str_sh.contains("---")) {
+                if (str_sh.equals("-") || str_sh.equals("-.") || str_sh.contains("---")) {
                     return;
                 }
 
@@ -1144,9 +1144,9 @@ public class PTTableActivity extends BaseActivity implements ScaleView.OnItemCha
                 StringBuilder sb = new StringBuilder();
                 if (!TextUtils.isEmpty(query)) {
                     for (RefrigerantModel model : result) {
-                        // The query is upper-cased and trimmed and matched as a case-sensitive
-                        // substring, so "r22" finds names containing "R22".
-                        if (model.getName().contains(query.toUpperCase().trim())) {
+                        // Name and query are upper-cased and the query trimmed, so "r22" finds
+                        // names containing "R22" and "r134a" finds "R134a".
+                        if (model.getName().toUpperCase().contains(query.toUpperCase().trim())) {
                             refList.add(model);
                         }
                     }

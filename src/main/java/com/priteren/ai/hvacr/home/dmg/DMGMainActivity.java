@@ -124,6 +124,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.priteren.common_module.utils.JsonUtil;
 import com.smart.ble.listener.OnLeScanListener;
+import com.priteren.common_module.utils.NumberUtil;
 import com.priteren.common_module.utils.PreferenceUtils;
 import com.priteren.common_module.utils.ResourceUtil;
 import com.priteren.common_module.utils.ToastUtil;
@@ -762,7 +763,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     public void onInput(MaterialDialog dialog, CharSequence input) {
                         String inputStr = input.toString().trim();
                         if (!TextUtils.isEmpty(inputStr)) {
-                            if (inputStr.equals("+") || inputStr.equals("-")) {
+                            if (!NumberUtil.isNumeric(inputStr)) {
                                 ToastUtil.showToast(mInstance, getString(R.string.toast_input_error));
                                 return;
                             } else {
@@ -875,13 +876,15 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             try {
                 playing = mMediaPlayer.isPlaying();
             } catch (IllegalStateException e) {
+                mMediaPlayer.release();
                 mMediaPlayer = null;
-                mMediaPlayer = new MediaPlayer();
                 playing = false;
+                isRing = false;
             }
             if (playing) {
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
+                mMediaPlayer = null;
                 isRing = false;
             }
         }
@@ -1553,6 +1556,9 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             case DEVICE_CONNECTED:
                 if (msg.obj != null && ((String) msg.obj).equals(mac)) {
                     if (executorService != null) {
+                        if (checkerHandle != null && !checkerHandle.isCancelled()) {
+                            checkerHandle.cancel(true);
+                        }
                         checkerHandle = executorService.scheduleAtFixedRate(new Runnable() {
                             @Override
                             public void run() {
@@ -1764,6 +1770,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     if (holdPressReportList.size() > 0) {
                         exportHoldPressReport();
                     }
+                    holdPressMap.clear();
                 }
                 break;
             case SAVE_DATA_FAILED:
@@ -1889,6 +1896,7 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                                         dialog.dismiss();
                                                         waitDialog = new ProgressDialog(mInstance);
                                                         waitDialog.setMessage(getString(R.string.pd_save_data));
+                                                        waitDialog.setCancelable(false);
                                                         waitDialog.show();
                                                         new SaveRecordDataThread().start();
                                                     }
@@ -2026,6 +2034,12 @@ public class DMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         if (executorService != null && checkerHandle2 != null && !checkerHandle2.isCancelled()) {
             checkerHandle2.cancel(true);
         }
+        if (executorService != null) {
+            executorService.shutdownNow();
+            executorService = null;
+        }
+        VirateUtil.virateCancle(this);
+        stopRing();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -241,9 +241,9 @@ public class HoldPressSettingActivity extends BaseActivity implements View.OnCli
             return;
         }
         // 当只输入 -  时  parseFloat 会报错
-        if (targetValueStr.equals("-")) {
-            // Zero converts to below the 500 psi minimum, so a lone "-" always ends in the range
-            // tip.
+        if (targetValueStr.equals("-") || targetValueStr.equals(".") || targetValueStr.equals("-.")) {
+            // Zero converts to below the 500 psi minimum, so a lone "-", "." or "-." always ends
+            // in the range tip.
             targetValueStr = "0";
         }
         targetValue = Float.parseFloat(targetValueStr);
@@ -281,7 +281,7 @@ public class HoldPressSettingActivity extends BaseActivity implements View.OnCli
                 new MaterialDialog.Builder(mInstance)
                         .title(R.string.hold_press_time)
                         .items(R.array.select_hold_press_time)
-                        .widgetColor(R.color.colorPrimary)
+                        .widgetColorRes(R.color.colorPrimary)
                         .alwaysCallSingleChoiceCallback()
                         .itemsCallbackSingleChoice(defIndex, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override

@@ -315,6 +315,9 @@ public class IPTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                         // The ticker starts at once and, every trendPeriod seconds, posts a chart
                         // update 2 s later. trendPeriod comes from preferences and must be
                         // positive, because scheduleAtFixedRate rejects a period of zero or less.
+                        if (checkerHandle != null && !checkerHandle.isCancelled()) {
+                            checkerHandle.cancel(true);
+                        }
                         checkerHandle = executorService.scheduleAtFixedRate(new Runnable() {
                             @Override
                             public void run() {
@@ -594,7 +597,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
         if (mMediaPlayer != null) {
             boolean isPlaying = false;
             // If isPlaying throws IllegalStateException, a fresh player replaces the old one and
-            // nothing is stopped. This also covers a player already released by an earlier stop.
+            // nothing is stopped. A player released by an earlier stop is dropped there.
             try {
                 isPlaying = mMediaPlayer.isPlaying();
             } catch (IllegalStateException e) {
@@ -605,6 +608,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
             if (isPlaying) {
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
+                mMediaPlayer = null;
                 isRing = false;
             }
         }
@@ -751,6 +755,12 @@ public class IPTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
             ScheduledFuture<?> scheduledFuture = checkerHandle2;
             scheduledFuture.cancel(true);
         }
+        if (executorService != null) {
+            executorService.shutdownNow();
+            executorService = null;
+        }
+        VirateUtil.virateCancle(this);
+        stopRing();
     }
 
     @Override
@@ -1023,6 +1033,7 @@ public class IPTMainActivity extends BaseBluetoothActivity implements OnLeScanLi
                                                         dialog.dismiss();
                                                         waitDialog = new ProgressDialog(mInstance);
                                                         waitDialog.setMessage(getString(R.string.pd_save_data));
+                                                        waitDialog.setCancelable(false);
                                                         waitDialog.show();
                                                         new SaveRecordDataThread().start();
                                                     }

@@ -394,14 +394,14 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
      * @param address
      * @param sendbytes
      */
-    private void bleSendData(String address, byte[] sendbytes) {
+    private boolean bleSendData(String address, byte[] sendbytes) {
         int i = 50;
         while (i > 0) {
             try {
                 boolean successful = SmartBluetoothManager.write(address, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), sendbytes);
                 if (successful) {
                     "bleSendData success -> ".concat(TransUtil.byteArray2String(sendbytes));
-                    break;
+                    return true;
                 } else {
                     "bleSendData fail -> ".concat(TransUtil.byteArray2String(sendbytes));
                     Thread.sleep(1);
@@ -411,6 +411,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 e.printStackTrace();
             }
         }
+        return false;
     }
 
     /**
@@ -806,6 +807,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
         "send data -> ".concat(TransUtil.byteArray2String(data));
         boolean isSuccess = false;
         if (data.length > 160) {
+            isSuccess = true;
             int packetNum = (data.length + 160 - 1) / 160;
             for (int i = 0; i < packetNum; i++) {
                 byte[] sendData;
@@ -817,7 +819,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 for (int j = 0; j < sendData.length; j++) {
                     sendData[j] = data[i * 160 + j];
                 }
-                bleSendData(address, sendData);
+                isSuccess &= bleSendData(address, sendData);
             }
         } else {
             isSuccess = SmartBluetoothManager.write(address, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(), MyBluetoothUuid.PRIMARY_CHARAS_WRITE.getUuid().toString(), data);
@@ -1111,7 +1113,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 new Builder(mInstance)
                         .title(R.string.change_temperature_unit)
                         .items(R.array.select_tempUnit_items_2)
-                        .widgetColor(R.color.colorPrimary)
+                        .widgetColorRes(R.color.colorPrimary)
                         .alwaysCallSingleChoiceCallback()
                         .itemsCallbackSingleChoice(tempUnitCode - 1, new ListCallbackSingleChoice() {
                             @Override
@@ -1264,7 +1266,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 new Builder(mInstance)
                         .title(R.string.dialog_reading_data_title)
                         .items(R.array.select_read_type_svg)
-                        .widgetColor(R.color.colorPrimary)
+                        .widgetColorRes(R.color.colorPrimary)
                         .alwaysCallSingleChoiceCallback()
                         .itemsCallbackSingleChoice(0, new ListCallbackSingleChoice() {
                             @Override
@@ -1292,7 +1294,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 new Builder(mInstance)
                         .title(R.string.action_remote_clean_all)
                         .items(R.array.select_read_type_svg)
-                        .widgetColor(R.color.colorPrimary)
+                        .widgetColorRes(R.color.colorPrimary)
                         .alwaysCallSingleChoiceCallback()
                         .itemsCallbackSingleChoice(0, new ListCallbackSingleChoice() {
                             @Override
@@ -1350,7 +1352,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 new Builder(mInstance)
                         .title("选择设备类型")
                         .items(deviceTypes)
-                        .widgetColor(R.color.colorPrimary)
+                        .widgetColorRes(R.color.colorPrimary)
                         .alwaysCallSingleChoiceCallback()
                         .itemsCallbackSingleChoice(-1, new ListCallbackSingleChoice() {
                             @Override
@@ -1427,15 +1429,14 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
             try {
                 isPlaying = mMediaPlayer.isPlaying();
             } catch (IllegalStateException e) {
-                mMediaPlayer = null;
-                mMediaPlayer = new MediaPlayer();
                 isPlaying = false;
             }
             if (isPlaying) {
                 mMediaPlayer.stop();
-                mMediaPlayer.release();
-                isRing = false;
             }
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            isRing = false;
         }
     }
 
@@ -1513,6 +1514,9 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     address = (String) msg.obj;
                     if (address.equals(mac)) {
                         if (executorService != null) {
+                            if (checkerHandle != null && !checkerHandle.isCancelled()) {
+                                checkerHandle.cancel(true);
+                            }
                             checkerHandle = executorService.scheduleAtFixedRate(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1779,6 +1783,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     if (holdPressReportList.size() > 0) { // 发现保压报告
                         exportHoldPressReport();
                     }
+                    holdPressMap.clear();
                 }
 
                 break;
@@ -1949,7 +1954,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 new Builder(mInstance)
                         .title(R.string.change_press_unit)
                         .items(R.array.select_presUnit_items_2)
-                        .widgetColor(R.color.colorPrimary)
+                        .widgetColorRes(R.color.colorPrimary)
                         .alwaysCallSingleChoiceCallback()
                         .itemsCallbackSingleChoice(unitCode, new ListCallbackSingleChoice() {
                             @Override
@@ -2150,7 +2155,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     }
                 })
                 .positiveText(R.string.dialog_closed)
-                .canceledOnTouchOutside(false)
+                .cancelable(false)
                 .build();
 
         this.mac = getIntent().getStringExtra("mac");
@@ -2186,7 +2191,13 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
             if (checkerHandle2 != null && !checkerHandle2.isCancelled()) { // 取消定时任务
                 checkerHandle2.cancel(true);
             }
+            executorService.shutdownNow();
+            executorService = null;
         }
+
+        VirateUtil.virateCancle(this);
+        isVirating = false;
+        stopRing();
     }
 
     @Override
@@ -2642,7 +2653,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     new Builder(mInstance)
                             .title(R.string.recording_interval_setting)
                             .items(R.array.select_interval_emg)
-                            .widgetColor(R.color.colorPrimary)
+                            .widgetColorRes(R.color.colorPrimary)
                             .alwaysCallSingleChoiceCallback()
                             .itemsCallbackSingleChoice(recordTimeWhich, new ListCallbackSingleChoice() {
                                 @Override
@@ -3064,6 +3075,8 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
     }
 
     public class SaveRecordDataThread extends Thread {
+        private final List<DMGRecordDataModel> records = new ArrayList<>(dmgRecordDataList);
+
         @Override
         public void run() {
             String recordInfoCreateTime = DateUtils.getTodayDate(); // 记录创建时间点
@@ -3074,8 +3087,8 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
             recordInfoModel.setDeviceType(12);
             recordInfoModel.setDeviceTypeStr(deviceInfo);
             recordInfoModel.setCreateTime(recordInfoCreateTime);
-            recordInfoModel.setStartTime(dmgRecordDataList.get(0).getRecordTime());
-            recordInfoModel.setEndTime(dmgRecordDataList.get(dmgRecordDataList.size() - 1).getRecordTime());
+            recordInfoModel.setStartTime(records.get(0).getRecordTime());
+            recordInfoModel.setEndTime(records.get(records.size() - 1).getRecordTime());
 
             try {
                 recordInfoDao.save(recordInfoModel);
@@ -3088,7 +3101,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     recordInfoModel = query.get(0);
                 }
 
-                for (DMGRecordDataModel recordDataModel : dmgRecordDataList) { // 循环为每条记录设置有效的外键
+                for (DMGRecordDataModel recordDataModel : records) { // 循环为每条记录设置有效的外键
                     recordDataModel.setRecordInfoId(recordInfoModel.getId());
 
                     // 保存为当前压力和温度单位的值
@@ -3159,9 +3172,14 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                     }
                 }
 
-                int result = dmgRecordDataDao.save(dmgRecordDataList);
+                int result = dmgRecordDataDao.save(records);
                 if (result > 0) {
-                    dmgRecordDataList.clear();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dmgRecordDataList.removeAll(records);
+                        }
+                    });
                     mHandler.sendEmptyMessage(SAVE_DATA_SUCCESS);
                 } else mHandler.sendEmptyMessage(SAVE_DATA_FAILED);
 

@@ -492,6 +492,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                 })
                 .positiveText(R.string.dialog_closed)
                 .autoDismiss(false)
+                .cancelable(false)
                 .build();
 
         // A stored lock type puts this device back on the side it had when the lock was set.
@@ -533,6 +534,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
         String lockMac = PreferenceUtils.getPrefString(mInstance, highMac + "_lock_mac", "");
         if (!TextUtils.isEmpty(lockMac) && connectAddresses != null && connectAddresses.contains(lockMac)) {
             lowMac = lockMac;
+            lock = true;
             iv_lock.setVisibility(View.VISIBLE);
             iv_lock.setImageResource(R.mipmap.ic_lock_close);
             iv_full_half.setVisibility(View.GONE);
@@ -557,6 +559,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
         String lockMac = PreferenceUtils.getPrefString(mInstance, lowMac + "_lock_mac", "");
         if (!TextUtils.isEmpty(lockMac) && connectAddresses != null && connectAddresses.contains(lockMac)) {
             highMac = lockMac;
+            lock = true;
             iv_lock.setVisibility(View.VISIBLE);
             iv_lock.setImageResource(R.mipmap.ic_lock_close);
             iv_full_half.setVisibility(View.GONE);
@@ -663,9 +666,9 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                     public void onInput(MaterialDialog dialog, CharSequence input) {
                         String inputStr = input.toString().trim();
                         if (!TextUtils.isEmpty(inputStr)) {
-                            // A lone sign passes the numeric input type but is not a number, so it
-                            // is rejected before the dialog is dismissed.
-                            if (inputStr.equals("+") || inputStr.equals("-")) {
+                            // A lone sign or decimal point passes the numeric input type but is not
+                            // a number, so it is rejected before the dialog is dismissed.
+                            if (inputStr.equals("+") || inputStr.equals("-") || !inputStr.matches(".*\\d.*")) {
                                 ToastUtil.showToast(PGWMainActivityNew.this.mInstance, getString(R.string.toast_input_error));
                                 return;
                             } else {
@@ -1019,22 +1022,21 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
      * 将声音停止
      */
     private void stopRing() {
-        // The player is stopped and released only while it is playing, and only then is isRing
-        // cleared. If isPlaying throws IllegalStateException, a fresh player replaces it and
-        // nothing is released.
+        // The player is stopped while it is playing, then released and dropped, and isRing is
+        // cleared.
         if (mMediaPlayer != null) {
             boolean isPlaying = false;
             try {
                 isPlaying = mMediaPlayer.isPlaying();
             } catch (IllegalStateException e) {
-                mMediaPlayer = null;
-                mMediaPlayer = new MediaPlayer();
+                isPlaying = false;
             }
             if (isPlaying) {
                 mMediaPlayer.stop();
-                mMediaPlayer.release();
-                isRing = false;
             }
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            isRing = false;
 
         }
     }
@@ -1378,13 +1380,13 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                                                     public void onClick(@NonNull MaterialDialog appDialog, @NonNull DialogAction which) {
                                                         appDialog.dismiss();
                                                         waitDialog.show();
-                                                        // The low side always saves first. Its success
+                                                        // A low side with samples saves first. Its success
                                                         // message starts the high-side save, so the two
                                                         // threads never run at once and waitDialog closes
                                                         // only after the last one.
-                                                        if (!TextUtils.isEmpty(lowMac)) {
+                                                        if (!TextUtils.isEmpty(lowMac) && pgwRecordDataListLow.size() > 0) {
                                                             new SaveRecordDataThreadLow().start();
-                                                        } else if (!TextUtils.isEmpty(highMac)) {
+                                                        } else if (!TextUtils.isEmpty(highMac) && pgwRecordDataListHigh.size() > 0) {
                                                             new SaveRecordDataThreadHigh().start();
                                                         }
                                                     }
@@ -1542,6 +1544,9 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                     // posts DEVICE_CHART_DATA a further 2 s later.
                     if (address.equals(mac)) {
                         if (executorService != null) {
+                            if (checkerHandle != null && !checkerHandle.isCancelled()) {
+                                checkerHandle.cancel(true);
+                            }
                             checkerHandle = executorService.scheduleAtFixedRate(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1798,7 +1803,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
             // before the wait dialog closes. A low-side failure ends the chain there, so the high
             // list is not saved.
             case SAVE_DATA_SUCCESS_LOW:
-                if (TextUtils.isEmpty(highMac)) {
+                if (TextUtils.isEmpty(highMac) || pgwRecordDataListHigh.isEmpty()) {
                     waitDialog.dismiss();
                     ToastUtil.showToast(mInstance, getString(R.string.toast_data_save_success));
                 } else {
@@ -2056,6 +2061,8 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
      * success, so a failed save keeps the samples in memory.
      */
     public class SaveRecordDataThreadLow extends Thread {
+        private final List<PGWRecordDataModel> records = new ArrayList<>(pgwRecordDataListLow);
+
         @Override
         public void run() {
             String recordTime = DateUtils.getTodayDate();
@@ -2065,8 +2072,8 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
             recordInfoModel.setDeviceType(4);
             recordInfoModel.setDeviceTypeStr(lowDeviceInfo);
             recordInfoModel.setCreateTime(recordTime);
-            recordInfoModel.setStartTime(pgwRecordDataListLow.get(0).getRecordTime());
-            recordInfoModel.setEndTime(pgwRecordDataListLow.get(pgwRecordDataListLow.size() - 1).getRecordTime());
+            recordInfoModel.setStartTime(records.get(0).getRecordTime());
+            recordInfoModel.setEndTime(records.get(records.size() - 1).getRecordTime());
 
             try {
                 // The saved row's id is read back by querying on mac plus createTime, so that pair
@@ -2081,14 +2088,19 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                     recordInfoModel = recordInfoModels.get(0);
                 }
 
-                for (PGWRecordDataModel recordDataModel : pgwRecordDataListLow) {
+                for (PGWRecordDataModel recordDataModel : records) {
                     recordDataModel.setRecordInfoId(recordInfoModel.getId());
                 }
 
                 // A result of 0 saved rows counts as a failure.
-                int saveRows = pgwRecordDataDao.save(pgwRecordDataListLow);
+                int saveRows = pgwRecordDataDao.save(records);
                 if (saveRows > 0) {
-                    pgwRecordDataListLow.clear();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            pgwRecordDataListLow.removeAll(records);
+                        }
+                    });
                     mHandler.sendEmptyMessage(SAVE_DATA_SUCCESS_LOW);
                 } else {
                     mHandler.sendEmptyMessage(SAVE_DATA_FAILED_LOW);
@@ -2101,6 +2113,8 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
     }
 
     public class SaveRecordDataThreadHigh extends Thread {
+        private final List<PGWRecordDataModel> records = new ArrayList<>(pgwRecordDataListHigh);
+
         @Override
         public void run() {
             String recordTime = DateUtils.getTodayDate();
@@ -2110,8 +2124,8 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
             recordInfoModel.setDeviceType(4);
             recordInfoModel.setDeviceTypeStr(highDeviceInfo);
             recordInfoModel.setCreateTime(recordTime);
-            recordInfoModel.setStartTime(pgwRecordDataListHigh.get(0).getRecordTime());
-            recordInfoModel.setEndTime(pgwRecordDataListHigh.get(pgwRecordDataListHigh.size() - 1).getRecordTime());
+            recordInfoModel.setStartTime(records.get(0).getRecordTime());
+            recordInfoModel.setEndTime(records.get(records.size() - 1).getRecordTime());
 
             try {
                 recordInfoDao.save(recordInfoModel);
@@ -2123,13 +2137,18 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                     recordInfoModel = recordInfoModels.get(0);
                 }
 
-                for (PGWRecordDataModel recordDataModel : pgwRecordDataListHigh) {
+                for (PGWRecordDataModel recordDataModel : records) {
                     recordDataModel.setRecordInfoId(recordInfoModel.getId());
                 }
 
-                int saveRows = pgwRecordDataDao.save(pgwRecordDataListHigh);
+                int saveRows = pgwRecordDataDao.save(records);
                 if (saveRows > 0) {
-                    pgwRecordDataListHigh.clear();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            pgwRecordDataListHigh.removeAll(records);
+                        }
+                    });
                     mHandler.sendEmptyMessage(SAVE_DATA_SUCCESS_HIGH);
                 } else {
                     mHandler.sendEmptyMessage(SAVE_DATA_FAILED_HIGH);
@@ -2824,7 +2843,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
                 if (!TextUtils.isEmpty(searchText)) {
                     for (RefrigerantModel refrigerantModel : queryList) {
                         String name = refrigerantModel.getName();
-                        if (name.contains(searchText.toUpperCase().trim())) {
+                        if (name.toUpperCase().contains(searchText.toUpperCase().trim())) {
                             refList.add(refrigerantModel);
                         }
                     }
@@ -3665,6 +3684,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
         super.onResume();
         lastPreferenceFluid = PreferenceUtils.getPrefString(PGWMainActivityNew.this, "preference_last_preferred_fluid", "R12");
         tv_right.setText(lastPreferenceFluid);
+        hasBubble = PreferenceUtils.getPrefBoolean(PGWMainActivityNew.this, "preference_last_preferred_fluid_has_bubble", false);
         setLowPressureLow = PreferenceUtils.getPrefBoolean(PGWMainActivityNew.this, lowMac + "_set_low_pressure_low", false);
         setLowPressureHigh = PreferenceUtils.getPrefBoolean(PGWMainActivityNew.this, lowMac + "_set_low_pressure_high", false);
         setHighPressureLow = PreferenceUtils.getPrefBoolean(PGWMainActivityNew.this, highMac + "_set_high_pressure_low", false);
@@ -3696,6 +3716,12 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
         if (executorService != null && checkerHandle2 != null && !checkerHandle2.isCancelled()) {
             checkerHandle2.cancel(true);
         }
+        if (executorService != null) {
+            executorService.shutdownNow();
+            executorService = null;
+        }
+        stopRing();
+        VirateUtil.virateCancle(PGWMainActivityNew.this);
     }
 
     @Override

@@ -1012,9 +1012,9 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
                 if (!TextUtils.isEmpty(keyword)) {
                     for (RefrigerantModel refrigerantModel : result) {
-                        // The keyword is uppercased and trimmed. contains is case-sensitive
-                        // against the name as stored.
-                        if (refrigerantModel.getName().contains(keyword.toUpperCase().trim())) {
+                        // The keyword is uppercased and trimmed, and matched against the
+                        // uppercased name.
+                        if (refrigerantModel.getName().toUpperCase().contains(keyword.toUpperCase().trim())) {
                             refList.add(refrigerantModel);
                         }
                     }
@@ -2453,6 +2453,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             if (isPlaying) {
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
+                mMediaPlayer = null;
                 isRing = false;
             }
         }
@@ -3011,10 +3012,12 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                                                         dialog.dismiss();
                                                                         SMGMainActivity.this.waitDialog = new ProgressDialog(SMGMainActivity.this.mInstance);
                                                                         SMGMainActivity.this.waitDialog.setMessage(SMGMainActivity.this.getString(R.string.pd_save_data));
+                                                                        SMGMainActivity.this.waitDialog.setCancelable(false);
                                                                         SMGMainActivity.this.waitDialog.show();
                                                                         // Saving runs off the UI thread and waitDialog stays
                                                                         // shown while it runs.
                                                                         new SaveRecordDataThread().start();
+                                                                        smgRecordDataList = new ArrayList<>();
                                                                     }
                                                                 }).negativeText(R.string.label_cancel)
                                                                 .onNegative(new MaterialDialog.SingleButtonCallback() {
@@ -3175,7 +3178,11 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             if (checkerHandle2 != null && !checkerHandle2.isCancelled()) {
                 checkerHandle2.cancel(true);
             }
+            executorService.shutdownNow();
+            executorService = null;
         }
+        VirateUtil.virateCancle(this);
+        stopRing();
     }
 
     @Override
@@ -4178,6 +4185,8 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
      * Saves the buffered records off the UI thread and reports the outcome through mHandler.
      */
     public class SaveRecordDataThread extends Thread {
+        private final List<SMGRecordDataModel> smgRecordDataList = SMGMainActivity.this.smgRecordDataList;
+
         @Override
         public void run() {
             Map<String, Object> fieldValues;

@@ -632,6 +632,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
      * 保存记录数据线程
      */
     public class SaveRecordDataThread extends Thread {
+        private final List<EMGRecordDataModel> emgRecordDataList = SMGMainActivityNew.this.emgRecordDataList; // 本次保存的记录列表
         public void run() {
             String createTime = DateUtils.getTodayDate();
             RecordInfoModel recordInfoModel = new RecordInfoModel();
@@ -704,6 +705,18 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                                     mTemperUnit, temperUnit);
                         }
                         emgRecordDataModel.setSc(sc);
+                        float lowTemp = emgRecordDataModel.getLowTemp();
+                        if (lowTemp < 32757.0F) {
+                            lowTemp = TempUnitUtil.getTempValue(mInstance, lowTemp,
+                                    mTemperUnit, temperUnit);
+                        }
+                        emgRecordDataModel.setLowTemp(lowTemp);
+                        float highTemp = emgRecordDataModel.getHighTemp();
+                        if (highTemp < 32757.0F) {
+                            highTemp = TempUnitUtil.getTempValue(mInstance, highTemp,
+                                    mTemperUnit, temperUnit);
+                        }
+                        emgRecordDataModel.setHighTemp(highTemp);
                         emgRecordDataModel.setTemperUnit(temperUnit);
                     }
 
@@ -983,6 +996,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                                                         waitDialog.setMessage(getString(R.string.pd_save_data));
                                                         waitDialog.show();
                                                         new SaveRecordDataThread().start();
+                                                        emgRecordDataList = new ArrayList<>();
                                                     }
                                                 })
                                                 .negativeText(R.string.label_cancel)
@@ -1392,6 +1406,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
     private boolean sendData(String address, byte[] data) {
         boolean result = false;
         if (data.length > 160) {
+            result = true;
             int packageCount = (data.length + 160 - 1) / 160;
             for (int i = 0; i < packageCount; i++) {
                 byte[] packageData;
@@ -1403,7 +1418,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 for (int j = 0; j < packageData.length; j++) {
                     packageData[j] = data[i * 160 + j];
                 }
-                bleSendData(address, packageData);
+                result &= bleSendData(address, packageData);
             }
         } else {
             result = SmartBluetoothManager.write(address, MyBluetoothUuid.PRIMARY_SERVICE.getUuid().toString(),
@@ -1413,7 +1428,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
     }
 
     // 分包发送，失败时最多重试50次
-    private void bleSendData(String address, byte[] data) {
+    private boolean bleSendData(String address, byte[] data) {
         int retryCount = 50;
         while (retryCount > 0) {
             try {
@@ -1427,8 +1442,9 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 e.printStackTrace();
                 continue;
             }
-            break;
+            return true;
         }
+        return false;
     }
 
     /**
@@ -3086,20 +3102,17 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
      */
     private void stopRing() {
         if (mMediaPlayer != null) {
-            boolean isPlaying = false;
             try {
-                isPlaying = mMediaPlayer.isPlaying();
+                if (mMediaPlayer.isPlaying()) {
+                    mMediaPlayer.stop();
+                }
             } catch (java.lang.IllegalStateException e) {
-                mMediaPlayer = null;
-                mMediaPlayer = new MediaPlayer();
-                isPlaying = false;
+                e.printStackTrace();
             }
-            if (isPlaying) {
-                mMediaPlayer.stop();
-                mMediaPlayer.release();
-                isRing = false;
-            }
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
+        isRing = false;
     }
 
     /**
@@ -3183,6 +3196,12 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
                 && !checkerHandle2.isCancelled()) {
             checkerHandle2.cancel(true);
         }
+        if (executorService != null) {
+            executorService.shutdownNow();
+            executorService = null;
+        }
+        stopRing();
+        VirateUtil.virateCancle(this);
     }
 
     @Override

@@ -714,7 +714,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                     iv_record.setImageResource(R.mipmap.ic_record_stop);
                     tv_record.setText(R.string.stop);
 
-                    svgRecordDataList.clear();
+                    svgRecordDataList = new ArrayList<>();
                     checkerHandle2 = executorService.scheduleAtFixedRate(new Runnable() {
                         @Override
                         public void run() {
@@ -877,7 +877,12 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                                 String targetStr = input.toString().trim();
                                 boolean containsEmoji = ContainsEmojiEditText.containsEmoji(targetStr);
                                 if (!containsEmoji) {
-                                    float value = Float.parseFloat(targetStr);
+                                    float value;
+                                    try {
+                                        value = Float.parseFloat(targetStr);
+                                    } catch (NumberFormatException e) {
+                                        return;
+                                    }
                                     if (value >= decayTarget) {
                                         Toast.makeText(mInstance, R.string.toast_evacuation_target_error, Toast.LENGTH_SHORT).show();
                                         return;
@@ -922,7 +927,12 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                                 String targetStr = input.toString().trim();
                                 boolean containsEmoji = ContainsEmojiEditText.containsEmoji(targetStr);
                                 if (!containsEmoji) {
-                                    float value = Float.parseFloat(targetStr);
+                                    float value;
+                                    try {
+                                        value = Float.parseFloat(targetStr);
+                                    } catch (NumberFormatException e) {
+                                        return;
+                                    }
                                     if (value <= evacuationTarget) {
                                         Toast.makeText(mInstance, R.string.toast_decay_target_error, Toast.LENGTH_SHORT).show();
                                         return;
@@ -1545,6 +1555,8 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
      * 开启子线程记录实时记录数据到本地
      */
     public class SaveRecordDataThread extends Thread {
+        private final List<MiniSVGRecordDataModel> svgRecordDataList = SVGMainActivityNew.this.svgRecordDataList;
+
         @Override
         public void run() {
             String createTime = DateUtils.getTodayDate();
@@ -1674,6 +1686,10 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
             if (checkerHandle3 != null && !checkerHandle3.isCancelled()) {
                 checkerHandle3.cancel(true);
             }
+        }
+        if (executorService != null) {
+            executorService.shutdownNow();
+            executorService = null;
         }
         stopRing();
         VirateUtil.virateCancle(this);
@@ -2151,6 +2167,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
             if (flag) {
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
+                mMediaPlayer = null;
             }
         }
     }

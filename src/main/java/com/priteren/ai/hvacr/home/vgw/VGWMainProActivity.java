@@ -1373,6 +1373,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
             if (isPlaying) {
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
+                mMediaPlayer = null;
             }
         }
     }
@@ -1758,6 +1759,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                                                         dialog.dismiss();
                                                         waitDialog = new ProgressDialog(mInstance);
                                                         waitDialog.setMessage(getString(R.string.pd_save_data));
+                                                        waitDialog.setCancelable(false);
                                                         waitDialog.show();
                                                         new SaveRecordDataThread().start();
                                                     }
@@ -1798,7 +1800,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                 iv_record.setImageResource(R.mipmap.ic_record_stop);
                 tv_record.setText(R.string.stop);
 
-                svgRecordDataList.clear();
+                svgRecordDataList = new ArrayList<>();
                 checkerHandle2 = executorService.scheduleAtFixedRate(new Runnable() {
 
                     @Override
@@ -1945,7 +1947,12 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                                     return;
                                 }
 
-                                float evacuationTarget = Float.parseFloat(content);
+                                float evacuationTarget;
+                                try {
+                                    evacuationTarget = Float.parseFloat(content);
+                                } catch (NumberFormatException e) {
+                                    return;
+                                }
                                 if (evacuationTarget >= decayTarget) {
                                     Toast.makeText(mInstance, R.string.toast_evacuation_target_error, Toast.LENGTH_SHORT).show();
                                     return;
@@ -2005,7 +2012,12 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
                                     return;
                                 }
 
-                                float decayTarget = Float.parseFloat(content);
+                                float decayTarget;
+                                try {
+                                    decayTarget = Float.parseFloat(content);
+                                } catch (NumberFormatException e) {
+                                    return;
+                                }
                                 if (decayTarget <= evacuationTarget) {
                                     Toast.makeText(mInstance, R.string.toast_decay_target_error, Toast.LENGTH_SHORT).show();
                                     return;
@@ -2137,6 +2149,10 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
         }
         if ((executorService != null) && (checkerHandle3 != null && !checkerHandle3.isCancelled())) {
             checkerHandle3.cancel(true);
+        }
+        if (executorService != null) {
+            executorService.shutdownNow();
+            executorService = null;
         }
 
         stopRing();
@@ -3076,6 +3092,7 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
      * 保存记录数据线程
      */
     public class SaveRecordDataThread extends Thread {
+        private final List<MiniSVGRecordDataModel> svgRecordDataList = VGWMainProActivity.this.svgRecordDataList;
 
         @Override
         public void run() {

@@ -240,7 +240,9 @@ public class AddJobsActivity extends BaseActivity implements View.OnClickListene
             availableAdapter.notifyDataSetChanged();
         } catch (SQLException e) {
             e.printStackTrace();
-            String message = e.getLocalizedMessage();
+            availableAdapter.initDate();
+            availableAdapter.notifyDataSetChanged();
+            ToastUtil.showToast(mInstance, String.valueOf(e.getLocalizedMessage()));
         }
     }
 
@@ -508,12 +510,11 @@ public class AddJobsActivity extends BaseActivity implements View.OnClickListene
                 // A cached fix has been used, so the update listener is unregistered.
                 if (locationListener != null) {
                     m_locationManager.removeUpdates(locationListener);
-                    locationListener = null;
                 }
 
             } else {
                 // With no cached fix, updates are requested at most every 3000 ms or 1 m of
-                // movement. The listener fills the address from each fix.
+                // movement. The listener fills the address from the first fix.
                 m_locationManager.requestLocationUpdates(provider, 3000, 1, locationListener);
             }
 
@@ -558,6 +559,7 @@ public class AddJobsActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onLocationChanged(Location location) {
             if (location != null) {
+                m_locationManager.removeUpdates(this);
                 String digit = "纬度为：" + location.getLatitude() + ",经度为：" + location.getLongitude();
                 String string = "string" + digit;
                 Thread thread = new Thread(new Runnable() {

@@ -250,7 +250,7 @@ public class StandardActivity extends BaseBluetoothActivity implements View.OnCl
      */
     private void parseData(BlueToothAndDataModel bleModel, byte[] data) {
         //探针数据
-        if (data[8] == 0x04 && data.length > 30) {
+        if (data.length > 30 && data[8] == 0x04) {
             ICTRecordDataModel ictRecordData = new ICTRecordDataModel();
             byte unitByte = data[10];
             // The unit is read from the first probe frame only and then kept for the life of this
@@ -572,7 +572,9 @@ public class StandardActivity extends BaseBluetoothActivity implements View.OnCl
                     for (BlueToothAndDataModel dev : blueToothAndDataList) {
                         if (dev.getMac().equals(device.getAddress())) {
                             dev.setConnectState(1);
-                            standardRealTimeFragment.commonAdapter.notifyDataSetChanged();
+                            if (standardRealTimeFragment.commonAdapter != null) {
+                                standardRealTimeFragment.commonAdapter.notifyDataSetChanged();
+                            }
                             break;
                         }
                     }
@@ -592,8 +594,10 @@ public class StandardActivity extends BaseBluetoothActivity implements View.OnCl
                                 dev.getIctRecordData().setTemp1(32767);
                                 dev.getIctRecordData().setTemp2(32767);
                             }
-                            standardRealTimeFragment.commonAdapter.notifyDataSetChanged();
-                            standardGraphFragment.updateGraphView();
+                            if (standardRealTimeFragment.commonAdapter != null) {
+                                standardRealTimeFragment.commonAdapter.notifyDataSetChanged();
+                                standardGraphFragment.updateGraphView();
+                            }
                             break;
                         }
                     }
@@ -615,6 +619,7 @@ public class StandardActivity extends BaseBluetoothActivity implements View.OnCl
             if (checkerHandle != null && !checkerHandle.isCancelled()) {
                 checkerHandle.cancel(true);
             }
+            executorService.shutdownNow();
         }
     }
 
@@ -626,6 +631,8 @@ public class StandardActivity extends BaseBluetoothActivity implements View.OnCl
      * DESC 存放到数据库
      */
     public class SaveRecordDataThread extends Thread {
+        private List<TempDiffDeviceDataModel> recordDataList = StandardActivity.this.recordDataList;
+
         @Override
         public void run() {
             StringBuilder macBuilder = new StringBuilder();
@@ -726,6 +733,8 @@ public class StandardActivity extends BaseBluetoothActivity implements View.OnCl
      * DESC 导出为Pdf
      */
     public class ExportPdfThread extends Thread {
+        private final List<TempDiffDeviceDataModel> recordDataList = new ArrayList<>(StandardActivity.this.recordDataList);
+
         @Override
         public void run() {
             StringBuilder macBuilder = new StringBuilder();
@@ -812,7 +821,9 @@ public class StandardActivity extends BaseBluetoothActivity implements View.OnCl
                 mHandler.sendEmptyMessage(EXPORT_FAIL);
             }
             // 存放到数据库: after the PDF, on this thread, so both read the same samples
-            new SaveRecordDataThread().run();
+            SaveRecordDataThread saveThread = new SaveRecordDataThread();
+            saveThread.recordDataList = recordDataList;
+            saveThread.run();
         }
     }
 

@@ -216,8 +216,8 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
     }
 
     /**
-     * If isPlaying throws IllegalStateException, the player is replaced with a fresh one and
-     * nothing is stopped. isRing is reset only when a playing player was actually stopped.
+     * If isPlaying throws IllegalStateException, the player is released and dropped and isRing is
+     * reset. Otherwise isRing is reset only when a playing player was actually stopped.
      */
     private void stopRing() {
         if (mMediaPlayer != null) {
@@ -225,12 +225,15 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
             try {
                 isPlaying = mMediaPlayer.isPlaying();
             } catch (IllegalStateException e) {
+                mMediaPlayer.release();
                 mMediaPlayer = null;
-                mMediaPlayer = new MediaPlayer();
+                isRing = false;
+                return;
             }
             if (isPlaying) {
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
+                mMediaPlayer = null;
                 isRing = false;
             }
         }
@@ -244,6 +247,9 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
         try {
             Uri uri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE +
                     "://" + getPackageName() + "/2131755011");
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+            }
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setDataSource(LMCMainActivityNew.this, uri);
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
@@ -253,6 +259,10 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
             isRing = true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+            }
         }
     }
 
@@ -360,7 +370,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
                 // This relies on the pattern producing exactly four fraction digits and a '.'
                 // separator.
                 String[] blocks1 = FormatUtil.getFormatString(currentValueKg * 2.2046225f, "#0.0000").split("\\.");
-                String oz = FormatUtil.getFormatString(Float.parseFloat(blocks1[1]) / 10000f * 16, "#0.00");
+                String oz = carryOunces(blocks1, FormatUtil.getFormatString(Float.parseFloat(blocks1[1]) / 10000f * 16, "#0.00"));
                 str = "";
                 str += blocks1[0];
                 str += " Lb ";
@@ -392,8 +402,8 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
             tv_value_2_unit.setText("g");
         } else {
             String[] blocks = FormatUtil.getFormatString(currentValueKg * 2.2046225f, "#0.0000").split("\\.");
+            String oz = carryOunces(blocks, FormatUtil.getFormatString(Float.parseFloat(blocks[1]) / 10000f * 16, "#0.00"));
             tv_value_1.setText(blocks[0]);
-            String oz = FormatUtil.getFormatString(Float.parseFloat(blocks[1]) / 10000f * 16, "#0.00");
             tv_value_2.setText(oz);
             tv_value_1_unit.setText("Lb");
             tv_value_2_unit.setText("oz");
@@ -437,7 +447,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
             strRet = str;
         } else {
             String[] blocks1 = FormatUtil.getFormatString(currentValueKg * 2.2046225f, "#0.0000").split("\\.");
-            String oz = FormatUtil.getFormatString(Float.parseFloat(blocks1[1]) / 10000f * 16, "#0.00");
+            String oz = carryOunces(blocks1, FormatUtil.getFormatString(Float.parseFloat(blocks1[1]) / 10000f * 16, "#0.00"));
             str = "";
             str += blocks1[0];
             str += " Lb ";
@@ -446,6 +456,18 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
             strRet = str;
         }
         tv_target.setText(getString(R.string.label_title_charge) + ": " + strRet);
+    }
+
+    /**
+     * Ounces that round up to "16.00" carry into the whole pounds in lb[0], so 2.9998 lb reads
+     * 3 Lb 0.00 oz rather than 2 Lb 16.00 oz.
+     */
+    private static String carryOunces(String[] lb, String oz) {
+        if (!oz.equals("16.00")) {
+            return oz;
+        }
+        lb[0] = (lb[0].startsWith("-") ? "-" : "") + (Math.abs(Long.parseLong(lb[0])) + 1);
+        return "0.00";
     }
 
     private void initView() {
@@ -537,10 +559,10 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
      * before anything else is touched.
      */
     public void parseFromBytes(byte[] data) {
+        int deviceTypeInt = TransUtil.bytesToInt(new byte[]{data[3], data[4]});
+        if (deviceTypeInt < 0x200 || deviceTypeInt > 0x2FF) return;
         deviceTypeByte[0] = data[3];
         deviceTypeByte[1] = data[4];
-        int deviceTypeInt = TransUtil.bytesToInt(deviceTypeByte);
-        if (deviceTypeInt < 0x200 || deviceTypeInt > 0x2FF) return;
         // A 0x03 status frame must be longer than 16 bytes, because indexes up to 15 are read
         // below. Byte 6 is the sub-type, 7 the battery level, 9 the left time, 11 the status, and
         // 12-15 the current weight.
@@ -564,7 +586,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
             mCurrentWeight = TransUtil.bytesToInt(new byte[]{data[12], data[13], data[14], data[15]});
             // Longer frames also carry the valve key state (byte 23, 1 = open) and the added or
             // removed weight (bytes 24-27). Shorter frames leave the previous values in place.
-            if (data.length > 26) {
+            if (data.length > 27) {
                 if (data[23] == 1) {
                     mIsKeyOpen = true;
                 } else {
@@ -652,8 +674,8 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
             ace_input_2.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
             ace_input_2.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             String[] strArr = FormatUtil.getFormatString(value_kg * 2.2046225f, "#0.0000").split("\\.");
+            ace_input_2.setText(carryOunces(strArr, FormatUtil.getFormatString(Float.parseFloat(strArr[1]) / 10000f * 16, "#0.00")));
             input.setText(strArr[0]);
-            ace_input_2.setText(FormatUtil.getFormatString(Float.parseFloat(strArr[1]) / 10000f * 16, "#0.00"));
         }
 
         input.addTextChangedListener(new TextWatcher() {
@@ -924,6 +946,11 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
 
     @Override
     public void onDestroy() {
+        if (isVirating) {
+            isVirating = false;
+            VirateUtil.virateCancle(this);
+        }
+        stopRing();
         super.onDestroy();
     }
 
