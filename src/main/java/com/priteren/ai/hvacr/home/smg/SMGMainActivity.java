@@ -2083,7 +2083,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     if (hasUpdateVersion && localUpdatePackage != null) {
                         Message message = new Message();
                         message.obj = localUpdatePackage;
-                        message.what = 300;
+                        message.what = DOWNLOAD_SUCCESS;
                         mHandler.sendMessage(message);
                     } else {
                         checkVersion();
@@ -2548,7 +2548,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
     public void handleCallBack(Message msg) {
 
         switch (msg.what) {
-            case 201:
+            case DEVICE_CONNECTED:
                 if (null == msg.obj || !((String) msg.obj).equals(mac)) return;
                 if (null != executorService) {
                     // Fires immediately and then every trendPeriod seconds, and each run posts 205
@@ -2557,19 +2557,19 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     checkerHandle = executorService.scheduleAtFixedRate(new Runnable() {
                         @Override
                         public void run() {
-                            mHandler.sendEmptyMessageDelayed(205, 2000);
+                            mHandler.sendEmptyMessageDelayed(DEVICE_CHART_DATA, 2000);
                         }
                     }, 0, trendPeriod, TimeUnit.SECONDS);
                 }
                 break;
-            case 208:
+            case UPDATE_APP:
                 // Command 8 is also sent with payload 0x00 from the update dialogs. The payload
                 // byte is the only difference.
                 byte[] getTimeBytes = SMGDeviceUtil.generateBleData(8,
                         deviceTypeByte, new byte[]{0x01});
                 sendData(mac, getTimeBytes);
                 break;
-            case 204:
+            case DEVICE_RECEIVE_DATA:
                 if (null == msg.obj || !((String) msg.obj).equals(mac)) return;
                 Bundle data = msg.getData();
                 if (null == data) return;
@@ -2581,7 +2581,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     sendData(mac, setTimeBytes);
                 }
                 break;
-            case 202:
+            case DEVICE_DISCONNECTED:
                 // With phone Bluetooth off, both periodic tasks are cancelled and the screen
                 // closes, whichever device sent the message. A lost connection does the same, but
                 // only for this mac.
@@ -2609,7 +2609,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     finish();
                 }
                 break;
-            case 205:
+            case DEVICE_CHART_DATA:
                 List<String> connectAddress = SmartBluetoothManager.getConnectAddresses();
                 // Points are added only while this device is still in the manager's connected
                 // list.
@@ -2652,7 +2652,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 dynamicLineChartManager1.addEntry(pressureArray);
                 dynamicLineChartManager2.addEntry(tempArray);
                 break;
-            case 206:
+            case DEVICE_RECORD_DATA:
                 // A snapshot is stored only while recording, and it includes any sentinel values
                 // as they are.
                 if (!recordFlag) return;
@@ -2672,25 +2672,25 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 smgRecordDataModel.setMode(mode);
                 smgRecordDataList.add(smgRecordDataModel);
                 break;
-            case 207:
+            case DEVICE_CHANGE_MODE_DATA:
                 // waitDialog must be non-null for 207, 401 and 402.
                 waitDialog.dismiss();
                 break;
-            case 401:
+            case SAVE_DATA_SUCCESS:
                 waitDialog.dismiss();
                 ToastUtil.showToast(mInstance, getString(R.string.toast_data_save_success));
                 break;
-            case 402:
+            case SAVE_DATA_FAILED:
                 waitDialog.dismiss();
                 ToastUtil.showToast(mInstance, getString(R.string.toast_data_save_failed));
                 break;
-            case 209:
+            case UPDATE_SRC:
                 // Command 24 with payload 0x00.
                 byte[] cacheFinishedBytes = SMGDeviceUtil.generateBleData(24,
                         deviceTypeByte, new byte[]{0x00});
                 sendData(mac, cacheFinishedBytes);
                 break;
-            case 300:
+            case DOWNLOAD_SUCCESS:
                 // mProgressDialog must be non-null for 300, 301 and 302.
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
@@ -2808,13 +2808,13 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                             .show();
                 }
                 break;
-            case 302:
+            case DOWNLOAD_ERROR:
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
                 Toast.makeText(mInstance, getString(R.string.logger_file_error), Toast.LENGTH_SHORT).show();
                 break;
-            case 301:
+            case DOWNLOAD_PROGRESS:
                 // msg.obj must be a boxed Integer. Unboxing null throws NullPointerException.
                 int progressing = (int) msg.obj;
                 mProgressDialog.setProgress(progressing);
@@ -2868,7 +2868,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         // "receiveData" with code 204.
         if (mac.equals(this.mac)) {
             Message msg = new Message();
-            msg.what = 204;
+            msg.what = DEVICE_RECEIVE_DATA;
             msg.obj = mac;
             Bundle bundle = new Bundle();
             bundle.putByteArray("receiveData", bytes);
@@ -2972,7 +2972,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 sendData(mac, sendByte);
                 // The handler gets 207 half a second after the mode command, and waitDialog stays
                 // on screen until something dismisses it.
-                mHandler.sendEmptyMessageDelayed(207, 500);
+                mHandler.sendEmptyMessageDelayed(DEVICE_CHANGE_MODE_DATA, 500);
                 break;
             case R.id.iv_record:
             case R.id.tv_record:
@@ -3053,7 +3053,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     checkerHandle2 = executorService.scheduleAtFixedRate(new Runnable() {
                         @Override
                         public void run() {
-                            mHandler.sendEmptyMessage(206);
+                            mHandler.sendEmptyMessage(DEVICE_RECORD_DATA);
                         }
                     }, 0, recordPeriod, TimeUnit.SECONDS);
                 }
@@ -3069,12 +3069,12 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         // the device address as the message object.
         if (state == BluetoothGatt.STATE_CONNECTED) {
             Message msg = new Message();
-            msg.what = 201;
+            msg.what = DEVICE_CONNECTED;
             msg.obj = device.getAddress();
             mHandler.sendMessageDelayed(msg, 1000);
         } else if (state == BluetoothGatt.STATE_DISCONNECTED) {
             Message msg = new Message();
-            msg.what = 202;
+            msg.what = DEVICE_DISCONNECTED;
             msg.obj = device.getAddress();
             mHandler.sendMessageDelayed(msg, 1000);
         }
@@ -3217,7 +3217,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
         StringBuilder logBuilder = new StringBuilder();
         logBuilder.append("connected and start notify device:").append(device.getAddress());
         Message msg = new Message();
-        msg.what = 203;
+        msg.what = DEVICE_SERVICES_DISCOVERED;
         msg.obj = device;
         mHandler.sendMessageDelayed(msg, 200);
     }
@@ -3997,9 +3997,9 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     // Firmware takes precedence. The source data is scheduled only when no newer
                     // firmware is pending. Both start after a 2 s delay.
                     if (swvCodeUpdate > swvCodeCurrent) { // 若当前固件版本小于更新的固件版本
-                        mHandler.sendEmptyMessageDelayed(208, 2 * 1000);
+                        mHandler.sendEmptyMessageDelayed(UPDATE_APP, 2 * 1000);
                     } else if (srvCodeUpdate != srvCodeCurrent) { // 若当前的源文件版本与更新的版本不一致，则更新源文件
-                        mHandler.sendEmptyMessageDelayed(209, 2 * 1000);
+                        mHandler.sendEmptyMessageDelayed(UPDATE_SRC, 2 * 1000);
                     }
 
                 } else if (TransUtil.byteToInt(data[6]) == 0xCE && data.length > 10) { // 设备请求固件数据
@@ -4174,7 +4174,7 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
             SmartBluetoothManager.connect(mac);
         } else if (addresses.contains(mac)) {
             Message msg = new Message();
-            msg.what = 201;
+            msg.what = DEVICE_CONNECTED;
             msg.obj = mac;
             // The mac is passed to message 201 after a one-second delay.
             mHandler.sendMessageDelayed(msg, 1000);
@@ -4221,13 +4221,13 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                     // The list is cleared only when the save reports rows written; on failure or
                     // SQLException the data stays and 402 is sent.
                     smgRecordDataList.clear();
-                    mHandler.sendEmptyMessage(401);
+                    mHandler.sendEmptyMessage(SAVE_DATA_SUCCESS);
                 }else {
-                    mHandler.sendEmptyMessage(402);
+                    mHandler.sendEmptyMessage(SAVE_DATA_FAILED);
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
-                mHandler.sendEmptyMessage(402);
+                mHandler.sendEmptyMessage(SAVE_DATA_FAILED);
             }
 
         }
