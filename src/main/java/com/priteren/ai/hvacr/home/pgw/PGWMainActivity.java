@@ -2883,7 +2883,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
     @Override
     public void handleCallBack(Message msg) {
         switch (msg.what) {
-            case 201: {
+            case DEVICE_CONNECTED: {
                 if (msg.obj != null) {
                     String address = (String) msg.obj;
                     if (address.equals(mac)) {
@@ -2898,7 +2898,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                             checkerHandle = executorService.scheduleAtFixedRate(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mHandler.sendEmptyMessageDelayed(205, 2000);
+                                    mHandler.sendEmptyMessageDelayed(DEVICE_CHART_DATA, 2000);
                                 }
                             }, 0, trendPeriod, TimeUnit.SECONDS);
                         }
@@ -2908,7 +2908,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 }
             }
             break;
-            case 202: {// 连接断开
+            case DEVICE_DISCONNECTED: {// 连接断开
                 // With the phone's Bluetooth off, the screen stops its timers and closes no matter
                 // which address dropped.
                 if (!BleUtil.isBluetoothEnabled(mInstance)) {
@@ -3014,19 +3014,19 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
             break;
             // 2041 fills the low slot, 2042 the high slot, and 204 passes a device that fits
             // neither slot to setUnknownDevice.
-            case 2041: {
+            case DEVICE_RECEIVE_DATA_LOW: {
                 if (msg.getData() != null) {
                     setLowDevice((BlueToothDataModel) msg.obj);
                 }
             }
             break;
-            case 2042: {
+            case DEVICE_RECEIVE_DATA_HIGH: {
                 if (msg.getData() != null) {
                     setHighDevice((BlueToothDataModel) msg.obj);
                 }
             }
             break;
-            case 204: {
+            case DEVICE_RECEIVE_DATA_UNKNOWN: {
                 if (msg.getData() != null) {
                     setUnknownDevice((BlueToothDataModel) msg.obj);
                 }
@@ -3034,7 +3034,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
             break;
             // This is the first batch of a low-side record download. recordCount is the total the
             // device will send, and it sets the progress bar maximum.
-            case 208: {
+            case MESSAGE_SHOW_DIALOG_LOW: {
                 if (msg.getData() != null) {
                     BlueToothDataModel blueToothDataModel = (BlueToothDataModel) msg.obj;
                     List<BleRecordDataModelDto> bleRecordDataModelDtos = blueToothDataModel.getBleRecordDataModelDtos();
@@ -3094,7 +3094,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 }
             }
             break;
-            case 209: {
+            case MESSAGE_GET_DEVICE_DATA_LOW: {
                 if (msg.getData() != null) {
                     BlueToothDataModel blueToothDataModel = (BlueToothDataModel) msg.obj;
                     // This assumes case 208 has already built readingDataDialog. After Cancel,
@@ -3137,7 +3137,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
             break;
             // Cases 210 and 211 repeat 208 and 209 for the high side, using highMac and
             // recordDataListHigh.
-            case 210: {
+            case MESSAGE_SHOW_DIALOG_HIGH: {
                 if (msg.getData() != null) {
                     BlueToothDataModel blueToothDataModel = (BlueToothDataModel) msg.obj;
                     List<BleRecordDataModelDto> bleRecordDataModelDtos = blueToothDataModel.getBleRecordDataModelDtos();
@@ -3187,7 +3187,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 }
             }
             break;
-            case 211: {
+            case MESSAGE_GET_DEVICE_DATA_HIGH: {
                 if (msg.getData() != null) {
                     BlueToothDataModel blueToothDataModel = (BlueToothDataModel) msg.obj;
                     if (readingDataDialog.isCancelled()) {
@@ -3224,7 +3224,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 }
             }
             break;
-            case 205: {
+            case DEVICE_CHART_DATA: {
                 List<String> connectAddresses = SmartBluetoothManager.getConnectAddresses();
                 // Samples only while mac is still in the connected list; otherwise this tick adds
                 // nothing to either chart.
@@ -3287,7 +3287,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 }
             }
             break;
-            case 206: {
+            case DEVICE_RECORD_DATA: {
                 if (recordFlag) {
 
                     // Each connected side gets its own snapshot per tick from the latest values
@@ -3314,13 +3314,13 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                 }
             }
             break;
-            case 207: {
+            case DEVICE_CHANGE_MODE_DATA: {
                 waitDialog.dismiss();
             }
             break;
             // Low-side records are saved first. When a high device is connected and has samples,
             // this result starts the high-side save, so one wait dialog covers both.
-            case 401: {
+            case SAVE_DATA_SUCCESS_LOW: {
                 if (TextUtils.isEmpty(highMac) || pgwRecordDataListHigh.isEmpty()) {
                     waitDialog.dismiss();
                     ToastUtil.showToast(mInstance, getString(R.string.toast_data_save_success));
@@ -3330,18 +3330,18 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
             }
             break;
             // These codes end a save with the failure toast and close the wait dialog.
-            case 402:
-            case 404:
-            case 406:
-            case 408: {
+            case SAVE_DATA_FAILED_LOW:
+            case SAVE_DATA_FAILED_HIGH:
+            case SAVE_DEVICE_DATA_FAILED_LOW:
+            case SAVE_DEVICE_DATA_FAILED_HIGH: {
                 waitDialog.dismiss();
                 ToastUtil.showToast(mInstance, getString(R.string.toast_data_save_failed));
             }
             break;
             // These codes end a save with the success toast and close the wait dialog.
-            case 403:
-            case 405:
-            case 407: {
+            case SAVE_DATA_SUCCESS_HIGH:
+            case SAVE_DEVICE_DATA_SUCCESS_LOW:
+            case SAVE_DEVICE_DATA_SUCCESS_HIGH: {
                 waitDialog.dismiss();
                 ToastUtil.showToast(mInstance, getString(R.string.toast_data_save_success));
             }
@@ -3359,7 +3359,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
         if (resultCode == Activity.RESULT_OK) {
             // Request 100 is the low side and 101 the high side, matching the codes used when
             // opening the scan screen.
-            if (requestCode == 100) {
+            if (requestCode == ADD_LOW_DEVICE_REQUEST_CODE) {
                 lowMac = data.getStringExtra("mac");
                 lowDeviceName = data.getStringExtra("deviceName");
                 lowDeviceInfo = data.getStringExtra("deviceInfo");
@@ -3393,7 +3393,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                     lc_temp.setVisibility(View.VISIBLE);
                 }
 
-            } else if (requestCode == 101) {
+            } else if (requestCode == ADD_HIGH_DEVICE_REQUEST_CODE) {
                 highMac = data.getStringExtra("mac");
                 highDeviceName = data.getStringExtra("deviceName");
                 highDeviceInfo = data.getStringExtra("deviceInfo");
@@ -3490,11 +3490,11 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                         // 204. Otherwise the sending mac picks 2041 (low) or 2042 (high). A packet
                         // from the main mac while either side is paired keeps what at 0.
                         if (TextUtils.isEmpty(lowMac) && TextUtils.isEmpty(highMac)) {
-                            msg.what = 204;
+                            msg.what = DEVICE_RECEIVE_DATA_UNKNOWN;
                         } else if (mac.equals(lowMac)) {
-                            msg.what = 2041;
+                            msg.what = DEVICE_RECEIVE_DATA_LOW;
                         } else if (mac.equals(highMac)) {
-                            msg.what = 2042;
+                            msg.what = DEVICE_RECEIVE_DATA_HIGH;
                         }
                         msg.obj = model;
                         mHandler.sendMessage(msg);
@@ -3507,9 +3507,9 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                             // 210 when it is empty.
                             if (!readingData) {
                                 if (recordDataListLow.size() > 0) {
-                                    msg.what = 209;
+                                    msg.what = MESSAGE_GET_DEVICE_DATA_LOW;
                                 } else {
-                                    msg.what = 208;
+                                    msg.what = MESSAGE_SHOW_DIALOG_LOW;
                                 }
                             }
                             msg.obj = model;
@@ -3518,9 +3518,9 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                             msg = new Message();
                             if (!readingData) {
                                 if (recordDataListHigh.size() > 0) {
-                                    msg.what = 211;
+                                    msg.what = MESSAGE_GET_DEVICE_DATA_HIGH;
                                 } else {
-                                    msg.what = 210;
+                                    msg.what = MESSAGE_SHOW_DIALOG_HIGH;
                                 }
                             }
                             msg.obj = model;
@@ -3722,7 +3722,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                     checkerHandle2 = executorService.scheduleAtFixedRate(new Runnable() {
                         @Override
                         public void run() {
-                            mHandler.sendEmptyMessage(206);
+                            mHandler.sendEmptyMessage(DEVICE_RECORD_DATA);
                         }
                     }, 0, recordPeriod, TimeUnit.SECONDS);
                 } else {
@@ -3953,13 +3953,13 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
         // one-second delay; status 1 is ignored.
         if (status == 2) {
             Message m = new Message();
-            m.what = 201;
+            m.what = DEVICE_CONNECTED;
             m.obj = device.getAddress();
             mHandler.sendMessageDelayed(m, 1 * 1000);
         } else if (status == 1) {
         } else if (status == 0) {
             Message m = new Message();
-            m.what = 202;
+            m.what = DEVICE_DISCONNECTED;
             m.obj = device.getAddress();
             mHandler.sendMessageDelayed(m, 1 * 1000);
         }
@@ -3977,7 +3977,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
         stringBuilder.append(device.getAddress());
 
         Message m = new Message();
-        m.what = 203;
+        m.what = DEVICE_SERVICES_DISCOVERED;
         m.obj = device;
         mHandler.sendMessageDelayed(m, 200);
     }
@@ -3995,7 +3995,7 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
             // and mac is not among them, nothing happens.
             if (addresses.contains(mac)) {
                 Message m = new Message();
-                m.what = 201;
+                m.what = DEVICE_CONNECTED;
                 m.obj = mac;
                 mHandler.sendMessageDelayed(m, 1 * 1000);
             }
@@ -4173,13 +4173,13 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                             pgwRecordDataListLow.removeAll(records);
                         }
                     });
-                    mHandler.sendEmptyMessage(401);
+                    mHandler.sendEmptyMessage(SAVE_DATA_SUCCESS_LOW);
                 } else {
-                    mHandler.sendEmptyMessage(402);
+                    mHandler.sendEmptyMessage(SAVE_DATA_FAILED_LOW);
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
-                mHandler.sendEmptyMessage(402);
+                mHandler.sendEmptyMessage(SAVE_DATA_FAILED_LOW);
             }
         }
     }
@@ -4224,13 +4224,13 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
                             pgwRecordDataListHigh.removeAll(records);
                         }
                     });
-                    mHandler.sendEmptyMessage(403);
+                    mHandler.sendEmptyMessage(SAVE_DATA_SUCCESS_HIGH);
                 } else {
-                    mHandler.sendEmptyMessage(404);
+                    mHandler.sendEmptyMessage(SAVE_DATA_FAILED_HIGH);
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
-                mHandler.sendEmptyMessage(404);
+                mHandler.sendEmptyMessage(SAVE_DATA_FAILED_HIGH);
             }
         }
     }
@@ -4288,12 +4288,12 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
 
                 int j = pgwRecordDataDao.save(saveListTemp);
                 if (j > 0) {
-                    mHandler.sendEmptyMessage(405);
+                    mHandler.sendEmptyMessage(SAVE_DEVICE_DATA_SUCCESS_LOW);
                 } else {
-                    mHandler.sendEmptyMessage(406);
+                    mHandler.sendEmptyMessage(SAVE_DEVICE_DATA_FAILED_LOW);
                 }
             } catch (SQLException e) {
-                mHandler.sendEmptyMessage(406);
+                mHandler.sendEmptyMessage(SAVE_DEVICE_DATA_FAILED_LOW);
                 e.printStackTrace();
             }
         }
@@ -4346,12 +4346,12 @@ public class PGWMainActivity extends BaseBluetoothActivity implements View.OnCli
 
                 int j = pgwRecordDataDao.save(saveListTemp);
                 if (j > 0) {
-                    mHandler.sendEmptyMessage(407);
+                    mHandler.sendEmptyMessage(SAVE_DEVICE_DATA_SUCCESS_HIGH);
                 } else {
-                    mHandler.sendEmptyMessage(408);
+                    mHandler.sendEmptyMessage(SAVE_DEVICE_DATA_FAILED_HIGH);
                 }
             } catch (SQLException e) {
-                mHandler.sendEmptyMessage(408);
+                mHandler.sendEmptyMessage(SAVE_DEVICE_DATA_FAILED_HIGH);
                 e.printStackTrace();
             }
         }
