@@ -534,9 +534,7 @@ public class BleOTAActivity extends BaseBluetoothActivity implements
 
     private void startScan() {
         if (!BleUtil.isBluetoothEnabled(this)) {
-            // This literal must equal REQUEST_ENABLE_BT, or onActivityResult will not recognise
-            // the reply.
-            startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 20);
+            startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQUEST_ENABLE_BT);
         } else {
             checkCustomPermissions();
         }
