@@ -3823,12 +3823,12 @@ public class ExportPDFUtil {
                 // and min cells. For example, 20.0, 21.0 and 21.5 sum to 62.5, and 62.5 / 3 =
                 // 20.833, which gives 20.8.
                 if (t1Count > 0) {
-                    finalT1 = BigDecimal.valueOf((float) (t1 / t1Count)).setScale(1, RoundingMode.HALF_UP).floatValue();
+                    finalT1 = BigDecimal.valueOf(t1 / t1Count).setScale(1, RoundingMode.HALF_UP).floatValue();
                 }
                 // 32767 is never printed; the average cell checks t2Count instead.
                 float finalT2 = 32767;
                 if (t2Count > 0) {
-                    finalT2 = BigDecimal.valueOf((float) (t2 / t2Count)).setScale(1, RoundingMode.HALF_UP).floatValue();
+                    finalT2 = BigDecimal.valueOf(t2 / t2Count).setScale(1, RoundingMode.HALF_UP).floatValue();
                 }
                 PdfPCell cellDeviceModel01MaxOneTemp1 = new PdfPCell(new Paragraph(context.getString(R.string.ict_temp_1), FontChinese8BoldBlack));
                 PdfPCell cellDeviceModel01MaxTwoTemp1;

@@ -120,13 +120,13 @@ public class PressureChangeUnitUtil {
                 vacuum = 1 * Math.round(pressure * 10) / 10f;
                 break;
             case "kPa":
-                vacuum = Math.round((float) (pressure * 1000)) / 1000f;
+                vacuum = Math.round(pressure * 1000) / 1000f;
                 break;
             case "psia":
-                vacuum = Math.round((float) (pressure * 1000)) / 1000f;
+                vacuum = Math.round(pressure * 1000) / 1000f;
                 break;
             case "inHg":
-                vacuum = Math.round((float) (pressure * 1000)) / 1000f;
+                vacuum = Math.round(pressure * 1000) / 1000f;
                 break;
             case "Torr":
                 vacuum = Math.round(pressure * 1000) / 1000f;
@@ -136,7 +136,7 @@ public class PressureChangeUnitUtil {
                 vacuum = 1 * Math.round(pressure * 1) / 1f;
                 break;
             case "mbar":
-                vacuum = Math.round((float) (pressure * 1000)) / 1000f;
+                vacuum = Math.round(pressure * 1000) / 1000f;
                 break;
             case "micron":
                 vacuum = 1 * Math.round(pressure * 1) / 1f;

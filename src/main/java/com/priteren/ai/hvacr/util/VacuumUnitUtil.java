@@ -40,7 +40,7 @@ public class VacuumUnitUtil {
                 break;
             case VAC_PRESSURE_UNIT_TORR:
             case VAC_PRESSURE_UNIT_MBAR:
-                pressure = (float) (value / 1000.0f);//torr, mbar
+                pressure = value / 1000.0f;//torr, mbar
                 pressure = BigDecimal.valueOf(pressure).setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
                 break;
             case VAC_PRESSURE_UNIT_PSI:
@@ -79,11 +79,11 @@ public class VacuumUnitUtil {
                 pressure = BigDecimal.valueOf(pressure).setScale(5, BigDecimal.ROUND_HALF_UP).floatValue();
                 break;
             case VAC_PRESSURE_UNIT_TORR:
-                pressure = (float) (value / 1000.0f);//torr
+                pressure = value / 1000.0f;//torr
                 pressure = BigDecimal.valueOf(pressure).setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
                 break;
             case VAC_PRESSURE_UNIT_MBAR:
-                pressure = (float) (value * 0.00133322f);//mbar
+                pressure = value * 0.00133322f;//mbar
                 pressure = BigDecimal.valueOf(pressure).setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
                 break;
             case VAC_PRESSURE_UNIT_PSI:
@@ -123,11 +123,11 @@ public class VacuumUnitUtil {
                 pressure = BigDecimal.valueOf(pressure).setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
                 break;
             case VAC_PRESSURE_UNIT_TORR:
-                pressure = (float) (value / 1000.0f);//torr
+                pressure = value / 1000.0f;//torr
                 pressure = BigDecimal.valueOf(pressure).setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
                 break;
             case VAC_PRESSURE_UNIT_MBAR:
-                pressure = (float) (value * 0.00133322f);//mbar
+                pressure = value * 0.00133322f;//mbar
                 pressure = BigDecimal.valueOf(pressure).setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
                 break;
             case VAC_PRESSURE_UNIT_PSI:

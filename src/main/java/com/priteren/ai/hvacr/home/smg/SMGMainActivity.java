@@ -2618,13 +2618,13 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // 32765 is drawn at the chart's top. Negative pressures are replaced by
                 // getMinChartPressure for the unit.
                 if (currentLowPress == 32765.0F) {
-                    pressureArray.add((float) (LMGMainActivity.getMaxChartPressure(pressUnit)));
+                    pressureArray.add(LMGMainActivity.getMaxChartPressure(pressUnit));
                 } else
-                    pressureArray.add(currentLowPress < (float) 0 ? (float) (LMGMainActivity.getMinChartPressure(pressUnit, currentLowPress)) : currentLowPress);
+                    pressureArray.add(currentLowPress < 0 ? LMGMainActivity.getMinChartPressure(pressUnit, currentLowPress) : currentLowPress);
                 if (currentHighPress == 32765.0F) {
-                    pressureArray.add((float) (LMGMainActivity.getMaxChartPressure(pressUnit)));
+                    pressureArray.add(LMGMainActivity.getMaxChartPressure(pressUnit));
                 } else
-                    pressureArray.add(currentHighPress < (float) 0 ? (float) (LMGMainActivity.getMinChartPressure(pressUnit, currentHighPress)) : currentHighPress);
+                    pressureArray.add(currentHighPress < 0 ? LMGMainActivity.getMinChartPressure(pressUnit, currentHighPress) : currentHighPress);
 
 
                 List<Float> tempArray = new ArrayList<>();

@@ -950,7 +950,7 @@ public class DataGraphActivity extends BaseActivity {
                     // temperature in ℉ and ℃. A NaN reading passes this test and is plotted as
                     // NaN.
                     if (!(lValue < -40) && lValue != 32767) {
-                        values2.add(new Entry(i, (float) lValue));
+                        values2.add(new Entry(i, lValue));
                     } else {
                         values2.add(new Entry(i, -40.0f));
                     }
@@ -970,7 +970,7 @@ public class DataGraphActivity extends BaseActivity {
 
                 if (hValue != 32765) {
                     if (!(hValue < -40) && hValue != 32767) {
-                        values1.add(new Entry(i, (float) hValue));
+                        values1.add(new Entry(i, hValue));
                     } else {
                         values1.add(new Entry(i, -40.0f));
                     }
@@ -1852,7 +1852,7 @@ public class DataGraphActivity extends BaseActivity {
                 float tLow = model.getLowTemp();
                 if (tLow != 32765) {
                     if (!(tLow < -40) && tLow != 32767) {
-                        values2.add(new Entry(i, (float) tLow));
+                        values2.add(new Entry(i, tLow));
                     } else {
                         values2.add(new Entry(i, -40.0f));
                     }
@@ -1976,7 +1976,7 @@ public class DataGraphActivity extends BaseActivity {
 
                 if (tLow != 32765) {
                     if (!(tLow < -40) && tLow != 32767) {
-                        values2.add(new Entry(i, (float) tLow));
+                        values2.add(new Entry(i, tLow));
                     } else {
                         values2.add(new Entry(i, -40.0f));
                     }

@@ -145,7 +145,7 @@ public class FileListFragment extends LazyBaseFragment implements LoaderManager.
             public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
                 // The swipe position indexes appModelList directly, because this list backs the
                 // adapter.
-                final FileModel appModel = (FileModel) appModelList.get(position);
+                final FileModel appModel = appModelList.get(position);
                 final File file = new File(appModel.getPath());
                 switch (index) {
                     case 0:
@@ -267,7 +267,7 @@ public class FileListFragment extends LazyBaseFragment implements LoaderManager.
                             public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                 // The entry is read when the action is chosen, not when the row
                                 // was tapped.
-                                FileModel appModel = (FileModel) appModelList.get(position);
+                                FileModel appModel = appModelList.get(position);
                                 File file = new File(appModel.getPath());
                                 switch (which) {
                                     case 0:
