@@ -251,7 +251,7 @@ public class ScaleView extends View {
     }
 
     public void drawHorizontal(Canvas canvas) {
-        int baseLine = (int) (getHeight() - getPaddingBottom());
+        int baseLine = getHeight() - getPaddingBottom();
         int startX = getPaddingLeft();
         if (markerEnabled) {
             // draw marker

@@ -1732,7 +1732,7 @@ public class ScanActivity extends BaseBluetoothActivity implements EasyPermissio
         drawer_layout.addDrawerListener(toggle);
         toggle.syncState();
 
-        Resources resource = (Resources) getBaseContext().getResources();
+        Resources resource = getBaseContext().getResources();
         ColorStateList csl = resource.getColorStateList(R.color.navigation_menu_item_color);
         nav_view.setItemTextColor(csl);
         nav_view.setItemIconTintList(csl);

@@ -555,23 +555,23 @@ public class PressureUnitUtil {
         thisTpv = thisTpv / 10;
         switch (unit) {
             case PRESSURE_UNIT_P:
-                return (float) BigDecimal.valueOf(thisTpv).setScale(0, BigDecimal.ROUND_HALF_UP).floatValue();
+                return BigDecimal.valueOf(thisTpv).setScale(0, BigDecimal.ROUND_HALF_UP).floatValue();
             case PRESSURE_UNIT_I:
                 thisTpv = thisTpv * 2.036021f;
-                return (float) BigDecimal.valueOf(thisTpv).setScale(0, BigDecimal.ROUND_HALF_UP).floatValue();
+                return BigDecimal.valueOf(thisTpv).setScale(0, BigDecimal.ROUND_HALF_UP).floatValue();
             case PRESSURE_UNIT_KP:
                 thisTpv = thisTpv * 6.894657f;
-                return (float) BigDecimal.valueOf(thisTpv).setScale(0, BigDecimal.ROUND_HALF_UP).floatValue();
+                return BigDecimal.valueOf(thisTpv).setScale(0, BigDecimal.ROUND_HALF_UP).floatValue();
             case PRESSURE_UNIT_KG:
                 thisTpv = thisTpv * 0.07030695f;
-                return (float) BigDecimal.valueOf(thisTpv).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+                return BigDecimal.valueOf(thisTpv).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
             case PRESSURE_UNIT_B:
                 thisTpv = thisTpv * 0.06894657f;
-                return (float) BigDecimal.valueOf(thisTpv).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+                return BigDecimal.valueOf(thisTpv).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 
             case "MPa":
                 thisTpv = thisTpv * 0.006894657f;
-                return (float) BigDecimal.valueOf(thisTpv).setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
+                return BigDecimal.valueOf(thisTpv).setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
         }
         return thisTpv;
     }
@@ -590,27 +590,27 @@ public class PressureUnitUtil {
         thisTpv = thisTpv / 10;
         switch (unit) {
             case PRESSURE_UNIT_P:
-                return (float) BigDecimal.valueOf(thisTpv).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+                return BigDecimal.valueOf(thisTpv).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
             case PRESSURE_UNIT_I:
                 thisTpv = thisTpv * 2.036021f;
-                return (float) BigDecimal.valueOf(thisTpv).setScale(0, BigDecimal.ROUND_HALF_UP).floatValue();
+                return BigDecimal.valueOf(thisTpv).setScale(0, BigDecimal.ROUND_HALF_UP).floatValue();
             case PRESSURE_UNIT_KP:
                 thisTpv = thisTpv * 6.894657f;
-                return (float) BigDecimal.valueOf(thisTpv).setScale(0, BigDecimal.ROUND_HALF_UP).floatValue();
+                return BigDecimal.valueOf(thisTpv).setScale(0, BigDecimal.ROUND_HALF_UP).floatValue();
             case PRESSURE_UNIT_KG:
                 thisTpv = thisTpv * 0.07030695F;
-                return (float) BigDecimal.valueOf(thisTpv).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+                return BigDecimal.valueOf(thisTpv).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
             case PRESSURE_UNIT_B:
                 thisTpv = thisTpv * 0.06894657F;
-                return (float) BigDecimal.valueOf(thisTpv).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+                return BigDecimal.valueOf(thisTpv).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 
             case "MPa":
                 thisTpv = thisTpv * 0.006894657F;
-                return (float) BigDecimal.valueOf(thisTpv).setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
+                return BigDecimal.valueOf(thisTpv).setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
 
             case PRESSURE_UNIT_C:
                 thisTpv = thisTpv * 5.171493F;
-                return (float) BigDecimal.valueOf(thisTpv).setScale(0, BigDecimal.ROUND_HALF_UP).floatValue();
+                return BigDecimal.valueOf(thisTpv).setScale(0, BigDecimal.ROUND_HALF_UP).floatValue();
 
         }
         return thisTpv;
@@ -622,15 +622,15 @@ public class PressureUnitUtil {
         switch (mTPreSsuInt) {
             case PRESSURE_UNIT_B:
             case PRESSURE_UNIT_KG:
-                CurAlarmpres = (float) BigDecimal.valueOf(CurAlarmpres).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+                CurAlarmpres = BigDecimal.valueOf(CurAlarmpres).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
                 break;
             case "MPa":
-                CurAlarmpres = (float) BigDecimal.valueOf(CurAlarmpres).setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
+                CurAlarmpres = BigDecimal.valueOf(CurAlarmpres).setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
                 break;
             case PRESSURE_UNIT_P:
             case PRESSURE_UNIT_I:
             case PRESSURE_UNIT_KP:
-                CurAlarmpres = (float) BigDecimal.valueOf(CurAlarmpres).setScale(0, BigDecimal.ROUND_HALF_UP).floatValue();
+                CurAlarmpres = BigDecimal.valueOf(CurAlarmpres).setScale(0, BigDecimal.ROUND_HALF_UP).floatValue();
                 break;
 
         }

@@ -543,7 +543,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
             int rows = 0;
             List<BlueToothModel> deviceList = this.deviceDao.query("mac", this.mac);
             if (deviceList != null && deviceList.size() != 0) {
-                deviceModel = (BlueToothModel) deviceList.get(0);
+                deviceModel = deviceList.get(0);
                 deviceModel.setName(this.deviceName);
                 deviceModel.setType(this.deviceType);
                 deviceModel.setDeviceInfo(this.deviceInfo);

@@ -807,14 +807,14 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
         switch (bleProtecol.getmAtType()) {
             // mark
             case 53:
-                mDevType = (int) bleProtecol.getmDevinfo();
-                mCurBattery = (int) bleProtecol.getmBattery();
+                mDevType = bleProtecol.getmDevinfo();
+                mCurBattery = bleProtecol.getmBattery();
                 mIsKeyOpen = (bleProtecol.getmSwitchStatus() == 0x30 ? true : false);
-                mADStatus = (int) bleProtecol.getmDeviceADStatus();
-                mSwitchOptStatus = (int) bleProtecol.getmSwitchOptStatus();
+                mADStatus = bleProtecol.getmDeviceADStatus();
+                mSwitchOptStatus = bleProtecol.getmSwitchOptStatus();
                 // Subtracting 0x30 turns a raw 0x31 into 1 and a raw 0x3A into 10. These are the
                 // two values displayLeftTime reacts to.
-                mLeftTime = (int) bleProtecol.getmSDLeftTime() - 0x30;
+                mLeftTime = bleProtecol.getmSDLeftTime() - 0x30;
 
                 break;
             // small weight currentWeight
@@ -823,8 +823,8 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
                 byte[] normalWeightBytes = bleProtecol.getmNormalWeight();
                 mCurrentWeight = TransUtil.parseWeight(normalWeightBytes);
 
-                mDeviceStatus = (int) bleProtecol.getmDeviceStatus();
-                mDevType = (int) bleProtecol.getmDevinfo();
+                mDeviceStatus = bleProtecol.getmDeviceStatus();
+                mDevType = bleProtecol.getmDevinfo();
                 // For non-M310 devices mAddOrDecWeight keeps its last value.
                 if (LMCHelper.isM310(mDevType)) {
                     byte[] addOrDecWeight = bleProtecol.getmAddOrDecWeight();

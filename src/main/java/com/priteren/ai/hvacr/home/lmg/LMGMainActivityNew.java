@@ -1817,7 +1817,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
 
-                                        byte[] updataBytes = TransUtil.intToFourBytes((int) updatePackage.length);
+                                        byte[] updataBytes = TransUtil.intToFourBytes(updatePackage.length);
                                         byte[] data = ComProtocolUtil.writeOTAData(deviceTypeByte, 0x03, updataBytes); // 0x0303，蓝牙模块固件更新启动
                                         boolean isSuccess = sendData(mac, data);
                                     }
@@ -1831,7 +1831,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
                                 })
                                 .show();
                     } else {
-                        byte[] updataBytes = TransUtil.intToFourBytes((int) updatePackage.length);
+                        byte[] updataBytes = TransUtil.intToFourBytes(updatePackage.length);
                         byte[] data = ComProtocolUtil.writeOTAData(deviceTypeByte, 0x03, updataBytes); // 0x0303，蓝牙模块固件更新启动
                         boolean isSuccess = sendData(mac, data);
                     }

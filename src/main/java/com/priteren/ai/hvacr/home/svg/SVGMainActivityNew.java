@@ -1951,7 +1951,7 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
                                 }
                                 int value = IntervalTimeUtil.getIntervalTimeData(which);
                                 byte[] newBytes = TransUtil.intToByteArray2New(value);
-                                byte[] bytes = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 122, new byte[]{(byte) (newBytes[0]), (byte) (newBytes[1])});
+                                byte[] bytes = ComProtocolUtil.writeSingleParamData(deviceTypeByte, 122, new byte[]{newBytes[0], newBytes[1]});
                                 sendData(mac, bytes);
                                 return false;
                             }

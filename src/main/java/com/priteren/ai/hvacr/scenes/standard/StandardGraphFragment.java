@@ -123,10 +123,10 @@ public class StandardGraphFragment extends Fragment {
         dynamicLineChartManager3 = new DynamicLineChartManager(getActivity(), lc_device3, names, colores);
         dynamicLineChartManager4 = new DynamicLineChartManager(getActivity(), lc_device4, names, colores);
 
-        ((LineChart) lc_device1).getAxisLeft().setGranularity(0.1f);
-        ((LineChart) lc_device2).getAxisLeft().setGranularity(0.1f);
-        ((LineChart) lc_device3).getAxisLeft().setGranularity(0.1f);
-        ((LineChart) lc_device4).getAxisLeft().setGranularity(0.1f);
+        lc_device1.getAxisLeft().setGranularity(0.1f);
+        lc_device2.getAxisLeft().setGranularity(0.1f);
+        lc_device3.getAxisLeft().setGranularity(0.1f);
+        lc_device4.getAxisLeft().setGranularity(0.1f);
 
         // Ticks once per second starting immediately. Each tick only posts a message, so the chart
         // work runs on mHandler's looper thread, not on an executor thread.

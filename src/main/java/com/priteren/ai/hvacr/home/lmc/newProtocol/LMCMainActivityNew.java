@@ -391,7 +391,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
     private void updateWeightView() {
 
         float currentValueKg = 0.0f;
-        currentValueKg = (float) mCurrentWeight / 1000;
+        currentValueKg = mCurrentWeight / 1000;
         String str = "";
         if (mCurrentWeightUnit.toUpperCase().equals("KG")) {
             String[] blocks = WeightUnitUtil.formatWeight(currentValueKg, mCurrentWeightUnit).split("\\.");
@@ -432,7 +432,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
      */
     private void setWeightValueAndUnit() {
         float currentValueKg = 0.0f;
-        currentValueKg = (float) mCurSetValue / 1000;
+        currentValueKg = mCurSetValue / 1000;
         Log.d(LOG_TAG, "mCurSetValue -> " + mCurSetValue + ",mCurrentWeightUnit -> " + mCurrentWeightUnit);
         String str = "";
         String strRet;
@@ -646,7 +646,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
         final int max_set_value = modify_min_value;
         final int max_set_value1 = modify_max_value;
         final int actionType = action;
-        final float value_kg = (float) mCurSetValue / 1000;
+        final float value_kg = mCurSetValue / 1000;
         LayoutInflater inflater = LayoutInflater.from(mInstance);
         View contentView = inflater.inflate(R.layout.layout_custom_input, null);
         final TextView tv_unit_1 = (TextView) contentView.findViewById(R.id.tv_unit_1);
