@@ -505,7 +505,7 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
             // so the fields show 2 Lb and 0.2046 * 16 = 3.27 oz.
             String formatWeightValue = FormatUtil.getFormatString(curSetValue * 2.2046225f, "#0.0000");
             String[] split = formatWeightValue.split("\\.");
-            String oz = carryOunces(split, FormatUtil.getFormatString(Float.parseFloat(split[1]) / 10000f * 16, "#0.00"));
+            String oz = WeightUnitUtil.carryOunces(split, FormatUtil.getFormatString(Float.parseFloat(split[1]) / 10000f * 16, "#0.00"));
             String lb = split[0];
             input.setText(lb);
             ace_input_2.setText(oz);
@@ -1080,7 +1080,7 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
                 } else {
                     String formatWeightValue = FormatUtil.getFormatString(addOrDecWeightValue * 2.2046225f, "#0.0000");
                     String[] split = formatWeightValue.split("\\.");
-                    String oz = carryOunces(split, FormatUtil.getFormatString(Float.parseFloat(split[1]) / 10000f * 16, "#0.00"));
+                    String oz = WeightUnitUtil.carryOunces(split, FormatUtil.getFormatString(Float.parseFloat(split[1]) / 10000f * 16, "#0.00"));
                     v = split[0] + " Lb " + oz + " oz";
                 }
 
@@ -1104,22 +1104,10 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
         } else {
             String formatWeightValue = FormatUtil.getFormatString(curSetValue * 2.2046225f, "#0.0000");
             String[] split = formatWeightValue.split("\\.");
-            String oz = carryOunces(split, FormatUtil.getFormatString(Float.parseFloat(split[1]) / 10000f * 16, "#0.00"));
+            String oz = WeightUnitUtil.carryOunces(split, FormatUtil.getFormatString(Float.parseFloat(split[1]) / 10000f * 16, "#0.00"));
             v = split[0] + " Lb " + oz + " oz";
         }
         tv_target.setText(getString(R.string.label_title_charge) + ": " + v);
-    }
-
-    /**
-     * Ounces that round up to "16.00" carry into the whole pounds in lb[0], so 2.9998 lb reads
-     * 3 Lb 0.00 oz rather than 2 Lb 16.00 oz.
-     */
-    private static String carryOunces(String[] lb, String oz) {
-        if (!oz.equals("16.00")) {
-            return oz;
-        }
-        lb[0] = (lb[0].startsWith("-") ? "-" : "") + (Math.abs(Long.parseLong(lb[0])) + 1);
-        return "0.00";
     }
 
     private void updateWeightView() {
@@ -1136,7 +1124,7 @@ public class LMCMainActivity extends BaseBluetoothActivity implements View.OnCli
         } else {
             String formatWeightValue = FormatUtil.getFormatString(curWeight * 2.2046225f, "#0.0000");
             String[] split = formatWeightValue.split("\\.");
-            String oz = carryOunces(split, FormatUtil.getFormatString(Float.parseFloat(split[1]) / 10000f * 16, "#0.00"));
+            String oz = WeightUnitUtil.carryOunces(split, FormatUtil.getFormatString(Float.parseFloat(split[1]) / 10000f * 16, "#0.00"));
             tv_value_1.setText(split[0]);
             tv_value_2.setText(oz);
             tv_value_1_unit.setText("Lb");

@@ -47,4 +47,16 @@ public class WeightUnitUtil {
         }
         return FormatUtil.getFormatString(fromStandard(kg, unit), "#0.0000");
     }
+
+    /**
+     * Ounces that round up to "16.00" carry into the whole pounds in lb[0], so 2.9998 lb reads
+     * 3 Lb 0.00 oz rather than 2 Lb 16.00 oz.
+     */
+    public static String carryOunces(String[] lb, String oz) {
+        if (!oz.equals("16.00")) {
+            return oz;
+        }
+        lb[0] = (lb[0].startsWith("-") ? "-" : "") + (Math.abs(Long.parseLong(lb[0])) + 1);
+        return "0.00";
+    }
 }

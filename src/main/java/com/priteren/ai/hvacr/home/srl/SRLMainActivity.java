@@ -341,7 +341,7 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
             // ounces. Example: 1 kg gives "2.2046", which is 2 lb and 2046 / 10000 * 16 = 3.27 oz.
             String valueText = FormatUtil.getFormatString(tempSetValue * 2.2046225f, "#0.0000");
             String[] strGroup = valueText.split("\\.");
-            valueText = carryOunces(strGroup, FormatUtil.getFormatString(Float.parseFloat(strGroup[1]) / 10000f * 16f, "#0.00"));
+            valueText = WeightUnitUtil.carryOunces(strGroup, FormatUtil.getFormatString(Float.parseFloat(strGroup[1]) / 10000f * 16f, "#0.00"));
             input.setText(strGroup[0]);
             input_2.setText(valueText);
 
@@ -664,7 +664,7 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
             } else {
                 String valueText = FormatUtil.getFormatString(tempSetValue * 2.2046225f, "#0.0000");
                 String[] strGroup = valueText.split("\\.");
-                valueText = carryOunces(strGroup, FormatUtil.getFormatString(Float.parseFloat(strGroup[1]) / 10000f * 16f, "#0.00"));
+                valueText = WeightUnitUtil.carryOunces(strGroup, FormatUtil.getFormatString(Float.parseFloat(strGroup[1]) / 10000f * 16f, "#0.00"));
                 curSetValueText = strGroup[0] + " Lb " + valueText + " oz";
             }
             resString = String.format(resString, curSetValueText);
@@ -758,23 +758,11 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
         } else {
             String valueText = FormatUtil.getFormatString(tempSetValue * 2.2046225f, "#0.0000");
             String[] strGroup = valueText.split("\\.");
-            valueText = carryOunces(strGroup, FormatUtil.getFormatString(Float.parseFloat(strGroup[1]) / 10000f * 16f, "#0.00"));
+            valueText = WeightUnitUtil.carryOunces(strGroup, FormatUtil.getFormatString(Float.parseFloat(strGroup[1]) / 10000f * 16f, "#0.00"));
             curSetValueText = strGroup[0] + " Lb " + valueText + " oz";
         }
 
         tv_target.setText(getString(R.string.label_title_charge) + ": " + curSetValueText);
-    }
-
-    /**
-     * Ounces that round up to "16.00" carry into the whole pounds in lb[0], so 2.9998 lb reads
-     * 3 Lb 0.00 oz rather than 2 Lb 16.00 oz.
-     */
-    private static String carryOunces(String[] lb, String oz) {
-        if (!oz.equals("16.00")) {
-            return oz;
-        }
-        lb[0] = (lb[0].startsWith("-") ? "-" : "") + (Math.abs(Long.parseLong(lb[0])) + 1);
-        return "0.00";
     }
 
     private void showDeviceDetail() {
@@ -1033,7 +1021,7 @@ public class SRLMainActivity extends BaseBluetoothActivity implements View.OnCli
         } else {
             String valueText = FormatUtil.getFormatString(tempValue * 2.2046225f, "#0.0000");
             String[] strGroup = valueText.split("\\.");
-            curValueText2 = carryOunces(strGroup, FormatUtil.getFormatString(Float.parseFloat(strGroup[1]) / 10000f * 16f, "#0.00"));
+            curValueText2 = WeightUnitUtil.carryOunces(strGroup, FormatUtil.getFormatString(Float.parseFloat(strGroup[1]) / 10000f * 16f, "#0.00"));
             curValueText1 = strGroup[0];
             tv_value_1.setText(curValueText1);
             tv_value_2.setText(curValueText2);

@@ -370,7 +370,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
                 // This relies on the pattern producing exactly four fraction digits and a '.'
                 // separator.
                 String[] blocks1 = FormatUtil.getFormatString(currentValueKg * 2.2046225f, "#0.0000").split("\\.");
-                String oz = carryOunces(blocks1, FormatUtil.getFormatString(Float.parseFloat(blocks1[1]) / 10000f * 16, "#0.00"));
+                String oz = WeightUnitUtil.carryOunces(blocks1, FormatUtil.getFormatString(Float.parseFloat(blocks1[1]) / 10000f * 16, "#0.00"));
                 str = "";
                 str += blocks1[0];
                 str += " Lb ";
@@ -402,7 +402,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
             tv_value_2_unit.setText("g");
         } else {
             String[] blocks = FormatUtil.getFormatString(currentValueKg * 2.2046225f, "#0.0000").split("\\.");
-            String oz = carryOunces(blocks, FormatUtil.getFormatString(Float.parseFloat(blocks[1]) / 10000f * 16, "#0.00"));
+            String oz = WeightUnitUtil.carryOunces(blocks, FormatUtil.getFormatString(Float.parseFloat(blocks[1]) / 10000f * 16, "#0.00"));
             tv_value_1.setText(blocks[0]);
             tv_value_2.setText(oz);
             tv_value_1_unit.setText("Lb");
@@ -447,7 +447,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
             strRet = str;
         } else {
             String[] blocks1 = FormatUtil.getFormatString(currentValueKg * 2.2046225f, "#0.0000").split("\\.");
-            String oz = carryOunces(blocks1, FormatUtil.getFormatString(Float.parseFloat(blocks1[1]) / 10000f * 16, "#0.00"));
+            String oz = WeightUnitUtil.carryOunces(blocks1, FormatUtil.getFormatString(Float.parseFloat(blocks1[1]) / 10000f * 16, "#0.00"));
             str = "";
             str += blocks1[0];
             str += " Lb ";
@@ -456,18 +456,6 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
             strRet = str;
         }
         tv_target.setText(getString(R.string.label_title_charge) + ": " + strRet);
-    }
-
-    /**
-     * Ounces that round up to "16.00" carry into the whole pounds in lb[0], so 2.9998 lb reads
-     * 3 Lb 0.00 oz rather than 2 Lb 16.00 oz.
-     */
-    private static String carryOunces(String[] lb, String oz) {
-        if (!oz.equals("16.00")) {
-            return oz;
-        }
-        lb[0] = (lb[0].startsWith("-") ? "-" : "") + (Math.abs(Long.parseLong(lb[0])) + 1);
-        return "0.00";
     }
 
     private void initView() {
@@ -674,7 +662,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
             ace_input_2.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
             ace_input_2.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             String[] strArr = FormatUtil.getFormatString(value_kg * 2.2046225f, "#0.0000").split("\\.");
-            ace_input_2.setText(carryOunces(strArr, FormatUtil.getFormatString(Float.parseFloat(strArr[1]) / 10000f * 16, "#0.00")));
+            ace_input_2.setText(WeightUnitUtil.carryOunces(strArr, FormatUtil.getFormatString(Float.parseFloat(strArr[1]) / 10000f * 16, "#0.00")));
             input.setText(strArr[0]);
         }
 
