@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.priteren.ai.hvacr.R;
+import com.priteren.ai.hvacr.common.db.DatabaseHelper;
 import com.priteren.ai.hvacr.common.db.dao.BaseDaoImpl;
+import com.priteren.ai.hvacr.common.model.IPTRecordDataModel;
 import com.priteren.ai.hvacr.common.model.JobAndRecordModel;
 import com.priteren.ai.hvacr.common.model.JobsModel;
 import com.priteren.ai.hvacr.common.model.LMCRecordDataModel;
@@ -326,5 +329,17 @@ public class ReportsJobsTest {
         dialog().onItemSelected(dialog(), new View(context), 1, "PDF", false);
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, next(activity));
+    }
+
+    @Test
+    public void aVersion7DatabaseGetsTheTablesOfEveryLaterVersion() throws Exception {
+        File path = context.getDatabasePath("priteren_rb.db");
+        path.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
+        old.setVersion(7);
+        old.close();
+        DatabaseHelper helper = new DatabaseHelper(context);
+        assertEquals(0, helper.getDao(IPTRecordDataModel.class).queryForAll().size());
+        helper.close();
     }
 }

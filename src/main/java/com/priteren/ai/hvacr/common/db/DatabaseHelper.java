@@ -133,19 +133,19 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		}
 	}
 
-	// Each case migrates from one specific old version; any other version rebuilds all tables.
+	// Each case migrates from one old version and falls through to the steps of the later ones;
+	// any other version rebuilds all tables.
 	@Override
 	public void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) {
 		try {
 		    StringBuilder stringBuilder = new StringBuilder();
 			stringBuilder.append("onUpgrade oldVersion -> ").append(oldVersion);
-			// Only the branch for oldVersion runs, and none falls through to later cases. Versions
-			// 1, 4, 5 and 6 have no case and take the default path.
+			// The case for oldVersion runs with every later case up to 12. Versions 1, 4, 5 and 6
+			// have no case and take the default path.
 			switch (oldVersion) {
 			    case 2:
 					// Rows that already exist get 'SMG-20' in the new column.
 					db.execSQL("ALTER TABLE "+TABLE_NAME_RECORD_INFO + " ADD COLUMN deviceTypeStr TEXT DEFAULT 'SMG-20' ");
-			        break;
 				case 3:
 					// Rows that already exist read 32767 in each new DECIMAL column and NULL in
 					// the refrigerant and mode columns.
@@ -155,26 +155,20 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 					db.execSQL("ALTER TABLE "+TABLE_NAME_MD_RECORD + " ADD COLUMN sc DECIMAL DEFAULT 32767");
 					db.execSQL("ALTER TABLE "+TABLE_NAME_MD_RECORD + " ADD COLUMN refrigerant TEXT DEFAULT NULL");
 					db.execSQL("ALTER TABLE "+TABLE_NAME_MD_RECORD + " ADD COLUMN mode INTEGER DEFAULT NULL");
-					break;
 			    case 7:
 					TableUtils.createTableIfNotExists(connectionSource, ICTRecordDataModel.class);
 					TableUtils.createTableIfNotExists(connectionSource, ILDRecordDataModel.class);
 					TableUtils.createTableIfNotExists(connectionSource, DMGRecordDataModel.class);
-					break;
 				case 8:
 					TableUtils.createTableIfNotExists(connectionSource, EMGRecordDataModel.class);
-					break;
 				case 9:
 					// Dropping and rebuilding discards every stored ICT row.
 					TableUtils.dropTable(connectionSource, ICTRecordDataModel.class, true);
 					TableUtils.createTableIfNotExists(connectionSource, ICTRecordDataModel.class);
-					break;
 				case 10:
 					TableUtils.createTableIfNotExists(connectionSource, LMCRecordDataModel.class);
-					break;
 				case 11:
 					TableUtils.createTableIfNotExists(connectionSource, IPTRecordDataModel.class);
-					break;
 				case 12:
 					// As in case 9, all stored IPT rows are discarded.
 					TableUtils.dropTable(connectionSource, IPTRecordDataModel.class, true);
