@@ -37,7 +37,8 @@ public class SplashActivity extends BaseActivity implements Policy.RuleListener 
 
     @Override
     public void handleCallBack(Message msg) {
-
+        // The only message is the delayed one from onCreate.
+        initRule();
     }
 
     @Override
@@ -65,16 +66,16 @@ public class SplashActivity extends BaseActivity implements Policy.RuleListener 
                     .canceledOnTouchOutside(false)
                     .show();
         } else {
-            try {
-                // Waits two seconds before the rule dialog; if interrupted, the dialog is never
-                // shown.
-                Thread.sleep(2000);
-                initRule();
-
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            // Shows the rule dialog two seconds later, while the splash is drawn and answers.
+            mHandler.sendEmptyMessageDelayed(0, 2000);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A splash closed within the two seconds shows no rule dialog.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void checkUpdate(final int versionCode) {

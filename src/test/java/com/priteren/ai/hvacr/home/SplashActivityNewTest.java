@@ -120,4 +120,12 @@ public class SplashActivityNewTest {
         assertEquals(ScanActivity.class.getName(), homeStarted().getComponent().getClassName());
         assertTrue(cloud.calls().isEmpty());
     }
+
+    @Test
+    public void theOlderSplashShowsTheTermsAfterItsFirstFrame() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertNull(ShadowDialog.getLatestDialog());
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
 }
