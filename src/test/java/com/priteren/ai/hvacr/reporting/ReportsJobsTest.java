@@ -25,6 +25,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.priteren.ai.hvacr.R;
 import com.priteren.ai.hvacr.common.db.DatabaseHelper;
 import com.priteren.ai.hvacr.common.db.dao.BaseDaoImpl;
+import com.priteren.ai.hvacr.common.model.ICTRecordDataModel;
 import com.priteren.ai.hvacr.common.model.IPTRecordDataModel;
 import com.priteren.ai.hvacr.common.model.JobAndRecordModel;
 import com.priteren.ai.hvacr.common.model.JobsModel;
@@ -318,6 +319,33 @@ public class ReportsJobsTest {
         assertEquals(24 * 3600L, report.getLongExtra("durationTime", 0));
         assertEquals("2024-05-01 01:00:00", report.getStringExtra("startTime"));
         assertEquals("2024-05-02 01:00:00", report.getStringExtra("endTime"));
+    }
+
+    @Test
+    public void aStandardSceneRecordExportsAsTheThermometerReport() throws Exception {
+        RecordInfoModel record = new RecordInfoModel();
+        record.setDeviceName("ICT-1(0000A1)");
+        record.setMac("AA:BB:CC:DD:EE:05");
+        record.setDeviceType(10);
+        record.setStartTime("2024-05-01 10:00:00");
+        record.setEndTime("2024-05-01 10:00:01");
+        new BaseDaoImpl<RecordInfoModel, Integer>(context, RecordInfoModel.class).save(record);
+        ICTRecordDataModel row = new ICTRecordDataModel();
+        row.setRecordInfoId(record.getId());
+        row.setRecordTime("2024-05-01 10:00:00");
+        row.setMac(record.getMac());
+        row.setTemp1(21.5f);
+        row.setTemp2(18.0f);
+        row.setTemperUnit("℃");
+        new BaseDaoImpl<ICTRecordDataModel, Integer>(context, ICTRecordDataModel.class).save(row);
+
+        final DataListActivity list = Robolectric.buildActivity(DataListActivity.class,
+                new Intent(context, DataListActivity.class).putExtra("recordInfo", record)).setup().get();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        list.findViewById(R.id.btn_export).performClick();
+        dialog().onItemSelected(dialog(), new View(context), 0, "Excel", false);
+        await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals(0, next(list).getIntExtra("selectContentIndex", -1));
     }
 
     @Test

@@ -738,7 +738,7 @@ public class DataListActivity extends BaseActivity {
                     }
                 } else if (recordInfo.getDeviceType() == 9 || recordInfo.getDeviceType() == 5 || recordInfo.getDeviceType() == 10) {
                     // Types 9, 5 and 10 all read from the ICT table. The export threads then build
-                    // the ICT report for 5 and the temperature-difference report for 9.
+                    // the ICT report for 5 and 10 and the temperature-difference report for 9.
                     ictRecordDataList.clear();
                     ictRecordDataList = ictRecordDataDao.query("recordInfoId", recordInfo.getId());
                 } else if (recordInfo.getDeviceType() == 6) {
@@ -820,7 +820,7 @@ public class DataListActivity extends BaseActivity {
                 } else {
                     mHandler.sendEmptyMessage(EXPORT_FAIL);
                 }
-            } else if (recordInfo.getDeviceType() == 5) {
+            } else if (recordInfo.getDeviceType() == 5 || recordInfo.getDeviceType() == 10) {
                 ExportPDFUtil exportPDFUtil = new ExportPDFUtil(mInstance, file, jobInfo, recordInfo);
                 exportPDFUtil.setIctRecordDataModelList(ictRecordDataList);
                 boolean result = exportPDFUtil.createPDFICT();
@@ -968,7 +968,7 @@ public class DataListActivity extends BaseActivity {
                 } else {
                     mHandler.sendEmptyMessage(EXPORT_FAIL);
                 }
-            } else if (recordInfo.getDeviceType() == 5) {
+            } else if (recordInfo.getDeviceType() == 5 || recordInfo.getDeviceType() == 10) {
                 ExportExcelUtil exportExcelUtil = new ExportExcelUtil(mInstance, file, jobInfo, recordInfo);
                 exportExcelUtil.setIctRecordDataList(ictRecordDataList);
                 if (exportExcelUtil.createExcelIct()) {
