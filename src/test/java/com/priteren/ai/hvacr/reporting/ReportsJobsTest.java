@@ -339,6 +339,12 @@ public class ReportsJobsTest {
         row.setTemperUnit("℃");
         new BaseDaoImpl<ICTRecordDataModel, Integer>(context, ICTRecordDataModel.class).save(row);
 
+        final DataGraphActivity graph = graph(record);
+        graph.findViewById(R.id.btn_export).performClick();
+        dialog().onItemSelected(dialog(), new View(context), 1, "PDF", false);
+        await(() -> shadowOf(graph).peekNextStartedActivity() != null);
+        assertEquals(1, next(graph).getIntExtra("selectContentIndex", -1));
+
         final DataListActivity list = Robolectric.buildActivity(DataListActivity.class,
                 new Intent(context, DataListActivity.class).putExtra("recordInfo", record)).setup().get();
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -346,6 +352,8 @@ public class ReportsJobsTest {
         dialog().onItemSelected(dialog(), new View(context), 0, "Excel", false);
         await(() -> shadowOf(list).peekNextStartedActivity() != null);
         assertEquals(0, next(list).getIntExtra("selectContentIndex", -1));
+        // the scene's own test counts the type 10 records in the database that tests share
+        new BaseDaoImpl<RecordInfoModel, Integer>(context, RecordInfoModel.class).delete(record);
     }
 
     @Test

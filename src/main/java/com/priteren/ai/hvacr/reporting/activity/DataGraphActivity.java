@@ -570,8 +570,8 @@ public class DataGraphActivity extends BaseActivity {
 
     /**
      * Writes the Excel file on a worker thread and reports only through mHandler, with
-     * EXPORT_EXCEL_OK or EXPORT_FAIL. A device type with no branch here, such as 10, sends
-     * EXPORT_FAIL.
+     * EXPORT_EXCEL_OK or EXPORT_FAIL. A device type with no branch here, such as 10 with several
+     * MACs, sends EXPORT_FAIL.
      */
     public class ExportExcelThread extends Thread {
 
@@ -643,7 +643,7 @@ public class DataGraphActivity extends BaseActivity {
                 }
 
 
-            } else if (recordInfo.getDeviceType() == 5) {
+            } else if (recordInfo.getDeviceType() == 5 || (recordInfo.getDeviceType() == 10 && !recordInfo.getMac().contains(","))) {
                 ExportExcelUtil exportExcelUtil = new ExportExcelUtil(mInstance,
                         file, jobInfo, recordInfo);
                 exportExcelUtil.setIctRecordDataList(ictRecordDataList);
@@ -818,7 +818,7 @@ public class DataGraphActivity extends BaseActivity {
                     mHandler.sendEmptyMessage(EXPORT_FAIL);
                 }
 
-            } else if (recordInfo.getDeviceType() == 5) {
+            } else if (recordInfo.getDeviceType() == 5 || (recordInfo.getDeviceType() == 10 && !recordInfo.getMac().contains(","))) {
                 ExportPDFUtil exportPDFUtil = new ExportPDFUtil(mInstance,
                         file, jobInfo, recordInfo);
                 exportPDFUtil.setIctRecordDataModelList(ictRecordDataList);
