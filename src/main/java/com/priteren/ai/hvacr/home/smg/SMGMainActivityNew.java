@@ -3084,7 +3084,7 @@ public class SMGMainActivityNew extends BaseBluetoothActivity implements View.On
      */
     private void playRing() {
         try {
-            Uri notification = Uri.parse(("android.resource://" + getPackageName()) + "/2131755011");
+            Uri notification = Uri.parse(("android.resource://" + getPackageName()) + "/" + R.raw.alarm_sounds);
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setDataSource(mInstance, notification);
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
