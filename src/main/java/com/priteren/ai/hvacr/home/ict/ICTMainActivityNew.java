@@ -521,7 +521,7 @@ public class ICTMainActivityNew extends BaseBluetoothActivity implements View.On
 
     private void playRing() {
         try {
-            Uri uri = Uri.parse("android.resource://" + this.getPackageName() + "/2131755011");
+            Uri uri = Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.alarm_sounds);
             this.mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setDataSource(this.mInstance, uri);
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
