@@ -275,7 +275,7 @@ public class ILDMainActivity extends BaseBluetoothActivity implements View.OnCli
 
     private void playRing() {
         try {
-            Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131755011");
+            Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.alarm_sounds);
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setDataSource(mInstance, uri);
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
