@@ -246,7 +246,7 @@ public class LMCMainActivityNew extends BaseBluetoothActivity implements View.On
     private void playRing(ALERT_TYPE alert_type) {
         try {
             Uri uri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE +
-                    "://" + getPackageName() + "/2131755011");
+                    "://" + getPackageName() + "/" + R.raw.alarm_sounds);
             if (mMediaPlayer != null) {
                 mMediaPlayer.release();
             }
