@@ -700,7 +700,7 @@ public class LMGMainActivityNew extends BaseBluetoothActivity implements View.On
 
     private void playRing() {
         try {
-            Uri alarmSound = Uri.parse("android.resource://" + getPackageName() + "/2131755011");
+            Uri alarmSound = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.alarm_sounds);
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setDataSource(mInstance, alarmSound);
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
