@@ -1005,7 +1005,7 @@ public class PGWMainActivityNew extends BaseBluetoothActivity implements View.On
         // Loops on the ring stream until the close button calls stopRing. isRing is set only after
         // start succeeds, so after any failure it stays false and the next alarm tries again.
         try {
-            Uri myUri = Uri.parse("android.resource://" + getPackageName() + "/2131755011");
+            Uri myUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.alarm_sounds);
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setDataSource(mInstance, myUri);
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
