@@ -481,7 +481,7 @@ public class SVGMainActivity extends BaseBluetoothActivity implements View.OnCli
 
     private void playRing() {
         try {
-            String appUri = "android.resource://" + this.getPackageName() + "/2131755011";
+            String appUri = "android.resource://" + this.getPackageName() + "/" + R.raw.alarm_sounds;
             Uri notificationUri = Uri.parse(appUri);
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setDataSource(mInstance, notificationUri);
