@@ -2707,15 +2707,15 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                 // The first package is the stored length plus 128 plus 512 bytes. For a field of
                 // 10000, bytes 0 to 10639 form updateSoftPackage and the remainder forms
                 // updateSrcPackage. A negative result, whether from the field or from int
-                // overflow, is rejected.
+                // overflow, is rejected, and so is a remainder of fewer than the 72 bytes that
+                // hold its name and version.
                 int srcLength = TransUtil.bytesToInt(bytesStart)
                         + 128
                         + 512;
-                if (srcLength < 0 || srcLength > fileBytes.length) {
+                if (srcLength < 0 || srcLength > fileBytes.length - 72) {
                     ToastUtil.showToast(mInstance, getString(R.string.toast_update_null));
                     return;
                 }
-                // The result is zero when the first package fills the whole file.
                 int srcPackageLength = fileBytes.length - srcLength;
                 updateSoftPackage = new byte[srcLength];
                 for (int i = 0; i < srcLength; i++) {
