@@ -586,7 +586,11 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
                                         message.what = DOWNLOAD_SUCCESS;
                                         mHandler.sendMessage(message);
                                     } catch (Exception e) {
-                                        // 下载失败时只关闭流
+                                        // 下载失败时删除不完整的文件并提示
+                                        if (fileOutputStream != null) {
+                                            updateFile.delete();
+                                        }
+                                        mHandler.sendEmptyMessage(DOWNLOAD_ERROR);
                                     } finally {
                                         try {
                                             if (inputStream != null) {
