@@ -533,90 +533,101 @@ public class SMGMainActivity extends BaseBluetoothActivity implements View.OnCli
      * 校验App/SRC版本
      */
     private void checkVersion() {
+        paramsMap.clear();
+        paramsMap.put("deviceTypeCode", String.valueOf(deviceTypeCode));
+        paramsMap.put("version", String.valueOf(swvCodeLocal));
+        APIAction.getUpdatePackage(mOkHttpHelper, paramsMap, new BaseCallback<String>() {
+            @Override
+            public void onRequestBefore() {
+            }
+
+            @Override
+            public void onFailure(Request ec, Exception e) {
+                useLocalUpdatePackage();
+            }
+
+            @Override
+            public void onSuccess(final Response response, String s) {
+                if (response.code() == 200) {
+                    try {
+                        String sContentDisposition = response.header("Content-Disposition");
+                        String sFileName = sContentDisposition.substring(sContentDisposition.indexOf("filename=") + 9);
+                        sFileName = URLDecoder.decode(sFileName, "UTF-8");
+                        String path = mInstance.getApplicationContext().getExternalFilesDir(null).getPath() + "/Update/" + deviceTypeCode;
+                        final File file = new File(path);
+                        if (!file.exists()) {
+                            file.mkdirs();
+                        }
+                        final File updateFile = new File(file, sFileName);
+                        new Thread() {
+                            public void run() {
+                                byte[] buf = new byte[2048];
+                                int len;
+                                InputStream inputStream = null;
+                                FileOutputStream fileOutputStream = null;
+                                try {
+                                    if (!file.getCanonicalFile().equals(updateFile.getCanonicalFile().getParentFile())) {
+                                        throw new IOException("Invalid update file name: " + updateFile.getName());
+                                    }
+                                    inputStream = response.body().byteStream();
+                                    response.body().contentLength();
+                                    fileOutputStream = new FileOutputStream(updateFile);
+                                    while ((len = inputStream.read(buf)) != -1) {
+                                        fileOutputStream.write(buf, 0, len);
+                                    }
+                                    fileOutputStream.flush();
+                                    localUpdatePackage = updateFile;
+                                    Message message = new Message();
+                                    message.obj = updateFile;
+                                    message.what = DOWNLOAD_SUCCESS;
+                                    mHandler.sendMessage(message);
+                                } catch (Exception e) {
+                                    // 下载失败时删除不完整的文件并提示
+                                    if (fileOutputStream != null) {
+                                        updateFile.delete();
+                                    }
+                                    mHandler.sendEmptyMessage(DOWNLOAD_ERROR);
+                                } finally {
+                                    try {
+                                        if (inputStream != null) {
+                                            inputStream.close();
+                                        }
+                                    } catch (IOException e) {
+                                    }
+                                    try {
+                                        if (fileOutputStream != null) {
+                                            fileOutputStream.close();
+                                        }
+                                    } catch (IOException e) {
+                                    }
+                                }
+                            }
+                        }.start();
+                    } catch (UnsupportedEncodingException e) {
+                        throw new RuntimeException(e);
+                    }
+                } else {
+                    useLocalUpdatePackage();
+                }
+            }
+
+            @Override
+            public void onError(Response response, int code, Exception e) {
+                useLocalUpdatePackage();
+            }
+        });
+    }
+
+    /**
+     * The package downloaded earlier is used only when the server has no newer one or can't be
+     * reached.
+     */
+    private void useLocalUpdatePackage() {
         if (localUpdatePackage != null) {
             Message message = new Message();
             message.obj = localUpdatePackage;
             message.what = DOWNLOAD_SUCCESS;
             mHandler.sendMessage(message);
-        } else {
-            paramsMap.clear();
-            paramsMap.put("deviceTypeCode", String.valueOf(deviceTypeCode));
-            paramsMap.put("version", String.valueOf(swvCodeLocal));
-            APIAction.getUpdatePackage(mOkHttpHelper, paramsMap, new BaseCallback<String>() {
-                @Override
-                public void onRequestBefore() {
-                }
-
-                @Override
-                public void onFailure(Request ec, Exception e) {
-                }
-
-                @Override
-                public void onSuccess(final Response response, String s) {
-                    if (response.code() == 200) {
-                        try {
-                            String sContentDisposition = response.header("Content-Disposition");
-                            String sFileName = sContentDisposition.substring(sContentDisposition.indexOf("filename=") + 9);
-                            sFileName = URLDecoder.decode(sFileName, "UTF-8");
-                            String path = mInstance.getApplicationContext().getExternalFilesDir(null).getPath() + "/Update/" + deviceTypeCode;
-                            final File file = new File(path);
-                            if (!file.exists()) {
-                                file.mkdirs();
-                            }
-                            final File updateFile = new File(file, sFileName);
-                            new Thread() {
-                                public void run() {
-                                    byte[] buf = new byte[2048];
-                                    int len;
-                                    InputStream inputStream = null;
-                                    FileOutputStream fileOutputStream = null;
-                                    try {
-                                        if (!file.getCanonicalFile().equals(updateFile.getCanonicalFile().getParentFile())) {
-                                            throw new IOException("Invalid update file name: " + updateFile.getName());
-                                        }
-                                        inputStream = response.body().byteStream();
-                                        response.body().contentLength();
-                                        fileOutputStream = new FileOutputStream(updateFile);
-                                        while ((len = inputStream.read(buf)) != -1) {
-                                            fileOutputStream.write(buf, 0, len);
-                                        }
-                                        fileOutputStream.flush();
-                                        Message message = new Message();
-                                        message.obj = updateFile;
-                                        message.what = DOWNLOAD_SUCCESS;
-                                        mHandler.sendMessage(message);
-                                    } catch (Exception e) {
-                                        // 下载失败时删除不完整的文件并提示
-                                        if (fileOutputStream != null) {
-                                            updateFile.delete();
-                                        }
-                                        mHandler.sendEmptyMessage(DOWNLOAD_ERROR);
-                                    } finally {
-                                        try {
-                                            if (inputStream != null) {
-                                                inputStream.close();
-                                            }
-                                        } catch (IOException e) {
-                                        }
-                                        try {
-                                            if (fileOutputStream != null) {
-                                                fileOutputStream.close();
-                                            }
-                                        } catch (IOException e) {
-                                        }
-                                    }
-                                }
-                            }.start();
-                        } catch (UnsupportedEncodingException e) {
-                            throw new RuntimeException(e);
-                        }
-                    }
-                }
-
-                @Override
-                public void onError(Response response, int code, Exception e) {
-                }
-            });
         }
     }
 
