@@ -84,14 +84,16 @@ public final class CloudAccounts {
         return this;
     }
 
-    /** HTTP 200 with the file when it is newer than the device's version; 204 when it is up to date. */
+    /** HTTP 200 with the file, named by its version, when it is newer than the device's version; 204 when it is up to date. */
     private synchronized CloudStandIn.Reply firmwarePackage(Map<String, String> p) {
         Object[] f = firmware.get(p.get("deviceTypeCode"));
         int current = p.containsKey("version") ? Integer.parseInt(p.get("version")) : 0;
         if (f == null || (Integer) f[0] <= current) {
             return new CloudStandIn.Reply(204, new byte[0]);
         }
-        return new CloudStandIn.Reply(200, (byte[]) f[2]);
+        CloudStandIn.Reply reply = new CloudStandIn.Reply(200, (byte[]) f[2]);
+        reply.headers.put("Content-Disposition", "attachment; filename=" + f[0] + ".bin");
+        return reply;
     }
 
     /** Makes a device known to the cloud, as the factory does; typeName begins with its model ("DMG", "ICT"). */

@@ -68,6 +68,8 @@ public final class CloudStandIn {
     public static final class Reply {
         public final int status;
         public final byte[] body;
+        /** further response headers, such as a download's Content-Disposition */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Reply(int status, byte[] body) {
             this.status = status;
@@ -231,6 +233,7 @@ public final class CloudStandIn {
         Reply reply = route == null ? new Reply(404, new byte[0]) : route.answer(call);
         byte[] out = reply.body;
         exchange.getResponseHeaders().add("Content-Type", (path.endsWith(".html") ? "text/html" : "application/json") + "; charset=utf-8");
+        reply.headers.forEach(exchange.getResponseHeaders()::add);
         exchange.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

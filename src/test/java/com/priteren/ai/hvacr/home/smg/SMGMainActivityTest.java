@@ -11,24 +11,30 @@ import android.widget.EditText;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.priteren.ai.hvacr.R;
+import com.priteren.ai.hvacr.cloud.CloudTestBase;
 import com.priteren.ai.hvacr.common.db.dao.BaseDaoImpl;
 import com.priteren.ai.hvacr.common.model.RecordInfoModel;
 import com.priteren.ai.hvacr.common.model.SMGRecordDataModel;
 import com.priteren.ai.hvacr.home.DeviceScreenRun;
+import com.priteren.ai.hvacr.stubs.CloudStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class SMGMainActivityTest {
+public class SMGMainActivityTest extends CloudTestBase {
 
     private static final String MAC = "C0:FF:EE:00:01:00";
 
@@ -143,5 +149,72 @@ public class SMGMainActivityTest {
         assertEquals(300.0f, rows.get(0).getHighPressure(), 0.01f);
         assertEquals("psi", rows.get(0).getPressureUnit());
         assertEquals(23.5f, rows.get(0).getLowTemp(), 0.01f);
+    }
+
+    /** An update file: the app package (its name at 4, the length field at 68) of 640 bytes, then srcSize bytes of the src package. */
+    private static byte[] updateFile(String swv, int srcSize) {
+        byte[] f = new byte[640 + srcSize];
+        byte[] app = ("SMG#APP#" + swv + "#").getBytes(StandardCharsets.US_ASCII);
+        System.arraycopy(app, 0, f, 4, app.length);
+        if (srcSize >= 72) {
+            byte[] src = "SMG#SRC#SWV1.0#".getBytes(StandardCharsets.US_ASCII);
+            System.arraycopy(src, 0, f, 648, src.length);
+        }
+        return f;
+    }
+
+    /** The device's parameters answer (cmd 0x1A): firmware 1.7, src 1.0. */
+    private static byte[] deviceInfo() {
+        byte[] text = "SMG#SWV1.7#SRV1.0".getBytes(StandardCharsets.US_ASCII);
+        byte[] f = DeviceScreenRun.frame(12 + text.length, 0xFF, 0x55, 8 + text.length, 0x01, 0x00, 0x1A, 0xCE);
+        System.arraycopy(text, 0, f, 8, text.length);
+        return f;
+    }
+
+    private static boolean asked(CloudStandIn cloud, String version) {
+        for (CloudStandIn.Call c : cloud.calls()) {
+            if (c.path.equals("api/firmware/package") && version.equals(c.params.get("version"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            DeviceScreenRun.settle(100);
+        }
+    }
+
+    @Test
+    public void updatePackageIsFetchedWhenNewerAndABadOneIsRefused() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Update/61465");
+        dir.mkdirs();
+        Files.write(new File(dir, "17.bin").toPath(), updateFile("SWV1.7", 72));
+        accounts.offerFirmware(0xF019, 21, "", updateFile("SWV2.1", 72));
+        DeviceScreenRun<SMGMainActivity> run = open();
+
+        // a package downloaded earlier does not hide the newer one on the server
+        run.send(deviceInfo());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ota_update_tip) != null);
+        assertTrue(asked(cloud, "17"));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ota_update_tip) != null);
+
+        // a src package too short for its name and version is refused
+        ShadowToast.reset();
+        accounts.offerFirmware(0xF019, 22, "", updateFile("SWV2.2", 10));
+        run.send(deviceInfo());
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(run.activity.getString(R.string.toast_update_null), ShadowToast.getTextOfLatestToast());
+
+        // a download that can't be written is reported
+        ShadowToast.reset();
+        new File(dir, "23.bin").mkdirs();
+        accounts.offerFirmware(0xF019, 23, "", updateFile("SWV2.3", 72));
+        run.send(deviceInfo());
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(run.activity.getString(R.string.logger_file_error), ShadowToast.getTextOfLatestToast());
     }
 }
