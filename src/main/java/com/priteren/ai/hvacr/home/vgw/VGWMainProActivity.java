@@ -1138,6 +1138,9 @@ public class VGWMainProActivity extends BaseBluetoothActivity implements View.On
         iv_test.setImageResource(R.mipmap.ic_test);
         c_duration_leak.stop();
         c_duration_leak.setText("");
+        if ((executorService != null) && (checkerHandle3 != null && !checkerHandle3.isCancelled())) {
+            checkerHandle3.cancel(true);
+        }
 
         checkDialog = new Dialog(mInstance, R.style.BottomDialog);
         LayoutInflater inflater1 = LayoutInflater.from(mInstance);
