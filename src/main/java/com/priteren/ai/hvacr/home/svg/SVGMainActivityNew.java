@@ -2179,6 +2179,11 @@ public class SVGMainActivityNew extends BaseBluetoothActivity implements View.On
         iv_test.setImageResource(R.mipmap.ic_test);
         c_duration_leak.stop();
         c_duration_leak.setText("");
+        if (executorService != null) {
+            if (checkerHandle3 != null && !checkerHandle3.isCancelled()) {
+                checkerHandle3.cancel(true);
+            }
+        }
 
         checkDialog = new Dialog(mInstance, R.style.BottomDialog);
         View contentView = LayoutInflater.from(mInstance).inflate(R.layout.dialog_check_result, null);

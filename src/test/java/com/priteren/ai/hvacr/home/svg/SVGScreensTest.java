@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.priteren.ai.hvacr.R;
 import com.priteren.ai.hvacr.home.DeviceScreenRun;
 import com.priteren.ai.hvacr.service.SmartBluetoothManager;
+import com.priteren.common_module.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,5 +99,27 @@ public class SVGScreensTest {
         target.getInputEditText().setText(".");
         target.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(before, run.text(R.id.tv_evacuation_target));
+    }
+
+    @Test
+    public void failedLeakTestStopsTakingSamples() throws Exception {
+        DeviceScreenRun<SVGMainActivityNew> run = new DeviceScreenRun<>(SVGMainActivityNew.class, "C0:FF:EE:00:00:01", "SVG", "SVG", 1);
+        SmartBluetoothManager.connect(run.gauge.address());
+        DeviceScreenRun.settle(1000);
+        run.send(vacuum(500, 0)); // under the evacuation target (2000 micron)
+        run.activity.findViewById(R.id.iv_test).performClick();
+        DeviceScreenRun.settle(300);
+        TimePicker duration = run.activity.mTimePickerDialog.getDialog().findViewById(R.id.dp_choose_time);
+        duration.setCurrentMinute(5);
+        run.activity.mTimePickerDialog.getmTvSure().performClick();
+        run.send(vacuum(6000, 0)); // over the decay target (5000 micron): the test fails
+
+        View export = ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok);
+        export.performClick();
+        String samples = PreferenceUtils.getPrefString(run.activity, "preference_test_report_data", "");
+        Thread.sleep(2500); // the screen samples on its own executor, in real time
+        DeviceScreenRun.settle(500);
+        export.performClick();
+        assertEquals(samples, PreferenceUtils.getPrefString(run.activity, "preference_test_report_data", ""));
     }
 }
