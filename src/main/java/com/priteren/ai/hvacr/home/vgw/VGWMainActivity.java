@@ -38,6 +38,7 @@ import com.priteren.ai.hvacr.util.BLEDataParse;
 import com.priteren.ai.hvacr.util.DeviceInfoUtil;
 import com.priteren.ai.hvacr.util.DynamicLineChartManager;
 import com.priteren.ai.hvacr.util.IntentUtil;
+import com.priteren.ai.hvacr.util.PressureChangeUnitUtil;
 import com.priteren.ai.hvacr.util.PressureUnitUtil;
 import com.priteren.ai.hvacr.util.ScreenShotUitl;
 import com.priteren.ai.hvacr.util.TemperatureUnitUtil;
@@ -112,6 +113,7 @@ public class VGWMainActivity extends BaseBluetoothActivity implements OnLeScanLi
     private String temperUnit = "";
     private float evacuationTarget;
     private float decayTarget;
+    private String lastVacuumUnit;
     private boolean recording;
     private boolean testing;
     private long lastRecordTime;
@@ -136,9 +138,10 @@ public class VGWMainActivity extends BaseBluetoothActivity implements OnLeScanLi
         recordInfoDao = new BaseDaoImpl<>(this, RecordInfoModel.class);
         recordDataDao = new BaseDaoImpl<>(this, VGWRecordDataModel.class);
         recordPeriod = Integer.parseInt(PreferenceUtils.getPrefString(mInstance, "pref_default_data_logging_interval", "1"));
-        // Targets are kept in microns by the vacuum screens.
+        // Targets are kept by the vacuum screens in the unit they last showed.
         evacuationTarget = PreferenceUtils.getPrefFloat(mInstance, "preference_last_evacuation_target", 2000f);
         decayTarget = PreferenceUtils.getPrefFloat(mInstance, "preference_last_decay_target", 5000f);
+        lastVacuumUnit = PreferenceUtils.getPrefString(mInstance, "preference_last_vacuum_unit", "micron");
         tv_evacuation_target.setText(String.valueOf(evacuationTarget));
         tv_decay_target.setText(String.valueOf(decayTarget));
         dbv_vacuum.setMaxNum(19000f);
@@ -288,6 +291,13 @@ public class VGWMainActivity extends BaseBluetoothActivity implements OnLeScanLi
         if (TextUtils.isEmpty(deviceInfo)) deviceInfo = DeviceInfoUtil.getDeviceInfo(devInfo);
         vacuum = model.getPressure();
         vacuumUnit = PressureUnitUtil.getPresUnit(devInfo, model.getmPressureUnit(), mInstance);
+        if (!vacuumUnit.equals(lastVacuumUnit)) {
+            evacuationTarget = PressureChangeUnitUtil.getVacuumByChangeUnit2(evacuationTarget, lastVacuumUnit, vacuumUnit);
+            decayTarget = PressureChangeUnitUtil.getVacuumByChangeUnit2(decayTarget, lastVacuumUnit, vacuumUnit);
+            lastVacuumUnit = vacuumUnit;
+            tv_evacuation_target.setText(String.valueOf(evacuationTarget));
+            tv_decay_target.setText(String.valueOf(decayTarget));
+        }
         tv_vacuum_unit.setText(vacuumUnit);
         tv_vacuum_unit_2.setText(vacuumUnit);
         String text = vacuum >= OVER_RANGE ? "---" : String.valueOf(vacuum);

@@ -1,6 +1,9 @@
 package com.priteren.ai.hvacr.home.vgw;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ImageView;
 
 import com.priteren.ai.hvacr.R;
 import com.priteren.ai.hvacr.common.db.dao.BaseDaoImpl;
@@ -61,5 +64,13 @@ public class VGWMainActivityTest {
         assertEquals(3, infos.query("mac", run.gauge.address()).get(0).getDeviceType());
         assertEquals(1, rows.size());
         assertEquals(shown, String.valueOf(rows.get(0).getVacuum()));
+    }
+
+    @Test
+    public void targetsFollowTheGaugeUnit() {
+        DeviceScreenRun<VGWMainActivity> run = new DeviceScreenRun<>(VGWMainActivity.class, "C0:FF:EE:00:00:FF", "VGW", "", 255);
+        run.send(pres('4', '0', 300)); // 0.300 inHg, some 7600 micron: above the 2000 micron evacuation target
+        ImageView state = run.activity.findViewById(R.id.iv_state);
+        assertEquals(R.mipmap.ic_up, shadowOf(state.getDrawable()).getCreatedFromResId());
     }
 }
