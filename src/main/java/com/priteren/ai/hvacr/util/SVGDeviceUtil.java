@@ -276,12 +276,18 @@ public class SVGDeviceUtil {
             default:
                 break;
         }
+        // Every branch but DATA lays out its frame as generateBleData does, device at 3. The
+        // two-byte length takes index 3 here, so those frames move up by one byte.
+        if (action != DATA) {
+            byte[] oldLayout = data;
+            data = new byte[oldLayout.length + 1];
+            System.arraycopy(oldLayout, 3, data, 4, oldLayout.length - 3);
+        }
         data[0] = (byte) 0xAA;
         data[1] = 0x55;
 
         // The length excludes 2 header, 2 length, 2 CRC and 2 CR LF bytes: 14 − 8 = 6 for DATA,
-        // the bytes at 4–9. It is written after the switch, so in every branch but DATA it
-        // replaces the device byte placed at index 3.
+        // the bytes at 4–9.
         byte[] tmp2 = TransUtil.intToByteArray2New(data.length - 8);
         data[2] = tmp2[0];
         data[3] = tmp2[1];

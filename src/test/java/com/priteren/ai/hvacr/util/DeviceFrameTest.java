@@ -37,6 +37,16 @@ public class DeviceFrameTest {
     }
 
     @Test
+    public void newFormatCommandKeepsTheDeviceAfterTheTwoByteLength() {
+        byte[] frame = SVGDeviceUtil.generateBleDataNew(SVGDeviceUtil.UNIT, new byte[]{0x01, 0x02}, new byte[]{0x11});
+
+        assertArrayEquals(new byte[]{(byte) 0xAA, 0x55, 0x00, 0x04, 0x01, 0x02, SVGDeviceUtil.UNIT, 0x11},
+                Arrays.copyOfRange(frame, 0, 8));
+        assertArrayEquals(BLEDataParse.getCRC(Arrays.copyOfRange(frame, 0, 8)), Arrays.copyOfRange(frame, 8, 10));
+        assertArrayEquals(new byte[]{0x0D, 0x0A}, Arrays.copyOfRange(frame, 10, 12));
+    }
+
+    @Test
     public void bcdPacksTwoDigitsPerByteAndPadsOddLength() {
         assertArrayEquals(new byte[]{0x24, 0x05, 0x31}, BCDDecode.str2Bcd("240531"));
         assertArrayEquals(new byte[]{0x01, 0x23}, BCDDecode.str2Bcd("123"));
