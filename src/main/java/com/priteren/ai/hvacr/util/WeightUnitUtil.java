@@ -45,6 +45,8 @@ public class WeightUnitUtil {
 			value = pounds + " lb " + value2 + " oz";
 		} else if (weightUnit.toUpperCase().equals("LB")) {
 			value = FormatUtil.getFormatString(weights * 2.2046225f, "#0.00") + " lb";
+		} else if (weightUnit.toUpperCase().equals(WEIGHT_UNIT_KG)) {
+			value = FormatUtil.getFormatString(weights, "#0.000") + " kg";
 		} else {
 			// Any other unit falls back to ounces, at 35.27396 oz per kg.
 			float value1 = weights * 35.27396f;

@@ -157,8 +157,10 @@ public class SRLScreensTest {
     }
 
     @Test
-    public void recordTextCarriesSixteenOuncesIntoThePound() {
+    public void recordTextCarriesSixteenOuncesIntoThePoundAndKeepsKilograms() {
         // 1812.5 g is 3.9959 lb, whose 15.93 oz round up to a whole pound
         assertEquals("4 lb 0.0 oz", WeightUnitUtil.getWeightStr(1812.5f, "LB-OZ"));
+        // the kilogram unit of weight code 0 stays in kilograms
+        assertEquals("1.500 kg", WeightUnitUtil.getWeightStr(1500f, WeightUnitUtil.getWeightUnit(0, null)));
     }
 }
