@@ -62,15 +62,15 @@ public class MyMarkerViewIPT extends MarkerViewNew {
             String content = context.getString(R.string.time) + ":" + formatTime + "\n";
 
             List<String> strings = index < valueStrList.size() ? valueStrList.get(index) : new ArrayList<String>();
-            // The checks are substring matches in this order: "32758" -> HH, "32759" -> LL, other
-            // text containing "327" -> "--". The "327" test has to stay last or it would catch the
-            // first two.
+            // The checks run in this order: "32758" -> HH, "32759" -> LL, any other value from
+            // 32757 up (32757.0 to 32767.0 before the unit) -> "--". The last test has to stay
+            // last or it would catch the first two.
             for (String hhll : strings) {
                 if (hhll.contains("32758")) {
                     content += "HH" + "\n";
                 } else if (hhll.contains("32759")) {
                     content += "LL" + "\n";
-                } else if (hhll.contains("327")) {
+                } else if (hhll.matches("327(5[7-9]|6[0-7])\\..*")) {
                     content += "--" + "\n";
                 } else {
                     content += hhll + "\n";

@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class DynamicLineChartManagerTest {
@@ -89,5 +91,17 @@ public class DynamicLineChartManagerTest {
         String text = ((TextView) marker.findViewById(R.id.tvContent)).getText().toString();
         assertTrue(text, text.startsWith(context.getString(R.string.time) + ":"));
         assertTrue(text, text.endsWith("\n12.5 psi"));
+    }
+
+    @Test
+    public void iptMarkerShowsReadingsWith327AndDashesForAnOverRangeCode() {
+        DynamicLineChartManager ipt = new DynamicLineChartManager(context, chart,
+                Arrays.asList("T", "RH"), Arrays.asList(Color.RED, Color.BLUE), true);
+        ipt.addEntryTH(Arrays.asList(327f, 0f), Arrays.asList(327f, 32757f), Arrays.asList("℉", "%"));
+        chart.highlightValue(0f, 0);
+
+        MyMarkerViewIPT marker = (MyMarkerViewIPT) chart.getMarker();
+        String text = ((TextView) marker.findViewById(R.id.tvContent)).getText().toString();
+        assertTrue(text, text.endsWith("\n327.0℉\n--"));
     }
 }
